@@ -1,0 +1,59 @@
+package H099Y7KONBamqulp1wsMdOt2daaT;
+
+import actions.dispatch.ServerConnection;
+
+import app.api.impl.ApiMethodImpl;
+import core.MainGame;
+import dialogs.ErrorDialog;
+import app.account2.GetAccountCallback;
+import rename.RenameHeroScreen;
+import heroes.RenameHeroCallback;
+import heroes.RenameHeroResponse;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+/**
+ * Handles the server's reply to a rename request for an existing hero.
+ */
+public class HeroNameHandler extends ApiMethodImpl<RenameHeroCallback, RenameHeroResponse>
+{
+    public HeroNameHandler(MainGame client)
+    {
+        super(client);
+    }
+
+    @Override
+    public void handleResult(RenameHeroCallback callback, RenameHeroResponse response, MainGame client,
+                             ServerConnection connection)
+    {
+        I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
+        switch (response.getResponseCode())
+        {
+            case SUCCESSFUL:
+                // On success the account is fetched again through GetAccountCallback, so the reply
+                // to that request carries the new name.
+                connection.sendAction(connection.getService(GetAccountCallback.class));
+                return;
+            case NAME_ALREADY_IN_USE:
+                // Each failure reopens the rename screen for the same hero id behind the error
+                // dialog, so the player can retry.
+                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("another_hero_has_this_name"),
+                        new RenameHeroScreen(callback.getHeroId(), client)));
+                return;
+            case TOO_LONG:
+                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_long"),
+                        new RenameHeroScreen(callback.getHeroId(), client)));
+                return;
+            case TOO_SHORT:
+                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_short"),
+                        new RenameHeroScreen(callback.getHeroId(), client)));
+                return;
+            // Any code not listed above, including codes added later, is shown as a name that is
+            // not allowed.
+            default:
+                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("this_name_is_not_allowed"),
+                        new RenameHeroScreen(callback.getHeroId(), client)));
+                return;
+        }
+    }
+}

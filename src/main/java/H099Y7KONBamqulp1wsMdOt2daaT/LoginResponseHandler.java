@@ -1,0 +1,85 @@
+package H099Y7KONBamqulp1wsMdOt2daaT;
+
+import actions.dispatch.ServerConnection;
+import app.account2.GetAccountCallback;
+import app.api.impl.ApiMethodImpl;
+import core.Game;
+import app.login.LoginCallback;
+import app.login.LoginResponse;
+import app.screen.deletehero.LoginScreen;
+import app.screen.deletehero.OkDialog;
+import app.ui.MessageDialog;
+import com.badlogic.gdx.utils.I18NBundle;
+import game.util.GameSettings;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResponse> {
+
+    public LoginResponseHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void doExecute(LoginCallback callback, LoginResponse message, Game game, ServerConnection connection) {
+        game.getConnector().setAccountId(message.getAccountId());
+        I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
+
+        switch (message.getLoginResponseCode()) {
+            case SUCCESSFUL:
+                GameSettings eventBus = game.getEventBus();
+                eventBus.setAccount(callback.getEmail());
+                eventBus.setRememberMe(callback.getRememberDetails());
+                if (callback.getRememberDetails()) {
+                    eventBus.setKey(callback.getPassword());
+                } else {
+                    eventBus.setRememberMe(false);
+                }
+                connection.sendAction(connection.getService(GetAccountCallback.class));
+                return;
+            case BANNED:
+                String bannedFor = " " + bundle.get("forever");
+                long bannedTime = message.getBannedTime();
+
+                // -1 means a permanent ban; otherwise the remaining time in milliseconds
+                if (bannedTime != -1) {
+                    long bannedDays = bannedTime / 86400000L;
+                    long bannedHours = bannedTime / 3600000L;
+                    long bannedMinutes = bannedTime / 60000L;
+                    bannedMinutes = Math.max(bannedMinutes, 1);
+
+                    if (bannedDays >= 1) {
+                        bannedDays++;
+                        bannedFor = " " + bundle.get("for") + " " + bannedDays + " " + (bannedDays > 1 ? bundle.get("days") : bundle.get("day"));
+                    } else if (bannedHours >= 1) {
+                        bannedHours++;
+                        bannedFor = " " + bundle.get("for") + " " + bannedHours + " " + (bannedHours > 1 ? bundle.get("hours") : bundle.get("hour"));
+                    } else {
+                        if (bannedMinutes != 1) {
+                            bannedMinutes++;
+                        }
+                        bannedFor = " " + bundle.get("for") + " " + bannedMinutes + " " + (bannedMinutes > 1 ? bundle.get("minutes") : bundle.get("minute"));
+                    }
+                }
+
+                MessageDialog dialog = new MessageDialog(bundle.get("your_are_banished") + bannedFor, bundle.get("rule") + " " + message.getRule().description,
+                        new LoginScreen(callback.getEmail(), callback.getPassword(), callback.getRememberDetails(), game));
+                game.getCurrentScreen().show(dialog);
+                connection.disconnect();
+                return;
+            case INVALID_CREDENTIALS:
+                game.getCurrentScreen().show(new OkDialog(bundle.get("incorrect_login_details"), new LoginScreen(callback.getEmail(), "", callback.getRememberDetails(), game)));
+                connection.disconnect();
+                return;
+            case ALREADY_ONLINE:
+                game.getCurrentScreen().show(new OkDialog(bundle.get("account_is_already_online"), new LoginScreen(callback.getEmail(), callback.getPassword(), callback.getRememberDetails(), game)));
+                connection.disconnect();
+                return;
+            case INVALID_EMAIL_ADDRESS:
+                game.getCurrentScreen().show(new OkDialog(bundle.get("please_login_using_a_valid_email_address"), new LoginScreen(callback.getEmail(), "", callback.getRememberDetails(), game)));
+                connection.disconnect();
+                return;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.account;
+
+import app.config.AssetPaths;
+import app.core.GameApp;
+import app.input.base.GameScreen;
+import app.ferry.widget.PaddedTextButton;
+import app.combat2.CombatWaitDialog;
+import app.bank.BankSlotData;
+import app.grid.PlayerComponent;
+import actions.dispatch.ServerConnection;
+import moderation2.CriminalRecordScreen;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.I18NBundle;
+
+/**
+ * Account panel with a heading, a description and a button that opens the player's criminal
+ * record.
+ */
+public class CriminalRecordPanel extends Table implements AssetPaths {
+    private final GameApp.GameContext game;
+    private final I18NBundle bundle;
+
+    public CriminalRecordPanel(final GameApp.GameContext game,
+                               final Skin skin,
+                               final I18NBundle bundle) {
+        super(skin);
+        this.game = game;
+        this.bundle = bundle;
+    }
+
+    public CriminalRecordPanel build() {
+        // Clearing first lets build be called again without duplicating rows.
+        clear();
+
+        final GameScreen loginScreen = game.getLoginScreen();
+        final Skin skin = getSkin();
+
+        {
+            final Actor actor = new Label(bundle.get("criminal_record"), skin);
+            actor.setColor(Color.SKY);
+            add(actor).padBottom(10).left().row();
+        }
+
+        {
+            final Label description = new Label(bundle.get("criminal_record_description"), skin);
+            // fillX gives the wrapped label a width to wrap at.
+            description.setWrap(true);
+            add(description).expandX().fillX().left().padBottom(10).row();
+        }
+
+        {
+            final Actor actor = new PaddedTextButton(bundle.get("view_record"), skin);
+            actor.addListener(new ChangeListener() {
+                @Override
+                public void changed(final ChangeEvent changeEvent, final Actor actor) {
+                    // The wait dialog is shown first and returns to the account screen.
+                    loginScreen.setActiveTable(
+                            loginScreen.getTable(CombatWaitDialog.class)
+                                    .show(bundle.get("criminal_record"), loginScreen.getTable(AccountScreen.class)));
+
+                    // The player is looked up on each click rather than at build time, so it
+                    // follows the current session.
+                    final Entity entity = game.getGameSession().getPlayerEntity();
+                    final PlayerComponent component = game.getStorageManager().componentMapper.get(entity);
+
+                    // The record screen gets its target, and the account screen to go back to,
+                    // before the request is sent.
+                    loginScreen.getTable(CriminalRecordScreen.class).setTarget(component.count,
+                            component.entityName,
+                            loginScreen.getTable(AccountScreen.class));
+
+                    final ServerConnection connection = game.getServerConnection();
+                    connection.sendAction(connection.getService(BankSlotData.class)
+                            .withCount(component.count));
+                }
+            });
+            add(actor);
+        }
+
+        return this;
+    }
+}

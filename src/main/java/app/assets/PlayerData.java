@@ -1,0 +1,138 @@
+package app.assets;
+
+import app.Game.MirageGame;
+import app.config.Settings.GameConfig;
+import app.dto.AccountModels.CharacterData;
+import app.dto.AccountModels.InventoryItem;
+import app.item.type.ChatTypes.AdminRole;
+import app.item.type.ChatTypes.CharacterClass;
+import game.map.TileGrid;
+import game.pool.HudEvents.PooledTarget;
+import world.zone.ZoneType;
+import ZoneEvents.ZoneNameEvent;
+import Events.CombatEvent;
+import Events.ExhaustedEvent;
+import Events.FileLocator;
+import Events.IntoxicationEvent;
+import Events.ZoneTypeEvent;
+
+import lombok.Data;
+
+/**
+ * Holds the active character's state. Lombok generates plain accessors, but the setters written
+ * here replace the generated ones and also send a session event, so they need mirageGame to be set
+ * first.
+ */
+@Data
+public class PlayerData {
+    private MirageGame mirageGame;
+
+    private int accountId;
+    private int heroId;
+    private String name;
+    private CharacterClass vocation;
+    private int level;
+    private AdminRole adminPrivileges;
+    private boolean supporter;
+    private long supporterUntil;
+
+    private TileGrid binaryMap;
+    private ZoneType tileMetaData;
+    private boolean inPveCombat;
+    private boolean inPvpCombat;
+    private boolean immuneToMonsters;
+    private float intoxication;
+    private InventoryItem ammunition;
+    private String zoneName;
+    private boolean exhausted;
+
+    public void setTileMetaData(ZoneType tileMetaData) {
+        // Sends only when the zone type changes, compared by reference. The other setters send
+        // even when the value is unchanged.
+        if (this.tileMetaData == tileMetaData) return;
+        this.tileMetaData = tileMetaData;
+        mirageGame.getSessionStore().getService(ZoneTypeEvent.class).with(tileMetaData).send();
+    }
+
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
+        mirageGame.getSessionStore().getService(ZoneNameEvent.class).with(zoneName).send();
+    }
+
+    public void setInPvpCombat(boolean inPvpCombat) {
+        this.inPvpCombat = inPvpCombat;
+        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+    }
+
+    /**
+     * Clears both flags and then sends one event with the full pair, instead of two partial
+     * updates.
+     */
+    public void resetCombat() {
+        this.inPveCombat = false;
+        this.inPvpCombat = false;
+        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+    }
+
+    public boolean isInCombat() {
+        return inPveCombat || inPvpCombat;
+    }
+
+    public void setInPveCombat(boolean inPveCombat) {
+        this.inPveCombat = inPveCombat;
+        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+    }
+
+    public void setImmuneToMonsters(boolean immuneToMonsters) {
+        this.immuneToMonsters = immuneToMonsters;
+        mirageGame.getSessionStore().getService(FileLocator.class).with(immuneToMonsters).send();
+    }
+
+    public void setIntoxication(float intoxication) {
+        this.intoxication = intoxication;
+        // Listeners get only whether intoxication is above zero, so a change from 0.5 to 2 still
+        // sends true.
+        mirageGame.getSessionStore().getService(IntoxicationEvent.class).with(intoxication > 0).send();
+    }
+
+    public void setExhausted(boolean exhausted) {
+        this.exhausted = exhausted;
+        mirageGame.getSessionStore().getService(ExhaustedEvent.class).with(exhausted).send();
+    }
+
+    public void setAmmunition(InventoryItem ammunition) {
+        this.ammunition = ammunition;
+        mirageGame.getSessionStore().getService(PooledTarget.class).setSprite(ammunition).send();
+    }
+
+    public void loadFrom(MirageGame mirageGame, CharacterData characterData) {
+        this.mirageGame = mirageGame;
+        this.heroId = characterData.getId();
+        this.name = characterData.getTitle();
+        this.vocation = characterData.getCharacterClass();
+        this.level = characterData.getStats().getLevel();
+        this.adminPrivileges = characterData.getAdminRole();
+
+        // Roles ranked above COMMUNITY_HELPER
+        if (adminPrivileges.ordinal() > AdminRole.COMMUNITY_HELPER.ordinal()) {
+            // Changes a global config value, and this depends on AdminRole's declaration order.
+            // Nothing here sets it back when a lower-ranked character loads, and a null role
+            // throws.
+            GameConfig.tileSize = 1000;
+        }
+
+        this.supporter = characterData.getAccount().isSupporter();
+        this.supporterUntil = characterData.getAccount().getExpiry();
+
+        // Assigned directly rather than through the setters, so loading sends no events.
+        this.binaryMap = null;
+        this.tileMetaData = ZoneType.NON_PVP;
+        this.inPveCombat = false;
+        this.inPvpCombat = false;
+        this.immuneToMonsters = false;
+        this.intoxication = 0;
+        this.ammunition = null;
+        this.zoneName = null;
+        this.exhausted = false;
+    }
+}

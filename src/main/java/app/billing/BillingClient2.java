@@ -1,0 +1,21 @@
+package app.billing;
+
+import app.dto.GooglePlayStorePurchaseDTO;
+
+/**
+ * Store billing operations that subclasses provide.
+ */
+public abstract class BillingClient2 {
+    public abstract void reset();
+    public abstract void connect();
+    public abstract void disconnect();
+    public abstract boolean isConnected();
+    public abstract void setDiscount(float discount);
+    public abstract ProductDetails2 findProductDetails(String productId);
+    /**
+     * Query results come back through the given listener, not as a return value.
+     */
+    public abstract void queryProduct(GooglePlayStorePurchaseDTO purchase, PurchaseListener productQueryListener);
+    public abstract void purchase(GooglePlayStorePurchaseDTO purchase);
+    public abstract void consumePurchase(String purchaseToken);
+}

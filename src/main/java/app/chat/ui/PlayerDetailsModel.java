@@ -1,0 +1,24 @@
+package app.chat.ui;
+
+import app.input.base.GameTable;
+
+import app.item.type.ChatTypes.AdminPrivileges;
+import app.item.type.ChatTypes.CharacterClass;
+import app.item.type.ChatTypes.SkullStatus;
+
+import lombok.Data;
+
+@Data
+public class PlayerDetailsModel {
+    private int heroId;
+    private String name = "";
+    private CharacterClass vocation = CharacterClass.NONE;
+    private boolean onMap;
+    private boolean friend;
+    private boolean online;
+    private boolean supporter;
+    private SkullStatus pvpSkullStatus = SkullStatus.NONE;
+    private String location = "";
+    private AdminPrivileges adminPrivileges;
+    private GameTable previousGameTable;
+}

@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * No fields or methods; final forbids subclassing.
+ */
+public final class ChatNotifier {
+}

@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * Holds no state; the final modifier forbids extending it.
+ */
+public final class Element {
+}

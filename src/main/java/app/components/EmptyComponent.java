@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * An empty final class: no fields, no methods, no subclasses possible.
+ */
+public final class EmptyComponent {
+}

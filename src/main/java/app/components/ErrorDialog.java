@@ -1,0 +1,9 @@
+package app.components;
+
+/**
+ * Empty final class; only the implicit constructor exists.
+ */
+public final class ErrorDialog {
+ 
+ 
+}

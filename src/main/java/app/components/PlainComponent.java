@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * No state or behaviour, and final stops any subclass from adding some.
+ */
+public final class PlainComponent {
+}

@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * No members declared; final prevents subclasses from adding any.
+ */
+public final class SpotStatus {
+}

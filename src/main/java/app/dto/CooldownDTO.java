@@ -1,0 +1,58 @@
+package app.dto;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+
+import app.network.Protocol;
+
+@Getter
+@EqualsAndHashCode
+@ToString
+public class CooldownDTO implements Protocol.Message {
+
+    private int cooldownId;
+    private CharacterData heroDTO;
+
+    private float potion;
+    private float food;
+
+    private float offensiveRuneGlobal;
+    private float friendlyRuneGlobal;
+
+    private float global;
+    private float conjureGlobal;
+
+    private Map<Rarity.SpellType, Float> spellCooldowns;
+
+    /**
+     * The id is -1 until readFrom fills it. heroDTO is never read from the stream.
+     */
+    public CooldownDTO() {
+        cooldownId = -1;
+        heroDTO = null;
+        spellCooldowns = new HashMap<>();
+    }
+
+    @Override
+    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+        cooldownId = b.readInt();
+        potion = b.readFloat();
+        food = b.readFloat();
+        offensiveRuneGlobal = b.readFloat();
+        friendlyRuneGlobal = b.readFloat();
+        global = b.readFloat();
+        conjureGlobal = b.readFloat();
+        // An int count follows, then that many pairs of spell type id and float. A repeated id
+        // keeps the last value. Existing map entries are not cleared first.
+        int size = b.readInt();
+        for (int n=0;n<size;n++) {
+            spellCooldowns.put(Rarity.SpellType.fromId(b.readInt()),b.readFloat());
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.dto;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import lombok.Getter;
+
+public class NamedList extends TownService {
+
+    @Getter
+    private String name;
+    @Getter
+    private ArrayList<EnchanterService> items = new ArrayList<>();
+
+    public NamedList() {
+    }
+
+    @Override
+    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+        // Parent fields precede the name in the stream.
+        super.read(r);
+        name = r.readUTF();
+
+        // The count is a signed byte, so there are up to 127 services and a negative count leaves
+        // the list empty.
+        byte size = r.readByte();
+        for (int i = 0; i < size; i++) {
+            EnchanterService service = new EnchanterService(r);
+            service.setRoute(this);
+            items.add(service);
+        }
+    }
+
+    public NamedList(BinaryCodecs.BinaryReader r) throws IOException {
+        this();
+        read(r);
+    }
+}

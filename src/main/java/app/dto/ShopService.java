@@ -1,0 +1,36 @@
+package app.dto;
+
+import app.dto.Protocol.ActionInputStream;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+import lombok.Getter;
+
+public class ShopService extends TownService {
+
+	@Getter
+	private HashSet<ShopItem> items = new HashSet<>();
+
+	public ShopService() {}
+
+	public ShopService(ActionInputStream b) throws IOException {
+		this();
+		readFrom(b);
+	}
+
+	@Override
+	public void readFrom(ActionInputStream b) throws IOException {
+		super.readFrom(b);
+
+		// Count is one signed byte, so at most 127 items; a negative count reads none.
+		byte size = b.readByte();
+		for (byte i = 0; i < size; i++) {
+			ShopItem item = new ShopItem(b);
+			// The owning shop is not on the wire, so it is set here.
+			item.setShop(this);
+			items.add(item);
+		}
+	}
+
+}

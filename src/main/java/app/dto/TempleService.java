@@ -1,0 +1,45 @@
+package app.dto;
+
+import app.dto.Protocol.ActionInputStream;
+
+import java.io.IOException;
+
+import lombok.Getter;
+
+public class TempleService extends TownService {
+
+	@Getter
+	private String title;
+	@Getter
+	private String description;
+
+	private int healAmount;
+	private int cooldown;
+
+	@Getter
+	private String blessingName;
+	private int healCost;
+
+	public TempleService() {}
+
+	public TempleService(ActionInputStream b) throws IOException {
+		this();
+		readFrom(b);
+	}
+
+	@Override
+	public void readFrom(ActionInputStream b) throws IOException {
+		// The service index comes first, then three ints and three strings in this order, which
+		// differs from the field declarations.
+		super.readFrom(b);
+
+		healCost = b.readInt();
+		healAmount = b.readInt();
+		cooldown = b.readInt();
+
+		blessingName = b.readUTF();
+		description = b.readUTF();
+		title = b.readUTF();
+	}
+
+}

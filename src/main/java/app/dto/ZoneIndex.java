@@ -1,0 +1,44 @@
+package app.dto;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import lombok.Getter;
+
+/**
+ * Parent fields precede these in the stream, so they are read first.
+ */
+public class ZoneIndex extends TownService {
+
+    @Getter
+    private int version;
+    @Getter
+    private HashMap<Integer, InventoryEntry> entries = new HashMap<>();
+    @Getter
+    private int slotCount;
+
+    public ZoneIndex() {
+    }
+
+    @Override
+    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+        super.read(r);
+        slotCount = r.readInt();
+        version = r.readInt();
+
+        // The count is a signed byte, so there are at most 127 entries and a negative count reads
+        // none.
+        byte size = r.readByte();
+        for (int i = 0; i < size; i++) {
+            InventoryEntry entry = new InventoryEntry(r);
+            entry.setParent(this);
+            // A repeated slot index replaces the earlier entry.
+            entries.put(entry.getSlotIndex(), entry);
+        }
+    }
+
+    public ZoneIndex(BinaryCodecs.BinaryReader r) throws IOException {
+        this();
+        read(r);
+    }
+}

@@ -1,0 +1,62 @@
+package app.ecs;
+
+import app.ecs.effect.EffectReference;
+import allabex.ComponentMapperRegistry;
+
+import com.badlogic.ashley.core.Entity;
+
+public class MapEntitySystem {
+
+    /**
+     * REFERENCES
+     */
+
+    private World game;
+    private ComponentMapperRegistry components;
+
+    /**
+     * SYSTEM
+     */
+
+    public MapEntitySystem(World game, ComponentMapperRegistry components) {
+        this.game = game;
+        this.components = components;
+    }
+
+    /**
+     * Entities without a triggerable component are left untouched.
+     */
+    private void updateSelf(Entity entity) {
+        // Invoke triggerable update
+        if (!components.triggerableMapper.has(entity))
+            return;
+        components.triggerableMapper.get(entity).update(game);
+    }
+
+    /**
+     * Passes the reference's type to the linked entity's trigger. A null link, or a target without
+     * a triggerable, is skipped.
+     */
+    private void updateLinked(Entity entity) {
+        // Invoke sub entities
+        if (components.effectReferenceMapper.has(entity)) {
+            EffectReference referenceComponent = components.effectReferenceMapper.get(entity);
+            Entity subEntity = referenceComponent.entity;
+            if (subEntity != null && components.triggerableMapper.has(subEntity)) {
+                // Trigger the linked entity with the reference type
+                components.triggerableMapper.get(subEntity).trigger(referenceComponent.type);
+            }
+        }
+    }
+
+    /**
+     * The entity's own update always runs before its linked entity is triggered.
+     */
+    public void process(Entity entity) {
+        // Update self
+        updateSelf(entity);
+        // Check if this entity has a reference to a sub entity
+        updateLinked(entity);
+    }
+
+}

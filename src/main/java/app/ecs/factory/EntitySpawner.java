@@ -1,0 +1,53 @@
+package app.ecs.factory;
+
+import BrabeRen.RenderPosition;
+
+import app.ecs.EcsEngine;
+import app.grid.AlignmentComponent;
+import app.grid.TextDataComponent;
+import app.grid.TilePosition;
+import app.grid.UniqueIdComponent;
+import app.item.type.IconType;
+
+import core.Game;
+
+import com.badlogic.ashley.core.Entity;
+
+import commands.AddSignCommand;
+
+/**
+ * Низкоуровневый спавнер entity, построенный поверх EcsEngine.
+ */
+public class EntitySpawner {
+    private final Game engine;
+
+    public EntitySpawner(Game engine) {
+        this.engine = engine;
+    }
+
+    /**
+     * Builds a sign entity from the command and registers it with the entity system before
+     * returning it.
+     */
+    public Entity spawn(AddSignCommand command) {
+        EcsEngine ecs = engine.getGameSession();
+        TilePosition signPosition = command.getSignPosition();
+        Entity sign = ecs.createEntity();
+
+        sign.add(ecs.createComponent(TilePosition.class)
+                .set(signPosition.tileX, signPosition.tileY));
+        // Tiles are 16 pixels wide, so tile (3, 5) renders at pixel (48, 80).
+        sign.add(ecs.createComponent(RenderPosition.class)
+                .withPosition(signPosition.tileX * 16, signPosition.tileY * 16));
+        sign.add(ecs.createComponent(UniqueIdComponent.class)
+                .copyFrom(command.getSignText()));
+        sign.add(ecs.createComponent(TextDataComponent.class)
+                .copyFrom(command.getSignLifetime()));
+        sign.add(ecs.createComponent(AlignmentComponent.class)
+                .setAlignment(IconType.SIGN));
+
+        // The sign is registered here, so callers must not add it again.
+        ecs.getEntitySystem().addEntity(sign);
+        return sign;
+    }
+}

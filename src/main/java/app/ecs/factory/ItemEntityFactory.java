@@ -1,0 +1,52 @@
+package app.ecs.factory;
+
+import BrabeRen.RenderPosition;
+
+import ecs.GameSession;
+import app.grid.LevelGateComponent;
+import app.grid.TilePosition;
+import app.grid.UniqueIdComponent;
+
+import core.Game;
+
+import commands.AddLevelGateCommand;
+
+import com.badlogic.ashley.core.Entity;
+
+public class ItemEntityFactory {
+    private final Game engine;
+
+    public ItemEntityFactory(final Game engine) {
+        this.engine = engine;
+    }
+
+    /**
+     * Position comes from getGateHeader, the id from getGateBody and the gate data from
+     * getGateFooter. No animation, sprite or tint is attached.
+     */
+    public Entity createEntity(final AddLevelGateCommand addLevelGateMessage) {
+        final GameSession gameSession = engine.getGameSession();
+        final TilePosition entityXYLocation = addLevelGateMessage.getGateHeader();
+        final Entity levelGateEntity = gameSession.createEntity();
+
+        final TilePosition tilePositionPooledComponent =
+                gameSession.createComponent(TilePosition.class).set(entityXYLocation.tileX, entityXYLocation.tileY);
+        levelGateEntity.add(tilePositionPooledComponent);
+
+        // 16 pixels per tile, so tile (4, 1) sits at pixel (64, 16).
+        final RenderPosition positionRenderComponent =
+                gameSession.createComponent(RenderPosition.class)
+                        .withPosition(entityXYLocation.tileX * 16, entityXYLocation.tileY * 16);
+        levelGateEntity.add(positionRenderComponent);
+
+        levelGateEntity.add(
+                gameSession.createComponent(UniqueIdComponent.class).copyFrom(addLevelGateMessage.getGateBody()));
+
+        levelGateEntity.add(
+                gameSession.createComponent(LevelGateComponent.class).copyFrom(addLevelGateMessage.getGateFooter()));
+
+        gameSession.getPlayerEntitySystem().addEntity(levelGateEntity);
+
+        return levelGateEntity;
+    }
+}

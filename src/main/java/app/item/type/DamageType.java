@@ -1,0 +1,20 @@
+package app.item.type;
+
+public enum DamageType {
+    /**
+     * PHYSICAL through MANA have ordinals 0–7, the same numbers as StatType resistance codes.
+     */
+    PHYSICAL,
+    FIRE,
+    ENERGY,
+    POISON,
+    ICE,
+    DEATH,
+    HOLY,
+    MANA,
+    OMNI,
+    ;
+
+    // Cache enum values to avoid repeated array allocation
+    public static final DamageType[] ALL = values();
+}

@@ -1,0 +1,76 @@
+package app.movement;
+
+import app.ecs.GameWorld;
+import app.grid.Components2.TagComponent;
+import app.grid.Components2.TilePosition;
+import app.grid.Components2.UniqueIdComponent;
+import app.components.Components3.SequenceComponent;
+import app.components.Components3.SplatComponent;
+import app.components.Components3.SpriteFrames;
+import app.components.Components3.TimeScaleComponent;
+import game.systems2.IntervalIteratingSystem;
+import allabex.ComponentMapperRegistry;
+import game.handlers.SpriteLayerSpawnSystem;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class ExpiringBodySystem extends IntervalIteratingSystem {
+
+	public ExpiringBodySystem(final GameWorld world, final ComponentMapperRegistry mapperRegistry) {
+		super(5f, world, mapperRegistry, Family.all(SplatComponent.class).get());
+	}
+
+	@Override
+	protected void processEntity(final Entity entity, final float delta) {
+		final SplatComponent splat = mappers.splatMapper.get(entity);
+		if ((splat.size -= delta) > 0f) {
+			return;
+		}
+		switch (splat.type) {
+			case LIQUID_SPLAT -> {
+				final TilePosition unsafeGetCurrentMapTile = mappers.tilePositionMapper.get(entity);
+				if (unsafeGetCurrentMapTile == null) {
+					log.error("Attempted to expire a liquid splat that had no grid position");
+				} else {
+					owner.getPlayerEntitySystem().removeLiquidAt(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY);
+				}
+			}
+			case BODY -> {
+				final TilePosition unsafeGetCurrentMapTile = mappers.tilePositionMapper.get(entity);
+				final UniqueIdComponent uniqueId = mappers.uniqueIdMapper.get(entity);
+				// When a component is missing, the error is logged and the expiry below still
+				// runs.
+				if (unsafeGetCurrentMapTile == null || uniqueId == null) {
+					log.error("Attempted to expire a body that was missing a required component");
+				} else {
+					final SequenceComponent sequence = mappers.sequenceMapper.get(entity);
+					final SpriteFrames frames = mappers.spriteFramesMapper.get(entity);
+					if (sequence != null && frames != null) {
+						// Move on to the next decay stage while one is left.
+						if (sequence.index < 2) {
+							sequence.index += 1;
+							if (SpriteLayerSpawnSystem.pickRegions(sequence.index, sequence.chain, frames.regions, owner.getRenderContext()) != null) {
+								splat.size = 120f;
+								return;
+							}
+						}
+					}
+					owner.getPlayerEntitySystem().expireBody(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY, uniqueId);
+				}
+			}
+		}
+		if (splat.persistent) {
+			// Removing SplatComponent takes the entity out of this system's family, so it is not
+			// processed again.
+			entity.add(owner.createComponent(TimeScaleComponent.class));
+			entity.remove(SplatComponent.class);
+		} else {
+			entity.add(owner.createComponent(TagComponent.class));
+		}
+	}
+
+}

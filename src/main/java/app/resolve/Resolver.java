@@ -1,0 +1,10 @@
+package app.resolve;
+
+public interface Resolver {
+
+    <T> T resolve(Supplier<T> supplier);
+
+    interface Supplier<T> {
+        T get();
+    }
+}

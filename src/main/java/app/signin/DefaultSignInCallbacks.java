@@ -1,0 +1,7 @@
+package app.signin;
+
+/**
+ * Concrete callbacks with no overrides; all behaviour comes from SignInCallbacksStub.
+ */
+public class DefaultSignInCallbacks extends SignInCallbacksStub {
+}

@@ -1,0 +1,85 @@
+package app.typeinfo;
+
+import com.fasterxml.jackson.core.PCGGlbw27QNsZiUPrrqh0YmiLVx3X;
+
+/**
+ * Holds the settings that describe how type information is handled.
+ */
+public class TypeInfoConfig
+{
+    /**
+     * Leaves defaultImpl null; baseType, inclusion and propertyName also stay null and visible
+     * stays false.
+     */
+    public TypeInfoConfig(Object typeId, PCGGlbw27QNsZiUPrrqh0YmiLVx3X typeIdResolver) {
+        this(typeId, typeIdResolver, null);
+    }
+
+    /**
+     * Only typeId, defaultImpl and idResolver are set here, and each is stored as given, null
+     * included.
+     */
+    public TypeInfoConfig(Object typeId, PCGGlbw27QNsZiUPrrqh0YmiLVx3X typeIdResolver,
+                          Object defaultImpl)
+    {
+        this.typeId = typeId;
+        this.defaultImpl = defaultImpl;
+        idResolver = typeIdResolver;
+    }
+
+    /*
+    /**********************************************************
+    /* Configuration
+    /**********************************************************
+     */
+
+    /**
+     * Identifier for the type.
+     */
+    public Object typeId;
+
+    /**
+     * Optional default implementation; null unless given.
+     */
+    public Object defaultImpl;
+
+    /**
+     * No constructor sets this, so it is null until assigned.
+     */
+    public Class<?> baseType;
+
+    public PCGGlbw27QNsZiUPrrqh0YmiLVx3X idResolver;
+
+    /**
+     * Where type information is included: as Array wrapper, Object wrapper, or property.
+     */
+    public InclusionMode inclusion;
+
+    /**
+     * Name of property used for including type info.
+     */
+    public String propertyName;
+
+    /**
+     * Whether the type id is visible.
+     */
+    public boolean visible;
+
+    public enum InclusionMode {
+        WRAPPER_ARRAY,
+        WRAPPER_OBJECT,
+
+        METADATA_PROPERTY,
+        PAYLOAD_PROPERTY,
+        PARENT_PROPERTY;
+
+
+        /**
+         * True only for METADATA_PROPERTY and PAYLOAD_PROPERTY; PARENT_PROPERTY and both wrapper
+         * modes return false.
+         */
+        public boolean isPropertyBased() {
+            return this == METADATA_PROPERTY || this == PAYLOAD_PROPERTY;
+        }
+    }
+}

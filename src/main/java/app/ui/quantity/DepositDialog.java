@@ -1,0 +1,77 @@
+package app.ui.quantity;
+
+import app.dto.InventoryItem;
+import app.bank.DepositWindow;
+import app.bank.EffectBundle;
+import app.core.Game;
+import app.input.base.GameScreen;
+import app.assets.GameAssetManager;
+import BraneNor.DepositItemCallback;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import game.util.EventManager;
+
+public class DepositDialog extends QuantityDialog {
+    private EffectBundle selectedItem;
+    private boolean depositing = false;
+
+    public DepositDialog(Stage stage, GameScreen screen, Game game) {
+        super(stage, screen, game);
+    }
+
+    @Override
+    public void getActionId() {
+        // Leaving is ignored while a deposit is in flight.
+        if (!depositing) {
+            selectedItem = null;
+            navigator.navigate(DepositWindow.class);
+        }
+    }
+
+    public void openDeposit(InventoryItem item, EffectBundle selectedItem) {
+        super.setItem(item);
+        this.selectedItem = selectedItem;
+        depositing = false;
+
+        okButton.setText(Messages.get("deposit"));
+        okButton.setColor(Color.GREEN);
+        cancelButton.setVisible(true);
+
+        // Unlike withdrawal, the slider has no weight limit and runs from 1 to the whole stack.
+        slider.setRange(1.0F, item.getCount());
+    }
+
+    @Override
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+        super.setup(stage, skin, screen, bundle, assets, game);
+
+        messageLabel.setText(bundle.get("confirm_deposit"));
+        okButton.setText(bundle.get("deposit"));
+    }
+
+    @Override
+    protected void bindEvents(EventManager events, GameScreen screen, Game game) {
+
+    }
+
+    @Override
+    protected void onConfirm() {
+        if (!depositing) {
+            // The flag stays true until openDeposit runs, so a second confirm never reads the
+            // cleared selectedItem.
+            depositing = true;
+
+            okButton.setText(Messages.get("depositing_dots"));
+            okButton.setColor(Color.RED);
+            cancelButton.setVisible(false);
+
+            game.navigateTo(game.getService(DepositItemCallback.class).setDepositDetails(selectedItem.itemId, connector.getTarget().getId(), connector.getSessionStore()));
+            // itemId has already been read into the request, so the selection can be dropped.
+            selectedItem = null;
+        }
+    }
+}

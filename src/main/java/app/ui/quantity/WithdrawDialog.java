@@ -1,0 +1,87 @@
+package app.ui.quantity;
+
+import app.dto.InventoryItem;
+import app.grid.StatsComponent2;
+import app.bank.BankWindow;
+import app.core.Game;
+import app.input.base.GameScreen;
+import app.assets.GameAssetManager;
+import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemCallback;
+import app.util.MathUtil;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import game.util.EventManager;
+
+/**
+ * Quantity dialog for withdrawing a bank item. The withdrawing flag stays set from confirmation
+ * until openWithdraw runs again, so a request is sent only once.
+ */
+public class WithdrawDialog extends QuantityDialog {
+    private boolean withdrawing = false;
+    private int slotIndex;
+
+    public WithdrawDialog(Stage stage, GameScreen screen, Game game) {
+        super(stage, screen, game);
+    }
+
+    @Override
+    public void getActionId() {
+        // While a withdrawal is in flight, leaving is ignored. Otherwise the slot is cleared and
+        // the view returns to the bank window.
+        if (!withdrawing) {
+            slotIndex = -1;
+            navigator.navigate(BankWindow.class);
+        }
+    }
+
+    public void openWithdraw(InventoryItem item, int slotIndex, float maxWeight) {
+        super.setItem(item);
+        this.slotIndex = slotIndex;
+        withdrawing = false;
+
+        okButton.setText(Messages.get("withdraw"));
+        okButton.setColor(Color.GREEN);
+        cancelButton.setVisible(true);
+
+        StatsComponent2 stats = game.getStorageManager().statsByCharacter.get(game.getGameSession().getServerConnection());
+        // Weightless items are limited only by their count
+        int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(MathUtil.pow(stats.getLocation() - maxWeight, 2) / item.getWeight());
+
+        // The slider's upper bound is the stack count or the weight-derived limit, whichever is
+        // smaller.
+        slider.setRange(1.0F, Math.min(item.getCount(), maxPossible));
+    }
+
+    @Override
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+        super.setup(stage, skin, screen, bundle, assets, game);
+
+        messageLabel.setText(bundle.get("confirm_withdrawal"));
+        okButton.setText(bundle.get("withdraw"));
+    }
+
+    @Override
+    protected void bindEvents(EventManager events, GameScreen screen, Game game) {
+
+    }
+
+    @Override
+    protected void onConfirm() {
+        if (!withdrawing) {
+            // The flag is set before the request is built, so repeat clicks do nothing.
+            withdrawing = true;
+
+            okButton.setText(Messages.get("withdrawing_dots"));
+            okButton.setColor(Color.RED);
+            cancelButton.setVisible(false);
+
+            game.navigateTo(game
+                    .getService(WithdrawItemCallback.class)
+                    .setConfigure(slotIndex, connector.getTarget().getId(), connector.getSessionStore()));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.version;
+
+import app.ui.LoadingDialog;
+
+import com.fasterxml.jackson.core.Version;
+
+public final class ModuleVersion {
+   /**
+    * Built once at class initialization; the two names identify jackson-module-kotlin.
+    */
+   public static final Version MODULE_INFO = LoadingDialog.parseVersion("2.11.1", "com.fasterxml.jackson.module", "jackson-module-kotlin");
+}

@@ -1,0 +1,45 @@
+package clientapi;
+
+import apicommon.ApiAvailability;
+import app.api.core.ApiResult;
+import pnpdwuBNXVSOuKQAzPUk7K.ApiMap;
+import tasks.GameScreen;
+
+import java.util.Set;
+
+/**
+ * Gathers one result per API and calls finalCallback once, when pendingCount reaches zero.
+ */
+public final class BatchResultCollector {
+    private ApiMap<ApiInstance, ApiAvailability> results;
+    private int pendingCount;
+    private GameScreen finalCallback;
+    private boolean hasFailure;
+    private ApiMap<ApiInstance, String> details;
+
+    public final void addResult(ApiInstance api, ApiAvailability result, String detail) {
+        results.put(api, result);
+        details.put(api, detail);
+        // pendingCount must start at the number of APIs expected. A repeat report for one API
+        // replaces its map entries but still decrements.
+        pendingCount--;
+        if (!result.isSuccess()) hasFailure = true;
+        // Once every API has reported: fail with all results if any failed, else pass on the details
+        if (pendingCount == 0) {
+            if (hasFailure) {
+                ApiResult response = new ApiResult(this.results);
+                this.finalCallback.onError(response);
+            } else {
+                this.finalCallback.onSuccess(this.details);
+            }
+        }
+    }
+
+    /**
+     * Raw Set of the APIs that have reported so far.
+     */
+    public final Set getKeys() {
+        return this.results.keySet();
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.welnolia.mirage.client.game.dto;
+
+import com.welnolia.mirage.client.game.util.Sendable;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Potion and food cooldown values for one hero. The wire form is id, potion, food. heroDTO is not
+ * sent and must be set by the owner.
+ */
+public class CooldownDTO implements Sendable {
+
+    private int cooldownId = -1;
+    private HeroDTO heroDTO = null;
+
+    private float potion;
+    private float food;
+
+    public CooldownDTO() {
+    }
+
+    @Override
+    public void write(DataOutputStream dataOut) throws IOException {
+        // This order must match read exactly.
+        dataOut.writeInt(cooldownId);
+        dataOut.writeFloat(potion);
+        dataOut.writeFloat(food);
+    }
+
+    @Override
+    public void read(DataInputStream dataIn) throws IOException {
+        cooldownId = dataIn.readInt();
+        potion = dataIn.readFloat();
+        food = dataIn.readFloat();
+    }
+
+    public int getCooldownId() {
+        return cooldownId;
+    }
+
+    public void setCooldownId(int cooldownId) {
+        this.cooldownId = cooldownId;
+    }
+
+    public HeroDTO getHeroDTO() {
+        return heroDTO;
+    }
+
+    public void setHeroDTO(HeroDTO heroDTO) {
+        this.heroDTO = heroDTO;
+    }
+
+    public float getPotion() {
+        return potion;
+    }
+
+    public void setPotion(float potion) {
+        this.potion = potion;
+    }
+
+    public float getFood() {
+        return food;
+    }
+
+    public void setFood(float food) {
+        this.food = food;
+    }
+}

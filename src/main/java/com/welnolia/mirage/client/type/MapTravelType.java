@@ -1,0 +1,27 @@
+package com.welnolia.mirage.client.type;
+
+public enum MapTravelType {
+	
+	NORMAL(0), WARP(1), KILLED(2);
+
+	private int id;
+
+	private MapTravelType(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	/**
+	 * Returns null for an unknown id, unlike MapType, which defaults.
+	 */
+	public static final MapTravelType forId(int id) {
+		for (MapTravelType type : values())
+			if (type.id == id)
+				return type;
+		return null;
+	}
+
+}

@@ -1,0 +1,67 @@
+package commands;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class AddBodyCommand extends Protocol.Action {
+  /**
+   * The components are final and reused: read fills them in place, and perform resets them instead
+   * of allocating new ones.
+   */
+  @Getter
+  private final Components2.UniqueIdComponent uniqueIdComponent;
+
+  @Getter
+  private final Components2.TextLabel creatureAppearanceComponent;
+
+  @Getter
+  private final Components2.TilePosition gridPositionComponent;
+
+  @Getter
+  private int decompositionStage;
+
+  @Getter
+  private float timeToexpiry;
+
+  public AddBodyCommand() {
+    super(Protocol.MessageKind.COMMAND_BODY_ENTITY);
+    uniqueIdComponent = new Components2.UniqueIdComponent();
+    creatureAppearanceComponent = new Components2.TextLabel();
+    gridPositionComponent = new Components2.TilePosition();
+  }
+
+  @Override
+  public void read(Protocol.ActionInputStream b) throws IOException {
+    uniqueIdComponent.read(b);
+    creatureAppearanceComponent.read(b);
+    gridPositionComponent.read(b);
+    // The expiry comes before the stage on the wire, the reverse of declaration order. writeTo
+    // must match.
+    timeToexpiry = b.readFloat();
+    // readByte is signed, so a stage reads back as -128 to 127. writeByte keeps only the low eight
+    // bits.
+    decompositionStage = b.readByte();
+  }
+
+  // Resets all fields to their defaults.
+  @Override
+  public void perform() {
+    uniqueIdComponent.reset();
+    creatureAppearanceComponent.reset();
+    gridPositionComponent.reset();
+    timeToexpiry = 0.0F;
+    decompositionStage = 0;
+  }
+
+  @Override
+  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    uniqueIdComponent.write(f);
+    creatureAppearanceComponent.write(f);
+    gridPositionComponent.write(f);
+    f.writeFloat(timeToexpiry);
+    f.writeByte(decompositionStage);
+  }
+}

@@ -1,0 +1,95 @@
+package commands;
+
+import java.io.IOException;
+
+import app.grid.Components2;
+import app.item.type.ChatTypes;
+import app.network.Protocol.Action;
+import app.network.Protocol.ActionInputStream;
+import app.network.Protocol.ActionOutputStream;
+import app.network.Protocol.MessageKind;
+import lombok.Getter;
+import lombok.ToString;
+
+/**
+ * An creature gained a stat level
+ */
+@ToString
+public class CreatureGainedLevelCommand extends Action {
+    @Getter private int creatureId;
+
+    @Getter private ChatTypes.LevelGainType levelGainType;
+
+    @Getter private final Components2.StatsComponent2 statsComponent = new Components2.StatsComponent2();
+    @Getter private final Components2.TimedEffectComponent vitalsComponent = new Components2.TimedEffectComponent();
+
+    public CreatureGainedLevelCommand() {
+        super(MessageKind.COMMAND_CREATURE_GAINED_LEVEL);
+    }
+
+    @Override
+    public void readFrom(final ActionInputStream in) throws IOException {
+        creatureId = in.readInt();
+        levelGainType = ChatTypes.LevelGainType.fromLabel(in.readByte());
+        switch (levelGainType) {
+            case LEVEL: {
+                statsComponent.level = in.readShort();
+                vitalsComponent.targetId = in.readInt();
+                break;
+            }
+            case MELEE: {
+                statsComponent.melee = in.readShort();
+                break;
+            }
+            case DISTANCE: {
+                statsComponent.distance = in.readShort();
+                break;
+            }
+            case DEFENCE: {
+                statsComponent.defence = in.readShort();
+                break;
+            }
+            case MAGIC: {
+                statsComponent.magic = in.readShort();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void perform() {
+        levelGainType = ChatTypes.LevelGainType.NONE;
+        statsComponent.reset();
+        vitalsComponent.reset();
+    }
+
+    @Override
+    public void writeTo(final ActionOutputStream out) throws IOException {
+        out.writeInt(creatureId);
+        out.writeByte(levelGainType.label);
+        switch (levelGainType) {
+            case LEVEL: {
+                out.writeShort(statsComponent.level);
+                out.writeInt(vitalsComponent.targetId);
+                break;
+            }
+            case MELEE: {
+                out.writeShort(statsComponent.melee);
+                break;
+            }
+            case DISTANCE: {
+                out.writeShort(statsComponent.distance);
+                break;
+            }
+            case DEFENCE: {
+                out.writeShort(statsComponent.defence);
+                break;
+            }
+            case MAGIC: {
+                out.writeShort(statsComponent.magic);
+                break;
+            }
+        }
+    }
+
+}

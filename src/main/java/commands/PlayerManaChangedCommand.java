@@ -1,0 +1,34 @@
+package commands;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class PlayerManaChangedCommand extends Protocol.Action {
+  @Getter
+  private int currentMana;
+
+  public PlayerManaChangedCommand() {
+    super(Protocol.MessageKind.COMMAND_PLAYER_MANA_CHANGED);
+  }
+
+  @Override
+  public void read(Protocol.ActionInputStream b) throws IOException {
+    // The whole payload is one int. Health and nourishment are not sent, unlike in the
+    // regeneration command.
+    currentMana = b.readInt();
+  }
+
+  // Resets all fields to their defaults.
+  @Override
+  public void perform() {
+    currentMana = 0;
+  }
+
+  @Override
+  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    f.writeInt(currentMana);
+  }
+}

@@ -1,0 +1,61 @@
+package commands;
+
+import java.io.IOException;
+
+import app.ability.FoodTypes;
+import app.network.Protocol;
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class VerbaliseFoodEatenCommand extends Protocol.Action {
+
+	//#region Components
+	@Getter
+	private int creatureId;
+
+	@Getter
+	private FoodTypes.FoodSound foodNoise;
+	//#endregion
+
+	public VerbaliseFoodEatenCommand() {
+		super(Protocol.MessageKind.COMMAND_VERBALISE_FOOD_EATEN);
+	}
+
+	/**
+	 * Reads and applies incoming data to this action, updating its entities or attributes.
+	 *
+	 * @param b The input stream to read data from.
+	 * @throws IOException if an I/O error occurs during reading.
+	 */
+	@Override
+	public void read(Protocol.ActionInputStream b) throws IOException {
+		this.creatureId = b.readInt();
+		// The sound is a FoodSound ordinal in one byte, so changing the constant order changes
+		// what peers decode. An unknown byte throws ArrayIndexOutOfBoundsException.
+		this.foodNoise = FoodTypes.FoodSound.VALUES[b.readByte()];
+	}
+
+	/**
+	 * Resets this action's fields to their default values.
+	 */
+	@Override
+	public void perform() {
+		this.creatureId = 0;
+		this.foodNoise = FoodTypes.FoodSound.NONE;
+	}
+
+	/**
+	 * Writes the action data to the specified output stream for transmission.
+	 *
+	 * @param f The output stream to write data to.
+	 * @throws IOException if an I/O error occurs during writing.
+	 */
+	@Override
+	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+		// The order must match read: the int id first, then the sound byte.
+		f.writeInt(this.creatureId);
+		f.writeByte(this.foodNoise.ordinal());
+	}
+
+}

@@ -1,0 +1,54 @@
+package dortaRix;
+
+import app.item.type.ChatTypes;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Protocol;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class ChatMessageRequest extends Action {
+
+    @Getter
+    private String message;
+    @Getter
+    private ChatTypes.ChatChannel chatChannel;
+
+    public ChatMessageRequest() {
+        super(Protocol.REQUEST_CHAT_MESSAGE);
+    }
+
+    @Override
+    public void readFrom(ActionInputStream input) throws IOException {
+        // The message comes before the channel byte. writeTo must keep this order, or both fields
+        // misparse.
+        this.message = input.readUTF();
+        this.chatChannel = ChatTypes.ChatChannel.fromId(input.readByte());
+    }
+
+    @Override
+    public void perform() {
+        this.message = "";
+        // Replaces any message and channel with empty text on MAP.
+        this.chatChannel = ChatTypes.ChatChannel.MAP;
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream output) throws IOException {
+        output.writeUTF(this.message);
+        // A null chatChannel throws NullPointerException at .id.
+        output.writeByte(this.chatChannel.id);
+    }
+
+    public ChatMessageRequest setMessageAndChannel(String message, ChatTypes.ChatChannel chatChannel) {
+        this.message = message;
+        this.chatChannel = chatChannel;
+        return this;
+    }
+}

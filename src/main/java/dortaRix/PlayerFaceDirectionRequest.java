@@ -1,0 +1,47 @@
+package dortaRix;
+
+import app.item.type.ChatTypes;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Protocol;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class PlayerFaceDirectionRequest extends Action {
+
+    @Getter
+    private ChatTypes.Direction direction;
+
+    public PlayerFaceDirectionRequest() {
+        super(Protocol.REQUEST_PLAYER_FACE_DIRECTION);
+    }
+
+    @Override
+    public void readFrom(ActionInputStream input) throws IOException {
+        // Decoded by id, so writeTo must send direction.id and not the ordinal.
+        this.direction = ChatTypes.Direction.fromId(input.readByte());
+    }
+
+    @Override
+    public void perform() {
+        // Replaces any direction that was read or set with NONE.
+        this.direction = ChatTypes.Direction.NONE;
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream output) throws IOException {
+        // A null direction throws NullPointerException here.
+        output.writeByte(this.direction.id);
+    }
+
+    public PlayerFaceDirectionRequest setDirection(ChatTypes.Direction direction) {
+        this.direction = direction;
+        return this;
+    }
+}

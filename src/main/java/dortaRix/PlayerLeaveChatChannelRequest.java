@@ -1,0 +1,47 @@
+package dortaRix;
+
+import app.item.type.ChatTypes;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Protocol;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class PlayerLeaveChatChannelRequest extends Action {
+
+    @Getter
+    private ChatTypes.ChatChannel chatChannel;
+
+    public PlayerLeaveChatChannelRequest() {
+        super(Protocol.REQUEST_PLAYER_LEAVE_CHAT_CHANNEL);
+    }
+
+    @Override
+    public void readFrom(ActionInputStream input) throws IOException {
+        // Decoded by id, so writeTo must send chatChannel.id and not the ordinal.
+        this.chatChannel = ChatTypes.ChatChannel.fromId(input.readByte());
+    }
+
+    @Override
+    public void perform() {
+        // Replaces any channel that was read or set with MAP.
+        this.chatChannel = ChatTypes.ChatChannel.MAP;
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream output) throws IOException {
+        // A null chatChannel throws NullPointerException here.
+        output.writeByte(this.chatChannel.id);
+    }
+
+    public PlayerLeaveChatChannelRequest setChatChannel(ChatTypes.ChatChannel chatChannel) {
+        this.chatChannel = chatChannel;
+        return this;
+    }
+}

@@ -1,0 +1,413 @@
+package ecs;
+
+import app.assets.GameAssetManager;
+import game.camera.CameraFollowSystem;
+import camera.DebugRenderSystem;
+import game.camera.FadeRenderSystem;
+import game.camera.IconRenderSystem;
+import game.camera.LightingSystem;
+import game.camera.LowerLayerRenderSystem;
+import game.camera.OverlaySystem;
+import game.camera.SkullRenderSystem;
+import game.camera.SpriteRenderSystem;
+import game.camera.UpperLayerRenderSystem;
+import component.CreatureStats;
+import app.grid.TilePosition;
+import allabex.ComponentMapperRegistry;
+import app.config.GameConfig;
+import core.MainGame;
+import events.ManaEvent;
+import events.NourishmentEvent;
+import events.ProgressUpdateEvent;
+import game.movement.KeyboardMovementSystem;
+import input.TouchpadMovementSystem;
+import app.locale.ZoomLevel;
+import game.map.Tile;
+import app.movement.BuffSystem;
+import app.movement.CleanupSystem;
+import movement.ControlSystem;
+import app.movement.ExpiringBodySystem;
+import app.movement.MovementSystem;
+import app.movement.SteeringSystem;
+import app.movement.TargetingSystem;
+import game.systems.AnimationFrameSystem;
+import game.systems.FadeOutSystem;
+import systems.ScreenSystem;
+import timed.TimedEventSystem;
+import app.renririx.ClassProbeSystem;
+import app.renririx.RecheckTimerSystem;
+import renririx.TamperCheckSystem;
+import app.item.type.Direction;
+import app.item.type.ExitType;
+import app.viewport.PixelViewport;
+import visuals.DepartureEffects;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.PooledEngine;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.extern.slf4j.Slf4j;
+
+/**
+ * Engine for one game world: builds the cameras, the viewport and every system in a fixed order,
+ * and owns the player entity.
+ */
+@Slf4j
+public class GameEngine extends PooledEngine {
+
+    private final MainGame game;
+    @Getter
+    private final GameAssetManager renderContext;
+    private final ComponentMapperRegistry assetManager;
+    @Getter
+    private final WorldEntityManager playerEntitySystem;
+    private final MapEntitySystem cleanupSystem;
+    private final OrthographicCamera worldCamera;
+    private final OrthographicCamera uiCamera;
+    private final Viewport viewport;
+
+    // Rendering infrastructure
+    private final SpriteBatch spriteBatch;
+
+    @Getter
+    private final MapManager mapManager;
+
+    private final KeyboardMovementSystem renderSystem;
+    private final TouchpadMovementSystem touchpadSystem;
+    private final MovementSystem playerSystem;
+    private final SteeringSystem animationSystem;
+    private final ScreenSystem screenSystem;
+    private final ControlSystem controlSystem;
+    private final ExpiringBodySystem uiSystem;
+    private final FadeOutSystem viewportSystem;
+    private final DebugRenderSystem debugSystem;
+    private final BuffSystem spawnSystem;
+    private final AnimationFrameSystem gameStateSystem;
+    @Getter
+    private final CameraFollowSystem rendererSystem;
+    private final TargetingSystem collisionSystem;
+    private final LowerLayerRenderSystem backgroundSystem;
+    private final SpriteRenderSystem tileSystem;
+    private final UpperLayerRenderSystem effectSystem;
+    private final IconRenderSystem lightingSystem;
+    private final SkullRenderSystem particleSystem;
+    private final OverlaySystem mapRenderSystem;
+    @Getter
+    private final LightingSystem soundSystem;
+    private final FadeRenderSystem fadeRenderSystem;
+    private final CleanupSystem inputSystem;
+
+    private TimedEventSystem transitionSystem;
+
+    public GameEngine(MainGame game) {
+        // Pool sizes are 10 initial and 500 maximum for entities, and the same for components.
+        super(10, 500, 10, 500);
+
+        this.game = game;
+        this.renderContext = game.getAssetManager();
+        this.assetManager = game.getStorageManager();
+
+        this.playerEntitySystem = new WorldEntityManager(this, game);
+        this.cleanupSystem = new MapEntitySystem(this, assetManager);
+
+        this.worldCamera = new OrthographicCamera();
+        this.uiCamera = new OrthographicCamera();
+
+        // On desktop, world units map to screen pixels by zoom: a zoom value of 2 gives 0.5 units
+        // per pixel. Other platforms use a minimum world size instead.
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
+            ZoomLevel zoomLevel = this.game.getEventBus().getZoomLevel();
+            this.viewport = new PixelViewport(this.worldCamera);
+            ((PixelViewport)this.viewport).setUnitsPerPixel(1f / zoomLevel.value);
+        } else {
+            // The minimum world is (zoomFactor + stepCount) * 16 on each axis, so a sum of 10
+            // gives at least 160 by 160 units.
+            float size =  GameConfig.zoomFactor + this.game.getEventBus().getZoomLevel().stepCount;
+            this.viewport = new ExtendViewport(size * 16.0F, size * 16.0F, this.worldCamera);
+        }
+
+        this.spriteBatch = renderContext.getBatch();
+
+        this.mapManager = new MapManager(spriteBatch, game, this, this.assetManager);
+
+        // Keyboard and touchpad input start with processing off, and nothing in this class turns
+        // them on.
+        this.renderSystem = new KeyboardMovementSystem(game, this);
+        this.renderSystem.setProcessing(false);
+        this.addSystem(renderSystem);
+        this.touchpadSystem = new TouchpadMovementSystem(game, this);
+        this.touchpadSystem.setProcessing(false);
+        this.addSystem(touchpadSystem);
+        this.playerSystem = new MovementSystem(game, this);
+        this.addSystem(playerSystem);
+        this.animationSystem = new SteeringSystem(this, assetManager);
+        this.addSystem(animationSystem);
+        this.screenSystem = new ScreenSystem(this, assetManager);
+        this.addSystem(screenSystem);
+        this.controlSystem = new ControlSystem(this, assetManager);
+        this.addSystem(controlSystem);
+        this.uiSystem = new ExpiringBodySystem(this, assetManager);
+        this.addSystem(uiSystem);
+        this.viewportSystem = new FadeOutSystem(this, assetManager);
+        this.addSystem(viewportSystem);
+        this.debugSystem = new DebugRenderSystem(this, assetManager);
+        this.addSystem(debugSystem);
+        this.spawnSystem = new BuffSystem(game);
+        this.addSystem(spawnSystem);
+        this.gameStateSystem = new AnimationFrameSystem(this, assetManager);
+        this.addSystem(gameStateSystem);
+        this.rendererSystem = new CameraFollowSystem(game, this, this.worldCamera, assetManager);
+        this.addSystem(rendererSystem);
+        this.collisionSystem = new TargetingSystem(game, this, assetManager, worldCamera);
+        this.addSystem(collisionSystem);
+
+        // The six layer and sprite render systems start idle. setProcessingEnabled switches all
+        // six together, so a render system added here belongs in that method too.
+        this.backgroundSystem = new LowerLayerRenderSystem(this.worldCamera,
+                spriteBatch,
+                mapManager.getMapLoader());
+        this.backgroundSystem.setProcessing(false);
+        this.addSystem(backgroundSystem);
+
+        this.tileSystem = new SpriteRenderSystem(this.worldCamera,
+                spriteBatch, assetManager);
+        this.tileSystem.setEnabled(false);
+        this.addSystem(tileSystem);
+
+        this.effectSystem = new UpperLayerRenderSystem(this.worldCamera,
+                spriteBatch,
+                this.mapManager.getMapLoader());
+        this.effectSystem.setProcessing(false);
+        this.addSystem(effectSystem);
+
+        this.lightingSystem = new IconRenderSystem(this.worldCamera,
+                spriteBatch, assetManager, renderContext);
+        this.lightingSystem.setEnabled(false);
+        this.addSystem(lightingSystem);
+
+        this.particleSystem = new SkullRenderSystem(this.worldCamera, spriteBatch, assetManager, renderContext);
+        this.particleSystem.setEnabled(false);
+        this.addSystem(particleSystem);
+
+        this.mapRenderSystem = new OverlaySystem(this.worldCamera, game, this);
+        this.mapRenderSystem.setProcessing(false);
+        this.addSystem(mapRenderSystem);
+
+        this.soundSystem = new LightingSystem(this, spriteBatch,
+                this.worldCamera, this.mapManager.getMapLoader(), this.game);
+        this.addSystem(soundSystem);
+
+        this.fadeRenderSystem = new FadeRenderSystem(this.worldCamera, this, assetManager);
+        this.addSystem(fadeRenderSystem);
+        this.inputSystem = new CleanupSystem(this);
+        this.addSystem(inputSystem);
+
+        // Unless a system sets its own priority, Ashley updates systems in the order they were
+        // added, so these run after every system above.
+        this.addSystem(new RecheckTimerSystem(game));
+        this.addSystem(new ClassProbeSystem(game));
+        this.addSystem(new TamperCheckSystem(game));
+
+    }
+
+    private void stopAudio() {
+        this.soundSystem.invalidateStaticLights();
+    }
+
+    /**
+     * Tells the connector the type of the tile under the player. A load failure is logged and
+     * treated like a missing tile, and then no notification is sent.
+     */
+    private void updatePlayerTile() {
+        Entity entity = this.getPlayerEntity();
+        if (entity == null) {
+            return;
+        }
+        TilePosition coreInfo = this.assetManager.tilePositionMapper.get(entity);
+        Tile tile;
+        try {
+            tile = this.mapManager.getMapLoader().getMap().getTile(coreInfo.tileX, coreInfo.tileY);
+        } catch (IOException e) {
+            log.error("Error loading tile player is standing on", e);
+            tile = null;
+        }
+
+        if( tile == null ) {
+            log.error("Tile is null, unable to evaluate current tile state :(");
+            return;
+        }
+
+        this.game.getConnector().onTileChanged(tile.getType());
+    }
+
+    /**
+     * Entities are removed first so that each one passes through removeEntityInternal and
+     * cleanupSystem. The systems stay registered with the engine.
+     */
+    public void disposeWorld() {
+        removeAllEntities();
+        this.mapRenderSystem.dispose();
+        this.soundSystem.dispose();
+        this.fadeRenderSystem.dispose();
+    }
+
+    /**
+     * Only an ExtendViewport takes the new minimum size here. A PixelViewport picks up the zoom in
+     * resize, which this always calls with the current window size.
+     */
+    public void updateViewport() {
+        float size =  GameConfig.zoomFactor + game.getEventBus().getZoomLevel().stepCount;
+        if (this.viewport instanceof ExtendViewport) {
+            ((ExtendViewport)this.viewport).setMinWorldWidth(size * 16.0F);
+            ((ExtendViewport)this.viewport).setMinWorldHeight(size * 16.0F);
+        }
+        this.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+    }
+
+    public Entity getPlayerEntity() {
+        return this.playerEntitySystem.getCurrentCreature();
+    }
+
+    public void setProcessingEnabled(boolean enabled) {
+        this.tileSystem.setEnabled(enabled);
+        this.lightingSystem.setEnabled(enabled);
+        this.particleSystem.setEnabled(enabled);
+        this.mapRenderSystem.setProcessing(enabled);
+        this.backgroundSystem.setProcessing(enabled);
+        this.effectSystem.setProcessing(enabled);
+    }
+
+    /**
+     * Does nothing without a player or a tile position. Static lights are invalidated and the tile
+     * change is reported before the tile at the player's position is loaded.
+     */
+    public void updatePlayerState() {
+        Entity playerEntity = this.getPlayerEntity();
+        if (playerEntity == null) {
+            return;
+        }
+        TilePosition coreInfo = this.assetManager.tilePositionMapper.get(playerEntity);
+        if( coreInfo == null ) {
+            return;
+        }
+        this.stopAudio();
+        this.updatePlayerTile();
+        this.mapManager.getMapLoader().loadTile(coreInfo.tileX, coreInfo.tileY);
+    }
+
+    public void changeMap(int gid, long world_time) {
+        // spawnPlayer throws when the creature is not found, which leaves the rest of the map
+        // change undone.
+        spawnPlayer(gid);
+        this.soundSystem.setRealmTime(world_time, false);
+        Entity entity = playerEntitySystem.getCurrentCreature();
+        // Ashley replaces an existing system of the same class, so each map change swaps in a new
+        // TimedEventSystem bound to the new player's timed effects instead of stacking them.
+        addSystem(transitionSystem = new TimedEventSystem(this.assetManager.timedEffectMapper.get(entity), this.game));
+        this.game.setScreen(this.game.getLoginScreen());
+        TilePosition position = this.assetManager.tilePositionMapper.get(entity);
+        // Warps the player onto its own current tile with no direction.
+        this.mapManager.moveEntity(position.tileX, position.tileY, Direction.NONE, ExitType.WARP);
+    }
+
+    public void setPlayerEntity(Entity entity, boolean updatePosition) {
+        this.playerEntitySystem.setPlayer(entity);
+    }
+
+    public ComponentMapperRegistry getAssetManager() {
+        return assetManager;
+    }
+
+    /**
+     * Throws NullPointerException when no creature has this id. Otherwise it publishes the
+     * creature's mana, nourishment and progress, then points the camera follow and icon systems at
+     * it.
+     */
+    public void spawnPlayer(int entityId) {
+        Entity playerEntity = this.playerEntitySystem.selectCreature(entityId);
+        if( playerEntity == null ) {
+            log.error("Tried to complete a map transition callback but the player was null for some reason?");
+            throw new NullPointerException("Unable to find creature when setting player entity");
+        }
+        CreatureStats extendedInfo = this.assetManager.creatureStatsMapper.get(playerEntity);
+        this.game.getSessionStore().obtain(ManaEvent.class)
+                .set(extendedInfo)
+                .fire();
+        this.game.getSessionStore().obtain(NourishmentEvent.class)
+                .set(extendedInfo)
+                .fire();
+        DepartureEffects.spawn(playerEntity, this.game);
+        this.game.getSessionStore().obtain(ProgressUpdateEvent.class)
+                .set(this.assetManager.progressMapper.get(playerEntity))
+                .fire();
+        this.rendererSystem.setTarget(playerEntity);
+        this.lightingSystem.setTargetEntity(playerEntity);
+    }
+
+    public void resize(int width, int height) {
+        // Update viewport to fit window
+        if (viewport instanceof PixelViewport) {
+            // Units per pixel are recomputed from the current zoom before the update, so a zoom
+            // change takes effect on the next resize.
+            ZoomLevel zoomLevel = this.game.getEventBus().getZoomLevel();
+            ((PixelViewport) viewport).setUnitsPerPixel(1f / zoomLevel.value);
+        }
+        // false keeps the camera where it is instead of centering it.
+        this.viewport.update(width, height, false);
+        // The UI camera uses window pixels with y pointing up.
+        this.uiCamera.setToOrtho(false, width, height);
+
+        // Invalidate camera system cache
+        this.rendererSystem.invalidate();
+
+        // Notify systems that need the new screen size
+        this.mapRenderSystem.resize(width, height);
+        this.soundSystem.resize(width, height);
+    }
+
+    /**
+     * Cleanup runs before the superclass call because PooledEngine frees the entity back to its
+     * pool there, so its components must still be readable when cleanupSystem processes it.
+     */
+    @Override
+    protected void removeEntityInternal(Entity entity) {
+        this.cleanupSystem.process(entity);
+        super.removeEntityInternal(entity);
+    }
+
+    public OrthographicCamera getWorldCamera() {
+        return worldCamera;
+    }
+
+
+    @Override
+    public void update(float deltaTime) {
+
+        // A frame of 0.1 s or longer is replaced by 0.016 s so systems never take a large step. A
+        // 0.25 s stall advances the world by only 0.016 s.
+        if (deltaTime >= 0.10f) {
+            log.trace("Framerate spike detected and compensated for");
+            deltaTime = 0.016f;
+        }
+        // Clears to opaque black before the systems draw.
+        Gdx.graphics.getGL20().glClearColor(0f, 0f, 0f, 1f);
+        Gdx.graphics.getGL20().glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+
+        spriteBatch.setProjectionMatrix(worldCamera.projection);
+
+        super.update(deltaTime);
+    }
+
+    public void notifyPlayerEvent(int playerId, Direction direction) {
+        this.playerEntitySystem.removeCreature(playerId, direction);
+    }
+}

@@ -1,0 +1,35 @@
+package game.action;
+
+import actioncomplete.ActionCompleteCallback;
+import actioncomplete.ActionCompleteResponse;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.SidebarPanel;
+import app.input.base.GameScreen;
+import app.ui.appearance.ItemActionPanel;
+import core.Game;
+import actions.dispatch.ServerConnection;
+
+/**
+ * Handles completion of a consumable action.
+ */
+public class ActionCompleteHandler extends ApiMethodImpl<ActionCompleteCallback, ActionCompleteResponse> {
+    public ActionCompleteHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(ActionCompleteCallback actionCompleteCallback, ActionCompleteResponse actionCompleteResponse, Game game, ServerConnection serverConnection) {
+        GameScreen gameScreen = game.getLoginScreen();
+        SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
+        // Re-enabled before the success check, so the button returns even when the action failed.
+        sidebarPanel.getItemActionPanel().enableConsumableButton();
+
+        if (!actionCompleteResponse.isSuccess()) { return; }
+
+        sidebarPanel.tickBuffer(actionCompleteResponse.getCurrentCapacity(), actionCompleteCallback.getItemDTO());
+
+        final ItemActionPanel buffer = sidebarPanel.getItemActionPanel();
+        // The empty message is only cleared after a successful buffer tick.
+        buffer.getEmptyMessageWidget().clearText();
+    }
+}

@@ -1,0 +1,29 @@
+package game.action;
+
+import actions.dispatch.Views;
+import app.api.impl.ApiMethodImpl;
+import app.core.Game;
+import app.purchases.PurchaseHistoryScreen;
+import bribevan.GetBribeVanCallback;
+import bribevan.GetBribeVanResponse;
+
+/**
+ * Handler for response from Google Play purchases history. Shows the history on the purchase history screen.
+ */
+public class BribeVanHandler extends ApiMethodImpl<GetBribeVanCallback, GetBribeVanResponse> {
+
+    /**
+     * Instantiates a new Api method.
+     * @param game to use
+     */
+    public BribeVanHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void doExecute(GetBribeVanCallback callback, GetBribeVanResponse response, Game game, Views.ServerConnection connection) {
+        // The whole response goes to the purchase history screen. There is no check that the
+        // screen is showing or active, so it is updated either way.
+        game.getLoginScreen().getTable(PurchaseHistoryScreen.class).showHistory(response);
+    }
+}

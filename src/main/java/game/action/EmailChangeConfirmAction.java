@@ -1,0 +1,62 @@
+package game.action;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import actions.dispatch.Views;
+import app.account.EmailChangeMessages;
+import app.account.MessageComponents;
+import app.api.impl.ApiCalls;
+import app.combat2.Components3;
+import app.core.Game;
+import app.input.base.GameScreens;
+
+/**
+ * Handles the reply to resending an email-change confirmation and reports each result code in a
+ * message dialog tied to the account screen.
+ */
+public class EmailChangeConfirmAction extends ApiCalls.ApiMethodImpl<EmailChangeMessages.ResendEmailChangeConfirmationCallback, EmailChangeMessages.ResendEmailChangeConfirmationResponse> {
+
+    public EmailChangeConfirmAction(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void execute(EmailChangeMessages.ResendEmailChangeConfirmationCallback callback, EmailChangeMessages.ResendEmailChangeConfirmationResponse message, Game game, Views.ServerConnection connection) {
+        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+        // The result is shown only while the wait dialog is still the active table; once the
+        // player has moved elsewhere the reply changes nothing.
+        if (gameScreen.getActiveTable().equals(gameScreen.getTable(Components3.CombatWaitDialog.class))) {
+            Components3.MessageDialog md = gameScreen.getTable(Components3.MessageDialog.class);
+            AssetManager a = game.getAssetManager();
+            I18NBundle bundle = (I18NBundle) a.get("i18n/bundle");
+
+            // A result code with no case here sets no content, so the dialog opens with whatever
+            // it last held.
+            switch (message.getResendEmailChangeResponseCode()) {
+                case SUCCESS:
+                    // Only the success message includes the address the server reports it sent to.
+                    md.setContent(bundle.get("success"), bundle.format("new_confirmation_email_has_been_sent_to", message.getEmailAddressSentTo()), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    break;
+
+                case EMAIL_CHANGE_ALREADY_CONFIRMED:
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("this_email_transfer_already_confirmed"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    break;
+
+                case NO_EMAIL_CHANGE_IN_PROGRESS:
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("no_email_transfer_is_in_progress"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    break;
+
+                case EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY:
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("confirmation_email_sent_too_recently"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    break;
+
+                case ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION:
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("error_sending_confirmation_email"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    break;
+            }
+
+            gameScreen.setActiveTable(md);
+        }
+    }
+}

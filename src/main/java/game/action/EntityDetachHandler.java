@@ -1,0 +1,47 @@
+package game.action;
+
+import actions.dispatch.Views;
+import app.api.impl.ApiMethodImpl;
+import app.core.Game;
+import app.ecs.EcsWorld;
+import app.combat2.SidebarPanel;
+import app.input.base.GameScreen;
+import app.grid.StatsComponent2;
+import allabex.ComponentMapperRegistry;
+import com.badlogic.ashley.core.Entity;
+import packet.getplayerstats.GetPlayerStatsCallback;
+import packet.getplayerstats.GetPlayerStatsResponse;
+
+/**
+ * Handles the player stats response by copying the received stats onto the local player entity and
+ * then refreshing the sidebar's hotkey display with the same response.
+ */
+public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, GetPlayerStatsResponse> {
+
+    /**
+     * Instantiates a new Api method.
+     * @param game to use
+     */
+    public EntityDetachHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, Game game, Views.ServerConnection connection) {
+        EcsWorld ecs = game.getGameSession();
+        ComponentMapperRegistry allaBex = game.getStorageManager();
+        GameScreen gameScreen = game.getLoginScreen();
+
+        Entity player = ecs.getPlayerEntity();
+        // Nothing is updated if there is no player entity or it has no stats component; the
+        // response is then dropped.
+        if (player != null) {
+            StatsComponent2 statsComponent = allaBex.statsMapper.get(player);
+            if (statsComponent != null) {
+                statsComponent.setStatsComponent(response.getStatsComponent());
+                SidebarPanel panel = gameScreen.getTable(SidebarPanel.class);
+                panel.getHotkeyBinder().updateStats(response);
+            }
+        }
+    }
+}

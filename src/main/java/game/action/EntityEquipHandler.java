@@ -1,0 +1,56 @@
+package game.action;
+
+import actions.dispatch.Views;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.Components3;
+import app.core.Game;
+import app.drink.DrinkItemCallback;
+import app.drink.DrinkItemResponse;
+import app.events.Events;
+import app.grid.Components2;
+import app.input.base.GameScreen;
+import client.visuals.ColorPalette;
+import com.badlogic.ashley.core.Entity;
+import allabex.ComponentMapperRegistry;
+import game.pool.HudEvents;
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkItemResponse> {
+
+    public EntityEquipHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(DrinkItemCallback action, DrinkItemResponse response, Game game, Views.ServerConnection connection) {
+        // Game state changes only on success.
+        if (response.isSuccessful()) {
+            ComponentMapperRegistry storageManager = game.getStorageManager();
+            GameScreen screen = game.getLoginScreen();
+            Entity entity = game.getGameSession().getEntity();
+            // Without a session entity, mana and health are skipped, but the sidebar update below
+            // still runs.
+            if (entity != null) {
+                Components2.TimedEffectComponent timedEffect = storageManager.timedEffectMapper.get(entity);
+                // The current mana value is stored in durationTicks, and the ManaEvent carries
+                // this component.
+                timedEffect.durationTicks = response.getCurrentMana();
+                ColorPalette.setCapacity(entity, response.getCurrentHealth(), game);
+                Events.ManaEvent manaEvent = game.getSessionStore().obtain(Events.ManaEvent.class);
+                manaEvent.configure(timedEffect).fire();
+            }
+            // The sidebar is updated only when the item was consumed.
+            if (response.isConsume()) {
+                Components3.SidebarPanel sidebarPanel = screen.getTable(Components3.SidebarPanel.class);
+                sidebarPanel.tickBuffer(response.getCurrentCapacity(), action.getDisplayScale());
+            }
+        }
+        // The animation event fires even on failure, with the raw response values and the success
+        // flag.
+        HudEvents.PooledAnimation tailAnimation = game.getSessionStore().obtain(HudEvents.PooledAnimation.class);
+        tailAnimation
+                .configure(action.getHotkey(), action.getDisplayScale(), response.getCurrentHealth(), response.getCurrentMana(),
+                        response.getCurrentCapacity(), response.isSuccessful()).fire();
+    }
+}

@@ -1,0 +1,61 @@
+package game.action;
+
+import app.api.impl.ApiMethodImpl;
+import app.combat2.SidebarPanel;
+import app.grid.TimedEffectComponent;
+import app.input.base.GameScreen;
+import app.input.keys.KeyEventRouter;
+import core.Game;
+import com.badlogic.ashley.core.Entity;
+import allabex.ComponentMapperRegistry;
+import zenreria.ZenreRiaCallback;
+import zenreria.ZenreRiaResponse;
+import events.NourishmentEvent;
+import game.pool.HudEvents;
+import actions.dispatch.ServerConnection;
+
+/**
+ * Applies an eat-item result. Success updates the sidebar and nourishment, and failure fires the
+ * router's secondary event. The HUD event below fires in both cases.
+ */
+public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaResponse> {
+    public EntityFlagHandler(Game game) {
+        super(game);
+    }
+
+    @Override public void handle(ZenreRiaCallback callback, ZenreRiaResponse response, Game game, ServerConnection connection) {
+        GameScreen gameScreen = game.getLoginScreen();
+        if (response.isSuccessful()) {
+            ComponentMapperRegistry mappers = game.getStorageManager();
+
+            // The buffer is only ticked when the item was consumed. A successful response that
+            // does not consume still updates nourishment.
+            if (response.getConsume()) {
+                SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
+                sidebarPanel.tickBuffer(response.getCurrentCapacity(), callback.getItemDTO());
+            }
+
+            Entity playerCharacter = game.getGameSession().getEntity();
+            // With no player entity, the nourishment update and event are skipped, but the HUD
+            // still gets the result.
+            if (playerCharacter != null) {
+                TimedEffectComponent eat = mappers.timedEffectMapper.get(playerCharacter);
+                // Set before NourishmentEvent fires with this same component.
+                eat.active = response.getNourishment();
+                game.getSessionStore().obtain(NourishmentEvent.class).set(eat).fire();
+            }
+        } else {
+            gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().fire();
+        }
+
+        // pass the result back to the hud
+        game.getSessionStore().obtain(HudEvents.class)
+            .configure(
+                callback.getHotkey(),
+                callback.getItemDTO(),
+                response.getNourishment(),
+                response.getCurrentCapacity(),
+                response.isSuccessful())
+            .fire();
+    }
+}

@@ -1,0 +1,50 @@
+package game.action;
+
+import actions.dispatch.Views;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.Components3;
+import app.core.Game;
+import app.friends.AddFriendByIdCallback;
+import friends.AddFriendByIdResponse;
+import app.friends.AddFriendDialog;
+import app.friends.common.AddFriendResult;
+import app.input.base.GameScreen;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.I18NBundle;
+
+public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByIdCallback, AddFriendByIdResponse> {
+
+    public FriendRequestResultHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(AddFriendByIdCallback action, AddFriendByIdResponse response, Game game, Views.ServerConnection connection) {
+        GameScreen screen = game.getLoginScreen();
+        AddFriendResult.ResponseCode responseCode = response.getResponseCode();
+        // A successful request adds the friend even when no view change follows.
+        if (responseCode == AddFriendResult.ResponseCode.SUCCESSFUL) {
+            Components3.SidebarPanel sidebarPanel = screen.getTable(Components3.SidebarPanel.class);
+            sidebarPanel.getFriendsTable().addFriend(response.getFriendDTO());
+            // The view switches only while CombatWaitDialog is showing.
+            if (screen.isShowing(Components3.CombatWaitDialog.class)) {
+                Components3.SidebarPanel top = screen.getTable(Components3.SidebarPanel.class);
+                // Firing a ChangeEvent runs the inventory button's listeners as if it were
+                // clicked.
+                top.getInventoryButton().fire(new ChangeListener.ChangeEvent());
+                screen.setActiveTable(top);
+            }
+        } else {
+            I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
+            // Any failure code other than FRIEND_NOT_FOUND or TOO_MANY_FRIENDS yields an empty
+            // message.
+            String message = responseCode == AddFriendResult.ResponseCode.FRIEND_NOT_FOUND ? bundle.get("hero_not_found") : (responseCode == AddFriendResult.ResponseCode.TOO_MANY_FRIENDS ? bundle.get("too_many_friends") : "");
+            // Outside CombatWaitDialog a failure shows nothing.
+            if (screen.isShowing(Components3.CombatWaitDialog.class)) {
+                AddFriendDialog addFriendDialog = screen.getTable(AddFriendDialog.class);
+                addFriendDialog.showError(message);
+                screen.setActiveTable(addFriendDialog);
+            }
+        }
+    }
+}

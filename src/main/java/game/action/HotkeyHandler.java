@@ -1,0 +1,81 @@
+package game.action;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.SidebarPanel;
+import app.input.base.GameScreen;
+import app.input.keys.KeyEventRouter;
+import context.GameContext;
+import hotkeys.HotkeyCallback;
+import hotkeys.HotkeyResponse;
+
+/** Applies a server-confirmed hotkey binding to the key router and the sidebar */
+public class HotkeyHandler extends ApiMethodImpl<HotkeyCallback, HotkeyResponse> {
+
+	public HotkeyHandler(GameContext context) {
+		super(context);
+	}
+
+	/**
+	 * Receipt of server-verified hotkey request, configure client-side appearance/payload to match
+	 * binding specified by the user
+	 */
+	@Override
+	public void doExecute(HotkeyCallback request, HotkeyResponse responseData, GameContext context, ServerConnection serverConnection) {
+		
+		// A rejected binding changes nothing, so the client keeps its previous keys.
+		if(responseData.isSuccessful()) {
+			
+			// Each case below rebinds two objects with the same key code and locale. One is a
+			// target on the key router and the other a control on the sidebar, so keyboard
+			// handling and sidebar display stay in step.
+			final GameScreen gameScreen = context.getLoginScreen();
+			
+			/* Reconfigure UI/action for hotkey , depending on binding */
+			switch(request.getHotkey()) {
+				
+				// A hotkey value not listed in this switch matches no case and is ignored.
+				case HOTKEY_A:
+					
+					/* Reassign the assigned keycode action */
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetA().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getEquipmentGrid().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+				
+				case HOTKEY_B:
+					
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetB().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getFriendsPanel().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+				
+				case HOTKEY_C:
+					
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetC().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getContentTable().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+					
+				// From D onward the router targets are named rather than lettered: D binds the
+				// menu target, E the back target and F the extra target.
+				case HOTKEY_D:
+					
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getMenuTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getAppearanceButton().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+				
+				// Pairs the router's back target with the sidebar inventory button.
+				case HOTKEY_E:
+					
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getBackTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getInventoryButton().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+					
+				// Pairs the router's extra target with the sidebar hotkeys panel.
+				case HOTKEY_F:
+					
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getExtraTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getHotkeysPanel().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					break;
+			}
+		}
+	}
+}

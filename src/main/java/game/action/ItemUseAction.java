@@ -1,0 +1,89 @@
+package game.action;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.I18NBundle;
+
+import java.util.Arrays;
+
+import actions.dispatch.Views;
+import app.api.impl.ApiCalls;
+import app.combat2.Components3;
+import app.core.Game;
+import app.enchant.packet.ItemActionTypes;
+import app.enchant.upgrade.EquipmentComponents;
+import app.input.base.GameScreens;
+import app.input.keys.ErrorComponents;
+import app.item.type.ChatTypes;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
+
+/**
+ * Applies an enchant reply: uses up the consumed item, puts the enchanted result in place, then
+ * rebuilds the enchant screen if it is open.
+ */
+public class ItemUseAction extends ApiCalls.ApiMethodImpl<ItemActionTypes.EnchantItemCallback, ItemActionTypes.EnchantItemResponse> {
+    public ItemUseAction(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void execute(ItemActionTypes.EnchantItemCallback callback, ItemActionTypes.EnchantItemResponse message, Game game, Views.ServerConnection connection) {
+        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+        Components3.SidebarPanel sp = gameScreen.getTable(Components3.SidebarPanel.class);
+
+        app.dto.AccountModels.InventoryItem use = callback.getItem();
+        app.dto.AccountModels.InventoryItem inventory = callback.getItemDTO();
+        app.dto.AccountModels.InventoryItem resultItem = message.getEnchantedItemDTO();
+
+        float capacity = message.getCurrentCapacity();
+        // A stackable item loses half the target's requirement, using skill for weapons, level for
+        // armour and 0 otherwise. Skill 25 costs 25 / 2 = 12 by integer division; a missing
+        // property counts as 0.
+        if (use.isStackable()) {
+            int required = 0;
+            if (inventory.getCategory() == ChatTypes.ItemCategory.WEAPON)
+                required = inventory.getBlueprintProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0) / 2;
+            else if (inventory.getCategory() == ChatTypes.ItemCategory.ARMOUR)
+                required = inventory.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0) / 2;
+
+            use.setCount(use.getCount() - required);
+
+            // At zero or below the stack is removed; otherwise only the capacity display is
+            // refreshed.
+            if (use.getCount() <= 0)
+                sp.removeItems(capacity, use);
+            else
+                sp.getCloseButton().setDuration(capacity, (float) -1);
+        } else {
+            sp.removeItems(capacity, use);
+        }
+
+        // An enchanted item in the inventory replaces the old copy. An equipped one updates the
+        // appearance slot. Any other location changes nothing here.
+        if (resultItem.getLocation() == ChatTypes.ItemLocation.INVENTORY) {
+            sp.removeItems(capacity, inventory);
+            sp.updateItems(Arrays.asList(resultItem), capacity, (float) -1);
+        } else if (resultItem.getLocation() == ChatTypes.ItemLocation.EQUIPPED) {
+            sp.getAppearanceButton().setItem(resultItem, false);
+        }
+
+        // The screen steps below run only while the enchant window is showing.
+        if (!gameScreen.isShowing(EquipmentComponents.EnchantWindow.class))
+            return;
+
+        EquipmentComponents.EnchanterScreen reload = gameScreen.getTable(EquipmentComponents.EnchanterScreen.class).reload();
+        // A null reload gets a generic error dialog tied to the KeyEventRouter table.
+        if (reload == null) {
+            AssetManager am = game.getAssetManager();
+            I18NBundle bundle = (I18NBundle) am.get("i18n/bundle");
+            gameScreen.setActiveTable(
+                    gameScreen.getTable(Components3.MessageDialog.class).setContent(
+                            bundle.get("sorry_sadface"),
+                            bundle.get("something_went_wrong"),
+                            gameScreen.getTable(ErrorComponents.KeyEventRouter.class)
+                    )
+            );
+        } else {
+            gameScreen.setActiveTable(reload.reload());
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package game.action;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.CombatWaitDialog;
+import app.core.Game;
+import app.dto.ZoneIndex;
+import app.enchant.upgrade.EnchantUpgradePanel;
+import app.input.base.GameScreen;
+import game.map.move.MapMoveCallback;
+import game.map.move.MapMoveResponse;
+
+/**
+ * On a successful response, loads and shows the enchant upgrade panel if the wait dialog is showing.
+ */
+public class MapMoveHandler extends ApiMethodImpl<MapMoveCallback, MapMoveResponse> {
+    public MapMoveHandler(final Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(final MapMoveCallback callback, final MapMoveResponse response, final Game game, final ServerConnection connection) {
+        // Failed responses are ignored, leaving the active table as it is.
+        if ( response.isSuccess() ) {
+            final GameScreen screen = game.getLoginScreen();
+
+            // The panel replaces the wait dialog only while it is still showing.
+            if (screen.isShowing(CombatWaitDialog.class)) {
+                final EnchantUpgradePanel combatWaitDialog = screen.getTable(EnchantUpgradePanel.class);
+                // The level comes from the request callback and the zone from the response; the
+                // cast throws ClassCastException if the zone is not a ZoneIndex.
+                combatWaitDialog.loadEnchantOptions(callback.getLevel(), (ZoneIndex) response.getZoneIndex());
+                screen.setActiveTable(combatWaitDialog);
+            }
+        }
+    }
+}

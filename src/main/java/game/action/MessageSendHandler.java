@@ -1,0 +1,33 @@
+package game.action;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.CombatWaitDialog;
+import app.core.Game;
+import app.devicehistory.DeviceHistoryResponse;
+import app.devicehistory.GetDeviceHistoryCallback;
+import app.input.base.GameScreen;
+import app.ui.menu.DeviceHistoryScreen;
+
+public class MessageSendHandler extends ApiMethodImpl<GetDeviceHistoryCallback, DeviceHistoryResponse> {
+    public MessageSendHandler(final Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(final GetDeviceHistoryCallback callback,
+                       final DeviceHistoryResponse response,
+                       final Game game,
+                       final ServerConnection connection) {
+
+        final GameScreen screen = game.getLoginScreen();
+
+        // The device history screen replaces the wait dialog only while it is still showing;
+        // otherwise the response is dropped.
+        if (screen.isShowing(CombatWaitDialog.class)) {
+            final DeviceHistoryScreen deviceHistoryScreen = screen.getTable(DeviceHistoryScreen.class);
+            // setEntries returns the table that becomes active.
+            screen.setActiveTable(deviceHistoryScreen.setEntries(response.getDeviceHistoryDTOS()));
+        }
+    }
+}

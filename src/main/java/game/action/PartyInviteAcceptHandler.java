@@ -1,0 +1,33 @@
+package game.action;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.core.MirageClient.Game;
+import evvanor.ModuleRegistry.EvvaNorUpdateCallback;
+import evvanor.ModuleRegistry.EvvaNorUpdateResponse;
+import purchase.Request;
+
+public class PartyInviteAcceptHandler
+		extends
+		ApiMethodImpl<EvvaNorUpdateCallback, EvvaNorUpdateResponse> {
+	public PartyInviteAcceptHandler(Game game) {
+		super(game);
+	}
+
+	@Override
+	public void perform(EvvaNorUpdateCallback message,
+			EvvaNorUpdateResponse response, Game game,
+			ServerConnection connection) {
+		// The status is stored before the check, so it changes even when no purchase arrives or
+		// there is no login screen.
+		game.getPlayStore().setStatus(message.getStatus());
+		// The purchase is handed on only when the response carries one and the login screen
+		// exists.
+		if (response.hasGooglePlayStorePurchaseDTO()
+				&& game.getLoginScreen() != null) {
+			game.getSessionStore()
+					.getService(Request.class)
+					.handle(response.getGooglePlayStorePurchaseDTO()).apply();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package game.action;
+
+import com.badlogic.ashley.core.Entity;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.chat.ui.TradeScreen;
+import app.core.MirageClient.Game;
+import app.input.base.GameScreen;
+import app.input.base.GameTable;
+import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.npc.NpcMessages.NpcDetailsCallback;
+import app.npc.NpcMessages.NpcDetailsResponse;
+import allabex.Components.ComponentMapperRegistry;
+import app.combat2.CombatWaitDialog;
+import app.combat2.ResistanceDialog;
+
+public class PartyInviteRequestHandler extends
+		ApiMethodImpl<NpcDetailsCallback, NpcDetailsResponse> {
+	public PartyInviteRequestHandler(Game game) {
+		super(game);
+	}
+
+	@Override
+	public void perform(NpcDetailsCallback message, NpcDetailsResponse response,
+			Game mirage, ServerConnection dispatch) {
+		GameScreen stage = mirage.getLoginScreen();
+		ComponentMapperRegistry registry = mirage.getStorageManager();
+		GameTable currentTable = stage.getActiveTable();
+		// The lookup result is dereferenced at once. The entity it wraps may still be null, which
+		// the check below handles.
+		Entity entity = registry.entitiesById.get(
+				mirage.getGameSession().getEntityId()).getEntity();
+		// The key-event router is shown unless the active table is the combat wait dialog or trade
+		// screen, the session entity exists and it has no blocking component. Only when all of
+		// these hold is the resistance dialog filled from the response.
+		if ((!currentTable.equals(stage
+				.getTable(CombatWaitDialog.class)) && !currentTable
+				.equals(stage.getTable(TradeScreen.class)))
+				|| entity == null || registry.blockingMapper.has(entity)) {
+			stage.setActiveTable(stage.getTable(KeyEventRouter.class));
+		} else {
+			stage.setActiveTable(stage.getTable(ResistanceDialog.class)
+					.updateResistances(response));
+		}
+	}
+}

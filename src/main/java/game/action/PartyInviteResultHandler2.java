@@ -1,0 +1,32 @@
+package game.action;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.core.MirageClient.Game;
+import app.friend.FriendMessages.AddFriendByIdResponse.ResponseCode;
+import game.data.IntComponentData;
+import game.data.ObjectComponentData;
+
+public class PartyInviteResultHandler2
+		extends
+		ApiMethodImpl<app.friend.FriendMessages.AddFriendByIdCallback, app.friend.FriendMessages.AddFriendByIdResponse> {
+	public PartyInviteResultHandler2(Game game) {
+		super(game);
+	}
+
+	@Override
+	public void perform(
+			app.friend.FriendMessages.AddFriendByIdCallback message,
+			app.friend.FriendMessages.AddFriendByIdResponse response,
+			Game mirage, ServerConnection dispatch) {
+		// On success the returned friend is stored. Any other response code stores the hero id
+		// from the request instead.
+		if (response.getResponseCode() == ResponseCode.SUCCESSFUL) {
+			mirage.getSessionStore().getService(ObjectComponentData.class)
+					.setValue(response.getFriendDTO()).apply();
+		} else {
+			mirage.getSessionStore().getService(IntComponentData.class)
+					.setValue(message.getHeroId()).apply();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package game.action;
+
+import com.badlogic.gdx.utils.Array;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.appearance.AppearanceMessages.GetAppearanceCallback;
+import app.appearance.AppearanceMessages.GetAppearanceResponse;
+import app.chat.StockComponents.ChatPanel2;
+import app.core.MirageClient.Game;
+import app.ui.hud.ItemSlotButton;
+import contextpool.ContextPoolable;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbButton;
+
+public class PartyInviteUpdateHandler extends
+		ApiMethodImpl<GetAppearanceCallback, GetAppearanceResponse> {
+
+	public PartyInviteUpdateHandler(Game game) {
+		super(game);
+	}
+
+	@Override
+	public void perform(GetAppearanceCallback message,
+			GetAppearanceResponse response, Game mirage,
+			ServerConnection dispatch) {
+		// The appearance is stored in the session context first, whether or not any button below
+		// matches.
+		mirage.getSessionStore().getService(ContextPoolable.class)
+				.withContext(response.getCreatureAppearanceComponent()).apply();
+		Array<UnreadThumbButton> buttons = mirage.getLoginScreen()
+				.getTable(ChatPanel2.class).getButtons().getItems();
+		// Every item-slot button whose slot equals the message slot is restyled, not just the
+		// first. Other button types are skipped.
+		for (int x = 0; x < buttons.size; x++) {
+			UnreadThumbButton temp = buttons.get(x);
+			if (temp instanceof ItemSlotButton) {
+				ItemSlotButton sslot = (ItemSlotButton) temp;
+				if (sslot.getSlot() == message.getSlot()) {
+					sslot.applyStyle(response.getCreatureAppearanceComponent());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package game.action;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.bank.TransferComponents.BankWindow;
+import app.bank.TransferComponents.EffectBundle;
+import app.combat2.Components3.CombatWaitDialog;
+import app.combat2.Components3.SidebarPanel;
+import app.core.Game;
+import app.input.base.GameScreen;
+import app.ui.appearance.ItemActionPanel;
+import getbankdata.GetBankDataCallback;
+import getbankdata.GetBankDataResponse;
+
+public class PartyJoinHandler extends ApiMethodImpl<GetBankDataCallback, GetBankDataResponse>{
+  public PartyJoinHandler(Game game) {
+    super(game);
+  }
+
+  @Override
+  public void handle(GetBankDataCallback request, GetBankDataResponse response, final Game game,
+                     final ServerConnection connection) {
+    // A failed response changes nothing on screen and shows no message.
+    if (response.isSuccess()) {
+      GameScreen gameScreen = game.getLoginScreen();
+
+      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).closeButton();
+      skillButton.updateCooldown(response.getCurrency());
+      skillButton.updateProgress(response.getCurrentCapacity(), -1);
+
+      // The sidebar is updated on every success, but the bank window opens only while the
+      // CombatWaitDialog is showing; otherwise the active table is left as it is.
+      if (gameScreen.isShowing(CombatWaitDialog.class)) {
+        BankWindow bank = gameScreen.getTable(BankWindow.class);
+        bank.refresh(
+            new EffectBundle(
+                request.getEffectId(),
+                response.getCurrentCapacity(),
+                response.getCurrency(),
+                response.getBankCurrency(),
+                response.getItems().size(),
+                response.getMaxNumberOfBankItems(),
+                response.getItems()
+            )
+        );
+        gameScreen.setActiveTable(bank);
+      }
+    }
+  }
+}

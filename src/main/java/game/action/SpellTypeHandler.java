@@ -1,0 +1,53 @@
+package game.action;
+
+import actions.dispatch.Views;
+import app.ability.SpellType;
+import app.api.impl.ApiMethodImpl;
+import app.core.Game;
+import app.combat2.SidebarPanel;
+import app.input.base.GameScreen;
+import app.movement.MoveSystem;
+import fire.rune.FireRuneCallback;
+import fire.rune.FireRuneResponse;
+import game.pool.HudEvents;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
+
+/**
+ * Handles the result of firing a rune item bound to a hotkey.
+ */
+public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneResponse> {
+
+    /**
+     * Instantiates a new Api method.
+     *
+     * @param game to use
+     */
+    public SpellTypeHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void doExecute(FireRuneCallback callback, FireRuneResponse response, Game game, Views.ServerConnection connection) {
+        if (response.isSuccessful()) {
+            GameScreen screen = game.getLoginScreen();
+
+            if (response.isConsume()) {
+                // Update the sidebar with the consumed item
+                screen.getTable(SidebarPanel.class).tickBuffer(response.getCurrentCapacity(), callback.getItemDTO());
+            }
+
+            // Pass the item's spell type to the local system
+            SpellType type = callback.getItemDTO().getProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE);
+            // Items without a spell type property yield SpellType.NONE, which is still passed to
+            // the buff system.
+            game.getGameSession().getSystem(MoveSystem.BuffSystem.class).onEffectEvent(type);
+        }
+
+        // The hotkey effect plays on every response, whether it succeeded or failed. It uses the
+        // response's current capacity, and its last argument is always false.
+        game.getSessionStore().obtain(HudEvents.PooledMoveEffect.class)
+                .configure(callback.getHotkey(), callback.getItemDTO(), response.getCurrentCapacity(), false)
+                .play();
+    }
+
+}

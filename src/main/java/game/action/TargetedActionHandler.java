@@ -1,0 +1,44 @@
+package game.action;
+
+import actions.dispatch.Views.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.Components3.CombatWaitDialog;
+import app.combat2.Components3.SidebarPanel;
+import app.core.Game;
+import app.dto.ShopService;
+import app.grid.Components2.StatsComponent2;
+import app.input.base.GameScreen;
+import app.network.targeted.TargetedActionCallback;
+import app.network.targeted.TargetedActionResponse;
+import app.ui.appearance.ItemActionPanel;
+import app.ui.shop.ShopWindow;
+
+public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback, TargetedActionResponse> {
+  public TargetedActionHandler(Game game) {
+    super(game);
+  }
+
+  @Override
+  public void handle(TargetedActionCallback request, TargetedActionResponse response, final Game game,
+                     final ServerConnection connection) {
+    // Failed responses are dropped without any message or UI change.
+    if (response.isSuccess()) {
+      GameScreen gameScreen = game.getLoginScreen();
+      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).closeButton();
+      skillButton.updateCooldown(response.getCooldown());
+      skillButton.updateProgress(response.getProgress(), -1);
+
+      // The sidebar cooldown and progress are updated on every success, but the shop opens only
+      // while the CombatWaitDialog is showing.
+      if (gameScreen.isShowing(CombatWaitDialog.class)) {
+        // Speed comes from the local player entity's stats, not from the response.
+        final StatsComponent2 stats = game.getStorageManager().statsMapper.get(game.getGameSession().getPlayerEntity());
+        final ShopWindow shopWindow = gameScreen.getTable(ShopWindow.class);
+        shopWindow.populate(request.getTargetId(), request.getTargetName(), (ShopService) response.getShop(), response.getProgress(), stats.getSpeed(), response.getCooldown());
+        // The shop is filled before it is made active, so its first display already shows this
+        // target.
+        gameScreen.setActiveTable(shopWindow);
+      }
+    }
+  }
+}

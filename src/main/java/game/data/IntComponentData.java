@@ -1,0 +1,25 @@
+package game.data;
+
+import lombok.Getter;
+
+import pooling.PooledComponent;
+
+@Getter
+public class IntComponentData extends PooledComponent {
+
+    private int value;
+
+    /**
+     * Returns this so a pooled instance can be filled and used in one expression.
+     */
+    public IntComponentData setValue(int value) {
+        this.value = value;
+        return this;
+    }
+
+    @Override
+    public void reset() {
+        // After a reset, getValue returns -1 until setValue is called.
+        value = -1;
+    }
+}

@@ -1,0 +1,35 @@
+package game.handlers;
+
+import java.util.ArrayList;
+
+import app.api.impl.AbstractApiCall;
+import app.input.base.GameScreen;
+import app.item.type.ChatChannel;
+import app.chat.ChatPanel2;
+import commands.Messages;
+import core.Game;
+import app.dto.InventoryItem;
+import actions.dispatch.ServerConnection;
+import app.combat2.SidebarPanel;
+
+public class ChatBroadcastHandler extends AbstractApiCall<Messages.PlayerGivenItemCommand> {
+
+    public ChatBroadcastHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(Messages.PlayerGivenItemCommand command, Game game, ServerConnection connection) {
+        // updateItems takes a list, so the single received item is wrapped in one.
+        ArrayList<InventoryItem> itemList = new ArrayList<>();
+        itemList.add(command.getItem());
+        GameScreen screen = game.getLoginScreen();
+        screen.getTable(SidebarPanel.class).updateItems(itemList, command.getCurrentCapacity(), command.getMaxCapacity());
+        // A chat line is added only when the command asks for it, and always on the MAP channel.
+        if (command.getNotifyChat()) {
+            ChatPanel2 chat = screen.getTable(ChatPanel2.class);
+            ChatChannel target = ChatChannel.MAP;
+            chat.addMessage(target, "Received " + command.getItem().getName() + "!", "#bfbfbf");
+        }
+    }
+}

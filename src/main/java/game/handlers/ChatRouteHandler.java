@@ -1,0 +1,39 @@
+package game.handlers;
+
+import lombok.extern.slf4j.Slf4j;
+
+import app.api.impl.AbstractApiCall;
+import app.input.base.GameScreen;
+import app.item.type.ChatChannel;
+import app.chat.ChatPanel2;
+import commands.Messages;
+import core.Game;
+import actions.dispatch.ServerConnection;
+import world.template.MapObjectTemplateDefinition;
+
+@Slf4j
+public class ChatRouteHandler extends AbstractApiCall<Messages.ChatNotificationCommand> {
+
+    public ChatRouteHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(Messages.ChatNotificationCommand command, Game game, ServerConnection connection) {
+        GameScreen screen = game.getLoginScreen();
+
+        // Every message, whisper or not, is first passed with its channel to the store's
+        // initialize.
+        game.getSessionStore().getStore(MapObjectTemplateDefinition.class).initialize(command.getMessage(), command.getChatChannel());
+        // Whispers go to their own channel by id and return early, so they are never also posted
+        // through addMessage.
+        if (command.getChatChannel() == ChatChannel.WHISPER_CHAT) {
+            game.getLoginScreen().getTable(ChatPanel2.class)
+                    .notifyWhisper(command.getWhisperChannelId(), command.getMessage(), command.getColourHex());
+            return;
+        }
+
+        screen.getTable(ChatPanel2.class)
+                .addMessage(command.getChatChannel(), command.getMessage(), command.getColourHex());
+    }
+}

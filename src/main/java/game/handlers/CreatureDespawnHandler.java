@@ -1,0 +1,26 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import app.input.base.GameScreen;
+import commands.PlayerExhaustionChangedCommand;
+import actions.dispatch.ServerConnection;
+
+import lombok.extern.slf4j.Slf4j;
+
+/**
+ * Applies a level or skill gain from the server to the local player's stats and announces it.
+ */
+@Slf4j
+public class CreatureDespawnHandler extends AbstractApiCall<PlayerExhaustionChangedCommand> {
+
+    public CreatureDespawnHandler(GameScreen game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(PlayerExhaustionChangedCommand creatureHasLeft, GameScreen game, ServerConnection behind) {
+        // Removes the creature whose id the command carries as getExhausted(); nothing is looked
+        // up or checked first.
+        game.getConnector().removeCreature(creatureHasLeft.getExhausted());
+    }
+}

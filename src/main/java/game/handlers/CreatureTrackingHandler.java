@@ -1,0 +1,35 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import app.dto.InventoryItem;
+import app.input.base.GameScreen;
+import commands.PlayerItemRemovedCommand;
+import actions.dispatch.ServerConnection;
+import app.combat2.SidebarPanel;
+import ui.LoginScreen;
+
+/**
+ * Item removed, you know the drill
+ *
+ */
+public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCommand> {
+
+    /**
+     * One instance is reused for every message; both fields are overwritten before each use, so no
+     * old values carry over.
+     */
+    private final InventoryItem item = new InventoryItem();
+
+    public CreatureTrackingHandler(GameScreen game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(PlayerItemRemovedCommand removed, GameScreen game, ServerConnection connection) {
+        item.setInstanceId(removed.getItemId());
+        item.setCount(removed.getStacksToRemove());
+        LoginScreen login = game.getLoginScreen();
+        //Remove the item
+        login.getTable(SidebarPanel.class).removeItems(removed.getCurrentCapacity(), item);
+    }
+}

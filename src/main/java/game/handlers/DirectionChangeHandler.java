@@ -1,0 +1,43 @@
+package game.handlers;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+import app.api.impl.AbstractApiCall;
+import app.movement.MovementSystem;
+import commands.Messages;
+import allabex.ComponentMapperRegistry;
+import core.Game;
+import actions.dispatch.ServerConnection;
+
+@Slf4j
+public class DirectionChangeHandler extends AbstractApiCall<Messages.CreatureDirectionChangedCommand> {
+
+    public DirectionChangeHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(Messages.CreatureDirectionChangedCommand command, Game game, ServerConnection connection) {
+        Entity entity = game.getGameSession().getEntities().getEntity(command.getCreatureId());
+        // Ids unknown to the session are logged and dropped instead of failing the handler.
+        if (entity == null) {
+            log.error("Tried to set the direction of a creature we didn't know about");
+            return;
+        }
+        ComponentMapperRegistry room = game.getStorageManager();
+        // If the entity has a direction component, only the stored direction changes. Otherwise
+        // the entity needs position, sprite and animation components.
+        if (room.directionMapper.has(entity)) {
+            room.directionMapper.get(entity).direction = command.getDirection();
+        } else {
+            // No direction component: the movement system applies the new direction
+            MovementSystem.handleMove(
+                    room.positionMapper.get(entity),
+                    room.spriteMapper.get(entity),
+                    room.animationMapper.get(entity),
+                    command.getDirection());
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package game.handlers;
+
+import static types.AnimationType.HEALING;
+import static types.AnimationType.MANA_RESTORE;
+import static types.HealType.HEALTH;
+import static types.HealType.HEALTH_LEECH;
+import static types.HealType.POTION_HEALTH;
+import static types.HealType.POTION_MANA;
+import static types.LabelStyle.STANDARD;
+
+import app.api.impl.AbstractApiCall;
+import game.camera.OverlaySystem;
+import app.combat.AttackIndicators;
+import commands.CreatureHealedCommand;
+import components.AnimationComponent;
+import BrabeRen.RenderPosition;
+import BrabeRen.SpriteFrames;
+import BrabeRen.TintComponent;
+import core.Game;
+import ecs.GameSystems;
+import app.ecs.factory.ProjectileSpawner;
+import app.grid.TilePosition;
+import app.locale.Visibility;
+import allabex.ComponentMapperRegistry;
+import actions.dispatch.ServerConnection;
+import game.render.RenderLayer;
+import app.item.type.AttackType;
+import app.item.type.CombatResult;
+import types.Priority;
+import visuals.Visuals;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+
+import lombok.extern.slf4j.Slf4j;
+
+/**
+ * Applies a creature heal and shows its healing or mana-restore effects.
+ */
+@Slf4j
+public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
+
+    /**
+     * Passes the game to the base call; this handler keeps no state of its own.
+     */
+    public HealingEffect(Game game) {
+	super(game);
+    }
+
+    @Override
+    public void handle(CreatureHealedCommand ch, Game game, ServerConnection source) {
+	GameSystems gs = game.getGameSession();
+	Entity healed = gs.getPlayerEntitySystem().getEntity(ch.getCreatureId());
+	// A heal for an unknown creature id is logged and dropped, so no capacity, marker or effect is
+	// applied.
+	if (healed == null) {
+	    log.error("Tried to heal a creature we didn't know about");
+	    return;
+	}
+
+	ComponentMapperRegistry mappers = game.getStorageManager();
+	// Only the health heal types change capacity here; mana heals skip this update.
+	if (ch.getHealType() == HEALTH
+		|| ch.getHealType() == POTION_HEALTH
+		|| ch.getHealType() == HEALTH_LEECH) {
+	    Visuals.setCapacity(healed, ch.getAmount(), game);
+	}
+
+	Entity healer = gs.getPlayerEntitySystem().getEntity(ch.getCreatureHealerId());
+
+	// Self-heals and heals from unknown healers leave the attacker marker untouched.
+	if (healer != null && healer != healed) {
+	    if (mappers.combatantMapper.has(healed)) {
+		AttackIndicators.updateAttackerMarker(healer, healed, false, game);
+	    }
+	}
+	if (ch.getShowEffect()) {
+	    // The heal projectile needs a known healer distinct from the target; self-heals show only
+	    // the effect on the target.
+	    if (healer != null && ch.getCreatureHealerId() != ch.getCreatureId()) {
+		TilePosition tilePos = mappers.tilePositionMapper.get(healed);
+		int healedTileX = tilePos.tileX;
+		int healedTileY = tilePos.tileY;
+		AttackType type = AttackType.HEAL;
+		Entity projectile = ProjectileSpawner.spawnProjectile(healer,
+			healedTileX, healedTileY, type, CombatResult.HIT,
+			game.getAssetManager(), gs, mappers);
+		gs.addEntity(projectile);
+		TintComponent tintComp = gs.createComponent(TintComponent.class);
+		tintComp.init(Priority.MEDIUM, type.getVisual().getColor());
+		projectile.add(tintComp);
+	    }
+	    RenderPosition healedRP = mappers.renderPositionMapper.get(healed);
+	    // Green marks the health types and sky blue every other type, matching the animation
+	    // choice below.
+	    Color tagColor = ch.getHealType() == HEALTH
+		    || ch.getHealType() == POTION_HEALTH
+		    || ch.getHealType() == HEALTH_LEECH
+			    ? Color.GREEN
+			    : Color.SKY;
+	    game.getGameSession()
+		    .getSystem(OverlaySystem.class)
+		    .createLabel(healed, String.valueOf(ch.getHealAmount()),
+			    tagColor, false, STANDARD,
+			    game.getAssetManager().getSkin());
+
+	    // The position is copied into a new component so the effect stays where the creature stood
+	    // when healed.
+	    final RenderPosition startRP = gs.createComponent(RenderPosition.class);
+	    startRP.withPosition(healedRP.getX(), healedRP.getY());
+	    AnimationComponent visual = gs.createComponent(AnimationComponent.class);
+	    visual.setAnimation(
+		    ch.getHealType() == HEALTH
+			    || ch.getHealType() == POTION_HEALTH
+			    || ch.getHealType() == HEALTH_LEECH
+				    ? HEALING : MANA_RESTORE,
+		    Animation.PlayMode.NORMAL, game.getAssetManager());
+	    SpriteFrames sf = gs.createComponent(SpriteFrames.class);
+	    // The first key frame seeds the 18 by 18 sprite before the animation advances.
+	    sf.setSingle(RenderLayer.PROJECTILE, visual.animation.getKeyFrame(0f),
+		    visual.kind.getColor(), 18, 18);
+
+	    final Entity healEffect = gs.createEntity();
+	    healEffect.add(visual);
+	    healEffect.add(sf);
+	    healEffect.add(startRP);
+
+	    gs.addEntity(healEffect);
+	    // The "Aah..." label appears only for potions, and only if visibility is EVERYONE or the
+	    // healed creature is the local player.
+	    if (ch.getHealType() == POTION_HEALTH || ch.getHealType() == POTION_MANA) {
+		Visibility v = game.getEventBus().getVisibility();
+		if (v == Visibility.EVERYONE
+			|| healed == gs.getPlayerEntity()) {
+		    game.getGameSession()
+			    .getSystem(OverlaySystem.class)
+			    .createLabelEntity(healed, false, "Aah...",
+				    Color.ORANGE, false, 3, game.getAssetManager().getSkin());
+		}
+	    }
+	}
+    }
+
+}

@@ -1,0 +1,46 @@
+package game.handlers;
+
+import lombok.extern.slf4j.Slf4j;
+
+import actions.dispatch.Views;
+import app.ability.FoodTypes;
+import app.api.impl.AbstractApiCall;
+import app.combat2.SidebarComponents;
+import app.ui.appearance.EquipmentPanel;
+import app.ui.appearance.ItemActionPanel;
+import commands.Messages;
+import core.GameClient;
+
+/**
+ * Handler for expired ammunition: clears the left hand if it holds the expired item,
+ * otherwise updates the item's slot.
+ */
+@Slf4j
+public class HeldItemUseHandler extends AbstractApiCall<Messages.AmmunitionExpiredCommand> {
+
+    public HeldItemUseHandler(GameClient client) {
+        super(client);
+    }
+
+    /**
+     * Only LEFT_HAND is compared with the expired ammunition id. On a match, the slot is reset and
+     * the progress is updated with -1.0F. Otherwise, the action panel slot for that ammunition id
+     * gets the new time to expiry.
+     */
+    @Override
+    public void execute(Messages.AmmunitionExpiredCommand ammunitionExpiredCommand, GameClient client, Views.ServerConnection connection) {
+        SidebarComponents.SidebarPanel sidebarPanel = client.getLoginScreen().getTable(SidebarComponents.SidebarPanel.class);
+
+        EquipmentPanel equipmentPanel = sidebarPanel.getEquipmentPanel();
+        ItemActionPanel actionPanel = sidebarPanel.getItemActionPanel();
+
+        FoodTypes.HoldSlot slot = FoodTypes.HoldSlot.LEFT_HAND;
+
+        if (equipmentPanel.getItemInSlot(slot).getId() == ammunitionExpiredCommand.getAmmunitionId()) {
+            equipmentPanel.resetSlot(slot);
+            actionPanel.updateProgress(ammunitionExpiredCommand.getTimeToExpiry(), -1.0F);
+        } else {
+            actionPanel.updateSlot(ammunitionExpiredCommand.getAmmunitionId(), ammunitionExpiredCommand.getTimeToExpiry());
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package game.handlers;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.AbstractApiCall;
+import BrabeRen.MovementComponent;
+import BrabeRen.StateComponent2;
+import app.context.GameContext;
+import app.ecs.GameSession;
+import app.item.type.Direction;
+import commands.CreatureWarpedCommand;
+import allabex.ComponentMapperRegistry;
+
+@Slf4j
+public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> {
+
+	public MoveCreatureHandler(GameContext context) {
+		super(context);
+	}
+
+	@Override
+	public void handle(CreatureWarpedCommand command, GameContext context, ServerConnection connection) {
+		GameSession session = context.getGameSession();
+		Entity target = session.getPlayerEntitySystem().getEntity(command.getCreatureId());
+
+		// An unknown creature id is logged and the command dropped, so nothing is added to a
+		// missing entity.
+		if (target == null) {
+			log.error("Tried to move a creature that we don't know about");
+			return;
+		}
+
+		ComponentMapperRegistry map = context.getStorageManager();
+
+		// Adds a fresh state component when absent; otherwise resets the existing state to
+		// Direction.NONE.
+		if (!map.stateMapper.has(target)) {
+			target.add(session.createComponent(StateComponent2.class));
+		} else {
+			map.stateMapper.get(target).state = Direction.NONE;
+		}
+
+		MovementComponent.Step warpStep = context.getDebugSettings().createComponent(MovementComponent.Step.class);
+
+		// The warp is queued as one step from the command's start to its end, with Direction.NONE.
+		warpStep.initialize(command.getFromX(), command.getFromY(), Direction.NONE, command.getToX(), command.getToY(), command.getMapTravelType());
+
+		// Both calls expect the entity to already carry creature and movement components.
+		map.creatureMapper.get(target).direction = command.getDirection();
+		map.movementMapper.get(target).steps.add(warpStep);
+	}
+
+}

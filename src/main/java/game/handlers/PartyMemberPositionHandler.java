@@ -1,0 +1,38 @@
+package game.handlers;
+
+import lombok.extern.slf4j.Slf4j;
+
+import app.api.impl.AbstractApiCall;
+import commands.PartyMemberPositionCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+import app.party.model.PartyInvitationDetails;
+
+@Slf4j
+public class PartyMemberPositionHandler
+        extends AbstractApiCall<PartyMemberPositionCommand> {
+
+    public PartyMemberPositionHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(PartyMemberPositionCommand parameters, Game game,
+            ServerConnection connection) {
+        // Party members are looked up by creature id; the cast assumes every stored value is a
+        // PartyInvitationDetails.
+        PartyInvitationDetails player =
+                (PartyInvitationDetails) game.getAssetLoader().getPartyMembers()
+                        .get(parameters.getCreatureId());
+        // Positions for ids not in the map are logged and dropped, and no entry is created.
+        if (player == null) {
+            log.error("Received party position command for an unknown party member");
+            return;
+        }
+
+        player.setLevel(parameters.getX());
+        player.setDuration(parameters.getY());
+        player.setWorldLayer(parameters.getWorldLayer());
+    }
+
+}

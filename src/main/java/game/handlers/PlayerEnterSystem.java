@@ -1,0 +1,114 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import app.chat.ChatPanel2;
+import commands.EnteredRealmCommand;
+import app.grid.StatsComponent2;
+import app.dto.InventoryItem;
+import ecs.World;
+import game.Game;
+import app.input.keys.KeyEventRouter;
+import actions.dispatch.ServerConnection;
+import network.ping.PingCallback;
+import app.input.base.GameScreen;
+import app.combat2.SidebarPanel;
+import app.movement.BuffSystem;
+import app.item.type.ChatChannel;
+import app.item.type.ItemLocation;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.Gdx;
+
+import java.util.ArrayList;
+
+import lombok.extern.slf4j.Slf4j;
+
+/**
+ * Applies the server's realm-entry command: switches to the game screen, ends the map transition,
+ * then builds the local player's state and UI from the command.
+ */
+@Slf4j
+public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
+
+    public PlayerEnterSystem(Game client) {
+        super(client);
+    }
+
+    private void spawnPlayer(EnteredRealmCommand command) {
+        GameScreen loginScreen = client.getLoginScreen();
+        World gameSession = client.getGameSession();
+        client.getConnector().addIgnoredException(command.getAdminPrivilegesComponent().accountName);
+
+        ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
+        // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
+        // minimum level, so this depends on enum declaration order. MAP is made active either way.
+        if (client.getConnector().getConnectionType().ordinal() >= ChatChannel.GLOBAL.minLevel.ordinal()) {
+            chat.addChannel(ChatChannel.GLOBAL);
+            chat.addChannel(ChatChannel.MAP);
+        }
+        chat.setActiveChannel(ChatChannel.MAP, false);
+
+        SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
+        sidebar.getInventoryPanel().setFriends(command.getFriendDTOs());
+
+        Entity player = gameSession.getPlayerEntitySystem().getEntity(command.getHeroId());
+        StatsComponent2 stats = gameSession.createComponent(StatsComponent2.class);
+        stats.setStats(command.getStatsComponent());
+        player.add(stats);
+        gameSession.getSystem(BuffSystem.class).copyFrom(command.getPlayerCooldownComponent());
+
+        loginScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
+
+        gameSession.changeMap(command.getHeroId(), command.getTimestamp());
+
+        // The send time is read inside the runnable, so it is stamped when the render thread runs
+        // it, not when it is queued.
+        Gdx.app.postRunnable(() -> client.navigateTo(client.getService(PingCallback.class).setSendTime(System.currentTimeMillis())));
+        ArrayList<InventoryItem> equipped = new ArrayList<>();
+        ArrayList<InventoryItem> unequipped = new ArrayList<>();
+        ArrayList<InventoryItem> carriedItems = command.getCarriedItems();
+
+        // Items are split by location: only EQUIPPED goes to the equipment panel. Every other
+        // location counts as inventory and is shown against the capacity. Relative order is kept
+        // in both lists.
+        for (int i = 0; i < carriedItems.size(); i++) {
+            InventoryItem item = carriedItems.get(i);
+
+            if (item.getLocation() == ItemLocation.EQUIPPED) {
+                equipped.add(item);
+            } else {
+                unequipped.add(item);
+            }
+        }
+
+        sidebar.getEquipmentPanel().setEquippedItems(equipped);
+        sidebar.updateItems(unequipped, command.getCurrentCapacity(), command.getMaxCapacity());
+        sidebar.getCloseButton().setCurrency(command.getCurrency());
+        sidebar.getFriendsPanel().refresh();
+
+        // A party id of -1 means no party, and party data is skipped.
+        if (command.getPartyId() != -1) {
+            client.getAssetLoader().setParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
+        }
+
+        if (client.isPlayStoreEnabled()) {
+            client.getPlayStore().connect();
+        }
+
+        client.getConnector().setIntoxication(command.getIntoxication());
+        client.getConnector().setInPveCombat(command.isInPveCombat());
+        client.getConnector().setInPvpCombat(command.isInPvpCombat());
+        client.getConnector().setImmuneToMonsters(command.isImmuneToMonsters());
+        client.getConnector().setExhausted(command.isExhausted());
+    }
+
+    @Override
+    public void handle(EnteredRealmCommand command, Game client, ServerConnection connector) {
+        // The screen and transition state are set before spawnPlayer, which reads its panels from
+        // the login screen.
+        client.setScreen(client.getLoginScreen());
+        client.getGameSession().getTransitionSystem().setTransitioning(command.getMapId(), false);
+        spawnPlayer(command);
+    }
+
+}

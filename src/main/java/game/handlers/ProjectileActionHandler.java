@@ -1,0 +1,58 @@
+package game.handlers;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.g2d.Animation;
+
+import app.api.impl.AbstractApiCall;
+import app.ecs.GameWorld;
+import actions.dispatch.ServerConnection;
+import commands.CreatureEffectCommand;
+import allabex.ComponentMapperRegistry;
+import components.AnimationComponent;
+import BrabeRen.RenderPosition;
+import BrabeRen.SpriteFrames;
+import context.GameContext;
+import game.render.RenderLayer;
+
+public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectCommand> {
+
+    public ProjectileActionHandler(GameContext gameContext) {
+        super(gameContext);
+    }
+
+    @Override
+    public void handle(CreatureEffectCommand creatureEffectCommand, GameContext gameContext, ServerConnection serverConnection) {
+        GameWorld gameWorld = gameContext.getGameSession();
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
+        // go get the entity from our local store
+        Entity player = gameWorld.getPlayerEntitySystem().findEntity(creatureEffectCommand.getCreatureId());
+
+        // An effect for a creature not in the local entity store is dropped, and nothing is
+        // created.
+        if (player == null) {
+            return;
+        }
+
+        RenderPosition playerRenderPosition = componentMapperRegistry.renderPositionMapper.get(player);
+        RenderPosition projectileRenderPos = gameWorld.createComponent(RenderPosition.class);
+        // The effect gets its own position component, seeded with the creature's current x and y,
+        // so it starts where the creature is drawn.
+        projectileRenderPos.withPosition(playerRenderPosition.getX(), playerRenderPosition.getY());
+
+        AnimationComponent animationComponent = gameWorld.createComponent(AnimationComponent.class);
+        animationComponent.setAnimation(creatureEffectCommand.getAnimatedEffect(), Animation.PlayMode.NORMAL, gameContext.getAssetManager());
+
+        SpriteFrames spriteFrames = gameWorld.createComponent(SpriteFrames.class);
+        // This reads the animation and kind that setAnimation filled in, so it must run after that
+        // call. The first key frame seeds an 18x18 sprite on the projectile layer.
+        spriteFrames.setSingle(RenderLayer.PROJECTILE, animationComponent.animation.getKeyFrame(0),
+                animationComponent.kind.getColor(), 18, 18);
+
+        Entity effectEntity = gameWorld.createEntity();
+        effectEntity.add(animationComponent);
+        effectEntity.add(spriteFrames);
+        effectEntity.add(projectileRenderPos);
+
+        gameWorld.addEntity(effectEntity);
+    }
+}

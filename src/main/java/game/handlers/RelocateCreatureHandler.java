@@ -1,0 +1,23 @@
+package game.handlers;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.AbstractApiCall;
+import app.context.GameContext;
+import commands.LiquidSplatEntityCommand;
+
+public class RelocateCreatureHandler extends AbstractApiCall<LiquidSplatEntityCommand> {
+
+	public RelocateCreatureHandler(GameContext context) {
+		super(context);
+	}
+
+	/**
+	 * Forwards the liquid, its grid x and y, and the time to expiry to the player entity system's
+	 * relocate.
+	 */
+	@Override
+	public void handle(LiquidSplatEntityCommand command, GameContext context, ServerConnection connection) {
+		context.getGameSession().getPlayerEntitySystem().relocate(command.getLiquid(), command.getGridPositionComponent().x, command.getGridPositionComponent().y, command.getTimeToExpiry());
+	}
+
+}

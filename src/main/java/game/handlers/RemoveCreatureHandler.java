@@ -1,0 +1,23 @@
+package game.handlers;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.AbstractApiCall;
+import app.context.GameContext;
+import commands.PlayerInvitedToPartyCommand;
+
+public class RemoveCreatureHandler extends AbstractApiCall<PlayerInvitedToPartyCommand> {
+
+	public RemoveCreatureHandler(GameContext context) {
+		super(context);
+	}
+
+	/**
+	 * Passes the command's party invitation to the asset loader's removeInvitation; the connection
+	 * is not used.
+	 */
+	@Override
+	public void handle(PlayerInvitedToPartyCommand command, GameContext context, ServerConnection connection) {
+		context.getAssetLoader().removeInvitation(command.getPartyInvitation());
+	}
+
+}

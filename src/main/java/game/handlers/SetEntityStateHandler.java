@@ -1,0 +1,25 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.PlayerLeftPartyCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+
+public class SetEntityStateHandler extends AbstractApiCall<PlayerLeftPartyCommand> {
+
+    public SetEntityStateHandler(Game game) {
+        super(game);
+    }
+
+    /**
+     * Removes the member from the given party through the asset loader; both ids come straight
+     * from the command.
+     */
+    @Override
+    public void handle(PlayerLeftPartyCommand parameters, Game game,
+            ServerConnection connection) {
+        game.getAssetLoader()
+                .removePartyMember(parameters.getPartyId(), parameters.getPartyMember());
+    }
+
+}

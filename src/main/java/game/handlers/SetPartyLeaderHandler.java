@@ -1,0 +1,22 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.CurrentTimeCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+
+public class SetPartyLeaderHandler extends AbstractApiCall<CurrentTimeCommand> {
+
+    public SetPartyLeaderHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(CurrentTimeCommand parameters, Game game,
+            ServerConnection connection) {
+        // Forwards the server's current time to the session's sound system, always with the second
+        // argument true.
+        game.getGameSession().getSoundSystem().setTime(parameters.getTime(), true);
+    }
+
+}

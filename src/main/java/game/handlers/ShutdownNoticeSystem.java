@@ -1,0 +1,30 @@
+package game.handlers;
+
+import com.badlogic.gdx.utils.I18NBundle;
+
+import app.Context;
+import app.api.impl.AbstractApiCall;
+import app.input.base.GameScreen;
+import commands.ServerShutdownCommand;
+import actions.dispatch.ServerConnection;
+import app.combat2.MessageDialog;
+
+public class ShutdownNoticeSystem extends AbstractApiCall<ServerShutdownCommand> {
+
+    public ShutdownNoticeSystem(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void handle(ServerShutdownCommand message, Context context, ServerConnection connection) {
+        GameScreen loginScreen = context.getLoginScreen();
+        // The notice is shown only while the login screen is active; on any other screen this
+        // message is dropped.
+        if(context.getScreen().equals(loginScreen)) {
+            I18NBundle i18nBundle = context.getAssetManager().get("i18n/bundle");
+            // The dialog gets both localised strings plus the login screen's current active table.
+            loginScreen.showTable(loginScreen.getTable(MessageDialog.class).setContent(i18nBundle.get("server_shutdown"),
+                    i18nBundle.get("the_server_is_shutting_down"), context.getLoginScreen().getActiveTable()));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package game.handlers;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.AbstractApiCall;
+import app.chat.ChatPanel2;
+import app.context.GameContext;
+import commands.PlayerDetailsCommand;
+
+public class SpawnUnitHandler extends AbstractApiCall<PlayerDetailsCommand> {
+
+	public SpawnUnitHandler(GameContext context) {
+		super(context);
+	}
+
+	@Override
+	public void handle(PlayerDetailsCommand details, GameContext context, ServerConnection connection) {
+		// A creature id of -1 is ignored, so no player entry is added to the chat panel.
+		if (details.getCreatureId() == -1) {
+			return;
+		}
+
+		ChatPanel2 actor = context.getLoginScreen().getTable(ChatPanel2.class);
+		actor.addPlayer(details.getChatChannel(), details.getCreatureId(), details.getPlayerName(), details.getChatTarget(), details.getAdminPrivileges());
+	}
+
+}

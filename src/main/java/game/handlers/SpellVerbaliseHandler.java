@@ -1,0 +1,38 @@
+package game.handlers;
+
+import actions.dispatch.Views;
+import app.api.impl.AbstractApiCall;
+import app.core.GameContext;
+import app.ecs.GameEngine;
+import app.locale.Visibility;
+import commands.Messages;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.Color;
+import game.camera.OverlaySystem;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class SpellVerbaliseHandler extends AbstractApiCall<Messages.VerbaliseFoodEatenCommand> {
+
+	public SpellVerbaliseHandler(GameContext context) {
+		super(context);
+	}
+
+	@Override
+	public void handle(Messages.VerbaliseFoodEatenCommand payload, GameContext ctx, Views.ServerConnection connection) {
+
+		GameEngine engine = ctx.getGameSession();
+		Entity target = engine.getPlayerEntitySystem().getEntity(payload.getCreatureId());
+		// A creature id with no local entity is logged and nothing is shown.
+		if (target == null) {
+			log.error("Tried to verbalise a spell for a creature we didn't know about");
+			return;
+		}
+
+		// The label appears only when chat scope is EVERYONE or the creature is the local player.
+		if (ctx.getEventBus().getChatScope() == Visibility.EVERYONE || target == engine.getPlayerEntity()) {
+			ctx.getGameSession().getSystem(OverlaySystem.class).createLabelEntity(target, false, payload.getFoodNoise().getText(), Color.ORANGE, false, 3f, ctx.getAssetManager().getSkin());
+		}
+	}
+}

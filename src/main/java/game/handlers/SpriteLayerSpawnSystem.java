@@ -1,0 +1,141 @@
+package game.handlers;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import lombok.extern.slf4j.Slf4j;
+
+import app.api.impl.AbstractApiCall;
+import app.GameContext;
+import commands.AddBodyCommand;
+import app.grid.TextLabel;
+import app.grid.TilePosition;
+import app.grid.UniqueIdComponent;
+import BrabeRen.RenderPosition;
+import BrabeRen.SequenceComponent;
+import BrabeRen.SplatComponent;
+import BrabeRen.SpriteFrames;
+import actions.dispatch.ServerConnection;
+import game.render.RenderLayer;
+import session.GameWorld;
+import app.assets.GameAssetManager;
+import sprites.SpriteSheet;
+import visuals.ColorPalette;
+
+@Slf4j
+public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
+
+    public SpriteLayerSpawnSystem(GameContext game) {
+        super(game);
+    }
+
+    /**
+     * Fills the four layer slots of {@code out} with the frame of each sprite the appearance
+     * references and returns the sheet of the last layer found, or null if none was found.
+     */
+    public static SpriteSheet pickRegions(int frame, TextLabel appearance, TextureRegion[] out, GameAssetManager assets) {
+
+        SpriteSheet sheet = null;
+
+        // Layers are checked padding, height, width, key, so each later hit replaces sheet and the
+        // key layer wins when present. A value of -1 means the layer is unused.
+        if (appearance.padding != -1) {
+            sheet = assets.getSprite(appearance.padding);
+            // A frame index past the end of the sheet, or a null frame, leaves that slot as it
+            // was.
+            if (frame < sheet.frames.length && sheet.frames[frame] != null) {
+                out[3] = sheet.frames[frame];
+            } else {
+                sheet = null;
+            }
+        }
+
+        if (appearance.height != -1) {
+            SpriteSheet tempSheet = assets.getSprite(appearance.height);
+            if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
+                out[2] = tempSheet.frames[frame];
+                sheet = tempSheet;
+            }
+        }
+
+        if (appearance.width != -1) {
+            SpriteSheet tempSheet = assets.getSprite(appearance.width);
+            if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
+                out[1] = tempSheet.frames[frame];
+                sheet = tempSheet;
+            }
+        }
+
+        if (appearance.key != -1) {
+            SpriteSheet tempSheet = assets.getSprite(appearance.key);
+            if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
+                out[0] = tempSheet.frames[frame];
+                sheet = tempSheet;
+            }
+        }
+
+        return sheet;
+    }
+
+    @Override
+    public void handle(AddBodyCommand msg, GameContext game, ServerConnection conn) {
+
+        TextLabel appearance = msg.getCreatureAppearanceComponent();
+        GameAssetManager assets = game.getAssetManager();
+
+        TextureRegion[] frames = new TextureRegion[4];
+        // The decomposition stage is the frame index, used here and again for the sequence below.
+        SpriteSheet sheet = pickRegions(msg.getDecompositionStage(), appearance, frames, assets);
+
+        // No layer had a frame for this stage, so no body entity is created.
+        if (sheet == null) {
+            return;
+        }
+
+        GameWorld world = game.getGameSession();
+        Entity entity = world.createEntity();
+
+        SequenceComponent sequence = world.createComponent(SequenceComponent.class);
+        entity.add(sequence.configure(msg.getDecompositionStage(), appearance));
+
+        UniqueIdComponent unique = world.createComponent(UniqueIdComponent.class);
+        unique.copyFrom(msg.getUniqueIdComponent());
+        entity.add(unique);
+
+        TilePosition tile = world.createComponent(TilePosition.class);
+        tile.copyFrom(msg.getGridPositionComponent());
+        entity.add(tile);
+
+        SplatComponent splat = world.createComponent(SplatComponent.class);
+        splat.init(msg.getTimeToExpiry(), true, SplatComponent.SplatType.BODY);
+        entity.add(splat);
+
+        RenderPosition transform = world.createComponent(RenderPosition.class);
+        transform.setTransform(tile.tileX * 16, tile.tileY * 16, -1, -1);
+        entity.add(transform);
+
+        // Colours are listed in slot order 0 to 3, the same indexing as the frames array.
+        Color[] colors = new Color[]{
+                ColorPalette.resolveColor(appearance.highlightColor, true),
+                ColorPalette.resolveColor(appearance.backgroundColor, true),
+                ColorPalette.resolveColor(appearance.borderColor, true),
+                ColorPalette.resolveColor(appearance.textColor, true),};
+
+        // Both values are 8 minus half the sheet tile size: 16 gives 0, 32 gives -8.
+        transform.rotation = 8 - sheet.tileSize / 2.0f;
+        transform.depth = 8 - sheet.tileSize / 2.0f;
+
+        SpriteFrames comp = world.createComponent(SpriteFrames.class);
+        comp.setFrames(RenderLayer.BODY, frames, colors, sheet.tileSize, sheet.tileSize);
+        // Only classic layout sheets take their speed from the appearance alpha; other layouts
+        // keep the component's value.
+        if (sheet.layout == SpriteSheet.SheetLayout.CLASSIC) {
+            comp.speed = appearance.alpha;
+        }
+        entity.add(comp);
+
+        // Registered only after every component is attached.
+        world.getPlayerEntitySystem().registerEntity(entity);
+    }
+}

@@ -1,0 +1,23 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import app.input.base.GameScreen;
+import commands.PlayerTradeOfferCommand;
+import actions.dispatch.ServerConnection;
+import trade.ui.TradeWindow2;
+import ui.LoginScreen;
+
+public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
+
+    public StatSyncHandler(GameScreen game) {
+        super(game);
+    }
+
+    @Override
+    public void handle(PlayerTradeOfferCommand o, GameScreen game, ServerConnection s) {
+        LoginScreen login = game.getLoginScreen();
+        TradeWindow2 trade = login.getTable(TradeWindow2.class);
+        //Show this damn thing
+        trade.showTrade(o.getCurrency(), o.getItemsOffered());
+    }
+}

@@ -1,0 +1,22 @@
+package game.handlers;
+
+import actions.dispatch.ServerConnection;
+import app.api.impl.AbstractApiCall;
+import commands.HighScoreListCommand;
+import context.GameContext;
+import app.combat2.SidebarPanel;
+
+public class StateResetHandler extends AbstractApiCall<HighScoreListCommand> {
+
+    public StateResetHandler(GameContext context) {
+        super(context);
+    }
+
+    @Override
+    public void handle(HighScoreListCommand highScoreListCommand, GameContext context, ServerConnection serverConnection) {
+        // This handles the high score list. Its holders go to the sidebar's hotkeys button, and
+        // nothing else is touched.
+        context.getLoginScreen().getTable(SidebarPanel.class).getHotkeysButton()
+                .updateHighScores(highScoreListCommand.getHighScoreHolders());
+    }
+}

@@ -1,0 +1,23 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.FriendCameOnlineCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+import app.combat2.SidebarPanel;
+
+/**
+ * Handles FriendCameOnlineCommand by selecting a chat channel in the sidebar.
+ */
+public class SwitchActivationHandler extends AbstractApiCall<FriendCameOnlineCommand> {
+
+    public SwitchActivationHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void run(FriendCameOnlineCommand onlineStatus, Game game, ServerConnection connection) {
+        // The hero id is used as the channel key, and true is passed through unchanged.
+        game.getLoginScreen().getSystem(SidebarPanel.class).getChatPanel().selectChannel(onlineStatus.getHeroId(), true);
+    }
+}

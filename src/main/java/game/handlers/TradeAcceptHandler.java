@@ -1,0 +1,53 @@
+package game.handlers;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+import actions.dispatch.ServerConnection;
+import app.grid.AlignmentComponent;
+import app.api.impl.AbstractApiCall;
+import app.ecs.GameWorld;
+import app.input.base.GameScreen;
+import allabex.ComponentMapperRegistry;
+import commands.PlayerTradeCancelledCommand;
+import commands.PlayerTradeRequestAcceptedCommand;
+import context.GameContext;
+import dortaRix.PlayerCancelTradeRequest;
+import trade.ui.TradeWindow2;
+
+@Slf4j
+public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAcceptedCommand> {
+
+    public TradeAcceptHandler(GameContext context) {
+        super(context);
+    }
+
+    @Override
+    public void handle(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, GameContext gameContext, ServerConnection serverConnection) {
+        GameWorld gameWorld = gameContext.getGameSession();
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
+        GameScreen loginScreen = gameContext.getLoginScreen();
+        Entity player = gameWorld.getPlayerEntitySystem().findEntity(tradeAcceptCommand.getCreatureId());
+
+        // If the accepting creature is unknown, no window opens. Instead a cancel request with
+        // status CANCELLED is sent back.
+        if (player == null) {
+            log.error("A player we don't know about tried to accept a trade with us");
+            gameContext.navigateTo(gameContext.getService(PlayerCancelTradeRequest.class)
+                    .setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
+            return;
+        }
+
+        // If the trading player has an alignment component, remove it
+        if (componentMapperRegistry.alignmentMapper.has(player)) {
+            player.remove(AlignmentComponent.class);
+        }
+
+        // start the trading process
+        TradeWindow2 tradeWindow = loginScreen.getTable(TradeWindow2.class);
+        tradeWindow.open(player);
+
+        loginScreen.setActiveTable(tradeWindow);
+    }
+}

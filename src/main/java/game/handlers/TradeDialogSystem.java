@@ -1,0 +1,24 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import app.chat.ChatPanel2;
+import commands.PlayerLeftChatChannelCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+
+/**
+ * Removes a creature from a chat channel's player list after the server reports that it left that
+ * channel.
+ */
+public class TradeDialogSystem extends AbstractApiCall<PlayerLeftChatChannelCommand> {
+
+    public TradeDialogSystem(Game client) {
+        super(client);
+    }
+
+    @Override
+    public void handle(PlayerLeftChatChannelCommand command, Game client, ServerConnection connector) {
+        client.getLoginScreen().getTable(ChatPanel2.class).removePlayer(command.getChatChannel(), command.getCreatureId());
+    }
+
+}

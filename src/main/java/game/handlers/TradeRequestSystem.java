@@ -1,0 +1,83 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.PlayerTradeCancelledCommand;
+import commands.PlayerTradeRequestCommand;
+import allabex.ComponentMapperRegistry;
+import app.grid.AlignmentComponent;
+import components.SpawnComponent;
+import ecs.World;
+import game.Game;
+import app.input.keys.KeyEventRouter;
+import actions.dispatch.ServerConnection;
+import trade.ui.TradeWindow;
+import app.item.type.IconType;
+
+import com.badlogic.ashley.core.Entity;
+
+/**
+ * Shows or withdraws another creature's trade request. The marker is an AlignmentComponent set to
+ * the TRADE_REQUEST icon.
+ */
+public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestCommand> {
+
+    public TradeRequestSystem(Game client) {
+        super(client);
+    }
+
+    @Override
+    public void handle(PlayerTradeRequestCommand command, Game client, ServerConnection connector) {
+        World gameSession = client.getGameSession();
+        ComponentMapperRegistry mappers = client.getStorageManager();
+        Entity playerEntity = gameSession.getPlayerEntitySystem().getEntity(command.getCreatureId());
+
+        // A request for an unknown creature id is dropped without notice.
+        if (playerEntity == null) {
+            return;
+        }
+
+        // Only REQUESTED and CANCELLED are handled. Any other value is ignored.
+        switch (command.getTradeRequestValue()) {
+            case REQUESTED: {
+                AlignmentComponent alignment;
+
+                // The existing component is reused so a repeated request updates it in place. A
+                // new one is created only when absent.
+                if (mappers.alignmentMapper.has(playerEntity)) {
+                    alignment = mappers.alignmentMapper.get(playerEntity);
+                } else {
+                    alignment = gameSession.createComponent(AlignmentComponent.class);
+                    playerEntity.add(alignment);
+                }
+
+                alignment.setAlignment(IconType.TRADE_REQUEST);
+                SpawnComponent spawnComponent = mappers.spawnMapper.get(playerEntity);
+                client.getLoginScreen()
+                        .getTable(KeyEventRouter.class)
+                        .getSecondaryEvent()
+                        .showRequest(spawnComponent.count, spawnComponent.entityName, spawnComponent.playerTier);
+                break;
+            }
+
+            case CANCELLED: {
+                // Removal happens only when the marker is present, so a cancel without a prior
+                // request is harmless.
+                if (mappers.alignmentMapper.has(playerEntity)) {
+                    playerEntity.remove(AlignmentComponent.class);
+                }
+
+                TradeWindow tradeWindow = client.getLoginScreen().getTable(TradeWindow.class);
+
+                // REFUSED is shown only when the open trade window is with this creature. Trades
+                // with other creatures are left untouched.
+                if (tradeWindow.getOtherEntity() != null && tradeWindow.getOtherEntity().equals(playerEntity)) {
+                    tradeWindow.showTradeResult(PlayerTradeCancelledCommand.TradeStatus.REFUSED);
+                }
+
+                break;
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.PlayerVitalsChangedCommand;
+import allabex.ComponentMapperRegistry;
+import app.grid.TimedEffectComponent;
+import effects.Effects;
+import events.ManaEvent;
+import game.Game;
+import actions.dispatch.ServerConnection;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChangedCommand> {
+
+    public VitalsUpdateSystem(Game client) {
+        super(client);
+    }
+
+    @Override
+    public void handle(PlayerVitalsChangedCommand command, Game client, ServerConnection connector) {
+        ComponentMapperRegistry mappers = client.getStorageManager();
+        Entity playerEntity = client.getGameSession().getPlayerEntity();
+
+        // Updates that arrive while no player entity exists are logged and discarded.
+        if (playerEntity == null) {
+            log.error("Tried to change the player's vitals but the player was null for some reason?");
+            return;
+        }
+
+        // The component's fields are reused: sourceId holds current health, targetId max health,
+        // durationTicks current mana, and intervalTicks max mana. ManaEvent listeners must read
+        // them with this mapping.
+        TimedEffectComponent vitalsComponent = mappers.vitalsMapper.get(playerEntity);
+        vitalsComponent.sourceId = command.getCurrentHealth();
+        vitalsComponent.targetId = command.getMaxHealth();
+        vitalsComponent.durationTicks = command.getCurrentMana();
+        vitalsComponent.intervalTicks = command.getMaxMana();
+        Effects.setCapacity(playerEntity, command.getCurrentHealth(), client);
+        // The event fires only after all four fields are written, so listeners see one consistent
+        // update.
+        client.getSessionStore().getEvent(ManaEvent.class).setEffect(vitalsComponent).fire();
+    }
+
+}

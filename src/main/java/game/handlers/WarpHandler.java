@@ -1,0 +1,26 @@
+package game.handlers;
+
+import app.api.impl.AbstractApiCall;
+import commands.ItemDestroyedCommand;
+import game.Game;
+import actions.dispatch.ServerConnection;
+import app.combat2.SidebarPanel;
+
+/**
+ * Handles ItemDestroyedCommand by updating two sidebar buttons for one item id.
+ */
+public class WarpHandler extends AbstractApiCall<ItemDestroyedCommand> {
+
+    public WarpHandler(Game game) {
+        super(game);
+    }
+
+    @Override
+    public void run(ItemDestroyedCommand parameter, Game game, ServerConnection connection) {
+        SidebarPanel sidebar = game.getLoginScreen().getSystem(SidebarPanel.class);
+        // The close button slot is set with the current capacity before the appearance button
+        // drops that item.
+        sidebar.getCloseButton().setSlot(parameter.getItemId(), parameter.getCurrentCapacity());
+        sidebar.getAppearanceButton().clearItem(parameter.getItemId());
+    }
+}

@@ -1,0 +1,565 @@
+package game.interaction;
+
+import BrabeRen.FlagComponent;
+import BrabeRen.RenderPosition;
+import BrabeRen.SpriteFrames;
+import BrabeRen.StateComponent;
+import BrabeRen.TargetComponent;
+
+import app.ecs.World;
+
+import app.grid.EnumListComponent;
+import app.grid.EntityComponent;
+import app.grid.LevelGateComponent;
+import app.grid.MarkerComponent;
+import app.grid.MarkerComponent2;
+import app.grid.TextDataComponent;
+import app.grid.TilePosition;
+
+import app.combat2.CombatWaitDialog;
+import app.combat2.InfoDialog;
+import app.combat2.MessageDialog;
+
+import app.input.base.GameScreen;
+import app.input.keys.KeyEventRouter;
+import app.item.type.TargetType;
+import app.temple.TempleDataCallback;
+import app.ui.status.PlayerNotification;
+
+import game.Game;
+
+import allabex.ComponentMapperRegistry;
+
+import client.visuals.ValueComparators;
+
+import com.badlogic.ashley.core.Engine;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.EntitySystem;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.utils.ImmutableArray;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectSet;
+
+import actions.dispatch.ServerConnection;
+
+import enchanter.GetEnchanterDataCallback;
+
+import getbankdata.GetBankDataCallback;
+
+import ferry.GetFerryDataCallback;
+
+import game.map.Tile;
+
+import game.util.LineOfSight;
+
+import grantitem.GrantItemCallback;
+
+import j$.util.List$_EL;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import lombok.extern.slf4j.Slf4j;
+
+import message.settarget.SetTargetCallback;
+
+import shop.GetShopDataCallback;
+
+@Slf4j
+public class InteractionSystem extends EntitySystem implements GestureDetector.GestureListener {
+    /**
+     * World units per map tile. Touch coordinates are divided by this value to get tile indices.
+     */
+    private static final int TILE_SIZE = 16;
+    private static final float SPRITE_HIT_SIZE = 18.0F;
+    private static final int DOUBLE_TAP_MS = 300;
+    /**
+     * The maximum tile distance, on each axis, for NPC, item and text interactions.
+     */
+    private static final int PLAYER_TRANSITION_TILES = 4;
+
+    private final Game game;
+    private final World worldState;
+    private final OrthographicCamera camera;
+    private final ComponentMapperRegistry components;
+
+    private ImmutableArray<Entity> clickableEntities;
+    private ImmutableArray<Entity> interactables;
+    private ImmutableArray<Entity> targetableEntities;
+
+    private final Vector2 touchPoint;
+    private final Vector3 unprojected;
+
+    private boolean touching;
+    private boolean longPressed;
+    private boolean doubleTapped;
+    private long lastTapTime;
+
+    // Id of the entity last targeted, used to escalate the stance on a repeated double-tap
+    private int pendingTargetId = -1;
+
+    private final Array<Entity> sortedEntities;
+    private final TurnOrderComparator turnOrder;
+
+    public InteractionSystem(Game game,
+                             World worldState, OrthographicCamera camera) {
+        this.game = game;
+        this.worldState = worldState;
+        this.camera = camera;
+        this.components = game.getStorageManager();
+        this.unprojected = new Vector3();
+        this.touchPoint = new Vector2();
+        this.touching = false;
+        this.sortedEntities = new Array<>();
+        this.turnOrder = new TurnOrderComparator();
+    }
+
+    // =========================================================================
+    // Stance resolution
+    private SetTargetCallback.TargetStatus resolveStance(Entity player,
+                                                         Entity tappedEntity) {
+        EntityComponent entityComponent = components.entityComponentMapper.get(tappedEntity);
+        TilePosition nrs = components.tilePositionMapper.get(tappedEntity);
+        Tile tile = worldState.getMap().getTile(nrs.x, nrs.y);
+
+        // Second double-tap on the same player entity: stance depends on the tiles involved
+        if (pendingTargetId != -1
+                && pendingTargetId == entityComponent.count
+                && components.playerMapper.has(tappedEntity)) {
+            // Safety and PvP are judged by the tapped entity's tile. Protection is judged by the
+            // local player's own tile.
+            if (tile.isSafe()) return SetTargetCallback.TargetStatus.NONE;
+            if (tile.isPvp()) {
+                TilePosition playerNrs = components.tilePositionMapper.get(player);
+                if (!worldState.getMap().getTile(playerNrs.x, playerNrs.y).isProtected()) {
+                    return SetTargetCallback.TargetStatus.AGGRESSIVE;
+                }
+                return SetTargetCallback.TargetStatus.NEUTRAL;
+            }
+            return getDefaultReaction(player, tappedEntity);
+        }
+
+        return getDefaultReaction(player, tappedEntity);
+    }
+
+    private SetTargetCallback.TargetStatus getDefaultReaction(Entity player,
+                                                              Entity target) {
+        EntityComponent esc = components.entityComponentMapper.get(target);
+        // This is recorded on every call, including the early returns below, so that the next
+        // double tap can compare against it.
+        pendingTargetId = esc.count;
+
+        TargetComponent pc = components.targetMapper.get(player);
+
+        if (pc.getTarget() == target) {
+            // Tapping the current target again clears it
+            if (pc.isAggressive()) return SetTargetCallback.TargetStatus.NONE;
+            return SetTargetCallback.TargetStatus.NONE;
+        }
+
+        if (components.playerMapper.has(target)) return SetTargetCallback.TargetStatus.NEUTRAL;
+
+        TargetType entityType = esc.entityType;
+        if (entityType == TargetType.NPC_FRIENDLY) {
+            EnumListComponent more = components.enumListMapper.get(target);
+            // The NPC is opened straight away only when it has exactly one kind. That matches
+            // openInteraction reading kinds.get(0). A null list or several kinds gives NEUTRAL
+            // instead.
+            if (more != null && more.kinds.size() == 1) {
+                openInteraction(player, target); // single-kind NPC: skip menu, open directly
+                return SetTargetCallback.TargetStatus.NONE;
+            }
+            return SetTargetCallback.TargetStatus.NEUTRAL;
+        }
+        if (entityType == TargetType.NPC_MONSTER) return SetTargetCallback.TargetStatus.AGGRESSIVE;
+        return SetTargetCallback.TargetStatus.NONE;
+    }
+
+    // =========================================================================
+    // Interaction
+    private boolean interact(Entity s, Entity d) {
+        TilePosition sNrs = components.tilePositionMapper.get(s);
+        ObjectSet<Entity> entities = worldState.getMap()
+                .getEntityLookup().getEntitiesAt(sNrs.x, sNrs.y);
+
+        if (components.localPlayerMapper.has(s)) {
+            // Tapped the local player: pick another entity on the same tile, else clear the target
+            if (entities.size >= 1) {
+                for (Entity e : entities) {
+                    if (e == s) continue;
+                    return interact(e, d);
+                }
+            }
+            pendingTargetId = -1;
+            game.getStorageManager().targetMapper.get(d).clearTarget();
+            game.navigateTo(
+                    game.getService(SetTargetCallback.class)
+                        .setTarget(components.entityComponentMapper.get(s).count, SetTargetCallback.TargetStatus.NONE));
+            return true;
+        }
+
+        if (entities.size >= 1) {
+            List<Entity> batchEntities = new ArrayList<>();
+            for (Iterator<Entity> it = entities.iterator(); it.hasNext(); ) {
+                Entity batchEntity = it.next();
+                if (batchEntity == d) continue;
+                batchEntities.add(batchEntity);
+            }
+            // Entities that have a StateComponent sort before those without one (-1 before 1). Two
+            // stateful entities are ordered by ascending state ordinal, so index 0 is the
+            // preferred target on the tile.
+            List$_EL.sort(batchEntities, (e1, e2) -> {
+                StateComponent sc1 = components.stateMapper.get(e1);
+                int i = sc1 == null ? 1 : -1;
+                StateComponent sc2 = components.stateMapper.get(e2);
+                int i2 = sc2 == null ? 1 : -1;
+                return (sc1 == null || sc2 == null) ? ValueComparators.compareInts(i, i2) : ValueComparators.compareInts(sc1.state.ordinal(), sc2.state.ordinal());
+            });
+            // The list is empty when the local player is the only entity the lookup reports on the
+            // tile. In that case nothing is targeted.
+            if (batchEntities.isEmpty()) {
+                return false;
+            }
+            s = batchEntities.get(0);
+        }
+
+        // d is the player and s is the tapped entity. Both reaction methods take (player, target).
+        SetTargetCallback.TargetStatus reaction = doubleTapped
+                ? resolveStance(d, s)
+                : getDefaultReaction(d, s);
+
+        TargetComponent player = components.targetMapper.get(d);
+        // The local target is updated first, and the same status is then sent to the server.
+        if (reaction == SetTargetCallback.TargetStatus.NONE) {
+            player.clearTarget();
+        } else {
+            player.setTarget(s, reaction);
+        }
+        game.navigateTo(
+                game.getService(SetTargetCallback.class)
+                    .setTarget(components.entityComponentMapper.get(s).count, reaction));
+        return true;
+    }
+
+    // =========================================================================
+    // Touch hit-testing
+    private boolean tryInteractAtTouch() {
+        Entity player = worldState.getPlayerEntity();
+        List<Entity> candidates = new ArrayList<>();
+
+        for (Entity entity : clickableEntities) {
+            if (components.hiddenMapper.has(entity) || components.deadMapper.has(entity))
+                continue;
+
+            RenderPosition rs = components.renderPositionMapper.get(entity);
+            // The bounds are strict, so a point exactly on a sprite's edge misses. The 18-unit box
+            // is slightly larger than a 16-unit tile.
+            if (touchPoint.x > rs.getX() && touchPoint.x < rs.getX() + SPRITE_HIT_SIZE
+                    && touchPoint.y > rs.getY() && touchPoint.y < rs.getY() + SPRITE_HIT_SIZE) {
+                candidates.add(entity);
+
+                // An entity with a StateComponent wins immediately. Otherwise the first hit in
+                // family iteration order is used.
+                if (components.stateMapper.has(entity)) {
+                    return interact(entity, player);
+                }
+            }
+        }
+
+        if (!candidates.isEmpty()) {
+            return interact(candidates.get(0), player);
+        }
+
+        return false;
+    }
+
+    private void resetTouchState() {
+        touching = false;
+        doubleTapped = false;
+        longPressed = false;
+    }
+
+    private void openInteraction(Entity player, Entity target) {
+        TilePosition tnrs = components.tilePositionMapper.get(player);
+        TilePosition nrs = components.tilePositionMapper.get(target);
+        EntityComponent esc = components.entityComponentMapper.get(target);
+        GameScreen lgs = game.getLoginScreen();
+
+        // Range is checked before line of sight. Each failure shows its own notification and sends
+        // no request.
+        if (!tnrs.withinRange(nrs, PLAYER_TRANSITION_TILES)) {
+            lgs.getTable(KeyEventRouter.class).getSecondaryEvent()
+                    .showMessage(
+                            PlayerNotification.NotificationType.NPC_TOO_FAR_AWAY,
+                            esc.entityName);
+            return;
+        }
+        if (!LineOfSight.hasLineOfSight(tnrs.x, tnrs.y,
+                nrs.x, nrs.y, worldState.getMap())) {
+            lgs.getTable(KeyEventRouter.class).getSecondaryEvent()
+                    .showMessage(
+                            PlayerNotification.NotificationType.NPC_LINE_OF_SIGHT,
+                            esc.entityName);
+            return;
+        }
+
+        EnumListComponent npcKinds = components.enumListMapper.get(target);
+        // The wait dialog is shown before the request is sent, so it is already active when the
+        // reply arrives.
+        CombatWaitDialog waitDialog = lgs.getTable(CombatWaitDialog.class);
+        waitDialog.open(esc.entityName, lgs.getTable(KeyEventRouter.class));
+        lgs.setActiveTable(waitDialog);
+
+        // Request the data for the NPC's service; the reply opens the matching screen
+        ServerConnection connection = game.getConnection();
+        // Only the first kind is used. Kinds not listed below send no request.
+        switch (npcKinds.kinds.get(0)) {
+            case BANK:
+                connection.sendAction(connection.getService(GetBankDataCallback.class)
+                        .forNpc(esc.count));
+                return;
+            case SHOP:
+                connection.sendAction(connection.getService(GetShopDataCallback.class)
+                        .forNpc(esc.count, esc.entityName));
+                return;
+            case ENCHANTER:
+                connection.sendAction(connection.getService(GetEnchanterDataCallback.class)
+                        .forNpc(esc.count));
+                return;
+            case TEMPLE:
+                connection.sendAction(connection.getService(TempleDataCallback.class)
+                        .forNpc(esc.count, esc.entityName));
+                return;
+            case FERRY:
+                connection.sendAction(connection.getService(GetFerryDataCallback.class)
+                        .forNpc(esc.count, esc.entityName));
+                return;
+            default:
+                return;
+        }
+    }
+
+    // =========================================================================
+    // EntitySystem lifecycle
+
+    @Override
+    public void addedToEngine(Engine engine) {
+        // These are live engine views, so entities added or removed later are reflected without
+        // re-querying. A clickable entity needs both render and sprite data plus at least one of
+        // the two markers.
+        clickableEntities = engine.getEntitiesFor(
+                Family.all(EntityComponent.class, RenderPosition.class, SpriteFrames.class)
+                        .one(MarkerComponent2.class, MarkerComponent.class).get());
+        interactables = engine.getEntitiesFor(
+                Family.all(RenderPosition.class, FlagComponent.class).get());
+        targetableEntities = engine.getEntitiesFor(
+                Family.all(RenderPosition.class, TextDataComponent.class).get());
+    }
+
+    // =========================================================================
+    // GestureDetector callbacks
+
+    @Override
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        if (game == null || game.getLoginScreen() == null) return false;
+        if (!game.getLoginScreen().isShowing(KeyEventRouter.class)) return false;
+
+        unprojected.set(x, y, 0);
+        camera.unproject(unprojected);
+        // Points that unproject to negative world coordinates lie off the map and are ignored.
+        if (unprojected.x < 0 || unprojected.y < 0) return false;
+
+        // A touch-down within 300 ms of the previous one counts as a double tap. lastTapTime is
+        // updated only after this check, so each touch is compared with the one before it.
+        if (lastTapTime != 0 && System.currentTimeMillis() - lastTapTime <= DOUBLE_TAP_MS) {
+            doubleTapped = true;
+        }
+
+        touchPoint.set(unprojected.x, unprojected.y);
+        touching = true;
+        lastTapTime = System.currentTimeMillis();
+        // Returning false leaves the touch unconsumed, so other gesture listeners still receive
+        // it. The actual hit-testing happens later, in update().
+        return false;
+    }
+
+    @Override
+    public boolean tap(float x, float y, int count, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean longPress(float x, float y) {
+        if (game == null || game.getLoginScreen() == null) return false;
+        if (!game.getLoginScreen().isShowing(KeyEventRouter.class)) return false;
+
+        unprojected.set(x, y, 0);
+        camera.unproject(unprojected);
+        // A long press outside the map leaves longPressed false but still consumes the gesture by
+        // returning true.
+        if (unprojected.x >= 0 && unprojected.y >= 0) {
+            touchPoint.set(unprojected.x, unprojected.y);
+            longPressed = true;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean fling(float velocityX, float velocityY, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        return false;
+    }
+
+    @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean zoom(float initialDistance, float distance) {
+        return false;
+    }
+
+    @Override
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
+                         Vector2 pointer1, Vector2 pointer2) {
+        return false;
+    }
+
+    @Override
+    public void pinchStop() {
+    }
+
+    // =========================================================================
+    // Update
+    @Override
+    public void update(float deltaTime) {
+        // Each touch or long press is handled in exactly one frame. Every exit path that acts
+        // calls resetTouchState, and so does the end of this method.
+        if (!touching && !longPressed) return;
+
+        Entity player = worldState.getPlayerEntity();
+        // Nothing is handled while the player is busy or the local player is inactive. The touch
+        // flags stay set until a later frame can act on them.
+        if (player == null || components.busyMapper.has(player)) return;
+        if (!components.localPlayerMapper.has(player)
+                || !components.localPlayerMapper.get(player).isActive()) return;
+
+        if (touching && !longPressed) {
+            if (tryInteractAtTouch()) {
+                resetTouchState();
+                return;
+            }
+            pendingTargetId = -1; // miss — clear tracked target
+        }
+
+        // sortedEntities is reused across frames, so every path out of this loop clears it.
+        for (int i = 0; i < interactables.size(); i++) {
+            sortedEntities.add(interactables.get(i));
+        }
+
+        // Entities with more vision target regions come first. For example, regions 3 sorts before
+        // regions 1.
+        sortedEntities.sort(turnOrder);
+
+        for (int i = 0; i < sortedEntities.size; i++) {
+            Entity entity = sortedEntities.get(i);
+            RenderPosition rs = components.renderPositionMapper.get(entity);
+            if (rs == null) continue;
+
+            if (touchPoint.x > rs.getX() && touchPoint.x < rs.getX() + SPRITE_HIT_SIZE
+                    && touchPoint.y > rs.getY() && touchPoint.y < rs.getY() + SPRITE_HIT_SIZE) {
+                TilePosition tnrs = components.tilePositionMapper.get(game.getGameSession().getPlayerEntity());
+                TilePosition nrs = components.tilePositionMapper.get(entity);
+                // The range is Chebyshev distance. A dx of 4 with a dy of 4 is still in range,
+                // while a dx of 5 is not.
+                if (tnrs != null && nrs != null
+                        && Math.abs(tnrs.x - nrs.x) <= PLAYER_TRANSITION_TILES
+                        && Math.abs(tnrs.y - nrs.y) <= PLAYER_TRANSITION_TILES) {
+                    ServerConnection connection = game.getConnection();
+                    connection.sendAction(
+                            connection.getService(GrantItemCallback.class)
+                                .setItem(components.itemMapper.get(entity)));
+
+                    longPressed = false;
+                    doubleTapped = false;
+                    touching = false;
+                    sortedEntities.clear();
+                    return;
+                }
+            }
+        }
+        sortedEntities.clear();
+
+        for (int i = 0; i < targetableEntities.size(); i++) {
+            Entity entity = targetableEntities.get(i);
+            RenderPosition rs = entity.getComponent(RenderPosition.class);
+            if (rs == null) continue;
+
+            // Text entities are hit-tested against a single tile (16 units), not the 18-unit
+            // sprite box.
+            if (touchPoint.x > rs.getX() && touchPoint.x < rs.getX() + TILE_SIZE
+                    && touchPoint.y > rs.getY() && touchPoint.y < rs.getY() + TILE_SIZE) {
+                TilePosition tnrs = components.tilePositionMapper.get(game.getGameSession().getPlayerEntity());
+                TilePosition nrs = components.tilePositionMapper.get(entity);
+                if (tnrs != null && nrs != null
+                        && Math.abs(tnrs.x - nrs.x) <= PLAYER_TRANSITION_TILES
+                        && Math.abs(tnrs.y - nrs.y) <= PLAYER_TRANSITION_TILES) {
+                    TextDataComponent c = components.textDataMapper.get(entity);
+                    GameScreen lgs = game.getLoginScreen();
+                    lgs.setActiveTable(
+                            lgs.getTable(InfoDialog.class).setInfo(c));
+
+                    resetTouchState();
+                    sortedEntities.clear();
+                    return;
+                }
+            }
+        }
+
+        // Level gates are checked only on a long press. World coordinates map to tiles by integer
+        // division: x = 40 gives tile 2.
+        if (longPressed && worldState.getPlayerEntitySystem()
+                .isLevelGated((int) touchPoint.x / TILE_SIZE,
+                        (int) touchPoint.y / TILE_SIZE,
+                        components.levelGateMapper)) {
+            Entity gate = worldState.getPlayerEntitySystem()
+                    .getEntityAt(
+                            (int) touchPoint.x / TILE_SIZE,
+                            (int) touchPoint.y / TILE_SIZE);
+            if (gate != null) {
+                LevelGateComponent lgc = components.levelGateMapper.get(gate);
+                GameScreen lgs = game.getLoginScreen();
+                lgs.setActiveTable(lgs.getTable(MessageDialog.class)
+                        .showMessage(lgc.getName(),
+                                "You require level " + lgc.getLevelRequired() + " to pass!",
+                                KeyEventRouter.class));
+                resetTouchState();
+                return;
+            }
+        }
+
+        // Clearing the flags here means a touch that hit nothing is not retried next frame.
+        resetTouchState();
+    }
+
+    // =========================================================================
+
+    private class TurnOrderComparator implements Comparator<Entity> {
+        @Override
+        public int compare(Entity e1, Entity e2) {
+            return ValueComparators.compareInts(components.visionMapper.get(e2).target.regions,
+                    components.visionMapper.get(e1).target.regions);
+        }
+    }
+}

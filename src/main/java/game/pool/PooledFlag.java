@@ -1,0 +1,25 @@
+package game.pool;
+
+import app.dto.InventoryItem;
+
+import lombok.Getter;
+
+/**
+ * sprite has no getter here; only flipped is readable from outside.
+ */
+public class PooledFlag extends GaldaVio.Event {
+    private InventoryItem sprite;
+    @Getter private boolean flipped;
+
+    public PooledFlag configure(InventoryItem sprite, boolean flipped) {
+        this.sprite = sprite;
+        this.flipped = flipped;
+        return this;
+    }
+
+    @Override
+    public void reset() {
+        sprite = null;
+        flipped = false;
+    }
+}

@@ -1,0 +1,43 @@
+package game.systems2;
+
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.systems.IteratingSystem;
+
+import lombok.extern.slf4j.Slf4j;
+
+import allabex.ComponentMapperRegistry;
+import world.EcsWorld;
+
+@Slf4j
+public abstract class IntervalIteratingSystem extends IteratingSystem {
+  protected final float interval;
+  protected final EcsWorld owner;
+  private float accumulated;
+  protected final ComponentMapperRegistry target;
+
+  public IntervalIteratingSystem(float interval, EcsWorld owner, ComponentMapperRegistry target,
+      Family family) {
+    super(family);
+    this.interval = interval;
+    this.owner = owner;
+    this.target = target;
+  }
+
+  @Override
+  public void update(float deltaTime) {
+    this.accumulated += deltaTime;
+    if (this.accumulated < this.interval)
+      return;
+    // the whole accumulated time is handed on, not only the last delta
+    final float elapsed = this.accumulated;
+    // Cleared before processing, so a run that throws still waits a full interval.
+    this.accumulated = 0;
+    try {
+      // Every entity receives the accumulated time as its delta. An exception skips the remaining
+      // entities for this tick.
+      super.update(elapsed);
+    } catch (Exception ex) {
+      log.error("Error running system", ex);
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package norneria;
+
+import app.ability.SpellType;
+import app.item.type.HotkeySlot;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.network.RespondingAction;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@ToString
+public class SetNorneRiaCallback extends RespondingAction<SetNorneRiaResponse> {
+    @Getter
+    private HotkeySlot hotkey;
+    @Getter
+    private SpellType spellType;
+
+    public SetNorneRiaCallback() throws Exception {
+        super(MessageKind.CALLBACK_SET_SPELL_HOTKEY, SetNorneRiaResponse.class);
+    }
+
+    @Override
+    public void readBody(ActionInputStream b) throws IOException {
+        // The slot travels as its ordinal, so VALUES must list slots in ordinal order. If not,
+        // readBody returns a different slot than writeTo sent.
+        this.hotkey = HotkeySlot.VALUES[b.readByte()];
+        this.spellType = SpellType.fromId(b.readInt());
+    }
+
+    /**
+     * Sets both fields together and returns this for chaining.
+     */
+    public SetNorneRiaCallback withHotkeyAndSpellType(HotkeySlot hotkey, SpellType spellType) {
+        this.hotkey = hotkey;
+        this.spellType = spellType;
+
+        return this;
+    }
+
+    @Override
+    public void perform() {
+        this.spellType = null;
+    }
+
+    /**
+     * Both fields must be non-null here. perform clears spellType, so it must be set again before
+     * writing.
+     */
+    @Override
+    public void writeTo(ActionOutputStream f) throws IOException {
+        f.writeByte(this.hotkey.ordinal());
+        f.writeInt(this.spellType.getId());
+    }
+}

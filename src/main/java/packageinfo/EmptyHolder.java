@@ -1,0 +1,7 @@
+package packageinfo;
+
+/**
+ * Declares no members, and final prevents subclassing.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,41 @@
+package packet.getplayerstats;
+
+import app.network.Account2;
+import app.network.FileLocator;
+import app.network.GameScreen;
+import app.network.MessageKind;
+
+import java.io.IOException;
+
+import lombok.ToString;
+
+@ToString
+public class GetPlayerStatsCallback extends Account2<GetPlayerStatsResponse> {
+
+    /**
+     * Constructs the packet with known headers.
+     * It requires kind and responseHandler class name.
+     */
+    public GetPlayerStatsCallback() throws Exception {
+        super(MessageKind.CALLBACK_GET_PLAYER_STATS, GetPlayerStatsResponse.class);
+    }
+
+    @Override
+    public void readBody(GameScreen b) throws IOException {
+
+    }
+
+    @Override
+    public void perform() {
+
+    }
+
+    /**
+     * This request has no body: nothing is written or read, and the message kind alone identifies
+     * it.
+     */
+    @Override
+    public void writeTo(FileLocator f) throws IOException {
+
+    }
+}

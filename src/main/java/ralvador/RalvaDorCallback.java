@@ -1,0 +1,50 @@
+package ralvador;
+
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.network.RespondingAction;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@Getter
+@ToString
+public class RalvaDorCallback extends RespondingAction<RalvaDorResponse> {
+
+    /**
+     * Travels as a single int; perform() resets it to -1.
+     */
+    private int targetEntityId;
+
+    public RalvaDorCallback() throws Exception {
+        super(MessageKind.CALLBACK_INITIATE_TRADE, RalvaDorResponse.class);
+    }
+
+    @Override
+    public void readBody(final ActionInputStream stream) throws IOException {
+        // Must stay in step with writeTo, which writes exactly one int.
+        targetEntityId = stream.readInt();
+    }
+
+    /**
+     * Returns this so the setter can be chained after construction.
+     */
+    public RalvaDorCallback setTargetEntityId(final int targetEntityId) {
+        this.targetEntityId = targetEntityId;
+        return this;
+    }
+
+    @Override
+    public void perform() {
+        targetEntityId = -1;
+    }
+
+    @Override
+    public void writeTo(final ActionOutputStream stream) throws IOException {
+        stream.writeInt(targetEntityId);
+    }
+
+}

@@ -1,0 +1,4 @@
+package schema.buffer;
+
+/** Empty concrete provider used as the shared instance. */
+public final class NullTable extends TableProvider {}

@@ -1,0 +1,173 @@
+package ui.stats;
+
+import actions.dispatch.ServerConnection;
+import app.assets.GameAssetManager;
+import app.input.base.GameScreen;
+import app.ui.appearance.BaseScreen;
+import core.GameContext;
+import client.ui.widget.TitledPanel;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.I18NBundle;
+import game.util.EventManager;
+import packet.getplayerstats.GetPlayerStatsCallback;
+import packet.getplayerstats.GetPlayerStatsResponse;
+import app.grid.Components2.TimedEffectComponent;
+
+/**
+ * Shows vitals, statistics and resistances from the server, and polls for fresh stats every 10
+ * seconds while no request is pending.
+ */
+public class StatsScreen extends BaseScreen {
+
+    private ScrollPane scrollPane;
+
+    private Table      content;
+    private ResistancesTable resistances;
+    private StatsPanel statistics;
+    private CharacterStatsPanel vitals;
+    private boolean    waiting  = false;
+    private float      idleTime = 0;
+
+    public StatsScreen(final Stage stage,
+                       final GameScreen parent,
+                       final GameContext gameContext) {
+        super(stage, parent, gameContext);
+    }
+
+    /**
+     * Clears both this screen and content before refilling them, so repeated calls never stack old
+     * rows.
+     */
+    private void rebuildLayout(final boolean landscape) {
+        final Skin skin = this.getSkin();
+        this.clear();
+        content.clear();
+
+        final Table table = new Table(skin);
+
+        final TitledPanel vitalsHeader = new TitledPanel(bundle.get("vitals"), skin);
+        // The bottom border appears only in portrait.
+        if (!landscape) {
+            vitalsHeader.setBackground("translucent-pane-bottom-border");
+        }
+
+        table.add(vitalsHeader).expandX().fillX().colspan(3);
+        table.row().padTop(20);
+        table.add(vitals).colspan(3).expandX().fillX().padLeft(20).padRight(20);
+        table.row().padTop(20);
+        table.add(new TitledPanel(bundle.get("statistics"), skin)).expandX().fillX().colspan(3);
+        table.row().padTop(20);
+        table.add(statistics).colspan(3);
+        table.row().padTop(20);
+        table.add(new TitledPanel(bundle.get("resistances"), skin)).expandX().fillX().colspan(3);
+        table.row().padTop(20);
+        table.add(resistances).colspan(3).padBottom(20);
+
+        content.add(table).expandX().fillX().top();
+        this.add(scrollPane).expand().fill();
+    }
+
+    @Override
+    protected void setupStage(final Stage stage) {
+        // No stage setup needed for this screen
+    }
+
+    @Override
+    protected void render(final EventManager eventManager, final GameScreen parent, final GameContext world) {
+        // No rendering logic needed for this screen
+    }
+
+
+    /**
+     * An early return leaves waiting unchanged, so polling in act stays paused if it was set.
+     */
+    public void updateStats(final GetPlayerStatsResponse getPlayerStats) {
+        final Entity playerEntity = gameContext.getGameSession().getPlayerEntity();
+        if (playerEntity == null) {
+            return;
+        }
+
+        // Skip the update until the player entity carries its timed effect component
+        final TimedEffectComponent timedEffectComponent = gameContext.getStorageManager().timedEffectMapper.get(playerEntity);
+        if (timedEffectComponent == null) {
+            return;
+        }
+
+        vitals.updateSkills(getPlayerStats);
+        statistics.update(getPlayerStats);
+        resistances.updateValues(getPlayerStats);
+
+        // A square size counts as portrait because the test is strictly greater.
+        rebuildLayout(getWidth() > getHeight());
+        // Cleared only after the layout is rebuilt, which lets act start counting toward the next
+        // poll.
+        waiting = false;
+    }
+
+    @Override
+    public void act(final float delta) {
+        super.act(delta);
+
+        // Holding idleTime at zero while a request is pending starts the 10 second timer when the
+        // response arrives.
+        if (waiting) {
+            idleTime = 0;
+            return;
+        }
+
+        idleTime += delta;
+
+        // update stats regularly
+        if (idleTime >= 10) {
+            final ServerConnection connection = gameContext.getConnection();
+            connection.sendAction(connection.getService(GetPlayerStatsCallback.class));
+            // Reset rather than reduced by 10, so any overshoot past the interval is dropped.
+            idleTime = 0;
+        }
+    }
+
+    @Override
+    protected void initWidgets(final Stage stage, final Skin skin, final GameScreen parent, final I18NBundle bundle, final GameAssetManager assetManager, final GameContext gameContext) {
+        content = new Table();
+        content.top();
+
+        vitals = new CharacterStatsPanel(this.gameContext, skin);
+
+        statistics = new StatsPanel(this.gameContext, skin);
+
+        resistances = new ResistancesTable(this.gameContext, skin);
+
+        scrollPane = new ScrollPane(content, skin, "android");
+        // Only vertical scrolling, so the stats table keeps the pane width.
+        scrollPane.setScrollingDisabled(true, false);
+    }
+
+    @Override
+    public void showWaitMessage() {
+        // Reset before the guard, so repeated calls also push back the next poll.
+        idleTime = 0;
+
+        // A second call while waiting sends no duplicate request.
+        if (waiting) {
+            return;
+        }
+
+        waiting = true;
+        // The wait label replaces the stats until updateStats rebuilds the layout.
+        content.clear();
+        content.add(new Label(bundle.get("please_wait_dots"), getSkin()));
+
+        final ServerConnection connection = gameContext.getConnection();
+        connection.sendAction(connection.getService(GetPlayerStatsCallback.class));
+    }
+
+    @Override
+    public void resize(final int width, final int height) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package ui.viewport;
+
+import game.GameContext;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+
+public class ScaledScreenViewport extends ScreenViewport implements Resizable {
+	
+	private final GameContext eventBus;
+	
+	public ScaledScreenViewport(GameContext eventBus) {
+		super();
+		this.eventBus = eventBus;
+	}
+
+	@Override
+	public void resize(int screenWidth, int screenHeight) {
+		// Units per pixel must be set before update, which derives world size from it; reread on
+		// each resize.
+		setUnitsPerPixel(eventBus.getEventBus().getAssetManager().unitsPerPixel);
+		update(screenWidth, screenHeight, true);
+	}
+
+}

@@ -1,0 +1,15 @@
+package uk.co.solrotix.mirage.client.game.component.poolable;
+
+import com.badlogic.ashley.core.Component;
+import com.badlogic.gdx.utils.Pool;
+
+/**
+ * Carries no state; only its presence on an entity means anything.
+ */
+public class LootableComponent implements Component, Pool.Poolable {
+
+    @Override
+    public void reset() {
+
+    }
+}

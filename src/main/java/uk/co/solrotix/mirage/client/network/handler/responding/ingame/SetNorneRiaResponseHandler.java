@@ -1,0 +1,49 @@
+package uk.co.solrotix.mirage.client.network.handler.responding.ingame;
+
+import uk.co.solrotix.mirage.client.MirageGame;
+import uk.co.solrotix.mirage.client.network.Connection;
+import uk.co.solrotix.mirage.client.network.handler.ClientSideRespondingActionHandler;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaResponse;
+
+/**
+ * Applies a confirmed spell hotkey assignment. Unlike the item handler, the spell is read from the
+ * request callback rather than from the response.
+ */
+public class SetNorneRiaResponseHandler extends ClientSideRespondingActionHandler<SetNorneRiaCallback, SetNorneRiaResponse> {
+
+    public SetNorneRiaResponseHandler(MirageGame game) {
+        super(game);
+    }
+
+    @Override
+    public void handleResponse(SetNorneRiaCallback base, SetNorneRiaResponse response, MirageGame game, Connection connection) {
+        // A failed response leaves both spell buttons unchanged.
+        if (!response.isSuccessful()) {
+            return;
+        }
+
+        // The spell type comes from the original callback
+        switch (base.getHotkey()) {
+            // The hotkey bar button and the Android set-hotkeys button are set together so they
+            // show the same spell.
+            case HOTKEY_SPELL_A:
+                game.getIngameScreen().getMainGameTable().getHotkeyBar().getSpellThumbButtonA().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                game.getIngameScreen().getAndroidCharacterTable().getSetHotkeysTable().getSpellABtn().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                break;
+            case HOTKEY_SPELL_B:
+                game.getIngameScreen().getMainGameTable().getHotkeyBar().getSpellThumbButtonB().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                game.getIngameScreen().getAndroidCharacterTable().getSetHotkeysTable().getSpellBBtn().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                break;
+            case HOTKEY_SPELL_C:
+                game.getIngameScreen().getMainGameTable().getHotkeyBar().getSpellThumbButtonC().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                game.getIngameScreen().getAndroidCharacterTable().getSetHotkeysTable().getSpellCBtn().setSpellType(base.getSpellType(), game.getAssetController().getSkin());
+                break;
+            // Only spell slots A to C are handled here; any other value does nothing.
+            default:
+                break;
+        }
+
+    }
+
+}

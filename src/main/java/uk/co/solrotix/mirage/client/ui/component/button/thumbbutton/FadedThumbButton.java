@@ -1,0 +1,26 @@
+package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import game.GameContext;
+import visuals.ColorPalette;
+
+/**
+ * Grey-toned thumb button whose icon inset shrinks when checked, so the checked icon draws larger.
+ */
+public class FadedThumbButton extends DirectionalThumbButton {
+
+  public FadedThumbButton(final Skin skin, String iconDirection, GameContext gameContext) {
+    super(skin, iconDirection, gameContext);
+
+    setSide(Side.LEFT);
+    setNormalAndBackgroundColors(ColorPalette.getNamedColor("faded"), ColorPalette.getNamedColor("faded"));
+  }
+
+  @Override
+  protected float getPadding() {
+    // Width 60 gives padding 6 when checked and 10 otherwise, so the icon is 48 or 40 wide.
+    float padding = isChecked() ? getWidth() / 10 : getWidth() / 6;
+    return padding;
+  }
+}

@@ -1,0 +1,40 @@
+package uk.co.solrotix.mirage.shared.network.action.request;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+import uk.co.solrotix.mirage.shared.network.Action;
+import uk.co.solrotix.mirage.shared.network.ActionId;
+
+@ToString
+@Getter
+public class PromotePlayerToPartyLeaderRequest extends Action {
+    private int heroId;
+
+    public PromotePlayerToPartyLeaderRequest() {
+        super(ActionId.REQUEST_PROMOTE_PLAYER_TO_PARTY_LEADER);
+    }
+
+    public PromotePlayerToPartyLeaderRequest build(int heroId) {
+        this.heroId = heroId;
+        return this;
+    }
+
+    @Override
+    public void write(DataOutputStream outputStream) throws IOException {
+        outputStream.writeInt(heroId);
+    }
+
+    @Override
+    public void read(DataInputStream inputStream) throws IOException {
+        heroId = inputStream.readInt();
+    }
+
+    @Override
+    public void reset() {
+        heroId = 0;
+    }
+}

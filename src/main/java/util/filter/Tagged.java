@@ -1,0 +1,6 @@
+package util.filter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {}

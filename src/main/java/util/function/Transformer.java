@@ -1,0 +1,5 @@
+package util.function;
+
+public interface Transformer<I, O> {
+    O apply(I input);
+}

@@ -1,0 +1,67 @@
+package zenreria;
+
+import app.dto.InventoryItem;
+import app.item.type.HotkeySlot;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.network.RespondingAction;
+
+import java.io.IOException;
+
+import lombok.Getter;
+import lombok.ToString;
+
+@Getter
+@ToString
+public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse>{
+
+    /**
+     * Not written by writeTo; only itemToEatId goes on the wire.
+     */
+    private transient HotkeySlot hotkey;
+
+    private transient InventoryItem itemDTO;
+
+    private int itemToEatId;
+
+    public ZenreRiaCallback() throws Exception {
+        super(MessageKind.CALLBACK_EAT_ITEM, ZenreRiaResponse.class);
+    }
+
+    @Override
+    public void readBody(ActionInputStream stream) throws IOException {
+        this.itemToEatId = stream.readInt();
+    }
+
+    @Override
+    public void perform() {
+        this.itemDTO = null;
+        this.hotkey = null;
+        this.itemToEatId = -1;
+    }
+
+    /**
+     * itemDTO must be non-null, because its instance id is read at once.
+     */
+    public ZenreRiaCallback withItemDTO(InventoryItem itemDTO) {
+        this.itemDTO = itemDTO;
+        this.itemToEatId = itemDTO.getInstanceId();
+        return this;
+    }
+
+    /**
+     * Stores the slot, then sets the item id the same way withItemDTO does.
+     */
+    public ZenreRiaCallback withHotkey(HotkeySlot slot, InventoryItem itemDTO) {
+        this.hotkey = slot;
+        return withItemDTO(itemDTO);
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream stream) throws IOException {
+        // Must mirror readBody, which reads exactly one int.
+        stream.writeInt(itemToEatId);
+    }
+
+}
