@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import britera.BriteRaWidget;
-import game.GameContext;
+import app.ClientGame;
 import game.util.GameSettings;
 import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
@@ -24,7 +24,7 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 	private MirageProgressBar progressBar;
 	private BriteRaWidget icon;
 	private Color color;
-	private GameContext game;
+	private ClientGame game;
 
 	public Color getProgressColor() {
 		return color;
@@ -34,7 +34,7 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 	 * Colour, label and bar are created once and reused across pool cycles; later calls only
 	 * restyle them. The bar starts full.
 	 */
-	public CombatComponent init(String initialText, Skin skin, GameContext game) {
+	public CombatComponent init(String initialText, Skin skin, ClientGame game) {
 		this.game = game;
 
 		this.setSkin(skin);

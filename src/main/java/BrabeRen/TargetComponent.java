@@ -10,7 +10,7 @@ import allabex.ComponentMapperRegistry;
 import events.DistanceChanged;
 import events.InRangeChanged;
 import events.SpotStatus;
-import game.GameContext;
+import app.ClientGame;
 import game.util.LineOfSight;
 import targeting.Targeting.TargetStatus;
 
@@ -20,7 +20,7 @@ import targeting.Targeting.TargetStatus;
  */
 public class TargetComponent implements Component, Pool.Poolable {
 	private ComponentMapperRegistry engine;
-	private GameContext owner;
+	private ClientGame owner;
 	private Entity self = null;
 	private Entity target = null;
 	private Entity initialTarget = null;
@@ -92,7 +92,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 	 * Game and storage must be assigned before clearTarget, which uses both. The clear puts a
 	 * reused instance back to NONE and sends a null SpotStatus.
 	 */
-	public void init(Entity owner, Entity tileTar, GameContext game) {
+	public void init(Entity owner, Entity tileTar, ClientGame game) {
 		this.self = owner;
 		initialTarget = tileTar;
 		this.owner = game;

@@ -1,6 +1,6 @@
 package BraneNor;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -21,8 +21,8 @@ public class DepositItemResponse extends ResponseBody {
     private int numberOfItemsInBank;
     private long currency;
     private long bankCurrency;
-    private InventoryItem inventoryItemDeposited;
-    private InventoryItem bankItemDeposited;
+    private BaseStats inventoryItemDeposited;
+    private BaseStats bankItemDeposited;
 
     /**
      * Throws NullPointerException while bankItemDeposited is null, as after handle().
@@ -43,7 +43,7 @@ public class DepositItemResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream input) throws IOException {
+    public void readBody(final ActionInputStream input) throws IOException {
         // The byte indexes ALL_VALUES directly, so enum order is the wire mapping; a byte outside
         // 0..1, including a negative one, throws ArrayIndexOutOfBoundsException.
         setDepositItemResponseCode(DepositResultCode.ALL_VALUES[input.readByte()]);
@@ -56,8 +56,8 @@ public class DepositItemResponse extends ResponseBody {
         setCurrency(input.readLong());
         setBankCurrency(input.readLong());
         setNumberOfItemsInBank(input.readInt());
-        setInventoryItemDeposited(new InventoryItem(input));
-        setBankItemDeposited(new InventoryItem(input));
+        setInventoryItemDeposited(new BaseStats(input));
+        setBankItemDeposited(new BaseStats(input));
     }
 
     public enum DepositResultCode {

@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
-import core.MainGame;
+import app.ClientGame;
 import account.CreateAccountCallback;
 import account.CreateAccountResponse;
 import dialogs.ErrorDialog;
@@ -20,7 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class AccountCreateHandler extends ApiMethodImpl<CreateAccountCallback, CreateAccountResponse>
 {
-    public AccountCreateHandler(MainGame client)
+    public AccountCreateHandler(ClientGame client)
     {
         super(client);
     }
@@ -38,7 +38,7 @@ public class AccountCreateHandler extends ApiMethodImpl<CreateAccountCallback, C
     }
 
     @Override
-    public void handleResult(CreateAccountCallback callback, CreateAccountResponse response, MainGame client,
+    public void doExecute(CreateAccountCallback callback, CreateAccountResponse response, ClientGame client,
                              ServerConnection connection)
     {
         I18NBundle bundle = client.getAssetManager().get("i18n/bundle");

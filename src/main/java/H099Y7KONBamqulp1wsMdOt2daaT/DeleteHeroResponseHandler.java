@@ -2,7 +2,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import core.Game;
+import app.ClientGame;
 import app.account2.GetAccountCallback;
 import app.screen.deletehero.DeleteHeroScreen;
 import app.screen.deletehero.MainMenuScreen;
@@ -13,12 +13,12 @@ import packet.deletehero.DeleteHeroResponse;
 
 public class DeleteHeroResponseHandler extends ApiMethodImpl<DeleteHeroCallback, DeleteHeroResponse> {
 
-    public DeleteHeroResponseHandler(Game game) {
+    public DeleteHeroResponseHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(DeleteHeroCallback callback, DeleteHeroResponse message, Game game, ServerConnection connection) {
+    public void doExecute(DeleteHeroCallback callback, DeleteHeroResponse message, ClientGame game, ServerConnection connection) {
 
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
         switch (message.getDeleteHeroResponseType()) {

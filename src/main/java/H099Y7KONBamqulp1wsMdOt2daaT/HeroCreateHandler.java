@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
-import core.MainGame;
+import app.ClientGame;
 import createhero.HeroDraft;
 import createhero.HeroDraftResponse;
 import dialogs.ErrorDialog;
@@ -18,13 +18,13 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class HeroCreateHandler extends ApiMethodImpl<HeroDraft, HeroDraftResponse>
 {
-    public HeroCreateHandler(MainGame client)
+    public HeroCreateHandler(ClientGame client)
     {
         super(client);
     }
 
     @Override
-    public void handleResult(HeroDraft heroDraft, HeroDraftResponse hcr, MainGame client,
+    public void doExecute(HeroDraft heroDraft, HeroDraftResponse hcr, ClientGame client,
                              ServerConnection connection)
     {
         I18NBundle bundle = client.getAssetManager().get("i18n/bundle");

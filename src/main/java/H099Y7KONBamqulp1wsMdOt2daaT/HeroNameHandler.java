@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
-import core.MainGame;
+import app.ClientGame;
 import dialogs.ErrorDialog;
 import app.account2.GetAccountCallback;
 import rename.RenameHeroScreen;
@@ -17,13 +17,13 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class HeroNameHandler extends ApiMethodImpl<RenameHeroCallback, RenameHeroResponse>
 {
-    public HeroNameHandler(MainGame client)
+    public HeroNameHandler(ClientGame client)
     {
         super(client);
     }
 
     @Override
-    public void handleResult(RenameHeroCallback callback, RenameHeroResponse response, MainGame client,
+    public void doExecute(RenameHeroCallback callback, RenameHeroResponse response, ClientGame client,
                              ServerConnection connection)
     {
         I18NBundle bundle = client.getAssetManager().get("i18n/bundle");

@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 import app.account2.GetAccountCallback;
 import app.api.impl.ApiMethodImpl;
-import core.Game;
+import app.ClientGame;
 import app.login.LoginCallback;
 import app.login.LoginResponse;
 import app.screen.deletehero.LoginScreen;
@@ -17,12 +17,12 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResponse> {
 
-    public LoginResponseHandler(Game game) {
+    public LoginResponseHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(LoginCallback callback, LoginResponse message, Game game, ServerConnection connection) {
+    public void doExecute(LoginCallback callback, LoginResponse message, ClientGame game, ServerConnection connection) {
         game.getConnector().setAccountId(message.getAccountId());
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
 

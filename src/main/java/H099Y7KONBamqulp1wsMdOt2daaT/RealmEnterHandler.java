@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
-import core.MainGame;
+import app.ClientGame;
 import app.screen.deletehero.HeroSelectScreen;
 import dialogs.LoadingDialog;
 import app.account2.GetAccountCallback;
@@ -17,13 +17,13 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class RealmEnterHandler extends ApiMethodImpl<GetAccountCallback, GetAccountResponse>
 {
-    public RealmEnterHandler(MainGame client)
+    public RealmEnterHandler(ClientGame client)
     {
         super(client);
     }
 
     @Override
-    public void handleResult(GetAccountCallback callback, GetAccountResponse response, MainGame client,
+    public void doExecute(GetAccountCallback callback, GetAccountResponse response, ClientGame client,
                              ServerConnection connection)
     {
         if (response.isActiveSessionFound())

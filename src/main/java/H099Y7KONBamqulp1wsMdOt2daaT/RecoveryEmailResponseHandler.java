@@ -2,7 +2,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import core.Game;
+import app.ClientGame;
 import app.recovery.EmailRecoveryScreen;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.OkDialog;
@@ -13,12 +13,12 @@ import passwordreset.RequestPasswordResetResponse.RequestPasswordResetResponseCo
 
 public class RecoveryEmailResponseHandler extends ApiMethodImpl<RequestPasswordResetCallback, RequestPasswordResetResponse> {
 
-    public RecoveryEmailResponseHandler(Game game) {
+    public RecoveryEmailResponseHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(RequestPasswordResetCallback callback, RequestPasswordResetResponse response, Game game, ServerConnection connection) {
+    public void doExecute(RequestPasswordResetCallback callback, RequestPasswordResetResponse response, ClientGame game, ServerConnection connection) {
         RequestPasswordResetResponseCode code = response.getCode();
 
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");

@@ -3,7 +3,7 @@ package H099Y7KONBamqulp1wsMdOt2daaT;
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
-import core.MainGame;
+import app.ClientGame;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.UpdateDialog;
 import app.dialogs.HandshakeCallback;
@@ -11,7 +11,7 @@ import app.dialogs.HandshakeResponse;
 
 public class VersionCheckHandler extends ApiMethodImpl<HandshakeCallback, HandshakeResponse>
 {
-    public VersionCheckHandler(MainGame client)
+    public VersionCheckHandler(ClientGame client)
     {
         super(client);
     }
@@ -26,7 +26,7 @@ public class VersionCheckHandler extends ApiMethodImpl<HandshakeCallback, Handsh
     }
 
     @Override
-    public void handleResult(HandshakeCallback callback, HandshakeResponse response, MainGame client,
+    public void doExecute(HandshakeCallback callback, HandshakeResponse response, ClientGame client,
                              ServerConnection connection)
     {
         // The version is stored before the code is checked, so it is set even when the update

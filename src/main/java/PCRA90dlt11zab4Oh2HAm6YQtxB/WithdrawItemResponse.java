@@ -1,6 +1,6 @@
 package PCRA90dlt11zab4Oh2HAm6YQtxB;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ResponseBody;
 import app.network.ActionInputStream;
@@ -22,8 +22,8 @@ public class WithdrawItemResponse extends ResponseBody {
     private long currency;
     @Getter
     private long bankCurrency;
-    @Getter private InventoryItem inventoryItemDTOWithdrawn;
-    @Getter private InventoryItem bankitemDTOWithdrawn;
+    @Getter private BaseStats inventoryItemDTOWithdrawn;
+    @Getter private BaseStats bankitemDTOWithdrawn;
 
     // Resets all fields to their defaults.
     @Override
@@ -38,7 +38,7 @@ public class WithdrawItemResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream stream) throws IOException {
+    public void readBody(final ActionInputStream stream) throws IOException {
         // Only WITHDRAWN carries a body. For any other code the remaining fields are not read and
         // keep whatever they held before.
         withdrawItemResponseCode = ResultCode.CODES[stream.readByte()];
@@ -52,8 +52,8 @@ public class WithdrawItemResponse extends ResponseBody {
 
         // The inventory item precedes the bank item in the stream; swapping these reads would
         // assign each to the other.
-        inventoryItemDTOWithdrawn = new InventoryItem(stream);
-        bankitemDTOWithdrawn =  new InventoryItem(stream);
+        inventoryItemDTOWithdrawn = new BaseStats(stream);
+        bankitemDTOWithdrawn =  new BaseStats(stream);
     }
 
     public boolean isBankItemTransient(){

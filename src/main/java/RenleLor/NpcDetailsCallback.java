@@ -1,15 +1,15 @@
 package RenleLor;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
 import lombok.Getter;
 
-public class NpcDetailsCallback extends RespondingAction<NpcDetailsResponse> {
+public class NpcDetailsCallback extends Account2<NpcDetailsResponse> {
     @Getter
     private int targetEntityId;
 

@@ -34,7 +34,7 @@ public class NpcDetailsResponse extends ResponseBody {
     }
 
     @Override
-    public void readResponse(ActionInputStream in) throws IOException {
+    public void readBody(ActionInputStream in) throws IOException {
         // The eight floats are present only when the flag is true. On false nothing more is read,
         // and the resist fields keep earlier values.
         if ((successful = in.readBoolean())) {

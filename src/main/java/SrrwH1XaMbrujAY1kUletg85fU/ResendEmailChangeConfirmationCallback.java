@@ -1,9 +1,9 @@
 package SrrwH1XaMbrujAY1kUletg85fU;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class ResendEmailChangeConfirmationCallback extends RespondingAction<ResendEmailChangeConfirmationResponse> {
+public class ResendEmailChangeConfirmationCallback extends Account2<ResendEmailChangeConfirmationResponse> {
     /**
      * Declares Exception because the superclass constructor does.
      */

@@ -25,7 +25,7 @@ public class ResendEmailChangeConfirmationResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream input) throws IOException {
+    public void readBody(final ActionInputStream input) throws IOException {
         // The byte indexes ALL_VALUES directly, so enum order is the wire mapping; an out-of-range
         // byte throws.
         setResendEmailChangeResponseCode(ResendEmailChangeResponseCode.ALL_VALUES[input.readByte()]);

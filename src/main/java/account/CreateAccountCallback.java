@@ -1,9 +1,9 @@
 package account;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreateAccountCallback extends RespondingAction<CreateAccountResponse> {
+public class CreateAccountCallback extends Account2<CreateAccountResponse> {
 
     @Getter private String email;
     @Getter private String password;

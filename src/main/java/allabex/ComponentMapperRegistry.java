@@ -1,6 +1,6 @@
 package allabex;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import components.HealthComponent;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TargetComponent;
@@ -16,7 +16,7 @@ import BrabeRen.FlagComponent;
 import BrabeRen.CallbackComponent;
 import BrabeRen.ContactComponent;
 import BrabeRen.PathComponent;
-import components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.TintComponent;
 import BrabeRen.EmptyComponent2;
 import BrabeRen.StateComponent;
@@ -33,8 +33,6 @@ import app.grid.AlignmentComponent;
 import app.grid.TilePosition;
 import app.grid.SentinelComponent;
 import app.grid.StatsComponent2;
-import app.grid.UniqueIdComponent;
-import app.grid.TimedEffectComponent;
 import app.grid.TextDataComponent;
 import app.grid.VitalsModifierComponent;
 import app.grid.PortalComponent;
@@ -62,7 +60,7 @@ public class ComponentMapperRegistry {
      */
     public final ComponentMapper<TextLabel> textLabelMapper = ComponentMapper.getFor(TextLabel.class);
     public final ComponentMapper<SpawnComponent> SpawnMapper = ComponentMapper.getFor(SpawnComponent.class);
-    public final ComponentMapper<AnimationComponent> animationMapper = ComponentMapper.getFor(AnimationComponent.class);
+    public final ComponentMapper<SpriteAnimation> animationMapper = ComponentMapper.getFor(SpriteAnimation.class);
     public final ComponentMapper<AlignmentComponent> alignmentMapper = ComponentMapper.getFor(AlignmentComponent.class);
     public final ComponentMapper<ContactComponent> contactMapper = ComponentMapper.getFor(ContactComponent.class);
     public final ComponentMapper<SplatComponent> splatMapper = ComponentMapper.getFor(SplatComponent.class);
@@ -80,7 +78,7 @@ public class ComponentMapperRegistry {
     public final ComponentMapper<TargetComponent> targetMapper = ComponentMapper.getFor(TargetComponent.class);
     public final ComponentMapper<PathComponent> pathMapper = ComponentMapper.getFor(PathComponent.class);
     public final ComponentMapper<TagComponent> tagMapper = ComponentMapper.getFor(TagComponent.class);
-    public final ComponentMapper<RenderPosition> renderPositionMapper = ComponentMapper.getFor(RenderPosition.class);
+    public final ComponentMapper<Emote> renderPositionMapper = ComponentMapper.getFor(Emote.class);
     public final ComponentMapper<TintComponent> tintMapper = ComponentMapper.getFor(TintComponent.class);
     public final ComponentMapper<HealthComponent> healthMapper = ComponentMapper.getFor(HealthComponent.class);
     public final ComponentMapper<SpriteFrames> spriteFramesMapper = ComponentMapper.getFor(SpriteFrames.class);
@@ -90,8 +88,8 @@ public class ComponentMapperRegistry {
     public final ComponentMapper<TriggerComponent> triggerMapper = ComponentMapper.getFor(TriggerComponent.class);
     public final ComponentMapper<EmptyComponent2> emptyComponent2Mapper = ComponentMapper.getFor(EmptyComponent2.class);
     public final ComponentMapper<CallbackComponent> callbackMapper = ComponentMapper.getFor(CallbackComponent.class);
-    public final ComponentMapper<UniqueIdComponent> UniqueIdMapper = ComponentMapper.getFor(UniqueIdComponent.class);
-    public final ComponentMapper<TimedEffectComponent> timedEffectMapper = ComponentMapper.getFor(TimedEffectComponent.class);
+    public final ComponentMapper<app.grid.Emote> UniqueIdMapper = ComponentMapper.getFor(app.grid.Emote.class);
+    public final ComponentMapper<app.grid.HealthComponent> timedEffectMapper = ComponentMapper.getFor(app.grid.HealthComponent.class);
     public final ComponentMapper<StateComponent> stateMapper = ComponentMapper.getFor(StateComponent.class);
     public final ComponentMapper<ScaleComponent> scaleMapper = ComponentMapper.getFor(ScaleComponent.class);
     public final ComponentMapper<TextDataComponent> textDataMapper = ComponentMapper.getFor(TextDataComponent.class);

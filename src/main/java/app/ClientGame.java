@@ -6,7 +6,6 @@ import app.billing.BillingClient2;
 import app.config.GameConfig;
 import app.debug.DebugSettings;
 import app.dto.CharacterData;
-import app.ecs.GameWorld;
 import app.ecs.MetaConfig;
 import app.ecs.factory.EntityFactories;
 import app.input.base.GameScreen;
@@ -14,13 +13,15 @@ import app.menu.MenuScreen;
 import app.network.Action;
 import dortaRix.EnterRealmRequest;
 import dortaRix.UnhandledClientExceptionRequest;
-import app.screen.deletehero.ui.LoadingDialog;
+import app.screen.deletehero.LoadingDialog;
 import app.splash.SplashScreen;
 
 import actions.dispatch.CallbackDispatcher;
 import actions.dispatch.ServerConnection;
 
 import allabex.ComponentMapperRegistry;
+
+import ecs.GameEngine;
 
 import game.listener.GameListener;
 import game.listener.Item;
@@ -85,7 +86,7 @@ public class ClientGame extends Game {
 	@Getter
 	private GameScreen loginScreen;
 	@Getter
-	private GameWorld registry;
+	private GameEngine registry;
 	@Getter
 	private GameSettings eventBus;
 	@Getter
@@ -312,7 +313,7 @@ public class ClientGame extends Game {
 	public void connect(CharacterData CharacterData) {
 		disposeGameScreens();
 		this.connector.loadFrom(this, CharacterData);
-		this.registry = new GameWorld(this);
+		this.registry = new GameEngine(this);
 		this.loginScreen = new GameScreen(this, registry);
 
 		var self = this;
@@ -341,4 +342,24 @@ public class ClientGame extends Game {
 	}
 
 	public Marker getMarker() { return null; }
+
+	public GameEngine getGameSession() {
+		return registry;
+	}
+
+	public ServerConnection getConnection() {
+		return screenRouter;
+	}
+
+	public ServerConnection getActionDispatch() {
+		return screenRouter;
+	}
+
+	public Application.ApplicationType getApplicationType() {
+		return platformType;
+	}
+
+	public GameSettings getSettings() {
+		return eventBus;
+	}
 }

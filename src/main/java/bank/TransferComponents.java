@@ -4,9 +4,9 @@ import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.ferry.widget.PaddedTextButton;
-import client.ClientGame;
+import app.ClientGame;
 import app.config.GameConfig;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import equipment.Slot;
 import game.util.EventManager;
 import inventory.ItemComparePanel;
@@ -68,7 +68,7 @@ public class TransferComponents extends GameTable {
 				// instances in addGridItem.
 				ItemThumbButton active = (ItemThumbButton) actor;
 
-				InventoryItem item = active.getItem();
+				BaseStats item = active.getItem();
 				if (item == null) {
 					depositButton.setColor(Color.WHITE);
 					// Half alpha makes the button look dimmed while no item is selected.
@@ -81,7 +81,7 @@ public class TransferComponents extends GameTable {
 				SidebarPanel ui = TransferComponents.this.screen.getTable(SidebarPanel.class);
 				// Looks up the equipped item for the slot the selected item uses, with Slot.NONE
 				// when the item has no slot property, so the panel can compare the two.
-				InventoryItem equipped = ui.appearanceButton().friendsPanel(
+				BaseStats equipped = ui.appearanceButton().friendsPanel(
 														item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, Slot.NONE));
 
 				carriedList.setItemAndCompare(item, equipped);
@@ -91,7 +91,7 @@ public class TransferComponents extends GameTable {
 		weightWidget = new CooldownWidget(getSkin(), game);
 	}
 
-	private void addGridItem(InventoryItem item) {
+	private void addGridItem(BaseStats item) {
 		ItemThumbButton itemBtn = new ItemThumbButton(item, getSkin(), game, false);
 		itemBtn.setSize(64, 64);
 		itemBtn.addListener(itemSelectListener);
@@ -217,7 +217,7 @@ public class TransferComponents extends GameTable {
 		ItemThumbButton itemBtn = (ItemThumbButton) itemGrid.getSelection().getSelected();
 		if (itemBtn == null) return;
 
-		InventoryItem item = itemBtn.getItem();
+		BaseStats item = itemBtn.getItem();
 		if (item == null) return;
 
 		DepositDialog dialog = screen.getTable(DepositDialog.class);
@@ -270,12 +270,12 @@ public class TransferComponents extends GameTable {
 		// The grid is always rebuilt from scratch: the entries stored at the bundle's startTime
 		// are added first, then the sidebar's items.
 		itemGrid.clearItems();
-		for (InventoryItem i : game.getAssetManager().getEffectsIndex().getEntriesAt(item.startTime)) {
+		for (BaseStats i : game.getAssetManager().getEffectsIndex().getEntriesAt(item.startTime)) {
 			addGridItem(i);
 		}
 
 		SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
-		for (InventoryItem i : sidebar.closeButton().friendsButton()) {
+		for (BaseStats i : sidebar.closeButton().friendsButton()) {
 			addGridItem(i);
 		}
 		// Add all inventory items
@@ -295,7 +295,7 @@ public class TransferComponents extends GameTable {
 		if (itemGrid.getSelection().getSelected() == null) {
 			carriedList.setItemAndCompare(null,null);
 		} else {
-			itemGrid.getSelection().fireSelected();
+			itemGrid.getSelection().fireSelectionChanged();
 		}
 
 		itemGrid.refresh();

@@ -1,6 +1,6 @@
 package blueprints;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ItemBlueprintLookup;
 
@@ -31,8 +31,8 @@ public class CurrencyRewardFactory implements ItemBlueprintLookup {
      * Returns an empty list for zero or negative totals. For example, 123456 splits into 12
      * platinum, 34 silver and 56 copper.
      */
-    public ArrayList<InventoryItem> buildCoinStacks(long totalCoins) {
-        ArrayList<InventoryItem> items = new ArrayList<>();
+    public ArrayList<BaseStats> buildCoinStacks(long totalCoins) {
+        ArrayList<BaseStats> items = new ArrayList<>();
         if (totalCoins <= 0) {
             return items;
         }
@@ -42,7 +42,7 @@ public class CurrencyRewardFactory implements ItemBlueprintLookup {
         long coinsCopper = totalCoins % 10000;
         // A denomination with a zero count gets no entry, so the list holds zero to three items.
         if (platinum > 0) {
-            InventoryItem item = new InventoryItem(findItemBlueprint(33), (int) platinum, false, false, ItemLocation.INVENTORY);
+            BaseStats item = new BaseStats(findItemBlueprint(33), (int) platinum, false, false, ItemLocation.INVENTORY);
             // Each denomination gets a fixed negative instance id: -3 platinum, -2 silver, -1
             // copper.
             item.setInstanceId(-3);
@@ -53,13 +53,13 @@ public class CurrencyRewardFactory implements ItemBlueprintLookup {
         long silver = (coinsCopper/ 100);
         long coinsCopper2 = coinsCopper % 100;
         if (silver > 0) {
-            InventoryItem item = new InventoryItem(findItemBlueprint(34), (int) silver, false, false, ItemLocation.INVENTORY);
+            BaseStats item = new BaseStats(findItemBlueprint(34), (int) silver, false, false, ItemLocation.INVENTORY);
             item.setInstanceId(-2);
             items.add(item);
         }
 
         if (coinsCopper2 > 0) {
-            InventoryItem item = new InventoryItem(findItemBlueprint(35), (int) coinsCopper2, false, false, ItemLocation.INVENTORY);
+            BaseStats item = new BaseStats(findItemBlueprint(35), (int) coinsCopper2, false, false, ItemLocation.INVENTORY);
             item.setInstanceId(-1);
             items.add(item);
         }
@@ -70,27 +70,27 @@ public class CurrencyRewardFactory implements ItemBlueprintLookup {
      * For any positive total this always returns exactly three entries in the order platinum,
      * silver, copper, and a count may be zero.
      */
-    public Array<InventoryItem> buildCoinArray(long totalCoins) {
-        Array<InventoryItem> items = new Array<>();
+    public Array<BaseStats> buildCoinArray(long totalCoins) {
+        Array<BaseStats> items = new Array<>();
         if (totalCoins <= 0) {
             return items;
         }
 
         // 10,000 copper = 1 platinum
         long platinum = totalCoins / 10000;
-        InventoryItem item = new InventoryItem(findItemBlueprint(33), (int) platinum, false, false, ItemLocation.INVENTORY);
+        BaseStats item = new BaseStats(findItemBlueprint(33), (int) platinum, false, false, ItemLocation.INVENTORY);
         item.setInstanceId(-3);
         items.add(item);
 
         // 100 copper = 1 silver
         long silver = Math.min(totalCoins / 100, 100);
-        item = new InventoryItem(findItemBlueprint(34), (int) silver, false, false, ItemLocation.INVENTORY);
+        item = new BaseStats(findItemBlueprint(34), (int) silver, false, false, ItemLocation.INVENTORY);
         item.setInstanceId(-2);
         items.add(item);
 
         // Copper is the whole total capped at 100.
         long copper = Math.min(totalCoins, 100);
-        item = new InventoryItem(findItemBlueprint(35), (int) copper, false, false, ItemLocation.INVENTORY);
+        item = new BaseStats(findItemBlueprint(35), (int) copper, false, false, ItemLocation.INVENTORY);
         item.setInstanceId(-1);
         items.add(item);
 

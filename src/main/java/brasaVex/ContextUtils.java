@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.callbacks.Requirements;
+import app.callbacks.ObjectUtils;
 import app.graphics.DrawBatch;
 
 @SuppressLint({"PrivateConstructorForUtilityClass"})
@@ -61,7 +61,7 @@ public class ContextUtils {
 
     // Returns 0 when granted and -1 when denied. A null permission is rejected before any lookup.
     public static int checkPermissionStatus(Context context, String str) {
-        Requirements.requireNonNull(str, "permission must be non-null");
+        ObjectUtils.requireNonNull(str, "permission must be non-null");
         // Before API 33 the notification permission maps to the notifications-enabled setting
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str)) {
             if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.app.AppOpsManagerCompat;
 
-import app.callbacks.Requirements;
+import app.callbacks.ObjectUtils;
 
 public final class PermissionChecker {
     public static int checkPermission(Context context, String str) {
@@ -37,9 +37,9 @@ public final class PermissionChecker {
         int myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
         // The calling app itself is checked directly; any other package is noted as a proxy op
-        int opResult = myUid == i2 && Requirements.areEqual(packageName, str2)
+        int opResult = myUid == i2 && ObjectUtils.equal(packageName, str2)
                 ? AppOpsManagerCompat.checkOrNoteProxyOp(context, i2, permissionToOp, str2)
-                : AppOpsManagerCompat.Bevs6Ilz4oX1whqFV(context, permissionToOp, str2);
+                : AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, str2);
         // Every mode other than allowed (0) collapses to -2.
         return opResult == 0 ? 0 : -2;
     }

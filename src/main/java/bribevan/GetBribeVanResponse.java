@@ -22,7 +22,7 @@ public class GetBribeVanResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream stream) throws IOException {
+    public void readBody(final ActionInputStream stream) throws IOException {
         // The count prefix is followed by that many DTOs; a count of zero or less adds nothing.
         final int size = stream.readInt();
         // Appends without clearing, so earlier entries remain unless handle() ran first.

@@ -1,11 +1,11 @@
 package buooYLKRIrd8977LD1i7tVgjKhY8L;
 
 import app.assets.GameAssetManager;
-import chat.BaseChatPanel;
+import app.chat.ChatPanel2;
 import app.chat.ChannelPicker;
 import app.chat.WhisperChatPanel;
 import game.chat.command.ChatCommandCallback;
-import core.GameClient;
+import app.ClientGame;
 import game.util.EventManager;
 import events.HealthEvent;
 import app.input.keys.KeyEventRouter;
@@ -15,7 +15,7 @@ import dortaRix.ChatMessageRequest;
 import dortaRix.InteractionRequest;
 import dortaRix.PlayerLeaveChatChannelRequest;
 import dortaRix.WhisperMessageRequest;
-import screen.GameScreen;
+import app.input.base.GameScreen;
 import client.ui.widget.ListenableTextField;
 
 import com.badlogic.gdx.Gdx;
@@ -40,7 +40,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbB
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 
 @Slf4j
-public class ChatPanel extends BaseChatPanel {
+public class ChatPanel extends ChatPanel2 {
     private Table channelContainer;
     private MirageProgressBar manaBar;
 
@@ -54,7 +54,7 @@ public class ChatPanel extends BaseChatPanel {
 
     private Label titleLabel;
 
-    public ChatPanel(Stage stage, GameScreen gameScreen, GameClient game) {
+    public ChatPanel(Stage stage, GameScreen gameScreen, ClientGame game) {
         super(stage, gameScreen, game);
 
         setBackground("translucent-pane-borderless");
@@ -265,7 +265,7 @@ public class ChatPanel extends BaseChatPanel {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assets, GameClient game) {
+    protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         super.setup(stage, skin, gameScreen, bundle, assets, game);
 
         // MAP is added before the other widgets are built, so it is the first channel and the
@@ -293,7 +293,7 @@ public class ChatPanel extends BaseChatPanel {
         this.userListButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                activeChannel.setUserListVisible(userListButton.isChecked());
+                activeChannel.setShowChannelTabs(userListButton.isChecked());
             }
         });
 
@@ -310,9 +310,9 @@ public class ChatPanel extends BaseChatPanel {
                 }
 
                 if (channel == ChatChannel.WHISPER_CHAT) {
-                    game.getLoginScreen().getTable(BaseChatPanel.class).removeWhisper(((WhisperChatPanel) activeChannel).getTargetId());
+                    game.getLoginScreen().getTable(ChatPanel2.class).removeWhisper(((WhisperChatPanel) activeChannel).getTargetId());
                 } else {
-                    game.getLoginScreen().getTable(BaseChatPanel.class).removeChannel(channel);
+                    game.getLoginScreen().getTable(ChatPanel2.class).removeChannel(channel);
                     game.navigateTo(game.getService(PlayerLeaveChatChannelRequest.class).setChatChannel(channel));
                 }
             }
@@ -418,7 +418,7 @@ public class ChatPanel extends BaseChatPanel {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final GameClient game) {
+    protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final ClientGame game) {
         super.bindEvents(eventManager, gameScreen, game);
 
         final ChatPanel panel = this;

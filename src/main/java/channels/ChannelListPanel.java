@@ -5,7 +5,7 @@ import chat.ChatPanel;
 import chat.ChannelView;
 
 import app.assets.GameAssetManager;
-import screen.GameScreen;
+import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.ui.hud.ItemSlotButton;
 

@@ -1,14 +1,14 @@
 package clock;
 
-import static inject.Checks.checkNotNull;
+import static app.callbacks.ObjectUtils.requireNonNull;
 
-import inject.ValueSupplier;
+import app.callbacks.ValueSupplier;
 
 public final class ElapsedRealtimeClockProvider implements ValueSupplier<Clock> {
     public static Clock provideElapsedRealtimeClock() {
         // Fails at once if the factory yields null. Each call returns a new ElapsedRealtimeClock,
         // not a shared one.
-        return checkNotNull(ClockFactory.elapsedRealtimeClock(), "Cannot return null from a non-@Nullable @Provides method");
+        return requireNonNull(ClockFactory.elapsedRealtimeClock(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static ElapsedRealtimeClockProvider create() {

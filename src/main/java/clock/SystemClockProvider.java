@@ -1,13 +1,13 @@
 package clock;
 
-import static inject.Checks.checkNotNull;
+import static app.callbacks.ObjectUtils.requireNonNull;
 
-import inject.ValueSupplier;
+import app.callbacks.ValueSupplier;
 
 public final class SystemClockProvider implements ValueSupplier<Clock> {
     public static Clock provideSystemClock() {
         // Fails at once if the factory ever yields null, so callers can rely on a non-null Clock.
-        return checkNotNull(ClockFactory.systemClock(), "Cannot return null from a non-@Nullable @Provides method");
+        return requireNonNull(ClockFactory.systemClock(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static SystemClockProvider create() {

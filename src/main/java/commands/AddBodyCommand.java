@@ -1,24 +1,32 @@
 package commands;
 
+import app.grid.TextLabel;
+import app.grid.TilePosition;
+import app.grid.Emote;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class AddBodyCommand extends Protocol.Action {
+public class AddBodyCommand extends Action {
   /**
    * The components are final and reused: read fills them in place, and perform resets them instead
    * of allocating new ones.
    */
   @Getter
-  private final Components2.UniqueIdComponent uniqueIdComponent;
+  private final Emote uniqueIdComponent;
 
   @Getter
-  private final Components2.TextLabel creatureAppearanceComponent;
+  private final TextLabel creatureAppearanceComponent;
 
   @Getter
-  private final Components2.TilePosition gridPositionComponent;
+  private final TilePosition gridPositionComponent;
 
   @Getter
   private int decompositionStage;
@@ -27,14 +35,14 @@ public class AddBodyCommand extends Protocol.Action {
   private float timeToexpiry;
 
   public AddBodyCommand() {
-    super(Protocol.MessageKind.COMMAND_BODY_ENTITY);
-    uniqueIdComponent = new Components2.UniqueIdComponent();
-    creatureAppearanceComponent = new Components2.TextLabel();
-    gridPositionComponent = new Components2.TilePosition();
+    super(MessageKind.COMMAND_BODY_ENTITY);
+    uniqueIdComponent = new Emote();
+    creatureAppearanceComponent = new TextLabel();
+    gridPositionComponent = new TilePosition();
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     uniqueIdComponent.read(b);
     creatureAppearanceComponent.read(b);
     gridPositionComponent.read(b);
@@ -57,7 +65,7 @@ public class AddBodyCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     uniqueIdComponent.write(f);
     creatureAppearanceComponent.write(f);
     gridPositionComponent.write(f);

@@ -2,7 +2,7 @@ package commands;
 
 import app.grid.LevelGateComponent;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
+import app.grid.Emote;
 import lombok.Getter;
 
 @Getter
@@ -13,7 +13,7 @@ public class AddLevelGateCommand extends app.network.Action {
      * instead of replacing them.
      */
     private final TilePosition gateHeader = new TilePosition();
-    private final UniqueIdComponent gateBody = new UniqueIdComponent();
+    private final Emote gateBody = new Emote();
     private final LevelGateComponent gateFooter = new LevelGateComponent();
 
     public AddLevelGateCommand(){ super(app.network.MessageKind.COMMAND_ADD_LEVEL_GATE); }

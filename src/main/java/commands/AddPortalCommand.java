@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.grid.PortalComponent;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
+import app.grid.Emote;
 import lombok.Getter;
 import app.network.Action;
 import app.network.ActionInputStream;
@@ -17,7 +17,7 @@ public class AddPortalCommand extends Action {
     private final TilePosition positionComponent = new TilePosition();
 	
     @Getter
-    private final UniqueIdComponent portalComponent = new UniqueIdComponent();
+    private final Emote portalComponent = new Emote();
 	
     @Getter
     private final PortalComponent expiryComponent = new PortalComponent();

@@ -1,5 +1,13 @@
 package commands;
 
+import app.grid.TextDataComponent;
+import app.grid.TilePosition;
+import app.grid.Emote;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
@@ -9,21 +17,21 @@ import lombok.Getter;
  * fields shift.
  */
 @Getter
-public class AddSignCommand extends Protocol.Action {
+public class AddSignCommand extends Action {
 
-    private final Components2.TilePosition signPosition;
-    private final Components2.UniqueIdComponent signText;
-    private final Components2.TextDataComponent signLifetime;
+    private final TilePosition signPosition;
+    private final Emote signText;
+    private final TextDataComponent signLifetime;
 
     public AddSignCommand() {
-        super(Protocol.MessageKind.COMMAND_ADD_SIGN);
-        this.signPosition = new Components2.TilePosition();
-        this.signText = new Components2.UniqueIdComponent();
-        this.signLifetime = new Components2.TextDataComponent();
+        super(MessageKind.COMMAND_ADD_SIGN);
+        this.signPosition = new TilePosition();
+        this.signText = new Emote();
+        this.signLifetime = new TextDataComponent();
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream protocol)
+    public void readFrom(ActionInputStream protocol)
             throws IOException {
         this.signPosition.readFrom(protocol);
         this.signText.readFrom(protocol);
@@ -41,7 +49,7 @@ public class AddSignCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream protocol)
+    public void writeTo(ActionOutputStream protocol)
             throws IOException {
         this.signPosition.writeTo(protocol);
         signText.writeTo(protocol);

@@ -1,19 +1,24 @@
 package commands;
 
+import app.network.MessageKind;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import java.io.IOException;
 
 import lombok.Getter;
 
-import app.grid.Components2;
-import app.network.Protocol;
+import app.grid.TilePosition;
+import app.grid.Emote;
+import app.grid.VitalsModifierComponent;
 
-public class AddVitalsModifierCommand extends Protocol.Action {
-    private final Components2.TilePosition healthModifier = new Components2.TilePosition();
-    private final Components2.UniqueIdComponent manaModifier = new Components2.UniqueIdComponent();
-    @Getter private final Components2.VitalsModifierComponent soulModifier = new Components2.VitalsModifierComponent();
+public class AddVitalsModifierCommand extends Action {
+    private final TilePosition healthModifier = new TilePosition();
+    private final Emote manaModifier = new Emote();
+    @Getter private final VitalsModifierComponent soulModifier = new VitalsModifierComponent();
 
     public AddVitalsModifierCommand() {
-        super(Protocol.ActionType.COMMAND_ADD_VITALS_MODIFIER);
+        super(MessageKind.COMMAND_ADD_VITALS_MODIFIER);
     }
 
     @Override
@@ -25,24 +30,24 @@ public class AddVitalsModifierCommand extends Protocol.Action {
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         healthModifier.readFrom(b);
         manaModifier.readFrom(b);
         soulModifier.readFrom(b);
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         healthModifier.write(f);
         manaModifier.write(f);
         soulModifier.write(f);
     }
 
-    public Components2.UniqueIdComponent manaModifier() {
+    public Emote manaModifier() {
         return manaModifier;
     }
 
-    public Components2.TilePosition healthModifier() {
+    public TilePosition healthModifier() {
         return healthModifier;
     }
 }

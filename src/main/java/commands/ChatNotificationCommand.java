@@ -48,7 +48,7 @@ public class ChatNotificationCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     this.colourHex = b.readUTF();
     this.message = b.readUTF();
     this.chatChannel = ChatChannel.fromId(b.readByte());

@@ -1,25 +1,28 @@
 package commands;
 
-import app.grid.Components2;
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.grid.TextLabel;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreatureAppearanceChangedCommand extends Protocol.Action {
+public class CreatureAppearanceChangedCommand extends Action {
     @Getter
     private int creatureId;
     @Getter
-    private final Components2.TextLabel creatureAppearanceComponent = new Components2.TextLabel();
+    private final TextLabel creatureAppearanceComponent = new TextLabel();
 
     public CreatureAppearanceChangedCommand() {
-        super(Protocol.MessageKind.COMMAND_CREATURE_APPEARANCE_CHANGED);
+        super(MessageKind.COMMAND_CREATURE_APPEARANCE_CHANGED);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         creatureId = b.readInt();
         creatureAppearanceComponent.readFrom(b);
     }
@@ -31,7 +34,7 @@ public class CreatureAppearanceChangedCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(creatureId);
         creatureAppearanceComponent.write(f);
     }

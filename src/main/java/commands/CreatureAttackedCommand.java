@@ -1,39 +1,43 @@
 package commands;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.item.type.AttackType;
+import app.item.type.CombatResult;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreatureAttackedCommand extends Protocol.Action {
+public class CreatureAttackedCommand extends Action {
     @Getter
     private int attackingCreatureId;
     @Getter
     private int targetCreatureId;
     @Getter
-    private ChatTypes.AttackType attack;
+    private AttackType attack;
     @Getter
-    private ChatTypes.CombatResult hitType;
+    private CombatResult hitType;
     @Getter
     private int damage;
     @Getter
     private int newHealth;
 
     public CreatureAttackedCommand() {
-        super(Protocol.MessageKind.COMMAND_CREATURE_ATTACKED);
+        super(MessageKind.COMMAND_CREATURE_ATTACKED);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         attackingCreatureId = b.readInt();
         targetCreatureId = b.readInt();
-        attack = ChatTypes.AttackType.fromByte(b.readByte());
+        attack = AttackType.fromByte(b.readByte());
         // writeTo sends ordinal(), so ALL must list results in declaration order; an out-of-range
         // byte throws.
-        hitType = ChatTypes.CombatResult.ALL[b.readByte()];
+        hitType = CombatResult.ALL[b.readByte()];
         damage = b.readInt();
         newHealth = b.readInt();
     }
@@ -42,14 +46,14 @@ public class CreatureAttackedCommand extends Protocol.Action {
     public void perform() {
         attackingCreatureId = -1;
         targetCreatureId = -1;
-        attack = ChatTypes.AttackType.DEFAULT;
-        hitType = ChatTypes.CombatResult.MISS;
+        attack = AttackType.DEFAULT;
+        hitType = CombatResult.MISS;
         damage = 0;
         newHealth = 0;
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(attackingCreatureId);
         f.writeInt(targetCreatureId);
         f.writeByte(attack.getCode());

@@ -36,7 +36,7 @@ public class CreatureDirectionChangedCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     creatureId = b.readInt();
     direction = Direction.fromId(b.readByte());
   }

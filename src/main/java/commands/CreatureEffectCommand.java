@@ -1,28 +1,31 @@
 package commands;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.item.type.AnimatedEffect;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreatureEffectCommand extends Protocol.Action {
+public class CreatureEffectCommand extends Action {
     @Getter
     private int creatureId;
     @Getter
-    private ChatTypes.AnimatedEffect animatedEffect;
+    private AnimatedEffect animatedEffect;
 
     public CreatureEffectCommand() {
-        super(Protocol.MessageKind.COMMAND_CREATURE_EFFECT);
+        super(MessageKind.COMMAND_CREATURE_EFFECT);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         creatureId = b.readInt();
         // The effect travels as its one-byte code, not its ordinal.
-        animatedEffect = ChatTypes.AnimatedEffect.fromByte(b.readByte());
+        animatedEffect = AnimatedEffect.fromByte(b.readByte());
     }
 
     @Override
@@ -33,7 +36,7 @@ public class CreatureEffectCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(creatureId);
         f.writeByte(animatedEffect.getCode());
     }

@@ -1,13 +1,14 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.grid.Components2;
-import app.item.type.ChatTypes;
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
+import app.grid.StatsComponent2;
+import app.grid.HealthComponent;
+import app.item.type.LevelGainType;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -18,10 +19,10 @@ import lombok.ToString;
 public class CreatureGainedLevelCommand extends Action {
     @Getter private int creatureId;
 
-    @Getter private ChatTypes.LevelGainType levelGainType;
+    @Getter private LevelGainType levelGainType;
 
-    @Getter private final Components2.StatsComponent2 statsComponent = new Components2.StatsComponent2();
-    @Getter private final Components2.TimedEffectComponent vitalsComponent = new Components2.TimedEffectComponent();
+    @Getter private final StatsComponent2 statsComponent = new StatsComponent2();
+    @Getter private final HealthComponent vitalsComponent = new HealthComponent();
 
     public CreatureGainedLevelCommand() {
         super(MessageKind.COMMAND_CREATURE_GAINED_LEVEL);
@@ -30,7 +31,7 @@ public class CreatureGainedLevelCommand extends Action {
     @Override
     public void readFrom(final ActionInputStream in) throws IOException {
         creatureId = in.readInt();
-        levelGainType = ChatTypes.LevelGainType.fromLabel(in.readByte());
+        levelGainType = LevelGainType.fromLabel(in.readByte());
         switch (levelGainType) {
             case LEVEL: {
                 statsComponent.level = in.readShort();
@@ -58,7 +59,7 @@ public class CreatureGainedLevelCommand extends Action {
 
     @Override
     public void perform() {
-        levelGainType = ChatTypes.LevelGainType.NONE;
+        levelGainType = LevelGainType.NONE;
         statsComponent.reset();
         vitalsComponent.reset();
     }

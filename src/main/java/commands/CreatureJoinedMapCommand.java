@@ -1,45 +1,57 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.grid.Components2;
-import app.item.type.ChatTypes;
-import app.network.Protocol;
+import app.grid.AlignmentComponent;
+import app.grid.CreatureDataComponent;
+import app.grid.DirectionComponent;
+import app.grid.EnumListComponent;
+import app.grid.TextLabel;
+import app.grid.TilePosition;
+import app.grid.HealthComponent;
+import app.item.type.Direction;
+import app.item.type.ExitType;
+import app.item.type.SkullStatus;
+import app.item.type.TargetType;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreatureJoinedMapCommand extends Protocol.Action {
+public class CreatureJoinedMapCommand extends Action {
 
 	//#region Components
 	@Getter
-	private final Components2.CreatureDataComponent creatureDataComponent = new Components2.CreatureDataComponent();
+	private final CreatureDataComponent creatureDataComponent = new CreatureDataComponent();
 	@Getter
-	private final Components2.TextLabel creatureAppearanceComponent = new Components2.TextLabel();
+	private final TextLabel creatureAppearanceComponent = new TextLabel();
 	@Getter
-	private final Components2.TilePosition gridPositionComponent = new Components2.TilePosition();
+	private final TilePosition gridPositionComponent = new TilePosition();
 	@Getter
-	private final Components2.TimedEffectComponent vitalsComponent = new Components2.TimedEffectComponent();
+	private final HealthComponent vitalsComponent = new HealthComponent();
 	@Getter
-	private final Components2.AlignmentComponent emoteComponent = new Components2.AlignmentComponent();
+	private final AlignmentComponent emoteComponent = new AlignmentComponent();
 	@Getter
-	private final Components2.DirectionComponent adminPrivilegesComponent = new Components2.DirectionComponent();
+	private final DirectionComponent adminPrivilegesComponent = new DirectionComponent();
 
 	// Optional fields
 	@Getter
-	private ChatTypes.SkullStatus pvpStatus = ChatTypes.SkullStatus.NONE;
+	private SkullStatus pvpStatus = SkullStatus.NONE;
 	@Getter
-	private final Components2.EnumListComponent npcInteractionsComponent = new Components2.EnumListComponent();
+	private final EnumListComponent npcInteractionsComponent = new EnumListComponent();
 	//#endregion
 
 	@Getter
-	private ChatTypes.ExitType mapTravelType = ChatTypes.ExitType.WARP;
+	private ExitType mapTravelType = ExitType.WARP;
 
 	@Getter
-	private ChatTypes.Direction direction = ChatTypes.Direction.NONE;
+	private Direction direction = Direction.NONE;
 
 	public CreatureJoinedMapCommand() {
-		super(Protocol.MessageKind.COMMAND_CREATURE_JOINED_MAP);
+		super(MessageKind.COMMAND_CREATURE_JOINED_MAP);
 	}
 	
 	/**
@@ -49,7 +61,7 @@ public class CreatureJoinedMapCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		// The creature data comes first because its entityType decides which optional fields
 		// follow. writeTo must keep exactly this order.
 		this.creatureDataComponent.read(b);
@@ -59,21 +71,21 @@ public class CreatureJoinedMapCommand extends Protocol.Action {
 		this.emoteComponent.read(b);
 		// pvpStatus is present only for players and is read by its own code, not its ordinal. For
 		// other types it keeps its previous value until perform() resets it.
-		if (this.creatureDataComponent.entityType == ChatTypes.TargetType.PLAYER) {
-			this.pvpStatus = ChatTypes.SkullStatus.fromCode(b.readByte());
+		if (this.creatureDataComponent.entityType == TargetType.PLAYER) {
+			this.pvpStatus = SkullStatus.fromCode(b.readByte());
 		}
 		// Only friendly NPCs carry interactions, so a creature gets at most one of these two
 		// optional blocks.
-		if (this.creatureDataComponent.entityType == ChatTypes.TargetType.NPC_FRIENDLY) {
+		if (this.creatureDataComponent.entityType == TargetType.NPC_FRIENDLY) {
 			this.npcInteractionsComponent.read(b);
 		}
 		// ExitType ordering is part of the wire format, and a byte outside its VALUES throws
 		// ArrayIndexOutOfBoundsException.
-		this.mapTravelType = ChatTypes.ExitType.VALUES[b.readByte()];
-		this.direction = ChatTypes.Direction.fromCode(b.readByte());
+		this.mapTravelType = ExitType.VALUES[b.readByte()];
+		this.direction = Direction.fromCode(b.readByte());
 
 		// Only players carry the admin privileges component.
-		if (this.creatureDataComponent.entityType != ChatTypes.TargetType.PLAYER) {
+		if (this.creatureDataComponent.entityType != TargetType.PLAYER) {
 			return;
 		}
 		this.adminPrivilegesComponent.load(b);
@@ -91,10 +103,10 @@ public class CreatureJoinedMapCommand extends Protocol.Action {
 		this.gridPositionComponent.reset();
 		this.vitalsComponent.reset();
 		this.emoteComponent.reset();
-		this.pvpStatus = ChatTypes.SkullStatus.NONE;
+		this.pvpStatus = SkullStatus.NONE;
 		this.npcInteractionsComponent.reset();
-		this.mapTravelType = ChatTypes.ExitType.WARP;
-		this.direction = ChatTypes.Direction.NONE;
+		this.mapTravelType = ExitType.WARP;
+		this.direction = Direction.NONE;
 		this.adminPrivilegesComponent.reset();
 	}
 
@@ -105,24 +117,24 @@ public class CreatureJoinedMapCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		this.creatureDataComponent.write(f);
 		this.creatureAppearanceComponent.write(f);
 		this.gridPositionComponent.write(f);
 		this.vitalsComponent.write(f);
 		this.emoteComponent.write(f);
 		// Each condition mirrors read. A mismatch would shift every later byte for the receiver.
-		if (this.creatureDataComponent.entityType == ChatTypes.TargetType.PLAYER) {
+		if (this.creatureDataComponent.entityType == TargetType.PLAYER) {
 			f.writeByte(this.pvpStatus.code);
 		}
-		if (this.creatureDataComponent.entityType == ChatTypes.TargetType.NPC_FRIENDLY) {
+		if (this.creatureDataComponent.entityType == TargetType.NPC_FRIENDLY) {
 			this.npcInteractionsComponent.write(f);
 		}
 		f.writeByte(this.mapTravelType.ordinal());
 		f.writeByte(this.direction.code);
 
 		// Only players carry the admin privileges component.
-		if (this.creatureDataComponent.entityType != ChatTypes.TargetType.PLAYER) {
+		if (this.creatureDataComponent.entityType != TargetType.PLAYER) {
 			return;
 		}
 		this.adminPrivilegesComponent.write(f);

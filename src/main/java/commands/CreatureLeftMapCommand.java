@@ -29,7 +29,7 @@ public class CreatureLeftMapCommand extends Action
     }
 
     @Override
-    public void readBody(ActionInputStream b) throws IOException
+    public void readFrom(ActionInputStream b) throws IOException
     {
         creatureId = b.readInt();
         // The wire order is id, travel type, then direction. A travel-type byte outside VALUES

@@ -29,7 +29,7 @@ public class CreatureMaxHealthChangedCommand extends Action
     }
 
     @Override
-    public void readBody(ActionInputStream b) throws IOException
+    public void readFrom(ActionInputStream b) throws IOException
     {
         // The order is id, health, max health, matching writeTo. A mismatch would swap values
         // silently, since all three are ints.

@@ -32,7 +32,7 @@ public class CreatureMovedCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         creatureId = b.readInt();
         fromX = b.readShort();
         fromY = b.readShort();

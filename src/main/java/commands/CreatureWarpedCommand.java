@@ -1,12 +1,13 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
+import app.item.type.Direction;
+import app.item.type.ExitType;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -20,12 +21,12 @@ public class CreatureWarpedCommand extends Action {
     @Getter private int fromX;
     @Getter private int fromY;
 
-    @Getter private ChatTypes.Direction resultantFacingDirection;
+    @Getter private Direction resultantFacingDirection;
 
     @Getter private int toX;
     @Getter private int toY;
 
-    @Getter private ChatTypes.ExitType mapTravelType;
+    @Getter private ExitType mapTravelType;
 
     public CreatureWarpedCommand() {
         super(MessageKind.COMMAND_CREATURE_WARPED);
@@ -36,10 +37,10 @@ public class CreatureWarpedCommand extends Action {
         creatureId = in.readInt();
         fromX = in.readShort();
         fromY = in.readShort();
-        resultantFacingDirection = ChatTypes.Direction.fromLabel(in.readByte());
+        resultantFacingDirection = Direction.fromLabel(in.readByte());
         toX = in.readShort();
         toY = in.readShort();
-        mapTravelType = ChatTypes.ExitType.values()[in.readByte()];
+        mapTravelType = ExitType.values()[in.readByte()];
     }
 
     @Override
@@ -47,10 +48,10 @@ public class CreatureWarpedCommand extends Action {
         creatureId = -1;
         fromX = 0;
         fromY = 0;
-        resultantFacingDirection = ChatTypes.Direction.NONE;
+        resultantFacingDirection = Direction.NONE;
         toX = 0;
         toY = 0;
-        mapTravelType = ChatTypes.ExitType.WARP;
+        mapTravelType = ExitType.WARP;
     }
 
     @Override

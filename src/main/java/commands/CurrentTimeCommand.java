@@ -1,21 +1,25 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CurrentTimeCommand extends Protocol.Action {
+public class CurrentTimeCommand extends Action {
   @Getter
   private long time;
 
   public CurrentTimeCommand() {
-    super(Protocol.MessageKind.COMMAND_CURRENT_REALM_TIME);
+    super(MessageKind.COMMAND_CURRENT_REALM_TIME);
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     // An eight-byte long that this class passes through without interpreting its unit.
     time = b.readLong();
   }
@@ -27,7 +31,7 @@ public class CurrentTimeCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeLong(time);
   }
 }

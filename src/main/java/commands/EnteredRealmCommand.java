@@ -1,5 +1,14 @@
 package commands;
 
+import app.grid.DirectionComponent;
+import app.grid.ItemSlots;
+import app.grid.StatsComponent;
+import app.grid.StatsComponent2;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,24 +26,24 @@ import lombok.ToString;
 @ToString
 @Getter
 public class EnteredRealmCommand
-    extends Protocol.Action
+    extends Action
 {
 
     private int heroId;
     private int mapId;
     private long currentRealmTime;
       
-    private final Components2.StatsComponent2 statsComponent;    
-    private final Components2.StatsComponent playerCooldownComponent;
-    private final Components2.ItemSlots hotkeysComponent;
+    private final StatsComponent2 statsComponent;    
+    private final StatsComponent playerCooldownComponent;
+    private final ItemSlots hotkeysComponent;
 
-    private final Components2.DirectionComponent adminPrivilegesComponent;
+    private final DirectionComponent adminPrivilegesComponent;
 
-    private final List<AccountModels.TownBuilding> friendDTOs;
+    private final List<TownBuilding> friendDTOs;
     private float currentCapacity;
     private float maxCapacity;
     private long currency;
-    private final ArrayList<AccountModels.InventoryItem> carriedItems;
+    private final ArrayList<BaseStats> carriedItems;
 
     private int partyId;
     private final HashSet<PartyMembers.PartyInvitationDetails> partyMembers;
@@ -47,11 +56,11 @@ public class EnteredRealmCommand
     private boolean exhausted;
 
     public EnteredRealmCommand() {
-        super(Protocol.MessageKind.COMMAND_ENTERED_REALM);
-        this.statsComponent = new Components2.StatsComponent2();
-        this.playerCooldownComponent = new Components2.StatsComponent();
-        this.hotkeysComponent = new Components2.ItemSlots();
-        this.adminPrivilegesComponent = new Components2.DirectionComponent();
+        super(MessageKind.COMMAND_ENTERED_REALM);
+        this.statsComponent = new StatsComponent2();
+        this.playerCooldownComponent = new StatsComponent();
+        this.hotkeysComponent = new ItemSlots();
+        this.adminPrivilegesComponent = new DirectionComponent();
         this.friendDTOs = new ArrayList<>();
         this.carriedItems = new ArrayList<>();
         this.partyMembers = new HashSet<>();
@@ -63,7 +72,7 @@ public class EnteredRealmCommand
      * just reset by perform() keeps the earlier entries.
      */
     @Override
-    public  void readFrom(Protocol.ActionInputStream protocol) 
+    public  void readFrom(ActionInputStream protocol) 
             throws IOException {
 
         this.heroId = protocol.readInt();
@@ -88,7 +97,7 @@ public class EnteredRealmCommand
         short friendCount = protocol.readShort();
         for(int i=0; i < friendCount; ++i) {
             this.friendDTOs.add(
-                new AccountModels.TownBuilding(
+                new TownBuilding(
                         protocol
                 )
             );
@@ -99,7 +108,7 @@ public class EnteredRealmCommand
         
         short carriedItemsCount = protocol.readShort();
         for (int i = 0; i < carriedItemsCount; ++i){
-            AccountModels.InventoryItem wc = new AccountModels.InventoryItem(
+            BaseStats wc = new BaseStats(
                 protocol
             );
             this.carriedItems.add(wc);
@@ -165,7 +174,7 @@ public class EnteredRealmCommand
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream protocol) throws IOException {
+    public void writeTo(ActionOutputStream protocol) throws IOException {
          protocol.writeInt(heroId);
          protocol.writeInt(mapId);
          protocol.writeLong(currentRealmTime);

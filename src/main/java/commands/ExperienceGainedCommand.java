@@ -23,7 +23,7 @@ public class ExperienceGainedCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         experience = b.readInt();
     }
 

@@ -22,7 +22,7 @@ public class FriendCameOnlineCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         // This must mirror writeTo, which writes one 4-byte int and nothing else.
         heroId = b.readInt();
     }

@@ -1,13 +1,16 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.network.Protocol;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class FriendWentOfflineCommand extends Protocol.Action {
+public class FriendWentOfflineCommand extends Action {
 
 	//#region Components
 	@Getter
@@ -15,7 +18,7 @@ public class FriendWentOfflineCommand extends Protocol.Action {
 	//#endregion
 
 	public FriendWentOfflineCommand() {
-		super(Protocol.MessageKind.COMMAND_FRIEND_WENT_OFFLINE);
+		super(MessageKind.COMMAND_FRIEND_WENT_OFFLINE);
 	}
 
 	/**
@@ -25,7 +28,7 @@ public class FriendWentOfflineCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		// This int is the whole payload, so read and writeTo must stay symmetric.
 		this.friendHeroId = b.readInt();
 	}
@@ -47,7 +50,7 @@ public class FriendWentOfflineCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		f.writeInt(this.friendHeroId);
 	}
 

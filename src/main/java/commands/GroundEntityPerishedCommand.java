@@ -29,7 +29,7 @@ public class GroundEntityPerishedCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     this.uniqueId = b.readInt();
   }
 

@@ -1,5 +1,9 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -9,13 +13,13 @@ import lombok.ToString;
 @ToString
 @Getter
 public class HighScoreListCommand
-        extends Protocol.Action
+        extends Action
 {
 
     private final ArrayList<HeroModels.HeroRecord> highScoreHolders;
 
     public HighScoreListCommand(){
-        super(Protocol.MessageKind.COMMAND_HIGH_SCORES_LIST);
+        super(MessageKind.COMMAND_HIGH_SCORES_LIST);
         this.highScoreHolders = new ArrayList<>();
     }
 
@@ -24,7 +28,7 @@ public class HighScoreListCommand
      * negative short count reads no entries.
      */
     @Override
-    public void readFrom(Protocol.ActionInputStream protocol)
+    public void readFrom(ActionInputStream protocol)
             throws IOException {
         short highScoreHoldersCount = protocol.readShort();
         for (int i = 0; i < highScoreHoldersCount; ++i) {
@@ -37,7 +41,7 @@ public class HighScoreListCommand
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream protocol)
+    public void writeTo(ActionOutputStream protocol)
             throws IOException {
         // The count goes out as a short ahead of the entries in list order. readFrom depends on
         // that prefix.

@@ -1,24 +1,27 @@
 package commands;
 
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ItemDestroyedCommand extends Protocol.Action {
+public class ItemDestroyedCommand extends Action {
     @Getter
     private int itemId;
     @Getter
     private float currentCapacity;
 
     public ItemDestroyedCommand() {
-        super(Protocol.MessageKind.COMMAND_ITEM_DESTROYED);
+        super(MessageKind.COMMAND_ITEM_DESTROYED);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         itemId = b.readInt();
         currentCapacity = b.readFloat();
     }
@@ -31,7 +34,7 @@ public class ItemDestroyedCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(itemId);
         f.writeFloat(currentCapacity);
     }

@@ -3,7 +3,7 @@ package commands;
 import java.io.IOException;
 
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
+import app.grid.Emote;
 import lombok.Getter;
 import lombok.ToString;
 import app.network.Action;
@@ -20,7 +20,7 @@ public class LootDropCommand extends Action {
      * instead of replacing them.
      */
     @Getter
-    private final UniqueIdComponent uniqueIdComponent;
+    private final Emote uniqueIdComponent;
 
     @Getter
     private final TilePosition gridPositionComponent;
@@ -34,12 +34,12 @@ public class LootDropCommand extends Action {
     public LootDropCommand() {
         super(MessageKind.COMMAND_LOOT_DROP);
 
-        uniqueIdComponent = new UniqueIdComponent();
+        uniqueIdComponent = new Emote();
         gridPositionComponent = new TilePosition();
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         // The id and position components read their own bytes, and they must stay in the same
         // order as in writeTo.
         uniqueIdComponent.read(b);

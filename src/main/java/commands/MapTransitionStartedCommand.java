@@ -36,7 +36,7 @@ public class MapTransitionStartedCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         // The map id travels as a short, so only ids that fit in 16 bits survive a round trip.
         newMapId = b.readShort();
         newPlayerX = b.readShort();

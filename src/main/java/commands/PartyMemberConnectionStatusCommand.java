@@ -1,12 +1,12 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
+import app.item.type.ConnectionState;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 @ToString
 public class PartyMemberConnectionStatusCommand extends Action {
     @Getter private int partyMemberId;
-    @Getter private ChatTypes.ConnectionState connectionStatus;
+    @Getter private ConnectionState connectionStatus;
 
     public PartyMemberConnectionStatusCommand() {
         super(MessageKind.COMMAND_PARTY_MEMBER_CONNECTION_STATUS);
@@ -25,13 +25,13 @@ public class PartyMemberConnectionStatusCommand extends Action {
     @Override
     public void readFrom(final ActionInputStream in) throws IOException {
         partyMemberId = in.readInt();
-        connectionStatus = ChatTypes.ConnectionState.values()[in.readByte()];
+        connectionStatus = ConnectionState.values()[in.readByte()];
     }
 
     @Override
     public void perform() {
         partyMemberId = -1;
-        connectionStatus = ChatTypes.ConnectionState.DISCONNECTED;
+        connectionStatus = ConnectionState.DISCONNECTED;
     }
 
     @Override

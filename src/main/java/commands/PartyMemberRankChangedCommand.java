@@ -1,25 +1,28 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol;
+import app.item.type.PartyMemberRank;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PartyMemberRankChangedCommand extends Protocol.Action {
+public class PartyMemberRankChangedCommand extends Action {
 
 	//#region Components
 	@Getter
 	private int partyMemberId;
 
 	@Getter
-	private ChatTypes.PartyMemberRank partyRank;
+	private PartyMemberRank partyRank;
 	//#endregion
 
 	public PartyMemberRankChangedCommand() {
-		super(Protocol.MessageKind.COMMAND_PARTY_MEMBER_RANK_CHANGED);
+		super(MessageKind.COMMAND_PARTY_MEMBER_RANK_CHANGED);
 	}
 
 	/**
@@ -29,11 +32,11 @@ public class PartyMemberRankChangedCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		this.partyMemberId = b.readInt();
 		// The rank is sent as its PartyMemberRank ordinal in one byte, so reordering that enum
 		// changes the wire value; a byte outside VALUES throws ArrayIndexOutOfBoundsException.
-		this.partyRank = ChatTypes.PartyMemberRank.VALUES[b.readByte()];
+		this.partyRank = PartyMemberRank.VALUES[b.readByte()];
 	}
 
 	/**
@@ -43,7 +46,7 @@ public class PartyMemberRankChangedCommand extends Protocol.Action {
 	public void perform() {
 		// Reset uses -1 as the no-member marker and MEMBER as the default rank.
 		this.partyMemberId = -1;
-		this.partyRank = ChatTypes.PartyMemberRank.MEMBER;
+		this.partyRank = PartyMemberRank.MEMBER;
 	}
 
 	/**
@@ -53,7 +56,7 @@ public class PartyMemberRankChangedCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		f.writeInt(this.partyMemberId);
 		f.writeByte(this.partyRank.ordinal());
 	}

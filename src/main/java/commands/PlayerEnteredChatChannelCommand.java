@@ -1,12 +1,20 @@
 package commands;
 
+import app.item.type.AdminPrivileges;
+import app.item.type.CharacterClass;
+import app.item.type.ChatChannel;
+
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerEnteredChatChannelCommand extends Protocol.Action {
+public class PlayerEnteredChatChannelCommand extends Action {
   @Getter
   private int creatureId;
 
@@ -14,27 +22,27 @@ public class PlayerEnteredChatChannelCommand extends Protocol.Action {
   private String playerName;
 
   @Getter
-  private ChatTypes.CharacterClass vocation;
+  private CharacterClass vocation;
 
   @Getter
-  private ChatTypes.AdminPrivileges adminPrivileges;
+  private AdminPrivileges adminPrivileges;
 
   @Getter
-  private ChatTypes.ChatChannel chatChannel;
+  private ChatChannel chatChannel;
 
   public PlayerEnteredChatChannelCommand() {
-    super(Protocol.MessageKind.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL);
+    super(MessageKind.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL);
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     creatureId = b.readInt();
     playerName = b.readUTF();
-    vocation = ChatTypes.CharacterClass.fromCode(b.readByte());
+    vocation = CharacterClass.fromCode(b.readByte());
     // Unlike the other enums, this indexes VALUES by ordinal. The byte must be from 0 to below
     // VALUES.length, and reordering the constants changes the wire format.
-    adminPrivileges = ChatTypes.AdminPrivileges.VALUES[b.readByte()];
-    chatChannel = ChatTypes.ChatChannel.fromCode(b.readByte());
+    adminPrivileges = AdminPrivileges.VALUES[b.readByte()];
+    chatChannel = ChatChannel.fromCode(b.readByte());
   }
 
   // Resets all fields to their defaults.
@@ -42,14 +50,14 @@ public class PlayerEnteredChatChannelCommand extends Protocol.Action {
   public void perform() {
     creatureId = -1;
     playerName = "";
-    vocation = ChatTypes.CharacterClass.NONE;
+    vocation = CharacterClass.NONE;
 
-    adminPrivileges = ChatTypes.AdminPrivileges.PLAYER;
-    chatChannel = ChatTypes.ChatChannel.MAP;
+    adminPrivileges = AdminPrivileges.PLAYER;
+    chatChannel = ChatChannel.MAP;
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(creatureId);
     f.writeUTF(playerName);
     f.writeByte(vocation.classId);

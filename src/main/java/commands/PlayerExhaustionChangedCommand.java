@@ -28,7 +28,7 @@ public class PlayerExhaustionChangedCommand extends Action
     }
 
     @Override
-    public void readBody(ActionInputStream b) throws IOException
+    public void readFrom(ActionInputStream b) throws IOException
     {
         // Must match writeTo exactly: a single boolean and nothing else.
         exhausted = b.readBoolean();

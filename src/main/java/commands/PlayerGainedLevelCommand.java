@@ -2,8 +2,8 @@ package commands;
 
 import java.io.IOException;
 
-import components.StatsComponent;
-import app.grid.TimedEffectComponent;
+import app.grid.StatsComponent;
+import app.grid.HealthComponent;
 import lombok.Getter;
 import lombok.ToString;
 import app.network.Action;
@@ -35,7 +35,7 @@ public class PlayerGainedLevelCommand extends Action {
    * The container for updated vitals.
    */
   @Getter
-  private final TimedEffectComponent vitalsComponent = new TimedEffectComponent();
+  private final HealthComponent vitalsComponent = new HealthComponent();
 
   /**
    * Constructs the wrapper with the level gained header id.
@@ -45,7 +45,7 @@ public class PlayerGainedLevelCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     levelGainType = LevelGainType.fromId(b.readByte());
 
     switch (levelGainType) {

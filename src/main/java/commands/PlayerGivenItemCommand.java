@@ -1,32 +1,35 @@
 package commands;
 
-import app.dto.AccountModels;
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
+import app.dto.BaseStats;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerGivenItemCommand extends Protocol.Action {
+public class PlayerGivenItemCommand extends Action {
     @Getter
     private float currentCapacity;
     @Getter
     private float maxCapacity;
     @Getter
-    private AccountModels.InventoryItem itemDTO;
+    private BaseStats itemDTO;
     @Getter
     private boolean notifyChat;
 
     public PlayerGivenItemCommand() {
-        super(Protocol.MessageKind.COMMAND_PLAYER_GIVEN_ITEM);
+        super(MessageKind.COMMAND_PLAYER_GIVEN_ITEM);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         currentCapacity = b.readFloat();
         maxCapacity = b.readFloat();
-        itemDTO = new AccountModels.InventoryItem(b);
+        itemDTO = new BaseStats(b);
         notifyChat = b.readBoolean();
     }
 
@@ -39,7 +42,7 @@ public class PlayerGivenItemCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeFloat(currentCapacity);
         f.writeFloat(maxCapacity);
         itemDTO.writeTo(f);

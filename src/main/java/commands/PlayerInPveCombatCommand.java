@@ -25,7 +25,7 @@ public class PlayerInPveCombatCommand extends Action
      * written.
      */
     @Override
-    public void readBody(ActionInputStream b) throws IOException {}
+    public void readFrom(ActionInputStream b) throws IOException {}
 
     @Override
     public void perform() {}

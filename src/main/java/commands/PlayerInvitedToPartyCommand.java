@@ -24,7 +24,7 @@ public class PlayerInvitedToPartyCommand extends Action {
      * one.
      */
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         partyInvitation = new PartyInvitation(b);
     }
 

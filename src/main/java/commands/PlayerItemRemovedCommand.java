@@ -41,7 +41,7 @@ public class PlayerItemRemovedCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     this.currentCapacity = b.readFloat();
     this.itemId = b.readInt();
     this.stacksToRemove = b.readInt();

@@ -1,11 +1,11 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
 import app.party.model.PartyMembers;
 import lombok.Getter;
 import lombok.ToString;

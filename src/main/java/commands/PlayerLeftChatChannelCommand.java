@@ -1,12 +1,12 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.item.type.ChatTypes;
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
+import app.item.type.ChatChannel;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 @ToString
 public class PlayerLeftChatChannelCommand extends Action {
     @Getter private int creatureId;
-    @Getter private ChatTypes.ChatChannel chatChannel;
+    @Getter private ChatChannel chatChannel;
 
     public PlayerLeftChatChannelCommand() {
         super(MessageKind.COMMAND_PLAYER_LEFT_CHAT_CHANNEL);
@@ -25,13 +25,13 @@ public class PlayerLeftChatChannelCommand extends Action {
     @Override
     public void readFrom(final ActionInputStream in) throws IOException {
         creatureId = in.readInt();
-        chatChannel = ChatTypes.ChatChannel.fromLabel(in.readByte());
+        chatChannel = ChatChannel.fromLabel(in.readByte());
     }
 
     @Override
     public void perform() {
         creatureId = 0;
-        chatChannel = ChatTypes.ChatChannel.MAP;
+        chatChannel = ChatChannel.MAP;
     }
 
     @Override

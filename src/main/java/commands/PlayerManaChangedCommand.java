@@ -1,21 +1,25 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerManaChangedCommand extends Protocol.Action {
+public class PlayerManaChangedCommand extends Action {
   @Getter
   private int currentMana;
 
   public PlayerManaChangedCommand() {
-    super(Protocol.MessageKind.COMMAND_PLAYER_MANA_CHANGED);
+    super(MessageKind.COMMAND_PLAYER_MANA_CHANGED);
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     // The whole payload is one int. Health and nourishment are not sent, unlike in the
     // regeneration command.
     currentMana = b.readInt();
@@ -28,7 +32,7 @@ public class PlayerManaChangedCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(currentMana);
   }
 }

@@ -26,7 +26,7 @@ public class PlayerMonsterImmunityExpiredCommand extends Action
      * writeTo must both stay empty.
      */
     @Override
-    public void readBody(ActionInputStream b) throws IOException {}
+    public void readFrom(ActionInputStream b) throws IOException {}
 
     @Override
     public void perform() {}

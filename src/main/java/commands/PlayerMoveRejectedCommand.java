@@ -27,7 +27,7 @@ public class PlayerMoveRejectedCommand extends Action
     }
 
     @Override
-    public void readBody(ActionInputStream b) throws IOException
+    public void readFrom(ActionInputStream b) throws IOException
     {
         // These are read as signed shorts, so a coordinate survives the round trip only within
         // -32768 to 32767. writeTo must keep the x-then-y order.

@@ -20,7 +20,7 @@ public class PlayerOutOfPveCombatCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
     }
 
     @Override

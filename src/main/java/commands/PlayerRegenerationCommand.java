@@ -1,14 +1,18 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerRegenerationCommand extends Protocol.Action {
+public class PlayerRegenerationCommand extends Action {
   public PlayerRegenerationCommand() {
-    super(Protocol.MessageKind.COMMAND_PLAYER_REGENERATION);
+    super(MessageKind.COMMAND_PLAYER_REGENERATION);
   }
 
   @Getter
@@ -19,7 +23,7 @@ public class PlayerRegenerationCommand extends Protocol.Action {
   private float currentNourishment;
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     // Two ints, then a float, in the order writeTo emits them. Swapping health and mana would go
     // unnoticed because both are ints.
     currentHealth = b.readInt();
@@ -36,7 +40,7 @@ public class PlayerRegenerationCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(currentHealth);
     f.writeInt(currentMana);
     f.writeFloat(currentNourishment);

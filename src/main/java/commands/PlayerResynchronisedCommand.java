@@ -17,7 +17,7 @@ public class PlayerResynchronisedCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
     }
 
     @Override

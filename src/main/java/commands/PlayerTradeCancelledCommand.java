@@ -1,13 +1,16 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.network.Protocol;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerTradeCancelledCommand extends Protocol.Action {
+public class PlayerTradeCancelledCommand extends Action {
 
 	//#region Components
 	@Getter
@@ -15,7 +18,7 @@ public class PlayerTradeCancelledCommand extends Protocol.Action {
 	//#endregion
 
 	public PlayerTradeCancelledCommand() {
-		super(Protocol.MessageKind.COMMAND_PLAYER_TRADE_CANCELLED);
+		super(MessageKind.COMMAND_PLAYER_TRADE_CANCELLED);
 	}
 
 	/**
@@ -25,7 +28,7 @@ public class PlayerTradeCancelledCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		// A byte outside ALL_VALUES throws ArrayIndexOutOfBoundsException.
 		this.tradeStatus = TradeStatus.ALL_VALUES[b.readByte()];
 	}
@@ -45,7 +48,7 @@ public class PlayerTradeCancelledCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		f.writeByte(this.tradeStatus.ordinal());
 	}
 

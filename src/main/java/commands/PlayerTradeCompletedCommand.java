@@ -1,13 +1,13 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.dto.AccountModels;
-import app.network.Protocol.Action;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
+import app.dto.BaseStats;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -15,8 +15,8 @@ import lombok.ToString;
 public class PlayerTradeCompletedCommand extends Action {
     @Getter private float currentCapacity;
     @Getter private long currency;
-    @Getter private final ArrayList<AccountModels.InventoryItem> itemsTaken = new ArrayList<>();
-    @Getter private final ArrayList<AccountModels.InventoryItem> itemsGiven = new ArrayList<>();
+    @Getter private final ArrayList<BaseStats> itemsTaken = new ArrayList<>();
+    @Getter private final ArrayList<BaseStats> itemsGiven = new ArrayList<>();
 
     public PlayerTradeCompletedCommand() {
         super(MessageKind.COMMAND_PLAYER_TRADE_COMPLETED);
@@ -28,11 +28,11 @@ public class PlayerTradeCompletedCommand extends Action {
         currency = in.readLong();
         final int takenCount = in.readInt();
         for(int i = 0; i < takenCount; i++){
-            itemsTaken.add(new AccountModels.InventoryItem(in));
+            itemsTaken.add(new BaseStats(in));
         }
         final int givenCount = in.readInt();
         for(int i = 0; i < givenCount; i++){
-            itemsGiven.add(new AccountModels.InventoryItem(in));
+            itemsGiven.add(new BaseStats(in));
         }
     }
 

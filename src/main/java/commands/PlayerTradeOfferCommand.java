@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import lombok.Getter;
 import lombok.ToString;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -27,7 +27,7 @@ public class PlayerTradeOfferCommand extends Action {
    * The collection of offered items.
    */
   @Getter
-  private final ArrayList<InventoryItem> itemsOffered = new ArrayList<>();
+  private final ArrayList<BaseStats> itemsOffered = new ArrayList<>();
 
   /**
    * Constructs the wrapper with the player trade offer header id.
@@ -37,11 +37,11 @@ public class PlayerTradeOfferCommand extends Action {
   }
 
   @Override
-  public void read(ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     this.currency = b.readLong();
     int itemCount = b.readInt();
     for (int i = 0; i < itemCount; ++i) {
-      this.itemsOffered.add(new InventoryItem(b));
+      this.itemsOffered.add(new BaseStats(b));
     }
   }
 

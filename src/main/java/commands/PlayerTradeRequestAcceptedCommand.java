@@ -22,7 +22,7 @@ public class PlayerTradeRequestAcceptedCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         // This reads the same 4-byte int that writeTo emits. The read leaves -1 only if perform
         // ran after it.
         creatureId = b.readInt();

@@ -1,24 +1,27 @@
 package commands;
 
-import app.network.Protocol;
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PlayerTradeRequestCommand extends Protocol.Action {
+public class PlayerTradeRequestCommand extends Action {
     @Getter
     private int creatureId;
     @Getter
     private TradeRequest tradeRequestValue;
 
     public PlayerTradeRequestCommand() {
-        super(Protocol.MessageKind.COMMAND_PLAYER_TRADE_REQUEST);
+        super(MessageKind.COMMAND_PLAYER_TRADE_REQUEST);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         creatureId = b.readInt();
         // Indexes by raw byte, so a value outside 0..1 throws ArrayIndexOutOfBoundsException.
         tradeRequestValue = TradeRequest.VALUES[b.readByte()];
@@ -32,7 +35,7 @@ public class PlayerTradeRequestCommand extends Protocol.Action {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(creatureId);
         f.writeByte(tradeRequestValue.ordinal());
     }

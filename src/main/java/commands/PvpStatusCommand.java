@@ -29,7 +29,7 @@ public class PvpStatusCommand extends Action {
     }
 
     @Override
-    public void read(ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
 
         // This order must match writeTo: the int id comes first, then the status code.
         creatureId = b.readInt();

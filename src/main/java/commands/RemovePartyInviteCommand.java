@@ -1,14 +1,17 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.network.Protocol;
 import app.party.model.PartyMembers;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class RemovePartyInviteCommand extends Protocol.Action {
+public class RemovePartyInviteCommand extends Action {
 
 	//#region Components
 	@Getter
@@ -16,7 +19,7 @@ public class RemovePartyInviteCommand extends Protocol.Action {
 	//#endregion
 
 	public RemovePartyInviteCommand() {
-		super(Protocol.MessageKind.COMMAND_REMOVE_PARTY_INVITE);
+		super(MessageKind.COMMAND_REMOVE_PARTY_INVITE);
 	}
 
 	/**
@@ -26,7 +29,7 @@ public class RemovePartyInviteCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		// Every read builds a new invitation from the stream and replaces the previous object
 		// rather than updating it.
 		this.partyInvitation = new PartyMembers.PartyInvitation(b);
@@ -47,7 +50,7 @@ public class RemovePartyInviteCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		// This needs a read since construction or the last perform. Otherwise partyInvitation is
 		// null and this throws NullPointerException.
 		this.partyInvitation.writeTo(f);

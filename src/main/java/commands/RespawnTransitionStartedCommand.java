@@ -31,7 +31,7 @@ public class RespawnTransitionStartedCommand extends Action
     }
 
     @Override
-    public void readBody(ActionInputStream b) throws IOException
+    public void readFrom(ActionInputStream b) throws IOException
     {
         // The map id and coordinates travel as 16-bit shorts. writeShort keeps only the low 16
         // bits, so 40000 is read back as -25536.

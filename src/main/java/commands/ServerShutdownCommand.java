@@ -1,8 +1,11 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
-import app.network.Protocol;
 import lombok.ToString;
 
 /**
@@ -10,10 +13,10 @@ import lombok.ToString;
  * message, so read, perform and writeTo are all empty.
  */
 @ToString
-public class ServerShutdownCommand extends Protocol.Action {
+public class ServerShutdownCommand extends Action {
 
 	public ServerShutdownCommand() {
-		super(Protocol.MessageKind.COMMAND_SERVER_SHUTDOWN);
+		super(MessageKind.COMMAND_SERVER_SHUTDOWN);
 	}
 
 	/**
@@ -23,7 +26,7 @@ public class ServerShutdownCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
       // Nothing to read
 	}
 
@@ -42,7 +45,7 @@ public class ServerShutdownCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
       // Nothing to write
 	}
 

@@ -1,12 +1,16 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SupporterStatusChangedCommand extends Protocol.Action {
+public class SupporterStatusChangedCommand extends Action {
   @Getter
   private int creatureId;
   @Getter
@@ -15,11 +19,11 @@ public class SupporterStatusChangedCommand extends Protocol.Action {
   private boolean supporter;
 
   public SupporterStatusChangedCommand() {
-    super(Protocol.MessageKind.COMMAND_SUPPORTER_STATUS_CHANGED);
+    super(MessageKind.COMMAND_SUPPORTER_STATUS_CHANGED);
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     // The wire layout is int, long, boolean. Read and writeTo must keep this order, since a
     // shifted eight-byte long corrupts every field after it.
     creatureId = b.readInt();
@@ -36,7 +40,7 @@ public class SupporterStatusChangedCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(creatureId);
     f.writeLong(supporterUntil);
     f.writeBoolean(supporter);

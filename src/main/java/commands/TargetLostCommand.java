@@ -1,21 +1,25 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class TargetLostCommand extends Protocol.Action {
+public class TargetLostCommand extends Action {
   @Getter
   private int creatureId;
 
   public TargetLostCommand() {
-    super(Protocol.MessageKind.COMMAND_TARGET_LOST);
+    super(MessageKind.COMMAND_TARGET_LOST);
   }
 
   @Override
-  public void read(Protocol.ActionInputStream b) throws IOException {
+  public void readFrom(ActionInputStream b) throws IOException {
     // The payload is a single int; writeTo must stay symmetric with it.
     creatureId = b.readInt();
   }
@@ -28,7 +32,7 @@ public class TargetLostCommand extends Protocol.Action {
   }
 
   @Override
-  public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+  public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(creatureId);
   }
 }

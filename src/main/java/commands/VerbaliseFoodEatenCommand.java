@@ -1,14 +1,17 @@
 package commands;
 
+import app.network.Action;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import app.ability.FoodTypes;
-import app.network.Protocol;
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class VerbaliseFoodEatenCommand extends Protocol.Action {
+public class VerbaliseFoodEatenCommand extends Action {
 
 	//#region Components
 	@Getter
@@ -19,7 +22,7 @@ public class VerbaliseFoodEatenCommand extends Protocol.Action {
 	//#endregion
 
 	public VerbaliseFoodEatenCommand() {
-		super(Protocol.MessageKind.COMMAND_VERBALISE_FOOD_EATEN);
+		super(MessageKind.COMMAND_VERBALISE_FOOD_EATEN);
 	}
 
 	/**
@@ -29,7 +32,7 @@ public class VerbaliseFoodEatenCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during reading.
 	 */
 	@Override
-	public void read(Protocol.ActionInputStream b) throws IOException {
+	public void readFrom(ActionInputStream b) throws IOException {
 		this.creatureId = b.readInt();
 		// The sound is a FoodSound ordinal in one byte, so changing the constant order changes
 		// what peers decode. An unknown byte throws ArrayIndexOutOfBoundsException.
@@ -52,7 +55,7 @@ public class VerbaliseFoodEatenCommand extends Protocol.Action {
 	 * @throws IOException if an I/O error occurs during writing.
 	 */
 	@Override
-	public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+	public void writeTo(ActionOutputStream f) throws IOException {
 		// The order must match read: the int id first, then the sound byte.
 		f.writeInt(this.creatureId);
 		f.writeByte(this.foodNoise.ordinal());

@@ -1,9 +1,9 @@
 package d2EBgWUnp771JthHSjis8VEjUT;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
 @ToString
 @Getter(value = AccessLevel.PUBLIC)
-public class TakeFerryCallback extends RespondingAction<TakeFerryResponse> {
+public class TakeFerryCallback extends Account2<TakeFerryResponse> {
 
     public TakeFerryCallback() throws Exception {
         super(MessageKind.CALLBACK_TAKE_FERRY, TakeFerryResponse.class);

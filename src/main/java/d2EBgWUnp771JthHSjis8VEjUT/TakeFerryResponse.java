@@ -1,6 +1,6 @@
 package d2EBgWUnp771JthHSjis8VEjUT;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -17,7 +17,7 @@ public class TakeFerryResponse extends ResponseBody {
     private TakeFerryResponseCode takeFerryResponseCode;
     private float currentCapacity;
     private long carriedCurrency;
-    private InventoryItem itemToRemove;
+    private BaseStats itemToRemove;
 
     @Override
     public void handle() {
@@ -40,7 +40,7 @@ public class TakeFerryResponse extends ResponseBody {
             // Capacity and the item to remove only follow a carried currency of -1
             if (carriedCurrency == -1) {
                 this.currentCapacity = in.readFloat();
-                this.itemToRemove = new InventoryItem(in);
+                this.itemToRemove = new BaseStats(in);
             }
         }
     }

@@ -1,11 +1,13 @@
 package dalnoTia;
 
+import app.billing.BillingClient2;
+
 public class CooldownTimer {
    private final float interval;
    private float elapsed;
-   private final BillingManager billingManager;
+   private final BillingClient2 billingManager;
 
-   public CooldownTimer(float timeInSeconds, BillingManager billingManager) {
+   public CooldownTimer(float timeInSeconds, BillingClient2 billingManager) {
       this.interval = timeInSeconds;
       this.billingManager = billingManager;
    }

@@ -1,12 +1,12 @@
 package dalnoTia;
 
-import dto.SpotStatus;
+import app.dto.GooglePlayStorePurchaseDTO;
 
 import actions.dispatch.ServerConnection;
 
 import app.billing.ProductSet;
 
-import game.Game;
+import app.ClientGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -22,13 +22,13 @@ import java.util.Iterator;
  * after a restart.
  */
 public class PendingPurchaseStore {
-   private final Game game;
+   private final ClientGame game;
    private ObjectMapper mapper;
    private FileHandle file;
    private ProductSet pending;
    private boolean loaded;
 
-   public PendingPurchaseStore(Game game) {
+   public PendingPurchaseStore(ClientGame game) {
       this.game = game;
       this.loaded = false;
    }
@@ -86,19 +86,19 @@ public class PendingPurchaseStore {
          this.load();
       }
 
-      if (!this.pending.isEnabled()) {
+      if (!this.pending.hasProducts()) {
          return 0;
       } else {
          // Sends only while the login screen is shown and the server is connected; otherwise
          // returns 0 and nothing leaves the store.
          if (this.game.getLoginScreen() != null && this.game.getScreen().equals(this.game.getLoginScreen())) {
-            ServerConnection serverConnection = this.game.getServerConnection();
+            ServerConnection serverConnection = this.game.getScreenRouter();
             if (serverConnection != null && serverConnection.isConnected()) {
-               ArrayList<SpotStatus> products = this.pending.getProducts();
-               Iterator<SpotStatus> iterator = products.iterator();
+               ArrayList<GooglePlayStorePurchaseDTO> products = this.pending.getProducts();
+               Iterator<GooglePlayStorePurchaseDTO> iterator = products.iterator();
 
                while(iterator.hasNext()) {
-                  SpotStatus product = iterator.next();
+                  GooglePlayStorePurchaseDTO product = iterator.next();
                   if (!product.isValid()) {
                      this.pending.removeProduct(product);
                   }
@@ -114,7 +114,7 @@ public class PendingPurchaseStore {
       }
    }
 
-   public void removePurchase(SpotStatus purchase) {
+   public void removePurchase(GooglePlayStorePurchaseDTO purchase) {
       if (!this.loaded) {
          this.load();
       }
@@ -126,7 +126,7 @@ public class PendingPurchaseStore {
 
    }
 
-   public void recordPurchase(SpotStatus purchase) {
+   public void recordPurchase(GooglePlayStorePurchaseDTO purchase) {
       if (!this.loaded) {
          this.load();
       }

@@ -11,7 +11,7 @@ import java.util.List;
  * Fixed list of one-time Play Billing products offered for the scrolls.
  */
 public class ScrollProductCatalog {
-   public static List<Product> getProducts() {
+   public static List<Product> getProductIds() {
       // Every entry uses "inapp", the BillingClient.ProductType.INAPP value; Play Billing rejects
       // one details query that mixes product types, so subscriptions must not be added here. It
       // asks for 32 ids: five kinds at tiers 1, 3, 5, 10 and 25, supporter at 1, 3, 5 and 10, plus

@@ -1,11 +1,11 @@
 package dortaRix;
 
-import app.item.type.ChatTypes;
+import app.network.MessageKind;
+import app.item.type.ChatChannel;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -18,10 +18,10 @@ public class ChatMessageRequest extends Action {
     @Getter
     private String message;
     @Getter
-    private ChatTypes.ChatChannel chatChannel;
+    private ChatChannel chatChannel;
 
     public ChatMessageRequest() {
-        super(Protocol.REQUEST_CHAT_MESSAGE);
+        super(MessageKind.REQUEST_CHAT_MESSAGE);
     }
 
     @Override
@@ -29,14 +29,14 @@ public class ChatMessageRequest extends Action {
         // The message comes before the channel byte. writeTo must keep this order, or both fields
         // misparse.
         this.message = input.readUTF();
-        this.chatChannel = ChatTypes.ChatChannel.fromId(input.readByte());
+        this.chatChannel = ChatChannel.fromId(input.readByte());
     }
 
     @Override
     public void perform() {
         this.message = "";
         // Replaces any message and channel with empty text on MAP.
-        this.chatChannel = ChatTypes.ChatChannel.MAP;
+        this.chatChannel = ChatChannel.MAP;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ChatMessageRequest extends Action {
         output.writeByte(this.chatChannel.id);
     }
 
-    public ChatMessageRequest setMessageAndChannel(String message, ChatTypes.ChatChannel chatChannel) {
+    public ChatMessageRequest setMessageAndChannel(String message, ChatChannel chatChannel) {
         this.message = message;
         this.chatChannel = chatChannel;
         return this;

@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class EnterRealmRequest extends Action {
     private int heroId;
 
     public EnterRealmRequest() {
-        super(Protocol.REQUEST_ENTER_REALM);
+        super(MessageKind.REQUEST_ENTER_REALM);
     }
 
     @Override

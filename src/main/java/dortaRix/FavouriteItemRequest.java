@@ -1,11 +1,11 @@
 package dortaRix;
 
-import app.dto.AccountModels;
+import app.network.MessageKind;
+import app.dto.BaseStats;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class FavouriteItemRequest extends Action {
     private boolean favourite;
 
     public FavouriteItemRequest() throws Exception {
-        super(Protocol.REQUEST_FAVOURITE_ITEM);
+        super(MessageKind.REQUEST_FAVOURITE_ITEM);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FavouriteItemRequest extends Action {
     /**
      * Sends the item's instance id. A null item throws NullPointerException.
      */
-    public FavouriteItemRequest setItemFavourite(AccountModels.InventoryItem item, boolean favourite) {
+    public FavouriteItemRequest setItemFavourite(BaseStats item, boolean favourite) {
         this.itemId = item.getInstanceId();
         this.favourite = favourite;
         return this;

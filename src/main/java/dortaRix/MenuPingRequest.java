@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 public class MenuPingRequest extends Action {
 
     public MenuPingRequest() {
-        super(Protocol.REQUEST_MENU_PING);
+        super(MessageKind.REQUEST_MENU_PING);
     }
 
     @Override

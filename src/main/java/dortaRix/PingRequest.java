@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 public class PingRequest extends Action {
 
     public PingRequest() {
-        super(Protocol.REQUEST_PING);
+        super(MessageKind.REQUEST_PING);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import commands.PlayerTradeCancelledCommand;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ public class PlayerCancelTradeRequest extends Action {
     private PlayerTradeCancelledCommand.TradeStatus tradeStatus;
 
     public PlayerCancelTradeRequest() {
-       super(Protocol.REQUEST_PLAYER_CANCEL_TRADE);
+       super(MessageKind.REQUEST_PLAYER_CANCEL_TRADE);
     }
 
     @Override

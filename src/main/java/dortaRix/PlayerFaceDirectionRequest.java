@@ -1,11 +1,11 @@
 package dortaRix;
 
-import app.item.type.ChatTypes;
+import app.network.MessageKind;
+import app.item.type.Direction;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -16,22 +16,22 @@ import lombok.ToString;
 public class PlayerFaceDirectionRequest extends Action {
 
     @Getter
-    private ChatTypes.Direction direction;
+    private Direction direction;
 
     public PlayerFaceDirectionRequest() {
-        super(Protocol.REQUEST_PLAYER_FACE_DIRECTION);
+        super(MessageKind.REQUEST_PLAYER_FACE_DIRECTION);
     }
 
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
         // Decoded by id, so writeTo must send direction.id and not the ordinal.
-        this.direction = ChatTypes.Direction.fromId(input.readByte());
+        this.direction = Direction.fromId(input.readByte());
     }
 
     @Override
     public void perform() {
         // Replaces any direction that was read or set with NONE.
-        this.direction = ChatTypes.Direction.NONE;
+        this.direction = Direction.NONE;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PlayerFaceDirectionRequest extends Action {
         output.writeByte(this.direction.id);
     }
 
-    public PlayerFaceDirectionRequest setDirection(ChatTypes.Direction direction) {
+    public PlayerFaceDirectionRequest setDirection(Direction direction) {
         this.direction = direction;
         return this;
     }

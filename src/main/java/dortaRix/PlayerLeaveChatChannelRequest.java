@@ -1,11 +1,11 @@
 package dortaRix;
 
-import app.item.type.ChatTypes;
+import app.network.MessageKind;
+import app.item.type.ChatChannel;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -16,22 +16,22 @@ import lombok.ToString;
 public class PlayerLeaveChatChannelRequest extends Action {
 
     @Getter
-    private ChatTypes.ChatChannel chatChannel;
+    private ChatChannel chatChannel;
 
     public PlayerLeaveChatChannelRequest() {
-        super(Protocol.REQUEST_PLAYER_LEAVE_CHAT_CHANNEL);
+        super(MessageKind.REQUEST_PLAYER_LEAVE_CHAT_CHANNEL);
     }
 
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
         // Decoded by id, so writeTo must send chatChannel.id and not the ordinal.
-        this.chatChannel = ChatTypes.ChatChannel.fromId(input.readByte());
+        this.chatChannel = ChatChannel.fromId(input.readByte());
     }
 
     @Override
     public void perform() {
         // Replaces any channel that was read or set with MAP.
-        this.chatChannel = ChatTypes.ChatChannel.MAP;
+        this.chatChannel = ChatChannel.MAP;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class PlayerLeaveChatChannelRequest extends Action {
         output.writeByte(this.chatChannel.id);
     }
 
-    public PlayerLeaveChatChannelRequest setChatChannel(ChatTypes.ChatChannel chatChannel) {
+    public PlayerLeaveChatChannelRequest setChatChannel(ChatChannel chatChannel) {
         this.chatChannel = chatChannel;
         return this;
     }

@@ -1,11 +1,11 @@
 package dortaRix;
 
-import app.item.type.ChatTypes;
+import app.network.MessageKind;
+import app.item.type.Direction;
 
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -20,10 +20,10 @@ public class PlayerPushRequest extends Action {
     @Getter
     private int fromY;
     @Getter
-    private ChatTypes.Direction direction;
+    private Direction direction;
 
     public PlayerPushRequest() {
-        super(Protocol.REQUEST_PLAYER_PUSH);
+        super(MessageKind.REQUEST_PLAYER_PUSH);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PlayerPushRequest extends Action {
         this.fromX = input.readShort();
         this.fromY = input.readShort();
         // Fields go fromX, fromY, then the direction byte, and writeTo must keep that order.
-        this.direction = ChatTypes.Direction.fromId(input.readByte());
+        this.direction = Direction.fromId(input.readByte());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PlayerPushRequest extends Action {
         this.fromX = 0;
         this.fromY = 0;
         // Resets to 0,0 facing NONE and discards any position that was read or set.
-        this.direction = ChatTypes.Direction.NONE;
+        this.direction = Direction.NONE;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PlayerPushRequest extends Action {
     }
 
     public PlayerPushRequest setPosition(
-        int fromX, int fromY, ChatTypes.Direction direction) {
+        int fromX, int fromY, Direction direction) {
         this.fromX = fromX;
         this.fromY = fromY;
         this.direction = direction;

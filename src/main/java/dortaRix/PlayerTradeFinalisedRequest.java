@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 public class PlayerTradeFinalisedRequest extends Action {
 
     public PlayerTradeFinalisedRequest() {
-        super(Protocol.REQUEST_PLAYER_TRADE_FINALISED);
+        super(MessageKind.REQUEST_PLAYER_TRADE_FINALISED);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class RemovePlayerFromPartyRequest extends Action {
     private int heroId;
 
     public RemovePlayerFromPartyRequest() {
-        super(Protocol.REQUEST_REMOVE_PLAYER_FROM_PARTY);
+        super(MessageKind.REQUEST_REMOVE_PLAYER_FROM_PARTY);
     }
 
     @Override

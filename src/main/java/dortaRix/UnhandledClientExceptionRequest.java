@@ -1,9 +1,9 @@
 package dortaRix;
 
+import app.network.MessageKind;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.Protocol;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class UnhandledClientExceptionRequest extends Action {
     private String stackTrace;
 
     public UnhandledClientExceptionRequest() {
-        super(Protocol.REQUEST_UNHANDLED_CLIENT_EXCEPTION);
+        super(MessageKind.REQUEST_UNHANDLED_CLIENT_EXCEPTION);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package eZGedrPWZDmkS0wsAtRE83owe1B;
 
-import app.dto.InventoryItem;
+import app.network.Account2;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ import lombok.ToString;
  * Callback asking to equip an item, answered by an {@link EquipItemResponse}.
  */
 @ToString
-public class EquipItemCallback extends RespondingAction<EquipItemResponse>
+public class EquipItemCallback extends Account2<EquipItemResponse>
 {
 	/**
 	 * Transient, like the list below: only itemIdToEquip is sent by writeTo, so the DTOs stay on
 	 * this side.
 	 */
-	private transient @Getter InventoryItem itemDTOToEquip;
-	private transient @Getter ArrayList<InventoryItem> equippedItemDTOs;
+	private transient @Getter BaseStats itemDTOToEquip;
+	private transient @Getter ArrayList<BaseStats> equippedItemDTOs;
 	private @Getter int itemIdToEquip;
 	
 	public EquipItemCallback() throws Exception
@@ -33,7 +33,7 @@ public class EquipItemCallback extends RespondingAction<EquipItemResponse>
 	}
 	
 	@Override
-	public void readRequestBody(ActionInputStream b) throws IOException
+	public void readBody(ActionInputStream b) throws IOException
 	{
 		// Reads only the id; itemDTOToEquip and equippedItemDTOs are left as they were.
 		itemIdToEquip = b.readInt();
@@ -45,7 +45,7 @@ public class EquipItemCallback extends RespondingAction<EquipItemResponse>
 	 * @param list Equipped items.
 	 * @return 'this'
 	 */
-	public EquipItemCallback populate(InventoryItem wc, ArrayList<InventoryItem> list)
+	public EquipItemCallback populate(BaseStats wc, ArrayList<BaseStats> list)
 	{
 		// wc must be non-null, since its instance id is read below. The list is kept by reference,
 		// not copied.

@@ -15,12 +15,15 @@ import component.CreatureStats;
 import app.grid.TilePosition;
 import allabex.ComponentMapperRegistry;
 import app.config.GameConfig;
-import core.MainGame;
+import app.ClientGame;
+import app.ecs.MapEntitySystem;
+import app.ecs.MapManager;
+import app.ecs.WorldEntityManager;
 import events.ManaEvent;
 import events.NourishmentEvent;
 import events.ProgressUpdateEvent;
 import game.movement.KeyboardMovementSystem;
-import input.TouchpadMovementSystem;
+import game.movement.TouchpadMovementSystem;
 import app.locale.ZoomLevel;
 import game.map.Tile;
 import app.movement.BuffSystem;
@@ -36,11 +39,11 @@ import systems.ScreenSystem;
 import timed.TimedEventSystem;
 import app.renririx.ClassProbeSystem;
 import app.renririx.RecheckTimerSystem;
-import renririx.TamperCheckSystem;
+import app.renririx.TamperCheckSystem;
 import app.item.type.Direction;
 import app.item.type.ExitType;
 import app.viewport.PixelViewport;
-import visuals.DepartureEffects;
+import client.visuals.DepartureEffects;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.PooledEngine;
@@ -64,7 +67,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class GameEngine extends PooledEngine {
 
-    private final MainGame game;
+    private final ClientGame game;
     @Getter
     private final GameAssetManager renderContext;
     private final ComponentMapperRegistry assetManager;
@@ -108,7 +111,7 @@ public class GameEngine extends PooledEngine {
 
     private TimedEventSystem transitionSystem;
 
-    public GameEngine(MainGame game) {
+    public GameEngine(ClientGame game) {
         // Pool sizes are 10 initial and 500 maximum for entities, and the same for components.
         super(10, 500, 10, 500);
 

@@ -1,11 +1,11 @@
 package evvanor;
 
+import app.network.Account2;
 import app.dto.GooglePlayStorePurchaseDTO;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
  * Represents a request that will return a response after passing on an update to a Google Play Store purchase.
  */
 @ToString
-public class EvvaNorUpdateCallback extends RespondingAction<EvvaNorUpdateResponse> {
+public class EvvaNorUpdateCallback extends Account2<EvvaNorUpdateResponse> {
 
     /**
      * Default constructor

@@ -32,7 +32,7 @@ public class EvvaNorUpdateResponse extends ResponseBody {
      * @throws IOException ex
      */
     @Override
-    public void readResponse(ActionInputStream stream) throws IOException {
+    public void readBody(ActionInputStream stream) throws IOException {
         // A false flag means no purchase follows, and the field is left as it was.
         if (!stream.readBoolean()) {
             return;

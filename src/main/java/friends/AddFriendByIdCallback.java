@@ -1,9 +1,9 @@
 package friends;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class AddFriendByIdCallback extends RespondingAction<AddFriendByIdResponse> {
+public class AddFriendByIdCallback extends Account2<AddFriendByIdResponse> {
     private @Getter int heroId;
     public AddFriendByIdCallback() throws Exception {
         super(MessageKind.CALLBACK_ADD_FRIEND_BY_ID, AddFriendByIdResponse.class);

@@ -1,9 +1,9 @@
 package getbankdata;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import lombok.ToString;
  * A request to the services representing the user wishing to obtain data about a bank
  */
 @ToString
-public class GetBankDataCallback extends RespondingAction<GetBankDataResponse> {
+public class GetBankDataCallback extends Account2<GetBankDataResponse> {
 
     /**
      * This is the only field on the wire; readBody and writeTo both carry it as one int.

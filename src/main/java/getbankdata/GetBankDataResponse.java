@@ -1,6 +1,6 @@
 package getbankdata;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -49,7 +49,7 @@ public class GetBankDataResponse extends ResponseBody {
      * The items stored within the bank
      */
     @Getter
-    private final ArrayList<InventoryItem> items = new ArrayList<>();
+    private final ArrayList<BaseStats> items = new ArrayList<>();
 
     /**
      * Reset the fields to their defaults
@@ -70,7 +70,7 @@ public class GetBankDataResponse extends ResponseBody {
      * @throws IOException ex
      */
     @Override
-    public void readResponse(ActionInputStream stream) throws IOException {
+    public void readBody(ActionInputStream stream) throws IOException {
         this.success = stream.readBoolean();
         // On failure nothing further is read, and the other fields keep their earlier values.
         if (success) {
@@ -86,7 +86,7 @@ public class GetBankDataResponse extends ResponseBody {
             for (int i = 0; i < size; i++) {
                 // Items are appended. The list is cleared only in handle, so a second read with no
                 // reset keeps the earlier entries.
-                this.items.add(new InventoryItem(stream));
+                this.items.add(new BaseStats(stream));
             }
         }
     }

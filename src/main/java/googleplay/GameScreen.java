@@ -10,7 +10,7 @@ import app.billing.ProductDetails2;
 
 import android.app.Activity;
 
-import core.GameContext;
+import app.ClientGame;
 
 import events.PurchaseCountEvent;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class GameScreen extends BillingClient2 implements PurchasesUpdatedListener {
 
     private final Activity activity;
-    private final GameContext callback;
+    private final ClientGame callback;
     private final HashMap<String, ProductDetails> productDetails = new HashMap<>();
     private final CooldownTimer ticker;
     private final PendingPurchaseStore pendingStore;
@@ -42,7 +42,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
     private boolean connecting;
     private boolean ready;
 
-    public GameScreen(Activity activity, GameContext callback) {
+    public GameScreen(Activity activity, ClientGame callback) {
         this.activity = activity;
         this.callback = callback;
         this.pendingStore = new PendingPurchaseStore(callback);

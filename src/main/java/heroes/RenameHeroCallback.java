@@ -1,9 +1,9 @@
 package heroes;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @ToString
 public class RenameHeroCallback
-    extends RespondingAction<RenameHeroResponse> {
+    extends Account2<RenameHeroResponse> {
 
   @Getter
   private String name;

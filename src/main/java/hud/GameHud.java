@@ -1,6 +1,6 @@
 package hud;
 
-import bar.ExperienceBar;
+import client.ui.widget.ExperienceBar;
 
 import broadcast.NoticeMessage;
 
@@ -31,7 +31,7 @@ import command.CommandPacket;
 import component.ActionBarState;
 import component.CreatureComponent;
 
-import context.GameContext;
+import app.ClientGame;
 
 import details.PlayerDetails;
 
@@ -120,7 +120,7 @@ public class GameHud extends BaseHud {
     /** Channel that was active before the chat collapsed into map mode. */
     private ChatChannel savedChannel;
 
-    public GameHud(Stage stage, WindowManager windowManager, GameContext game) {
+    public GameHud(Stage stage, WindowManager windowManager, ClientGame game) {
         super(stage, windowManager, game);
         layoutSystem = game.getEngine().getSystem(LayoutSystem.class);
         savedChannel = ChatChannel.MAP;
@@ -402,7 +402,7 @@ public class GameHud extends BaseHud {
 
     @Override
     protected void build(Stage stage, Skin skin, WindowManager windowManager, I18NBundle bundle,
-            Resources resources, GameContext game) {
+            Resources resources, ClientGame game) {
         // One split pane is kept for the HUD's lifetime. rebuildLayout swaps its widgets instead
         // of making a new one.
         splitPane = new ExperienceBarSplitPane(null, null, true, game, skin);
@@ -600,7 +600,7 @@ public class GameHud extends BaseHud {
     /* ================= messages ================= */
 
     @Override
-    protected void registerHandlers(MessageRouter router, WindowManager windowManager, GameContext game) {
+    protected void registerHandlers(MessageRouter router, WindowManager windowManager, ClientGame game) {
         // Server notices go to the banner, and target changes to the target button that opens the
         // details windows.
         router.register(NoticeMessage.class,

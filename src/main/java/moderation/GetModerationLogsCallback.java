@@ -1,8 +1,8 @@
 package moderation;
 
+import app.network.Account2;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 import app.network.ActionInputStream;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import lombok.ToString;
  *  To see an overview of all punishments
  */
 @ToString
-public class GetModerationLogsCallback extends RespondingAction<GetModerationLogsResponse> {
+public class GetModerationLogsCallback extends Account2<GetModerationLogsResponse> {
 
 
     public GetModerationLogsCallback() throws Exception {

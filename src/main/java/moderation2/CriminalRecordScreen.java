@@ -2,11 +2,11 @@ package moderation2;
 
 import app.account.AccountScreen;
 import app.assets.GameAssetManager;
-import base.GameScreen;
+import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import chat.Role;
 import app.combat2.CombatWaitDialog;
-import core.GameContext;
+import app.ClientGame;
 import app.devicehistory.GetDeviceHistoryCallback;
 import app.dto.PunishmentRecord;
 import app.ui.menu.DeviceHistoryScreen;
@@ -46,7 +46,7 @@ public class CriminalRecordScreen extends GameTable {
      */
     private int targetId;
 
-    public CriminalRecordScreen(Stage stage, GameScreen screen, GameContext context) {
+    public CriminalRecordScreen(Stage stage, GameScreen screen, ClientGame context) {
         super(stage, screen, context);
     }
 
@@ -133,7 +133,7 @@ public class CriminalRecordScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, GameContext context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
         setBackground("translucent-pane-borderless");
 
         Table header = new Table(this.skin);
@@ -205,13 +205,13 @@ public class CriminalRecordScreen extends GameTable {
             // Set before the request is sent, so the history screen's back target is in place
             // whenever the reply arrives.
             screen.getTable(DeviceHistoryScreen.class).setPreviousScreen(this);
-            ServerConnection connection = game.getServerConnection();
+            ServerConnection connection = game.getConnection();
             connection.sendAction(connection.getService(GetDeviceHistoryCallback.class).setHeroId(targetId));
         }
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext context) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame context) {
 
     }
 

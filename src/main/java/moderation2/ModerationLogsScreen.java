@@ -1,9 +1,9 @@
 package moderation2;
 
 import app.assets.GameAssetManager;
-import base.GameScreen;
+import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import core.GameContext;
+import app.ClientGame;
 import app.dto.PunishmentRecord;
 import client.ui.widget.ViolationRow;
 import game.util.EventManager;
@@ -29,7 +29,7 @@ public class ModerationLogsScreen extends GameTable {
     private Table logTable;
     private GameTable returnScreen;
 
-    public ModerationLogsScreen(Stage stage, GameScreen screen, GameContext context) {
+    public ModerationLogsScreen(Stage stage, GameScreen screen, ClientGame context) {
         super(stage, screen, context);
     }
 
@@ -87,7 +87,7 @@ public class ModerationLogsScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, GameContext context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
         setBackground("translucent-pane-borderless");
 
         Table header = new Table(this.skin);
@@ -124,7 +124,7 @@ public class ModerationLogsScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext context) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame context) {
 
     }
 

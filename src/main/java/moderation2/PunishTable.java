@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import app.assets.GameAssetManager;
 import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -52,7 +52,7 @@ public class PunishTable extends GameTable {
     private TextButton cancelButton;
     private TextButton punishButton;
 
-    public PunishTable(Stage stage, GameScreen screen, Game game) {
+    public PunishTable(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -65,7 +65,7 @@ public class PunishTable extends GameTable {
             GameScreen screen,
             I18NBundle bundle,
             GameAssetManager assetManager,
-            Game game) {
+            ClientGame game) {
 
         setBackground("translucent-pane-borderless");
 
@@ -185,7 +185,7 @@ public class PunishTable extends GameTable {
     protected void bindEvents(
             EventManager eventManager,
             GameScreen screen,
-            Game game) {
+            ClientGame game) {
     }
 
     @Override

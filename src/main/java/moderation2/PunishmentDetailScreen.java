@@ -5,7 +5,7 @@ import app.dto.PunishmentRecord;
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
 import app.combat2.CombatWaitDialog;
-import app.core.MainGame;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -50,7 +50,7 @@ public class PunishmentDetailScreen extends GameTable {
     private Label revokedTimeLabel;
     private Label revokerLabel;
 
-    public PunishmentDetailScreen(Stage stage, GameScreen delegate, MainGame game) {
+    public PunishmentDetailScreen(Stage stage, GameScreen delegate, ClientGame game) {
         super(stage, delegate, game);
     }
 
@@ -74,7 +74,7 @@ public class PunishmentDetailScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen delegate, I18NBundle bundle, GameAssetManager assets, MainGame game) {
+    protected void setup(Stage stage, Skin skin, GameScreen delegate, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
         top();
 
@@ -166,7 +166,7 @@ public class PunishmentDetailScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen delegate, MainGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen delegate, ClientGame game) {
     }
 
     /**

@@ -4,7 +4,7 @@ import app.dto.PunishmentRecord;
 
 import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
-import app.core.MainGame;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -38,7 +38,7 @@ public class RevokePunishmentScreen extends GameTable {
     private PunishmentRecord punishment;
     private int punishmentId;
 
-    public RevokePunishmentScreen(Stage stage, GameScreen delegate, MainGame game) {
+    public RevokePunishmentScreen(Stage stage, GameScreen delegate, ClientGame game) {
         super(stage, delegate, game);
     }
 
@@ -48,7 +48,7 @@ public class RevokePunishmentScreen extends GameTable {
         if (commentArea.getText().trim().length() < 3) {
             return;
         }
-        final ServerConnection con = game.getServerConnection();
+        final ServerConnection con = game.getConnection();
         // The untrimmed text is what gets sent. prepare must have set the record first, or
         // getRecordId() fails on null.
         con.sendAction(con.getService(RevokePunishmentCallback.class).withRevocation(punishmentId, punishment.getRecordId(), commentArea.getText()));
@@ -85,7 +85,7 @@ public class RevokePunishmentScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen delegate, I18NBundle bundle, GameAssetManager assets, MainGame game) {
+    protected void setup(Stage stage, Skin skin, GameScreen delegate, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         final Table titleTable = new Table(skin);
@@ -138,7 +138,7 @@ public class RevokePunishmentScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen delegate, MainGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen delegate, ClientGame game) {
     }
 
     public RevokePunishmentScreen prepare(int punishmentId, String reason, PunishmentRecord punishment) {

@@ -29,7 +29,7 @@ import app.assets.GameAssetManager;
 
 import app.chat.ui.TradeScreen;
 
-import core.AppGame;
+import app.ClientGame;
 
 import app.combat2.CombatWaitDialog;
 
@@ -66,7 +66,7 @@ public class ViolationDialog extends GameTable {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy HH:mm");
 
 
-    public ViolationDialog(Stage stage, GameScreen screen, AppGame game) {
+    public ViolationDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -77,7 +77,7 @@ public class ViolationDialog extends GameTable {
         screen.setActiveTable(screen.getTable(CombatWaitDialog.class).showMessageFor(bundle.get("loading_dots"), TradeScreen.class));
         // Go back to the record of the target and request it again from the server
         screen.getTable(CriminalRecordScreen.class).setTarget(targetId, userName, null);
-        ServerConnection sc = game.getServerConnection();
+        ServerConnection sc = game.getConnection();
         sc.sendAction(sc.createAction(BankSlotData.class).sendInitialAction(targetId));
     }
 
@@ -92,7 +92,7 @@ public class ViolationDialog extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, AppGame game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         setBackground("translucent-pane-borderless");
         top();
 
@@ -196,7 +196,7 @@ public class ViolationDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, AppGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -1,11 +1,11 @@
 package norneria;
 
+import app.network.Account2;
 import app.ability.SpellType;
 import app.item.type.HotkeySlot;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SetNorneRiaCallback extends RespondingAction<SetNorneRiaResponse> {
+public class SetNorneRiaCallback extends Account2<SetNorneRiaResponse> {
     @Getter
     private HotkeySlot hotkey;
     @Getter

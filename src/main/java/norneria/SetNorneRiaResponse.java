@@ -20,7 +20,7 @@ public class SetNorneRiaResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(ActionInputStream b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
         this.successful = b.readBoolean();
     }
 }

@@ -1,9 +1,9 @@
 package party;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @ToString
 @Getter
-public class AcceptPartyInviteCallback extends RespondingAction<AcceptPartyInviteResponse> {
+public class AcceptPartyInviteCallback extends Account2<AcceptPartyInviteResponse> {
 
     private int partyId;
 

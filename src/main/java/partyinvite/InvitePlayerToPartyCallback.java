@@ -1,9 +1,9 @@
 package partyinvite;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class InvitePlayerToPartyCallback extends RespondingAction<InvitePlayerToPartyResponse> {
+public class InvitePlayerToPartyCallback extends Account2<InvitePlayerToPartyResponse> {
     @Getter
     private String playerName;
 

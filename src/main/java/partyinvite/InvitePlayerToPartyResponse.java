@@ -35,7 +35,7 @@ public class InvitePlayerToPartyResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(ActionInputStream b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
         // The byte is used as an index into allValues, so enum order is the wire code. A code
         // outside the table throws ArrayIndexOutOfBoundsException.
         this.result = InvitePlayerToPartyResult.allValues[b.readByte()];

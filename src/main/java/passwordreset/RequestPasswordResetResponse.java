@@ -33,7 +33,7 @@ public class RequestPasswordResetResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream stream) throws IOException {
+    public void readBody(final ActionInputStream stream) throws IOException {
         // The byte is an ordinal into allCodes, so reordering the constants changes decoding;
         // bytes outside 0-2 throw.
         requestPasswordResetResponseCode = RequestPasswordResetResponseCode.allCodes[stream.readByte()];

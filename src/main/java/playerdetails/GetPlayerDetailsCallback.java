@@ -1,10 +1,10 @@
 package playerdetails;
 
+import app.network.Account2;
 import app.item.type.CharacterClass;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetPlayerDetailsCallback extends RespondingAction<GetPlayerDetailsResponse> {
+public class GetPlayerDetailsCallback extends Account2<GetPlayerDetailsResponse> {
 
     @Getter private int targetEntityId;
     /**

@@ -1,6 +1,6 @@
 package playerdetails;
 
-import app.grid.Components2;
+import app.grid.TextLabel;
 import app.item.type.CharacterClass;
 import app.item.type.ClientPlatform;
 import app.item.type.PrivilegeLevel;
@@ -17,7 +17,7 @@ import lombok.ToString;
 public class GetPlayerDetailsResponse extends ResponseBody {
     @Getter private boolean successful;
 
-    @Getter private final Components2.TextLabel creatureAppearanceComp = new Components2.TextLabel();
+    @Getter private final TextLabel creatureAppearanceComp = new TextLabel();
 
     @Getter private int level;
     @Getter private boolean onMap;
@@ -58,7 +58,7 @@ public class GetPlayerDetailsResponse extends ResponseBody {
     }
 
     @Override
-    public void read(ActionInputStream in) throws IOException {
+    public void readBody(ActionInputStream in) throws IOException {
         // The read order must match the sender's write order field for field, or every later field
         // is misread.
         successful = in.readBoolean();

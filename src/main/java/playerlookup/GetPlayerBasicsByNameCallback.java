@@ -1,8 +1,8 @@
 package playerlookup;
 
+import app.network.Account2;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 import app.network.ActionInputStream;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetPlayerBasicsByNameCallback extends RespondingAction<GetPlayerBasicsByNameResponse> {
+public class GetPlayerBasicsByNameCallback extends Account2<GetPlayerBasicsByNameResponse> {
 
     public enum PlayerLookupReason {
         WHISPER,

@@ -1,9 +1,9 @@
 package qILKD7gJu4Ch9x5ebJgCYoQC0b;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class GetAppearanceCallback extends RespondingAction<GetAppearanceResponse> {
+public class GetAppearanceCallback extends Account2<GetAppearanceResponse> {
 	/**
 	 * This is the only field on the wire, so readFrom and writeTo must stay symmetric.
 	 */
@@ -23,7 +23,7 @@ public class GetAppearanceCallback extends RespondingAction<GetAppearanceRespons
 	}
 
 	@Override
-	public void readFrom(ActionInputStream b) throws IOException {
+	public void readBody(ActionInputStream b) throws IOException {
 		this.creatureId = b.readInt();
 	}
 

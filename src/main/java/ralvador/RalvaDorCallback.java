@@ -1,9 +1,9 @@
 package ralvador;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RalvaDorCallback extends RespondingAction<RalvaDorResponse> {
+public class RalvaDorCallback extends Account2<RalvaDorResponse> {
 
     /**
      * Travels as a single int; perform() resets it to -1.

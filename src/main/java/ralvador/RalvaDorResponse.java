@@ -2,7 +2,7 @@ package ralvador;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
-import commands.Messages.PlayerTradeCancelledCommand;
+import commands.PlayerTradeCancelledCommand;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class RalvaDorResponse extends ResponseBody {
     }
 
     @Override
-    public void readFrom(final ActionInputStream stream) throws IOException {
+    public void readBody(final ActionInputStream stream) throws IOException {
         // The byte indexes ALL_VALUES directly, so ordinal order must match the sender's; an
         // out-of-range byte throws ArrayIndexOutOfBoundsException.
         tradeStatus = PlayerTradeCancelledCommand.TradeStatus.ALL_VALUES[stream.readByte()];

@@ -1,6 +1,6 @@
 package ui;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.dto.TownRecord;
 
 import app.ability.ArmorWeight;
@@ -19,9 +19,9 @@ import app.item.type.ItemCategory;
 
 import app.config.GameConfig;
 
-import game.GameContext;
+import app.ClientGame;
 
-import visuals.ColorPalette;
+import client.visuals.ColorPalette;
 
 import game.item.ItemStats;
 import game.item.ItemStatsFactory;
@@ -50,14 +50,14 @@ public class ItemSummaryTable extends Table {
     private Label weightLabel;
     private Label countLabel;
     private String emptyMessage;
-    protected GameContext game;
+    protected ClientGame game;
     private boolean sideBySide;
     private boolean showCount;
     protected final I18NBundle bundle;
     protected Table detailsTable;
     protected Table actionsTable;
     protected Table moneyTable;
-    protected InventoryItem item;
+    protected BaseStats item;
     private boolean showValue;
 
 
@@ -66,7 +66,7 @@ public class ItemSummaryTable extends Table {
      * the details rather than below them. showCount adds the "x n" count to stackable rows. The
      * bundle is read from the asset manager under "i18n/bundle".
      */
-    public ItemSummaryTable(Skin skin, String emptyMessage, GameContext game, boolean sideBySide, boolean showCount) {
+    public ItemSummaryTable(Skin skin, String emptyMessage, ClientGame game, boolean sideBySide, boolean showCount) {
         super(skin);
         this.emptyMessage = emptyMessage;
         this.game = game;
@@ -298,7 +298,7 @@ public class ItemSummaryTable extends Table {
      * would.
      */
     public long getTotalValue(int countOfStack) {
-        InventoryItem current = this.item;
+        BaseStats current = this.item;
         if (current == null) {
             return 0;
         }
@@ -309,7 +309,7 @@ public class ItemSummaryTable extends Table {
         this.showValue = showValue;
     }
 
-    public InventoryItem getItem() {
+    public BaseStats getItem() {
         return this.item;
     }
 
@@ -425,7 +425,7 @@ public class ItemSummaryTable extends Table {
      * setMoney(1) because getTotalValue reads this.item, so the money rows always describe the new
      * item.
      */
-    public void setItemAndCompare(InventoryItem item, InventoryItem compareItem) {
+    public void setItemAndCompare(BaseStats item, BaseStats compareItem) {
         this.item = item;
         this.clear();
         Skin skin = getSkin();

@@ -1,11 +1,11 @@
 package zenreria;
 
-import app.dto.InventoryItem;
+import app.network.Account2;
+import app.dto.BaseStats;
 import app.item.type.HotkeySlot;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -14,14 +14,14 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse>{
+public class ZenreRiaCallback extends Account2<ZenreRiaResponse>{
 
     /**
      * Not written by writeTo; only itemToEatId goes on the wire.
      */
     private transient HotkeySlot hotkey;
 
-    private transient InventoryItem itemDTO;
+    private transient BaseStats itemDTO;
 
     private int itemToEatId;
 
@@ -44,7 +44,7 @@ public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse>{
     /**
      * itemDTO must be non-null, because its instance id is read at once.
      */
-    public ZenreRiaCallback withItemDTO(InventoryItem itemDTO) {
+    public ZenreRiaCallback withItemDTO(BaseStats itemDTO) {
         this.itemDTO = itemDTO;
         this.itemToEatId = itemDTO.getInstanceId();
         return this;
@@ -53,7 +53,7 @@ public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse>{
     /**
      * Stores the slot, then sets the item id the same way withItemDTO does.
      */
-    public ZenreRiaCallback withHotkey(HotkeySlot slot, InventoryItem itemDTO) {
+    public ZenreRiaCallback withHotkey(HotkeySlot slot, BaseStats itemDTO) {
         this.hotkey = slot;
         return withItemDTO(itemDTO);
     }

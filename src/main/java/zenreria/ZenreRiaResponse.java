@@ -28,7 +28,7 @@ public class ZenreRiaResponse extends ResponseBody {
 	}
 
 	@Override
-	public void readResponse(ActionInputStream stream) throws IOException {
+	public void readBody(ActionInputStream stream) throws IOException {
 		successful = stream.readBoolean();
 		// A failed reply carries only the flag; the three value fields are read only after a true
 		// flag.

@@ -2,7 +2,6 @@ package actions.dispatch;
 
 import app.api.impl.AbstractApiCall;
 
-import callbacks.NpcDetailsHandler;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -17,14 +16,13 @@ import game.handlers.ClearHoldHandler;
 import game.handlers.ClearTargetHandler;
 import game.handlers.CombatHitHandler;
 import game.handlers.CreatureDespawnHandler;
-import commands.CreatureLeaveHandler;
+import game.handlers.CreatureLeaveHandler;
 import game.handlers.CreatureMoveHandler;
 import game.handlers.CreatureSpawnHandler;
 import game.handlers.CreatureTrackingHandler;
 import game.handlers.DirectionChangeHandler;
 import game.handlers.EnableInputHandler;
 import game.handlers.EntitySpawnSystem;
-import commands.EnvironmentAttackHandler;
 import game.handlers.ExperienceRewardHandler;
 import game.handlers.GroundEntityExpireHandler;
 import game.handlers.GroundFlagHandler;
@@ -34,26 +32,23 @@ import game.handlers.HpRegenSystem;
 import game.handlers.InventoryClearSystem;
 import game.handlers.ItemUseHandler;
 import game.handlers.LevelGainHandler;
-import commands.ManaChangeHandler;
-import commands.MaxHealthChangeHandler;
-import commands.MonsterImmunityExpiredHandler;
+import game.handlers.ManaChangeHandler;
+import game.handlers.MaxHealthChangeHandler;
+import game.handlers.MonsterImmunityExpiredHandler;
 import game.handlers.MoveCreatureHandler;
-import commands.MoveRejectedHandler;
 import game.handlers.MoveResultHandler;
-import commands.PartyMemberPositionHandler;
-import commands.PartyRankChangeHandler;
+import game.handlers.PartyMemberPositionHandler;
+import game.handlers.PartyRankChangeHandler;
 import game.handlers.PartyStateHandler;
 import game.handlers.PlaceCreatureHandler;
 import game.handlers.PlayerEnterSystem;
 import game.handlers.PlayerHighlightSystem;
-import commands.PlayerLevelGainHandler;
 import game.handlers.ProjectileActionHandler;
 import game.handlers.PvpStatusHandler;
 import game.handlers.RegenHandler;
 import game.handlers.RelocateCreatureHandler;
 import game.handlers.RemoveCreatureHandler;
-import commands.RemovePartyInviteHandler;
-import commands.RespawnTransitionHandler;
+import game.handlers.RespawnTransitionHandler;
 import game.handlers.ResyncFlagSystem;
 import game.handlers.ServerSyncSystem;
 import game.handlers.SetEmoteHandler;
@@ -72,13 +67,12 @@ import game.handlers.StopFollowHandler;
 import game.handlers.SwitchActivationHandler;
 import game.handlers.TileBlockerSystem;
 import game.handlers.TradeAcceptHandler;
-import commands.TradeCancelHandler;
 import game.handlers.TradeDialogSystem;
 import game.handlers.TradeRequestSystem;
 import game.handlers.VitalsUpdateSystem;
 import game.handlers.WarpHandler;
 
-import core.GameContext;
+import app.ClientGame;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -117,7 +111,7 @@ public class ActionDispatcher {
      * Builds every handler up front, so dispatch does no allocation or lookup beyond the array
      * index.
      */
-    public ActionDispatcher(GameContext context, ActionRouter pool) {
+    public ActionDispatcher(ClientGame context, ActionRouter pool) {
 
         this.pool = pool;
 
@@ -147,7 +141,7 @@ public class ActionDispatcher {
     }
 
     /** Wires inbound handlers for the {@code COMMAND_*} kinds. */
-    private void registerCommandHandlers(GameContext context) {
+    private void registerCommandHandlers(ClientGame context) {
         // Each line overwrites the slot for that kind's ordinal. If a kind were assigned twice,
         // only the last handler would remain.
         handlers[MessageKind.COMMAND_AOE_EFFECT.ordinal()] = new AreaSpellHandler(context);
@@ -176,20 +170,20 @@ public class ActionDispatcher {
         handlers[MessageKind.COMMAND_PLAYER_IN_PVE_COMBAT.ordinal()] = new SetFlagHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_IN_PVP_COMBAT.ordinal()] = new EnableInputHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_GIVEN_ITEM.ordinal()] = new ChatBroadcastHandler(context);
-        handlers[MessageKind.COMMAND_PLAYER_LEVEL_GAINED.ordinal()] = new PlayerLevelGainHandler(context);
+        handlers[MessageKind.COMMAND_PLAYER_LEVEL_GAINED.ordinal()] = new game.handlers.PlayerGainedLevelHandler(context);
         handlers[MessageKind.COMMAND_LIQUID_SPLAT_ENTITY.ordinal()] = new RelocateCreatureHandler(context);
         handlers[MessageKind.COMMAND_LOOT_DROP.ordinal()] = new EntitySpawnSystem(context);
         handlers[MessageKind.COMMAND_PLAYER_MAP_TRANSITION_STARTED.ordinal()] = new ServerSyncSystem(context);
         handlers[MessageKind.COMMAND_PLAYER_POSITION_DESYNCHRONISED.ordinal()] = new ClearEntityFlagHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_POSITION_RESYNCHRONISED.ordinal()] = new ResyncFlagSystem(context);
-        handlers[MessageKind.COMMAND_PLAYER_MOVE_REJECTED.ordinal()] = new MoveRejectedHandler(context);
+        handlers[MessageKind.COMMAND_PLAYER_MOVE_REJECTED.ordinal()] = new game.handlers.RejectMoveHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_OUT_OF_PVE_COMBAT.ordinal()] = new AiDisableSystem(context);
         handlers[MessageKind.COMMAND_PLAYER_OUT_OF_PVP_COMBAT.ordinal()] = new StopFollowHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_ENTERED_CHAT_CHANNEL.ordinal()] = new SpawnUnitHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_LEFT_CHAT_CHANNEL.ordinal()] = new TradeDialogSystem(context);
         handlers[MessageKind.COMMAND_PLAYER_MANA_CHANGED.ordinal()] = new ManaChangeHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_REGENERATION.ordinal()] = new RegenHandler(context);
-        handlers[MessageKind.COMMAND_PLAYER_TRADE_CANCELLED.ordinal()] = new TradeCancelHandler(context);
+        handlers[MessageKind.COMMAND_PLAYER_TRADE_CANCELLED.ordinal()] = new game.handlers.TradeCancelledHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_TRADE_COMPLETED.ordinal()] = new MoveResultHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_TRADE_OFFER.ordinal()] = new StatSyncHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_TRADE_REQUEST_ACCEPTED.ordinal()] = new TradeAcceptHandler(context);
@@ -201,25 +195,25 @@ public class ActionDispatcher {
         handlers[MessageKind.COMMAND_PLAYER_TRADE_REQUEST.ordinal()] = new TradeRequestSystem(context);
         handlers[MessageKind.COMMAND_VERBALISE_CREATURE_SPELL.ordinal()] = new PlayerHighlightSystem(context);
         handlers[MessageKind.COMMAND_VERBALISE_FOOD_EATEN.ordinal()] = new SpellVerbaliseHandler(context);
-        handlers[MessageKind.COMMAND_ENVIRONMENT_ATTACKED.ordinal()] = new EnvironmentAttackHandler(context);
+        handlers[MessageKind.COMMAND_ENVIRONMENT_ATTACKED.ordinal()] = new game.handlers.EnvironmentAttackedHandler(context);
         handlers[MessageKind.COMMAND_CREATURE_EFFECT.ordinal()] = new ProjectileActionHandler(context);
         handlers[MessageKind.COMMAND_REMOVE_ITEM.ordinal()] = new CreatureTrackingHandler(context);
         handlers[MessageKind.COMMAND_ITEM_DESTROYED.ordinal()] = new WarpHandler(context);
         handlers[MessageKind.COMMAND_SUPPORTER_STATUS_CHANGED.ordinal()] = new PartyStateHandler(context);
         handlers[MessageKind.COMMAND_SET_INTOXICATION.ordinal()] = new ItemUseHandler(context);
-        handlers[MessageKind.COMMAND_ADD_PORTAL.ordinal()] = new commands.AddPortalHandler(context);
+        handlers[MessageKind.COMMAND_ADD_PORTAL.ordinal()] = new game.handlers.PartyMemberHandler(context);
         handlers[MessageKind.COMMAND_UNLISTEN_FROM_MAP_CHUNK.ordinal()] = new InventoryClearSystem(context);
         handlers[MessageKind.COMMAND_AMMUNITION_EXPIRED.ordinal()] = new HeldItemUseHandler(context);
-        handlers[MessageKind.COMMAND_ADD_LEVEL_GATE.ordinal()] = new commands.AddLevelGateHandler(context);
-        handlers[MessageKind.COMMAND_ADD_SIGN.ordinal()] = new commands.AddSignHandler(context);
+        handlers[MessageKind.COMMAND_ADD_LEVEL_GATE.ordinal()] = new game.handlers.PartyMemberRemoveHandler(context);
+        handlers[MessageKind.COMMAND_ADD_SIGN.ordinal()] = new game.handlers.AddSignHandler(context);
         handlers[MessageKind.COMMAND_ADD_VITALS_MODIFIER.ordinal()] = new GroundFlagHandler(context);
         handlers[MessageKind.COMMAND_REMOVE_STATIC_ENTITY.ordinal()] = new SetTargetHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_ZONE_CHANGED.ordinal()] = new ClearEffect(context);
         handlers[MessageKind.COMMAND_PLAYER_MONSTER_IMMUNITY_EXPIRED.ordinal()] = new MonsterImmunityExpiredHandler(context);
         handlers[MessageKind.COMMAND_SHOW_EFFECT_ANIMATION.ordinal()] = new SpawnEffectSystem(context);
         handlers[MessageKind.COMMAND_PLAYER_EXHAUSTION_CHANGED.ordinal()] = new CreatureDespawnHandler(context);
-        handlers[MessageKind.COMMAND_PLAYER_INVITED_TO_PARTY.ordinal()] = new RemoveCreatureHandler(context);
-        handlers[MessageKind.COMMAND_REMOVE_PARTY_INVITE.ordinal()] = new RemovePartyInviteHandler(context);
+        handlers[MessageKind.COMMAND_PLAYER_INVITED_TO_PARTY.ordinal()] = new game.handlers.PartyInvitationHandler(context);
+        handlers[MessageKind.COMMAND_REMOVE_PARTY_INVITE.ordinal()] = new RemoveCreatureHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_LEFT_PARTY.ordinal()] = new SetEntityStateHandler(context);
         handlers[MessageKind.COMMAND_PLAYER_JOINED_PARTY.ordinal()] = new PlaceCreatureHandler(context);
         handlers[MessageKind.COMMAND_PARTY_MEMBER_CONNECTION_STATUS.ordinal()] = new TileBlockerSystem(context);
@@ -231,13 +225,13 @@ public class ActionDispatcher {
      * Wires handlers for the CALLBACK_* kinds. Each kind gets one instance, built here and reused
      * for every action of that kind.
      */
-    private void registerCallbackHandlers(GameContext context) {
+    private void registerCallbackHandlers(ClientGame context) {
         handlers[MessageKind.CALLBACK_HANDSHAKE.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.VersionCheckHandler(context);
         handlers[MessageKind.CALLBACK_CREATE_ACCOUNT.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.AccountCreateHandler(context);
         handlers[MessageKind.CALLBACK_LOGIN.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.LoginResponseHandler(context);
         handlers[MessageKind.CALLBACK_GET_ACCOUNT.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.RealmEnterHandler(context);
         handlers[MessageKind.CALLBACK_CREATE_HERO.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.HeroCreateHandler(context);
-        handlers[MessageKind.CALLBACK_DELETE_HERO.ordinal()] = new account.HeroDeleteHandler(context);
+        handlers[MessageKind.CALLBACK_DELETE_HERO.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.DeleteHeroResponseHandler(context);
         handlers[MessageKind.CALLBACK_RENAME_HERO.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.HeroNameHandler(context);
         handlers[MessageKind.CALLBACK_REQUEST_PASSWORD_RESET.ordinal()] = new H099Y7KONBamqulp1wsMdOt2daaT.RecoveryEmailResponseHandler(context);
         handlers[MessageKind.CALLBACK_PLAY_STORE_PURCHASE_UPDATED.ordinal()] = new game.action.PartyInviteAcceptHandler(context);
@@ -253,7 +247,7 @@ public class ActionDispatcher {
         handlers[MessageKind.CALLBACK_CHAT_COMMAND.ordinal()] = new game.action.ListSyncAction(context);
         handlers[MessageKind.CALLBACK_DEPOSIT_ITEM.ordinal()] = new game.action.BankDepositAction(context);
         handlers[MessageKind.CALLBACK_DESTROY_ITEM.ordinal()] = new game.action.ItemDamageAction(context);
-        handlers[MessageKind.CALLBACK_DRINK_ITEM.ordinal()] = new game.action.PlayerEffectHandler(context);
+        handlers[MessageKind.CALLBACK_DRINK_ITEM.ordinal()] = new game.action.EntityEquipHandler(context);
         handlers[MessageKind.CALLBACK_EAT_ITEM.ordinal()] = new game.action.EntityFlagHandler(context);
         handlers[MessageKind.CALLBACK_ENCHANT_ITEM.ordinal()] = new game.action.ItemUseAction(context);
         handlers[MessageKind.CALLBACK_EQUIP_ITEM.ordinal()] = new game.action.PartyEquipHandler(context);
@@ -265,27 +259,27 @@ public class ActionDispatcher {
         handlers[MessageKind.CALLBACK_GET_PLAYER_BASICS_FOR_NAME.ordinal()] = new game.action.PlayerMessageHandler(context);
         handlers[MessageKind.CALLBACK_GET_PLAYER_STATS.ordinal()] = new game.action.EntityDetachHandler(context);
         handlers[MessageKind.CALLBACK_GET_SHOP_DATA.ordinal()] = new game.action.TargetedActionHandler(context);
-        handlers[MessageKind.CALLBACK_GET_NPC_DETAILS.ordinal()] = new NpcDetailsHandler(context);
-        handlers[MessageKind.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new callbacks.PlayerDetailsHandler(context);
-        handlers[MessageKind.CALLBACK_GET_CRIMINAL_RECORD.ordinal()] = new callbacks.CriminalRecordHandler(context);
+        handlers[MessageKind.CALLBACK_GET_NPC_DETAILS.ordinal()] = new game.action.PartyInviteRequestHandler(context);
+        handlers[MessageKind.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new game.action.PlayerDetailsHandler(context);
+        handlers[MessageKind.CALLBACK_GET_CRIMINAL_RECORD.ordinal()] = new game.action.PlayerEffectHandler(context);
         handlers[MessageKind.CALLBACK_GET_DEVICE_HISTORY.ordinal()] = new game.action.MessageSendHandler(context);
-        handlers[MessageKind.CALLBACK_INITIATE_TRADE.ordinal()] = new game.handlers.StateResetHandler(context);
+        handlers[MessageKind.CALLBACK_INITIATE_TRADE.ordinal()] = new game.action.ErrorCodeAction(context);
         handlers[MessageKind.CALLBACK_LOOT_INFO.ordinal()] = new game.action.LootBagOpenHandler(context);
-        handlers[MessageKind.CALLBACK_MAP_TRANSITION_COMPLETED.ordinal()] = new callbacks.MapTransitionCompleteHandler(context);
+        handlers[MessageKind.CALLBACK_MAP_TRANSITION_COMPLETED.ordinal()] = new game.action.MapTransitionCompletedHandler(context);
         handlers[MessageKind.CALLBACK_MY_ACCOUNT.ordinal()] = new game.action.ModifierApplyHandler(context);
         handlers[MessageKind.CALLBACK_PICK_UP_LOOT.ordinal()] = new game.action.LootPickupHandler(context);
         handlers[MessageKind.CALLBACK_PING_PONG.ordinal()] = new game.action.TimestampAction(context);
         handlers[MessageKind.CALLBACK_PUNISH_PLAYER.ordinal()] = new game.action.ItemPickupFailureHandler(context);
-        handlers[MessageKind.CALLBACK_PURCHASE_ITEM.ordinal()] = new callbacks.PurchaseItemHandler(context);
-        handlers[MessageKind.CALLBACK_REMOVE_FRIEND.ordinal()] = new callbacks.RemoveFriendHandler(context);
+        handlers[MessageKind.CALLBACK_PURCHASE_ITEM.ordinal()] = new game.action.PurchaseItemHandler(context);
+        handlers[MessageKind.CALLBACK_REMOVE_FRIEND.ordinal()] = new game.action.ActionDispatchHandler(context);
         handlers[MessageKind.CALLBACK_REQUEST_CHANGE_EMAIL_ADDRESS.ordinal()] = new game.action.EmailChangeResultHandler(context);
         handlers[MessageKind.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE.ordinal()] = new game.action.EmailVerificationResultHandler(context);
         handlers[MessageKind.CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION.ordinal()] = new game.action.EmailChangeConfirmAction(context);
         handlers[MessageKind.CALLBACK_REVOKE_PUNISHMENT.ordinal()] = new game.action.EmailTransferFailureHandler(context);
-        handlers[MessageKind.CALLBACK_SELL_ITEM.ordinal()] = new game.action.SpellTransferHandler(context);
+        handlers[MessageKind.CALLBACK_SELL_ITEM.ordinal()] = new game.action.SellItemHandler(context);
         handlers[MessageKind.CALLBACK_FIRE_RUNE.ordinal()] = new game.action.SpellTypeHandler(context);
-        handlers[MessageKind.CALLBACK_ACTIVATE_SPELL.ordinal()] = new callbacks.ActivateSpellHandler(context);
-        handlers[MessageKind.CALLBACK_GET_GOOGLE_PLAY_PURCHASES.ordinal()] = new game.action.EventForwardHandler(context);
+        handlers[MessageKind.CALLBACK_ACTIVATE_SPELL.ordinal()] = new game.action.ActivateSpellHandler(context);
+        handlers[MessageKind.CALLBACK_GET_GOOGLE_PLAY_PURCHASES.ordinal()] = new game.action.BribeVanHandler(context);
         handlers[MessageKind.CALLBACK_GET_TEMPLE_DATA.ordinal()] = new game.action.ActionTargetHandler(context);
         handlers[MessageKind.CALLBACK_GET_FERRY_DATA.ordinal()] = new game.action.WindowOpenHandler(context);
         handlers[MessageKind.CALLBACK_TAKE_FERRY.ordinal()] = new game.action.TravelHandler(context);
@@ -327,7 +321,7 @@ public class ActionDispatcher {
             if (handler == null) {
                 log.error("No ActionHandler registered for ActionId [{}], ignoring action", action.getActionId());
             } else {
-                handler.client(action);
+                handler.run(action);
             }
 
             // Release runs whether or not a handler was found, so every drained action goes back

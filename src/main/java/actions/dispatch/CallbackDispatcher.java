@@ -1,11 +1,11 @@
 package actions.dispatch;
 
+import app.network.Account2;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import app.network.RespondingAction;
 
-import client.GameClient;
+import app.ClientGame;
 
 import com.badlogic.gdx.utils.Disposable;
 
@@ -25,7 +25,7 @@ public class CallbackDispatcher implements Disposable {
   /**
    * response key to callback map of callbacks waiting for a response
    */
-  private HashMap<Integer, RespondingAction> callbacks;
+  private HashMap<Integer, Account2> callbacks;
 
   /**
    * single threaded executor that runs dispatched actions in background
@@ -43,15 +43,15 @@ public class CallbackDispatcher implements Disposable {
   private ActionDispatcher responseHandler;
 
   @Getter
-  private Views requestSender;
+  private DefaultActionSender requestSender;
 
-  public CallbackDispatcher(GameClient game) {
+  public CallbackDispatcher(ClientGame game) {
     this.callbacks = new HashMap<>();
     this.executor = Executors.newSingleThreadExecutor();
 
     this.handler = new ActionRouter(this);
     this.responseHandler = new ActionDispatcher(game, handler);
-    this.requestSender = new Views(handler);
+    this.requestSender = new DefaultActionSender(handler);
   }
 
   /**
@@ -60,8 +60,8 @@ public class CallbackDispatcher implements Disposable {
   void dispatch(Action action) {
     // Registered before submitting, so the key is already in the map when the action runs. A
     // second action with the same key replaces the earlier callback.
-    if (action instanceof RespondingAction) {
-      RespondingAction callback = (RespondingAction) action;
+    if (action instanceof Account2) {
+      Account2 callback = (Account2) action;
       callbacks.put(callback.getResponseKey(), callback);
     }
     // The single thread runs actions one at a time, in submission order.
@@ -69,7 +69,7 @@ public class CallbackDispatcher implements Disposable {
   }
 
   public void sendById(int id) {
-    requestSender.sendById(id);
+    requestSender.setEventIdOffset(id);
   }
 
   public void sendRequest(ActionOutputStream out) {
@@ -88,7 +88,7 @@ public class CallbackDispatcher implements Disposable {
   /**
    * Removes and returns the callback registered for the given key, or null.
    */
-  RespondingAction removeCallback(int key) {
+  Account2 removeCallback(int key) {
     return callbacks.remove(key);
   }
 
@@ -99,11 +99,11 @@ public class CallbackDispatcher implements Disposable {
   void receive(Action action, ActionInputStream input) throws IOException {
     // For a responding action the payload goes into its response object, not into the action's own
     // fields.
-    if (action instanceof RespondingAction) {
-      RespondingAction request = (RespondingAction) action;
+    if (action instanceof Account2) {
+      Account2 request = (Account2) action;
       request.getResponse().readBody(input);
     } else {
-      action.readBody(input);
+      action.readFrom(input);
     }
     responseHandler.enqueue(action);
   }
@@ -115,7 +115,7 @@ public class CallbackDispatcher implements Disposable {
   }
 
   public void flush() {
-    responseHandler.flush();
+    responseHandler.drainPending();
   }
 
 

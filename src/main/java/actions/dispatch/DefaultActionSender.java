@@ -1,16 +1,16 @@
 package actions.dispatch;
 
+import app.network.Account2;
 import app.network.ActionOutputStream;
-import network.ActionSender;
+import app.network.ActionHandler;
 import app.network.Action;
-import app.network.RespondingAction;
 import routing.ActionRouter;
 
 import lombok.Setter;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class DefaultActionSender implements ActionSender
+public class DefaultActionSender implements ActionHandler
 {
 	private ActionRouter router;
 	@Setter
@@ -40,7 +40,7 @@ public class DefaultActionSender implements ActionSender
 		{
 			log.error(String.format("Something went wrong sending an action [%s]", action.getActionId()), e);
 			// we don't have a response
-			if (action instanceof RespondingAction)
+			if (action instanceof Account2)
 			{
 				// A failed send gets no server response, so responding actions are routed locally
 				// instead.
@@ -49,7 +49,7 @@ public class DefaultActionSender implements ActionSender
 		}
 
 		/* next route any non-response actions */
-		if (!(action instanceof RespondingAction))
+		if (!(action instanceof Account2))
 		{
 			// Non-responding actions are routed even when the send failed.
 			router.route(action);

@@ -7,10 +7,10 @@ import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import screens.LoadingDialog;
+import app.screen.deletehero.LoadingDialog;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.OkDialog;
-import game.MainGame;
+import app.ClientGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -34,14 +34,14 @@ public class ServerConnection implements Runnable
 {
 	private Socket socket;
 	private CallbackDispatcher actionClient;
-	private MainGame game;
+	private ClientGame game;
 	private boolean running;
 	@Setter
 	private Action pendingAction;
 	private I18NBundle bundle;
 	private int eventIdOffset;
 
-	public ServerConnection(CallbackDispatcher actionClient, MainGame game)
+	public ServerConnection(CallbackDispatcher actionClient, ClientGame game)
 	{
 		this.actionClient = actionClient;
 		this.game = game;
@@ -94,8 +94,8 @@ public class ServerConnection implements Runnable
 		}
 
 		// A null or blank address, dashes removed, shows an error and keeps pendingAction unsent.
-		if (game.getServerConnection().getMacAddress() == null ||
-			game.getServerConnection().getMacAddress().trim().replaceAll("-", "").isEmpty())
+		if (game.getServerConnection().getName() == null ||
+			game.getServerConnection().getName().trim().replaceAll("-", "").isEmpty())
 		{
 			Gdx.app.postRunnable(() -> game.getCurrentScreen().showDialog(new OkDialog(bundle.get("unable_to_resolve_mac_address"), new MainMenuScreen(game))));
 		}
@@ -151,7 +151,7 @@ public class ServerConnection implements Runnable
 			// no host given as a system property, use the one from the preferences
 			if (host == null)
 			{
-				if (GameConfig.usePtrHost)
+				if (GameConfig.debugEnabled)
 				{
 					// use the PTR host
 					host = game.getPreferences().getString("h-ptr");
@@ -251,7 +251,7 @@ public class ServerConnection implements Runnable
 				else
 				{
 					// Every other kind goes to the handler registered for its callback class.
-					callback = actionClient.getHandler(callbackKey.getCallbackClass());
+					callback = actionClient.getHandler(callbackKey.callbackClass());
 
 					if (callback == null)
 					{
@@ -307,6 +307,6 @@ public class ServerConnection implements Runnable
 			return;
 		}
 
-		actionClient.send(action);
+		actionClient.dispatch(action);
 	}
 }

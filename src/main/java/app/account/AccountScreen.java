@@ -1,7 +1,7 @@
 package app.account;
 
 import app.assets.GameAssetManager;
-import app.core.GameApp;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -28,7 +28,7 @@ public class AccountScreen extends GameTable {
 
     public AccountScreen(final Stage stage,
                          final GameScreen screen,
-                         final GameApp.GameContext game) {
+                         final ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -50,7 +50,7 @@ public class AccountScreen extends GameTable {
         contentTable.add(new Label(bundle.get("please_wait_dots"), skin)).expand();
 
         {
-            final GameApp.GameContext context = game;
+            final ClientGame context = game;
             final MyAccountCallback callback = context.getService(MyAccountCallback.class);
             context.navigateTo(callback);
         }
@@ -70,7 +70,7 @@ public class AccountScreen extends GameTable {
                          final GameScreen screen,
                          final I18NBundle bundle,
                          final GameAssetManager assets,
-                         final GameApp.GameContext game) {
+                         final ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         {
@@ -186,7 +186,7 @@ public class AccountScreen extends GameTable {
     @Override
     protected void bindEvents(final EventManager ev,
                               final GameScreen screen,
-                              final GameApp.GameContext game) {
+                              final ClientGame game) {
     }
 
     @Override

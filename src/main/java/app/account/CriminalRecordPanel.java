@@ -1,7 +1,7 @@
 package app.account;
 
 import app.config.AssetPaths;
-import app.core.GameApp;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
@@ -24,10 +24,10 @@ import com.badlogic.gdx.utils.I18NBundle;
  * record.
  */
 public class CriminalRecordPanel extends Table implements AssetPaths {
-    private final GameApp.GameContext game;
+    private final ClientGame game;
     private final I18NBundle bundle;
 
-    public CriminalRecordPanel(final GameApp.GameContext game,
+    public CriminalRecordPanel(final ClientGame game,
                                final Skin skin,
                                final I18NBundle bundle) {
         super(skin);
@@ -76,7 +76,7 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
                             component.entityName,
                             loginScreen.getTable(AccountScreen.class));
 
-                    final ServerConnection connection = game.getServerConnection();
+                    final ServerConnection connection = game.getConnection();
                     connection.sendAction(connection.getService(BankSlotData.class)
                             .withCount(component.count));
                 }

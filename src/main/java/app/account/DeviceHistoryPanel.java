@@ -1,7 +1,7 @@
 package app.account;
 
 import actions.dispatch.ServerConnection;
-import app.Game;
+import app.ClientGame;
 import app.combat2.CombatWaitDialog;
 import app.config.AssetPaths;
 import app.devicehistory.GetDeviceHistoryCallback;
@@ -22,10 +22,10 @@ import com.badlogic.gdx.utils.I18NBundle;
  * server.
  */
 public class DeviceHistoryPanel extends Table implements AssetPaths {
-    private final Game context;
+    private final ClientGame context;
     private final I18NBundle bundle;
 
-    public DeviceHistoryPanel(Game context, Skin skin, I18NBundle bundle) {
+    public DeviceHistoryPanel(ClientGame context, Skin skin, I18NBundle bundle) {
         super(skin);
         this.context = context;
         this.bundle = bundle;

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.Game;
+import app.ClientGame;
 import app.config.AssetPaths;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -21,10 +21,10 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class PurchaseHistoryPanel extends Table implements AssetPaths {
     private final GameTable purchase;
-    private final Game context;
+    private final ClientGame context;
     private final I18NBundle bundle;
 
-    public PurchaseHistoryPanel(GameTable purchase, Game context, Skin skin, I18NBundle bundle) {
+    public PurchaseHistoryPanel(GameTable purchase, ClientGame context, Skin skin, I18NBundle bundle) {
         super(skin);
         this.purchase = purchase;
         this.context = context;

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.config.AssetPaths;
-import app.core.GameApp;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
@@ -21,10 +21,10 @@ import com.badlogic.gdx.utils.I18NBundle;
  * resend verification or change the email.
  */
 public class RegistrationPanel extends Table implements AssetPaths {
-    private final GameApp.GameContext game;
+    private final ClientGame game;
     private final I18NBundle bundle;
 
-    public RegistrationPanel(final GameApp.GameContext game,
+    public RegistrationPanel(final ClientGame game,
                              final Skin skin,
                              final I18NBundle bundle) {
         super(skin);
@@ -96,7 +96,7 @@ public class RegistrationPanel extends Table implements AssetPaths {
                             loginScreen.getTable(CombatWaitDialog.class)
                                     .show(bundle.get("email_verification"), loginScreen.getTable(AccountScreen.class)));
 
-                    final GameApp.GameContext context = game;
+                    final ClientGame context = game;
                     final ResendEmailVerificationCallback callback = context.getService(ResendEmailVerificationCallback.class);
                     context.navigateTo(callback);
                 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.Game;
+import app.ClientGame;
 import app.config.AssetPaths;
 import app.input.base.GameScreen;
 import app.ui.menu.ChangePasswordScreen;
@@ -19,10 +19,10 @@ import com.badlogic.gdx.utils.I18NBundle;
  * dependencies.
  */
 public class SecurityPanel extends Table implements AssetPaths {
-    private final Game context;
+    private final ClientGame context;
     private final I18NBundle bundle;
 
-    public SecurityPanel(Game context, Skin skin, I18NBundle bundle) {
+    public SecurityPanel(ClientGame context, Skin skin, I18NBundle bundle) {
         super(skin);
         this.context = context;
         this.bundle = bundle;

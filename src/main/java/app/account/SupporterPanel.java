@@ -1,6 +1,6 @@
 package app.account;
 
-import app.Game;
+import app.ClientGame;
 import app.config.AssetPaths;
 import app.purchases.SupportForm;
 
@@ -14,10 +14,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SupporterPanel extends Table implements AssetPaths {
-    private final Game context;
+    private final ClientGame context;
     private final I18NBundle bundle;
 
-    public SupporterPanel(Game context, Skin skin, I18NBundle bundle) {
+    public SupporterPanel(ClientGame context, Skin skin, I18NBundle bundle) {
         super(skin);
         this.context = context;
         this.bundle = bundle;

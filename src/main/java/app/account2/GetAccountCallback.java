@@ -1,6 +1,6 @@
 package app.account2;
 
-import network.Account2;
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;

@@ -1,6 +1,6 @@
 package app.assets;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.ability.ArmorWeight;
 import app.ability.EquipmentSlot;
@@ -9,7 +9,7 @@ import app.ability.WeaponType;
 
 import app.atlas.HostedTextureAtlas;
 
-import core.GameContext;
+import app.ClientGame;
 
 import blueprints.CurrencyRewardFactory;
 
@@ -95,7 +95,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
     /**
      * Game context
      */
-    private final GameContext config;
+    private final ClientGame config;
 
     /**
      * Game settings and user preferences
@@ -128,7 +128,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
     /**
      * @param context game context
      */
-    public GameAssetManager(GameContext context) {
+    public GameAssetManager(ClientGame context) {
         this.config = context;
         this.preferences = context.getEventBus();
         this.loaded = false;
@@ -544,7 +544,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
      * @param inventoryItem inventory item
      * @return texture region of the item's blueprint
      */
-    public TextureAtlas.AtlasRegion getItemRegionFor(InventoryItem inventoryItem) {
+    public TextureAtlas.AtlasRegion getItemRegionFor(BaseStats inventoryItem) {
         return getBlueprintRegion(inventoryItem.getBlueprint());
     }
 

@@ -1,13 +1,13 @@
 package app.assets;
 
-import app.Game.MirageGame;
-import app.config.Settings.GameConfig;
-import app.dto.AccountModels.CharacterData;
-import app.dto.AccountModels.InventoryItem;
-import app.item.type.ChatTypes.AdminRole;
-import app.item.type.ChatTypes.CharacterClass;
+import app.ClientGame;
+import app.config.GameConfig;
+import app.dto.CharacterData;
+import app.dto.BaseStats;
+import app.item.type.AdminRole;
+import app.item.type.CharacterClass;
 import game.map.TileGrid;
-import game.pool.HudEvents.PooledTarget;
+import game.pool.PooledTarget;
 import world.zone.ZoneType;
 import ZoneEvents.ZoneNameEvent;
 import Events.CombatEvent;
@@ -25,7 +25,7 @@ import lombok.Data;
  */
 @Data
 public class PlayerData {
-    private MirageGame mirageGame;
+    private ClientGame mirageGame;
 
     private int accountId;
     private int heroId;
@@ -42,7 +42,7 @@ public class PlayerData {
     private boolean inPvpCombat;
     private boolean immuneToMonsters;
     private float intoxication;
-    private InventoryItem ammunition;
+    private BaseStats ammunition;
     private String zoneName;
     private boolean exhausted;
 
@@ -100,12 +100,12 @@ public class PlayerData {
         mirageGame.getSessionStore().getService(ExhaustedEvent.class).with(exhausted).send();
     }
 
-    public void setAmmunition(InventoryItem ammunition) {
+    public void setAmmunition(BaseStats ammunition) {
         this.ammunition = ammunition;
         mirageGame.getSessionStore().getService(PooledTarget.class).setSprite(ammunition).send();
     }
 
-    public void loadFrom(MirageGame mirageGame, CharacterData characterData) {
+    public void loadFrom(ClientGame mirageGame, CharacterData characterData) {
         this.mirageGame = mirageGame;
         this.heroId = characterData.getId();
         this.name = characterData.getTitle();

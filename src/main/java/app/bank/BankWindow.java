@@ -2,10 +2,10 @@ package app.bank;
 
 import app.ability.FoodTypes;
 import app.assets.GameAssetManager;
-import app.client.GameClient;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.config.GameConfig;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.ferry.widget.PaddedTextButton;
 import app.grid.StatsComponent2;
 import app.input.base.GameScreen;
@@ -57,7 +57,7 @@ public class BankWindow extends GameTable {
 	private ChangeListener slotChangeListener = new ChangeListener() {
 		@Override
 		public void changed (ChangeListener.ChangeEvent event, Actor actor) {
-			InventoryItem selected = ((ItemThumbButton) actor).getItem();
+			BaseStats selected = ((ItemThumbButton) actor).getItem();
 
 			// With no item selected the button is only dimmed to half alpha, not disabled;
 			// withdrawSelected stops on the null item instead.
@@ -80,7 +80,7 @@ public class BankWindow extends GameTable {
 
 			// The details panel compares the item with whatever is equipped in the item's
 			// equipment slot, falling back to NONE when the blueprint has no slot.
-			InventoryItem equipped = screen.getTable(SidebarPanel.class)
+			BaseStats equipped = screen.getTable(SidebarPanel.class)
 				.getAppearanceButton()
                 .getEquippedItem(selected.getBlueprintProperty(
                 	ItemBlueprintProperty.EQUIPMENT_SLOT, FoodTypes.EquipSlot.NONE));
@@ -88,7 +88,7 @@ public class BankWindow extends GameTable {
 		}
 	};
 
-	public BankWindow (Stage stage, GameScreen screen, GameClient game) {
+	public BankWindow (Stage stage, GameScreen screen, ClientGame game) {
 		super(stage, screen, game);
 	}
 
@@ -101,11 +101,11 @@ public class BankWindow extends GameTable {
 	 * Every button shares slotChangeListener, so selecting any slot updates the details and the
 	 * withdraw state.
 	 */
-	private void addEntry(InventoryItem item) {
+	private void addEntry(BaseStats item) {
 		ItemThumbButton button = new ItemThumbButton(item, getSkin(), game, false);
 		button.setSize(64, 64);
 		button.addListener(slotChangeListener);
-		itemGrid.add(button);
+		itemGrid.addItem(button);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class BankWindow extends GameTable {
 
 		if (selected == null) return;
 
-		InventoryItem item = selected.getItem();
+		BaseStats item = selected.getItem();
 		if (item == null) {
 			return;
 		}
@@ -168,7 +168,7 @@ public class BankWindow extends GameTable {
 	}
 
 	@Override
-	protected void bindEvents (EventManager events, GameScreen screen, GameClient game) {
+	protected void bindEvents (EventManager events, GameScreen screen, ClientGame game) {
 
 	}
 
@@ -211,7 +211,7 @@ public class BankWindow extends GameTable {
 	}
 
 	@Override
-	protected void setup (Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameClient game) {
+	protected void setup (Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
 		setBackground("translucent-pane-borderless");
 
 		Table tabs = new Table(skin);
@@ -313,15 +313,15 @@ public class BankWindow extends GameTable {
 		withdrawButton.setColor(Color.WHITE);
 		withdrawButton.getColor().a = 0.5F;
 
-		itemGrid.clear();
+		itemGrid.clearItems();
 
 		// Items indexed under endTime are added before the entry's own items, so they always lead
 		// the grid.
-		for (InventoryItem item : game.getAssetManager().getItemIndex().getItemsFor(effectBundle.endTime)) {
+		for (BaseStats item : game.getAssetManager().getItemIndex().getItemsFor(effectBundle.endTime)) {
 			addEntry(item);
 		}
 
-		for (InventoryItem item : effectBundle.entries) {
+		for (BaseStats item : effectBundle.entries) {
 			addEntry(item);
 		}
 
@@ -342,7 +342,7 @@ public class BankWindow extends GameTable {
 			itemGrid.getSelection().fireSelectionChanged();
 		}
 
-		itemGrid.updateLayout();
+		itemGrid.refresh();
 	}
 
 	/**

@@ -7,8 +7,17 @@ import app.dto.GooglePlayStorePurchaseDTO;
  */
 public abstract class BillingClient2 {
     public abstract void reset();
-    public abstract void connect();
+    /**
+     * Subclasses (re)connect in disconnect(), which is what ClientGame and CooldownTimer call.
+     */
+    public void connect() {
+        disconnect();
+    }
     public abstract void disconnect();
+    public abstract void onDisconnected();
+    public void dispose() {
+        onDisconnected();
+    }
     public abstract boolean isConnected();
     public abstract void setDiscount(float discount);
     public abstract ProductDetails2 findProductDetails(String productId);

@@ -5,10 +5,10 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import app.core.GameContext;
-import app.item.type.ChatTypes.CharacterClass;
-import app.item.type.ChatTypes.ChatChannel;
-import app.item.type.ChatTypes.MessageType;
+import app.ClientGame;
+import app.item.type.CharacterClass;
+import app.item.type.ChatChannel;
+import app.item.type.MessageType;
 
 import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
@@ -20,7 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class ChatLogTable extends Table {
 
-    private final GameContext context;
+    private final ClientGame context;
     private final ChatChannel channel;
 
     @Getter
@@ -30,7 +30,7 @@ public class ChatLogTable extends Table {
     private final ChatPanel chatPanel;
     private final LogScrollPane logScrollPane;
 
-    public ChatLogTable(final ChatChannel channel, final GameContext context, final Skin skin) {
+    public ChatLogTable(final ChatChannel channel, final ClientGame context, final Skin skin) {
         super(skin);
 
         this.context = context;

@@ -18,12 +18,12 @@ import com.badlogic.gdx.utils.I18NBundle;
 import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
 import app.config.GameConfig;
-import app.core.GameClient;
+import app.ClientGame;
 import app.grid.PlayerComponent;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
 import app.item.type.PlayerRole;
-import app.screen.LoginScreen;
+import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
 import calterio.CalteRioListener;
 
@@ -32,13 +32,13 @@ import java.util.Locale;
 
 public class ChatPanel extends VerticalGroup {
 
-    private final GameClient game;
+    private final ClientGame game;
     private final GameScreen screen;
     private final Skin skin;
     private final I18NBundle bundle;
     private final SimpleDateFormat timeFormat;
 
-    public ChatPanel(GameClient game, GameScreen screen, Skin skin) {
+    public ChatPanel(ClientGame game, GameScreen screen, Skin skin) {
         this.game = game;
         this.screen = screen;
         this.skin = skin;
@@ -95,7 +95,7 @@ public class ChatPanel extends VerticalGroup {
                 if (playerComponent.count == entityId) {
                     return;
                 }
-                LoginScreen loginScreen = game.getLoginScreen();
+                GameScreen loginScreen = game.getLoginScreen();
                 WhisperPanel whisperPanel = loginScreen.getTable(WhisperPanel.class);
                 // Opening the whisper comes before removing its button and switching tables, and
                 // refresh runs last so it sees the opened conversation.
@@ -196,7 +196,7 @@ public class ChatPanel extends VerticalGroup {
                     if (playerComponent.count == entityId) {
                         return;
                     }
-                    LoginScreen loginScreen = game.getLoginScreen();
+                    GameScreen loginScreen = game.getLoginScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
                     dialog.show(bundle.get("creature_details"), loginScreen.getTable(WhisperPanel.class));
                     // The dialog becomes the active table before startAction is called.

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import allabex.ComponentMapperRegistry;
 
-import core.Game;
+import app.ClientGame;
 
 import game.movement.TouchpadMovementSystem;
 import game.util.EventManager;
@@ -47,12 +47,12 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbB
 @Slf4j
 public abstract class ChatPanel2 extends GameTable {
   
-  protected HashMap<Integer, ChatPanel3> whisperChannels;
-  protected HashMap<ChatChannel, ChatPanel3> channels;
+  protected HashMap<Integer, ChatLogTable> whisperChannels;
+  protected HashMap<ChatChannel, ChatLogTable> channels;
   protected ThumbButtonGroup<UnreadThumbButton> buttons;
-  protected ChatPanel3 activeChannel;
+  protected ChatLogTable activeChannel;
   
-  public ChatPanel2(Stage stage, GameScreen parent, Game game) {
+  public ChatPanel2(Stage stage, GameScreen parent, ClientGame game) {
     super(stage, parent, game);
   }
   
@@ -77,7 +77,7 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public void addPlayer(ChatChannel channel, int whisperId, String player, CharacterClass classe, ChatSender sender) {
-    ChatPanel3 target = channels.get(channel);
+    ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to add a player to a channel we aren't registered on [{}]", channel.name);
       return;
@@ -86,18 +86,18 @@ public abstract class ChatPanel2 extends GameTable {
     target.getChannelTabs().addPlayerMessage(whisperId, player, classe, sender, channel);
   }
   
-  public ChatPanel3 getActiveChannel() {
+  public ChatLogTable getActiveChannel() {
     return activeChannel;
   }
   
   public void addChatMessage(ChatChannel channel, int color, int timestamp, String msg, boolean iCanAddress) {
-    ChatPanel3 target = channels.get(channel);
+    ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to add a chat message for a channel we aren't registered on [{}]", channel.name);
       return;
     }
     
-    target.appendMessage(color, timestamp, msg, iCanAddress);
+    target.addEntry(color, timestamp, msg, iCanAddress);
     
     if (!target.equals(activeChannel)) {      
       for (UnreadThumbButton button : buttons.getButtons()) {
@@ -149,21 +149,21 @@ public abstract class ChatPanel2 extends GameTable {
     buttons.refreshGroup();
   }
   
-  public ChatPanel3 getChannel(ChatChannel channel) {  
+  public ChatLogTable getChannel(ChatChannel channel) {  
     return channels.get(channel);
   }
   
   public void sendColoredMessage(ChatChannel channel, String message, String color) {
     if (channel == ChatChannel.ALL) {
-      for (ChatPanel3 v : channels.values()) {
+      for (ChatLogTable v : channels.values()) {
         v.addColoredMessage(message, color);
       }
       
-      for (ChatPanel3 v : whisperChannels.values()) {
+      for (ChatLogTable v : whisperChannels.values()) {
         v.addColoredMessage(message, color);
       }
     } else {
-      ChatPanel3 target = channels.get(channel);
+      ChatLogTable target = channels.get(channel);
       if (target == null) {
         log.error("Tried to add a chat notification for a channel we aren't registered on [{}]", channel.name);
         return;
@@ -182,7 +182,7 @@ public abstract class ChatPanel2 extends GameTable {
   }
 
   @Override
-  protected void setup(Stage stage, Skin skin, GameScreen parent, I18NBundle bundle, GameAssetManager manager, Game game) {
+  protected void setup(Stage stage, Skin skin, GameScreen parent, I18NBundle bundle, GameAssetManager manager, ClientGame game) {
     channels = new HashMap<>();
     whisperChannels = new HashMap<>();
     
@@ -190,10 +190,10 @@ public abstract class ChatPanel2 extends GameTable {
   }
 
   @Override
-  protected void bindEvents(EventManager eventManager, GameScreen parent, Game game) { }
+  protected void bindEvents(EventManager eventManager, GameScreen parent, ClientGame game) { }
 
   public void notifyWhisper(int id, String message, String color) {
-    ChatPanel3 panel = whisperChannels.get(id);
+    ChatLogTable panel = whisperChannels.get(id);
     if (panel != null) {
       panel.addColoredMessage(message, color);
     }
@@ -202,7 +202,7 @@ public abstract class ChatPanel2 extends GameTable {
   public abstract void updateButtons();
   
   public void removePlayer(ChatChannel channel, int playerId) {
-    ChatPanel3 target = channels.get(channel);
+    ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to remove a player from a channel we aren't registered on [{}]", channel.name);
       return;
@@ -212,6 +212,8 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public abstract void setMarked(ChatChannel channel, boolean marked);
+
+  public abstract void showChannel(ChatChannel channel, boolean focus);
 
   /**
    * Checks the chat messages for any special commands, and runs them
@@ -231,9 +233,9 @@ public abstract class ChatPanel2 extends GameTable {
       String name = message.replace("/invite", "").trim();
       
       if (!name.isEmpty() && name.length() >= 3) {
-        CombatWaitDialog cwd = screen.getService(CombatWaitDialog.class);
+        CombatWaitDialog cwd = screen.getTable(CombatWaitDialog.class);
         cwd.show(bundle.get("inviting_dots"), this);
-        screen.showScreen(cwd);
+        screen.setActiveTable(cwd);
         InvitePlayerToPartyCallback invite = game.getService(InvitePlayerToPartyCallback.class);
         game.navigateTo(invite.setPlayerName(name));
       }
@@ -275,7 +277,7 @@ public abstract class ChatPanel2 extends GameTable {
         return true;
       }
       
-      ServerConnection connection = game.getServerConnection();
+      ServerConnection connection = game.getConnection();
       connection.sendAction(connection.getService(GetPlayerBasicsByNameCallback.class)
           .withReasonAndName(PlayerLookupReason.WHISPER, name));
       
@@ -288,7 +290,7 @@ public abstract class ChatPanel2 extends GameTable {
         return true;
       }
       
-      ServerConnection connection = game.getServerConnection();
+      ServerConnection connection = game.getConnection();
       connection.sendAction(connection.getService(GetPlayerBasicsByNameCallback.class)
           .withReasonAndName(PlayerLookupReason.VIEW_PLAYER_DETAILS, name));
       
@@ -333,7 +335,7 @@ public abstract class ChatPanel2 extends GameTable {
         game.navigateTo(request.setChatChannel(channel));
       }
       
-      ChatPanel3 panel = new ChatPanel3(channel, game, serverConnection);
+      ChatLogTable panel = new ChatLogTable(channel, game, serverConnection);
       channels.put(channel, panel);
       
       UnreadThumbButton button = new UnreadThumbButton(game, channel, serverConnection, this);
@@ -367,15 +369,15 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public void removeChannel(ChatChannel channel) {    
-    ChatPanel3 removed = channels.remove(channel);
+    ChatLogTable removed = channels.remove(channel);
     if (removed == null) {
       return;
     }
     
     // hide the chat input when the removed channel was the active one
-    KeyEventRouter focus = screen.getService(KeyEventRouter.class);
+    KeyEventRouter focus = screen.getTable(KeyEventRouter.class);
     if (focus instanceof ChatHud && activeChannel.equals(removed)) {
-      ((ChatHud)game.getLoginScreen().getService(KeyEventRouter.class)).hideChatInput();
+      ((ChatHud)game.getLoginScreen().getTable(KeyEventRouter.class)).hideChatInput();
     }
     
     buttons.setSelectedButton(null);
@@ -399,12 +401,12 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public void receiveMessage(int whisperId, int senderId, int time, String owner, CharacterClass classe, String msg, boolean canAddress, ChatSender sender) {
-    ChatPanel3 target = whisperChannels.get(whisperId);
+    ChatLogTable target = whisperChannels.get(whisperId);
     if (target == null) {
       target = channels.get(ChatChannel.MAP);
       target.addMessage(senderId, time, owner, classe, msg, canAddress, sender);
     } else {
-      target.appendMessage(senderId, time, msg, canAddress);
+      target.addEntry(senderId, time, msg, canAddress);
     }
     
     if (!target.equals(activeChannel)) {
@@ -434,7 +436,7 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public void clearPlayers(ChatChannel channel) {
-    ChatPanel3 target = channels.get(channel);
+    ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to remove a player from a channel we aren't registered on [{}]", channel.name);
       return;

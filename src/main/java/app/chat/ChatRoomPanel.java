@@ -18,7 +18,7 @@ import app.item.type.ChatChannel;
 import app.item.type.ChatRole;
 import app.item.type.ChatTarget;
 import client.visuals.NumberUtils;
-import core.Game;
+import app.ClientGame;
 import dortaRix.PlayerLeaveChatChannelRequest;
 import dortaRix.RemovePlayerFromPartyRequest;
 import moderation.GetModerationLogsCallback;
@@ -36,7 +36,7 @@ public class ChatRoomPanel extends Table {
 	 * Only the close button of a whisper room reads this. It stays -1 until setTargetId is called.
 	 */
 	private int targetId = -1;
-	private final Game game;
+	private final ClientGame game;
 	/**
 	 * Lookup by player id. It must hold exactly the tags in players, and players sets the display
 	 * order.
@@ -49,7 +49,7 @@ public class ChatRoomPanel extends Table {
 	private final Table playerTable;
 	private final Comparator<PlayerNameTag> playerOrder;
 
-	public ChatRoomPanel(ChatChannel channel, Game game, Skin skin) {
+	public ChatRoomPanel(ChatChannel channel, ClientGame game, Skin skin) {
 		super(skin);
 		this.game = game;
 		playersById = new HashMap<>();
@@ -83,7 +83,7 @@ public class ChatRoomPanel extends Table {
 		// scrolling.
 		pane.setScrollingDisabled(true, false);
 		add(pane).expand().fill();
-		final Game currentGame = game;
+		final ClientGame currentGame = game;
 		if (channel.closable) {
 			row();
 			final Actor actor = new PaddedTextButton(bundle.get("close"), skin);

@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import app.assets.Assets2.GameAssetManager;
-import app.core.GameContext;
+import app.assets.GameAssetManager;
+import app.ClientGame;
 import app.ferry.widget.ChannelButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.item.type.ChatTypes.ChatChannel;
+import app.item.type.ChatChannel;
 
 import game.util.EventManager;
 
@@ -26,7 +26,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
  */
 public class DrawableDefaults extends GameTable {
 
-    public DrawableDefaults(final Stage stage, final GameScreen screen, final GameContext context) {
+    public DrawableDefaults(final Stage stage, final GameScreen screen, final ClientGame context) {
         super(stage, screen, context);
 
         setBackground("translucent-pane-borderless");
@@ -49,7 +49,7 @@ public class DrawableDefaults extends GameTable {
     @Override
     protected void setup(
             final Stage stage, final Skin skin, final GameScreen screen,
-            final I18NBundle bundle, final GameAssetManager assets, final GameContext context) {
+            final I18NBundle bundle, final GameAssetManager assets, final ClientGame context) {
 
         final Table table = new Table();
         table.top();
@@ -80,7 +80,7 @@ public class DrawableDefaults extends GameTable {
                     // The new channel is added, then setChannelEnabled is called with false,
                     // before the picker closes.
                     textPanel.addChannel(channel);
-                    textPanel.setChannelEnabled(channel, false);
+                    textPanel.showChannel(channel, false);
 
                     close();
                 }
@@ -104,7 +104,7 @@ public class DrawableDefaults extends GameTable {
     }
 
     @Override
-    protected void bindEvents(final EventManager eventManager, final GameScreen screen, final GameContext context) {
+    protected void bindEvents(final EventManager eventManager, final GameScreen screen, final ClientGame context) {
     }
 
     @Override

@@ -13,15 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import app.item.type.ChatTypes.CharacterClass;
-import app.item.type.ChatTypes.ChatChannel;
-import app.item.type.ChatTypes.Role;
+import app.item.type.CharacterClass;
+import app.item.type.ChatChannel;
+import app.item.type.Role;
 
-import app.combat2.Components3.CombatWaitDialog;
+import app.combat2.CombatWaitDialog;
 import app.input.base.GameScreen;
 import app.chat.ui.TradeScreen;
 
-import app.core.MainGame;
+import app.ClientGame;
 
 import calterio.CalteRioListener;
 
@@ -35,7 +35,7 @@ public class PlayerNameTag extends Table {
     private final Label nameLabel;
 
     public PlayerNameTag(Skin skin, final int seat, final String name, final CharacterClass profile,
-                         Role role, final MainGame game, ChatChannel channel) {
+                         Role role, final ClientGame game, ChatChannel channel) {
         this.name = name;
         // The field named game holds the seat number, not the MainGame.
         this.game = seat;

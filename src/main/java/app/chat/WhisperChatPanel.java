@@ -11,13 +11,13 @@ import app.item.type.ChatRole;
 import app.item.type.ChatTarget;
 import client.visuals.ColorPalette;
 import allabex.ComponentMapperRegistry;
-import core.Game;
+import app.ClientGame;
 
-public class WhisperChatPanel extends ChatPanel3 {
+public class WhisperChatPanel extends ChatLogTable {
 	private final int targetId;
 
 	public WhisperChatPanel(int targetId, String name, ChatTarget target, ChatRole role,
-							Game game, Skin skin) {
+							ClientGame game, Skin skin) {
 		super(ChatChannel.WHISPER_CHAT, game, skin);
 		this.targetId = targetId;
 		ComponentMapperRegistry mappers = game.getStorageManager();

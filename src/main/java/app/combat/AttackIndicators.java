@@ -3,14 +3,14 @@ package app.combat;
 import allabex.ComponentMapperRegistry;
 
 import BrabeRen.ContactComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 
 import app.grid.TagComponent;
 
 import app.assets.GameAssetManager;
 
-import app.core.GameContext;
+import app.ClientGame;
 
 import app.ecs.effect.EffectReference;
 import app.ecs.effect.EffectRegistry;
@@ -27,11 +27,11 @@ import game.render.RenderLayer;
  */
 public class AttackIndicators {
 
-    public static void markTarget(Entity target, Entity attacker, GameContext game) {
+    public static void markTarget(Entity target, Entity attacker, ClientGame game) {
         updateTargetIndicator(target, attacker, false, game);
     }
 
-    public static void markAttacker(Entity target, Entity attacker, GameContext game) {
+    public static void markAttacker(Entity target, Entity attacker, ClientGame game) {
         updateTargetIndicator(target, attacker, true, game);
     }
 
@@ -39,7 +39,7 @@ public class AttackIndicators {
      * Looks the marker up on the attacker. This method only restyles an existing marker and never
      * creates one.
      */
-    private static void updateTargetIndicator(Entity target, Entity attacker, boolean markAttacker, GameContext game) {
+    private static void updateTargetIndicator(Entity target, Entity attacker, boolean markAttacker, ClientGame game) {
         if (target == null || attacker == null) return;
 
         // The attacker must have an effect registry component.
@@ -66,7 +66,7 @@ public class AttackIndicators {
      * Reuses the target's existing marker and only syncs its contact to canAttack. Otherwise
      * builds, adds and registers a new marker.
      */
-    public static void updateAttackerMarker(Entity target, Entity attacker, boolean canAttack, GameContext game) {
+    public static void updateAttackerMarker(Entity target, Entity attacker, boolean canAttack, ClientGame game) {
         if (target == null || attacker == null) return;
 
         ComponentMapperRegistry manager = game.getStorageManager();
@@ -98,7 +98,7 @@ public class AttackIndicators {
             return;
         }
 
-        RenderPosition renderPosition = gameSession.createComponent(RenderPosition.class);
+        Emote renderPosition = gameSession.createComponent(Emote.class);
         // The marker follows the target's position as its parent.
         renderPosition.withParent(manager.positionMapper.get(target));
         renderPosition.depth = -1.0f;

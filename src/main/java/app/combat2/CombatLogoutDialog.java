@@ -1,6 +1,6 @@
 package app.combat2;
 
-import app.context.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
@@ -30,7 +30,7 @@ public class CombatLogoutDialog extends GameTable {
 
     private boolean confirming = false;
 
-    public CombatLogoutDialog(Stage stage, GameScreen gameScreen, GameContext assets) {
+    public CombatLogoutDialog(Stage stage, GameScreen gameScreen, ClientGame assets) {
         super(stage, gameScreen, assets);
     }
 
@@ -90,7 +90,7 @@ public class CombatLogoutDialog extends GameTable {
     }
 
     @Override
-    protected void setup(final Stage stage, final Skin skin, final GameScreen transition, I18NBundle bundle, final GameAssetManager assets, final GameContext context) {
+    protected void setup(final Stage stage, final Skin skin, final GameScreen transition, I18NBundle bundle, final GameAssetManager assets, final ClientGame context) {
         setBackground("translucent-pane-borderless");
 
         Table rowR1 = new Table(skin);
@@ -147,7 +147,7 @@ public class CombatLogoutDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, final GameScreen screen, final GameContext context) {
+    protected void bindEvents(EventManager eventManager, final GameScreen screen, final ClientGame context) {
     }
 
     @Override

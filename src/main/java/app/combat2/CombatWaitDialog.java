@@ -1,6 +1,6 @@
 package app.combat2;
 
-import app.context.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
@@ -31,7 +31,7 @@ public class CombatWaitDialog extends GameTable {
     private Label messageLabel;
     private TextButton cancelButton;
 
-    public CombatWaitDialog(Stage stage, GameScreen gameScreen, GameContext assets) {
+    public CombatWaitDialog(Stage stage, GameScreen gameScreen, ClientGame assets) {
         super(stage, gameScreen, assets);
     }
 
@@ -80,7 +80,7 @@ public class CombatWaitDialog extends GameTable {
     }
 
     @Override
-    protected void setup(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle bundle, final GameAssetManager assets, final GameContext context) {
+    protected void setup(final Stage stage, final Skin skin, final GameScreen gameScreen, I18NBundle bundle, final GameAssetManager assets, final ClientGame context) {
         setBackground("translucent-pane-borderless");
 
         Table rowR1 = new Table(skin);
@@ -123,7 +123,7 @@ public class CombatWaitDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final GameContext context) {
+    protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final ClientGame context) {
         eventManager.register(PurchaseCountEvent.class, new EventListener<PurchaseCountEvent>() {
             @Override
             public void call(PurchaseCountEvent event) {

@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.GameAssetManager;
-import app.core.GameApp;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -43,12 +43,12 @@ public class ConfirmDialog extends GameTable {
 
     private GameTable returnScreen;
 
-    public ConfirmDialog(Stage stage, GameScreen screen, GameApp app) {
+    public ConfirmDialog(Stage stage, GameScreen screen, ClientGame app) {
         super(stage, screen, app);
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameApp game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         Table titleLabelContainer = new Table(this.skin);
@@ -101,7 +101,7 @@ public class ConfirmDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventBus, GameScreen screen, GameApp game) {
+    protected void bindEvents(EventManager eventBus, GameScreen screen, ClientGame game) {
 
     }
 

@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.GameAssetManager;
-import app.core.GameApp;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.grid.TextDataComponent;
 import app.hud.MainHud;
@@ -43,7 +43,7 @@ public class InfoDialog extends GameTable {
      */
     private Table content;
 
-    public InfoDialog(Stage stage, GameScreen screen, GameApp game) {
+    public InfoDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -89,7 +89,7 @@ public class InfoDialog extends GameTable {
 
     @Override
     protected void setup(Stage stage, Skin skin, GameScreen screen,
-                         I18NBundle bundle, GameAssetManager assetManager, GameApp game) {
+                         I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         // Top area: info content
@@ -113,7 +113,7 @@ public class InfoDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventBus, GameScreen screen, GameApp game) {
+    protected void bindEvents(EventManager eventBus, GameScreen screen, ClientGame game) {
     }
 
     @Override

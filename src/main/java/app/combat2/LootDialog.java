@@ -1,16 +1,16 @@
 package app.combat2;
 
 import app.assets.Assets2.GameAssetManager;
-import app.dto.AccountModels.InventoryItem;
+import app.dto.BaseStats;
 import app.ferry.widget.PaddedTextButton;
-import app.grid.Components2.UniqueIdComponent;
+import app.grid.Emote;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.ErrorComponents.KeyEventRouter;
-import app.core.GameContext;
+import app.ClientGame;
 import app.config.Settings.GameConfig;
 import dortaRix.InteractionRequest;
-import app.item.type.ChatTypes.IconType;
+import app.item.type.IconType;
 import app.network.loot.PickupLootCallback;
 import app.util.NumberUtils;
 
@@ -49,14 +49,14 @@ public class LootDialog extends GameTable {
     private float baseValue;
     private float maxValue;
 
-    private UniqueIdComponent lootType;
+    private Emote lootType;
 
     private TextButton closeButton;
     private TextButton takeButton;
 
     private MirageProgressBar progressBar;
 
-    public LootDialog(Stage stage, GameScreen screen, GameContext game) {
+    public LootDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
 
         // Created here because show clears the array before every use, so it must exist before the
@@ -70,7 +70,7 @@ public class LootDialog extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, GameContext context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
 
         Table top = new Table(this.skin);
         top.setBackground("translucent-pane-bottom-border");
@@ -157,7 +157,7 @@ public class LootDialog extends GameTable {
      * Weight is what is already carried and maxWeight is the capacity. Every item starts checked,
      * so the first total includes all of the loot.
      */
-    public void show(UniqueIdComponent lootType,  float weight, float maxWeight, ArrayList<InventoryItem> items) {
+    public void show(Emote lootType,  float weight, float maxWeight, ArrayList<BaseStats> items) {
 
         this.lootType = lootType;
         this.baseValue = weight ;
@@ -302,7 +302,7 @@ public class LootDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 
@@ -314,7 +314,7 @@ public class LootDialog extends GameTable {
 
         private int index;
 
-        public ItemButton(InventoryItem item, int index, GameContext context) {
+        public ItemButton(BaseStats item, int index, ClientGame context) {
             super(item, LootDialog.this.skin, context, false);
             this.index = index;
             setToggle(true);

@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.Assets2.GameAssetManager;
-import app.core.GameContext;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -33,7 +33,7 @@ public class MessageDialog extends GameTable {
 
     private GameTable callback;
 
-    public MessageDialog(Stage stage, GameScreen screen, GameContext game) {
+    public MessageDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -43,7 +43,7 @@ public class MessageDialog extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, GameContext context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
 
         setBackground("translucent-pane-borderless");
 
@@ -110,7 +110,7 @@ public class MessageDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -1,6 +1,6 @@
 package app.combat2;
 
-import core.GameClient;
+import app.ClientGame;
 
 import actions.dispatch.ServerConnection;
 
@@ -64,7 +64,7 @@ public class PlayerInfoPanel extends GameTable {
     private PlayerInfo playerInfo;
     private GameTable parentScreen;
 
-    public PlayerInfoPanel(Stage stage, GameScreen screen, GameClient game) {
+    public PlayerInfoPanel(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -146,7 +146,7 @@ public class PlayerInfoPanel extends GameTable {
     @Override
     protected void setup(Stage stage, Skin skin, GameScreen screen,
                          I18NBundle bundle, GameAssetManager assets,
-                         GameClient game) {
+                         ClientGame game) {
         this.setBackground("translucent-pane-borderless");
 
         infoTable = new Table(skin);
@@ -263,7 +263,7 @@ public class PlayerInfoPanel extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameClient game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

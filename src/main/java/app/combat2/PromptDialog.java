@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.GameAssetManager;
-import app.core.GameContext;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -40,7 +40,7 @@ public class PromptDialog extends GameTable {
     private Label titleLabel;
     private Label detailLabel;
 
-    public PromptDialog(Stage stage, GameScreen screen, GameContext game) {
+    public PromptDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -116,7 +116,7 @@ public class PromptDialog extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle textBundle, GameAssetManager assetMg, GameContext game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle textBundle, GameAssetManager assetMg, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         // Header for npc name.
@@ -186,7 +186,7 @@ public class PromptDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventMg, GameScreen screen, GameContext game) {}
+    protected void bindEvents(EventManager eventMg, GameScreen screen, ClientGame game) {}
 
     @Override
     public void resize(int width, int height) {}

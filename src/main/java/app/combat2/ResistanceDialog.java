@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.GameAssetManager;
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.grid.GridEntry;
 import app.input.base.GameScreen;
@@ -57,7 +57,7 @@ public class ResistanceDialog extends GameTable {
 
 	private TextButton closeButton;
 
-	public ResistanceDialog(Stage stage, GameScreen gameScreen, Game g) {
+	public ResistanceDialog(Stage stage, GameScreen gameScreen, ClientGame g) {
 		super(stage, gameScreen, g);
 	}
 
@@ -80,7 +80,7 @@ public class ResistanceDialog extends GameTable {
 	 * instances are reused on every update.
 	 */
 	@Override
-	protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assetManager, Game g) {
+	protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assetManager, ClientGame g) {
 		setBackground("translucent-pane-borderless");
 		Table header = new Table(this.skin);
 		header.setBackground("translucent-pane-bottom-border");
@@ -186,7 +186,7 @@ public class ResistanceDialog extends GameTable {
 	}
 
 	@Override
-	protected void bindEvents(EventManager eventManager, GameScreen gameScreen, Game g) {
+	protected void bindEvents(EventManager eventManager, GameScreen gameScreen, ClientGame g) {
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.combat2;
 
 import app.assets.GameAssetManager;
-import app.core.GameApp;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -30,7 +30,7 @@ public class RespawnDialog extends GameTable {
     /** Button that starts the respawn. */
     private TextButton respawnButton;
 
-    public RespawnDialog(Stage stage, GameScreen screen, GameApp app) {
+    public RespawnDialog(Stage stage, GameScreen screen, ClientGame app) {
         super(stage, screen, app);
     }
 
@@ -44,7 +44,7 @@ public class RespawnDialog extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameApp game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         Table header = new Table(skin);
         header.setBackground("translucent-pane-bottom-border");
         header.pad(10);
@@ -70,7 +70,7 @@ public class RespawnDialog extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventBus, GameScreen screen, GameApp game) {
+    protected void bindEvents(EventManager eventBus, GameScreen screen, ClientGame game) {
 
     }
 

@@ -14,7 +14,6 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import app.ability.EquipSlot;
 import app.assets.GameAssetManager;
-import app.dto.InventoryItem;
 import app.friends.FriendsTable;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -32,7 +31,7 @@ import app.ui.creature.InviteLayout;
 import app.ui.hud.AppearanceThumbButton;
 import app.ui.hud.ThumbButtonGroup;
 import client.visuals.ColorPalette;
-import core.Game;
+import app.ClientGame;
 import events.HealthEvent;
 import game.ui.tooltip.TextTooltip;
 import game.util.EventManager;
@@ -77,7 +76,7 @@ public class SidebarPanel extends GameTable {
     private FadedThumbButton closeButton;
     private AppearanceEditor subPanel;
 
-    public SidebarPanel(Stage stage, GameScreen gameScreen, Game game) {
+    public SidebarPanel(Stage stage, GameScreen gameScreen, ClientGame game) {
         super(stage, gameScreen, game);
     }
 
@@ -101,7 +100,7 @@ public class SidebarPanel extends GameTable {
     }
     @Override
     protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle,
-                         GameAssetManager gameAssetManager, Game game) {
+                         GameAssetManager gameAssetManager, ClientGame game) {
         equipmentPanel = new EquipmentPanel(stage, gameScreen, game);
         slotList = new ItemActionPanel(stage, gameScreen, game);
         hotkeyBinder = new StatsScreen(stage, gameScreen, game);
@@ -305,7 +304,7 @@ public class SidebarPanel extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen gameScreen1, Game game) {
+    protected void bindEvents(EventManager eventManager, GameScreen gameScreen1, ClientGame game) {
         eventManager.register(HealthEvent.class, (EventListener<HealthEvent>) b -> {
             expBar.setBarColor(b.getColor());
             // The cast forces float division; int division would floor to 0 below full health. For
@@ -428,7 +427,7 @@ public class SidebarPanel extends GameTable {
      * reaches 0 or below, e.g. 3 becomes 2 and only the progress updates, but 1 becomes 0 and the
      * item is removed. A non-stackable item is removed at once.
      */
-    public void tickBuffer(float delta, InventoryItem s) {
+    public void tickBuffer(float delta, app.dto.BaseStats s) {
         if (s.isStackable()) {
             s.setCount(s.getCount() - 1);
             if (s.getCount() <= 0) {
@@ -548,7 +547,7 @@ public class SidebarPanel extends GameTable {
         }
     }
 
-    public void equipItem(InventoryItem item, ArrayList<InventoryItem> itemsToRemove) {
+    public void equipItem(app.dto.BaseStats item, ArrayList<app.dto.BaseStats> itemsToRemove) {
         // A non-empty list replaces the slot list contents before the single item is updated.
         // equipmentPanel receives true only when more than one item was removed.
         if (!itemsToRemove.isEmpty()) {
@@ -569,11 +568,11 @@ public class SidebarPanel extends GameTable {
      * blueprint are skipped because the slot is read from the blueprint. A refresh can run several
      * times if more than one item matches the selected slot.
      */
-    public void removeItems(float delta, InventoryItem... e) {
-        for (InventoryItem i : e) {
+    public void removeItems(float delta, app.dto.BaseStats... e) {
+        for (app.dto.BaseStats i : e) {
             slotList.updateItem(i, delta, -1f);
         }
-        for (InventoryItem i : e) {
+        for (app.dto.BaseStats i : e) {
             if (i.getBlueprint() == null) {
                 continue;
             }
@@ -589,9 +588,9 @@ public class SidebarPanel extends GameTable {
         NavigationKt.getScreen(KeyEventRouter.class).refresh();
     }
 
-    public void updateItems(List<InventoryItem> items, float total, float max) {
+    public void updateItems(List<app.dto.BaseStats> items, float total, float max) {
         slotList.setItems(items, total, max);
-        for (InventoryItem i : items) {
+        for (app.dto.BaseStats i : items) {
             if (i.getLocation() == ItemLocation.EQUIPPED) {
                 // An empty list means equipItem skips setItems, so the list set just above is not
                 // replaced.

@@ -1,9 +1,9 @@
 package app.devicehistory;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetDeviceHistoryCallback extends RespondingAction<GetDeviceHistoryResponse> {
+public class GetDeviceHistoryCallback extends Account2<GetDeviceHistoryResponse> {
     @Getter
     private int heroId;
 

@@ -1,5 +1,6 @@
 package app.ecs;
 
+import ecs.GameEngine;
 import app.grid.TilePosition;
 
 import com.badlogic.ashley.core.Entity;
@@ -20,13 +21,13 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class MapChunkEntityTracker implements Pool.Poolable {
 
-    final World engine;
+    final GameEngine engine;
     final WorldEntityManager chunkManager;
     final ComponentMapperRegistry allaBex;
 
     final ObjectMap<String, ArrayList<Entity>> entitiesByChunk;
 
-    public MapChunkEntityTracker(World engine, WorldEntityManager chunkManager) {
+    public MapChunkEntityTracker(GameEngine engine, WorldEntityManager chunkManager) {
         this.engine = engine;
         this.chunkManager = chunkManager;
 

@@ -1,5 +1,6 @@
 package app.ecs;
 
+import ecs.GameEngine;
 import app.ecs.effect.EffectReference;
 import allabex.ComponentMapperRegistry;
 
@@ -11,14 +12,14 @@ public class MapEntitySystem {
      * REFERENCES
      */
 
-    private World game;
+    private GameEngine game;
     private ComponentMapperRegistry components;
 
     /**
      * SYSTEM
      */
 
-    public MapEntitySystem(World game, ComponentMapperRegistry components) {
+    public MapEntitySystem(GameEngine game, ComponentMapperRegistry components) {
         this.game = game;
         this.components = components;
     }

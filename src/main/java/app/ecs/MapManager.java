@@ -1,5 +1,6 @@
 package app.ecs;
 
+import ecs.GameEngine;
 import BrabeRen.CallbackComponent;
 import BrabeRen.MovementComponent;
 
@@ -8,7 +9,7 @@ import Events.SpotStatus;
 import app.chat.ChatPanel2;
 import app.chat.ChatPanel3;
 import app.combat2.SidebarPanel;
-import app.core.Game;
+import app.ClientGame;
 import app.grid.SentinelComponent;
 import app.grid.TilePosition;
 import app.input.base.GameScreen;
@@ -43,8 +44,8 @@ public class MapManager {
      * COMPONENTS
      */
 
-    private final Game game;
-    private final World world;
+    private final ClientGame game;
+    private final GameEngine world;
     private final ComponentMapperRegistry components;
 
     /**
@@ -59,7 +60,7 @@ public class MapManager {
      * INITIALIZATION
      */
 
-    public MapManager(SpriteBatch batch, Game game, World world, ComponentMapperRegistry components) {
+    public MapManager(SpriteBatch batch, ClientGame game, GameEngine world, ComponentMapperRegistry components) {
         /* Save game component */
         this.game = game;
         this.world = world;

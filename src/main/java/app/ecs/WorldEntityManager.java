@@ -1,10 +1,12 @@
 package app.ecs;
 
+import app.ClientGame;
+import ecs.GameEngine;
 import app.component.CombatComponent;
 import BrabeRen.HighlightComponent;
 import BrabeRen.MovementComponent;
 import app.component.PartyStatus;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.SplatComponent;
 import BrabeRen.StateComponent;
@@ -20,7 +22,6 @@ import app.grid.CoreComponent;
 import app.grid.TagComponent;
 import app.grid.TilePosition;
 import app.grid.TriggerComponent;
-import app.grid.UniqueIdComponent;
 import app.item.type.ChatChannel;
 import app.item.type.CorpseType;
 import app.item.type.Direction;
@@ -48,8 +49,8 @@ public class WorldEntityManager {
 
     @Getter
     private Entity currentCreature;
-    private final World world;
-    private final app.core.Game context;
+    private final GameEngine world;
+    private final ClientGame context;
     private final ComponentMapperRegistry mappers;
     private final GameAssetManager textures;
     private final MapChunkEntityTracker layerHandler;
@@ -58,7 +59,7 @@ public class WorldEntityManager {
     private final ObjectMap<String, Entity> entitiesByCoords;
     private final ObjectMap<Integer, Entity> groundById;
 
-    public WorldEntityManager(World world, app.core.Game context) {
+    public WorldEntityManager(GameEngine world, ClientGame context) {
         this.world = world;
         this.context = context;
         mappers = context.getStorageManager();
@@ -111,7 +112,7 @@ public class WorldEntityManager {
             return;
         }
 
-        RenderPosition p = world.createComponent(RenderPosition.class);
+        Emote p = world.createComponent(Emote.class);
         // Tiles are 16 pixels wide, so tile (3, 2) is drawn at pixel (48, 32).
         p.setTransform(tileX * 16, tileY * 16, -1.0F, -1.0F);
 
@@ -269,12 +270,12 @@ public class WorldEntityManager {
      * same tile stays. The entity is unregistered from the chunk tracker but is not removed from
      * the world here.
      */
-    public void removeDeadBody(int tileX, int tileY, UniqueIdComponent uid) {
+    public void removeDeadBody(int tileX, int tileY, app.grid.Emote uid) {
         if (splatsByType.containsKey(CorpseType.DEAD_BODY)) {
             ObjectMap<String, Entity> bodies = splatsByType.get(CorpseType.DEAD_BODY);
             Entity bodyEntity = bodies.get((tileX + "-" + tileY));
             if (bodyEntity != null) {
-                UniqueIdComponent entityUid = mappers.uniqueIdMapper.get(bodyEntity);
+                app.grid.Emote entityUid = mappers.uniqueIdMapper.get(bodyEntity);
                 if (entityUid.uniqueId == uid.uniqueId) {
                     bodies.remove((tileX + "-" + tileY));
                     layerHandler.unregister(bodyEntity);
@@ -302,7 +303,7 @@ public class WorldEntityManager {
                 18, 18);
         target.add(targetFrames);
 
-        RenderPosition targetPos = world.createComponent(RenderPosition.class);
+        Emote targetPos = world.createComponent(Emote.class);
         targetPos.rotation = -1.0F;
         targetPos.depth = -1.0F;
         target.add(targetPos);
@@ -388,7 +389,7 @@ public class WorldEntityManager {
     }
 
     public void addGroundEntity(Entity entity) {
-        UniqueIdComponent uid = mappers.uniqueIdMapper.get(entity);
+        app.grid.Emote uid = mappers.uniqueIdMapper.get(entity);
         // A duplicate unique id is logged and ignored, and the first entity stays.
         if (groundById.containsKey(uid.uniqueId)) {
             log.error("Tried to add a ground entity we already knew about");
@@ -405,7 +406,7 @@ public class WorldEntityManager {
             return;
         }
         TilePosition pos = mappers.tilePositionMapper.get(entity);
-        UniqueIdComponent uid = mappers.uniqueIdMapper.get(entity);
+        app.grid.Emote uid = mappers.uniqueIdMapper.get(entity);
         // Portals go in both the unique-id map and the tile map, so removePortal can clear both.
         groundById.put(uid.uniqueId, entity);
         entitiesByCoords.put(pos.tileX + "-" + pos.tileY, entity);

@@ -10,7 +10,7 @@ import app.input.base.GameScreen;
 
 import app.input.base.GameTable;
 
-import core.Game;
+import app.ClientGame;
 
 import client.ui.widget.ListenableTextField;
 
@@ -38,7 +38,7 @@ public class AddFriendDialog extends GameTable {
     private GameTable previousWindow;
     private TextButton confirmButton;
 
-    public AddFriendDialog(Stage stage, GameScreen screen, Game game) {
+    public AddFriendDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -123,7 +123,7 @@ public class AddFriendDialog extends GameTable {
     }
 
     @Override
-    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         Table header = new Table(skin);
@@ -201,7 +201,7 @@ public class AddFriendDialog extends GameTable {
     }
 
     @Override
-    protected void registerListeners(EventManager eventManager, GameScreen screen, Game game) {
+    protected void registerListeners(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

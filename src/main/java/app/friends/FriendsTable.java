@@ -14,7 +14,7 @@ import app.input.base.GameScreen;
 
 import app.ui.appearance.ScreenTable;
 
-import core.Game;
+import app.ClientGame;
 
 import client.ui.widget.SectionHeader;
 
@@ -65,7 +65,7 @@ public class FriendsTable extends ScreenTable {
         return o1.getModel().getName().compareToIgnoreCase(o2.getModel().getName());
     };
 
-    public FriendsTable(Stage stage, GameScreen screen, Game game) {
+    public FriendsTable(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
         this.friends = new ArrayList<>();
         this.friendsById = new Hashtable<>();
@@ -113,7 +113,7 @@ public class FriendsTable extends ScreenTable {
     }
 
     @Override
-    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
 
         addButton = new PaddedTextButton(bundle.get("add_friend"), skin);
         addButton.setColor(Color.GREEN);
@@ -184,7 +184,7 @@ public class FriendsTable extends ScreenTable {
     }
 
     @Override
-    protected void registerListeners(EventManager eventManager, GameScreen screen, Game game) {
+    protected void registerListeners(EventManager eventManager, GameScreen screen, ClientGame game) {
         // Incoming events feed the table: ObjectComponentData adds friends and IntComponentData
         // removes one by id.
         eventManager.register(ObjectComponentData.class, event -> addFriends(event.getValue()));

@@ -3,7 +3,7 @@ package app.menu;
 import app.config.AssetPaths;
 import app.config.GameConfig;
 
-import app.core.MainGame;
+import app.ClientGame;
 
 import app.screen.deletehero.BaseScreen;
 
@@ -42,7 +42,7 @@ import lombok.extern.slf4j.Slf4j;
 public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
 
     private final SpriteBatch batch;
-    private final MainGame game;
+    private final ClientGame game;
     private final Stage backgroundStage;
     private final Stage uiStage;
 
@@ -51,7 +51,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
 
     private boolean paused;
 
-    public MenuScreen(MainGame game) {
+    public MenuScreen(ClientGame game) {
         this.game = game;
 
         this.batch = game.getAssetManager().getLoginScreen();
@@ -60,7 +60,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
         } else {
             this.uiStage = new Stage(new ScreenViewport(), batch);
         }
-        this.backgroundStage = new Stage(new FillViewport(GameConfig.mediumHeight, GameConfig.smallHeight), batch);
+        this.backgroundStage = new Stage(new FillViewport(GameConfig.smallWidth, GameConfig.smallHeight), batch);
         buildBackground();
     }
 
@@ -68,7 +68,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
         TextureAtlas parallaxAtlas = game.getAssetManager().get("ui/menu/menu.atlas", TextureAtlas.class);
         Texture cloudTexture = game.getAssetManager().get("ui/menu/parallax-clouds.png");
         ScrollingTexture parallaxCloudsTexture = new ScrollingTexture(new Array<>(new Texture[]{cloudTexture}));
-        parallaxCloudsTexture.setSize(GameConfig.mediumHeight * 2, GameConfig.smallHeight);
+        parallaxCloudsTexture.setSize(GameConfig.smallWidth * 2, GameConfig.smallHeight);
         parallaxCloudsTexture.setScrollSpeed(0.1f);
         backgroundStage.addActor(parallaxCloudsTexture);
 
@@ -114,6 +114,14 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
         uiStage.clear();
         uiStage.addActor(currentScreen);
         currentScreen.onShow();
+    }
+
+    public void showDialog(BaseScreen screen) {
+        setScreen(screen);
+    }
+
+    public void show(BaseScreen screen) {
+        setScreen(screen);
     }
 
     @Override

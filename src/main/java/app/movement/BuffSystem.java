@@ -1,7 +1,7 @@
 package app.movement;
 
-import app.core.Game;
-import app.grid.Components2.StatsComponent;
+import app.ClientGame;
+import app.grid.StatsComponent;
 import app.item.type.CooldownGroup;
 import app.item.type.ItemCategory;
 import app.pool.PoolManager;
@@ -33,7 +33,7 @@ public class BuffSystem extends EntitySystem {
 	private final List<BuffEntry> activeEntries;
 	private final List<BuffEntry> expiredEntries;
 
-	public BuffSystem(final Game game) {
+	public BuffSystem(final ClientGame game) {
 		pools = game.getDebugSettings();
 		foodRemaining = 0f;
 		potionRemaining = 0f;

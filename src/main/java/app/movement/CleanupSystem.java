@@ -1,6 +1,6 @@
 package app.movement;
 
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.grid.TagComponent;
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
@@ -15,9 +15,9 @@ import com.badlogic.ashley.utils.ImmutableArray;
 public class CleanupSystem extends EntitySystem {
 
     private ImmutableArray<Entity> entities;
-    private GameWorld world;
+    private GameEngine world;
 
-    public CleanupSystem(GameWorld world) {
+    public CleanupSystem(GameEngine world) {
         this.world = world;
     }
 

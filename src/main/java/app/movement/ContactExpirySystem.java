@@ -2,9 +2,9 @@ package app.movement;
 
 import BrabeRen.ContactComponent;
 import BrabeRen.TimeScaleComponent;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.grid.TagComponent;
-import app.grid.UniqueIdComponent;
+import app.grid.Emote;
 import allabex.ComponentMapperRegistry;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
@@ -15,7 +15,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class ContactExpirySystem extends IntervalIteratingSystem {
 
-    public ContactExpirySystem(GameWorld engine, ComponentMapperRegistry cMapper) {
+    public ContactExpirySystem(GameEngine engine, ComponentMapperRegistry cMapper) {
         // Only entities with a ContactComponent are visited, so grounded contacts stop being
         // processed once their ContactComponent is removed below.
         super(0.1f, engine, cMapper, Family.all(ContactComponent.class).get());
@@ -30,7 +30,7 @@ public class ContactExpirySystem extends IntervalIteratingSystem {
         if (contact.height <= 0) {
             switch(contact.contactType) {
                 case GROUND_ENTITY:
-                    UniqueIdComponent uniqueIdComponent = mappers.uniqueIdMapper.get(entity);
+                    Emote uniqueIdComponent = mappers.uniqueIdMapper.get(entity);
                     // This break only leaves the switch, so the grounded or tag handling below
                     // still runs.
                     if (uniqueIdComponent == null) {

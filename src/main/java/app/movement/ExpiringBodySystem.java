@@ -1,13 +1,13 @@
 package app.movement;
 
-import app.ecs.GameWorld;
-import app.grid.Components2.TagComponent;
-import app.grid.Components2.TilePosition;
-import app.grid.Components2.UniqueIdComponent;
-import app.components.Components3.SequenceComponent;
-import app.components.Components3.SplatComponent;
-import app.components.Components3.SpriteFrames;
-import app.components.Components3.TimeScaleComponent;
+import ecs.GameEngine;
+import app.grid.TagComponent;
+import app.grid.TilePosition;
+import app.grid.Emote;
+import BrabeRen.SequenceComponent;
+import BrabeRen.SplatComponent;
+import BrabeRen.SpriteFrames;
+import BrabeRen.TimeScaleComponent;
 import game.systems2.IntervalIteratingSystem;
 import allabex.ComponentMapperRegistry;
 import game.handlers.SpriteLayerSpawnSystem;
@@ -20,7 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class ExpiringBodySystem extends IntervalIteratingSystem {
 
-	public ExpiringBodySystem(final GameWorld world, final ComponentMapperRegistry mapperRegistry) {
+	public ExpiringBodySystem(final GameEngine world, final ComponentMapperRegistry mapperRegistry) {
 		super(5f, world, mapperRegistry, Family.all(SplatComponent.class).get());
 	}
 
@@ -41,7 +41,7 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 			}
 			case BODY -> {
 				final TilePosition unsafeGetCurrentMapTile = mappers.tilePositionMapper.get(entity);
-				final UniqueIdComponent uniqueId = mappers.uniqueIdMapper.get(entity);
+				final Emote uniqueId = mappers.uniqueIdMapper.get(entity);
 				// When a component is missing, the error is logged and the expiry below still
 				// runs.
 				if (unsafeGetCurrentMapTile == null || uniqueId == null) {

@@ -1,10 +1,10 @@
 package app.movement;
 
-import components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
 import BrabeRen.MovementComponent.Step;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent2;
 import BrabeRen.TargetComponent;
@@ -20,7 +20,7 @@ import ecs.SystemRegistry;
 import app.item.type.Direction;
 import app.item.type.ExitType;
 
-import core.GameContext;
+import app.ClientGame;
 
 import effects.WarpEffects;
 
@@ -49,13 +49,13 @@ public class MovementSystem extends IteratingSystem {
     // Size of one map tile in pixels
     private static final int TILE_SIZE = 16;
 
-    private GameContext game;
+    private ClientGame game;
     private SystemRegistry systems;
     private GameAssetManager assets;
     private ComponentMapperRegistry mappers;
 
-    public MovementSystem(GameContext game, SystemRegistry systems) {
-        super(Family.all(RenderPosition.class, TilePosition.class, MovementComponent.class, DirectionalSprite.class, StateComponent2.class).exclude(TagComponent.class).get());
+    public MovementSystem(ClientGame game, SystemRegistry systems) {
+        super(Family.all(Emote.class, TilePosition.class, MovementComponent.class, DirectionalSprite.class, StateComponent2.class).exclude(TagComponent.class).get());
 
         this.game = game;
         this.systems = systems;
@@ -73,7 +73,7 @@ public class MovementSystem extends IteratingSystem {
         movement.elapsed = 0;
         movement.adjustLatency();
 
-        RenderPosition renderPosition = mappers.renderPositionMapper.get(entity);
+        Emote renderPosition = mappers.renderPositionMapper.get(entity);
         renderPosition.setX(step.getX() * TILE_SIZE);
         renderPosition.setY(step.getY() * TILE_SIZE);
 
@@ -120,7 +120,7 @@ public class MovementSystem extends IteratingSystem {
         if (trigger != null &&
             mappers.steppableMapper.has(trigger) &&
             mappers.animationMapper.has(trigger)) {
-            AnimationComponent animation =
+            SpriteAnimation animation =
                 mappers.animationMapper.get(trigger);
             // flipX is only ever set here, never cleared.
             if (!animation.flipX) {
@@ -239,7 +239,7 @@ public class MovementSystem extends IteratingSystem {
         TilePosition tilePosition = mappers.tilePositionMapper.get(entity);
         MovementComponent movement = mappers.movementMapper.get(entity);
         DirectionalSprite sprite = mappers.spriteMapper.get(entity);
-        RenderPosition renderPosition = mappers.renderPositionMapper.get(entity);
+        Emote renderPosition = mappers.renderPositionMapper.get(entity);
 
         entity.remove(AlignmentComponent.class);
 
@@ -335,7 +335,7 @@ public class MovementSystem extends IteratingSystem {
         }
 
         if (movement.state != Direction.NONE) {
-            RenderPosition renderPosition = mappers.renderPositionMapper.get(entity);
+            Emote renderPosition = mappers.renderPositionMapper.get(entity);
             TilePosition tilePosition = mappers.tilePositionMapper.get(entity);
 
             // Walking

@@ -1,8 +1,8 @@
 package app.movement;
 
 import BrabeRen.PathComponent;
-import BrabeRen.RenderPosition;
-import app.ecs.GameWorld;
+import BrabeRen.Emote;
+import ecs.GameEngine;
 import app.grid.TagComponent;
 import allabex.ComponentMapperRegistry;
 import com.badlogic.ashley.core.Engine;
@@ -15,10 +15,10 @@ import com.badlogic.gdx.math.Vector2;
 public class SteeringSystem extends EntitySystem {
 
     private ImmutableArray<Entity> entities;
-    private GameWorld world;
+    private GameEngine world;
     private ComponentMapperRegistry mappers;
 
-    public SteeringSystem(GameWorld world, ComponentMapperRegistry mappers) {
+    public SteeringSystem(GameEngine world, ComponentMapperRegistry mappers) {
         this.world = world;
         this.mappers = mappers;
     }
@@ -26,7 +26,7 @@ public class SteeringSystem extends EntitySystem {
     @Override
     public void addedToEngine(Engine engine) {
         entities = engine.getEntitiesFor(Family.all(
-                RenderPosition.class,
+                Emote.class,
                 PathComponent.class).get());
     }
 
@@ -35,7 +35,7 @@ public class SteeringSystem extends EntitySystem {
         if (entities.size() == 0) return;
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
-            RenderPosition position = mappers.renderPositionMapper.get(entity);
+            Emote position = mappers.renderPositionMapper.get(entity);
             PathComponent path = mappers.pathMapper.get(entity);
             Vector2 vector = new Vector2();
             vector.set(path.velocity).scl(deltaTime);

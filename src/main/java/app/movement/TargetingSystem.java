@@ -1,9 +1,9 @@
 package app.movement;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.TargetComponent;
-import app.core.GameContext;
-import app.ecs.GameWorld;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.grid.EntityInfo;
 import app.grid.TilePosition;
 import app.item.type.TargetType;
@@ -17,12 +17,12 @@ import systems.DelayedLoadSystem;
 
 public class TargetingSystem extends IntervalSystem {
 
-    private GameContext world;
+    private ClientGame world;
     private OrthographicCamera camera;
-    private GameWorld engine;
+    private GameEngine engine;
     private ComponentMapperRegistry mappers;
 
-    public TargetingSystem(GameContext world, GameWorld engine, ComponentMapperRegistry mappers, OrthographicCamera camera) {
+    public TargetingSystem(ClientGame world, GameEngine engine, ComponentMapperRegistry mappers, OrthographicCamera camera) {
         super(0.25f, engine, mappers);
         this.world = world;
         this.camera = camera;
@@ -103,7 +103,7 @@ public class TargetingSystem extends IntervalSystem {
      * viewport. For example, with camera x 100 and width 200, the view spans 0 to 200, and an
      * entity at x -10 still counts since -10+16 > 0.
      */
-    public boolean isInCamera(RenderPosition position) {
+    public boolean isInCamera(Emote position) {
         return (camera.position.x - camera.viewportWidth / 2 < position.getX() + 16.0f &&
                (camera.position.x + camera.viewportWidth / 2 > position.getX()) &&
                (camera.position.y - camera.viewportHeight / 2 < position.getY() + 16.0f) &&
@@ -136,7 +136,7 @@ public class TargetingSystem extends IntervalSystem {
             resetTarget();
             return;
         }
-        RenderPosition position = mappers.renderPositionMapper.get(targetEntity);
+        Emote position = mappers.renderPositionMapper.get(targetEntity);
         if (position == null) {
             resetTarget();
             return;

@@ -1,12 +1,12 @@
 package app.punish;
 
+import app.network.Account2;
 import app.item.type.DurationUnit;
 import app.item.type.PunishmentType;
 import app.item.type.RuleViolation;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class PunishPlayerCallback extends RespondingAction<PunishPlayerResponse> {
+public class PunishPlayerCallback extends Account2<PunishPlayerResponse> {
 
     private int heroId;
     private RuleViolation rule;
@@ -30,7 +30,7 @@ public class PunishPlayerCallback extends RespondingAction<PunishPlayerResponse>
     }
 
     @Override
-    public void readFrom(ActionInputStream input) throws IOException {
+    public void readBody(ActionInputStream input) throws IOException {
         // Field order must match writeTo exactly. The rule travels as its code, while punishment
         // and unit travel as ordinals indexed into ALL and units, so those arrays must stay in
         // declaration order.

@@ -6,7 +6,7 @@ import app.ferry.widget.PaddedTextButton;
 
 import app.ferry.widget.PurchaseRow;
 
-import base.GameScreen;
+import app.input.base.GameScreen;
 
 import app.input.base.GameTable;
 
@@ -16,7 +16,7 @@ import app.combat2.CombatWaitDialog;
 
 import app.combat2.MessageDialog;
 
-import core.Game;
+import app.ClientGame;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -47,12 +47,12 @@ public class PurchaseHistoryScreen extends GameTable {
     private Table rowsTable;
     private final ArrayList<PurchaseRow> purchaseRows = new ArrayList<>();
 
-    public PurchaseHistoryScreen(Stage stage, GameScreen screen, Game game) {
+    public PurchaseHistoryScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
         eventManager.register(PurchaseEvent.class, event -> {
             applyToMatchingRows(event.getPurchase());
         });
@@ -165,7 +165,7 @@ public class PurchaseHistoryScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         final Table titleTable = new Table(skin);

@@ -2,7 +2,7 @@ package app.purchases;
 
 import app.account.PurchaseHistoryPanel;
 import app.assets.GameAssetManager;
-import app.core.GameClient;
+import app.ClientGame;
 import app.combat2.MessageDialog;
 import app.ferry.widget.ItemPriceRow;
 import app.ferry.widget.ItemStatRow;
@@ -36,7 +36,7 @@ public class RealmStoreScreen extends GameTable {
      */
     private GameTable previousScreen;
 
-    public RealmStoreScreen(Stage stage, GameScreen screen, GameClient game) {
+    public RealmStoreScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -123,7 +123,7 @@ public class RealmStoreScreen extends GameTable {
      * table is filled after the scroll pane is added, and rows appear in the order they are added.
      */
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, GameClient game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
         Table table = new Table(skin);
         table.setBackground("translucent-pane-bottom-border");
@@ -236,7 +236,7 @@ public class RealmStoreScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameClient game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.recovery;
 
-import actions.dispatch.PartyStatus;
+import actions.dispatch.ServerConnection;
 
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.screen.deletehero.BaseScreen;
-import app.screen.deletehero.ErrorDialog;
-import app.screen.deletehero.LoginScreen;
+import app.screen.deletehero.OkDialog;
+import app.screen.deletehero.ChatNotifier;
 
 import client.ui.widget.ListenableTextField;
 
@@ -24,31 +24,31 @@ import game.util.GameSettings;
 
 import passwordreset.RequestPasswordResetCallback;
 
-import text.validation.TextValidator;
+import text.validation.EmailValidator;
 
 public class EmailRecoveryScreen extends BaseScreen {
     private ListenableTextField emailField;
     private PaddedTextButton requestButton;
 
-    public EmailRecoveryScreen(Game game) {
+    public EmailRecoveryScreen(ClientGame game) {
         super(game);
     }
 
     @Override
     public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        GameSettings settings = game.getSettings();
+        GameSettings settings = game.getEventBus();
         boolean rememberMe = settings.isRememberMe();
         // With no stored remember-me choice, the login screen opens with remember-me on.
         if (!settings.hasRememberMe()) {
             rememberMe = true;
         }
         // The login screen gets the saved email and an empty password.
-        Dialogs.show(new LoginScreen(settings.getSavedEmail(), "", rememberMe, game));
+        navigator.show(new ChatNotifier(settings.getAccount(), "", rememberMe, game));
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         getStage().setKeyboardFocus(emailField);
         Gdx.input.setOnscreenKeyboardVisible(true);
     }
@@ -64,7 +64,7 @@ public class EmailRecoveryScreen extends BaseScreen {
             requestButton.setColor(Color.WHITE);
             return;
         }
-        if (TextValidator.isValidEmail(emailField.getText(), 50)) {
+        if (EmailValidator.isValid(emailField.getText(), 50)) {
             emailField.setColor(Color.GREEN);
             requestButton.setColor(Color.GREEN);
             return;
@@ -81,18 +81,18 @@ public class EmailRecoveryScreen extends BaseScreen {
             return;
         }
         if (emailField.getText().length() >= 3 && !emailField.getColor().equals(Color.YELLOW)) {
-            PartyStatus networkHandler = game.getNetworkHandler();
+            ServerConnection networkHandler = game.getConnection();
             // The reset request is queued on the network handler, which runs on a new thread so
             // the UI thread never blocks on the network.
             networkHandler.setPendingAction(game.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
             new Thread(networkHandler).start();
             return;
         }
-        Dialogs.show(new ErrorDialog(bundle.get("invalid_email_address_exclamation"), new EmailRecoveryScreen(game)));
+        navigator.show(new OkDialog(bundle.get("invalid_email_address_exclamation"), new EmailRecoveryScreen(game)));
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, Game game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         Table topPanel = new Table(skin);
         topPanel.setBackground("translucent-pane-bottom-border");
         topPanel.pad(10.0f);

@@ -2,7 +2,7 @@ package app.renririx;
 
 import com.badlogic.ashley.core.EntitySystem;
 
-import core.Game;
+import app.ClientGame;
 import app.item.type.AutoUseAction;
 import dortaRix.KeepSessionAliveRequest;
 
@@ -10,11 +10,11 @@ import java.util.Random;
 
 public class ClassProbeSystem extends EntitySystem {
 
-    private final Game context;
+    private final ClientGame context;
     public float remainingTime = -1;
     public float retryTimer = -1;
 
-    public ClassProbeSystem(Game context) {
+    public ClassProbeSystem(ClientGame context) {
         this.context = context;
         probeClasses();
     }

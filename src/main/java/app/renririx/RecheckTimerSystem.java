@@ -4,7 +4,7 @@ import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
-import core.Game;
+import app.ClientGame;
 import app.ecs.MetaConfig;
 import app.item.type.AutoUseAction;
 import dortaRix.KeepSessionAliveRequest;
@@ -13,13 +13,13 @@ import java.util.Random;
 
 public class RecheckTimerSystem extends EntitySystem {
 
-    private final Game context;
+    private final ClientGame context;
     /**
      * Stays -1 off desktop or when the property holds the allowed value, so the timer never fires.
      */
     public float remainingTime = -1;
 
-    public RecheckTimerSystem(Game context) {
+    public RecheckTimerSystem(ClientGame context) {
         this.context = context;
         checkEnvironment();
     }

@@ -4,7 +4,7 @@ import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
-import core.Game;
+import app.ClientGame;
 import app.ecs.MetaConfig;
 import app.item.type.AutoUseAction;
 import dortaRix.KeepSessionAliveRequest;
@@ -18,14 +18,14 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class TamperCheckSystem extends EntitySystem {
 
-    private final Game context;
+    private final ClientGame context;
     private boolean enabled = false;
     /**
      * -1 means no countdown. It is set only when tampering is detected.
      */
     public float remainingSeconds = -1;
 
-    public TamperCheckSystem(Game context) {
+    public TamperCheckSystem(ClientGame context) {
         this.context = context;
         this.enabled = isTampered();
         // 1800 + f * 5400 seconds, so f = 0.5 gives 4500 s (75 minutes).

@@ -14,9 +14,9 @@ import app.hash.Md5Util;
 
 import app.login.LoginCallback;
 
-import client.GameClient;
+import app.ClientGame;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import packages.PackageChecker;
 
@@ -73,7 +73,7 @@ SplashScreen checks:
 @Slf4j
 public class SplashScreen implements Screen, AssetPaths {
 
-    private final GameClient game;
+    private final ClientGame game;
     private final GameAssetManager assetManager;
     private final SpriteBatch batch;
     private final Stage stage;
@@ -89,7 +89,7 @@ public class SplashScreen implements Screen, AssetPaths {
      */
     private boolean assetsLoaded;
 
-    public SplashScreen(final GameClient game) {
+    public SplashScreen(final ClientGame game) {
         this.game = game;
         this.assetManager = game.getAssetManager();
         this.batch = assetManager.getBatch();
@@ -221,7 +221,7 @@ public class SplashScreen implements Screen, AssetPaths {
             log.info("Creating new Client MetaData file");
         }
 
-        FileHandle localDataDir = FileUtils.resolve(GameConfig.localDataDir);
+        FileHandle localDataDir = FileUtils.resolve(GameConfig.basePath);
         if (!localDataDir.exists()) {
             localDataDir.mkdirs();
         }
@@ -247,7 +247,7 @@ public class SplashScreen implements Screen, AssetPaths {
                 log.info("LocalMapVersion [{}] internalMapVersion [{}]", dbmv, mv);
                 FileHandle mapFileHandle = Gdx.files.internal("world/" + mapId + ".map");
                 // The file name is appended straight onto localDataDir with no separator added.
-                mapFileHandle.copyTo(FileUtils.resolve(GameConfig.localDataDir + mapFileHandle.name()));
+                mapFileHandle.copyTo(FileUtils.resolve(GameConfig.basePath + mapFileHandle.name()));
                 log.info("Updated Map [{}]", mapId);
                 fileChange = true;
             }
@@ -263,7 +263,7 @@ public class SplashScreen implements Screen, AssetPaths {
         // local meta keeps its old versions and the next launch compares again.
         if (fileChange) {
             FileHandle metaHandle = Gdx.files.internal("world/meta.json");
-            metaHandle.copyTo(FileUtils.resolve(GameConfig.localDataDir + metaHandle.name()));
+            metaHandle.copyTo(FileUtils.resolve(GameConfig.basePath + metaHandle.name()));
             log.info("Local data files updated");
         } else {
             log.info("No files updated");

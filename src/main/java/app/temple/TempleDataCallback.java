@@ -1,8 +1,8 @@
 package app.temple;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
-import network.Account2;
 import app.network.MessageKind;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.tooltip;
 
-import app.core.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -23,7 +23,7 @@ public class SelectableButton extends Table {
     private final Color selectedColor;
     private final Drawable selectionDrawable;
 
-    public SelectableButton(Color normalColor, Color selectedColor, GameContext game) {
+    public SelectableButton(Color normalColor, Color selectedColor, ClientGame game) {
         super(game.getAssetManager().getPlayStore());
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;

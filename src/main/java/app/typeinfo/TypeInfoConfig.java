@@ -1,6 +1,6 @@
 package app.typeinfo;
 
-import com.fasterxml.jackson.core.PCGGlbw27QNsZiUPrrqh0YmiLVx3X;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
 
 /**
  * Holds the settings that describe how type information is handled.
@@ -11,7 +11,7 @@ public class TypeInfoConfig
      * Leaves defaultImpl null; baseType, inclusion and propertyName also stay null and visible
      * stays false.
      */
-    public TypeInfoConfig(Object typeId, PCGGlbw27QNsZiUPrrqh0YmiLVx3X typeIdResolver) {
+    public TypeInfoConfig(Object typeId, TypeIdResolver typeIdResolver) {
         this(typeId, typeIdResolver, null);
     }
 
@@ -19,7 +19,7 @@ public class TypeInfoConfig
      * Only typeId, defaultImpl and idResolver are set here, and each is stored as given, null
      * included.
      */
-    public TypeInfoConfig(Object typeId, PCGGlbw27QNsZiUPrrqh0YmiLVx3X typeIdResolver,
+    public TypeInfoConfig(Object typeId, TypeIdResolver typeIdResolver,
                           Object defaultImpl)
     {
         this.typeId = typeId;
@@ -48,7 +48,7 @@ public class TypeInfoConfig
      */
     public Class<?> baseType;
 
-    public PCGGlbw27QNsZiUPrrqh0YmiLVx3X idResolver;
+    public TypeIdResolver idResolver;
 
     /**
      * Where type information is included: as Array wrapper, Object wrapper, or property.

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.account2.GetAccountCallback;
 
-import core.GameApp;
+import app.ClientGame;
 
 import client.ui.widget.ListenableTextField;
 
@@ -10,7 +10,7 @@ import actions.dispatch.ServerConnection;
 
 import heroes.RenameHeroCallback;
 
-import screen.LoadingDialog;
+import app.screen.deletehero.LoadingDialog;
 import app.screen.deletehero.OkDialog;
 import app.screen.deletehero.TimeoutScreen;
 
@@ -38,7 +38,7 @@ public class HeroNameScreen extends TimeoutScreen {
     /**
      * heroSlot names the hero being renamed and is carried into every retry screen.
      */
-    public HeroNameScreen(int heroSlot, GameApp game) {
+    public HeroNameScreen(int heroSlot, ClientGame game) {
         super(game);
         this.heroSlot = heroSlot;
     }
@@ -51,20 +51,20 @@ public class HeroNameScreen extends TimeoutScreen {
         Gdx.input.setOnscreenKeyboardVisible(false);
         String alias = nameField.getText();
         if (alias.length() < 3) {
-            Dialogs.show(new OkDialog(
-                    i18n.get("hero_name_is_too_short"),
+            navigator.show(new OkDialog(
+                    bundle.get("hero_name_is_too_short"),
                     new HeroNameScreen(heroSlot, game)));
             return;
         }
         if (alias.length() > 12) {
-            Dialogs.show(new OkDialog(
-                    i18n.get("hero_name_is_too_long"),
+            navigator.show(new OkDialog(
+                    bundle.get("hero_name_is_too_long"),
                     new HeroNameScreen(heroSlot, game)));
             return;
         }
         // The loading dialog replaces this screen before the rename action is sent.
-        Dialogs.show(new LoadingDialog(i18n.get("please_wait_dots"), game));
-        ServerConnection sc = game.getServerConnection();
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
+        ServerConnection sc = game.getConnection();
         RenameHeroCallback accountCallback = sc.getService(RenameHeroCallback.class);
         sc.sendAction(accountCallback.setHeroAndName(heroSlot, alias));
     }
@@ -75,8 +75,8 @@ public class HeroNameScreen extends TimeoutScreen {
      */
     @Override public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        Dialogs.show(new LoadingDialog(i18n.get("please_wait_dots"), game));
-        ServerConnection sc = game.getServerConnection();
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
+        ServerConnection sc = game.getConnection();
         GetAccountCallback accountCallback = sc.getService(GetAccountCallback.class);
         sc.sendAction(accountCallback);
     }
@@ -107,14 +107,14 @@ public class HeroNameScreen extends TimeoutScreen {
     }
 
     @Override
-    public void build(I18NBundle i18n, Skin skin, GameApp game) {
+    public void build(I18NBundle i18n, Skin skin, ClientGame game) {
         Table notification = new Table(skin);
         notification.setBackground("translucent-pane-bottom-border");
         notification.pad(10);
         add(notification).expandX().fillX();
         row();
 
-        Label label = new Label(i18n.get("your_hero_is_namelocked_dots"), skin);
+        Label label = new Label(bundle.get("your_hero_is_namelocked_dots"), skin);
         label.setColor(Color.YELLOW);
         notification.add(label);
 
@@ -131,7 +131,7 @@ public class HeroNameScreen extends TimeoutScreen {
         content.add(nameTable);
         content.row();
 
-        Label nameLabel = new Label(i18n.get("new_name"), skin);
+        Label nameLabel = new Label(bundle.get("new_name"), skin);
         nameLabel.setAlignment(Align.right);
         nameTable.add(nameLabel);
         nameField = new ListenableTextField("", skin);
@@ -156,7 +156,7 @@ public class HeroNameScreen extends TimeoutScreen {
         buttons.pad(10);
         add(buttons).expandX().fillX();
 
-        final TextButton backButton = new PaddedTextButton(i18n.get("back"), skin);
+        final TextButton backButton = new PaddedTextButton(bundle.get("back"), skin);
         backButton.addListener(new ChangeListener() {
             @Override public void changed(ChangeEvent event, Actor actor) {
                 close();
@@ -164,7 +164,7 @@ public class HeroNameScreen extends TimeoutScreen {
         });
         buttons.add(backButton).expandX().left();
 
-        this.renameButton = new PaddedTextButton(i18n.get("rename"), skin);
+        this.renameButton = new PaddedTextButton(bundle.get("rename"), skin);
         this.renameButton.setColor(Color.YELLOW);
         this.renameButton.addListener(new ChangeListener() {
             @Override public void changed(ChangeEvent event, Actor actor) {

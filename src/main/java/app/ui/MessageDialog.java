@@ -1,9 +1,9 @@
 package app.ui;
 
-import core.GameApp;
+import app.ClientGame;
 
 import app.screen.deletehero.BaseScreen;
-import screen.LoadingDialog;
+import app.screen.deletehero.LoadingDialog;
 
 import app.ferry.widget.PaddedTextButton;
 
@@ -43,20 +43,20 @@ public class MessageDialog extends LoadingDialog {
     @Override public void pause() { }
 
     @Override public void close() {
-        Dialogs.show(previousScreen);
+        navigator.show(previousScreen);
     }
 
     @Override
-    public void build(I18NBundle i18n, Skin skin, GameApp game) {
+    public void build(I18NBundle i18n, Skin skin, ClientGame game) {
         super.build(i18n, skin, game);
 
         // Adds message2 inside the base dialog's content rather than as a new outer row.
-        content.row();
+        contentTable.row();
         Label ok = new Label(message2, skin);
         ok.setWrap(true);
         ok.setAlignment(Align.center);
         ok.setColor(Color.ORANGE);
-        content.add(ok).expandX().fillX().padTop(5);
+        contentTable.add(ok).expandX().fillX().padTop(5);
 
         // A new outer row holds the button bar beneath the content.
         row();

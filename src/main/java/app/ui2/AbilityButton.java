@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.Game;
+import app.ClientGame;
 import app.ability.SpellType;
 import app.item.type.HotkeySlot;
 
@@ -22,13 +22,13 @@ public class AbilityButton extends ThumbButton {
 
     @Getter
     private SpellType ability;
-    private final Game context;
+    private final ClientGame context;
     @Getter
     private final HotkeySlot slot;
 
     private SpellTooltip tooltipListener;
 
-    public AbilityButton(Skin skin, Game context, HotkeySlot slot, Color selectionColor) {
+    public AbilityButton(Skin skin, ClientGame context, HotkeySlot slot, Color selectionColor) {
         super(context, skin);
         this.context = context;
         this.slot = slot;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.Game;
+import app.ClientGame;
 import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.assets.GameAssetManager;
@@ -26,7 +26,7 @@ public class AbilityTooltip extends SelectableButton {
     @Getter
     private final SpellType ability;
 
-    public AbilityTooltip(SpellType ability, Game context) {
+    public AbilityTooltip(SpellType ability, ClientGame context) {
         super(Color.WHITE, Color.YELLOW, context);
 
         this.ability = ability;

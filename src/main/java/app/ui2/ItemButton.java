@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.Game;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.item.type.HotkeySlot;
 
 import client.visuals.ColorPalette;
@@ -22,15 +22,15 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
 public class ItemButton extends ThumbButton {
 
-    private InventoryItem item;
+    private BaseStats item;
     private ItemBlueprint blueprint;
-    private final Game context;
+    private final ClientGame context;
     @Getter
     private final HotkeySlot slot;
 
     private NestedTooltip tooltipListener;
 
-    public ItemButton(Skin skin, Game context, HotkeySlot slot, Color selectionColor) {
+    public ItemButton(Skin skin, ClientGame context, HotkeySlot slot, Color selectionColor) {
         super(context, skin);
         this.context = context;
         this.slot = slot;
@@ -50,7 +50,7 @@ public class ItemButton extends ThumbButton {
         this.updateItem();
     }
 
-    public InventoryItem getItem() {
+    public BaseStats getItem() {
         return this.item;
     }
 
@@ -74,7 +74,7 @@ public class ItemButton extends ThumbButton {
     public void updateItem() {
         item = null;
         if (blueprint != null) {
-            for (InventoryItem inventoryItem : context.getLoginScreen().getPanel(SidebarPanel.class).getInventory().getItems()) {
+            for (BaseStats inventoryItem : context.getLoginScreen().getPanel(SidebarPanel.class).getInventory().getItems()) {
                 if (inventoryItem.getBlueprint().equals(blueprint)) {
                     item = inventoryItem;
                     break;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.ability.SpellType;
 import app.assets.PlayerData;
-import app.core.GameContext;
+import app.ClientGame;
 import app.tooltip.SelectionGroup;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -21,11 +21,11 @@ import lombok.extern.slf4j.Slf4j;
  */
 @Slf4j
 public class ItemListTable extends Table {
-    private final GameContext context;
+    private final ClientGame context;
     private final List<SpellEntry> entries;
     private final SelectionGroup<SpellEntry> selection;
 
-    public ItemListTable(GameContext context) {
+    public ItemListTable(ClientGame context) {
         super(context.getAssetManager().getSkin());
         this.context = context;
 

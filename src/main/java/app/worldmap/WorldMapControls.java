@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import lombok.Getter;
 
-import client.GameClient;
+import app.ClientGame;
 import game.ui.tooltip.TextTooltip;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
@@ -24,7 +24,7 @@ public class WorldMapControls extends Table {
     private final ThumbButton zoomInButton;
     private final ThumbButton zoomOutButton;
 
-    public WorldMapControls(final GameClient game, final Skin skin) {
+    public WorldMapControls(final ClientGame game, final Skin skin) {
         super(skin);
         setColor(Color.DARK_GRAY);
         setBackground("translucent-pane-bottom-right-border");

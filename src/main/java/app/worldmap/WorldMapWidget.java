@@ -4,7 +4,7 @@ import app.grid.TilePosition;
 
 import app.atlas.HostedTextureAtlas;
 
-import app.core.Game;
+import app.ClientGame;
 
 import client.visuals.ColorPalette;
 
@@ -35,14 +35,14 @@ public class WorldMapWidget extends Table {
 	private float viewY;
 	private float zoom = 5;
 	private boolean followPlayer;
-	private final Game game;
+	private final ClientGame game;
 	private final PartyManager worldData;
 	private final HashMap<Integer, Spot> spotCache;
 	private final TextureAtlas.AtlasRegion playerMarker;
 	private final WorldMapControls controls;
 	private Vector2 dragOffset = new Vector2();
 
-	public WorldMapWidget(Game game, Skin skin) {
+	public WorldMapWidget(ClientGame game, Skin skin) {
 		super(skin);
 		this.game = game;
 		this.worldData = game.getPartyManager();

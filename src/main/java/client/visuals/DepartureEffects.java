@@ -1,19 +1,19 @@
 package client.visuals;
 
-import components.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StatusBarTable;
 import BrabeRen.TintComponent;
 
 import app.assets.GameAssetManager;
 import ecs.GameWorld;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.item.type.AnimatedEffect;
 import app.item.type.Direction;
 import types.Size;
 import allabex.ComponentMapperRegistry;
-import core.GameContext;
+import app.ClientGame;
 import game.render.RenderLayer;
 
 import com.badlogic.ashley.core.Entity;
@@ -24,16 +24,16 @@ import events.HealthEvent;
 
 public class DepartureEffects {
 
-    public static void setCapacity(Entity entity, int capacity, GameContext context) {
+    public static void setCapacity(Entity entity, int capacity, ClientGame context) {
         // sourceId holds the current capacity here. A negative value is clamped to 0 before the
         // bar is redrawn.
         context.getStorageManager().timedEffectMapper.get(entity).sourceId = Math.max(0, capacity);
         refreshCapacityBar(entity, context);
     }
 
-    public static void refreshCapacityBar(Entity entity, GameContext context) {
+    public static void refreshCapacityBar(Entity entity, ClientGame context) {
         ComponentMapperRegistry registry = context.getStorageManager();
-        TimedEffectComponent effect = registry.timedEffectMapper.get(entity);
+        HealthComponent effect = registry.timedEffectMapper.get(entity);
         StatusBarTable statusBar = registry.statusBarMapper.get(entity);
         // The ratio is capped at 1. For example, sourceId 30 and targetId 20 give 1.5, which shows
         // as 1.0. A targetId of 0 with a positive sourceId gives Infinity, which is also capped to
@@ -47,13 +47,13 @@ public class DepartureEffects {
     }
 
     public static void spawnDepartureEffect(Entity entity, Direction direction, GameWorld world, GameAssetManager assetManager, ComponentMapperRegistry registry) {
-        AnimationComponent animationComponent = world.createComponent(AnimationComponent.class);
+        SpriteAnimation animationComponent = world.createComponent(SpriteAnimation.class);
         AnimatedEffect effect = AnimatedEffect.WARP_POOF;
         animationComponent.setAnimation(effect, Animation.PlayMode.NORMAL, assetManager);
         SpriteFrames frames = world.createComponent(SpriteFrames.class);
         // Uses the first key frame at a fixed 18 x 18 size.
         frames.setSingle(RenderLayer.SPELL_EFFECT, animationComponent.animation.getKeyFrame(0.0f), effect.getColor(), 18.0f, 18.0f);
-        RenderPosition position = registry.positionMapper.get(entity);
+        Emote position = registry.positionMapper.get(entity);
         float x = position.getX();
         float y = position.getY();
         // Moves the effect 16 units toward the given direction. Any other direction leaves it on
@@ -64,7 +64,7 @@ public class DepartureEffects {
             case EAST -> x += 16f;
             case WEST -> x -= 16f;
         }
-        RenderPosition effectPosition = world.createComponent(RenderPosition.class);
+        Emote effectPosition = world.createComponent(Emote.class);
         effectPosition.setTransform(x, y, -1, -1);
         TintComponent tint = world.createComponent(TintComponent.class);
         tint.init(Size.MEDIUM, Color.PURPLE);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import app.chat.ChatPanel2;
 import app.config.GameConfig;
 import app.item.type.ChatChannel;
-import core.GameContext;
+import app.ClientGame;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Locale;
 
 public class ScreenshotUtil {
 
-    public static void saveScreenshot(GameContext context) {
+    public static void saveScreenshot(ClientGame context) {
         ChatPanel2 chatPanel = context.getLoginScreen().get(ChatPanel2.class);
         try {
             // File names have one-second resolution, so two captures in the same second target the

@@ -1,13 +1,13 @@
 package fire.rune;
 
-import app.dto.InventoryItem;
+import app.network.Account2;
+import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -15,13 +15,13 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class FireRuneCallback extends RespondingAction<FireRuneResponse> {
+public class FireRuneCallback extends Account2<FireRuneResponse> {
 
 	/**
 	 * Transient, so only itemToFireId is written by writeTo and read by readFrom.
 	 */
 	@Getter private transient HotkeySlot 	hotkey;
-	@Getter private transient InventoryItem	itemDTO;
+	@Getter private transient BaseStats	itemDTO;
 
 	@Getter
 	private int itemToFireId;
@@ -31,7 +31,7 @@ public class FireRuneCallback extends RespondingAction<FireRuneResponse> {
 	}
 
 	@Override
-	public void readFrom(ActionInputStream in) throws IOException {
+	public void readBody(ActionInputStream in) throws IOException {
 		this.itemToFireId = in.readInt();
 	}
 
@@ -39,13 +39,13 @@ public class FireRuneCallback extends RespondingAction<FireRuneResponse> {
 	 * The id sent on the wire always comes from the item's instance id, so a stored item and id
 	 * stay in step.
 	 */
-	public FireRuneCallback setItemDTO(InventoryItem itemDTO) {
+	public FireRuneCallback setItemDTO(BaseStats itemDTO) {
 		this.itemDTO = itemDTO;
 		this.itemToFireId = itemDTO.getInstanceId();
 		return this;
 	}
 
-	public FireRuneCallback setHotkey(HotkeySlot hotkey, InventoryItem itemDTO) {
+	public FireRuneCallback setHotkey(HotkeySlot hotkey, BaseStats itemDTO) {
 		this.hotkey = hotkey;
 		return setItemDTO(itemDTO);
 	}

@@ -6,19 +6,19 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.ui.appearance.ItemActionPanel;
-import core.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
  * Handles completion of a consumable action.
  */
 public class ActionCompleteHandler extends ApiMethodImpl<ActionCompleteCallback, ActionCompleteResponse> {
-    public ActionCompleteHandler(Game game) {
+    public ActionCompleteHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(ActionCompleteCallback actionCompleteCallback, ActionCompleteResponse actionCompleteResponse, Game game, ServerConnection serverConnection) {
+    public void doExecute(ActionCompleteCallback actionCompleteCallback, ActionCompleteResponse actionCompleteResponse, ClientGame game, ServerConnection serverConnection) {
         GameScreen gameScreen = game.getLoginScreen();
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
         // Re-enabled before the success check, so the button returns even when the action failed.

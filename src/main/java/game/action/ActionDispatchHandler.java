@@ -2,18 +2,18 @@ package game.action;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import game.data.IntComponentData;
 import removefriend.RemoveFriendCallback;
 import removefriend.RemoveFriendResponse;
 
 public class ActionDispatchHandler extends ApiMethodImpl<RemoveFriendCallback, RemoveFriendResponse> {
-    public ActionDispatchHandler(final Game game) {
+    public ActionDispatchHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final RemoveFriendCallback callback, final RemoveFriendResponse response, final Game game, final ServerConnection connection) {
+    public void doExecute(final RemoveFriendCallback callback, final RemoveFriendResponse response, final ClientGame game, final ServerConnection connection) {
         // Stores the id of the friend being removed in the session's IntComponentData and saves
         // it; the response is never read.
         game.getSessionStore()

@@ -7,7 +7,7 @@ import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.temple.TempleDataCallback;
 import app.temple.TempleDataResponse;
-import core.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -15,12 +15,12 @@ import actions.dispatch.ServerConnection;
  * changes.
  */
 public class ActionTargetHandler extends ApiMethodImpl<TempleDataCallback, TempleDataResponse> {
-    public ActionTargetHandler(Game game) {
+    public ActionTargetHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(TempleDataCallback templeDataCallback, TempleDataResponse templeDataResponse, Game game, ServerConnection serverConnection) {
+    public void doExecute(TempleDataCallback templeDataCallback, TempleDataResponse templeDataResponse, ClientGame game, ServerConnection serverConnection) {
         if (templeDataResponse.isSuccess()) {
             GameScreen gameScreen = game.getLoginScreen();
             // The prompt only replaces CombatWaitDialog. If another table is showing, the response

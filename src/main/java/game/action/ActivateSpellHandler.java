@@ -2,10 +2,10 @@ package game.action;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.movement.BuffSystem;
 import com.badlogic.ashley.core.Entity;
-import context.GameContext;
+import app.ClientGame;
 import events.ManaEvent;
 import game.pool.PooledRef;
 import network.spell.ActivateSpellCallback;
@@ -14,7 +14,7 @@ import network.spell.ActivateSpellResponse;
 /** Activate a spell with configured effect on the character */
 public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, ActivateSpellResponse> {
 
-	public ActivateSpellHandler(GameContext context) {
+	public ActivateSpellHandler(ClientGame context) {
 		super(context);		
 	}
 	
@@ -23,7 +23,7 @@ public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, A
 	 * spell's effect; the spell id is posted in every case
 	 */
 	@Override
-	public void doExecute(ActivateSpellCallback request, ActivateSpellResponse responseData, GameContext context, ServerConnection serverConnection){
+	public void doExecute(ActivateSpellCallback request, ActivateSpellResponse responseData, ClientGame context, ServerConnection serverConnection){
 		
 		// Only a successful response touches the player's state; a failed one falls through to
 		// posting the spell id.
@@ -36,7 +36,7 @@ public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, A
 				return;
 			}
 			
-			TimedEffectComponent effect = context.getStorageManager().timedEffectMapper.get(player);
+			HealthComponent effect = context.getStorageManager().timedEffectMapper.get(player);
 			// Set before the event is posted, so the event is built from the updated component.
 			effect.durationTicks = responseData.getCurrentMana();
 			

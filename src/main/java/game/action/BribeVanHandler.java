@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import app.purchases.PurchaseHistoryScreen;
 import bribevan.GetBribeVanCallback;
 import bribevan.GetBribeVanResponse;
@@ -16,12 +16,12 @@ public class BribeVanHandler extends ApiMethodImpl<GetBribeVanCallback, GetBribe
      * Instantiates a new Api method.
      * @param game to use
      */
-    public BribeVanHandler(Game game) {
+    public BribeVanHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(GetBribeVanCallback callback, GetBribeVanResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(GetBribeVanCallback callback, GetBribeVanResponse response, ClientGame game, ServerConnection connection) {
         // The whole response goes to the purchase history screen. There is no check that the
         // screen is showing or active, so it is updated either way.
         game.getLoginScreen().getTable(PurchaseHistoryScreen.class).showHistory(response);

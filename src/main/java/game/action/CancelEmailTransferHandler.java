@@ -7,7 +7,7 @@ import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.input.base.GameScreen;
 import com.badlogic.gdx.utils.I18NBundle;
-import context.GameContext;
+import app.ClientGame;
 import emailcancel.CancelEmailTransferResponse;
 import emailcancel.ScreenKind;
 
@@ -16,12 +16,12 @@ public class CancelEmailTransferHandler extends ApiMethodImpl<ScreenKind, Cancel
 	/**
 	 * Handles the server response to cancelling an email transfer
 	 */
-	public CancelEmailTransferHandler(GameContext context) {
+	public CancelEmailTransferHandler(ClientGame context) {
 		super(context);
 	}
 	
 	@Override
-	public void doExecute(ScreenKind redirectTarget, CancelEmailTransferResponse responseData, GameContext context, ServerConnection serverConnection) {
+	public void doExecute(ScreenKind redirectTarget, CancelEmailTransferResponse responseData, ClientGame context, ServerConnection serverConnection) {
 		GameScreen gameScreen = context.getLoginScreen();
 		
 		// A reply that arrives after the wait dialog has closed is dropped without showing

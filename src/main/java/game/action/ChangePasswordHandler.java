@@ -5,7 +5,7 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.input.base.GameScreen;
-import core.Game;
+import app.ClientGame;
 import com.badlogic.gdx.utils.I18NBundle;
 import actions.dispatch.ServerConnection;
 import network.account.ChangePasswordCallback;
@@ -16,10 +16,10 @@ import network.account.ChangePasswordResponse;
  * the dialog's third argument; only the title and message keys differ.
  */
 public class ChangePasswordHandler extends ApiMethodImpl<ChangePasswordCallback, ChangePasswordResponse> {
-    public ChangePasswordHandler(Game game) {super(game);}
+    public ChangePasswordHandler(ClientGame game) {super(game);}
 
     @Override
-    public void handle(ChangePasswordCallback changePasswordCallback, ChangePasswordResponse changePasswordResponse, Game game, ServerConnection serverConnection) {
+    public void doExecute(ChangePasswordCallback changePasswordCallback, ChangePasswordResponse changePasswordResponse, ClientGame game, ServerConnection serverConnection) {
         GameScreen gameScreen = game.getLoginScreen();
         // The response is only handled when the active screen class equals the CombatWaitDialog
         // table. Otherwise it is dropped and no dialog appears.

@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import BrabeRen.TargetComponent;
 import com.badlogic.ashley.core.Entity;
 import message.settarget.SetTargetCallback;
@@ -19,12 +19,12 @@ public class ChannelSlotHandler extends ApiMethodImpl<SetTargetCallback, SetTarg
      *
      * @param game to use
      */
-    public ChannelSlotHandler(Game game) {
+    public ChannelSlotHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(SetTargetCallback callback, SetTargetResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(SetTargetCallback callback, SetTargetResponse response, ClientGame game, ServerConnection connection) {
         Entity player = game.getGameSession().getPlayerEntity();
         if (player != null) {
             TargetComponent targetComponent = game.getStorageManager().targetMapper.get(player);

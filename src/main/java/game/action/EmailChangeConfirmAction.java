@@ -3,31 +3,32 @@ package game.action;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.account.EmailChangeMessages;
 import app.account.MessageComponents;
-import app.api.impl.ApiCalls;
-import app.combat2.Components3;
-import app.core.Game;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.CombatWaitDialog;
+import app.combat2.MessageDialog;
+import app.ClientGame;
 import app.input.base.GameScreens;
 
 /**
  * Handles the reply to resending an email-change confirmation and reports each result code in a
  * message dialog tied to the account screen.
  */
-public class EmailChangeConfirmAction extends ApiCalls.ApiMethodImpl<EmailChangeMessages.ResendEmailChangeConfirmationCallback, EmailChangeMessages.ResendEmailChangeConfirmationResponse> {
+public class EmailChangeConfirmAction extends ApiMethodImpl<EmailChangeMessages.ResendEmailChangeConfirmationCallback, EmailChangeMessages.ResendEmailChangeConfirmationResponse> {
 
-    public EmailChangeConfirmAction(Game game) {
+    public EmailChangeConfirmAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(EmailChangeMessages.ResendEmailChangeConfirmationCallback callback, EmailChangeMessages.ResendEmailChangeConfirmationResponse message, Game game, Views.ServerConnection connection) {
+    public void doExecute(EmailChangeMessages.ResendEmailChangeConfirmationCallback callback, EmailChangeMessages.ResendEmailChangeConfirmationResponse message, ClientGame game, ServerConnection connection) {
         GameScreens.GameScreen gameScreen = game.getLoginScreen();
         // The result is shown only while the wait dialog is still the active table; once the
         // player has moved elsewhere the reply changes nothing.
-        if (gameScreen.getActiveTable().equals(gameScreen.getTable(Components3.CombatWaitDialog.class))) {
-            Components3.MessageDialog md = gameScreen.getTable(Components3.MessageDialog.class);
+        if (gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) {
+            MessageDialog md = gameScreen.getTable(MessageDialog.class);
             AssetManager a = game.getAssetManager();
             I18NBundle bundle = (I18NBundle) a.get("i18n/bundle");
 

@@ -7,7 +7,7 @@ import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.input.base.GameScreen;
 import com.badlogic.gdx.utils.I18NBundle;
-import context.GameContext;
+import app.ClientGame;
 import emailchange.EmailChangeCallback;
 import emailchange.EmailChangeResponse;
 
@@ -17,12 +17,12 @@ public class EmailChangeResultHandler extends ApiMethodImpl<EmailChangeCallback,
 	 * Handles the server response of changing the player's associated account email address, displaying
 	 * a friendly message depending on the outcome of the request 
 	 */
-	public EmailChangeResultHandler(GameContext context) {
+	public EmailChangeResultHandler(ClientGame context) {
 		super(context);
 	}
 	
 	@Override
-	public void doExecute(EmailChangeCallback request, EmailChangeResponse responseData, GameContext context, ServerConnection serverConnection) {
+	public void doExecute(EmailChangeCallback request, EmailChangeResponse responseData, ClientGame context, ServerConnection serverConnection) {
 		
 		// This screen is the only table host used for both the check and the dialog.
 		GameScreen gameScreen = context.getLoginScreen();

@@ -6,7 +6,7 @@ import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.input.base.GameScreen;
 import com.badlogic.gdx.utils.I18NBundle;
-import context.GameContext;
+import app.ClientGame;
 import moderation.revoke.RevokePunishmentCallback;
 import moderation.revoke.RevokePunishmentResponse;
 import moderation2.CriminalRecordScreen;
@@ -17,12 +17,12 @@ public class EmailTransferFailureHandler extends ApiMethodImpl<RevokePunishmentC
 	/**
 	 * Handles the server response to a punishment revocation request
 	 */
-	public EmailTransferFailureHandler(GameContext context) {
+	public EmailTransferFailureHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void doExecute(RevokePunishmentCallback call, RevokePunishmentResponse responseData, GameContext context, ServerConnection serverConnection) {
+	public void doExecute(RevokePunishmentCallback call, RevokePunishmentResponse responseData, ClientGame context, ServerConnection serverConnection) {
 		GameScreen gameScreen = context.getLoginScreen();
 		
 		// A reply that arrives when the wait dialog is no longer showing is ignored.

@@ -5,7 +5,7 @@ import app.account.AccountScreen;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.verification.email.ResendEmailVerificationCallback;
@@ -18,14 +18,14 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class EmailVerificationResultHandler extends
     ApiMethodImpl<ResendEmailVerificationCallback, ResendEmailVerificationResponse> {
-    public EmailVerificationResultHandler(final Game game) {
+    public EmailVerificationResultHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final ResendEmailVerificationCallback callback,
+    public void doExecute(final ResendEmailVerificationCallback callback,
                        final ResendEmailVerificationResponse response,
-                       final Game game,
+                       final ClientGame game,
                        final ServerConnection connection) {
         // Only show the result while the wait dialog is still the active table.
 

@@ -1,9 +1,9 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
-import app.ecs.EcsWorld;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.grid.StatsComponent2;
@@ -22,13 +22,13 @@ public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, G
      * Instantiates a new Api method.
      * @param game to use
      */
-    public EntityDetachHandler(Game game) {
+    public EntityDetachHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, Game game, Views.ServerConnection connection) {
-        EcsWorld ecs = game.getGameSession();
+    public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, ClientGame game, ServerConnection connection) {
+        GameEngine ecs = game.getGameSession();
         ComponentMapperRegistry allaBex = game.getStorageManager();
         GameScreen gameScreen = game.getLoginScreen();
 

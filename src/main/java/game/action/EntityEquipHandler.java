@@ -1,13 +1,13 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3;
-import app.core.Game;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.drink.DrinkItemCallback;
 import app.drink.DrinkItemResponse;
 import app.events.Events;
-import app.grid.Components2;
+import app.grid.HealthComponent;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
 import com.badlogic.ashley.core.Entity;
@@ -18,12 +18,12 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkItemResponse> {
 
-    public EntityEquipHandler(Game game) {
+    public EntityEquipHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(DrinkItemCallback action, DrinkItemResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(DrinkItemCallback action, DrinkItemResponse response, ClientGame game, ServerConnection connection) {
         // Game state changes only on success.
         if (response.isSuccessful()) {
             ComponentMapperRegistry storageManager = game.getStorageManager();
@@ -32,7 +32,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
             // Without a session entity, mana and health are skipped, but the sidebar update below
             // still runs.
             if (entity != null) {
-                Components2.TimedEffectComponent timedEffect = storageManager.timedEffectMapper.get(entity);
+                HealthComponent timedEffect = storageManager.timedEffectMapper.get(entity);
                 // The current mana value is stored in durationTicks, and the ManaEvent carries
                 // this component.
                 timedEffect.durationTicks = response.getCurrentMana();
@@ -42,7 +42,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
             }
             // The sidebar is updated only when the item was consumed.
             if (response.isConsume()) {
-                Components3.SidebarPanel sidebarPanel = screen.getTable(Components3.SidebarPanel.class);
+                SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
                 sidebarPanel.tickBuffer(response.getCurrentCapacity(), action.getDisplayScale());
             }
         }

@@ -2,10 +2,10 @@ package game.action;
 
 import app.api.impl.ApiMethodImpl;
 import app.combat2.SidebarPanel;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
-import core.Game;
+import app.ClientGame;
 import com.badlogic.ashley.core.Entity;
 import allabex.ComponentMapperRegistry;
 import zenreria.ZenreRiaCallback;
@@ -19,11 +19,11 @@ import actions.dispatch.ServerConnection;
  * router's secondary event. The HUD event below fires in both cases.
  */
 public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaResponse> {
-    public EntityFlagHandler(Game game) {
+    public EntityFlagHandler(ClientGame game) {
         super(game);
     }
 
-    @Override public void handle(ZenreRiaCallback callback, ZenreRiaResponse response, Game game, ServerConnection connection) {
+    @Override public void doExecute(ZenreRiaCallback callback, ZenreRiaResponse response, ClientGame game, ServerConnection connection) {
         GameScreen gameScreen = game.getLoginScreen();
         if (response.isSuccessful()) {
             ComponentMapperRegistry mappers = game.getStorageManager();
@@ -39,7 +39,7 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
             // With no player entity, the nourishment update and event are skipped, but the HUD
             // still gets the result.
             if (playerCharacter != null) {
-                TimedEffectComponent eat = mappers.timedEffectMapper.get(playerCharacter);
+                HealthComponent eat = mappers.timedEffectMapper.get(playerCharacter);
                 // Set before NourishmentEvent fires with this same component.
                 eat.active = response.getNourishment();
                 game.getSessionStore().obtain(NourishmentEvent.class).set(eat).fire();

@@ -1,20 +1,20 @@
 package game.action;
 
 import commands.ResultCodes;
-import actions.dispatch.Views;
-import app.api.impl.ApiCalls;
-import app.core.Game;
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.ClientGame;
 import ralvador.ErrorTypes;
 import trade.ui.ErrorComponents2;
 
-public class ErrorCodeAction extends ApiCalls.ApiMethodImpl<ErrorTypes.RalvaDorCallback, ErrorTypes.RalvaDorResponse> {
+public class ErrorCodeAction extends ApiMethodImpl<ErrorTypes.RalvaDorCallback, ErrorTypes.RalvaDorResponse> {
 
-    public ErrorCodeAction(Game game) {
+    public ErrorCodeAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(ErrorTypes.RalvaDorCallback callback, ErrorTypes.RalvaDorResponse message, Game game, Views.ServerConnection connection) {
+    public void doExecute(ErrorTypes.RalvaDorCallback callback, ErrorTypes.RalvaDorResponse message, ClientGame game, ServerConnection connection) {
         // A successful start shows nothing here; any other status opens the trade window set to
         // that status.
         if (message.getTradeStatus() != ResultCodes.TradeStatus.SUCCESSFUL) {

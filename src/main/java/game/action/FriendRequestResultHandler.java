@@ -1,9 +1,10 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3;
-import app.core.Game;
+import app.combat2.CombatWaitDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.friends.AddFriendByIdCallback;
 import friends.AddFriendByIdResponse;
 import app.friends.AddFriendDialog;
@@ -14,21 +15,21 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByIdCallback, AddFriendByIdResponse> {
 
-    public FriendRequestResultHandler(Game game) {
+    public FriendRequestResultHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(AddFriendByIdCallback action, AddFriendByIdResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(AddFriendByIdCallback action, AddFriendByIdResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         AddFriendResult.ResponseCode responseCode = response.getResponseCode();
         // A successful request adds the friend even when no view change follows.
         if (responseCode == AddFriendResult.ResponseCode.SUCCESSFUL) {
-            Components3.SidebarPanel sidebarPanel = screen.getTable(Components3.SidebarPanel.class);
+            SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
             sidebarPanel.getFriendsTable().addFriend(response.getFriendDTO());
             // The view switches only while CombatWaitDialog is showing.
-            if (screen.isShowing(Components3.CombatWaitDialog.class)) {
-                Components3.SidebarPanel top = screen.getTable(Components3.SidebarPanel.class);
+            if (screen.isShowing(CombatWaitDialog.class)) {
+                SidebarPanel top = screen.getTable(SidebarPanel.class);
                 // Firing a ChangeEvent runs the inventory button's listeners as if it were
                 // clicked.
                 top.getInventoryButton().fire(new ChangeListener.ChangeEvent());
@@ -40,7 +41,7 @@ public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByIdCallb
             // message.
             String message = responseCode == AddFriendResult.ResponseCode.FRIEND_NOT_FOUND ? bundle.get("hero_not_found") : (responseCode == AddFriendResult.ResponseCode.TOO_MANY_FRIENDS ? bundle.get("too_many_friends") : "");
             // Outside CombatWaitDialog a failure shows nothing.
-            if (screen.isShowing(Components3.CombatWaitDialog.class)) {
+            if (screen.isShowing(CombatWaitDialog.class)) {
                 AddFriendDialog addFriendDialog = screen.getTable(AddFriendDialog.class);
                 addFriendDialog.showError(message);
                 screen.setActiveTable(addFriendDialog);

@@ -5,14 +5,14 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
-import context.GameContext;
+import app.ClientGame;
 import hotkeys.HotkeyCallback;
 import hotkeys.HotkeyResponse;
 
 /** Applies a server-confirmed hotkey binding to the key router and the sidebar */
 public class HotkeyHandler extends ApiMethodImpl<HotkeyCallback, HotkeyResponse> {
 
-	public HotkeyHandler(GameContext context) {
+	public HotkeyHandler(ClientGame context) {
 		super(context);
 	}
 
@@ -21,7 +21,7 @@ public class HotkeyHandler extends ApiMethodImpl<HotkeyCallback, HotkeyResponse>
 	 * binding specified by the user
 	 */
 	@Override
-	public void doExecute(HotkeyCallback request, HotkeyResponse responseData, GameContext context, ServerConnection serverConnection) {
+	public void doExecute(HotkeyCallback request, HotkeyResponse responseData, ClientGame context, ServerConnection serverConnection) {
 		
 		// A rejected binding changes nothing, so the client keeps its previous keys.
 		if(responseData.isSuccessful()) {

@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
@@ -19,12 +19,12 @@ public class HotkeySpellHandler extends ApiMethodImpl<SetNorneRiaCallback, SetNo
      * Instantiates a new Api method.
      * @param game to use
      */
-    public HotkeySpellHandler(Game game) {
+    public HotkeySpellHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(SetNorneRiaCallback callback, SetNorneRiaResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(SetNorneRiaCallback callback, SetNorneRiaResponse response, ClientGame game, ServerConnection connection) {
         // A failed response leaves both the key binding and the sidebar icon unchanged.
         if (response.getSuccessful()) {
             GameScreen screen = game.getLoginScreen();

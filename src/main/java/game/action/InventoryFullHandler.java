@@ -8,8 +8,8 @@ import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemResponse;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
-import app.core.Game;
-import app.dto.InventoryItem;
+import app.ClientGame;
+import app.dto.BaseStats;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
@@ -25,14 +25,14 @@ import java.util.ArrayList;
  * bank window are updated.
  */
 public class InventoryFullHandler extends ApiMethodImpl<WithdrawItemCallback, WithdrawItemResponse> {
-    public InventoryFullHandler(final Game game) {
+    public InventoryFullHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final WithdrawItemCallback callback,
+    public void doExecute(final WithdrawItemCallback callback,
                        final WithdrawItemResponse response,
-                       final Game game,
+                       final ClientGame game,
                        final ServerConnection connection) {
 
         final WithdrawItemResponse.ResultCode resultCode = response.getWithdrawItemResponseCode();
@@ -71,7 +71,7 @@ public class InventoryFullHandler extends ApiMethodImpl<WithdrawItemCallback, Wi
 
             // Only the inventory list update depends on the callback having no error.
             if (!callback.hasError()) {
-                final ArrayList<InventoryItem> items = new ArrayList<>();
+                final ArrayList<BaseStats> items = new ArrayList<>();
                 items.add(response.getInventoryItem());
                 inventoryDialog.updateItems(items,response.getCurrentCap(), -1.0F);
             }

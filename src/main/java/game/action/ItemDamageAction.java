@@ -1,26 +1,26 @@
 package game.action;
 
-import actions.dispatch.Views;
-import app.api.impl.ApiCalls;
-import app.combat2.Components3;
-import app.core.Game;
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.input.base.GameScreens;
 import game.damage.DamageTypes;
 
-public class ItemDamageAction extends ApiCalls.ApiMethodImpl<DamageTypes.DamageCallback, DamageTypes.DamageResponse> {
-    public ItemDamageAction(Game game) {
+public class ItemDamageAction extends ApiMethodImpl<DamageTypes.DamageCallback, DamageTypes.DamageResponse> {
+    public ItemDamageAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(DamageTypes.DamageCallback callback, DamageTypes.DamageResponse message, Game game, Views.ServerConnection connection) {
+    public void doExecute(DamageTypes.DamageCallback callback, DamageTypes.DamageResponse message, ClientGame game, ServerConnection connection) {
         // An unsuccessful reply leaves the item count and the sidebar unchanged.
         if (!message.isSuccessful())
             return;
 
         GameScreens.GameScreen gameScreen = game.getLoginScreen();
-        app.dto.AccountModels.InventoryItem damaged = callback.getItem();
-        Components3.SidebarPanel sp = gameScreen.getTable(Components3.SidebarPanel.class);
+        app.dto.BaseStats damaged = callback.getItem();
+        SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 
         if (damaged.isStackable()) {
             // The count drops by the callback's damage. With 5 items and damage 3, 2 remain; with

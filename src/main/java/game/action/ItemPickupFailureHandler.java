@@ -1,11 +1,11 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.chat.ui.TradeScreen;
-import app.combat2.Components3.CombatWaitDialog;
-import app.combat2.Components3.MessageDialog;
-import app.core.Game;
+import app.combat2.CombatWaitDialog;
+import app.combat2.MessageDialog;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.network.Action;
 import app.network.ActionFactory;
@@ -15,12 +15,12 @@ import com.badlogic.gdx.utils.I18NBundle;
 import moderation2.CriminalRecordScreen;
 
 public class ItemPickupFailureHandler extends ApiMethodImpl<PunishPlayerCallback, PunishPlayerResponse> {
-  public ItemPickupFailureHandler(Game game) {
+  public ItemPickupFailureHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(PunishPlayerCallback request, PunishPlayerResponse response, final Game game,
+  public void doExecute(PunishPlayerCallback request, PunishPlayerResponse response, final ClientGame game,
                      final ServerConnection connection) {
     GameScreen gameScreen = game.getLoginScreen();
 

@@ -1,30 +1,30 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3;
-import app.core.Game;
-import app.dto.AccountModels;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
+import app.dto.BaseStats;
 import app.item.ItemToInventoryCallback;
 import app.item.ItemToInventoryResponse;
-import app.item.type.ChatTypes;
+import app.item.type.ItemLocation;
 import game.pool.HudEvents;
 import java.util.Collections;
 
 public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallback, ItemToInventoryResponse> {
 
-    public ItemToInventoryHandler(Game game) {
+    public ItemToInventoryHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(ItemToInventoryCallback action, ItemToInventoryResponse response, Game game, Views.ServerConnection connection) {
-        AccountModels.InventoryItem heroItemDto = action.getItemDTO();
+    public void doExecute(ItemToInventoryCallback action, ItemToInventoryResponse response, ClientGame game, ServerConnection connection) {
+        BaseStats heroItemDto = action.getItemDTO();
         // The item's location and the action panel change only on success.
         if (response.getSuccessful()) {
-            heroItemDto.setLocation(ChatTypes.ItemLocation.INVENTORY);
+            heroItemDto.setLocation(ItemLocation.INVENTORY);
             // The panel is given a one-element list holding just the moved item.
-            game.getLoginScreen().getTable(Components3.SidebarPanel.class).getItemActionPanel()
+            game.getLoginScreen().getTable(SidebarPanel.class).getItemActionPanel()
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.

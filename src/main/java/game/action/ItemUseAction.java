@@ -5,34 +5,36 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import java.util.Arrays;
 
-import actions.dispatch.Views;
-import app.api.impl.ApiCalls;
-import app.combat2.Components3;
-import app.core.Game;
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
+import app.combat2.MessageDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.enchant.packet.ItemActionTypes;
 import app.enchant.upgrade.EquipmentComponents;
 import app.input.base.GameScreens;
 import app.input.keys.ErrorComponents;
-import app.item.type.ChatTypes;
+import app.item.type.ItemCategory;
+import app.item.type.ItemLocation;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
 /**
  * Applies an enchant reply: uses up the consumed item, puts the enchanted result in place, then
  * rebuilds the enchant screen if it is open.
  */
-public class ItemUseAction extends ApiCalls.ApiMethodImpl<ItemActionTypes.EnchantItemCallback, ItemActionTypes.EnchantItemResponse> {
-    public ItemUseAction(Game game) {
+public class ItemUseAction extends ApiMethodImpl<ItemActionTypes.EnchantItemCallback, ItemActionTypes.EnchantItemResponse> {
+    public ItemUseAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(ItemActionTypes.EnchantItemCallback callback, ItemActionTypes.EnchantItemResponse message, Game game, Views.ServerConnection connection) {
+    public void doExecute(ItemActionTypes.EnchantItemCallback callback, ItemActionTypes.EnchantItemResponse message, ClientGame game, ServerConnection connection) {
         GameScreens.GameScreen gameScreen = game.getLoginScreen();
-        Components3.SidebarPanel sp = gameScreen.getTable(Components3.SidebarPanel.class);
+        SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 
-        app.dto.AccountModels.InventoryItem use = callback.getItem();
-        app.dto.AccountModels.InventoryItem inventory = callback.getItemDTO();
-        app.dto.AccountModels.InventoryItem resultItem = message.getEnchantedItemDTO();
+        app.dto.BaseStats use = callback.getItem();
+        app.dto.BaseStats inventory = callback.getItemDTO();
+        app.dto.BaseStats resultItem = message.getEnchantedItemDTO();
 
         float capacity = message.getCurrentCapacity();
         // A stackable item loses half the target's requirement, using skill for weapons, level for
@@ -40,9 +42,9 @@ public class ItemUseAction extends ApiCalls.ApiMethodImpl<ItemActionTypes.Enchan
         // property counts as 0.
         if (use.isStackable()) {
             int required = 0;
-            if (inventory.getCategory() == ChatTypes.ItemCategory.WEAPON)
+            if (inventory.getCategory() == ItemCategory.WEAPON)
                 required = inventory.getBlueprintProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0) / 2;
-            else if (inventory.getCategory() == ChatTypes.ItemCategory.ARMOUR)
+            else if (inventory.getCategory() == ItemCategory.ARMOUR)
                 required = inventory.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0) / 2;
 
             use.setCount(use.getCount() - required);
@@ -59,10 +61,10 @@ public class ItemUseAction extends ApiCalls.ApiMethodImpl<ItemActionTypes.Enchan
 
         // An enchanted item in the inventory replaces the old copy. An equipped one updates the
         // appearance slot. Any other location changes nothing here.
-        if (resultItem.getLocation() == ChatTypes.ItemLocation.INVENTORY) {
+        if (resultItem.getLocation() == ItemLocation.INVENTORY) {
             sp.removeItems(capacity, inventory);
             sp.updateItems(Arrays.asList(resultItem), capacity, (float) -1);
-        } else if (resultItem.getLocation() == ChatTypes.ItemLocation.EQUIPPED) {
+        } else if (resultItem.getLocation() == ItemLocation.EQUIPPED) {
             sp.getAppearanceButton().setItem(resultItem, false);
         }
 
@@ -76,7 +78,7 @@ public class ItemUseAction extends ApiCalls.ApiMethodImpl<ItemActionTypes.Enchan
             AssetManager am = game.getAssetManager();
             I18NBundle bundle = (I18NBundle) am.get("i18n/bundle");
             gameScreen.setActiveTable(
-                    gameScreen.getTable(Components3.MessageDialog.class).setContent(
+                    gameScreen.getTable(MessageDialog.class).setContent(
                             bundle.get("sorry_sadface"),
                             bundle.get("something_went_wrong"),
                             gameScreen.getTable(ErrorComponents.KeyEventRouter.class)

@@ -1,10 +1,11 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.chat.ui.TradeScreen;
-import app.combat2.Components3;
-import app.core.Game;
+import app.combat2.MessageDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import party.AcceptPartyInviteCallback;
@@ -15,18 +16,18 @@ import game.util.PartyManager;
 
 public class JoinPartyResultHandler extends ApiMethodImpl<AcceptPartyInviteCallback, AcceptPartyInviteResponse> {
 
-    public JoinPartyResultHandler(Game game) {
+    public JoinPartyResultHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(AcceptPartyInviteCallback action, AcceptPartyInviteResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(AcceptPartyInviteCallback action, AcceptPartyInviteResponse response, ClientGame game, ServerConnection connection) {
         // Every error message below shares the "join_party" title key.
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
         PartyManager partyManager = game.getAssetLoader();
         GameScreen screen = game.getLoginScreen();
-        Components3.MessageDialog error = screen.getTable(Components3.MessageDialog.class);
-        Components3.SidebarPanel sidebar = screen.getTable(Components3.SidebarPanel.class);
+        MessageDialog error = screen.getTable(MessageDialog.class);
+        SidebarPanel sidebar = screen.getTable(SidebarPanel.class);
         // The error dialog is handed the trade screen when that is the active table, and the
         // sidebar otherwise.
         GameTable top = screen.getActiveTable().equals(screen.getTable(TradeScreen.class))

@@ -1,20 +1,20 @@
 package game.action;
 
-import actions.dispatch.Views;
-import app.api.impl.ApiCalls;
+import actions.dispatch.ServerConnection;
+import app.api.impl.ApiMethodImpl;
 import app.chat.StockComponents;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreens;
 import game.chat.command.StockTypes;
 
-public class ListSyncAction extends ApiCalls.ApiMethodImpl<StockTypes.ChatCommandCallback, StockTypes.ChatCommandResponse> {
+public class ListSyncAction extends ApiMethodImpl<StockTypes.ChatCommandCallback, StockTypes.ChatCommandResponse> {
 
-    public ListSyncAction(Game game) {
+    public ListSyncAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(StockTypes.ChatCommandCallback callback, StockTypes.ChatCommandResponse message, Game game, Views.ServerConnection connection) {
+    public void doExecute(StockTypes.ChatCommandCallback callback, StockTypes.ChatCommandResponse message, ClientGame game, ServerConnection connection) {
         GameScreens.GameScreen gameScreen = game.getLoginScreen();
 
         // Entries are added in the order received, each to whichever channel is active when it is

@@ -4,9 +4,9 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.assets.GameAssetManager;
 import app.combat2.LootDialog;
-import app.core.Game;
-import app.ecs.World;
-import app.grid.UniqueIdComponent;
+import app.ClientGame;
+import ecs.GameEngine;
+import app.grid.Emote;
 import app.item.type.LootState;
 import allabex.ComponentMapperRegistry;
 import game.camera.SpriteRenderSystem;
@@ -21,18 +21,18 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootBagOpenResponse> {
-    public LootBagOpenHandler(final Game game) {
+    public LootBagOpenHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final LootBagOpenCallback callback, final LootBagOpenResponse response, final Game game, final ServerConnection connection) {
+    public void doExecute(final LootBagOpenCallback callback, final LootBagOpenResponse response, final ClientGame game, final ServerConnection connection) {
         // An empty bag opens no dialog and keeps its current appearance.
         if ( response.getLootItems().isEmpty() ) {
             return;
         }
 
-        final World gameSession = game.getGameSession();
+        final GameEngine gameSession = game.getGameSession();
         // Each lookup below can fail and returns before any dialog or sprite change, so nothing is
         // ever half applied.
         final Entity lootEntity = gameSession.getPlayerEntitySystem().findEntity(callback.getTarget().entityId);
@@ -42,7 +42,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         }
 
         final ComponentMapperRegistry storageManager = game.getStorageManager();
-        final UniqueIdComponent uniqueIdComponent = storageManager.uniqueIdMapper.get(lootEntity);
+        final Emote uniqueIdComponent = storageManager.uniqueIdMapper.get(lootEntity);
 
         if ( uniqueIdComponent == null ) {
             return;

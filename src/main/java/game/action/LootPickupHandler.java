@@ -1,30 +1,30 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3.MessageDialog;
-import app.combat2.Components3.SidebarPanel;
-import app.core.Game;
-import app.ecs.GameWorld;
+import app.combat2.MessageDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.input.base.GameScreen;
 import app.input.keys.ErrorComponents.KeyEventRouter;
 import app.network.loot.PickupLootCallback;
 import app.network.loot.PickupLootResponse;
 import BrabeRen.PathComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import app.ui.appearance.ItemActionPanel;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.I18NBundle;
-import allabex.Components.ComponentMapperRegistry;
+import allabex.ComponentMapperRegistry;
 
 public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupLootResponse> {
-  public LootPickupHandler(Game game) {
+  public LootPickupHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(PickupLootCallback request, PickupLootResponse response, final Game game,
+  public void doExecute(PickupLootCallback request, PickupLootResponse response, final ClientGame game,
                      final ServerConnection connection) {
     PickupLootResponse.ResultCode code = response.getPickupLootResponseCode();
     GameScreen gameScreen = game.getLoginScreen();
@@ -71,7 +71,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
 
     // Only FULLY_LOOTED removes the source entity.
     if (code == PickupLootResponse.ResultCode.FULLY_LOOTED) {
-      final GameWorld world = game.getGameSession();
+      final GameEngine world = game.getGameSession();
       final ComponentMapperRegistry storageManager = game.getStorageManager();
 
       // The entity is looked up before it is removed, so the reference is still available for the
@@ -83,8 +83,8 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
       // If the id has no local entity, it is removed without any animation.
       if (entityToClear != null) {
         // send the looted entity along a path from its position to the player
-        RenderPosition startPosition = storageManager.positionMapper.get(entityToClear);
-        RenderPosition endPosition = storageManager.positionMapper.get(world.getPlayerEntity());
+        Emote startPosition = storageManager.positionMapper.get(entityToClear);
+        Emote endPosition = storageManager.positionMapper.get(world.getPlayerEntity());
 
         PathComponent path = world.createComponent(PathComponent.class);
         // The coordinates are copied into new vectors, so later changes to either position do not

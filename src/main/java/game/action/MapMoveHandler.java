@@ -3,7 +3,7 @@ package game.action;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.dto.ZoneIndex;
 import app.enchant.upgrade.EnchantUpgradePanel;
 import app.input.base.GameScreen;
@@ -14,12 +14,12 @@ import game.map.move.MapMoveResponse;
  * On a successful response, loads and shows the enchant upgrade panel if the wait dialog is showing.
  */
 public class MapMoveHandler extends ApiMethodImpl<MapMoveCallback, MapMoveResponse> {
-    public MapMoveHandler(final Game game) {
+    public MapMoveHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final MapMoveCallback callback, final MapMoveResponse response, final Game game, final ServerConnection connection) {
+    public void doExecute(final MapMoveCallback callback, final MapMoveResponse response, final ClientGame game, final ServerConnection connection) {
         // Failed responses are ignored, leaving the active table as it is.
         if ( response.isSuccess() ) {
             final GameScreen screen = game.getLoginScreen();

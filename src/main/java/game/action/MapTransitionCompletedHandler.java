@@ -2,8 +2,8 @@ package game.action;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
-import app.ecs.World;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.grid.StatsComponent2;
 
 import com.badlogic.ashley.core.Entity;
@@ -20,17 +20,17 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class MapTransitionCompletedHandler extends ApiMethodImpl<MapTransitionCompletedCallback, MapTransitionCompletedResponse> {
 
-    public MapTransitionCompletedHandler(final Game game) {
+    public MapTransitionCompletedHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final MapTransitionCompletedCallback callback, 
+    public void doExecute(final MapTransitionCompletedCallback callback, 
                        final MapTransitionCompletedResponse response, 
-                       final Game game, 
+                       final ClientGame game, 
                        final ServerConnection connection) {
 
-        final World world = game.getGameSession();
+        final GameEngine world = game.getGameSession();
         final Entity playerEntity = world.getPlayerEntitySystem().getEntity(response.getCreatureId());
 
         // An unknown creature id only logs; no stats are added, nothing is spawned and the map

@@ -3,21 +3,21 @@ package game.action;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.devicehistory.DeviceHistoryResponse;
 import app.devicehistory.GetDeviceHistoryCallback;
 import app.input.base.GameScreen;
 import app.ui.menu.DeviceHistoryScreen;
 
 public class MessageSendHandler extends ApiMethodImpl<GetDeviceHistoryCallback, DeviceHistoryResponse> {
-    public MessageSendHandler(final Game game) {
+    public MessageSendHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final GetDeviceHistoryCallback callback,
+    public void doExecute(final GetDeviceHistoryCallback callback,
                        final DeviceHistoryResponse response,
-                       final Game game,
+                       final ClientGame game,
                        final ServerConnection connection) {
 
         final GameScreen screen = game.getLoginScreen();

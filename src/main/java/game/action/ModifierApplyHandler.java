@@ -1,9 +1,9 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.account.AccountScreen;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import myaccount.api.MyAccountCallback;
 import myaccount.api.MyAccountResponse;
@@ -17,12 +17,12 @@ public class ModifierApplyHandler extends ApiMethodImpl<MyAccountCallback, MyAcc
      * Instantiates a new Api method.
      * @param game to use
      */
-    public ModifierApplyHandler(Game game) {
+    public ModifierApplyHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(MyAccountCallback callback, MyAccountResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(MyAccountCallback callback, MyAccountResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         AccountScreen accountScreen = screen.getTable(AccountScreen.class);
 

@@ -1,13 +1,13 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3;
-import app.core.Game;
-import app.dto.AccountModels;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
+import app.dto.BaseStats;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemCallback;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemResponse;
-import app.item.type.ChatTypes;
+import app.item.type.ItemLocation;
 import game.pool.HudEvents;
 import java.util.ArrayList;
 
@@ -17,25 +17,25 @@ import java.util.ArrayList;
  */
 public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipItemResponse> {
 
-    public PartyEquipHandler(Game game) {
+    public PartyEquipHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(EquipItemCallback action, EquipItemResponse response, Game game, Views.ServerConnection connection) {
-        AccountModels.InventoryItem heroItemDto = action.getItemDTOToEquip();
-        ArrayList<AccountModels.InventoryItem> itemDTOsToReplace = action.getEquippedItemDTOs();
+    public void doExecute(EquipItemCallback action, EquipItemResponse response, ClientGame game, ServerConnection connection) {
+        BaseStats heroItemDto = action.getItemDTOToEquip();
+        ArrayList<BaseStats> itemDTOsToReplace = action.getEquippedItemDTOs();
         if (response.getSuccessful()) {
-            heroItemDto.setLocation(ChatTypes.ItemLocation.EQUIPPED);
+            heroItemDto.setLocation(ItemLocation.EQUIPPED);
             // A null replacement list and null entries in it are skipped.
             if (itemDTOsToReplace != null) {
-                for (AccountModels.InventoryItem replacedItem : itemDTOsToReplace) {
+                for (BaseStats replacedItem : itemDTOsToReplace) {
                     if (replacedItem != null) {
-                        replacedItem.setLocation(ChatTypes.ItemLocation.INVENTORY);
+                        replacedItem.setLocation(ItemLocation.INVENTORY);
                     }
                 }
             }
-            game.getLoginScreen().getTable(Components3.SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
+            game.getLoginScreen().getTable(SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
         }
         // The event fires on success and on failure and carries the success flag.
         HudEvents.PooledFlag itemPurchased = game.getSessionStore().obtain(HudEvents.PooledFlag.class);

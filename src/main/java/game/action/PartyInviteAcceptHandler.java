@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.MirageClient.Game;
+import app.ClientGame;
 import evvanor.ModuleRegistry.EvvaNorUpdateCallback;
 import evvanor.ModuleRegistry.EvvaNorUpdateResponse;
 import purchase.Request;
@@ -10,13 +10,13 @@ import purchase.Request;
 public class PartyInviteAcceptHandler
 		extends
 		ApiMethodImpl<EvvaNorUpdateCallback, EvvaNorUpdateResponse> {
-	public PartyInviteAcceptHandler(Game game) {
+	public PartyInviteAcceptHandler(ClientGame game) {
 		super(game);
 	}
 
 	@Override
-	public void perform(EvvaNorUpdateCallback message,
-			EvvaNorUpdateResponse response, Game game,
+	public void doExecute(EvvaNorUpdateCallback message,
+			EvvaNorUpdateResponse response, ClientGame game,
 			ServerConnection connection) {
 		// The status is stored before the check, so it changes even when no purchase arrives or
 		// there is no login screen.

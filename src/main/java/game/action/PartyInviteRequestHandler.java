@@ -2,28 +2,28 @@ package game.action;
 
 import com.badlogic.ashley.core.Entity;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.chat.ui.TradeScreen;
-import app.core.MirageClient.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.ErrorComponents.KeyEventRouter;
 import app.npc.NpcMessages.NpcDetailsCallback;
 import app.npc.NpcMessages.NpcDetailsResponse;
-import allabex.Components.ComponentMapperRegistry;
+import allabex.ComponentMapperRegistry;
 import app.combat2.CombatWaitDialog;
 import app.combat2.ResistanceDialog;
 
 public class PartyInviteRequestHandler extends
 		ApiMethodImpl<NpcDetailsCallback, NpcDetailsResponse> {
-	public PartyInviteRequestHandler(Game game) {
+	public PartyInviteRequestHandler(ClientGame game) {
 		super(game);
 	}
 
 	@Override
-	public void perform(NpcDetailsCallback message, NpcDetailsResponse response,
-			Game mirage, ServerConnection dispatch) {
+	public void doExecute(NpcDetailsCallback message, NpcDetailsResponse response,
+			ClientGame mirage, ServerConnection dispatch) {
 		GameScreen stage = mirage.getLoginScreen();
 		ComponentMapperRegistry registry = mirage.getStorageManager();
 		GameTable currentTable = stage.getActiveTable();

@@ -1,11 +1,11 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.chat.ui.TradeScreen;
-import app.combat2.Components3.MessageDialog;
-import app.combat2.Components3.SidebarPanel;
-import app.core.Game;
+import app.combat2.MessageDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import partyinvite.InvitePlayerToPartyCallback;
@@ -16,12 +16,12 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 public class PartyInviteResultHandler extends ApiMethodImpl<InvitePlayerToPartyCallback, InvitePlayerToPartyResponse> {
 
-  public PartyInviteResultHandler(Game game) {
+  public PartyInviteResultHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(InvitePlayerToPartyCallback request, InvitePlayerToPartyResponse response, final Game game, final ServerConnection connection) {
+  public void doExecute(InvitePlayerToPartyCallback request, InvitePlayerToPartyResponse response, final ClientGame game, final ServerConnection connection) {
     // All tables are fetched before the switch so every branch can reach them.
     final GameScreen gameScreen = game.getLoginScreen();
     final PartyPanel party = gameScreen.getTable(PartyPanel.class);

@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.MirageClient.Game;
+import app.ClientGame;
 import app.friend.FriendMessages.AddFriendByIdResponse.ResponseCode;
 import game.data.IntComponentData;
 import game.data.ObjectComponentData;
@@ -10,15 +10,15 @@ import game.data.ObjectComponentData;
 public class PartyInviteResultHandler2
 		extends
 		ApiMethodImpl<app.friend.FriendMessages.AddFriendByIdCallback, app.friend.FriendMessages.AddFriendByIdResponse> {
-	public PartyInviteResultHandler2(Game game) {
+	public PartyInviteResultHandler2(ClientGame game) {
 		super(game);
 	}
 
 	@Override
-	public void perform(
+	public void doExecute(
 			app.friend.FriendMessages.AddFriendByIdCallback message,
 			app.friend.FriendMessages.AddFriendByIdResponse response,
-			Game mirage, ServerConnection dispatch) {
+			ClientGame mirage, ServerConnection dispatch) {
 		// On success the returned friend is stored. Any other response code stores the hero id
 		// from the request instead.
 		if (response.getResponseCode() == ResponseCode.SUCCESSFUL) {

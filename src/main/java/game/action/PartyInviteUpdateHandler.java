@@ -2,12 +2,12 @@ package game.action;
 
 import com.badlogic.gdx.utils.Array;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.appearance.AppearanceMessages.GetAppearanceCallback;
 import app.appearance.AppearanceMessages.GetAppearanceResponse;
 import app.chat.StockComponents.ChatPanel2;
-import app.core.MirageClient.Game;
+import app.ClientGame;
 import app.ui.hud.ItemSlotButton;
 import contextpool.ContextPoolable;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbButton;
@@ -15,13 +15,13 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbB
 public class PartyInviteUpdateHandler extends
 		ApiMethodImpl<GetAppearanceCallback, GetAppearanceResponse> {
 
-	public PartyInviteUpdateHandler(Game game) {
+	public PartyInviteUpdateHandler(ClientGame game) {
 		super(game);
 	}
 
 	@Override
-	public void perform(GetAppearanceCallback message,
-			GetAppearanceResponse response, Game mirage,
+	public void doExecute(GetAppearanceCallback message,
+			GetAppearanceResponse response, ClientGame mirage,
 			ServerConnection dispatch) {
 		// The appearance is stored in the session context first, whether or not any button below
 		// matches.

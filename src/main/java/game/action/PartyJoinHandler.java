@@ -1,24 +1,24 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.bank.TransferComponents.BankWindow;
 import app.bank.TransferComponents.EffectBundle;
-import app.combat2.Components3.CombatWaitDialog;
-import app.combat2.Components3.SidebarPanel;
-import app.core.Game;
+import app.combat2.CombatWaitDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ui.appearance.ItemActionPanel;
 import getbankdata.GetBankDataCallback;
 import getbankdata.GetBankDataResponse;
 
 public class PartyJoinHandler extends ApiMethodImpl<GetBankDataCallback, GetBankDataResponse>{
-  public PartyJoinHandler(Game game) {
+  public PartyJoinHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(GetBankDataCallback request, GetBankDataResponse response, final Game game,
+  public void doExecute(GetBankDataCallback request, GetBankDataResponse response, final ClientGame game,
                      final ServerConnection connection) {
     // A failed response changes nothing on screen and shows no message.
     if (response.isSuccess()) {

@@ -1,9 +1,9 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.chat.ui.TradeScreen;
-import app.core.Game;
+import app.ClientGame;
 import app.combat2.CombatWaitDialog;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
@@ -20,12 +20,12 @@ public class PlayerDetailsHandler extends ApiMethodImpl<GetPlayerDetailsCallback
      * Instantiates a new Api method.
      * @param game to use
      */
-    public PlayerDetailsHandler(Game game) {
+    public PlayerDetailsHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(GetPlayerDetailsCallback callback, GetPlayerDetailsResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(GetPlayerDetailsCallback callback, GetPlayerDetailsResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         TradeScreen tradeScreen;
 

@@ -3,21 +3,21 @@ package game.action;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.effect.PlayerEffectCallback;
 import app.effect.PlayerEffectResponse;
 import app.input.base.GameScreen;
 import moderation2.CriminalRecordScreen;
 
 public class PlayerEffectHandler extends ApiMethodImpl<PlayerEffectCallback, PlayerEffectResponse> {
-    public PlayerEffectHandler(final Game game) {
+    public PlayerEffectHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(final PlayerEffectCallback callback,
+    public void doExecute(final PlayerEffectCallback callback,
                        final PlayerEffectResponse response,
-                       final Game game,
+                       final ClientGame game,
                        final ServerConnection connection) {
 
         final GameScreen screen = game.getLoginScreen();

@@ -5,7 +5,7 @@ import app.chat.ChatPanel;
 import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
 import app.input.base.GameScreen;
-import core.Game;
+import app.ClientGame;
 import com.badlogic.gdx.utils.I18NBundle;
 import actions.dispatch.ServerConnection;
 import playerlookup.GetPlayerBasicsByNameCallback;
@@ -15,9 +15,9 @@ import playerlookup.GetPlayerBasicsByNameResponse;
  * Acts on a name lookup according to the reason stored in the callback.
  */
 public class PlayerMessageHandler extends ApiMethodImpl<GetPlayerBasicsByNameCallback, GetPlayerBasicsByNameResponse> {
-    public PlayerMessageHandler(Game game) { super(game); }
+    public PlayerMessageHandler(ClientGame game) { super(game); }
 
-    @Override public void handle(GetPlayerBasicsByNameCallback nameCallback, GetPlayerBasicsByNameResponse nameResponse, Game game, ServerConnection serverConnection) {
+    @Override public void doExecute(GetPlayerBasicsByNameCallback nameCallback, GetPlayerBasicsByNameResponse nameResponse, ClientGame game, ServerConnection serverConnection) {
         GameScreen gameScreen = game.getLoginScreen();
         ChatPanel chatPanel = gameScreen.getTable(ChatPanel.class);
 

@@ -1,8 +1,8 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.grid.StatsComponent2;
@@ -22,12 +22,12 @@ public class SellItemHandler extends ApiMethodImpl<SellItemCallback, SellItemRes
      *
      * @param game to use
      */
-    public SellItemHandler(Game game) {
+    public SellItemHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(SellItemCallback callback, SellItemResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(SellItemCallback callback, SellItemResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
         sidebarPanel.getCloseButton().setCurrency(response.getCurrency());

@@ -1,9 +1,9 @@
 package game.action;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.ability.SpellType;
 import app.api.impl.ApiMethodImpl;
-import app.core.Game;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.movement.MoveSystem;
@@ -22,12 +22,12 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
      *
      * @param game to use
      */
-    public SpellTypeHandler(Game game) {
+    public SpellTypeHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(FireRuneCallback callback, FireRuneResponse response, Game game, Views.ServerConnection connection) {
+    public void doExecute(FireRuneCallback callback, FireRuneResponse response, ClientGame game, ServerConnection connection) {
         if (response.isSuccessful()) {
             GameScreen screen = game.getLoginScreen();
 

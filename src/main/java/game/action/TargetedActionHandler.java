@@ -1,12 +1,12 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3.CombatWaitDialog;
-import app.combat2.Components3.SidebarPanel;
-import app.core.Game;
+import app.combat2.CombatWaitDialog;
+import app.combat2.SidebarPanel;
+import app.ClientGame;
 import app.dto.ShopService;
-import app.grid.Components2.StatsComponent2;
+import app.grid.StatsComponent2;
 import app.input.base.GameScreen;
 import app.network.targeted.TargetedActionCallback;
 import app.network.targeted.TargetedActionResponse;
@@ -14,12 +14,12 @@ import app.ui.appearance.ItemActionPanel;
 import app.ui.shop.ShopWindow;
 
 public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback, TargetedActionResponse> {
-  public TargetedActionHandler(Game game) {
+  public TargetedActionHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(TargetedActionCallback request, TargetedActionResponse response, final Game game,
+  public void doExecute(TargetedActionCallback request, TargetedActionResponse response, final ClientGame game,
                      final ServerConnection connection) {
     // Failed responses are dropped without any message or UI change.
     if (response.isSuccess()) {

@@ -7,7 +7,7 @@ import app.ferry.screen.FerryScreen;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.ui.appearance.ItemActionPanel;
-import core.Game;
+import app.ClientGame;
 import com.badlogic.gdx.utils.I18NBundle;
 import d2EBgWUnp771JthHSjis8VEjUT.TakeFerryCallback;
 import d2EBgWUnp771JthHSjis8VEjUT.TakeFerryResponse;
@@ -18,18 +18,18 @@ import actions.dispatch.ServerConnection;
  * SUCCESS starts travel.
  */
 public class TravelHandler extends ApiMethodImpl<TakeFerryCallback, TakeFerryResponse> {
-    public TravelHandler(Game game) { super(game); }
+    public TravelHandler(ClientGame game) { super(game); }
 
     /**
      * The message is shown as given. The title is always the same bundle key.
      */
-    private void showWarning(String message, Game game) {
+    private void showWarning(String message, ClientGame game) {
         final I18NBundle i18N = game.getAssetManager().get("i18n/bundle");
         GameScreen gameScreen = game.getLoginScreen();
         gameScreen.setActiveTable(gameScreen.getTable(MessageDialog.class).setContent(i18N.get("well_this_is_unfortunate"), message, gameScreen.getTable(FerryScreen.class)));
     }
 
-    private void startTravel(TakeFerryResponse response, Game game) {
+    private void startTravel(TakeFerryResponse response, ClientGame game) {
         GameScreen gameScreen = game.getLoginScreen();
         gameScreen.showTable(KeyEventRouter.class);
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
@@ -44,7 +44,7 @@ public class TravelHandler extends ApiMethodImpl<TakeFerryCallback, TakeFerryRes
         }
     }
 
-    @Override public void handle(TakeFerryCallback callback, TakeFerryResponse response, Game game, ServerConnection connection) {
+    @Override public void doExecute(TakeFerryCallback callback, TakeFerryResponse response, ClientGame game, ServerConnection connection) {
         final I18NBundle i18N = game.getAssetManager().get("i18n/bundle");
         // Codes without a case show nothing and leave the current table active.
         switch (response.getTakeFerryResponseCode()) {

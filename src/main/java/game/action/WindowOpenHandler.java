@@ -1,21 +1,21 @@
 package game.action;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.combat2.Components3.CombatWaitDialog;
-import app.core.Game;
+import app.combat2.CombatWaitDialog;
+import app.ClientGame;
 import app.ferry.screen.FerryScreen;
 import app.input.base.GameScreen;
 import ferry.GetFerryDataCallback;
 import ferry.GetFerryDataResponse;
 
 public class WindowOpenHandler extends ApiMethodImpl<GetFerryDataCallback, GetFerryDataResponse> {
-  public WindowOpenHandler(Game game) {
+  public WindowOpenHandler(ClientGame game) {
     super(game);
   }
 
   @Override
-  public void handle(GetFerryDataCallback request, GetFerryDataResponse response, final Game game,
+  public void doExecute(GetFerryDataCallback request, GetFerryDataResponse response, final ClientGame game,
                      final ServerConnection connection) {
     // The ferry screen updates only on success while the CombatWaitDialog is showing; otherwise
     // the response is dropped.

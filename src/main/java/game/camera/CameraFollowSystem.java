@@ -1,9 +1,9 @@
 package game.camera;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 
 import app.AppContext;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import allabex.ComponentMapperRegistry;
 import game.map.TileGrid;
 import systems.TimedRemovalSystem;
@@ -23,7 +23,7 @@ import lombok.extern.slf4j.Slf4j;
 public class CameraFollowSystem extends EntitySystem {
 
     private final AppContext mapProvider;
-    private final GameWorld engine;
+    private final GameEngine engine;
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry componentSource;
 
@@ -40,7 +40,7 @@ public class CameraFollowSystem extends EntitySystem {
 
     public CameraFollowSystem(
             AppContext mapProvider,
-            GameWorld engine,
+            GameEngine engine,
             OrthographicCamera camera,
             ComponentMapperRegistry componentSource
     ) {
@@ -109,7 +109,7 @@ public class CameraFollowSystem extends EntitySystem {
         TileGrid collisionLayer = mapProvider.getConnector().updatePlayerTile();
         if(collisionLayer == null) return;
 
-        RenderPosition rp = componentSource.renderPositionMapper.get(target);
+        Emote rp = componentSource.renderPositionMapper.get(target);
         if(rp == null) return;
         // An unchanged position skips both the clamping and camera.update.
         if(rp.getX() == lastTargetX && rp.getY() == lastTargetY) return;

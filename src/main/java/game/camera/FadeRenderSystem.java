@@ -2,7 +2,7 @@ package game.camera;
 
 import BrabeRen.CallbackComponent;
 
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import allabex.ComponentMapperRegistry;
 
 import com.badlogic.ashley.core.Engine;
@@ -26,10 +26,10 @@ public class FadeRenderSystem extends EntitySystem implements Disposable {
     private ImmutableArray<Entity> fadingEntities;
     private ShapeRenderer shapeRenderer;
     private OrthographicCamera camera;
-    private GameWorld engineHost;
+    private GameEngine engineHost;
     private ComponentMapperRegistry componentRegistry;
 
-    public FadeRenderSystem(OrthographicCamera camera, GameWorld engineHost, ComponentMapperRegistry componentRegistry) {
+    public FadeRenderSystem(OrthographicCamera camera, GameEngine engineHost, ComponentMapperRegistry componentRegistry) {
         this.camera = camera;
         this.engineHost = engineHost;
         this.componentRegistry = componentRegistry;

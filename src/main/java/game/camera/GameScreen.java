@@ -2,16 +2,16 @@ package game.camera;
 
 import BrabeRen.EmptyComponent;
 import BrabeRen.EmptyComponent2;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.TintComponent;
 
 import app.GameApp.Context;
 import app.atlas.HostedTextureAtlas;
-import app.grid.Components2.TagComponent;
-import app.grid.Components2.TilePosition;
-import app.item.type.ChatTypes.CellFlags;
-import app.item.type.ChatTypes.MapLayer;
-import allabex.Components.ComponentMapperRegistry;
+import app.grid.TagComponent;
+import app.grid.TilePosition;
+import app.item.type.CellFlags;
+import app.item.type.MapLayer;
+import allabex.ComponentMapperRegistry;
 import game.map.Tile;
 import game.map.TileGrid;
 import game.map.tilemap.TileMapView;
@@ -96,7 +96,7 @@ public class GameScreen extends EntitySystem implements Disposable {
      * Overlap test between the light's square, of side owner.size and centred on pos, and the
      * camera view; the view is widened by 16 units on the left, right and bottom.
      */
-    private boolean isInView(OrthographicCamera camera, TintComponent tc, RenderPosition pos) {
+    private boolean isInView(OrthographicCamera camera, TintComponent tc, Emote pos) {
         if (camera.position.x - (camera.viewportWidth / 2 + 16) < pos.getX() + tc.owner.size / 2f &&
             camera.position.x + (camera.viewportWidth / 2 + 16) > pos.getX() - tc.owner.size / 2f &&
             camera.position.y - (camera.viewportHeight / 2 + 16) < pos.getY() + tc.owner.size / 2f &&
@@ -110,7 +110,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     private void drawLights(ImmutableArray<Entity> cachedEntities) {
         for (int i = 0; i < cachedEntities.size(); i++) {
             Entity entity = cachedEntities.get(i);
-            RenderPosition pos = mappers.positionMapper.get(entity);
+            Emote pos = mappers.positionMapper.get(entity);
             TintComponent tc = mappers.tintMapper.get(entity);
             if (!isInView(camera, tc, pos)) continue;
             batch.setColor(tc.tint);
@@ -162,7 +162,7 @@ public class GameScreen extends EntitySystem implements Disposable {
             }
 
             TintComponent tc = mappers.tintMapper.get(entity);
-            RenderPosition pos = mappers.positionMapper.get(entity);
+            Emote pos = mappers.positionMapper.get(entity);
             // Adding or removing EmptyComponent2 moves a cached light in or out of
             // litCachedEntities, the set that the static pass draws.
             if (!isInView(camera, tc, pos)) {
@@ -182,7 +182,7 @@ public class GameScreen extends EntitySystem implements Disposable {
                 if (tile == null || !tile.hasZone()) continue;
 
                 CellFlags cellFlags = tile.getZone();
-                RenderPosition position = engine.createComponent(RenderPosition.class).withPosition(i * 16, sY * 16);
+                Emote position = engine.createComponent(Emote.class).withPosition(i * 16, sY * 16);
                 TintComponent tc = engine.createComponent(TintComponent.class).init(cellFlags.region, cellFlags.color);
                 TilePosition tile2 = engine.createComponent(TilePosition.class).set(i, sY);
 
@@ -387,18 +387,18 @@ public class GameScreen extends EntitySystem implements Disposable {
         // Three live views. pending holds lights without EmptyComponent, cached holds tile-zone
         // lights, and lit holds the cached lights that also carry EmptyComponent2.
         this.pendingEntities = engine.getEntitiesFor(Family
-            .all(RenderPosition.class, TintComponent.class)
+            .all(Emote.class, TintComponent.class)
             .exclude(EmptyComponent.class)
             .get()
         );
 
         this.cachedEntities = engine.getEntitiesFor(Family
-            .all(RenderPosition.class, TintComponent.class, EmptyComponent.class)
+            .all(Emote.class, TintComponent.class, EmptyComponent.class)
             .get()
         );
 
         this.litCachedEntities = engine.getEntitiesFor(Family
-            .all(RenderPosition.class, TintComponent.class, EmptyComponent.class, EmptyComponent2.class)
+            .all(Emote.class, TintComponent.class, EmptyComponent.class, EmptyComponent2.class)
             .get()
         );
     }

@@ -1,6 +1,6 @@
 package game.camera;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TargetComponent2;
 
@@ -64,14 +64,14 @@ public class IconRenderSystem extends EntitySystem {
 
     @Override
     public void addedToEngine(Engine engine) {
-        this.entities = engine.getEntitiesFor(Family.all(RenderPosition.class).one(AlignmentComponent.class, TargetComponent2.class).get());
+        this.entities = engine.getEntitiesFor(Family.all(Emote.class).one(AlignmentComponent.class, TargetComponent2.class).get());
     }
 
     /**
      * True when the icon's rectangle overlaps the viewport. Strict comparisons mean an icon only
      * touching an edge counts as outside.
      */
-    public boolean isInView(OrthographicCamera camera, TextureAtlas.AtlasRegion region, RenderPosition renderPosition) {
+    public boolean isInView(OrthographicCamera camera, TextureAtlas.AtlasRegion region, Emote renderPosition) {
         return (camera.position.x - camera.viewportWidth / 2.0F) < (renderPosition.getX() + region.getRegionWidth())
                 && (camera.position.x + camera.viewportWidth / 2.0F) > (renderPosition.getX()) &&
                 (camera.position.y - camera.viewportHeight / 2.0F) < (renderPosition.getY() + region.getRegionHeight())
@@ -98,7 +98,7 @@ public class IconRenderSystem extends EntitySystem {
         if (!this.batch.isDrawing()) this.batch.begin();
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
-            RenderPosition renderPosition = componentRegistry.renderPositionMapper.get(entity);
+            Emote renderPosition = componentRegistry.renderPositionMapper.get(entity);
             AlignmentComponent alignment = componentRegistry.alignmentMapper.has(entity) ? componentRegistry.alignmentMapper.get(entity) : null;
             TargetComponent2 targetInfo = componentRegistry.targetMapper.has(entity) ? componentRegistry.targetMapper.get(entity) : null;
 

@@ -3,13 +3,13 @@ package game.camera;
 import BrabeRen.AnimationFrameTimer;
 import BrabeRen.ContactComponent;
 import BrabeRen.MessageTable;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StatusBarTable;
 import BrabeRen.TargetComponent;
 
 import grid.SpawnComponent;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import types.AnimationMode;
 import app.item.type.CharacterClass;
 import app.locale.AffectedTargets;
@@ -19,7 +19,7 @@ import app.locale.YesNo;
 import app.locale.YesNoOption;
 import app.config.GameConfig;
 import ecs.EntityWorld;
-import game.Context;
+import app.ClientGame;
 import visuals.ColorPalette;
 import allabex.ComponentMapperRegistry;
 import game.util.GameSettings;
@@ -55,7 +55,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
     private OrthographicCamera camera;
     private Viewport viewport;
     private Stage stage;
-    private Context gameContext;
+    private ClientGame gameContext;
     private GameSettings settings;
     private EntityWorld entityFactory;
     private ComponentMapperRegistry mappers;
@@ -67,7 +67,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      * @param context        a reference to our {@link Context} object
      * @param entityFactory  a reference to the {@link EntityWorld} instance in use
      */
-    public OverlaySystem(OrthographicCamera cam, Context context, EntityWorld entityFactory) {
+    public OverlaySystem(OrthographicCamera cam, ClientGame context, EntityWorld entityFactory) {
         this.camera = cam;
         this.gameContext = context;
         this.entityFactory = entityFactory;
@@ -138,9 +138,9 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         // Speed values above 1 act as a height multiplier, and anything else counts as 1. For
         // example, with a speed of 2 and no status bar, the label sits at y + 33.
         float spriteHeight = movementComponent.speed > 1 ? movementComponent.speed : 1;
-        RenderPosition startPos = mappers.RenderPositionMapper.get(spawnEntity);
+        Emote startPos = mappers.RenderPositionMapper.get(spawnEntity);
         // Centre the label on the sprite and place it above the sprite and its status bar
-        RenderPosition rb = entityFactory.createComponent(RenderPosition.class)
+        Emote rb = entityFactory.createComponent(Emote.class)
                 .withPosition(startPos.getX() + 8,
                         startPos.getY() + 1 + 16 * spriteHeight + statusBarHeight);
         // Add components to the text entity
@@ -181,11 +181,11 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         // adds no ContactComponent.
         Entity labelEntity = createLabelEntity(spawnEntity, false, messageText, textColor, emphasizeText, 0, uiSkin);
         SpriteFrames movementComponent = mappers.SpriteFramesMapper.get(spawnEntity);
-        RenderPosition spawnRb = mappers.RenderPositionMapper.get(spawnEntity);
+        Emote spawnRb = mappers.RenderPositionMapper.get(spawnEntity);
         float spriteHeight = movementComponent.speed > 1 ? movementComponent.speed : 1;
         // For example, with a speed of 2 the label starts 16 units above the sprite's Y.
         float startY = spawnRb.getY() + spriteHeight * 8;
-        RenderPosition labelRb = mappers.RenderPositionMapper.get(labelEntity);
+        Emote labelRb = mappers.RenderPositionMapper.get(labelEntity);
         // The timer must read the label's current Y, which is above the sprite and its status bar,
         // before setY below overwrites it. The label then moves from mid-sprite up to that height.
         AnimationFrameTimer timerComponent = entityFactory.createComponent(AnimationFrameTimer.class)
@@ -203,9 +203,9 @@ public class OverlaySystem extends EntitySystem implements Disposable {
     public void addedToEngine(Engine engine) {
         // A status bar is only positioned and filtered if its entity also has all four of these
         // components. attachOverlay adds only the StatusBarTable.
-        targetEntities = engine.getEntitiesFor(Family.all(RenderPosition.class, TimedEffectComponent.class,
+        targetEntities = engine.getEntitiesFor(Family.all(Emote.class, HealthComponent.class,
                 SpriteFrames.class, StatusBarTable.class).get());
-        labelEntities = engine.getEntitiesFor(Family.all(RenderPosition.class, MessageTable.class).get());
+        labelEntities = engine.getEntitiesFor(Family.all(Emote.class, MessageTable.class).get());
     }
 
     @Override
@@ -291,7 +291,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                 if (playerSelfOnly == YesNoOption.YES) {
                     if (showHealthBars == TargetFilter.INJURED_CREATURES) {
                         // Apply injured filter
-                        TimedEffectComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
+                        HealthComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
                         // The bar shows when sourceId differs from targetId, or when this entity
                         // is the player's current target.
                         if (effectComponent.sourceId != effectComponent.targetId || (
@@ -327,7 +327,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                     statusBarComponent.setProgressVisible(false);
                 } else if (showHealthBars == TargetFilter.INJURED_CREATURES) {
                     // Apply injured filter
-                    TimedEffectComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
+                    HealthComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
                     if (effectComponent.sourceId != effectComponent.targetId || (playerTarget != null
                             && playerTarget.getTarget() != null &&
                             playerTarget.getTarget().equals(labelEntity))) {
@@ -345,7 +345,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             }
 
             // Position the entity name and health bar above the target object
-            RenderPosition rbComponent = mappers.RenderPositionMapper.get(labelEntity);
+            Emote rbComponent = mappers.RenderPositionMapper.get(labelEntity);
             SpriteFrames moveComponent = mappers.SpriteFramesMapper.get(labelEntity);
             // This uses the same speed-based multiplier as the label placement, with a minimum of
             // 1.
@@ -368,7 +368,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             Entity labelEntity = labelEntities.get(idx);
             // The MessageTable was added to the stage as an actor, so it is positioned as one.
             Actor statusBarComponent = mappers.MessageTableMapper.get(labelEntity);
-            RenderPosition rbComponent = mappers.RenderPositionMapper.get(labelEntity);
+            Emote rbComponent = mappers.RenderPositionMapper.get(labelEntity);
             // Place the message label at its render position
             origin = camera.project(origin.set(rbComponent.getX(), rbComponent.getY(), 0));
             origin.x *= viewport.getWorldWidth() / Gdx.graphics.getWidth();

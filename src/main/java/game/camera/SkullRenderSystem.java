@@ -1,6 +1,6 @@
 package game.camera;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent;
 import BrabeRen.TargetComponent2;
@@ -50,14 +50,14 @@ public class SkullRenderSystem extends EntitySystem {
     @Override
     public void addedToEngine(Engine engine) {
         entities = engine.getEntitiesFor(
-            Family.all(RenderPosition.class, SpriteFrames.class, StateComponent.class).get()
+            Family.all(Emote.class, SpriteFrames.class, StateComponent.class).get()
         );
     }
 
     /**
      * The box runs right and up from the position by the unscaled region size.
      */
-    public boolean isRegionInView(OrthographicCamera camera, AtlasRegion region, RenderPosition render) {
+    public boolean isRegionInView(OrthographicCamera camera, AtlasRegion region, Emote render) {
         float halfWidth = camera.viewportWidth / 2;
         float halfHeight = camera.viewportHeight / 2;
 
@@ -87,7 +87,7 @@ public class SkullRenderSystem extends EntitySystem {
 
         for (int i = 0; i < entities.size(); i++) {
             Entity e = entities.get(i);
-            RenderPosition render = mappers.renderPositionMapper.get(e);
+            Emote render = mappers.renderPositionMapper.get(e);
             StateComponent st = mappers.stateMapper.get(e);
             TargetComponent2 tc = mappers.targetMapper.get(e);
 

@@ -1,7 +1,7 @@
 package game.camera;
 
 import BrabeRen.DirectionalSprite;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 
 import com.badlogic.ashley.core.Engine;
@@ -82,7 +82,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
      * The margin on each side is the full scaled frame, not half of it. With frameStart 32 and
      * speed 2, an entity counts as in view up to 64 units past either horizontal edge.
      */
-    public boolean isInView(OrthographicCamera cam, SpriteFrames frames,  RenderPosition pos) {
+    public boolean isInView(OrthographicCamera cam, SpriteFrames frames,  Emote pos) {
         float halfWidth = cam.viewportWidth / 2;
         float halfHeight = cam.viewportHeight / 2;
         
@@ -94,7 +94,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
 
     @Override
     public void addedToEngine(Engine engine) {
-        Family family = Family.all(RenderPosition.class, SpriteFrames.class)
+        Family family = Family.all(Emote.class, SpriteFrames.class)
             .exclude(Markers.SentinelComponent.class)
             .get();
         
@@ -161,7 +161,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
                 
                 if (!frames.visible) continue;
                 
-                RenderPosition render = mappers.renderPositionMapper.get(e);
+                Emote render = mappers.renderPositionMapper.get(e);
                 if (!isInView(camera, frames, render)) continue;
     
                 DirectionalSprite directional = mappers.directionalSpriteMapper.get(e);

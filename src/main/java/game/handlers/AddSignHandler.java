@@ -1,13 +1,13 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.AddSignCommand;
 import actions.dispatch.ServerConnection;
 
 public class AddSignHandler extends AbstractApiCall<AddSignCommand> {
 
-    public AddSignHandler(GameContext game) {
+    public AddSignHandler(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class AddSignHandler extends AbstractApiCall<AddSignCommand> {
      * The whole command goes to the UI handler; this handler reads none of its fields.
      */
     @Override
-    public void handle(AddSignCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(AddSignCommand msg, ClientGame game, ServerConnection conn) {
 
         game.getUiHandler().addSign(msg);
     }

@@ -1,13 +1,13 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.PlayerOutOfPveCombatCommand;
 import actions.dispatch.ServerConnection;
 
 public class AiDisableSystem extends AbstractApiCall<PlayerOutOfPveCombatCommand> {
 
-    public AiDisableSystem(GameContext game) {
+    public AiDisableSystem(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class AiDisableSystem extends AbstractApiCall<PlayerOutOfPveCombatCommand
      * No field of the message is read; its arrival alone calls connect(false) on the connector.
      */
     @Override
-    public void handle(PlayerOutOfPveCombatCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(PlayerOutOfPveCombatCommand msg, ClientGame game, ServerConnection conn) {
 
         game.getConnector().connect(false);
     }

@@ -8,7 +8,7 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.SpriteFrames;
-import app.context.GameContext;
+import app.ClientGame;
 import commands.CreatureAppearanceChangedCommand;
 import allabex.ComponentMapperRegistry;
 import game.render.RenderLayer;
@@ -16,12 +16,12 @@ import game.render.RenderLayer;
 @Slf4j
 public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceChangedCommand> {
 
-	public AppearanceChangeHandler(GameContext context) {
+	public AppearanceChangeHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(CreatureAppearanceChangedCommand command, GameContext context, ServerConnection connection) {
+	public void execute(CreatureAppearanceChangedCommand command, ClientGame context, ServerConnection connection) {
 		Entity player = context.getGameSession().getPlayerEntitySystem().getEntity(command.getCreatureId());
 		if (player == null) {
 			log.error("Tried to change the appearance of a creature we don't know about");

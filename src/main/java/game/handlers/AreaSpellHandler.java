@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.ecs.MapManager;
 import app.item.type.AreaShape;
 import app.item.type.AttackStyle;
@@ -14,11 +14,11 @@ import app.item.type.CombatResult;
 import app.item.type.Direction;
 import app.item.type.TintLevel;
 import commands.CreatureAOEAttackedCommand;
-import components.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
-import context.GameContext;
+import app.ClientGame;
 import game.map.Tile;
 import game.map.TileGrid;
 import game.render.RenderLayer;
@@ -30,7 +30,7 @@ import app.ecs.factory.ProjectileSpawner;
  */
 public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand> {
 
-    public AreaSpellHandler(GameContext gameContext) {
+    public AreaSpellHandler(ClientGame gameContext) {
         super(gameContext);
     }
 
@@ -40,7 +40,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
      * at least 11x11. A cell is kept only if its tile exists, is not sight-blocked, blocked, safe
      * or stairs, and is visible from the origin.
      */
-    private Array<Tile> findTargetTiles(TileGrid tiles, int originX, int originY, Direction dir, boolean projectile, AreaShape shape, GameWorld gameWorld) {
+    private Array<Tile> findTargetTiles(TileGrid tiles, int originX, int originY, Direction dir, boolean projectile, AreaShape shape, GameEngine gameWorld) {
         Array<Tile> targets = new Array<>();
         MapManager mapManager = gameWorld.getMapManager();
 
@@ -105,10 +105,10 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
     }
 
     @Override
-    public void handle(CreatureAOEAttackedCommand event, GameContext context, ServerConnection serverConnection) {
+    public void execute(CreatureAOEAttackedCommand event, ClientGame context, ServerConnection serverConnection) {
         // first, find the tiles covered by the action
 
-        GameWorld gameWorld = context.getGameSession();
+        GameEngine gameWorld = context.getGameSession();
         // The thrown flag also acts as the projectile flag, letting mask values other than 1 count
         // as hits.
         Array<Tile> targets = findTargetTiles(context.getConnector().getTileGrid(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.getThrown(), event.getAoeCoverage(), gameWorld);
@@ -135,7 +135,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
 
         // create an animated entity for each tile in the target shape
         for (Tile targetTile : targets) {
-            AnimationComponent animationComponent = gameWorld.createComponent(AnimationComponent.class);
+            SpriteAnimation animationComponent = gameWorld.createComponent(SpriteAnimation.class);
             animationComponent.setAnimation(event.getAttack().getEffect(), Animation.PlayMode.NORMAL, context.getAssetManager());
 
             SpriteFrames spriteFrames = gameWorld.createComponent(SpriteFrames.class);
@@ -158,7 +158,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
                 }
             }
 
-            RenderPosition position = gameWorld.createComponent(RenderPosition.class);
+            Emote position = gameWorld.createComponent(Emote.class);
             // Tile coordinates become pixels at 16 per tile, so tile (3,4) is drawn at (48,64).
             position.setTransform(targetTile.getX() * 16, targetTile.getY() * 16, -1, -1);
 

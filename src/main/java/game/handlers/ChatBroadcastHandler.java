@@ -6,22 +6,22 @@ import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
 import app.chat.ChatPanel2;
-import commands.Messages;
-import core.Game;
-import app.dto.InventoryItem;
+import commands.PlayerGivenItemCommand;
+import app.ClientGame;
+import app.dto.BaseStats;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 
-public class ChatBroadcastHandler extends AbstractApiCall<Messages.PlayerGivenItemCommand> {
+public class ChatBroadcastHandler extends AbstractApiCall<PlayerGivenItemCommand> {
 
-    public ChatBroadcastHandler(Game game) {
+    public ChatBroadcastHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.PlayerGivenItemCommand command, Game game, ServerConnection connection) {
+    public void execute(PlayerGivenItemCommand command, ClientGame game, ServerConnection connection) {
         // updateItems takes a list, so the single received item is wrapped in one.
-        ArrayList<InventoryItem> itemList = new ArrayList<>();
+        ArrayList<BaseStats> itemList = new ArrayList<>();
         itemList.add(command.getItem());
         GameScreen screen = game.getLoginScreen();
         screen.getTable(SidebarPanel.class).updateItems(itemList, command.getCurrentCapacity(), command.getMaxCapacity());

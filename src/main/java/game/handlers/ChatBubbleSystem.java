@@ -5,14 +5,14 @@ import com.badlogic.gdx.graphics.Color;
 
 import lombok.extern.slf4j.Slf4j;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.chat.StockComponents;
 import app.input.base.GameScreen;
-import app.item.type.ChatTypes;
+import app.item.type.ChatChannel;
 import client.visuals.ColorPalette;
-import commands.Messages;
-import core.GameClient;
+import commands.CreatureChatMessageCommand;
+import app.ClientGame;
 import game.camera.OverlaySystem;
 import world.template.MapObjectTemplate;
 
@@ -20,9 +20,9 @@ import world.template.MapObjectTemplate;
  * Handler for receiving messages from other players on certain chat channels
  */
 @Slf4j
-public class ChatBubbleSystem extends AbstractApiCall<Messages.CreatureChatMessageCommand> {
+public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand> {
 
-    public ChatBubbleSystem(GameClient client) {
+    public ChatBubbleSystem(ClientGame client) {
         super(client);
     }
 
@@ -30,20 +30,20 @@ public class ChatBubbleSystem extends AbstractApiCall<Messages.CreatureChatMessa
      * Shows the message as a label over the sender. No bubble for an unknown creature, a sender
      * without a name tag, or a channel other than SAY, WHISPER_CHAT or MAP.
      */
-    private void showBubble(Messages.CreatureChatMessageCommand chatMessageCommand, GameScreen gameScreen) {
+    private void showBubble(CreatureChatMessageCommand chatMessageCommand, GameScreen gameScreen) {
         Entity player = client.getGameSession().getPlayerEntitySystem().getEntity(chatMessageCommand.getCreatureId());
 
         if (player == null)
             return;
 
         // no bubble for the local player's own "say" messages
-        if (chatMessageCommand.getChatChannel() == ChatTypes.ChatChannel.SAY &&
+        if (chatMessageCommand.getChatChannel() == ChatChannel.SAY &&
             player.equals(client.getGameSession().getPlayerEntity()))
             return;
 
         // The name tag is always looked up in the MAP channel's tabs, whatever channel the message
         // came on.
-        StockComponents.ChatPanel chatPanel = gameScreen.getTable(StockComponents.ChatPanel.class).getChannel(ChatTypes.ChatChannel.MAP);
+        StockComponents.ChatPanel chatPanel = gameScreen.getTable(StockComponents.ChatPanel.class).getChannel(ChatChannel.MAP);
         String name = null;
 
         if (chatPanel != null) {
@@ -87,7 +87,7 @@ public class ChatBubbleSystem extends AbstractApiCall<Messages.CreatureChatMessa
     }
 
     @Override
-    public void execute(Messages.CreatureChatMessageCommand chatMessageCommand, GameClient client, Views.ServerConnection connection) {
+    public void execute(CreatureChatMessageCommand chatMessageCommand, ClientGame client, ServerConnection connection) {
         // Messages from ignored senders are dropped entirely: no template send, no chat panel
         // entry and no bubble.
         if (!client.getEventBus().isIgnored(chatMessageCommand.getCreatureId())) {
@@ -100,7 +100,7 @@ public class ChatBubbleSystem extends AbstractApiCall<Messages.CreatureChatMessa
 
             // Whispers carry their own channel id and sender details, so they use receiveMessage.
             // All other channels use addChatMessage.
-            if (chatMessageCommand.getChatChannel() == ChatTypes.ChatChannel.WHISPER_CHAT) {
+            if (chatMessageCommand.getChatChannel() == ChatChannel.WHISPER_CHAT) {
                 gameScreen.getTable(StockComponents.ChatPanel.class).receiveMessage(chatMessageCommand.getWhisperChannelId(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getPlayerName(), chatMessageCommand.getPlayerVocation(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter(), chatMessageCommand.getAdminPrivileges());
             } else {
                 gameScreen.getTable(StockComponents.ChatPanel.class).addChatMessage(chatMessageCommand.getChatChannel(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter());
@@ -108,9 +108,9 @@ public class ChatBubbleSystem extends AbstractApiCall<Messages.CreatureChatMessa
             }
 
             // This filter matches the cases handled by the colour switch in showBubble.
-            if (chatMessageCommand.getChatChannel() == ChatTypes.ChatChannel.MAP ||
-                chatMessageCommand.getChatChannel() == ChatTypes.ChatChannel.SAY ||
-                chatMessageCommand.getChatChannel() == ChatTypes.ChatChannel.WHISPER_CHAT)
+            if (chatMessageCommand.getChatChannel() == ChatChannel.MAP ||
+                chatMessageCommand.getChatChannel() == ChatChannel.SAY ||
+                chatMessageCommand.getChatChannel() == ChatChannel.WHISPER_CHAT)
                 showBubble(chatMessageCommand, gameScreen);
         }
     }

@@ -6,20 +6,20 @@ import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
 import app.chat.ChatPanel2;
-import commands.Messages;
-import core.Game;
+import commands.ChatNotificationCommand;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import world.template.MapObjectTemplateDefinition;
 
 @Slf4j
-public class ChatRouteHandler extends AbstractApiCall<Messages.ChatNotificationCommand> {
+public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
 
-    public ChatRouteHandler(Game game) {
+    public ChatRouteHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.ChatNotificationCommand command, Game game, ServerConnection connection) {
+    public void execute(ChatNotificationCommand command, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
 
         // Every message, whisper or not, is first passed with its channel to the store's

@@ -2,7 +2,7 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.PlayerZoneChangedCommand;
-import core.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -10,12 +10,12 @@ import actions.dispatch.ServerConnection;
  */
 public class ClearEffect extends AbstractApiCall<PlayerZoneChangedCommand> {
 
-    public ClearEffect(Game game) {
+    public ClearEffect(ClientGame game) {
 	super(game);
     }
 
     @Override
-    public void handle(PlayerZoneChangedCommand nze, Game game, ServerConnection source) {
+    public void execute(PlayerZoneChangedCommand nze, ClientGame game, ServerConnection source) {
 	// The zone name is handed to the connector unchanged; no other state changes here.
 	game.getConnector().setZone(nze.getZoneName());
     }

@@ -3,18 +3,18 @@ package game.handlers;
 import com.badlogic.ashley.core.Entity;
 
 import app.api.impl.AbstractApiCall;
-import commands.Messages;
+import commands.PlayerDesynchronizedCommand;
 import allabex.ComponentMapperRegistry;
-import core.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
-public class ClearEntityFlagHandler extends AbstractApiCall<Messages.PlayerDesynchronizedCommand> {
-    public ClearEntityFlagHandler(Game game) {
+public class ClearEntityFlagHandler extends AbstractApiCall<PlayerDesynchronizedCommand> {
+    public ClearEntityFlagHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.PlayerDesynchronizedCommand command, Game game, ServerConnection connection) {
+    public void execute(PlayerDesynchronizedCommand command, ClientGame game, ServerConnection connection) {
         Entity playerEntity = game.getGameSession().getPlayerEntity();
         // Without a player entity there is nothing to clear, so the command is ignored.
         if (playerEntity == null) return;

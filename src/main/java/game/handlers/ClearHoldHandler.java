@@ -2,18 +2,18 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
-import commands.Messages;
-import core.Game;
+import commands.FriendDeselectCommand;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 
-public class ClearHoldHandler extends AbstractApiCall<Messages.FriendDeselectCommand> {
-    public ClearHoldHandler(Game game) {
+public class ClearHoldHandler extends AbstractApiCall<FriendDeselectCommand> {
+    public ClearHoldHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.FriendDeselectCommand command, Game game, ServerConnection connection) {
+    public void execute(FriendDeselectCommand command, ClientGame game, ServerConnection connection) {
         GameScreen loginScreen = game.getLoginScreen();
         // Only this friend's panel is deselected. Other panels and the friends list itself are
         // left unchanged.

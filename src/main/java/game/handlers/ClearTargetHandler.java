@@ -7,15 +7,15 @@ import lombok.extern.slf4j.Slf4j;
 import app.api.impl.AbstractApiCall;
 import commands.TargetLostCommand;
 import allabex.ComponentMapperRegistry;
-import ecs.GameSystems;
-import game.Game;
+import ecs.GameEngine;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import BrabeRen.TargetComponent;
 
 @Slf4j
 public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
 
-    public ClearTargetHandler(Game game) {
+    public ClearTargetHandler(ClientGame game) {
         super(game);
     }
 
@@ -24,8 +24,8 @@ public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
      * message for an earlier target leaves a newer one intact.
      */
     @Override
-    public void handle(TargetLostCommand parameters, Game game, ServerConnection connection) {
-        GameSystems gfx = game.getGameSession();
+    public void execute(TargetLostCommand parameters, ClientGame game, ServerConnection connection) {
+        GameEngine gfx = game.getGameSession();
         ComponentMapperRegistry mappers = game.getStorageManager();
         Entity player = gfx.getPlayerEntity();
         if (player == null) {

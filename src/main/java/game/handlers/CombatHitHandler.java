@@ -14,13 +14,13 @@ import app.assets.GameAssetManager;
 import app.combat.AttackIndicators;
 import app.combat2.RespawnDialog;
 import app.combat2.SidebarPanel;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.ecs.Systems;
 import app.ecs.factory.ProjectileSpawner;
 import app.grid.EntityInfo;
 import app.grid.SentinelComponent;
 import app.grid.TilePosition;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.grid.TriggerComponent;
 import app.input.base.GameScreen;
 import app.item.type.AnimatedEffect;
@@ -31,14 +31,14 @@ import app.item.type.DamageTextStyle;
 import app.item.type.TintIntensity;
 import app.locale.ChatScope;
 import client.visuals.CombatVisuals;
-import commands.Messages.CreatureAttackedCommand;
+import commands.CreatureAttackedCommand;
 import allabex.ComponentMapperRegistry;
-import components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.PathComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
-import game.Context;
+import app.ClientGame;
 import game.camera.OverlaySystem;
 import game.map.Tile;
 import game.map.TileGrid;
@@ -47,15 +47,15 @@ import game.render.RenderLayer;
 public class CombatHitHandler extends
 		AbstractApiCall<CreatureAttackedCommand> {
 
-	public CombatHitHandler(Context ctx) {
+	public CombatHitHandler(ClientGame ctx) {
 		super(ctx);
 	}
 
-	private void playHit(Context ctx, Entity attacker, Entity target, CreatureAttackedCommand data) {
+	private void playHit(ClientGame ctx, Entity attacker, Entity target, CreatureAttackedCommand data) {
 		applyHit(null, ctx, attacker, target, data);
 	}
 
-	public static void triggerDefeated(Systems systemsContext, Context ctx, ComponentMapperRegistry storageManager, Entity playerEntity) {
+	public static void triggerDefeated(Systems systemsContext, ClientGame ctx, ComponentMapperRegistry storageManager, Entity playerEntity) {
 
 		// Only entities with a trigger component are handled
 		if (storageManager.triggerMapper.has(playerEntity)) {
@@ -78,7 +78,7 @@ public class CombatHitHandler extends
 		}
 	}
 
-	private void applyHit(RenderPosition position, Context ctx, Entity attacker, Entity target, CreatureAttackedCommand data) {
+	private void applyHit(Emote position, ClientGame ctx, Entity attacker, Entity target, CreatureAttackedCommand data) {
 		
 		// Get our storage manager
 		ComponentMapperRegistry storageManager = ctx.getStorageManager();
@@ -92,17 +92,17 @@ public class CombatHitHandler extends
 		// misses from projectiles pass the path end instead.
 		if (position == null) {
 			// Use the target's position
-			RenderPosition ctrp = storageManager.renderPositionMapper.get(target);
+			Emote ctrp = storageManager.renderPositionMapper.get(target);
 			
 			// Create render position
-			position = systemsContext.createComponent(RenderPosition.class);
+			position = systemsContext.createComponent(Emote.class);
 			
 			// Set transform
 			position.setTransform(ctrp.getX(), ctrp.getY(), -1.0f, -1.0f);
 		}
 		
 		// Hit animation
-		AnimationComponent ap = systemsContext.createComponent(AnimationComponent.class);
+		SpriteAnimation ap = systemsContext.createComponent(SpriteAnimation.class);
 
 		CombatResult hitType = data.getHitType();
 
@@ -122,7 +122,7 @@ public class CombatHitHandler extends
 					ap.setAnimation(AnimatedEffect.fromConnectionType(ei.connectionType), Animation.PlayMode.NORMAL, assets);
 					
 					// Damage text is shown for everyone only with the EVERYONE scope, otherwise only when the player is involved
-					TimedEffectComponent eff = storageManager.timedEffectMapper.get(target);
+					HealthComponent eff = storageManager.timedEffectMapper.get(target);
 					
 					// Damage text is shown when chat scope is EVERYONE or when the local player is
 					// the attacker or the target.
@@ -184,7 +184,7 @@ public class CombatHitHandler extends
 		if ((hitType == CombatResult.HIT
 				|| hitType == CombatResult.CRIT
 				|| hitType == CombatResult.REDUCED_HIT) && attack.getEffect() != AnimatedEffect.NONE) {
-			AnimationComponent ec = systemsContext.createComponent(AnimationComponent.class);
+			SpriteAnimation ec = systemsContext.createComponent(SpriteAnimation.class);
 			ec.setAnimation(attack.getEffect(), Animation.PlayMode.NORMAL, assets);
 
 			SpriteFrames efs = systemsContext.createComponent(SpriteFrames.class);
@@ -207,7 +207,7 @@ public class CombatHitHandler extends
 			}
 
 			// Create the effect entity at the hit position
-			RenderPosition erp = systemsContext.createComponent(RenderPosition.class);
+			Emote erp = systemsContext.createComponent(Emote.class);
 			// The effect gets its own RenderPosition holding a copy of the hit coordinates, so the
 			// spark and the effect entities each own a separate component.
 			erp.setTransform(position.getX(), position.getY(), -1.0f, -1.0f);
@@ -240,7 +240,7 @@ public class CombatHitHandler extends
 	}
 
 	@Override
-	public void run(CreatureAttackedCommand data, Context ctx, ServerConnection connection) {
+	public void execute(CreatureAttackedCommand data, ClientGame ctx, ServerConnection connection) {
 		// Game session
 		Systems systemsContext = ctx.getGameSession();
 		GameScreen loginScreen = ctx.getLoginScreen();
@@ -254,7 +254,7 @@ public class CombatHitHandler extends
 		if ((attacker != null) && (data.getAttack().getStyle() == AttackStyle.DISTANCE) && (attacker.equals(systemsContext.getPlayerEntity()))) {
 			SidebarPanel sp = loginScreen.getTable(SidebarPanel.class);
 			
-			InventoryItem ii = sp.getEquipmentPanel().getItem(EquipSlot.LEFT_HAND);
+			BaseStats ii = sp.getEquipmentPanel().getItem(EquipSlot.LEFT_HAND);
 			
 			// Crossbow in the left hand?
 			if ((ii != null) && (ii.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.BOW) == WeaponType.CROSSBOW)) {
@@ -315,7 +315,7 @@ public class CombatHitHandler extends
 					if (data.getHitType() == CombatResult.MISS) {
 						PathComponent pcc = storageManager.pathMapper.get(e);
 						// A miss is shown at the end of the projectile's path
-						RenderPosition prp = systemsContext.createComponent(RenderPosition.class);
+						Emote prp = systemsContext.createComponent(Emote.class);
 						final Vector2 end = pcc.end;
 						prp.setTransform(end.x, end.y, -1.0f, -1.0f);
 	

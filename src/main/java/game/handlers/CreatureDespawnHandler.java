@@ -18,7 +18,7 @@ public class CreatureDespawnHandler extends AbstractApiCall<PlayerExhaustionChan
     }
 
     @Override
-    public void handle(PlayerExhaustionChangedCommand creatureHasLeft, GameScreen game, ServerConnection behind) {
+    public void execute(PlayerExhaustionChangedCommand creatureHasLeft, GameScreen game, ServerConnection behind) {
         // Removes the creature whose id the command carries as getExhausted(); nothing is looked
         // up or checked first.
         game.getConnector().removeCreature(creatureHasLeft.getExhausted());

@@ -3,7 +3,7 @@ package game.handlers;
 import com.badlogic.ashley.core.Entity;
 
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.input.base.GameScreen;
 import commands.CreatureMovedCommand;
 import allabex.ComponentMapperRegistry;
@@ -26,10 +26,10 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
     }
 
     @Override
-    public void handle(CreatureMovedCommand move, GameScreen game, ServerConnection behind) {
+    public void execute(CreatureMovedCommand move, GameScreen game, ServerConnection behind) {
         //Receive an update on the location of a creature (either the player or something else)
         //This player has moved somewhere - update all moving-related components
-        GameWorld world = game.getGameSession();
+        GameEngine world = game.getGameSession();
         //Get the entity
         Entity entity = world.getPlayerEntitySystem().getEntity(move.getCreatureId());
         // Unknown ids are logged and dropped, so a move for a creature not yet spawned leaves the

@@ -14,18 +14,18 @@ import app.grid.MarkerComponent;
 import app.grid.MarkerComponent2;
 import components.SpawnComponent;
 import app.grid.TilePosition;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.ScaleComponent;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent;
 import BrabeRen.StateComponent2;
 import BrabeRen.TintComponent;
-import ecs.World;
+import ecs.GameEngine;
 import app.ecs.effect.EffectRegistry;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
 import app.item.type.ChatChannel;
@@ -44,13 +44,13 @@ import visuals.VisualEffects;
  */
 public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapCommand> {
 
-    public CreatureSpawnHandler(Game game) {
+    public CreatureSpawnHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void run(CreatureJoinedMapCommand creatureData, Game game, ServerConnection connection) {
-        final World world = game.getGameSession();
+    public void execute(CreatureJoinedMapCommand creatureData, ClientGame game, ServerConnection connection) {
+        final GameEngine world = game.getGameSession();
         // Remove existing entity safely before proceeding
         Entity creature = world.getPlayerEntitySystem().getEntity(creatureData.getCreatureDataComponent().id);
         // Removing the old entity first keeps a repeated join for one id from leaving two
@@ -76,7 +76,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         final TilePosition tilePosition = world.createComponent(TilePosition.class);
         tilePosition.copyFrom(creatureData.getVitalsComponent());
         creature.add(tilePosition);
-        final TimedEffectComponent timedEffectComponent = world.createComponent(TimedEffectComponent.class);
+        final HealthComponent timedEffectComponent = world.createComponent(HealthComponent.class);
         timedEffectComponent.copyFrom(creatureData.getNpcInteractions());
         creature.add(timedEffectComponent);
 
@@ -127,7 +127,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // depth offset.
         creature.add(frames);
         // Render position
-        final RenderPosition position = world.createComponent(RenderPosition.class);
+        final Emote position = world.createComponent(Emote.class);
         // Pixel position is the tile times 16, so tile (3, 5) starts at (48, 80).
         position.withPosition(tilePosition.tileX * 16, tilePosition.tileY * 16);
         // Centres the sprite by frame count: 4 frames give 6, 16 frames give 0, and more than 16

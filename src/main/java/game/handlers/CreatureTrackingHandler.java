@@ -1,7 +1,7 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.input.base.GameScreen;
 import commands.PlayerItemRemovedCommand;
 import actions.dispatch.ServerConnection;
@@ -18,14 +18,14 @@ public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCo
      * One instance is reused for every message; both fields are overwritten before each use, so no
      * old values carry over.
      */
-    private final InventoryItem item = new InventoryItem();
+    private final BaseStats item = new BaseStats();
 
     public CreatureTrackingHandler(GameScreen game) {
         super(game);
     }
 
     @Override
-    public void handle(PlayerItemRemovedCommand removed, GameScreen game, ServerConnection connection) {
+    public void execute(PlayerItemRemovedCommand removed, GameScreen game, ServerConnection connection) {
         item.setInstanceId(removed.getItemId());
         item.setCount(removed.getStacksToRemove());
         LoginScreen login = game.getLoginScreen();

@@ -6,20 +6,20 @@ import lombok.extern.slf4j.Slf4j;
 
 import app.api.impl.AbstractApiCall;
 import app.movement.MovementSystem;
-import commands.Messages;
+import commands.CreatureDirectionChangedCommand;
 import allabex.ComponentMapperRegistry;
-import core.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 @Slf4j
-public class DirectionChangeHandler extends AbstractApiCall<Messages.CreatureDirectionChangedCommand> {
+public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionChangedCommand> {
 
-    public DirectionChangeHandler(Game game) {
+    public DirectionChangeHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.CreatureDirectionChangedCommand command, Game game, ServerConnection connection) {
+    public void execute(CreatureDirectionChangedCommand command, ClientGame game, ServerConnection connection) {
         Entity entity = game.getGameSession().getEntities().getEntity(command.getCreatureId());
         // Ids unknown to the session are logged and dropped instead of failing the handler.
         if (entity == null) {

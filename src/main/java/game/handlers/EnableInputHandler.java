@@ -1,12 +1,12 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import commands.Messages;
-import core.Game;
+import commands.PlayerInPvpCombatCommand;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
-public class EnableInputHandler extends AbstractApiCall<Messages.PlayerInPvpCombatCommand> {
-    public EnableInputHandler(Game game) {
+public class EnableInputHandler extends AbstractApiCall<PlayerInPvpCombatCommand> {
+    public EnableInputHandler(ClientGame game) {
         super(game);
     }
 
@@ -14,7 +14,7 @@ public class EnableInputHandler extends AbstractApiCall<Messages.PlayerInPvpComb
      * Any PvP-combat command turns input back on. None of the command's fields are read.
      */
     @Override
-    public void handle(Messages.PlayerInPvpCombatCommand command, Game game, ServerConnection connection) {
+    public void execute(PlayerInPvpCombatCommand command, ClientGame game, ServerConnection connection) {
         game.getConnector().setInputEnabled(true);
     }
 }

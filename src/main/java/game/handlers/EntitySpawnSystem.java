@@ -5,26 +5,25 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.LootDropCommand;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
 import ecs.AnimationComponent;
 import BrabeRen.ContactComponent;
 import BrabeRen.FlagComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
 import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
-import session.GameWorld;
+import ecs.GameEngine;
 import app.item.type.AnimatedEffect;
 import app.item.type.LootState;
 import types.TintSize;
 
 public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
 
-    public EntitySpawnSystem(GameContext game) {
+    public EntitySpawnSystem(ClientGame game) {
         super(game);
     }
 
@@ -33,12 +32,12 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
      * entity is handed to the player entity system.
      */
     @Override
-    public void handle(LootDropCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(LootDropCommand msg, ClientGame game, ServerConnection conn) {
 
-        GameWorld world = game.getGameSession();
+        GameEngine world = game.getGameSession();
         Entity entity = world.createEntity();
 
-        UniqueIdComponent unique = world.createComponent(UniqueIdComponent.class);
+        app.grid.Emote unique = world.createComponent(app.grid.Emote.class);
         unique.copyFrom(msg.getUniqueIdComponent());
         entity.add(unique);
 
@@ -50,7 +49,7 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
         contact.configure(msg.getTimeUntilExpiry(), true, ContactComponent.ContactType.GROUND_ENTITY);
         entity.add(contact);
 
-        RenderPosition transform = world.createComponent(RenderPosition.class);
+        Emote transform = world.createComponent(Emote.class);
         // Render position is the tile position times 16, so tile (3, 5) becomes (48, 80).
         transform.setTransform(tile.tileX * 16, tile.tileY * 16, -1, -1);
         entity.add(transform);

@@ -1,20 +1,26 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.assets.Assets2;
-import app.core.GameContext;
-import app.ecs.GameEngine;
+import app.ClientGame;
 import app.ecs.components.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
-import app.grid.Components2;
-import app.item.type.ChatTypes;
+import app.grid.CreatureComponent;
+import app.grid.TilePosition;
+import app.grid.HealthComponent;
+import app.item.type.AnimatedEffect;
+import app.item.type.AttackStyle;
+import app.item.type.AttackType;
+import app.item.type.CombatResult;
+import app.item.type.DamageStyle;
+import app.item.type.Intensity;
 import app.locale.ChatScope;
 import client.visuals.ColorPalette;
-import commands.Messages;
-import allabex.Components;
+import commands.EnvironmentAttackedCommand;
+import allabex.ComponentMapperRegistry;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -26,36 +32,36 @@ import game.render.RenderLayer;
  * Shows the result of an attack on a creature: a splash, a damage label, the attack's own effect,
  * and death handling when health reaches zero.
  */
-public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.EnvironmentAttackedCommand> {
+public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttackedCommand> {
 
-    public EnvironmentAttackedHandler(GameContext context) {
+    public EnvironmentAttackedHandler(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(Messages.EnvironmentAttackedCommand payload, GameContext ctx, Views.ServerConnection connection) {
+    public void execute(EnvironmentAttackedCommand payload, ClientGame ctx, ServerConnection connection) {
 
-        GameEngine engine = ctx.getGameSession();
-        Components.ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ecs.GameEngine engine = ctx.getGameSession();
+        ComponentMapperRegistry mappers = ctx.getStorageManager();
 
         Entity target = engine.getPlayerEntitySystem().getEntity(payload.getTargetCreatureId());
         // An id with no matching entity is ignored and nothing is shown.
         if (target != null) {
             Assets2.GameAssetManager assetManager = ctx.getAssetManager();
 
-            RenderPosition targetPos = mappers.renderPositionMapper.get(target);
+            Emote targetPos = mappers.renderPositionMapper.get(target);
             // The splash gets its own position, copied now, so it stays where the hit landed even
             // if the target moves.
-            RenderPosition slashPos = engine.createComponent(RenderPosition.class);
+            Emote slashPos = engine.createComponent(Emote.class);
             slashPos.withPosition(targetPos.getX(), targetPos.getY());
 
             AnimationComponent anim = engine.createComponent(AnimationComponent.class);
-            ChatTypes.CombatResult hitType = payload.getHitType();
+            CombatResult hitType = payload.getHitType();
             // Every result that can arrive must match one of these cases, because the splash below
             // reads the animation set here.
             switch (hitType) {
                 case MISS:
-                    anim.setAnimation(ChatTypes.AnimatedEffect.ATTACK_MISS_POOF, Animation.PlayMode.NORMAL, assetManager);
+                    anim.setAnimation(AnimatedEffect.ATTACK_MISS_POOF, Animation.PlayMode.NORMAL, assetManager);
                     break;
                 case HIT:
                 case AOE:
@@ -65,11 +71,11 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.Environ
                     // A zero-damage hit shows the block splash only, with no label, health update
                     // or damage effect.
                     if (payload.getDamage() == 0) { // means all damage was blocked
-                        anim.setAnimation(ChatTypes.AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assetManager);
+                        anim.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assetManager);
                     } else {
-                        Components2.CreatureComponent cc = mappers.creatureMapper.get(target);
-                        anim.setAnimation(ChatTypes.AnimatedEffect.fromType(cc.connectionType), Animation.PlayMode.NORMAL, assetManager);
-                        Components2.TimedEffectComponent aac = mappers.timedEffectMapper.get(target);
+                        CreatureComponent cc = mappers.creatureMapper.get(target);
+                        anim.setAnimation(AnimatedEffect.fromType(cc.connectionType), Animation.PlayMode.NORMAL, assetManager);
+                        HealthComponent aac = mappers.timedEffectMapper.get(target);
                         // Visual feedback
                         if (ctx.getEventBus().getCombatScope() == ChatScope.EVERYONE || engine.getPlayerEntity() == target) {
                             int damage = Math.abs(payload.getDamage()); // Ignore negative signs
@@ -81,22 +87,22 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.Environ
                             }
 
                             // Reduced hits are labelled in yellow and all other hits in red.
-                            Color color = hitType == ChatTypes.CombatResult.REDUCED_HIT ? Color.YELLOW : Color.RED;
+                            Color color = hitType == CombatResult.REDUCED_HIT ? Color.YELLOW : Color.RED;
 
                             // CRIT and AOE_CRIT always get the crit label, whatever the check
                             // above decided.
-                            if (hitType == ChatTypes.CombatResult.CRIT || hitType == ChatTypes.CombatResult.AOE_CRIT || isCrit) {
+                            if (hitType == CombatResult.CRIT || hitType == CombatResult.AOE_CRIT || isCrit) {
                                 isCrit = true;
                             }
 
-                            ctx.getGameSession().getSystem(OverlaySystem.class).showDamageLabel(target, String.valueOf(damage), color, isCrit, ChatTypes.DamageStyle.STANDARD, ctx.getAssetManager().getSkin());
+                            ctx.getGameSession().getSystem(OverlaySystem.class).showDamageLabel(target, String.valueOf(damage), color, isCrit, DamageStyle.STANDARD, ctx.getAssetManager().getSkin());
                         }
 
                         // Set health
                         ColorPalette.Effects.setCapacity(target, payload.getNewHealth(), ctx);
                         // Creature damage effect
                         game.map.TileGrid grid = ctx.getConnector().getTileGrid();
-                        Components2.TilePosition tpos = mappers.tilePositionMapper.get(target);
+                        TilePosition tpos = mappers.tilePositionMapper.get(target);
                         // The damage effect is spawned only when a grid is loaded and it has a
                         // tile at the target's position.
                         if (grid != null && grid.getTile(tpos.tileX, tpos.tileY) != null) {
@@ -105,7 +111,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.Environ
                     }
                     break;
                 case BLOCK:
-                    anim.setAnimation(ChatTypes.AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assetManager);
+                    anim.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assetManager);
                     break;
             }
 
@@ -120,12 +126,12 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.Environ
             splash.add(slashPos);
             engine.addEntity(splash);
 
-            ChatTypes.AttackType type = payload.getAttack();
+            AttackType type = payload.getAttack();
             // The attack's own effect plays only on HIT, CRIT and REDUCED_HIT, never on AOE
             // results, misses or blocks.
-            if (hitType == ChatTypes.CombatResult.HIT || hitType == ChatTypes.CombatResult.CRIT || hitType == ChatTypes.CombatResult.REDUCED_HIT) {
+            if (hitType == CombatResult.HIT || hitType == CombatResult.CRIT || hitType == CombatResult.REDUCED_HIT) {
                 // If the attack has an animation effect, also create this
-                if (type.getEffect() != ChatTypes.AnimatedEffect.NONE) {
+                if (type.getEffect() != AnimatedEffect.NONE) {
                     AnimationComponent att = engine.createComponent(AnimationComponent.class);
                     att.setAnimation(type.getEffect(), Animation.PlayMode.NORMAL, assetManager);
                     SpriteFrames sr = engine.createComponent(SpriteFrames.class);
@@ -143,16 +149,16 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<Messages.Environ
                         else
                             sr.rotation = 270;
                     }
-                    RenderPosition spos = engine.createComponent(RenderPosition.class);
+                    Emote spos = engine.createComponent(Emote.class);
                     spos.withPosition(slashPos.getX(), slashPos.getY());
                     Entity spell = engine.createEntity();
                     spell.add(att);
                     spell.add(sr);
                     spell.add(spos);
                     // Magic attacks get a medium tint in the attack's tint colour.
-                    if (type.getStyle() == ChatTypes.AttackStyle.MAGIC) {
+                    if (type.getStyle() == AttackStyle.MAGIC) {
                         TintComponent effetFrame = engine.createComponent(TintComponent.class);
-                        effetFrame.init(ChatTypes.Intensity.MEDIUM, type.getTint().getColor());
+                        effetFrame.init(Intensity.MEDIUM, type.getTint().getColor());
                         spell.add(effetFrame);
                     }
                     engine.addEntity(spell);

@@ -26,7 +26,7 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceRewardCom
     }
 
     @Override
-    public void handle(ExperienceRewardCommand k, GameScreen game, ServerConnection form) {
+    public void execute(ExperienceRewardCommand k, GameScreen game, ServerConnection form) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to reward experience to the player but they were null for some reason?");

@@ -4,17 +4,17 @@ import com.badlogic.ashley.core.Entity;
 
 import lombok.extern.slf4j.Slf4j;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameSession;
-import commands.Messages;
+import ecs.GameEngine;
+import commands.GroundEntityPerishedCommand;
 import BrabeRen.ContactComponent;
-import core.GameClient;
+import app.ClientGame;
 
 @Slf4j
-public class GroundEntityExpireHandler extends AbstractApiCall<Messages.GroundEntityPerishedCommand> {
+public class GroundEntityExpireHandler extends AbstractApiCall<GroundEntityPerishedCommand> {
 
-    public GroundEntityExpireHandler(GameClient client) {
+    public GroundEntityExpireHandler(ClientGame client) {
         super(client);
     }
 
@@ -23,8 +23,8 @@ public class GroundEntityExpireHandler extends AbstractApiCall<Messages.GroundEn
      * configured with 0.0F and true. An unknown id is only logged.
      */
     @Override
-    public void execute(Messages.GroundEntityPerishedCommand groundEntityPerishedCommand, GameClient client, Views.ServerConnection connection) {
-        GameSession session = client.getGameSession();
+    public void execute(GroundEntityPerishedCommand groundEntityPerishedCommand, ClientGame client, ServerConnection connection) {
+        GameEngine session = client.getGameSession();
         Entity entity = session.getPlayerEntitySystem().findEntity(groundEntityPerishedCommand.getUniqueId());
 
         if (entity != null) {

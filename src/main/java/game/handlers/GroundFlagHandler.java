@@ -1,13 +1,13 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import commands.Messages;
-import core.GameClient;
+import commands.AddVitalsModifierCommand;
+import app.ClientGame;
 
-public class GroundFlagHandler extends AbstractApiCall<Messages.AddVitalsModifierCommand> {
+public class GroundFlagHandler extends AbstractApiCall<AddVitalsModifierCommand> {
 
-    public GroundFlagHandler(GameClient client) {
+    public GroundFlagHandler(ClientGame client) {
         super(client);
     }
 
@@ -15,7 +15,7 @@ public class GroundFlagHandler extends AbstractApiCall<Messages.AddVitalsModifie
      * Forwards the whole command unchanged to the UI handler, with no checks here.
      */
     @Override
-    public void execute(Messages.AddVitalsModifierCommand addVitalsModifierCommand, GameClient client, Views.ServerConnection connection) {
+    public void execute(AddVitalsModifierCommand addVitalsModifierCommand, ClientGame client, ServerConnection connection) {
         client.getUiHandler().applyVitalsModifier(addVitalsModifierCommand);
     }
 }

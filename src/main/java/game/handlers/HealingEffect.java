@@ -12,12 +12,12 @@ import app.api.impl.AbstractApiCall;
 import game.camera.OverlaySystem;
 import app.combat.AttackIndicators;
 import commands.CreatureHealedCommand;
-import components.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
-import core.Game;
-import ecs.GameSystems;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.ecs.factory.ProjectileSpawner;
 import app.grid.TilePosition;
 import app.locale.Visibility;
@@ -44,13 +44,13 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
     /**
      * Passes the game to the base call; this handler keeps no state of its own.
      */
-    public HealingEffect(Game game) {
+    public HealingEffect(ClientGame game) {
 	super(game);
     }
 
     @Override
-    public void handle(CreatureHealedCommand ch, Game game, ServerConnection source) {
-	GameSystems gs = game.getGameSession();
+    public void execute(CreatureHealedCommand ch, ClientGame game, ServerConnection source) {
+	GameEngine gs = game.getGameSession();
 	Entity healed = gs.getPlayerEntitySystem().getEntity(ch.getCreatureId());
 	// A heal for an unknown creature id is logged and dropped, so no capacity, marker or effect is
 	// applied.
@@ -91,7 +91,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 		tintComp.init(Priority.MEDIUM, type.getVisual().getColor());
 		projectile.add(tintComp);
 	    }
-	    RenderPosition healedRP = mappers.renderPositionMapper.get(healed);
+	    Emote healedRP = mappers.renderPositionMapper.get(healed);
 	    // Green marks the health types and sky blue every other type, matching the animation
 	    // choice below.
 	    Color tagColor = ch.getHealType() == HEALTH
@@ -107,9 +107,9 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 
 	    // The position is copied into a new component so the effect stays where the creature stood
 	    // when healed.
-	    final RenderPosition startRP = gs.createComponent(RenderPosition.class);
+	    final Emote startRP = gs.createComponent(Emote.class);
 	    startRP.withPosition(healedRP.getX(), healedRP.getY());
-	    AnimationComponent visual = gs.createComponent(AnimationComponent.class);
+	    SpriteAnimation visual = gs.createComponent(SpriteAnimation.class);
 	    visual.setAnimation(
 		    ch.getHealType() == HEALTH
 			    || ch.getHealType() == POTION_HEALTH

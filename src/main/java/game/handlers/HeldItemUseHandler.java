@@ -2,23 +2,23 @@ package game.handlers;
 
 import lombok.extern.slf4j.Slf4j;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.ability.FoodTypes;
 import app.api.impl.AbstractApiCall;
 import app.combat2.SidebarComponents;
 import app.ui.appearance.EquipmentPanel;
 import app.ui.appearance.ItemActionPanel;
-import commands.Messages;
-import core.GameClient;
+import commands.AmmunitionExpiredCommand;
+import app.ClientGame;
 
 /**
  * Handler for expired ammunition: clears the left hand if it holds the expired item,
  * otherwise updates the item's slot.
  */
 @Slf4j
-public class HeldItemUseHandler extends AbstractApiCall<Messages.AmmunitionExpiredCommand> {
+public class HeldItemUseHandler extends AbstractApiCall<AmmunitionExpiredCommand> {
 
-    public HeldItemUseHandler(GameClient client) {
+    public HeldItemUseHandler(ClientGame client) {
         super(client);
     }
 
@@ -28,7 +28,7 @@ public class HeldItemUseHandler extends AbstractApiCall<Messages.AmmunitionExpir
      * gets the new time to expiry.
      */
     @Override
-    public void execute(Messages.AmmunitionExpiredCommand ammunitionExpiredCommand, GameClient client, Views.ServerConnection connection) {
+    public void execute(AmmunitionExpiredCommand ammunitionExpiredCommand, ClientGame client, ServerConnection connection) {
         SidebarComponents.SidebarPanel sidebarPanel = client.getLoginScreen().getTable(SidebarComponents.SidebarPanel.class);
 
         EquipmentPanel equipmentPanel = sidebarPanel.getEquipmentPanel();

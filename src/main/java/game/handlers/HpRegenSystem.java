@@ -5,7 +5,7 @@ import com.badlogic.ashley.core.Entity;
 import lombok.extern.slf4j.Slf4j;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.CreatureRegenHealthCommand;
 import actions.dispatch.ServerConnection;
 import visuals.VisualEffects;
@@ -13,12 +13,12 @@ import visuals.VisualEffects;
 @Slf4j
 public class HpRegenSystem extends AbstractApiCall<CreatureRegenHealthCommand> {
 
-    public HpRegenSystem(GameContext game) {
+    public HpRegenSystem(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(CreatureRegenHealthCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(CreatureRegenHealthCommand msg, ClientGame game, ServerConnection conn) {
 
         // Regen for an id with no known entity is logged and dropped; no entity is created for it.
         Entity entity = game.getGameSession().getPlayerEntitySystem().findByUniqueId(msg.getCreatureId());

@@ -2,8 +2,8 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.UnlistenFromMapChunkCommand;
-import ecs.World;
-import game.Game;
+import ecs.GameEngine;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.item.type.Direction;
 
@@ -11,13 +11,13 @@ import java.util.List;
 
 public class InventoryClearSystem extends AbstractApiCall<UnlistenFromMapChunkCommand> {
 
-    public InventoryClearSystem(Game client) {
+    public InventoryClearSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void handle(UnlistenFromMapChunkCommand command, Game client, ServerConnection connector) {
-        World gameSession = client.getGameSession();
+    public void execute(UnlistenFromMapChunkCommand command, ClientGame client, ServerConnection connector) {
+        GameEngine gameSession = client.getGameSession();
         List<Integer> chunkIds = command.getChunkIds();
 
         // Every listed chunk id is notified with Direction.NONE. An empty list sends nothing. The

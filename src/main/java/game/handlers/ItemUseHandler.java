@@ -2,7 +2,7 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.SetIntoxicationCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -10,12 +10,12 @@ import actions.dispatch.ServerConnection;
  */
 public class ItemUseHandler extends AbstractApiCall<SetIntoxicationCommand> {
 
-    public ItemUseHandler(Game game) {
+    public ItemUseHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void run(SetIntoxicationCommand parameter, Game game, ServerConnection connection) {
+    public void execute(SetIntoxicationCommand parameter, ClientGame game, ServerConnection connection) {
         game.getConnector().useItem(parameter.getIntoxication());
     }
 }

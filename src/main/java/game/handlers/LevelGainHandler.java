@@ -9,9 +9,9 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
 import BrabeRen.MovementComponent;
-import app.context.GameContext;
+import app.ClientGame;
 import app.grid.CreatureComponent;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.item.type.ChatChannel;
 import app.item.type.CharacterClass;
 import app.item.type.FloatingTextType;
@@ -24,12 +24,12 @@ import game.camera.OverlaySystem;
 @Slf4j
 public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand> {
 
-	public LevelGainHandler(GameContext context) {
+	public LevelGainHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(CreatureGainedLevelCommand command, GameContext context, ServerConnection connection) {
+	public void execute(CreatureGainedLevelCommand command, ClientGame context, ServerConnection connection) {
 		Entity target = context.getGameSession().getPlayerEntitySystem().getEntity(command.getCreatureId());
 		// An unknown creature id is logged and the level gain ignored, with no label or chat line.
 		if (target == null) {
@@ -49,7 +49,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 				labelColor = Color.YELLOW;
 				// Only LEVEL updates components; the timed effect and movement components are
 				// optional and skipped when absent.
-				TimedEffectComponent xpComponent = map.timedEffectMapper.get(target);
+				HealthComponent xpComponent = map.timedEffectMapper.get(target);
 				if (xpComponent != null) {
 					// Experience goes both into targetId and into DepartureEffects.setCapacity.
 					xpComponent.targetId = command.getVitalsComponent().experience;

@@ -8,8 +8,8 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import BrabeRen.MovementComponent;
 import BrabeRen.StateComponent2;
-import app.context.GameContext;
-import app.ecs.GameSession;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.item.type.Direction;
 import commands.CreatureWarpedCommand;
 import allabex.ComponentMapperRegistry;
@@ -17,13 +17,13 @@ import allabex.ComponentMapperRegistry;
 @Slf4j
 public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> {
 
-	public MoveCreatureHandler(GameContext context) {
+	public MoveCreatureHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(CreatureWarpedCommand command, GameContext context, ServerConnection connection) {
-		GameSession session = context.getGameSession();
+	public void execute(CreatureWarpedCommand command, ClientGame context, ServerConnection connection) {
+		GameEngine session = context.getGameSession();
 		Entity target = session.getPlayerEntitySystem().getEntity(command.getCreatureId());
 
 		// An unknown creature id is logged and the command dropped, so nothing is added to a

@@ -2,21 +2,22 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
-import commands.Messages;
-import core.Game;
-import app.dto.InventoryItem;
+import commands.PlayerTradeCancelledCommand;
+import commands.TradeResultCommand;
+import app.ClientGame;
+import app.dto.BaseStats;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 import trade.ui.TradeWindow;
 
-public class MoveResultHandler extends AbstractApiCall<Messages.TradeResultCommand> {
+public class MoveResultHandler extends AbstractApiCall<TradeResultCommand> {
 
-    public MoveResultHandler(Game game) {
+    public MoveResultHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(Messages.TradeResultCommand command, Game game, ServerConnection connection) {
+    public void execute(TradeResultCommand command, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         SidebarPanel table = screen.getTable(SidebarPanel.class);
         // Currency is updated even when no items changed hands.
@@ -24,7 +25,7 @@ public class MoveResultHandler extends AbstractApiCall<Messages.TradeResultComma
         // Given items are removed before taken items are added. Both steps use the same current
         // capacity and are skipped when their list is empty.
         if (!command.getItemsGiven().isEmpty()) {
-            table.removeItems(command.getCurrentCapacity(), command.getItemsGiven().toArray(new InventoryItem[0]));
+            table.removeItems(command.getCurrentCapacity(), command.getItemsGiven().toArray(new BaseStats[0]));
         }
         if (!command.getItemsTaken().isEmpty()) {
             table.updateItems(command.getItemsTaken(), command.getCurrentCapacity(), -1.0F);
@@ -32,7 +33,7 @@ public class MoveResultHandler extends AbstractApiCall<Messages.TradeResultComma
         // The trade window always shows a successful result and becomes the active table, whatever
         // the item lists held.
         TradeWindow window = screen.getTable(TradeWindow.class);
-        window.showTradeResult(Messages.PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL);
+        window.showTradeResult(PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL);
         screen.setActiveTable(window);
     }
 }

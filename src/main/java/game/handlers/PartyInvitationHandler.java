@@ -2,7 +2,7 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.PartyInvitationCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -10,12 +10,12 @@ import actions.dispatch.ServerConnection;
  */
 public class PartyInvitationHandler extends AbstractApiCall<PartyInvitationCommand> {
 
-    public PartyInvitationHandler(Game game) {
+    public PartyInvitationHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void run(PartyInvitationCommand invitation, Game game, ServerConnection connection) {
+    public void execute(PartyInvitationCommand invitation, ClientGame game, ServerConnection connection) {
         game.getAssetLoader().sendPartyInvitation(invitation.getPartyInvitation());
     }
 }

@@ -2,12 +2,12 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.CreatePortalCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 public class PartyMemberHandler extends AbstractApiCall<CreatePortalCommand> {
 
-    public PartyMemberHandler(Game game) {
+    public PartyMemberHandler(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class PartyMemberHandler extends AbstractApiCall<CreatePortalCommand> {
      * Forwards the portal command unchanged to the UI handler; no game state is changed here.
      */
     @Override
-    public void handle(CreatePortalCommand parameters, Game game,
+    public void execute(CreatePortalCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getUiHandler().handle(parameters);
     }

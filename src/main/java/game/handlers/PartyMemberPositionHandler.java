@@ -4,7 +4,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import app.api.impl.AbstractApiCall;
 import commands.PartyMemberPositionCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.party.model.PartyInvitationDetails;
 
@@ -12,12 +12,12 @@ import app.party.model.PartyInvitationDetails;
 public class PartyMemberPositionHandler
         extends AbstractApiCall<PartyMemberPositionCommand> {
 
-    public PartyMemberPositionHandler(Game game) {
+    public PartyMemberPositionHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(PartyMemberPositionCommand parameters, Game game,
+    public void execute(PartyMemberPositionCommand parameters, ClientGame game,
             ServerConnection connection) {
         // Party members are looked up by creature id; the cast assumes every stored value is a
         // PartyInvitationDetails.

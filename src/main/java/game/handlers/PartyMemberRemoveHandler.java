@@ -2,12 +2,12 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.AddLevelGateCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 public class PartyMemberRemoveHandler extends AbstractApiCall<AddLevelGateCommand> {
 
-    public PartyMemberRemoveHandler(Game game) {
+    public PartyMemberRemoveHandler(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class PartyMemberRemoveHandler extends AbstractApiCall<AddLevelGateComman
      * Hands the level gate command unchanged to the UI handler; no state is changed here.
      */
     @Override
-    public void handle(AddLevelGateCommand parameters, Game game,
+    public void execute(AddLevelGateCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getUiHandler().handle(parameters);
     }

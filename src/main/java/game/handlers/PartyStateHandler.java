@@ -2,18 +2,18 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.SupporterStatusChangedCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.assets.PlayerData;
 
 public class PartyStateHandler extends AbstractApiCall<SupporterStatusChangedCommand> {
 
-    public PartyStateHandler(Game game) {
+    public PartyStateHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void handle(SupporterStatusChangedCommand parameters, Game game,
+    public void execute(SupporterStatusChangedCommand parameters, ClientGame game,
             ServerConnection connection) {
         // Copies both supporter fields from the command onto the connector's player data; the
         // expiry is written before the flag.

@@ -2,12 +2,12 @@ package game.handlers;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.context.GameContext;
+import app.ClientGame;
 import commands.PlayerJoinedPartyCommand;
 
 public class PlaceCreatureHandler extends AbstractApiCall<PlayerJoinedPartyCommand> {
 
-	public PlaceCreatureHandler(GameContext context) {
+	public PlaceCreatureHandler(ClientGame context) {
 		super(context);
 	}
 
@@ -15,7 +15,7 @@ public class PlaceCreatureHandler extends AbstractApiCall<PlayerJoinedPartyComma
 	 * Hands the party id and the joining member to the asset loader's placeCreature.
 	 */
 	@Override
-	public void handle(PlayerJoinedPartyCommand command, GameContext context, ServerConnection connection) {
+	public void execute(PlayerJoinedPartyCommand command, ClientGame context, ServerConnection connection) {
 		context.getAssetLoader().placeCreature(command.getPartyId(), command.getPartyMember());
 	}
 

@@ -4,9 +4,9 @@ import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
 import commands.EnteredRealmCommand;
 import app.grid.StatsComponent2;
-import app.dto.InventoryItem;
-import ecs.World;
-import game.Game;
+import app.dto.BaseStats;
+import ecs.GameEngine;
+import app.ClientGame;
 import app.input.keys.KeyEventRouter;
 import actions.dispatch.ServerConnection;
 import network.ping.PingCallback;
@@ -30,13 +30,13 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
-    public PlayerEnterSystem(Game client) {
+    public PlayerEnterSystem(ClientGame client) {
         super(client);
     }
 
     private void spawnPlayer(EnteredRealmCommand command) {
         GameScreen loginScreen = client.getLoginScreen();
-        World gameSession = client.getGameSession();
+        GameEngine gameSession = client.getGameSession();
         client.getConnector().addIgnoredException(command.getAdminPrivilegesComponent().accountName);
 
         ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
@@ -64,15 +64,15 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         // The send time is read inside the runnable, so it is stamped when the render thread runs
         // it, not when it is queued.
         Gdx.app.postRunnable(() -> client.navigateTo(client.getService(PingCallback.class).setSendTime(System.currentTimeMillis())));
-        ArrayList<InventoryItem> equipped = new ArrayList<>();
-        ArrayList<InventoryItem> unequipped = new ArrayList<>();
-        ArrayList<InventoryItem> carriedItems = command.getCarriedItems();
+        ArrayList<BaseStats> equipped = new ArrayList<>();
+        ArrayList<BaseStats> unequipped = new ArrayList<>();
+        ArrayList<BaseStats> carriedItems = command.getCarriedItems();
 
         // Items are split by location: only EQUIPPED goes to the equipment panel. Every other
         // location counts as inventory and is shown against the capacity. Relative order is kept
         // in both lists.
         for (int i = 0; i < carriedItems.size(); i++) {
-            InventoryItem item = carriedItems.get(i);
+            BaseStats item = carriedItems.get(i);
 
             if (item.getLocation() == ItemLocation.EQUIPPED) {
                 equipped.add(item);
@@ -103,7 +103,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     }
 
     @Override
-    public void handle(EnteredRealmCommand command, Game client, ServerConnection connector) {
+    public void execute(EnteredRealmCommand command, ClientGame client, ServerConnection connector) {
         // The screen and transition state are set before spawnPlayer, which reads its panels from
         // the login screen.
         client.setScreen(client.getLoginScreen());

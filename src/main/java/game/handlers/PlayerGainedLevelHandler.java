@@ -18,7 +18,7 @@ import events.ProgressUpdateEvent;
 import game.camera.OverlaySystem;
 import actions.dispatch.ServerConnection;
 import app.grid.StatsComponent2;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import app.combat2.SidebarPanel;
 import ui.LoginScreen;
 
@@ -31,7 +31,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
     }
 
     @Override
-    public void handle(PlayerGainedLevelCommand e, GameScreen game, ServerConnection behindConnection) {
+    public void execute(PlayerGainedLevelCommand e, GameScreen game, ServerConnection behindConnection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to show a level gain but the player was null for some reason?");
@@ -53,7 +53,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 stats.mana = e.getStatsComponent().mana;
                 stats.strength = e.getStatsComponent().strength;
                 //Current values are reset to the new maximums
-                TimedEffectComponent effect = mappers.timedEffectMapper.get(entity);
+                HealthComponent effect = mappers.timedEffectMapper.get(entity);
                 // The vitals must be copied first, because the capacity update reads
                 // effect.targetId and the mana event sends this component.
                 effect.targetId = e.getVitalsComponent().targetId;

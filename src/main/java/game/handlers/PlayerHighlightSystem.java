@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import lombok.extern.slf4j.Slf4j;
 
-import app.Context;
+import app.ClientGame;
 import app.api.impl.AbstractApiCall;
 import app.locale.Visibility;
 import commands.VerbaliseCreatureSpellCommand;
@@ -15,12 +15,12 @@ import actions.dispatch.ServerConnection;
 @Slf4j
 public class PlayerHighlightSystem extends AbstractApiCall<VerbaliseCreatureSpellCommand> {
 
-    public PlayerHighlightSystem(Context context) {
+    public PlayerHighlightSystem(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(VerbaliseCreatureSpellCommand message, Context context, ServerConnection connection) {
+    public void execute(VerbaliseCreatureSpellCommand message, ClientGame context, ServerConnection connection) {
         var gameSession = context.getGameSession();
         Entity entity = gameSession.getPlayerEntitySystem().getEntity(message.getCreatureId());
 

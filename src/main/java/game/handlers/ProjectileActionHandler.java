@@ -4,25 +4,25 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.g2d.Animation;
 
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import actions.dispatch.ServerConnection;
 import commands.CreatureEffectCommand;
 import allabex.ComponentMapperRegistry;
-import components.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
-import context.GameContext;
+import app.ClientGame;
 import game.render.RenderLayer;
 
 public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectCommand> {
 
-    public ProjectileActionHandler(GameContext gameContext) {
+    public ProjectileActionHandler(ClientGame gameContext) {
         super(gameContext);
     }
 
     @Override
-    public void handle(CreatureEffectCommand creatureEffectCommand, GameContext gameContext, ServerConnection serverConnection) {
-        GameWorld gameWorld = gameContext.getGameSession();
+    public void execute(CreatureEffectCommand creatureEffectCommand, ClientGame gameContext, ServerConnection serverConnection) {
+        GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
         // go get the entity from our local store
         Entity player = gameWorld.getPlayerEntitySystem().findEntity(creatureEffectCommand.getCreatureId());
@@ -33,13 +33,13 @@ public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectComma
             return;
         }
 
-        RenderPosition playerRenderPosition = componentMapperRegistry.renderPositionMapper.get(player);
-        RenderPosition projectileRenderPos = gameWorld.createComponent(RenderPosition.class);
+        Emote playerRenderPosition = componentMapperRegistry.renderPositionMapper.get(player);
+        Emote projectileRenderPos = gameWorld.createComponent(Emote.class);
         // The effect gets its own position component, seeded with the creature's current x and y,
         // so it starts where the creature is drawn.
         projectileRenderPos.withPosition(playerRenderPosition.getX(), playerRenderPosition.getY());
 
-        AnimationComponent animationComponent = gameWorld.createComponent(AnimationComponent.class);
+        SpriteAnimation animationComponent = gameWorld.createComponent(SpriteAnimation.class);
         animationComponent.setAnimation(creatureEffectCommand.getAnimatedEffect(), Animation.PlayMode.NORMAL, gameContext.getAssetManager());
 
         SpriteFrames spriteFrames = gameWorld.createComponent(SpriteFrames.class);

@@ -3,7 +3,7 @@ package game.handlers;
 import com.badlogic.ashley.core.Entity;
 
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.input.base.GameScreen;
 import commands.PvpStatusCommand;
 import allabex.ComponentMapperRegistry;
@@ -20,8 +20,8 @@ public class PvpStatusHandler extends AbstractApiCall<PvpStatusCommand> {
     }
 
     @Override
-    public void handle(PvpStatusCommand g, GameScreen game, ServerConnection ServerConnection) {
-        GameWorld world = game.getGameSession();
+    public void execute(PvpStatusCommand g, GameScreen game, ServerConnection ServerConnection) {
+        GameEngine world = game.getGameSession();
         ComponentMapperRegistry mappers = game.getStorageManager();
         Entity e = world.getPlayerEntitySystem().getEntity(g.getCreatureId());
         // Unknown creatures are logged and ignored.

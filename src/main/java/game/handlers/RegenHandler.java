@@ -1,28 +1,27 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.core.GameContext;
-import app.ecs.GameEngine;
+import app.ClientGame;
 import app.events.Events;
-import app.grid.Components2;
+import app.grid.HealthComponent;
 import client.visuals.ColorPalette;
-import commands.Messages;
+import commands.PlayerRegenerationCommand;
 import com.badlogic.ashley.core.Entity;
-import allabex.Components;
+import allabex.ComponentMapperRegistry;
 
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class RegenHandler extends AbstractApiCall<Messages.PlayerRegenerationCommand> {
+public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
 
-    public RegenHandler(GameContext context) {
+    public RegenHandler(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(Messages.PlayerRegenerationCommand command, GameContext ctx, Views.ServerConnection connection) {
-        GameEngine engine = ctx.getGameSession();
+    public void execute(PlayerRegenerationCommand command, ClientGame ctx, ServerConnection connection) {
+        ecs.GameEngine engine = ctx.getGameSession();
         Entity player = engine.getPlayerEntity();
         if (player == null) {
             log.error("Tried to regen but the player was null for some reason?");
@@ -30,8 +29,8 @@ public class RegenHandler extends AbstractApiCall<Messages.PlayerRegenerationCom
         }
         ctx.getLoginScreen();
 
-        Components.ComponentMapperRegistry mappers = ctx.getStorageManager();
-        Components2.TimedEffectComponent aac = mappers.timedEffectMapper.get(player);
+        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        HealthComponent aac = mappers.timedEffectMapper.get(player);
         // These fields must be written before the events fire, since both events are initialised
         // from this component.
         aac.sourceId = command.getCurrentHealth();

@@ -1,33 +1,33 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.core.GameContext;
-import app.ecs.GameEngine;
+import app.ClientGame;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent2;
-import app.grid.Components2;
-import app.item.type.ChatTypes;
-import commands.Messages;
+import app.grid.TilePosition;
+import app.grid.TriggerComponent;
+import app.item.type.Direction;
+import commands.PlayerMoveRejectedCommand;
 import com.badlogic.ashley.core.Entity;
-import allabex.Components;
+import allabex.ComponentMapperRegistry;
 
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class RejectMoveHandler extends AbstractApiCall<Messages.PlayerMoveRejectedCommand> {
+public class RejectMoveHandler extends AbstractApiCall<PlayerMoveRejectedCommand> {
 
-    public RejectMoveHandler(GameContext context) {
+    public RejectMoveHandler(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(Messages.PlayerMoveRejectedCommand command, GameContext ctx, Views.ServerConnection connection) {
-        GameEngine engine = ctx.getGameSession();
-        Components.ComponentMapperRegistry mappers = ctx.getStorageManager();
+    public void execute(PlayerMoveRejectedCommand command, ClientGame ctx, ServerConnection connection) {
+        ecs.GameEngine engine = ctx.getGameSession();
+        ComponentMapperRegistry mappers = ctx.getStorageManager();
         ctx.getLoginScreen();
 
         Entity player = engine.getPlayerEntity();
@@ -43,7 +43,7 @@ public class RejectMoveHandler extends AbstractApiCall<Messages.PlayerMoveReject
         // Queued steps are cleared so the movement loop does not keep walking from the corrected
         // tile.
         movedState.steps.clear();
-        movedState.state = ChatTypes.Direction.NONE;
+        movedState.state = Direction.NONE;
         // Elapsed is reset to zero so no partial step carries over.
         movedState.elapsed = 0f;
         movedState.adjustLatency();
@@ -52,18 +52,18 @@ public class RejectMoveHandler extends AbstractApiCall<Messages.PlayerMoveReject
         player.remove(StateComponent2.class);
 
         // Server says we are at (forcedX, forcedY)
-        Components2.TilePosition pp = mappers.tilePositionMapper.get(player);
+        TilePosition pp = mappers.tilePositionMapper.get(player);
         // The server's coordinates overwrite the local tile position.
         pp.tileX = command.getForcedX();
         pp.tileY = command.getForcedY();
 
         // Reset position/animation
-        RenderPosition rp = mappers.renderPositionMapper.get(player);
+        Emote rp = mappers.renderPositionMapper.get(player);
         int TILE_SIZE = 16;
         // Pixel position is the tile times 16, so tile (3, 5) becomes (48, 80) and the sprite
         // jumps straight there.
         rp.setPosition(command.getForcedX() * TILE_SIZE, command.getForcedY() * TILE_SIZE);
-        Components2.TriggerComponent trig = mappers.triggerMapper.get(player);
+        TriggerComponent trig = mappers.triggerMapper.get(player);
         SpriteFrames spr = mappers.spriteFramesMapper.get(player);
         DirectionalSprite dirspr = mappers.directionalSpriteMapper.get(player);
         // Every slot in regions is replaced with the standing frame for that index, which ends any

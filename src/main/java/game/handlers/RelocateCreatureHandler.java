@@ -2,12 +2,12 @@ package game.handlers;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.context.GameContext;
+import app.ClientGame;
 import commands.LiquidSplatEntityCommand;
 
 public class RelocateCreatureHandler extends AbstractApiCall<LiquidSplatEntityCommand> {
 
-	public RelocateCreatureHandler(GameContext context) {
+	public RelocateCreatureHandler(ClientGame context) {
 		super(context);
 	}
 
@@ -16,7 +16,7 @@ public class RelocateCreatureHandler extends AbstractApiCall<LiquidSplatEntityCo
 	 * relocate.
 	 */
 	@Override
-	public void handle(LiquidSplatEntityCommand command, GameContext context, ServerConnection connection) {
+	public void execute(LiquidSplatEntityCommand command, ClientGame context, ServerConnection connection) {
 		context.getGameSession().getPlayerEntitySystem().relocate(command.getLiquid(), command.getGridPositionComponent().x, command.getGridPositionComponent().y, command.getTimeToExpiry());
 	}
 

@@ -2,12 +2,12 @@ package game.handlers;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.context.GameContext;
+import app.ClientGame;
 import commands.PlayerInvitedToPartyCommand;
 
 public class RemoveCreatureHandler extends AbstractApiCall<PlayerInvitedToPartyCommand> {
 
-	public RemoveCreatureHandler(GameContext context) {
+	public RemoveCreatureHandler(ClientGame context) {
 		super(context);
 	}
 
@@ -16,7 +16,7 @@ public class RemoveCreatureHandler extends AbstractApiCall<PlayerInvitedToPartyC
 	 * is not used.
 	 */
 	@Override
-	public void handle(PlayerInvitedToPartyCommand command, GameContext context, ServerConnection connection) {
+	public void execute(PlayerInvitedToPartyCommand command, ClientGame context, ServerConnection connection) {
 		context.getAssetLoader().removeInvitation(command.getPartyInvitation());
 	}
 

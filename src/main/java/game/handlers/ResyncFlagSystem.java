@@ -4,7 +4,7 @@ import com.badlogic.ashley.core.Entity;
 
 import lombok.extern.slf4j.Slf4j;
 
-import app.Context;
+import app.ClientGame;
 import app.api.impl.AbstractApiCall;
 import commands.PlayerResynchronisedCommand;
 import actions.dispatch.ServerConnection;
@@ -12,12 +12,12 @@ import actions.dispatch.ServerConnection;
 @Slf4j
 public class ResyncFlagSystem extends AbstractApiCall<PlayerResynchronisedCommand> {
 
-    public ResyncFlagSystem(Context context) {
+    public ResyncFlagSystem(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(PlayerResynchronisedCommand message, Context context, ServerConnection connection) {
+    public void execute(PlayerResynchronisedCommand message, ClientGame context, ServerConnection connection) {
         Entity playerEntity = context.getGameSession().getPlayerEntity();
         // With no player entity there is nothing to flag, so the message is logged and ignored.
         if (playerEntity == null) {

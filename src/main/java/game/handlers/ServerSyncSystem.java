@@ -1,18 +1,18 @@
 package game.handlers;
 
-import app.Context;
+import app.ClientGame;
 import app.api.impl.AbstractApiCall;
 import commands.MapTravel;
 import actions.dispatch.ServerConnection;
 
 public class ServerSyncSystem extends AbstractApiCall<MapTravel> {
 
-    public ServerSyncSystem(Context context) {
+    public ServerSyncSystem(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(MapTravel message, Context context, ServerConnection connection) {
+    public void execute(MapTravel message, ClientGame context, ServerConnection connection) {
         // Passes the MapTravel fields straight to the session's travel sender, with no check or
         // conversion here.
         context.getGameSession().getTravelSender().sendTravel(message.getNewMapId(), message.getNewPlayerX(), message.getMapTravelType(), message.getDirection());

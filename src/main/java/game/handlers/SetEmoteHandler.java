@@ -8,15 +8,15 @@ import app.api.impl.AbstractApiCall;
 import commands.CreatureEmoteCommand;
 import allabex.ComponentMapperRegistry;
 import app.grid.AlignmentComponent;
-import ecs.GameSystems;
-import game.Game;
+import ecs.GameEngine;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 @Slf4j
 public class SetEmoteHandler
         extends AbstractApiCall<CreatureEmoteCommand> {
 
-    public SetEmoteHandler(Game game) {
+    public SetEmoteHandler(ClientGame game) {
         super(game);
     }
 
@@ -25,9 +25,9 @@ public class SetEmoteHandler
      * the command dropped.
      */
     @Override
-    public void handle(CreatureEmoteCommand parameters, Game game,
+    public void execute(CreatureEmoteCommand parameters, ClientGame game,
             ServerConnection connection) {
-        GameSystems gfx = game.getGameSession();
+        GameEngine gfx = game.getGameSession();
         Entity entity = gfx.getPlayerEntitySystem().findEntity(parameters.getCreatureId());
         if (entity == null) {
             log.error("Tried to set the emote of a creature we didn't know about");

@@ -2,12 +2,12 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.PlayerLeftPartyCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 public class SetEntityStateHandler extends AbstractApiCall<PlayerLeftPartyCommand> {
 
-    public SetEntityStateHandler(Game game) {
+    public SetEntityStateHandler(ClientGame game) {
         super(game);
     }
 
@@ -16,7 +16,7 @@ public class SetEntityStateHandler extends AbstractApiCall<PlayerLeftPartyComman
      * from the command.
      */
     @Override
-    public void handle(PlayerLeftPartyCommand parameters, Game game,
+    public void execute(PlayerLeftPartyCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getAssetLoader()
                 .removePartyMember(parameters.getPartyId(), parameters.getPartyMember());

@@ -1,21 +1,21 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.core.GameContext;
-import commands.Messages;
+import app.ClientGame;
+import commands.PlayerInPveCombatCommand;
 
 /**
  * Each PVE combat command sets the connector flag to true; this handler never clears it.
  */
-public class SetFlagHandler extends AbstractApiCall<Messages.PlayerInPveCombatCommand> {
+public class SetFlagHandler extends AbstractApiCall<PlayerInPveCombatCommand> {
 
-	public SetFlagHandler(GameContext context) {
+	public SetFlagHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(Messages.PlayerInPveCombatCommand packet, GameContext ctx, Views.ServerConnection connection) {
+	public void execute(PlayerInPveCombatCommand packet, ClientGame ctx, ServerConnection connection) {
 		ctx.getConnector().setFlag(true);
 	}
 }

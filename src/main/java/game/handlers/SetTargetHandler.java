@@ -2,12 +2,12 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.RemoveStaticEntityCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 public class SetTargetHandler extends AbstractApiCall<RemoveStaticEntityCommand> {
 
-    public SetTargetHandler(Game game) {
+    public SetTargetHandler(ClientGame game) {
         super(game);
     }
 
@@ -16,7 +16,7 @@ public class SetTargetHandler extends AbstractApiCall<RemoveStaticEntityCommand>
      * left to that system.
      */
     @Override
-    public void handle(RemoveStaticEntityCommand parameters, Game game,
+    public void execute(RemoveStaticEntityCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getGameSession().getPlayerEntitySystem().removeEntity(parameters.getEntityId());
     }

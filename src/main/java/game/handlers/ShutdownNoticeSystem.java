@@ -2,7 +2,7 @@ package game.handlers;
 
 import com.badlogic.gdx.utils.I18NBundle;
 
-import app.Context;
+import app.ClientGame;
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import commands.ServerShutdownCommand;
@@ -11,12 +11,12 @@ import app.combat2.MessageDialog;
 
 public class ShutdownNoticeSystem extends AbstractApiCall<ServerShutdownCommand> {
 
-    public ShutdownNoticeSystem(Context context) {
+    public ShutdownNoticeSystem(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(ServerShutdownCommand message, Context context, ServerConnection connection) {
+    public void execute(ServerShutdownCommand message, ClientGame context, ServerConnection connection) {
         GameScreen loginScreen = context.getLoginScreen();
         // The notice is shown only while the login screen is active; on any other screen this
         // message is dropped.

@@ -2,10 +2,10 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.ShowEffectAnimationCommand;
-import ecs.World;
-import game.Game;
-import graphics.AnimationComponent;
-import BrabeRen.RenderPosition;
+import ecs.GameEngine;
+import app.ClientGame;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
 import actions.dispatch.ServerConnection;
@@ -20,20 +20,20 @@ import com.badlogic.gdx.graphics.g2d.Animation;
  */
 public class SpawnEffectSystem extends AbstractApiCall<ShowEffectAnimationCommand> {
 
-    public SpawnEffectSystem(Game client) {
+    public SpawnEffectSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void handle(ShowEffectAnimationCommand command, Game client, ServerConnection connector) {
-        World gameSession = client.getGameSession();
-        AnimationComponent animationComponent = gameSession.createComponent(AnimationComponent.class)
+    public void execute(ShowEffectAnimationCommand command, ClientGame client, ServerConnection connector) {
+        GameEngine gameSession = client.getGameSession();
+        SpriteAnimation animationComponent = gameSession.createComponent(SpriteAnimation.class)
                 .setAnimation(command.getAnimatedEffect(), Animation.PlayMode.NORMAL, client.getAssetManager());
         // The frame at time 0 is the initial sprite. It is drawn 18 by 18 on the DAMAGE_SPARK
         // layer, in the effect's colour.
         SpriteFrames spriteFrames = gameSession.createComponent(SpriteFrames.class).setSingle(RenderLayer.DAMAGE_SPARK, animationComponent.animation.getKeyFrame(0.0F), animationComponent.kind.getColor(), 18.0F, 18.0F);
         // Tile coordinates become pixels at 16 per tile, e.g. tile (3, 5) gives (48, 80).
-        RenderPosition position = gameSession.createComponent(RenderPosition.class).setTransform(command.getSqmX() * 16, command.getSqmY() * 16, -1.0F, -1.0F);
+        Emote position = gameSession.createComponent(Emote.class).setTransform(command.getSqmX() * 16, command.getSqmY() * 16, -1.0F, -1.0F);
         Entity entity = gameSession.createEntity();
         entity.add(animationComponent);
         entity.add(spriteFrames);

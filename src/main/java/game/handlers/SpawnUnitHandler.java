@@ -3,17 +3,17 @@ package game.handlers;
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
-import app.context.GameContext;
+import app.ClientGame;
 import commands.PlayerDetailsCommand;
 
 public class SpawnUnitHandler extends AbstractApiCall<PlayerDetailsCommand> {
 
-	public SpawnUnitHandler(GameContext context) {
+	public SpawnUnitHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(PlayerDetailsCommand details, GameContext context, ServerConnection connection) {
+	public void execute(PlayerDetailsCommand details, ClientGame context, ServerConnection connection) {
 		// A creature id of -1 is ignored, so no player entry is added to the chat panel.
 		if (details.getCreatureId() == -1) {
 			return;

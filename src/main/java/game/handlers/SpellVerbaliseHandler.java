@@ -1,11 +1,10 @@
 package game.handlers;
 
-import actions.dispatch.Views;
+import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.core.GameContext;
-import app.ecs.GameEngine;
+import app.ClientGame;
 import app.locale.Visibility;
-import commands.Messages;
+import commands.VerbaliseFoodEatenCommand;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 import game.camera.OverlaySystem;
@@ -13,16 +12,16 @@ import game.camera.OverlaySystem;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class SpellVerbaliseHandler extends AbstractApiCall<Messages.VerbaliseFoodEatenCommand> {
+public class SpellVerbaliseHandler extends AbstractApiCall<VerbaliseFoodEatenCommand> {
 
-	public SpellVerbaliseHandler(GameContext context) {
+	public SpellVerbaliseHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(Messages.VerbaliseFoodEatenCommand payload, GameContext ctx, Views.ServerConnection connection) {
+	public void execute(VerbaliseFoodEatenCommand payload, ClientGame ctx, ServerConnection connection) {
 
-		GameEngine engine = ctx.getGameSession();
+		ecs.GameEngine engine = ctx.getGameSession();
 		Entity target = engine.getPlayerEntitySystem().getEntity(payload.getCreatureId());
 		// A creature id with no local entity is logged and nothing is shown.
 		if (target == null) {

@@ -7,18 +7,17 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import lombok.extern.slf4j.Slf4j;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.AddBodyCommand;
 import app.grid.TextLabel;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SequenceComponent;
 import BrabeRen.SplatComponent;
 import BrabeRen.SpriteFrames;
 import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
-import session.GameWorld;
+import ecs.GameEngine;
 import app.assets.GameAssetManager;
 import sprites.SpriteSheet;
 import visuals.ColorPalette;
@@ -26,7 +25,7 @@ import visuals.ColorPalette;
 @Slf4j
 public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
 
-    public SpriteLayerSpawnSystem(GameContext game) {
+    public SpriteLayerSpawnSystem(ClientGame game) {
         super(game);
     }
 
@@ -79,7 +78,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
     }
 
     @Override
-    public void handle(AddBodyCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(AddBodyCommand msg, ClientGame game, ServerConnection conn) {
 
         TextLabel appearance = msg.getCreatureAppearanceComponent();
         GameAssetManager assets = game.getAssetManager();
@@ -93,13 +92,13 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
             return;
         }
 
-        GameWorld world = game.getGameSession();
+        GameEngine world = game.getGameSession();
         Entity entity = world.createEntity();
 
         SequenceComponent sequence = world.createComponent(SequenceComponent.class);
         entity.add(sequence.configure(msg.getDecompositionStage(), appearance));
 
-        UniqueIdComponent unique = world.createComponent(UniqueIdComponent.class);
+        app.grid.Emote unique = world.createComponent(app.grid.Emote.class);
         unique.copyFrom(msg.getUniqueIdComponent());
         entity.add(unique);
 
@@ -111,7 +110,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         splat.init(msg.getTimeToExpiry(), true, SplatComponent.SplatType.BODY);
         entity.add(splat);
 
-        RenderPosition transform = world.createComponent(RenderPosition.class);
+        Emote transform = world.createComponent(Emote.class);
         transform.setTransform(tile.tileX * 16, tile.tileY * 16, -1, -1);
         entity.add(transform);
 

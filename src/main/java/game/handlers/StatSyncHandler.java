@@ -14,7 +14,7 @@ public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
     }
 
     @Override
-    public void handle(PlayerTradeOfferCommand o, GameScreen game, ServerConnection s) {
+    public void execute(PlayerTradeOfferCommand o, GameScreen game, ServerConnection s) {
         LoginScreen login = game.getLoginScreen();
         TradeWindow2 trade = login.getTable(TradeWindow2.class);
         //Show this damn thing

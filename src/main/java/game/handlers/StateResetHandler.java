@@ -3,17 +3,17 @@ package game.handlers;
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import commands.HighScoreListCommand;
-import context.GameContext;
+import app.ClientGame;
 import app.combat2.SidebarPanel;
 
 public class StateResetHandler extends AbstractApiCall<HighScoreListCommand> {
 
-    public StateResetHandler(GameContext context) {
+    public StateResetHandler(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(HighScoreListCommand highScoreListCommand, GameContext context, ServerConnection serverConnection) {
+    public void execute(HighScoreListCommand highScoreListCommand, ClientGame context, ServerConnection serverConnection) {
         // This handles the high score list. Its holders go to the sidebar's hotkeys button, and
         // nothing else is touched.
         context.getLoginScreen().getTable(SidebarPanel.class).getHotkeysButton()

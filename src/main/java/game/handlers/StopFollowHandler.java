@@ -2,12 +2,12 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.PlayerOutOfPvpCombatCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 public class StopFollowHandler extends AbstractApiCall<PlayerOutOfPvpCombatCommand> {
 
-    public StopFollowHandler(Game game) {
+    public StopFollowHandler(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class StopFollowHandler extends AbstractApiCall<PlayerOutOfPvpCombatComma
      * Always sets the in-PvP-combat flag to false; nothing is read from the command.
      */
     @Override
-    public void handle(PlayerOutOfPvpCombatCommand parameters, Game game,
+    public void execute(PlayerOutOfPvpCombatCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getConnector().setInPvpCombat(false);
     }

@@ -2,7 +2,7 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.FriendCameOnlineCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 
@@ -11,12 +11,12 @@ import app.combat2.SidebarPanel;
  */
 public class SwitchActivationHandler extends AbstractApiCall<FriendCameOnlineCommand> {
 
-    public SwitchActivationHandler(Game game) {
+    public SwitchActivationHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void run(FriendCameOnlineCommand onlineStatus, Game game, ServerConnection connection) {
+    public void execute(FriendCameOnlineCommand onlineStatus, ClientGame game, ServerConnection connection) {
         // The hero id is used as the channel key, and true is passed through unchanged.
         game.getLoginScreen().getSystem(SidebarPanel.class).getChatPanel().selectChannel(onlineStatus.getHeroId(), true);
     }

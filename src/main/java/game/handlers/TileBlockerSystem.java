@@ -1,13 +1,13 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import app.GameContext;
+import app.ClientGame;
 import commands.PartyMemberConnectionStatusCommand;
 import actions.dispatch.ServerConnection;
 
 public class TileBlockerSystem extends AbstractApiCall<PartyMemberConnectionStatusCommand> {
 
-    public TileBlockerSystem(GameContext game) {
+    public TileBlockerSystem(ClientGame game) {
         super(game);
     }
 
@@ -15,7 +15,7 @@ public class TileBlockerSystem extends AbstractApiCall<PartyMemberConnectionStat
      * Passes the party member id and connection status unchanged to the asset loader's resize.
      */
     @Override
-    public void handle(PartyMemberConnectionStatusCommand msg, GameContext game, ServerConnection conn) {
+    public void execute(PartyMemberConnectionStatusCommand msg, ClientGame game, ServerConnection conn) {
 
         game.getAssetLoader().resize(msg.getPartyMemberId(), msg.getConnectionStatus());
     }

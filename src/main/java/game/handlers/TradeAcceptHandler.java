@@ -7,25 +7,25 @@ import lombok.extern.slf4j.Slf4j;
 import actions.dispatch.ServerConnection;
 import app.grid.AlignmentComponent;
 import app.api.impl.AbstractApiCall;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.input.base.GameScreen;
 import allabex.ComponentMapperRegistry;
 import commands.PlayerTradeCancelledCommand;
 import commands.PlayerTradeRequestAcceptedCommand;
-import context.GameContext;
+import app.ClientGame;
 import dortaRix.PlayerCancelTradeRequest;
 import trade.ui.TradeWindow2;
 
 @Slf4j
 public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAcceptedCommand> {
 
-    public TradeAcceptHandler(GameContext context) {
+    public TradeAcceptHandler(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void handle(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, GameContext gameContext, ServerConnection serverConnection) {
-        GameWorld gameWorld = gameContext.getGameSession();
+    public void execute(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, ClientGame gameContext, ServerConnection serverConnection) {
+        GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
         GameScreen loginScreen = gameContext.getLoginScreen();
         Entity player = gameWorld.getPlayerEntitySystem().findEntity(tradeAcceptCommand.getCreatureId());

@@ -2,7 +2,7 @@ package game.handlers;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.context.GameContext;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import commands.PlayerTradeCancelledCommand;
 import trade.ui.TradeWindow;
@@ -10,12 +10,12 @@ import trade.ui.TradeWindow2;
 
 public class TradeCancelledHandler extends AbstractApiCall<PlayerTradeCancelledCommand> {
 
-	public TradeCancelledHandler(GameContext context) {
+	public TradeCancelledHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void handle(PlayerTradeCancelledCommand command, GameContext context, ServerConnection connection) {
+	public void execute(PlayerTradeCancelledCommand command, ClientGame context, ServerConnection connection) {
 		GameScreen ui = context.getLoginScreen();
 		TradeWindow trade = ui.getTable(TradeWindow.class);
 		// The result is set on the trade window whether or not it is visible.

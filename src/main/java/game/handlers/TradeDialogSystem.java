@@ -3,7 +3,7 @@ package game.handlers;
 import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
 import commands.PlayerLeftChatChannelCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -12,12 +12,12 @@ import actions.dispatch.ServerConnection;
  */
 public class TradeDialogSystem extends AbstractApiCall<PlayerLeftChatChannelCommand> {
 
-    public TradeDialogSystem(Game client) {
+    public TradeDialogSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void handle(PlayerLeftChatChannelCommand command, Game client, ServerConnection connector) {
+    public void execute(PlayerLeftChatChannelCommand command, ClientGame client, ServerConnection connector) {
         client.getLoginScreen().getTable(ChatPanel2.class).removePlayer(command.getChatChannel(), command.getCreatureId());
     }
 

@@ -6,8 +6,8 @@ import commands.PlayerTradeRequestCommand;
 import allabex.ComponentMapperRegistry;
 import app.grid.AlignmentComponent;
 import components.SpawnComponent;
-import ecs.World;
-import game.Game;
+import ecs.GameEngine;
+import app.ClientGame;
 import app.input.keys.KeyEventRouter;
 import actions.dispatch.ServerConnection;
 import trade.ui.TradeWindow;
@@ -21,13 +21,13 @@ import com.badlogic.ashley.core.Entity;
  */
 public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestCommand> {
 
-    public TradeRequestSystem(Game client) {
+    public TradeRequestSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void handle(PlayerTradeRequestCommand command, Game client, ServerConnection connector) {
-        World gameSession = client.getGameSession();
+    public void execute(PlayerTradeRequestCommand command, ClientGame client, ServerConnection connector) {
+        GameEngine gameSession = client.getGameSession();
         ComponentMapperRegistry mappers = client.getStorageManager();
         Entity playerEntity = gameSession.getPlayerEntitySystem().getEntity(command.getCreatureId());
 

@@ -3,10 +3,10 @@ package game.handlers;
 import app.api.impl.AbstractApiCall;
 import commands.PlayerVitalsChangedCommand;
 import allabex.ComponentMapperRegistry;
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 import effects.Effects;
 import events.ManaEvent;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
 import com.badlogic.ashley.core.Entity;
@@ -16,12 +16,12 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChangedCommand> {
 
-    public VitalsUpdateSystem(Game client) {
+    public VitalsUpdateSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void handle(PlayerVitalsChangedCommand command, Game client, ServerConnection connector) {
+    public void execute(PlayerVitalsChangedCommand command, ClientGame client, ServerConnection connector) {
         ComponentMapperRegistry mappers = client.getStorageManager();
         Entity playerEntity = client.getGameSession().getPlayerEntity();
 
@@ -34,7 +34,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChangedComma
         // The component's fields are reused: sourceId holds current health, targetId max health,
         // durationTicks current mana, and intervalTicks max mana. ManaEvent listeners must read
         // them with this mapping.
-        TimedEffectComponent vitalsComponent = mappers.vitalsMapper.get(playerEntity);
+        HealthComponent vitalsComponent = mappers.vitalsMapper.get(playerEntity);
         vitalsComponent.sourceId = command.getCurrentHealth();
         vitalsComponent.targetId = command.getMaxHealth();
         vitalsComponent.durationTicks = command.getCurrentMana();

@@ -2,7 +2,7 @@ package game.handlers;
 
 import app.api.impl.AbstractApiCall;
 import commands.ItemDestroyedCommand;
-import game.Game;
+import app.ClientGame;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 
@@ -11,12 +11,12 @@ import app.combat2.SidebarPanel;
  */
 public class WarpHandler extends AbstractApiCall<ItemDestroyedCommand> {
 
-    public WarpHandler(Game game) {
+    public WarpHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void run(ItemDestroyedCommand parameter, Game game, ServerConnection connection) {
+    public void execute(ItemDestroyedCommand parameter, ClientGame game, ServerConnection connection) {
         SidebarPanel sidebar = game.getLoginScreen().getSystem(SidebarPanel.class);
         // The close button slot is set with the current capacity before the appearance button
         // drops that item.

@@ -1,12 +1,12 @@
 package game.hud;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
-import app.grid.TimedEffectComponent;
+import app.grid.HealthComponent;
 
 import client.ui.widget.ExperienceBar;
 
-import core.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -29,7 +29,7 @@ import game.ui.tooltip.TextTooltip;
 
 public class GameScreen extends Table {
 
-    private final GameContext context;
+    private final ClientGame context;
     private final Image heartIcon;
     private final Image manaIcon;
     private final ExperienceBar healthBar;
@@ -39,7 +39,7 @@ public class GameScreen extends Table {
     private TextTooltip manaText;
     private TextTooltip healthText;
 
-    public GameScreen(GameContext context, Skin skin) {
+    public GameScreen(ClientGame context, Skin skin) {
         super(skin);
         this.context = context;
         this.heartIcon = new Image(skin, "heart");
@@ -79,7 +79,7 @@ public class GameScreen extends Table {
         });
 
         sessionStore.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
-            TimedEffectComponent component = e.getComponent();
+            HealthComponent component = e.getComponent();
             // The float cast keeps the ratio fractional when the tick fields are integers, so 3 /
             // 4 gives 0.75 rather than 0.
             manaBar.setProgressText((float) component.durationTicks / component.intervalTicks, component.durationTicks + " / " + component.intervalTicks);
@@ -110,7 +110,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-border");
         pad(0);
 
-        InventoryItem equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getConnector().getAmmunition();
         // Without ammunition, only the health and mana pairs are laid out, and the value label is
         // left off the table.
         if (equippedWeapon == null) {
@@ -155,7 +155,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-right-border");
         pad(10);
 
-        InventoryItem equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getConnector().getAmmunition();
         if (equippedWeapon == null) {
             add(heartIcon).size(18);
             add(healthBar).height(22).fillX().expandX().padLeft(5);

@@ -1,12 +1,12 @@
 package game.interaction;
 
 import BrabeRen.FlagComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent;
 import BrabeRen.TargetComponent;
 
-import app.ecs.World;
+import ecs.GameEngine;
 
 import app.grid.EnumListComponent;
 import app.grid.EntityComponent;
@@ -26,7 +26,7 @@ import app.item.type.TargetType;
 import app.temple.TempleDataCallback;
 import app.ui.status.PlayerNotification;
 
-import game.Game;
+import app.ClientGame;
 
 import allabex.ComponentMapperRegistry;
 
@@ -84,8 +84,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
      */
     private static final int PLAYER_TRANSITION_TILES = 4;
 
-    private final Game game;
-    private final World worldState;
+    private final ClientGame game;
+    private final GameEngine worldState;
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry components;
 
@@ -107,8 +107,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     private final Array<Entity> sortedEntities;
     private final TurnOrderComparator turnOrder;
 
-    public InteractionSystem(Game game,
-                             World worldState, OrthographicCamera camera) {
+    public InteractionSystem(ClientGame game,
+                             GameEngine worldState, OrthographicCamera camera) {
         this.game = game;
         this.worldState = worldState;
         this.camera = camera;
@@ -257,7 +257,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             if (components.hiddenMapper.has(entity) || components.deadMapper.has(entity))
                 continue;
 
-            RenderPosition rs = components.renderPositionMapper.get(entity);
+            Emote rs = components.renderPositionMapper.get(entity);
             // The bounds are strict, so a point exactly on a sprite's edge misses. The 18-unit box
             // is slightly larger than a 16-unit tile.
             if (touchPoint.x > rs.getX() && touchPoint.x < rs.getX() + SPRITE_HIT_SIZE
@@ -354,12 +354,12 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         // re-querying. A clickable entity needs both render and sprite data plus at least one of
         // the two markers.
         clickableEntities = engine.getEntitiesFor(
-                Family.all(EntityComponent.class, RenderPosition.class, SpriteFrames.class)
+                Family.all(EntityComponent.class, Emote.class, SpriteFrames.class)
                         .one(MarkerComponent2.class, MarkerComponent.class).get());
         interactables = engine.getEntitiesFor(
-                Family.all(RenderPosition.class, FlagComponent.class).get());
+                Family.all(Emote.class, FlagComponent.class).get());
         targetableEntities = engine.getEntitiesFor(
-                Family.all(RenderPosition.class, TextDataComponent.class).get());
+                Family.all(Emote.class, TextDataComponent.class).get());
     }
 
     // =========================================================================
@@ -474,7 +474,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
         for (int i = 0; i < sortedEntities.size; i++) {
             Entity entity = sortedEntities.get(i);
-            RenderPosition rs = components.renderPositionMapper.get(entity);
+            Emote rs = components.renderPositionMapper.get(entity);
             if (rs == null) continue;
 
             if (touchPoint.x > rs.getX() && touchPoint.x < rs.getX() + SPRITE_HIT_SIZE
@@ -503,7 +503,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
         for (int i = 0; i < targetableEntities.size(); i++) {
             Entity entity = targetableEntities.get(i);
-            RenderPosition rs = entity.getComponent(RenderPosition.class);
+            Emote rs = entity.getComponent(Emote.class);
             if (rs == null) continue;
 
             // Text entities are hit-tested against a single tile (16 units), not the 18-unit

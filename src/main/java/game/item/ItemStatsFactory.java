@@ -2,7 +2,7 @@ package game.item;
 
 import app.ability.EquipmentSlot;
 import app.ability.WeaponType;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.dto.TownRecord;
 import app.item.type.ItemCategory;
 
@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  * over between items.
  */
 public final class ItemStatsFactory {
-    public static ItemStats fromItem(InventoryItem item) {
+    public static ItemStats fromItem(BaseStats item) {
         ItemStats s = new ItemStats();
         // A null item yields all-zero stats flagged as empty rather than throwing.
         if (item == null) { s.empty = true; return s; }

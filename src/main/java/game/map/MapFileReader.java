@@ -1,6 +1,6 @@
 package game.map;
 
-import app.Game;
+import app.ClientGame;
 import app.config.GameConfig;
 import app.item.type.CellFlags;
 import com.badlogic.gdx.files.FileHandle;
@@ -20,12 +20,12 @@ import lombok.extern.slf4j.Slf4j;
 public class MapFileReader {
 
     private final TiledMapTileSet tileSet;
-    private final Game.Context context;
+    private final ClientGame.Context context;
     private TileGrid mapData;
     private RandomAccessFile file;
     @Getter private boolean loaded;
 
-    public MapFileReader(TiledMapTileSet tileSet, Game.Context context) {
+    public MapFileReader(TiledMapTileSet tileSet, ClientGame.Context context) {
         this.tileSet = tileSet;
         this.context = context;
         this.loaded = false;

@@ -1,6 +1,6 @@
 package game.map;
 
-import app.Game;
+import app.ClientGame;
 import app.config.AssetPaths;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -32,7 +32,7 @@ public class TileMapRenderer implements AssetPaths {
     private int lastX;
     private int lastY;
 
-    public TileMapRenderer(SpriteBatch batch, Game.Context context) {
+    public TileMapRenderer(SpriteBatch batch, ClientGame.Context context) {
         this.batch = batch;
         this.reader = new MapFileReader(TiledMapLoader.loadTileSet("world/tiles.tsx",
                         (TextureAtlas) context.getAssetManager().get("world/tileset/packed.atlas")),

@@ -1,6 +1,6 @@
 package game.messages;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -20,7 +20,7 @@ public class SellItemResponse extends ResponseBody {
     private long currency;
 
     @Getter
-    private InventoryItem soldItem;
+    private BaseStats soldItem;
 
     @Override
     public void handle() {
@@ -30,11 +30,11 @@ public class SellItemResponse extends ResponseBody {
     }
 
     @Override
-    public void read(ActionInputStream input) throws IOException {
+    public void readBody(ActionInputStream input) throws IOException {
         // Fields are read in wire order (float capacity, long currency, then the item); reordering
         // would misalign decoding.
         currentCapacity = input.readFloat();
         currency = input.readLong();
-        soldItem = new InventoryItem(input);
+        soldItem = new BaseStats(input);
     }
 }

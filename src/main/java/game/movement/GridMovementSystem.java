@@ -1,22 +1,22 @@
 package game.movement;
 
-import app.combat2.Components3.MessageDialog;
-import app.core.Game;
-import app.ecs.World;
+import app.combat2.MessageDialog;
+import app.ClientGame;
+import ecs.GameEngine;
 import app.ecs.WorldEntityManager;
-import app.grid.Components2.AlignmentComponent;
-import app.grid.Components2.LevelGateComponent;
-import app.grid.Components2.SentinelComponent;
-import app.grid.Components2.TilePosition;
-import app.grid.Components2.TriggerComponent;
+import app.grid.AlignmentComponent;
+import app.grid.LevelGateComponent;
+import app.grid.SentinelComponent;
+import app.grid.TilePosition;
+import app.grid.TriggerComponent;
 import app.input.base.GameScreen;
 import app.input.keys.ErrorComponents.KeyEventRouter;
-import app.item.type.ChatTypes.Direction;
-import app.item.type.ChatTypes.IconType;
+import app.item.type.Direction;
+import app.item.type.IconType;
 import app.movement.MoveSystem.MovementSystem;
-import actions.dispatch.Views.ServerConnection;
-import allabex.Components.ComponentMapperRegistry;
-import components.AnimationComponent;
+import actions.dispatch.ServerConnection;
+import allabex.ComponentMapperRegistry;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
 import BrabeRen.StateComponent2;
@@ -41,14 +41,14 @@ import lombok.extern.slf4j.Slf4j;
  */
 @Slf4j
 public abstract class GridMovementSystem extends IteratingSystem {
-    protected Game game;
+    protected ClientGame game;
 
-    protected World world;
+    protected GameEngine world;
     protected ComponentMapperRegistry mappers;
 
     protected float moveTimer;
 
-    public GridMovementSystem(Game game, World w) {
+    public GridMovementSystem(ClientGame game, GameEngine w) {
         super(
                 Family.all(
                         TilePosition.class,
@@ -280,7 +280,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
             if (targetEntity != null) {
                 if (mappers.tileObjectMapper.has(targetEntity) && mappers.animationMapper.has(targetEntity)) {
-                    AnimationComponent animation = mappers.animationMapper.get(targetEntity);
+                    SpriteAnimation animation = mappers.animationMapper.get(targetEntity);
 
                     if (!animation.flipX) {
                         animation.flipX = true;

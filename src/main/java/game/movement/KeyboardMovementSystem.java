@@ -14,9 +14,9 @@ import app.item.type.Direction;
 
 import app.input.keys.KeyEventRouter;
 
-import app.core.Game;
+import app.ClientGame;
 
-import app.ecs.EcsWorld;
+import ecs.GameEngine;
 
 /**
  * Turns direction keys into grid steps for each processed entity. A held key repeats steps; Ctrl
@@ -30,7 +30,7 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
     private Direction heldDirection;
 
 
-    public KeyboardMovementSystem(Game engine, EcsWorld world) {
+    public KeyboardMovementSystem(ClientGame engine, GameEngine world) {
         super(engine, world);
     }
 

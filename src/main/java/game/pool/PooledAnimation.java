@@ -1,6 +1,6 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
 
@@ -11,7 +11,7 @@ public class PooledAnimation extends GaldaVio.Event {
     private boolean loop;
 
     @Getter private HotkeySlot target;
-    @Getter private InventoryItem sprite;
+    @Getter private BaseStats sprite;
     private int frameDelay;
     private int frameCount;
     private float speed;
@@ -20,7 +20,7 @@ public class PooledAnimation extends GaldaVio.Event {
      * Sets every field and returns this; speed, frameDelay and frameCount are stored unchecked, so
      * zero or negative values pass through.
      */
-    public PooledAnimation configure(HotkeySlot target, InventoryItem sprite,int frameDelay,int frameCount, float speed, boolean loop) {
+    public PooledAnimation configure(HotkeySlot target, BaseStats sprite,int frameDelay,int frameCount, float speed, boolean loop) {
         this.target = target;
         this.sprite = sprite;
         this.frameDelay = frameDelay;

@@ -1,6 +1,6 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import lombok.Getter;
 
@@ -8,10 +8,10 @@ import lombok.Getter;
  * sprite has no getter here; only flipped is readable from outside.
  */
 public class PooledFlag extends GaldaVio.Event {
-    private InventoryItem sprite;
+    private BaseStats sprite;
     @Getter private boolean flipped;
 
-    public PooledFlag configure(InventoryItem sprite, boolean flipped) {
+    public PooledFlag configure(BaseStats sprite, boolean flipped) {
         this.sprite = sprite;
         this.flipped = flipped;
         return this;

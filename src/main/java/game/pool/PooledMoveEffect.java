@@ -1,6 +1,6 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
 
@@ -11,13 +11,13 @@ public class PooledMoveEffect extends GaldaVio.Event {
     private boolean active;
 
     @Getter private HotkeySlot target;
-    @Getter private InventoryItem sprite;
+    @Getter private BaseStats sprite;
     private float elapsed;
 
     /**
      * Returns this so it can be chained.
      */
-    public PooledMoveEffect configure(HotkeySlot target, InventoryItem sprite, float elapsed, boolean active) {
+    public PooledMoveEffect configure(HotkeySlot target, BaseStats sprite, float elapsed, boolean active) {
         this.target = target;
         this.sprite = sprite;
         this.elapsed = elapsed;

@@ -1,6 +1,6 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
 
@@ -13,10 +13,10 @@ public class PooledSpriteEffect extends GaldaVio.Event {
     private float delay;
 
     @Getter private HotkeySlot target;
-    @Getter private InventoryItem sprite;
+    @Getter private BaseStats sprite;
     private float elapsed;
 
-    public PooledSpriteEffect configure(HotkeySlot target, InventoryItem sprite, float elapsed, float delay, boolean active) {
+    public PooledSpriteEffect configure(HotkeySlot target, BaseStats sprite, float elapsed, float delay, boolean active) {
         this.target = target;
         this.sprite = sprite;
         this.elapsed = elapsed;

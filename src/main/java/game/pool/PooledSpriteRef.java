@@ -1,17 +1,17 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import lombok.Getter;
 
 public class PooledSpriteRef extends GaldaVio.Event {
-    @Getter private InventoryItem sprite;
+    @Getter private BaseStats sprite;
     @Getter private boolean flipped;
 
     /**
      * Sets both fields and returns this, so reset then configure fully reuses an instance.
      */
-    public PooledSpriteRef configure(InventoryItem sprite, boolean flipped) {
+    public PooledSpriteRef configure(BaseStats sprite, boolean flipped) {
         this.sprite = sprite;
         this.flipped = flipped;
         return this;

@@ -1,11 +1,11 @@
 package game.pool;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 public class PooledTarget extends GaldaVio.Event {
-    private InventoryItem sprite;
+    private BaseStats sprite;
 
-    public PooledTarget setSprite(InventoryItem sprite) {
+    public PooledTarget setSprite(BaseStats sprite) {
         this.sprite = sprite;
         return this;
     }

@@ -1,6 +1,6 @@
 package game.systems;
 
-import components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import app.components.SpriteFrames;
 
 import app.grid.TagComponent;
@@ -15,13 +15,13 @@ import allabex.ComponentMapperRegistry;
 public class AnimationFrameSystem extends IteratingSystem {
 
 
-    private app.ecs.GameWorld world;
+    private GameEngine world;
 
     private ComponentMapperRegistry mappers;
 
-    public AnimationFrameSystem(app.ecs.GameWorld world, ComponentMapperRegistry mappers) {
+    public AnimationFrameSystem(GameEngine world, ComponentMapperRegistry mappers) {
         // Entities need both SpriteFrames and AnimationComponent to be processed.
-        super(Family.all(SpriteFrames.class, AnimationComponent.class).get());
+        super(Family.all(SpriteFrames.class, SpriteAnimation.class).get());
         this.world = world;
         this.mappers = mappers;
     }
@@ -29,7 +29,7 @@ public class AnimationFrameSystem extends IteratingSystem {
     @Override
     public void processEntity(Entity entity, float deltaTime) {
 
-                AnimationComponent animationComponent = mappers.animationMapper.get(entity);
+                SpriteAnimation animationComponent = mappers.animationMapper.get(entity);
                 
                 // flipX false skips the entity entirely; stateTime does not advance.
                 if(!animationComponent.flipX) return;

@@ -20,9 +20,9 @@ public class FadeOutSystem extends EntitySystem {
 
     private ComponentMapperRegistry mappers;
 
-    private app.ecs.GameWorld world;
+    private GameEngine world;
 
-    public FadeOutSystem(app.ecs.GameWorld world, ComponentMapperRegistry mappers) {
+    public FadeOutSystem(GameEngine world, ComponentMapperRegistry mappers) {
         this.world = world;
         this.mappers = mappers;
     }

@@ -1,6 +1,6 @@
 package game.systems;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.AnimationFrameTimer;
 import app.components.MessageTable;
 
@@ -21,11 +21,11 @@ public class FrameTimerSystem extends EntitySystem {
 
 	private ImmutableArray<Entity> entities;
 
-	private app.ecs.GameWorld world;
+	private GameEngine world;
 
 	private ComponentMapperRegistry mappers;
 
-	public FrameTimerSystem(app.ecs.GameWorld world, ComponentMapperRegistry mappers) {
+	public FrameTimerSystem(GameEngine world, ComponentMapperRegistry mappers) {
 
 		this.world = world;
 		this.mappers = mappers;
@@ -36,7 +36,7 @@ public class FrameTimerSystem extends EntitySystem {
 
 		// Only entities carrying all three component types are updated here.
 		entities = engine.getEntitiesFor(Family.all(
-				RenderPosition.class, AnimationFrameTimer.class, MessageTable.class
+				Emote.class, AnimationFrameTimer.class, MessageTable.class
 				)
 				.get()
 

@@ -6,16 +6,16 @@ import com.badlogic.ashley.systems.IteratingSystem;
 import lombok.extern.slf4j.Slf4j;
 
 import allabex.ComponentMapperRegistry;
-import world.EcsWorld;
+import ecs.GameEngine;
 
 @Slf4j
 public abstract class IntervalIteratingSystem extends IteratingSystem {
   protected final float interval;
-  protected final EcsWorld owner;
+  protected final GameEngine owner;
   private float accumulated;
   protected final ComponentMapperRegistry target;
 
-  public IntervalIteratingSystem(float interval, EcsWorld owner, ComponentMapperRegistry target,
+  public IntervalIteratingSystem(float interval, GameEngine owner, ComponentMapperRegistry target,
       Family family) {
     super(family);
     this.interval = interval;

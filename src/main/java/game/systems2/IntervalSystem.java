@@ -5,16 +5,16 @@ import com.badlogic.ashley.core.EntitySystem;
 import lombok.extern.slf4j.Slf4j;
 
 import allabex.ComponentMapperRegistry;
-import world.EcsWorld;
+import ecs.GameEngine;
 
 @Slf4j
 public abstract class IntervalSystem extends EntitySystem {
   protected final float interval;
-  protected final EcsWorld owner;
+  protected final GameEngine owner;
   private float accumulated;
   protected final ComponentMapperRegistry target;
 
-  public IntervalSystem(float interval, EcsWorld owner, ComponentMapperRegistry target) {
+  public IntervalSystem(float interval, GameEngine owner, ComponentMapperRegistry target) {
     super();
     this.interval = interval;
     this.owner = owner;

@@ -1,6 +1,6 @@
 package game.systems2;
 
-import app.grid.Components2.TriggerComponent;
+import app.grid.TriggerComponent;
 
 import com.badlogic.ashley.core.EntitySystem;
 

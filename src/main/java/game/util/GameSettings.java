@@ -1,7 +1,7 @@
 package game.util;
 
 import app.config.GameConfig;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.locale.AffectedTargets;
 import app.locale.DamageTextVisibility;
@@ -37,7 +37,7 @@ import lombok.Getter;
  * UI-facing settings, along with the remembered login data.
  */
 public class GameSettings {
-    private final Game client;
+    private final ClientGame client;
     private final Preferences prefs;
     private final HashSet<Integer> ignoredPlayerIds;
     @Getter
@@ -82,7 +82,7 @@ public class GameSettings {
     @Getter
     private Language language;
 
-    public GameSettings(final Game gameClient) {
+    public GameSettings(final ClientGame gameClient) {
         this.client = gameClient;
         this.prefs = Gdx.app.getPreferences("m_data");
         // Loaded first and kept in memory. isIgnoredPlayer reads only this set, never the stored

@@ -1,9 +1,9 @@
 package moderation.revoke;
 
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
-import app.network.Protocol.RespondingAction;
+import app.network.Account2;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RevokePunishmentCallback extends RespondingAction<RevokePunishmentResponse> {
+public class RevokePunishmentCallback extends Account2<RevokePunishmentResponse> {
     /**
      * Set by withRevocation but neither written nor read on the wire; transient also keeps it out
      * of Java serialization.

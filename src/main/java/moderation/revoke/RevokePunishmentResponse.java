@@ -1,7 +1,7 @@
 package moderation.revoke;
 
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ResponseBody;
+import app.network.ActionInputStream;
+import app.network.ResponseBody;
 
 import java.io.IOException;
 

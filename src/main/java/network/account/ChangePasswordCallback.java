@@ -1,9 +1,9 @@
 package network.account;
 
+import app.network.Account2;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ChangePasswordCallback extends RespondingAction<ChangePasswordResponse> {
+public class ChangePasswordCallback extends Account2<ChangePasswordResponse> {
 
   @Getter
   private String currentPassword, newPassword;

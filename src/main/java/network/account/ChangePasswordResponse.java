@@ -32,7 +32,7 @@ public class ChangePasswordResponse extends ResponseBody {
   }
 
   @Override
-  public void read(ActionInputStream input) throws IOException {
+  public void readBody(ActionInputStream input) throws IOException {
     // The byte is an index into codes, so reordering the enum changes decoding; an index outside
     // the array throws ArrayIndexOutOfBoundsException.
     changePasswordResponseCode = ChangePasswordResponseCode.codes[input.readByte()];

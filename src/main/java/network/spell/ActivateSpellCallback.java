@@ -1,11 +1,11 @@
 package network.spell;
 
+import app.network.Account2;
 import app.ability.SpellType;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ActivateSpellCallback extends RespondingAction<ActivateSpellResponse> {
+public class ActivateSpellCallback extends Account2<ActivateSpellResponse> {
 
   @Getter
   private SpellType spellType;

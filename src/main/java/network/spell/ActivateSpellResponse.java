@@ -23,7 +23,7 @@ public class ActivateSpellResponse extends ResponseBody {
   }
 
   @Override
-  public void read(ActionInputStream input) throws IOException {
+  public void readBody(ActionInputStream input) throws IOException {
     // The mana value is only sent when the spell was activated
     if (successful = input.readBoolean()) {
       // On failure this field is left as it was, so check successful before reading currentMana.

@@ -3,8 +3,8 @@ package packet.deletehero;
 import app.dto.CharacterData;
 
 import app.network.Account2;
-import app.network.FileLocator;
-import app.network.GameScreen;
+import app.network.ActionOutputStream;
+import app.network.ActionInputStream;
 import app.network.MessageKind;
 
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class DeleteHeroCallback extends Account2<DeleteHeroResponse> {
     }
 
     @Override
-    public void readBody(GameScreen b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
         // Reads in the same order writeTo writes: an int id, then a UTF password.
         this.heroId = b.readInt();
         this.password = b.readUTF();
@@ -69,7 +69,7 @@ public class DeleteHeroCallback extends Account2<DeleteHeroResponse> {
      * @throws IOException if packet fails to be written in buffer
      */
     @Override
-    public void writeTo(FileLocator f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         // Must keep the order readBody expects.
         f.writeInt(heroId);
         f.writeUTF(password);

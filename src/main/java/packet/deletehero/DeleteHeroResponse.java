@@ -1,7 +1,7 @@
 package packet.deletehero;
 
 import app.network.ResponseBody;
-import app.network.GameScreen;
+import app.network.ActionInputStream;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class DeleteHeroResponse extends ResponseBody {
     }
 
     @Override
-    public void readBody(GameScreen b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
         // The byte is the constant's ordinal, so 0 is SUCCESS, 1 FAILURE and 2 INCORRECT_PASSWORD.
         // Any other value throws.
         this.deleteHeroResponseType = DeleteHeroResponseType.values()[b.readByte()];

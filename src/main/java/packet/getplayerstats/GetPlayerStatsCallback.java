@@ -1,8 +1,8 @@
 package packet.getplayerstats;
 
 import app.network.Account2;
-import app.network.FileLocator;
-import app.network.GameScreen;
+import app.network.ActionOutputStream;
+import app.network.ActionInputStream;
 import app.network.MessageKind;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class GetPlayerStatsCallback extends Account2<GetPlayerStatsResponse> {
     }
 
     @Override
-    public void readBody(GameScreen b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
 
     }
 
@@ -35,7 +35,7 @@ public class GetPlayerStatsCallback extends Account2<GetPlayerStatsResponse> {
      * it.
      */
     @Override
-    public void writeTo(FileLocator f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
 
     }
 }

@@ -1,9 +1,9 @@
 package packet.getplayerstats;
 
 import app.network.ResponseBody;
-import app.network.GameScreen;
+import app.network.ActionInputStream;
 
-import app.grid.Components2.StatsComponent2;
+import app.grid.StatsComponent2;
 
 import java.io.IOException;
 
@@ -83,7 +83,7 @@ public class GetPlayerStatsResponse extends ResponseBody {
     }
 
     @Override
-    public void readBody(GameScreen b) throws IOException {
+    public void readBody(ActionInputStream b) throws IOException {
         // The component's fields come first on the wire, and the scalar fields start where its own
         // read stops.
         this.statsComponent.readBody(b);

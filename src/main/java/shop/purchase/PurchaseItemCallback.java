@@ -1,10 +1,10 @@
 package shop.purchase;
 
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.MessageKind;
-import app.network.Protocol.RespondingAction;
 
+import app.network.Account2;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class PurchaseItemCallback extends RespondingAction<PurchaseItemResponse> {
+public class PurchaseItemCallback extends Account2<PurchaseItemResponse> {
     private int shopkeeperEntityId;
     private int shopOfferId;
     private int amountToPurchase;

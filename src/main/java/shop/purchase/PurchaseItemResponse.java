@@ -1,9 +1,9 @@
 package shop.purchase;
 
-import app.dto.AccountModels.InventoryItem;
+import app.network.ActionInputStream;
+import app.network.ResponseBody;
+import app.dto.BaseStats;
 
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ResponseBody;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import lombok.ToString;
 public class PurchaseItemResponse extends ResponseBody {
     private float currentCapacity;
     private long currency;
-    private InventoryItem purchasedItem;
+    private BaseStats purchasedItem;
 
     /**
      * Overwrites whatever readBody stored with these fixed values.
@@ -35,6 +35,6 @@ public class PurchaseItemResponse extends ResponseBody {
     public void readBody(ActionInputStream b) throws IOException {
         this.currentCapacity = b.readFloat();
         this.currency = b.readLong();
-        this.purchasedItem = new InventoryItem(b);
+        this.purchasedItem = new BaseStats(b);
     }
 }

@@ -1,15 +1,15 @@
 package trade.ui;
 
-import app.grid.Components2.AlignmentComponent;
-import app.grid.Components2.PlayerComponent;
+import app.grid.AlignmentComponent;
+import app.grid.PlayerComponent;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.input.keys.KeyEventRouter;
 import app.assets.GameAssetManager;
 import app.ferry.widget.PaddedTextButton;
 import app.item.type.IconType;
 
-import core.GameContext;
+import app.ClientGame;
 
 import client.visuals.ColorPalette;
 
@@ -44,7 +44,7 @@ public class TradeWindow extends GameTable {
      * Window that shows an outgoing trade request and, later, its outcome. setup must have run
      * before either show method, since it creates cancelButton and contentTable.
      */
-    public TradeWindow(Stage stage, GameScreen gameScreen, GameContext game) {
+    public TradeWindow(Stage stage, GameScreen gameScreen, ClientGame game) {
         super(stage, gameScreen, game);
     }
 
@@ -154,7 +154,7 @@ public class TradeWindow extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assetManager, GameContext game) {
+    protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         // Rows are added in order: header, content, footer. The content cell expands to fill the
         // space between the two bars.
         setBackground("translucent-pane-borderless");
@@ -196,6 +196,6 @@ public class TradeWindow extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen gameScreen, GameContext gameContext) {
+    protected void bindEvents(EventManager eventManager, GameScreen gameScreen, ClientGame gameContext) {
     }
 }

@@ -1,6 +1,6 @@
 package trade.ui;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.ferry.widget.PaddedTextButton;
 
@@ -9,7 +9,7 @@ import app.input.base.GameTable;
 
 import app.input.keys.KeyEventRouter;
 
-import app.Context;
+import app.ClientGame;
 
 import app.assets.GameAssetManager;
 
@@ -25,7 +25,7 @@ import client.ui.widget.FlowGroup;
 
 import app.combat2.SidebarPanel;
 
-import visuals.ColorPalette;
+import client.visuals.ColorPalette;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Input;
@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 
-import items.ItemComparator;
+import app.ui.hud.ItemComparator;
 import items.ItemDetails;
 import ui.item.ItemGrid;
 
@@ -74,7 +74,7 @@ public class TradeWindow2 extends GameTable {
 
     private boolean awaitingAccept;
 
-    private ArrayList<InventoryItem> offeredEntries;
+    private ArrayList<BaseStats> offeredEntries;
 
     private ChangeListener offerListener;
 
@@ -90,7 +90,7 @@ public class TradeWindow2 extends GameTable {
 
     private long gold;
 
-    public TradeWindow2(Stage stage, GameScreen screen, Context context) {
+    public TradeWindow2(Stage stage, GameScreen screen, ClientGame context) {
         super(stage, screen, context);
     }
 
@@ -108,7 +108,7 @@ public class TradeWindow2 extends GameTable {
 
             offeredEntries = new ArrayList<>();
 
-            for (ItemThumbButton button : itemGrid.getGroup().getButtons()) {
+            for (ItemThumbButton button : itemGrid.getSelection().getButtons()) {
 
                 // Removes the offer-limit and quantity listeners from every grid button, so the
                 // selection can't change after the offer is sent.
@@ -116,9 +116,9 @@ public class TradeWindow2 extends GameTable {
 
                 if (button.isChecked()) {
 
-                    // Builds a separate InventoryItem per checked button with location INVENTORY,
+                    // Builds a separate BaseStats per checked button with location INVENTORY,
                     // copying instance id and properties into it.
-                    InventoryItem offered = new InventoryItem(button.getItem().getBlueprint(), button.getItem().getCount(), button.getItem().isEquipped(), button.getItem().isTradeable(), ItemLocation.INVENTORY);
+                    BaseStats offered = new BaseStats(button.getItem().getBlueprint(), button.getItem().getCount(), button.getItem().isEquipped(), button.getItem().isTradeable(), ItemLocation.INVENTORY);
 
                     offered.setInstanceId(button.getItem().getInstanceId());
                     offered.getProperties().getList().addAll(button.getItem().getProperties().getList());
@@ -280,7 +280,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Context context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
 
         setBackground("translucent-pane-borderless");
 
@@ -292,7 +292,7 @@ public class TradeWindow2 extends GameTable {
             public void changed(ChangeEvent event, Actor actor) {
                 int count = 0;
 
-                for (ItemThumbButton individualButton : itemGrid.getGroup().getButtons()) {
+                for (ItemThumbButton individualButton : itemGrid.getSelection().getButtons()) {
                     if (individualButton.isChecked()) count++;
                 }
 
@@ -329,7 +329,7 @@ public class TradeWindow2 extends GameTable {
         itemGrid = new ItemGrid<>(skin);
         itemGrid.setSelectable(false);
         // Allows every button to be unchecked, which is an offer of nothing.
-        itemGrid.getGroup().setAllowEmpty(true);
+        itemGrid.getSelection().setAllowEmpty(true);
 
         final Table offerTable = new Table();
         offerTable.add(itemGrid).pad(10.0f).expandX().fillX().expandY().top();
@@ -382,7 +382,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    protected void bindEvents(final EventManager events, final GameScreen screen, final Context context) {
+    protected void bindEvents(final EventManager events, final GameScreen screen, final ClientGame context) {
 
     }
 
@@ -395,7 +395,7 @@ public class TradeWindow2 extends GameTable {
      * Switches to the accept phase. offeredEntries is only assigned in updateOffer, so an offer
      * must have been sent first. The caller's partnerItems list is extended and sorted in place.
      */
-    public void showTrade(final long partnerId, final ArrayList<InventoryItem> partnerItems) {
+    public void showTrade(final long partnerId, final ArrayList<BaseStats> partnerItems) {
 
         ChangeListener inventoryListener = new ChangeListener() {
 
@@ -422,7 +422,7 @@ public class TradeWindow2 extends GameTable {
 
         FlowGroup ourRows = new FlowGroup(10.0f);
 
-        for (final InventoryItem invItem : offeredEntries) {
+        for (final BaseStats invItem : offeredEntries) {
 
             final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, context, false);
             thumbnailButton.setSize(64, 64);
@@ -470,7 +470,7 @@ public class TradeWindow2 extends GameTable {
 
         ItemThumbButton firstButton = null;
 
-        for (final InventoryItem invItem : partnerItems) {
+        for (final BaseStats invItem : partnerItems) {
 
             final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, context, false);
             thumbnailButton.setSize(64, 64);
@@ -535,7 +535,7 @@ public class TradeWindow2 extends GameTable {
         contentTable.clear();
         thumbButtons.clear();
 
-        Array<InventoryItem> inventoryItems = new Array<>(context.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems());
+        Array<BaseStats> inventoryItems = new Array<>(context.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems());
 
         // The currency buttons added next are built from this gold total, and recalculateGold
         // subtracts from it.
@@ -545,7 +545,7 @@ public class TradeWindow2 extends GameTable {
 
         for (Iterator it = inventoryItems.iterator(); it.hasNext();) {
 
-            InventoryItem invItem = ((InventoryItem) it.next());
+            BaseStats invItem = ((BaseStats) it.next());
 
             if (!invItem.isTradeable()) {
 
@@ -588,11 +588,11 @@ public class TradeWindow2 extends GameTable {
                     thumbButtons.add(thumbnailButton);
                 }
 
-                itemGrid.add(thumbnailButton);
+                itemGrid.addItem(thumbnailButton);
             }
         }
 
-        itemGrid.arrangeItems();
+        itemGrid.refresh();
 
         // With no buttons in the grid, a message replaces the grid and status label.
         if (itemGrid.getChildren().size == 0) {

@@ -2,7 +2,7 @@ package ui.hotkeys;
 
 import app.grid.ItemSlots;
 
-import app.core.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -28,7 +28,7 @@ import app.holder.ListenerHolder;
  */
 public class HotkeysPanel extends Table {
 
-    private final GameContext context;
+    private final ClientGame context;
 
     @Getter
     private final ItemSlotButton hotkeyA;
@@ -57,7 +57,7 @@ public class HotkeysPanel extends Table {
      * Labels are assigned before layout. On the desktop platform that first call also switches the
      * layout flag on.
      */
-    public HotkeysPanel(GameContext context, Skin skin) {
+    public HotkeysPanel(ClientGame context, Skin skin) {
         super(skin);
         this.context = context;
         hotkeyA = new ItemSlotButton(skin, context, HotkeySlot.HOTKEY_A, Color.LIME);

@@ -1,12 +1,12 @@
 package ui.hotkeys;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.ability.SpellType;
 
 import app.locale.ViewSize;
 
-import app.Game;
+import app.ClientGame;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -22,7 +22,7 @@ import app.item.type.AutoUseAction;
 import app.item.type.HotkeySlot;
 import app.item.type.ItemCategory;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 
 import zenreria.ZenreRiaCallback;
 
@@ -32,9 +32,9 @@ import fire.rune.FireRuneCallback;
 
 import app.movement.BuffSystem;
 
-import client.visuals.ColorPalette.ColorPalette;
+import client.visuals.ColorPalette;
 
-import app.combat2.Components3.SidebarPanel;
+import app.combat2.SidebarPanel;
 
 import game.pool.PooledAnimation;
 import game.pool.PooledFoodEffect;
@@ -61,9 +61,9 @@ extends ThumbButton {
      * so repeated clicks send nothing until that event arrives.
      */
     private boolean consumed;
-    private InventoryItem inventoryItem;
+    private BaseStats inventoryItem;
     private ItemBlueprint blueprint;
-    private final Game gameContext;
+    private final ClientGame gameContext;
     private final HotkeySlot playerEntity;
     private final Color baseColor;
     private final BuffSystem cooldownSystem;
@@ -73,7 +73,7 @@ extends ThumbButton {
     private NestedTooltip emptySlotHandler;
     private float cooldownRemaining;
 
-    public ItemSlotButton(Skin skin, final Game game, final HotkeySlot hotkeySlot, Color color) {
+    public ItemSlotButton(Skin skin, final ClientGame game, final HotkeySlot hotkeySlot, Color color) {
         super(game, skin);
         this.gameContext = game;
         this.playerEntity = hotkeySlot;
@@ -181,7 +181,7 @@ extends ThumbButton {
         return f.consumed;
     }
 
-    static InventoryItem getInventoryItem(ItemSlotButton f) {
+    static BaseStats getInventoryItem(ItemSlotButton f) {
         return f.inventoryItem;
     }
 
@@ -279,9 +279,9 @@ extends ThumbButton {
             this.setNormalColor(ColorPalette.getNamedColor("faded"));
             return;
         }
-        Iterator iterator = this.gameContext.getLoginScreen().getService(SidebarPanel.class).getItemBag().getItems().iterator();
+        Iterator iterator = this.gameContext.getLoginScreen().getTable(SidebarPanel.class).getItemBag().getItems().iterator();
         while (iterator.hasNext()) {
-            InventoryItem inventoryItem = (InventoryItem) iterator.next();
+            BaseStats inventoryItem = (BaseStats) iterator.next();
             // The first bag stack whose blueprint is equal wins; any later stacks of the same
             // blueprint are ignored.
             if (!inventoryItem.getBlueprint().equals(this.blueprint)) continue;

@@ -2,17 +2,17 @@ package ui.stats;
 
 import BrabeRen.StatusBarTable;
 
-import app.grid.Components2.PlayerComponent;
-import app.grid.Components2.StatsComponent2;
-import app.grid.Components2.TimedEffectComponent;
+import app.grid.PlayerComponent;
+import app.grid.StatsComponent2;
+import app.grid.HealthComponent;
 
-import app.game.GameContext;
+import app.ClientGame;
 import app.game.GameFormulas;
 
 import app.config.GameConfig;
 
-import app.item.type.ChatTypes.AttackCategory;
-import app.item.type.ChatTypes.CharacterClass;
+import app.item.type.AttackCategory;
+import app.item.type.CharacterClass;
 
 import client.visuals.ColorPalette;
 
@@ -41,7 +41,7 @@ import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
  * instead.
  */
 public class CharacterStatsPanel extends Table {
-    private final GameContext session;
+    private final ClientGame session;
 
     private final Label vocationLabel;
     private final Label expLabel;
@@ -67,7 +67,7 @@ public class CharacterStatsPanel extends Table {
     private final Label nourishmentLabel;
     private final MirageProgressBar nourishmentBar;
 
-    public CharacterStatsPanel(GameContext session, Skin skin) {
+    public CharacterStatsPanel(ClientGame session, Skin skin) {
         this.session = session;
 
         registerListeners();
@@ -239,7 +239,7 @@ public class CharacterStatsPanel extends Table {
      * given colour fully opaque, while the bar gets it at 0.75 alpha. A targetId of 0 makes the
      * float division yield Infinity or NaN instead of throwing.
      */
-    private void updateHealth(TimedEffectComponent timedEffectComponent, Color color) {
+    private void updateHealth(HealthComponent timedEffectComponent, Color color) {
         healthLabel.setText(timedEffectComponent.sourceId + " / " + timedEffectComponent.targetId);
         healthLabel.setColor(color);
         healthBar.setPercent((float) timedEffectComponent.sourceId / timedEffectComponent.targetId);
@@ -252,7 +252,7 @@ public class CharacterStatsPanel extends Table {
      * durationTicks is shown as current mana and intervalTicks as the maximum. The bar keeps the
      * fixed colour set in the constructor. Division by zero behaves as in updateHealth.
      */
-    private void updateMana(TimedEffectComponent timedEffectComponent) {
+    private void updateMana(HealthComponent timedEffectComponent) {
         manaLabel.setText(timedEffectComponent.durationTicks + " / " + timedEffectComponent.intervalTicks);
         manaBar.setPercent((float) timedEffectComponent.durationTicks / timedEffectComponent.intervalTicks);
     }
@@ -300,7 +300,7 @@ public class CharacterStatsPanel extends Table {
         }
     }
 
-    public void updateNourishment(TimedEffectComponent effectComponent) {
+    public void updateNourishment(HealthComponent effectComponent) {
         // Shown in units of 60 ticks, at most 60; the bar is full at 3636 ticks.
         int roundedDurationTicks = (int) Math.min(60, Math.ceil((float) effectComponent.remainingTicks / 60f));
         String duration = roundedDurationTicks + " / 60";
@@ -318,7 +318,7 @@ public class CharacterStatsPanel extends Table {
             return;
         }
         StatsComponent2 statsComponent = session.getStorageManager().statsMapper.get(entity);
-        TimedEffectComponent effect = session.getStorageManager().effectMapper.get(entity);
+        HealthComponent effect = session.getStorageManager().effectMapper.get(entity);
         StatusBarTable statusBarComponent = session.getStorageManager().statusBarMapper.get(entity);
         PlayerComponent playerComponent = session.getStorageManager().playerMapper.get(entity);
 

@@ -1,6 +1,6 @@
 package ui.stats;
 
-import core.GameContext;
+import app.ClientGame;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,7 +18,7 @@ import packet.getplayerstats.GetPlayerStatsResponse;
  */
 public class ResistancesTable extends Table {
 
-    private final GameContext context;
+    private final ClientGame context;
 
     private final Label physicalLabel;
     private final Label fireLabel;
@@ -30,7 +30,7 @@ public class ResistancesTable extends Table {
     private final Label manaLabel;
     private final Label eliteLabel;
 
-    public ResistancesTable(final GameContext context, final Skin skin) {
+    public ResistancesTable(final ClientGame context, final Skin skin) {
         super(skin);
         this.context = context;
 

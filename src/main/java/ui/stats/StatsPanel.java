@@ -3,9 +3,9 @@ package ui.stats;
 import components.CombatComponent;
 
 import app.config.Settings;
-import app.grid.Components2.RegenComponent;
-import app.grid.Components2.StatsComponent2;
-import app.grid.Components2.TimedEffectComponent;
+import app.grid.RegenComponent;
+import app.grid.StatsComponent2;
+import app.grid.HealthComponent;
 import packet.getplayerstats.GetPlayerStatsResponse;
 
 import com.badlogic.ashley.core.Entity;
@@ -212,7 +212,7 @@ public class StatsPanel extends Table {
             // Ashley's ComponentMapper.get returns null when the entity lacks the component, which
             // is what the combined check below relies on.
             StatsComponent2 stats2 = world.getStorageManager().statsMapper.get(player);
-            TimedEffectComponent stats4c = world.getStorageManager().timedEffectMapper.get(player);
+            HealthComponent stats4c = world.getStorageManager().timedEffectMapper.get(player);
             CombatComponent stats4s = world.getStorageManager().combatMapper.get(player);
             RegenComponent player2 = world.getStorageManager().regenMapper.get(player);
 

@@ -3,8 +3,8 @@ package ui.stats;
 import actions.dispatch.ServerConnection;
 import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
-import app.ui.appearance.BaseScreen;
-import core.GameContext;
+import app.input.base.GameTable;
+import app.ClientGame;
 import client.ui.widget.TitledPanel;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -16,13 +16,13 @@ import com.badlogic.gdx.utils.I18NBundle;
 import game.util.EventManager;
 import packet.getplayerstats.GetPlayerStatsCallback;
 import packet.getplayerstats.GetPlayerStatsResponse;
-import app.grid.Components2.TimedEffectComponent;
+import app.grid.HealthComponent;
 
 /**
  * Shows vitals, statistics and resistances from the server, and polls for fresh stats every 10
  * seconds while no request is pending.
  */
-public class StatsScreen extends BaseScreen {
+public class StatsScreen extends GameTable {
 
     private ScrollPane scrollPane;
 
@@ -35,7 +35,7 @@ public class StatsScreen extends BaseScreen {
 
     public StatsScreen(final Stage stage,
                        final GameScreen parent,
-                       final GameContext gameContext) {
+                       final ClientGame gameContext) {
         super(stage, parent, gameContext);
     }
 
@@ -78,7 +78,7 @@ public class StatsScreen extends BaseScreen {
     }
 
     @Override
-    protected void render(final EventManager eventManager, final GameScreen parent, final GameContext world) {
+    protected void render(final EventManager eventManager, final GameScreen parent, final ClientGame world) {
         // No rendering logic needed for this screen
     }
 
@@ -93,7 +93,7 @@ public class StatsScreen extends BaseScreen {
         }
 
         // Skip the update until the player entity carries its timed effect component
-        final TimedEffectComponent timedEffectComponent = gameContext.getStorageManager().timedEffectMapper.get(playerEntity);
+        final HealthComponent timedEffectComponent = gameContext.getStorageManager().timedEffectMapper.get(playerEntity);
         if (timedEffectComponent == null) {
             return;
         }
@@ -132,7 +132,7 @@ public class StatsScreen extends BaseScreen {
     }
 
     @Override
-    protected void initWidgets(final Stage stage, final Skin skin, final GameScreen parent, final I18NBundle bundle, final GameAssetManager assetManager, final GameContext gameContext) {
+    protected void initWidgets(final Stage stage, final Skin skin, final GameScreen parent, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame gameContext) {
         content = new Table();
         content.top();
 

@@ -1,13 +1,13 @@
 package ui.viewport;
 
-import game.GameContext;
+import app.ClientGame;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public class ScaledScreenViewport extends ScreenViewport implements Resizable {
 	
-	private final GameContext eventBus;
+	private final ClientGame eventBus;
 	
-	public ScaledScreenViewport(GameContext eventBus) {
+	public ScaledScreenViewport(ClientGame eventBus) {
 		super();
 		this.eventBus = eventBus;
 	}

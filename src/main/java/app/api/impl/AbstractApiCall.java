@@ -1,16 +1,16 @@
 package app.api.impl;
 
-import actions.dispatch.PartyStatus;
+import actions.dispatch.ServerConnection;
+import app.ClientGame;
 import app.network.Action;
-import client.GameContext;
 
 public abstract class AbstractApiCall<T extends Action> {
 
-    protected GameContext client;
+    protected ClientGame client;
 
-    public abstract void execute(T call, GameContext context, PartyStatus partyStatus);
+    public abstract void execute(T call, ClientGame context, ServerConnection partyStatus);
 
-    public AbstractApiCall(GameContext context) {
+    public AbstractApiCall(ClientGame context) {
         this.client = context;
     }
 
@@ -18,6 +18,6 @@ public abstract class AbstractApiCall<T extends Action> {
      * Runs with the context given at construction, reading its party status afresh on every run.
      */
     public void run(T call) {
-        execute(call, this.client, this.client.getPartyStatus());
+        execute(call, this.client, this.client.getScreenRouter());
     }
 }

@@ -1,12 +1,12 @@
 package app.account;
 
-import base.GameScreen;
+import app.input.base.GameScreen;
 
 import app.config.AssetPaths;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
 import app.combat2.ConfirmDialog;
-import core.GameContext;
+import app.ClientGame;
 import layout.ButtonRow;
 import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationCallback;
 import screens.ScreenKind;
@@ -29,11 +29,11 @@ import java.util.Date;
  */
 public class EmailTransferPanel extends Table implements AssetPaths {
 
-    private final GameContext services;
+    private final ClientGame services;
     private final I18NBundle bundle;
     private final Stage stage;
 
-    public EmailTransferPanel(GameContext services, Skin skin, I18NBundle bundle, Stage stage) {
+    public EmailTransferPanel(ClientGame services, Skin skin, I18NBundle bundle, Stage stage) {
         super(skin);
         this.services = services;
         this.bundle = bundle;
@@ -91,7 +91,7 @@ public class EmailTransferPanel extends Table implements AssetPaths {
         });
 
         ButtonRow buttons = new ButtonRow();
-        buttons.addButtons(cancelButton, resendButton);
+        buttons.setButtons(cancelButton, resendButton);
 
         add(exclamation).padBottom(10).left().row();
         add(description).expandX().fillX().left().padBottom(10).row();

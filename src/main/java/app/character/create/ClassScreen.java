@@ -6,7 +6,7 @@ import app.screen.deletehero.TimeoutScreen;
 
 import app.account2.GetAccountCallback;
 
-import app.core.GameClient;
+import app.ClientGame;
 
 import app.ferry.widget.PaddedTextButton;
 
@@ -43,7 +43,7 @@ public class ClassScreen extends TimeoutScreen
 
     private HeroProfile profile;
 
-    public ClassScreen(GameClient game)
+    public ClassScreen(ClientGame game)
     {
         this(new HeroProfile(), game);
     }
@@ -51,7 +51,7 @@ public class ClassScreen extends TimeoutScreen
     /**
      * Reusing an existing profile lets build preselect the class already stored in it.
      */
-    public ClassScreen(HeroProfile selection, GameClient game)
+    public ClassScreen(HeroProfile selection, ClientGame game)
     {
         super(game);
         this.profile = selection;
@@ -98,14 +98,14 @@ public class ClassScreen extends TimeoutScreen
     {
         // The same profile object is handed on, so the class chosen here travels with it to the
         // gender step.
-        ScreenNavigator.show(new GenderScreen(this.profile, this.game));
+        navigator.show(new GenderScreen(this.profile, this.game));
     }
 
     @Override
     public void close()
     {
         // The loading dialog goes up before navigating back to the account view.
-        ScreenNavigator.show(new LoadingDialog(bundle.get("please_wait_dots"), this.game));
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), this.game));
         this.game.navigateTo(this.game.getService(GetAccountCallback.class));
     }
 
@@ -122,13 +122,13 @@ public class ClassScreen extends TimeoutScreen
     }
 
     @Override
-    public void update()
+    public void onShow()
     {
 
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, GameClient game)
+    public void build(I18NBundle bundle, Skin skin, ClientGame game)
     {
 
         this.add(new LabelPanel(bundle.get("vocation_selection"), skin)).expandX().fillX();
@@ -264,7 +264,7 @@ public class ClassScreen extends TimeoutScreen
     {
 
 
-        public ClassButton(Skin skin, String assetName, final CharacterClass characterClass, GameClient game)
+        public ClassButton(Skin skin, String assetName, final CharacterClass characterClass, ClientGame game)
         {
             super(assetName, game, skin);
 

@@ -1,12 +1,12 @@
 package app.character.create;
 
-import app.item.type.ChatTypes.Gender;
-import app.labels.Widgets.LabelPanel;
-import app.labels.Widgets.TopBorderPane;
+import app.item.type.Gender;
+import app.labels.LabelPanel;
+import app.labels.TopBorderPane;
 import app.screen.deletehero.TimeoutScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.ui.hud.ThumbButtonGroup;
-import game.GameClient;
+import app.ClientGame;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -32,18 +32,18 @@ public class GenderScreen extends TimeoutScreen {
     private CharacterThumbButton maleButton;
     private HeroProfile hero;
 
-    public GenderScreen(HeroProfile hero, GameClient game) {
+    public GenderScreen(HeroProfile hero, ClientGame game) {
         super(game);
         this.hero = hero;
     }
 
     private void proceedToName() {
-        Dialogs.show(new HeroNameScreen(hero, game));
+        navigator.show(new HeroNameScreen(hero, game));
     }
 
     @Override
     public void close() {
-        Dialogs.show(new CharacterSummaryScreen(hero, game));
+        navigator.show(new ClassScreen(hero, game));
     }
 
 
@@ -63,7 +63,7 @@ public class GenderScreen extends TimeoutScreen {
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, GameClient game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         add(new LabelPanel(bundle.get("gender"), skin)).expandX().fillX();
         row();
         Table panel = new Table(skin);

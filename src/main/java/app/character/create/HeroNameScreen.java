@@ -1,14 +1,14 @@
 package app.character.create;
 
-import actions.dispatch.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import app.ferry.widget.PaddedTextButton;
-import app.labels.Widgets.LabelPanel;
-import app.labels.Widgets.TopBorderPane;
-import app.screen.deletehero.ui.LoadingDialog;
+import app.labels.LabelPanel;
+import app.labels.TopBorderPane;
+import app.screen.deletehero.LoadingDialog;
 import app.screen.deletehero.OkDialog;
 import app.screen.deletehero.TimeoutScreen;
 import client.ui.widget.ListenableTextField;
-import game.GameClient;
+import app.ClientGame;
 import messages.HeroDraft;
 import text.validation.NameValidator;
 
@@ -36,7 +36,7 @@ public class HeroNameScreen extends TimeoutScreen {
     private PaddedTextButton createButton;
     private HeroProfile hero;
 
-    public HeroNameScreen(HeroProfile hero, GameClient game) {
+    public HeroNameScreen(HeroProfile hero, ClientGame game) {
         super(game);
         this.hero = hero;
     }
@@ -47,7 +47,7 @@ public class HeroNameScreen extends TimeoutScreen {
         // step.
         Gdx.input.setOnscreenKeyboardVisible(false);
 
-        Dialogs.show(new GenderScreen(hero, game));
+        navigator.show(new GenderScreen(hero, game));
     }
 
     @Override
@@ -79,20 +79,20 @@ public class HeroNameScreen extends TimeoutScreen {
         // Names of 0 to 2 characters are rejected here, and the dialog then reopens a fresh name
         // screen for the same profile.
         if (nameField.getText().length() < 3) {
-            Dialogs.show(new OkDialog(bundle.get("hero_name_is_too_short"), new HeroNameScreen(hero, game)));
+            navigator.show(new OkDialog(bundle.get("hero_name_is_too_short"), new HeroNameScreen(hero, game)));
             return;
         }
         // Names longer than 12 characters are rejected the same way.
         if (nameField.getText().length() > 12) {
-            Dialogs.show(new OkDialog(bundle.get("hero_name_is_too_long"), new HeroNameScreen(hero, game)));
+            navigator.show(new OkDialog(bundle.get("hero_name_is_too_long"), new HeroNameScreen(hero, game)));
             return;
         }
 
 
         // The loading dialog stays up while the create request for name, body type and gender goes
         // to the server.
-        Dialogs.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
-        ServerConnection connection = game.getServerConnection();
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
+        ServerConnection connection = game.getConnection();
         connection.sendAction(connection.getService(HeroDraft.class).create(hero.getName(), hero.getBodyType(), hero.getGender()));
     }
 
@@ -113,7 +113,7 @@ public class HeroNameScreen extends TimeoutScreen {
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, GameClient game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         add(new LabelPanel(bundle.get("hero_name"), skin)).expandX().fillX();
         row();
         Table panel = new Table(skin);

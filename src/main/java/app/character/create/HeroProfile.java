@@ -1,9 +1,8 @@
 package app.character.create;
 
-import app.network.Protocol.Message;
 
-import app.item.type.ChatTypes.Gender;
-import app.item.type.ChatTypes.CharacterClass;
+import app.item.type.Gender;
+import app.item.type.CharacterClass;
 
 import messages.HeroDraft;
 
@@ -11,7 +10,7 @@ import messages.HeroDraft;
  * Mutable draft shared by the creation screens. Each screen edits it in place and hands it to the
  * next one.
  */
-public class HeroProfile implements Message {
+public class HeroProfile {
 
     /**
      * Starts as empty text rather than null, because the name screen reads its length.

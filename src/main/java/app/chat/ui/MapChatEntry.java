@@ -8,7 +8,7 @@ import app.combat2.SidebarPanel;
 
 import app.assets.GameAssetManager;
 
-import app.client.ClientGame;
+import app.ClientGame;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

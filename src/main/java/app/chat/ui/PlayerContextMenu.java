@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.core.Game;
+import app.ClientGame;
 
 import app.ferry.widget.PaddedTextButton;
 
@@ -9,6 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.I18NBundle;
+
+import layout.ButtonRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +58,7 @@ public class PlayerContextMenu extends Table {
         kickButton = new PaddedTextButton(bundle.get("kick_from_party"), skin);
     }
 
-    public void populate(Game game, int heroId, boolean showTrade, boolean isFriend, boolean showWhisper, boolean wrapRow) {
+    public void populate(ClientGame game, int heroId, boolean showTrade, boolean isFriend, boolean showWhisper, boolean wrapRow) {
         // Removes the previous layout so repeated populate calls never stack duplicate cells.
         clear();
         setFriendState(isFriend);
@@ -91,7 +93,7 @@ public class PlayerContextMenu extends Table {
             buttons.add(friendButton);
             buttons.add(ignoreButton);
 
-            ButtonLayouts.ButtonRow row = new ButtonLayouts.ButtonRow();
+            ButtonRow row = new ButtonRow();
             // The list holds only PaddedTextButton instances, so this array type fits.
             row.setButtons(buttons.toArray(new PaddedTextButton[0]));
 

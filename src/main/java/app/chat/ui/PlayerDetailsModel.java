@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import app.input.base.GameTable;
 
-import app.item.type.ChatTypes.AdminPrivileges;
-import app.item.type.ChatTypes.CharacterClass;
-import app.item.type.ChatTypes.SkullStatus;
+import app.item.type.AdminPrivileges;
+import app.item.type.CharacterClass;
+import app.item.type.SkullStatus;
 
 import lombok.Data;
 

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import app.client.ClientGame;
+import app.ClientGame;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;

@@ -10,7 +10,7 @@ import app.grid.TextLabel;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
-import app.item.type.AccessLevel;
+import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import app.labels.TopBorderPane;
 import app.party.model.PartyInvitation;
@@ -24,7 +24,7 @@ import app.state.TypeRefHolder;
 import app.ui.chat.ChatHud;
 import app.assets.GameAssetManager;
 
-import gamecore.Game;
+import app.ClientGame;
 
 import client.ui.widget.TintedSpriteWidget;
 import client.visuals.ColorPalette;
@@ -75,7 +75,7 @@ public class TradeScreen extends GameTable {
 	private OutlawBadge slotPanel;
 	private PlayerContextMenu tradeControls;
 
-	public TradeScreen(Stage s, GameScreen sh, Game g) {
+	public TradeScreen(Stage s, GameScreen sh, ClientGame g) {
 		super(s, sh, g);
 	}
 
@@ -128,7 +128,7 @@ public class TradeScreen extends GameTable {
 	}
 
 	@Override
-	protected void setup(Stage s, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetLoader, Game game) {
+	protected void setup(Stage s, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetLoader, ClientGame game) {
 		summaryPanel = new PlayerRow(game, skin, bundle);
 		itemList = new MapChatEntry(game, assetLoader, skin);
 
@@ -324,7 +324,7 @@ public class TradeScreen extends GameTable {
 	}
 
 	@Override
-	protected void bindEvents(EventManager events, GameScreen s, Game game) {
+	protected void bindEvents(EventManager events, GameScreen s, ClientGame game) {
 		// Each of these events triggers a full rebuild at the table's current size.
 		events.register(TypeRefHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
 		events.register(SetStateHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
@@ -391,6 +391,6 @@ public class TradeScreen extends GameTable {
 
 		// This compares enum ordinals, so it depends on the declaration order of AccessLevel. Any
 		// level declared at or after COMMUNITY_MODERATOR shows the button.
-		moderateButton.setVisible(game.getSession().getAccessLevel().ordinal() >= AccessLevel.COMMUNITY_MODERATOR.ordinal());
+		moderateButton.setVisible(game.getSession().getAccessLevel().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
 	}
 }

@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.Pool;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ecs.GameEngine;
 
 /**
  * Holds at most one effect entity per type. On pool reset only the references are dropped; the
@@ -28,7 +27,7 @@ public class EffectRegistry implements Component, Pool.Poolable {
     /**
      * Removes each referenced entity from the engine before forgetting it.
      */
-    public void clearEffects(GameEngine engine) {
+    public void clearEffects(ecs.GameEngine engine) {
         if (effects.isEmpty()) {
             return;
         }

@@ -1,15 +1,14 @@
 package app.ecs.factory;
 
-import graphics.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 
-import ecs.GameSession;
+import ecs.GameEngine;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
 import app.grid.VitalsModifierComponent;
 
-import core.Game;
+import app.ClientGame;
 
 import commands.AddVitalsModifierCommand;
 
@@ -21,9 +20,9 @@ import app.item.type.AnimatedEffect;
 import game.render.RenderLayer;
 
 public class EffectEntityFactory {
-    private final Game engine;
+    private final ClientGame engine;
 
-    public EffectEntityFactory(final Game engine) {
+    public EffectEntityFactory(final ClientGame engine) {
         this.engine = engine;
     }
 
@@ -32,7 +31,7 @@ public class EffectEntityFactory {
      * its animation both come from getSoulModifier.
      */
     public Entity createEntity(final AddVitalsModifierCommand addVitalsModifierMessage) {
-        final GameSession gameSession = engine.getGameSession();
+        final GameEngine gameSession = engine.getGameSession();
 
         final TilePosition entityXYLocation = addVitalsModifierMessage.getHealthModifier();
         final Entity vitalsModifierEntity = gameSession.createEntity();
@@ -42,8 +41,8 @@ public class EffectEntityFactory {
         vitalsModifierEntity.add(tilePositionPooledComponent);
 
         // 16 pixels per tile, so tile (2, 7) renders at pixel (32, 112).
-        final RenderPosition positionRenderComponent =
-                gameSession.createComponent(RenderPosition.class)
+        final Emote positionRenderComponent =
+                gameSession.createComponent(Emote.class)
                         .setTransform(entityXYLocation.tileX * 16,
                                 entityXYLocation.tileY * 16,
                                 -1f,
@@ -51,7 +50,7 @@ public class EffectEntityFactory {
 
         vitalsModifierEntity.add(positionRenderComponent);
         vitalsModifierEntity.add(
-                gameSession.createComponent(UniqueIdComponent.class).copyFrom(addVitalsModifierMessage.getManaModifier())
+                gameSession.createComponent(app.grid.Emote.class).copyFrom(addVitalsModifierMessage.getManaModifier())
         );
         vitalsModifierEntity.add(
                 gameSession.createComponent(VitalsModifierComponent.class)
@@ -61,8 +60,8 @@ public class EffectEntityFactory {
         final AnimatedEffect vitalsAnimation = addVitalsModifierMessage.getSoulModifier().getAnimatedEffect();
         if (vitalsAnimation != AnimatedEffect.NONE) {
             // PlayMode.NORMAL plays the effect once, unlike the portal's looping animation.
-            final AnimationComponent animation =
-                    gameSession.createComponent(AnimationComponent.class)
+            final SpriteAnimation animation =
+                    gameSession.createComponent(SpriteAnimation.class)
                             .initAnimation(vitalsAnimation,
                                     Animation.PlayMode.NORMAL,
                                     engine.getAssetManager(),

@@ -1,6 +1,6 @@
 package app.ecs.factory;
 
-import core.Game;
+import app.ClientGame;
 
 import commands.AddLevelGateCommand;
 import commands.AddPortalCommand;
@@ -19,7 +19,7 @@ public class EntityFactories {
     private final EntitySpawner actorFactory;
     private final EffectEntityFactory effectFactory;
 
-    public EntityFactories(final Game engine) {
+    public EntityFactories(final ClientGame engine) {
         dropFactory = new PortalEntityFactory(engine);
         itemFactory = new ItemEntityFactory(engine);
         actorFactory = new EntitySpawner(engine);

@@ -1,15 +1,14 @@
 package app.ecs.factory;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 
-import app.ecs.EcsEngine;
+import ecs.GameEngine;
 import app.grid.AlignmentComponent;
 import app.grid.TextDataComponent;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
 import app.item.type.IconType;
 
-import core.Game;
+import app.ClientGame;
 
 import com.badlogic.ashley.core.Entity;
 
@@ -19,9 +18,9 @@ import commands.AddSignCommand;
  * Низкоуровневый спавнер entity, построенный поверх EcsEngine.
  */
 public class EntitySpawner {
-    private final Game engine;
+    private final ClientGame engine;
 
-    public EntitySpawner(Game engine) {
+    public EntitySpawner(ClientGame engine) {
         this.engine = engine;
     }
 
@@ -30,16 +29,16 @@ public class EntitySpawner {
      * returning it.
      */
     public Entity spawn(AddSignCommand command) {
-        EcsEngine ecs = engine.getGameSession();
+        GameEngine ecs = engine.getGameSession();
         TilePosition signPosition = command.getSignPosition();
         Entity sign = ecs.createEntity();
 
         sign.add(ecs.createComponent(TilePosition.class)
                 .set(signPosition.tileX, signPosition.tileY));
         // Tiles are 16 pixels wide, so tile (3, 5) renders at pixel (48, 80).
-        sign.add(ecs.createComponent(RenderPosition.class)
+        sign.add(ecs.createComponent(Emote.class)
                 .withPosition(signPosition.tileX * 16, signPosition.tileY * 16));
-        sign.add(ecs.createComponent(UniqueIdComponent.class)
+        sign.add(ecs.createComponent(app.grid.Emote.class)
                 .copyFrom(command.getSignText()));
         sign.add(ecs.createComponent(TextDataComponent.class)
                 .copyFrom(command.getSignLifetime()));

@@ -1,22 +1,21 @@
 package app.ecs.factory;
 
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 
-import ecs.GameSession;
+import ecs.GameEngine;
 import app.grid.LevelGateComponent;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
 
-import core.Game;
+import app.ClientGame;
 
 import commands.AddLevelGateCommand;
 
 import com.badlogic.ashley.core.Entity;
 
 public class ItemEntityFactory {
-    private final Game engine;
+    private final ClientGame engine;
 
-    public ItemEntityFactory(final Game engine) {
+    public ItemEntityFactory(final ClientGame engine) {
         this.engine = engine;
     }
 
@@ -25,7 +24,7 @@ public class ItemEntityFactory {
      * getGateFooter. No animation, sprite or tint is attached.
      */
     public Entity createEntity(final AddLevelGateCommand addLevelGateMessage) {
-        final GameSession gameSession = engine.getGameSession();
+        final GameEngine gameSession = engine.getGameSession();
         final TilePosition entityXYLocation = addLevelGateMessage.getGateHeader();
         final Entity levelGateEntity = gameSession.createEntity();
 
@@ -34,13 +33,13 @@ public class ItemEntityFactory {
         levelGateEntity.add(tilePositionPooledComponent);
 
         // 16 pixels per tile, so tile (4, 1) sits at pixel (64, 16).
-        final RenderPosition positionRenderComponent =
-                gameSession.createComponent(RenderPosition.class)
+        final Emote positionRenderComponent =
+                gameSession.createComponent(Emote.class)
                         .withPosition(entityXYLocation.tileX * 16, entityXYLocation.tileY * 16);
         levelGateEntity.add(positionRenderComponent);
 
         levelGateEntity.add(
-                gameSession.createComponent(UniqueIdComponent.class).copyFrom(addLevelGateMessage.getGateBody()));
+                gameSession.createComponent(app.grid.Emote.class).copyFrom(addLevelGateMessage.getGateBody()));
 
         levelGateEntity.add(
                 gameSession.createComponent(LevelGateComponent.class).copyFrom(addLevelGateMessage.getGateFooter()));

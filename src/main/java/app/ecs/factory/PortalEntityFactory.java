@@ -1,16 +1,15 @@
 package app.ecs.factory;
 
-import graphics.AnimationComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.SpriteAnimation;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
 
-import ecs.GameSession;
+import ecs.GameEngine;
 import app.grid.PortalComponent;
 import app.grid.TilePosition;
-import app.grid.UniqueIdComponent;
 
-import core.Game;
+import app.ClientGame;
 
 import commands.AddPortalCommand;
 
@@ -24,9 +23,9 @@ import app.item.type.CellFlags;
 import game.render.RenderLayer;
 
 public class PortalEntityFactory {
-    private final Game engine;
+    private final ClientGame engine;
 
-    public PortalEntityFactory(final Game engine) {
+    public PortalEntityFactory(final ClientGame engine) {
         this.engine = engine;
     }
 
@@ -35,7 +34,7 @@ public class PortalEntityFactory {
      * and portal data, then registers the entity.
      */
     public Entity createEntity(final AddPortalCommand addPortalMessage) {
-        final GameSession gameSession = engine.getGameSession();
+        final GameEngine gameSession = engine.getGameSession();
         final TilePosition entityXYLocation = addPortalMessage.getPositionComponent();
 
         final Entity portalEntity = gameSession.createEntity();
@@ -44,8 +43,8 @@ public class PortalEntityFactory {
         portalEntity.add(tilePositionPooledComponent);
 
         // Tiles are 16 pixels, so tile (3, 5) renders at pixel (48, 80).
-        final RenderPosition positionRenderComponent =
-                gameSession.createComponent(RenderPosition.class)
+        final Emote positionRenderComponent =
+                gameSession.createComponent(Emote.class)
                         .setTransform(entityXYLocation.tileX * 16,
                                 entityXYLocation.tileY * 16,
                                 -1f,
@@ -53,13 +52,13 @@ public class PortalEntityFactory {
         portalEntity.add(positionRenderComponent);
 
         portalEntity.add(
-                gameSession.createComponent(UniqueIdComponent.class)
+                gameSession.createComponent(app.grid.Emote.class)
                         .copyFrom(addPortalMessage.getPortalComponent()));
 
         // With AnimatedEffect.NONE the portal gets neither an animation nor a sprite.
         if (addPortalMessage.getExpiryComponent().getAnimatedEffect() != AnimatedEffect.NONE) {
-            final AnimationComponent animate =
-                    gameSession.createComponent(AnimationComponent.class)
+            final SpriteAnimation animate =
+                    gameSession.createComponent(SpriteAnimation.class)
                             .setAnimation(addPortalMessage.getExpiryComponent().getAnimatedEffect(),
                                     Animation.PlayMode.LOOP, engine.getAssetManager());
             portalEntity.add(animate);

@@ -1,12 +1,12 @@
 package app.ecs.factory;
 
-import components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.PathComponent;
-import BrabeRen.RenderPosition;
+import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 
 import app.assets.GameAssetManager;
-import app.ecs.EcsEngine;
+import ecs.GameEngine;
 import app.item.type.AnimatedEffect;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
@@ -30,7 +30,7 @@ public class ProjectileSpawner {
      */
     public static final Entity spawnAnimatedProjectile(Entity attacker,
                                                        int targetX, int targetY, AttackType attackType, CombatResult track,
-                                                       GameAssetManager assets, EcsEngine ecs, ComponentMapperRegistry cMappers) {
+                                                       GameAssetManager assets, GameEngine ecs, ComponentMapperRegistry cMappers) {
 
         // Если атака мисснула, добавим небольшой разброс точки назначения
         int itemPosx = targetX;
@@ -46,7 +46,7 @@ public class ProjectileSpawner {
         Vector2 targetPos = new Vector2(itemPosx * 16.0F, itemPosy * 16.0F);
 
         // Стартовая позиция: позиция атакующей сущности
-        RenderPosition pos = cMappers.renderPositionMapper.get(attacker);
+        Emote pos = cMappers.renderPositionMapper.get(attacker);
         Vector2 startPos = new Vector2(pos.getX(), pos.getY());
 
         Entity bullet = ecs.createEntity();
@@ -58,7 +58,7 @@ public class ProjectileSpawner {
         bullet.add(path);
 
         // Добавляем координатный компонент с начальными координатами
-        RenderPosition renderCoord = ecs.createComponent(RenderPosition.class);
+        Emote renderCoord = ecs.createComponent(Emote.class);
         renderCoord.setTransform(startPos.x, startPos.y, -1, -1);
         bullet.add(renderCoord);
 
@@ -66,7 +66,7 @@ public class ProjectileSpawner {
         AnimatedEffect effect = attackType.getAnimatedEffect();
         // With NONE the bullet gets only a path and a position, with no sprite.
         if (effect != AnimatedEffect.NONE) {
-            AnimationComponent animation = ecs.createComponent(AnimationComponent.class);
+            SpriteAnimation animation = ecs.createComponent(SpriteAnimation.class);
             animation.setAnimation(effect, Animation.PlayMode.LOOP, assets);
             bullet.add(animation);
             // Вычисляем угол направления из PathComponent.direction

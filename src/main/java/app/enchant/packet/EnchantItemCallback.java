@@ -1,11 +1,11 @@
 package app.enchant.packet;
 
+import app.network.Account2;
 import app.dto.InventoryEntry;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class EnchantItemCallback extends RespondingAction<EnchantItemResponse> {
+public class EnchantItemCallback extends Account2<EnchantItemResponse> {
 	private int shopkeeperEntityId;
 	/**
 	 * The transient DTOs stay local to the caller; writeTo sends only the four ints.
 	 */
 	private transient InventoryEntry enchantOfferDTO;
 	private int enchantOfferId;
-	private transient InventoryItem itemDTO;
+	private transient BaseStats itemDTO;
 	private int itemId;
-	private transient InventoryItem currencyItemDTO;
+	private transient BaseStats currencyItemDTO;
 	private int currencyItemId;
 	
 	public EnchantItemCallback() throws Exception {
@@ -56,7 +56,7 @@ public class EnchantItemCallback extends RespondingAction<EnchantItemResponse> {
 	}
 	
 	// Only the ids derived from the DTOs are sent over the wire
-	public EnchantItemCallback populate(int shopkeeperEntityId, InventoryEntry enchantOfferDTO, InventoryItem itemDTO, InventoryItem currencyItemDTO) {
+	public EnchantItemCallback populate(int shopkeeperEntityId, InventoryEntry enchantOfferDTO, BaseStats itemDTO, BaseStats currencyItemDTO) {
 		this.shopkeeperEntityId = shopkeeperEntityId;
 		this.enchantOfferDTO = enchantOfferDTO;
 		this.itemDTO = itemDTO;

@@ -1,6 +1,6 @@
 package app.enchant.packet;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
 
@@ -13,7 +13,7 @@ import lombok.ToString;
 @ToString
 public class EnchantItemResponse extends ResponseBody {
 	private float currentCapacity;
-	private InventoryItem enchantedItemDTO;
+	private BaseStats enchantedItemDTO;
 	
 	// Restores the default state before the response is read again
 	@Override
@@ -23,10 +23,10 @@ public class EnchantItemResponse extends ResponseBody {
 	}
 	
 	@Override
-	public void readFrom(ActionInputStream input) throws IOException {
+	public void readBody(ActionInputStream input) throws IOException {
 		// The capacity float comes before the item on the wire, so these two reads cannot be
 		// swapped.
 		currentCapacity = input.readFloat();
-		enchantedItemDTO = new InventoryItem(input);
+		enchantedItemDTO = new BaseStats(input);
 	}
 }

@@ -1,23 +1,23 @@
 package app.enchant.upgrade;
 
-import app.ability.FoodTypes.EquipSlot;
-import app.assets.Assets2.GameAssetManager;
-import app.combat2.Components3.MessageDialog;
-import app.combat2.Components3.SidebarPanel;
-import app.dto.AccountModels.InventoryEntry;
-import app.dto.AccountModels.InventoryItem;
-import app.dto.AccountModels.TownRecord;
-import app.dto.AccountModels.ZoneIndex;
+import app.ability.EquipSlot;
+import app.assets.GameAssetManager;
+import app.combat2.MessageDialog;
+import app.combat2.SidebarPanel;
+import app.dto.InventoryEntry;
+import app.dto.BaseStats;
+import app.dto.TownRecord;
+import app.dto.ZoneIndex;
 import app.ferry.widget.EquipmentSlotRow;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.input.keys.ErrorComponents.KeyEventRouter;
-import app.item.type.ChatTypes.IconType;
-import app.item.type.ChatTypes.ItemCategory;
-import app.item.type.ChatTypes.RecordMode;
+import app.input.keys.KeyEventRouter;
+import app.item.type.IconType;
+import app.item.type.ItemCategory;
+import app.item.type.RecordMode;
 
-import client.visuals.ColorPalette.ValueComparators;
+import client.visuals.ValueComparators;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -31,7 +31,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import core.GameContext;
+import app.ClientGame;
 
 import dortaRix.InteractionRequest;
 
@@ -48,7 +48,7 @@ public class EnchantUpgradePanel extends GameTable {
     private int selectedLevel;
     private Table enchantTable;
 
-    public EnchantUpgradePanel(final Stage stage, final GameScreen screen, final GameContext context) {
+    public EnchantUpgradePanel(final Stage stage, final GameScreen screen, final ClientGame context) {
         super(stage, screen, context);
     }
     
@@ -82,10 +82,10 @@ public class EnchantUpgradePanel extends GameTable {
         ArrayList<InventoryEntry> slots = new ArrayList<>(request.getEntries().values());
         // Rows are listed in ascending ordinal order of getRarity.
         Collections.sort(slots, (b1, b2) -> ValueComparators.compareInts(b1.getRarity().ordinal(), b2.getRarity().ordinal()));
-        Array<InventoryItem> inventory = game.getLoginScreen().getTable(SidebarPanel.class).closeButton().friendsButton();
+        Array<BaseStats> inventory = game.getLoginScreen().getTable(SidebarPanel.class).closeButton().friendsButton();
         // The copy lets the second list be appended without changing inventory, which the stock
         // check below reads on its own.
-        Array<InventoryItem> items = new Array<>(inventory);
+        Array<BaseStats> items = new Array<>(inventory);
         items.addAll(screen.getTable(SidebarPanel.class).appearanceButton().contentTable());
 
         for (InventoryEntry slot : slots) {
@@ -106,7 +106,7 @@ public class EnchantUpgradePanel extends GameTable {
 
             // Stops at the first qualifying item for which enough matching stock is carried
             itemLoop:
-            for (InventoryItem item : items) {
+            for (BaseStats item : items) {
                 // The item's equipment slot, with NONE as the default, has to equal the entry's
                 // getRarity value.
                 if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) != slot.getRarity()) continue;
@@ -139,7 +139,7 @@ public class EnchantUpgradePanel extends GameTable {
                 // Stock is counted only in the first inventory list, not in the items appended
                 // from the second. The first stack of the slot's blueprint with enough units turns
                 // the row green and ends the search for this slot.
-                for (InventoryItem item2 : inventory) {
+                for (BaseStats item2 : inventory) {
                     if (item2.getBlueprint().equals(slot.getBlueprint()) && item2.getCount() >= requiredCount) {
                         row.setColor(Color.GREEN);
                         break itemLoop;
@@ -163,7 +163,7 @@ public class EnchantUpgradePanel extends GameTable {
     }
 
     @Override
-    protected void setup(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, GameAssetManager assets, final GameContext context) {
+    protected void setup(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, GameAssetManager assets, final ClientGame context) {
         setBackground("translucent-pane-borderless");
 
         // Title
@@ -208,7 +208,7 @@ public class EnchantUpgradePanel extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager events, GameScreen screen, GameContext context) {
+    protected void bindEvents(EventManager events, GameScreen screen, ClientGame context) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.enchant.packet.EnchantItemCallback;
 
 import app.ferry.widget.PaddedTextButton;
 
-import app.game.MirageGame;
+import app.ClientGame;
 
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -50,7 +50,7 @@ public class EnchantWindow extends GameTable {
 	private TextButton cancelButton;
 	private TextButton enchantButton;
 
-	public EnchantWindow(Stage stage, GameScreen parent, MirageGame game) {
+	public EnchantWindow(Stage stage, GameScreen parent, ClientGame game) {
 		super(stage, parent, game);
 	}
 
@@ -107,7 +107,7 @@ public class EnchantWindow extends GameTable {
 	}
 
 	@Override
-	protected void setup(Stage stage, Skin skin, GameScreen parent, I18NBundle bundle, GameAssetManager assetLoader, MirageGame game) {
+	protected void setup(Stage stage, Skin skin, GameScreen parent, I18NBundle bundle, GameAssetManager assetLoader, ClientGame game) {
 		setBackground("translucent-pane-borderless");
 		Table topTable = new Table(skin);
 		topTable.setBackground("translucent-pane-bottom-border");
@@ -158,7 +158,7 @@ public class EnchantWindow extends GameTable {
 	}
 
 	@Override
-	protected void bindEvents(EventManager events, GameScreen parent, MirageGame game) {
+	protected void bindEvents(EventManager events, GameScreen parent, ClientGame game) {
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
-import app.core.Game;
+import app.ClientGame;
 import app.dto.InventoryEntry;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.dto.TownRecord;
 import app.dto.ZoneIndex;
 import app.ferry.widget.PaddedTextButton;
@@ -51,7 +51,7 @@ public class EnchanterScreen extends GameTable {
     private int enchantSlot;
     private TextButton enchantButton;
     private ItemComparison itemPicker;
-    private InventoryItem existingItem; // the item already in the players inventory, or null if there isn't one
+    private BaseStats existingItem; // the item already in the players inventory, or null if there isn't one
     private ScrollPane itemPickerScroll;
     private ItemGrid<ItemThumbButton> itemGrid;
     private Table itemsPanel;
@@ -63,7 +63,7 @@ public class EnchanterScreen extends GameTable {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
             ItemThumbButton button = (ItemThumbButton) actor;
-            InventoryItem item = button.getItem();
+            BaseStats item = button.getItem();
             if (item == null)
                 return;
             // The enchant button takes the selected thumb's colour, so its tint matches the
@@ -83,7 +83,7 @@ public class EnchanterScreen extends GameTable {
 
 // -------------------------- OTHER METHODS --------------------------
 
-    public EnchanterScreen(Stage stage, GameScreen screen, Game game) {
+    public EnchanterScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -143,7 +143,7 @@ public class EnchanterScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         Table table = new Table(skin);
@@ -202,7 +202,7 @@ public class EnchanterScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
     }
 
     public EnchanterScreen setEnchantTarget(ZoneIndex tier, InventoryEntry target, int slot) {
@@ -222,11 +222,11 @@ public class EnchanterScreen extends GameTable {
         itemGrid.clearItems();
 
         // get items from the sidebar
-        Array<InventoryItem> items = game.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems();
+        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems();
 
         // The first inventory item with the target's blueprint is taken as the stack being spent.
         // Without a match, existingItem keeps whatever it held before this call.
-        for (InventoryItem inventoryItem : items) {
+        for (BaseStats inventoryItem : items) {
             if (inventoryItem.getBlueprint().equals(target.getBlueprint())) {
                 existingItem = inventoryItem;
                 break;
@@ -238,13 +238,13 @@ public class EnchanterScreen extends GameTable {
         items = new Array<>(items);
 
         // and the equipped
-        InventoryItem equipped = screen.getTable(SidebarPanel.class).getEquipment().getItemInSlot(target.getRarity());
+        BaseStats equipped = screen.getTable(SidebarPanel.class).getEquipment().getItemInSlot(target.getRarity());
         // The equipped item in the target's slot is also offered, not just carried items.
         if (equipped != null)
             items.add(equipped);
 
         // add them to the grid
-        for (InventoryItem item : items) {
+        for (BaseStats item : items) {
             // Only items for the target's equipment slot are listed. Items without a slot property
             // read as NONE.
             if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, FoodTypes.EquipSlot.NONE) != target.getRarity())
@@ -295,7 +295,7 @@ public class EnchanterScreen extends GameTable {
             itemGrid.addItem(button);
         }
         // Lays out the grid again once all thumbs have been added.
-        itemGrid.getContent().arrange();
+        itemGrid.refresh();
         itemGrid.refresh();
         return this;
     }
@@ -305,11 +305,11 @@ public class EnchanterScreen extends GameTable {
             return;
 
         // Nothing happens until a thumb is selected.
-        ItemThumbButton button = (ItemThumbButton) itemGrid.getContent().getSelected();
+        ItemThumbButton button = (ItemThumbButton) itemGrid.getSelection().getSelected();
         if (button == null)
             return;
 
-        InventoryItem item = button.getItem();
+        BaseStats item = button.getItem();
         if (item == null)
             return;
 

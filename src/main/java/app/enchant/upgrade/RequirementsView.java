@@ -5,7 +5,7 @@ import app.dto.InventoryEntry;
 import app.dto.TownRecord;
 import app.dto.ZoneIndex;
 
-import app.game.MirageGame;
+import app.ClientGame;
 
 import app.item.type.EnchantType;
 import app.item.type.ItemCategory;
@@ -35,7 +35,7 @@ public class RequirementsView extends ItemComparisonTable {
     private InventoryEntry enchantment;
     private BaseStats sourceItem;
 
-    public RequirementsView(Skin skin, String unselectedText, MirageGame game, boolean shouldShowShopDetails) {
+    public RequirementsView(Skin skin, String unselectedText, ClientGame game, boolean shouldShowShopDetails) {
         super(skin, unselectedText, game, shouldShowShopDetails, false);
     }
 

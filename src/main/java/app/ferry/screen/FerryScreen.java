@@ -2,7 +2,7 @@ package app.ferry.screen;
 
 import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
-import app.core.GameContext;
+import app.ClientGame;
 import app.dto.EnchanterService;
 import app.dto.NamedList;
 import d2EBgWUnp771JthHSjis8VEjUT.TakeFerryCallback;
@@ -40,12 +40,12 @@ public class FerryScreen extends GameTable {
     private Table entryTable;
     private int ferryId;
 
-    public FerryScreen(Stage stage, GameScreen screen, GameContext game) {
+    public FerryScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameContext game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         Table headerTable = new Table(this.skin);
@@ -93,7 +93,7 @@ public class FerryScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.core.GameHost;
+import app.ClientGame;
 import app.dto.InventoryEntry;
 import calterio.CalteRioListener;
 import game.ui.tooltip.TextTooltip;
@@ -27,7 +27,7 @@ public class EquipmentSlotRow extends Table {
 
     private InventoryEntry model;
 
-    public EquipmentSlotRow(Skin skin, InventoryEntry model, GameHost.Services services) {
+    public EquipmentSlotRow(Skin skin, InventoryEntry model, ClientGame services) {
         super(skin);
 
         this.model = model;

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.core.GameHost;
+import app.ClientGame;
 import app.dto.TownBuilding;
 import client.visuals.ColorPalette;
 import calterio.CalteRioListener;
@@ -29,7 +29,7 @@ public class FriendRow extends Table {
 
     private boolean online;
 
-    public FriendRow(Skin skin, TownBuilding model, GameHost.Services services) {
+    public FriendRow(Skin skin, TownBuilding model, ClientGame services) {
         super(skin);
 
         this.model = model;

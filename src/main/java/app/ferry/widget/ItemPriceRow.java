@@ -1,8 +1,8 @@
 package app.ferry.widget;
 
-import app.core.GameHost;
+import app.ClientGame;
 import app.billing.ProductDetails2;
-import app.item.type.ChatTypes.ScrollId;
+import app.item.type.ScrollId;
 import calterio.CalteRioListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Pools;
  */
 public class ItemPriceRow extends Table {
 
-    public ItemPriceRow(Skin skin, ScrollId index, ProductDetails2 model, GameHost.Services services) {
+    public ItemPriceRow(Skin skin, ScrollId index, ProductDetails2 model, ClientGame services) {
         super(skin);
 
         setBackground("square-button");

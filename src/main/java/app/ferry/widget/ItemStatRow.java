@@ -1,7 +1,7 @@
 package app.ferry.widget;
 
-import app.core.GameHost;
-import app.item.type.ChatTypes.ScrollId;
+import app.ClientGame;
+import app.item.type.ScrollId;
 import calterio.CalteRioListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Pools;
  */
 public class ItemStatRow extends Table {
 
-    public ItemStatRow(Skin skin, ScrollId index, GameHost.Services services) {
+    public ItemStatRow(Skin skin, ScrollId index, ClientGame services) {
         super(skin);
 
         setBackground("square-button");

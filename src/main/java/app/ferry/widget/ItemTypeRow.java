@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.GameContext;
+import app.ClientGame;
 import app.item.type.ChatChannel;
 
 import com.badlogic.gdx.Application;
@@ -23,7 +23,7 @@ import calterio.CalteRioListener;
  */
 public class ItemTypeRow extends Table {
 
-    public ItemTypeRow(Skin skin, ChatChannel channel, GameContext.Services platform) {
+    public ItemTypeRow(Skin skin, ChatChannel channel, ClientGame platform) {
         super(skin);
         setBackground("square-button");
         setTouchable(Touchable.enabled);

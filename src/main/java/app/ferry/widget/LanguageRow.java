@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.GameContext;
+import app.ClientGame;
 import app.locale.Language;
 
 import com.badlogic.gdx.Application;
@@ -27,7 +27,7 @@ public class LanguageRow extends Table {
 
     private final Locale locale;
 
-    public LanguageRow(Skin skin, Language lang, GameContext.Services platform) {
+    public LanguageRow(Skin skin, Language lang, ClientGame platform) {
         super(skin);
         // Built from the language code alone, so the locale has no country part.
         locale = new Locale(lang.resolveLanguageCode());
@@ -48,13 +48,13 @@ public class LanguageRow extends Table {
             }
         });
 
-        add(new Image(platform.getAssetManager().getTexture(lang.getCountryCode()))).size(32f).padLeft(10f);
+        add(new Image(platform.getAssetManager().getRegion(lang.getCountryCode()))).size(32f).padLeft(10f);
 
         // The language name is written in the current UI language. For example, German appears as
         // "German" while the UI is in English.
         add(new Label(locale.getDisplayLanguage(new Locale(platform.getEventBus().getLanguage().resolveLanguageCode())), skin)).padLeft(20).padRight(20).expand();
 
-        add(new Image(platform.getAssetManager().getTexture(lang.getCountryCode()))).size(32f).padRight(10f);
+        add(new Image(platform.getAssetManager().getRegion(lang.getCountryCode()))).size(32f).padRight(10f);
 
         // Identity comparison, checked only when the row is built. The highlight does not follow a
         // later language change.

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.GameContext;
+import app.ClientGame;
 import app.dto.EnchanterService;
 
 import com.badlogic.gdx.Application;

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.GameContext;
+import app.ClientGame;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.dto.GooglePlayStorePurchaseDTO;
@@ -36,11 +36,11 @@ import lombok.Getter;
  */
 public class PurchaseRow extends Table {
 
-    private final GameContext.Services platform;
+    private final ClientGame platform;
     @Getter
     private GooglePlayStorePurchaseDTO purchase;
 
-    public PurchaseRow(Skin skin, GooglePlayStorePurchaseDTO purchase, GameContext.Services platform) {
+    public PurchaseRow(Skin skin, GooglePlayStorePurchaseDTO purchase, ClientGame platform) {
         super(skin);
         this.platform = platform;
         setBackground("square-button");

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import app.core.GameContext;
+import app.ClientGame;
 import app.dto.PunishmentRecord;
 import calterio.CalteRioListener;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TicketRow extends Table {
 
-    public TicketRow(Skin skin, PunishmentRecord item, GameContext game) {
+    public TicketRow(Skin skin, PunishmentRecord item, ClientGame game) {
         super(skin);
 
         setBackground("square-button");

@@ -4,12 +4,12 @@ import Events.SpotStatus;
 import app.chat.ChatPanel2;
 import app.combat2.ResistanceDialog;
 import app.combat2.SidebarPanel;
-import app.ecs.GameWorld;
+import ecs.GameEngine;
 import app.input.keys.KeyEventRouter;
 import app.menu.MenuScreen;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.OkDialog;
-import client.ClientGame;
+import app.ClientGame;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
@@ -34,7 +34,7 @@ import ui.viewport.ScaledScreenViewport;
 @Slf4j
 public class GameScreen implements Screen {
     private final ClientGame game;
-    private final GameWorld world;
+    private final GameEngine world;
     private final GameViewport viewport;
     @Getter
     private final Stage stage;
@@ -45,7 +45,7 @@ public class GameScreen implements Screen {
     @Setter
     private boolean paused;
 
-    public GameScreen(ClientGame game, GameWorld world) {
+    public GameScreen(ClientGame game, GameEngine world) {
         this.game = game;
         this.world = world;
         // Desktop scales with the screen. Other platforms use a minimum-size extend viewport.

@@ -2,7 +2,7 @@ package app.input.base;
 
 import app.assets.GameAssetManager;
 import app.config.AssetPaths;
-import client.ClientGame;
+import app.ClientGame;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;

@@ -6,7 +6,7 @@ import app.ui.chat.ChatHud;
 import app.ui.chat.HudPanel;
 import buooYLKRIrd8977LD1i7tVgjKhY8L.ChatPanel;
 import chatpanel.DesktopChatPanel;
-import client.ClientGame;
+import app.ClientGame;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 

@@ -7,7 +7,7 @@ import app.input.base.GameTable;
 
 import app.ui.status.PlayerNotification;
 
-import app.AppContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -19,7 +19,7 @@ public abstract class KeyEventRouter extends GameTable {
 
     protected final HotkeysPanel keyTarget;
 
-    public KeyEventRouter(Stage stage, GameScreen parent, AppContext app) {
+    public KeyEventRouter(Stage stage, GameScreen parent, ClientGame app) {
         super(stage, parent, app);
         // keyTarget is assigned only after super(...) returns, so it is still null while the
         // GameTable constructor runs.

@@ -1,11 +1,11 @@
 package app.network.loot;
 
-import app.grid.UniqueIdComponent;
+import app.network.Account2;
+import app.grid.Emote;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import app.network.RespondingAction;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,8 +15,8 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PickupLootCallback extends RespondingAction<PickupLootResponse> {
-    @Getter private final UniqueIdComponent uniqueIdComponent = new UniqueIdComponent();
+public class PickupLootCallback extends Account2<PickupLootResponse> {
+    @Getter private final Emote uniqueIdComponent = new Emote();
     @Getter private final List<Integer> itemIdsToPickup = new ArrayList<>();
 
     public PickupLootCallback() throws Exception {
@@ -38,7 +38,7 @@ public class PickupLootCallback extends RespondingAction<PickupLootResponse> {
     /**
      * Appends to the current ids, so call it after perform() or earlier ids stay in the list.
      */
-    public PickupLootCallback withItemsToPickup(final UniqueIdComponent uniqueIdComponent, final List<Integer> itemIds) {
+    public PickupLootCallback withItemsToPickup(final Emote uniqueIdComponent, final List<Integer> itemIds) {
         this.uniqueIdComponent.copyFrom(uniqueIdComponent);
         this.itemIdsToPickup.addAll(itemIds);
         return this;

@@ -1,9 +1,9 @@
 package app.party.model;
 
 import app.hero.Hero;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.Message;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
 
 import java.io.IOException;
 

@@ -1,11 +1,11 @@
 package app.party.model;
 
 import app.hero.Hero;
-import app.item.type.ChatTypes.ConnectionState;
-import app.item.type.ChatTypes.PartyMemberRank;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.Message;
+import app.item.type.ConnectionState;
+import app.item.type.PartyMemberRank;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
 
 import java.io.IOException;
 

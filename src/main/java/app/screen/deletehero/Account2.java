@@ -16,25 +16,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.character.create.CharacterCreateScreen;
-import app.core.Game;
+import app.character.create.ClassScreen;
+import app.ClientGame;
 import app.dto.AccountData;
 import app.dto.CharacterData;
 import app.ferry.widget.PaddedTextButton;
-import app.labels.Widgets;
+import app.labels.LabelPanel;
 import app.ui.HeroNameScreen;
 import app.ui.hud.ThumbButtonGroup;
-import client.visuals.ColorPalette;
+import client.visuals.ValueComparators;
 import game.util.GameSettings;
-import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbItemButton;
+import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
 public class Account2 extends TimeoutScreen {
 
-	private ThumbButtonGroup<ThumbItemButton> slots;
+	private ThumbButtonGroup<ItemThumbButton> slots;
 	private TextButton enterRealmButton;
 	private AccountData account;
 
-	public Account2(AccountData account, Game game) {
+	public Account2(AccountData account, ClientGame game) {
 		super(game);
 
 		this.account = account;
@@ -43,14 +43,14 @@ public class Account2 extends TimeoutScreen {
 	private void enterRealm() {
 		// An empty slot (null item) opens hero creation. A hidden hero opens the rename screen,
 		// and any other hero connects.
-		CharacterData character = slots.getSelected().getItem();
+		CharacterData character = slots.getSelected().getCharacter();
 
 		if (character == null) {
-			ScreenManager.show(new CharacterCreateScreen(game));
+			navigator.show(new ClassScreen(game));
 		} else if (character.isHidden()) {
-			ScreenManager.show(new HeroNameScreen(character.getId(), game));
+			navigator.show(new HeroNameScreen(character.getId(), game));
 		} else {
-			ScreenManager.show(new LoadingDialog(bundle.get("entering_realm_dots"), game));
+			navigator.show(new LoadingDialog(bundle.get("entering_realm_dots"), game));
 			game.connect(character);
 		}
 	}
@@ -64,14 +64,14 @@ public class Account2 extends TimeoutScreen {
 			rememberMe = true;
 		}
 
-		ScreenManager.show(new LoginScreen(settings.getRememberedEmail(), "", rememberMe, game));
-		game.getScreenManager().refresh();
+		navigator.show(new ChatNotifier(settings.getAccount(), "", rememberMe, game));
+		game.getConnection().disconnect();
 	}
 
 	@Override
-	public void build(I18NBundle bundle, Skin skin, Game game) {
+	public void build(I18NBundle bundle, Skin skin, ClientGame game) {
 		// create title
-		Widgets.LabelPanel title = new Widgets.LabelPanel(bundle.get("hero_selection"), skin);
+		LabelPanel title = new LabelPanel(bundle.get("hero_selection"), skin);
 		add(title).expandX().fillX();
 		row();
 
@@ -103,11 +103,11 @@ public class Account2 extends TimeoutScreen {
 		enterRealmButton = new PaddedTextButton(bundle.get("enter_realm"), skin);
 
 		// sort the hero slots in ID order
-		slots = new ThumbButtonGroup<>(new ThumbItemButton[0]);
+		slots = new ThumbButtonGroup<>(new ItemThumbButton[0]);
 		// Sort a copy so the account's own character list keeps its order.
 		ArrayList<CharacterData> sortedCharacters = new ArrayList<>(account.getCharacters());
 		Collections.sort(sortedCharacters, (a, b) ->
-				ColorPalette.ValueComparators.compareInts(a.getId(), b.getId())
+				ValueComparators.compareInts(a.getId(), b.getId())
 		);
 
 		List<HeroSlot> slotList = new ArrayList<>();
@@ -237,22 +237,22 @@ public class Account2 extends TimeoutScreen {
 	}
 
 	private class HeroSlot extends Table {
-		private ThumbItemButton thumb;
+		private ItemThumbButton thumb;
 		private TextButton deleteButton;
 
-		public HeroSlot(Skin skin, Game game) {
+		public HeroSlot(Skin skin, ClientGame game) {
 			// create the hero slot
-			thumb = new ThumbItemButton(skin, game);
+			thumb = new ItemThumbButton(skin, game);
 			// This listener uses enterRealmButton and deleteButton, so both must exist before the
 			// thumb first fires a change. build creates enterRealmButton before any HeroSlot.
 			thumb.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					// adjust text, colors, delete button visibility
-					if (thumb.getItem() == null) {
+					if (thumb.getCharacter() == null) {
 						enterRealmButton.setText(bundle.get("create_hero"));
 						deleteButton.setVisible(false);
-					} else if (thumb.getItem().isHidden()) {
+					} else if (thumb.getCharacter().isHidden()) {
 						enterRealmButton.setText(bundle.get("rename_hero"));
 						deleteButton.setVisible(true);
 					} else {
@@ -275,7 +275,7 @@ public class Account2 extends TimeoutScreen {
 				public void changed(ChangeEvent event, Actor actor) {
 					// The delete button is only shown when the slot holds a hero, so the item
 					// passed here is not null.
-					game.getCurrentScreen().show(new DeleteHeroScreen(thumb.getItem(), game));
+					game.getCurrentScreen().show(new DeleteHeroScreen(thumb.getCharacter(), game));
 				}
 			});
 
@@ -284,7 +284,7 @@ public class Account2 extends TimeoutScreen {
 			add(deleteButton).size(140, 50);
 		}
 
-		public ThumbItemButton getThumb() {
+		public ItemThumbButton getThumb() {
 			return thumb;
 		}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.I18NBundle;
-import core.Game;
+import app.ClientGame;
 
 import lombok.Getter;
 
@@ -13,14 +13,14 @@ public abstract class BaseScreen extends Table {
 
     protected MenuScreen navigator;
     @Getter
-    protected Game game;
+    protected ClientGame game;
     @Getter
     protected I18NBundle bundle;
 
     /**
      * The i18n bundle must already be loaded in the asset manager when any screen is constructed.
      */
-    public BaseScreen(Game game) {
+    public BaseScreen(ClientGame game) {
         this.game = game;
         this.bundle = game.getAssetManager().get("i18n/bundle");
         setFillParent(true);
@@ -36,7 +36,7 @@ public abstract class BaseScreen extends Table {
     public void onShow() {
     }
 
-    public abstract void build(I18NBundle bundle, Skin skin, Game game);
+    public abstract void build(I18NBundle bundle, Skin skin, ClientGame game);
 
     /**
      * The navigator stays null until this is called, so it must be set before any handler that

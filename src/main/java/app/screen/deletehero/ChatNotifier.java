@@ -1,10 +1,10 @@
 package app.screen.deletehero;
 
-import actions.dispatch.PartyStatus;
+import actions.dispatch.ServerConnection;
 
 import client.ui.widget.ListenableTextField;
 
-import core.GameClient;
+import app.ClientGame;
 
 import app.ferry.widget.PaddedTextButton;
 
@@ -49,7 +49,7 @@ public class ChatNotifier extends BaseScreen {
     private String initialPassword;
     private boolean rememberMe;
 
-    public ChatNotifier(String initialEmail, String initialPassword, boolean rememberMe, GameClient game) {
+    public ChatNotifier(String initialEmail, String initialPassword, boolean rememberMe, ClientGame game) {
         super(game);
         this.initialEmail = initialEmail;
         this.initialPassword = initialPassword;
@@ -63,7 +63,7 @@ public class ChatNotifier extends BaseScreen {
     }
 
     @Override
-    public void focusInitialField() {
+    public void onShow() {
         if (initialPassword.length() > 0 || (!initialEmail.isEmpty() && initialPassword.isEmpty()))
             getStage().setKeyboardFocus(passwordField);
         else
@@ -76,7 +76,7 @@ public class ChatNotifier extends BaseScreen {
         Gdx.input.setOnscreenKeyboardVisible(false);
 
         if (emailField.getText().length() < 3) {
-            navigator.show(new ErrorDialog(bundle.get("email_is_too_short"),
+            navigator.show(new OkDialog(bundle.get("email_is_too_short"),
                     new ChatNotifier(emailField.getText(), passwordField.getText(), rememberMeCheckBox.isChecked(), game)));
             return;
         }
@@ -87,28 +87,28 @@ public class ChatNotifier extends BaseScreen {
             try {
                 password = Md5Util.md5Hex(password);
             } catch (NoSuchAlgorithmException e) {
-                navigator.show(new ErrorDialog(bundle.get("unable_to_encode_password_contact_support"),
+                navigator.show(new OkDialog(bundle.get("unable_to_encode_password_contact_support"),
                         new ChatNotifier(emailField.getText(), passwordField.getText(), rememberMeCheckBox.isChecked(), game)));
                 return;
             }
         }
 
         if (passwordField.getText().length() < 3) {
-            navigator.show(new ErrorDialog(bundle.get("password_is_too_short_exclamation"),
+            navigator.show(new OkDialog(bundle.get("password_is_too_short_exclamation"),
                     new ChatNotifier(emailField.getText(), passwordField.getText(), rememberMeCheckBox.isChecked(), game)));
             return;
         }
 
         final int MAX_EMAIL_LENGTH = 50;
         if (!EmailValidator.isValid(emailField.getText(), MAX_EMAIL_LENGTH)) {
-            navigator.show(new ErrorDialog(bundle.get("please_login_using_a_valid_email_address"),
+            navigator.show(new OkDialog(bundle.get("please_login_using_a_valid_email_address"),
                     new ChatNotifier(emailField.getText(), passwordField.getText(), rememberMeCheckBox.isChecked(), game)));
             return;
         }
 
         Item botProperties = game.getServerConnection();
 
-        PartyStatus pendingStatus = game.getPartyStatus();
+        ServerConnection pendingStatus = game.getConnection();
         pendingStatus.setPendingAction(
                 game.getService(LoginCallback.class).configure(
                     emailField.getText(),
@@ -122,7 +122,7 @@ public class ChatNotifier extends BaseScreen {
     }
 
     @Override
-    public void build(I18NBundle messages, Skin skin, final GameClient game) {
+    public void build(I18NBundle messages, Skin skin, final ClientGame game) {
         LabelPanel titlePanel = new LabelPanel(messages.get("enter_realm"), skin);
         add(titlePanel).expandX().fillX();
         row();
@@ -213,7 +213,7 @@ public class ChatNotifier extends BaseScreen {
 
 
         ButtonRow row = new ButtonRow();
-        row.show(forgotPasswordLink, createAccountButton);
+        row.setButtons(forgotPasswordLink, createAccountButton);
         box.add(row).center().padBottom(6).row();
 
         Table commandBar = new TopBorderPane(skin);

@@ -3,7 +3,7 @@ package app.screen.deletehero;
 import client.ui.widget.ListenableTextField;
 
 import app.account2.GetAccountCallback;
-import app.core.Game;
+import app.ClientGame;
 import packet.deletehero.DeleteHeroCallback;
 import app.dto.CharacterData;
 import app.ferry.widget.PaddedTextButton;
@@ -31,7 +31,7 @@ public class DeleteHeroScreen extends TimeoutScreen {
     private PaddedTextButton deleteButton;
     private CharacterData hero;
 
-    public DeleteHeroScreen(CharacterData hero, Game game) {
+    public DeleteHeroScreen(CharacterData hero, ClientGame game) {
         super(game);
         this.hero = hero;
     }
@@ -39,7 +39,7 @@ public class DeleteHeroScreen extends TimeoutScreen {
     @Override
     public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        ScreenManager.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
         game.navigateTo(game.getService(GetAccountCallback.class));
     }
 
@@ -88,15 +88,15 @@ public class DeleteHeroScreen extends TimeoutScreen {
             return;
         }
 
-        ScreenManager.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
+        navigator.show(new LoadingDialog(bundle.get("please_wait_dots"), game));
         String password = passwordField.getText();
 
         String passwordMd5;
         try {
             passwordMd5 = Md5Util.md5Hex(password);
         } catch (NoSuchAlgorithmException e) {
-            game.getUiState().dismissLoading();
-            ScreenManager.show(new OkDialog(bundle.get("unable_to_encode_password_contact_support"),
+            game.getConnection().disconnect();
+            navigator.show(new OkDialog(bundle.get("unable_to_encode_password_contact_support"),
                     new MainMenuScreen(game)));
             return;
         }
@@ -105,7 +105,7 @@ public class DeleteHeroScreen extends TimeoutScreen {
     }
 
     @Override
-    public void build(final I18NBundle bundle, final Skin skin, final Game game) {
+    public void build(final I18NBundle bundle, final Skin skin, final ClientGame game) {
         add(new LabelPanel(bundle.format("permanently_delete_n", hero.getTitle()), skin)).expandX().fillX();
         row();
 

@@ -2,7 +2,8 @@ package app.screen.deletehero;
 
 import app.ferry.widget.LanguageRow;
 import app.ferry.widget.PaddedTextButton;
-import core.AtomicGameDisplay;
+import app.ClientGame;
+import app.assets.GameAssetManager;
 import app.labels.LabelPanel;
 import app.locale.Language;
 
@@ -19,7 +20,7 @@ import com.badlogic.gdx.utils.I18NBundle;
  */
 public class LanguageScreen extends BaseScreen {
 
-    public LanguageScreen(AtomicGameDisplay game) {
+    public LanguageScreen(ClientGame game) {
         super(game);
     }
 
@@ -34,7 +35,7 @@ public class LanguageScreen extends BaseScreen {
     }
 
     @Override
-    public void onHide() {
+    public void onShow() {
 
     }
 
@@ -43,11 +44,11 @@ public class LanguageScreen extends BaseScreen {
         // Every exit passes through here, both a language choice and the back button. The
         // on-screen keyboard is hidden first so it does not stay open over the main menu.
         Gdx.input.setOnscreenKeyboardVisible(false);
-        ScreenManager.setScreen(new MainMenuScreen(game));
+        navigator.setScreen(new MainMenuScreen(game));
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, AtomicGameDisplay game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         LabelPanel titleLabel = new LabelPanel(bundle.get("language_selection"), skin);
         add(titleLabel).expandX().fillX();
         row();
@@ -75,7 +76,7 @@ public class LanguageScreen extends BaseScreen {
                 public void changed(ChangeEvent event, Actor actor) {
                     // finishLoading is called before close(), so loading of the chosen locale has
                     // run before the main menu screen is created.
-                    Assets2.GameAssetManager assetManager = game.getAssetManager();
+                    GameAssetManager assetManager = game.getAssetManager();
                     assetManager.loadLocale(languageRow.getLocale());
                     assetManager.finishLoading();
                     close();

@@ -1,6 +1,6 @@
 package app.screen.deletehero;
 
-import core.AtomicGameDisplay;
+import app.ClientGame;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseScreen {
     /**
      * The message is shown exactly as given, so callers pass already translated text.
      */
-    public LoadingDialog(String message, AtomicGameDisplay game) {
+    public LoadingDialog(String message, ClientGame game) {
         super(game);
         this.message = message;
     }
@@ -44,7 +44,7 @@ public class LoadingDialog extends BaseScreen {
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, AtomicGameDisplay game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         contentTable = new Table(skin);
         contentTable.setBackground("translucent-pane");
         contentTable.pad(10.0F);

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
-import core.Game;
+import app.ClientGame;
 import calterio.CalteRioListener;
 import game.ui.tooltip.TextTooltip;
 import game.util.GameSettings;
@@ -23,7 +23,7 @@ import app.labels.TopBorderPane;
 
 public class MainMenuScreen extends BaseScreen {
 
-    public MainMenuScreen(Game game) {
+    public MainMenuScreen(ClientGame game) {
         super(game);
     }
 
@@ -32,15 +32,15 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, Game game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         // The [GREEN] tag is libGDX color markup, so it colors the version text only if the
         // label's font has markup enabled.
         String version = " [GREEN]0.8.57";
-        if (GameConfig.ptrBuild) {
+        if (GameConfig.debugEnabled) {
             version += " PTR Build #0";
         }
         // The title shows the version string, with the PTR suffix appended when
-        // GameConfig.ptrBuild is set.
+        // GameConfig.debugEnabled is set.
         LabelPanel titleLabel = new LabelPanel("Sample Quest" + version, skin);
         add(titleLabel).expandX().fillX();
         row();
@@ -52,7 +52,7 @@ public class MainMenuScreen extends BaseScreen {
         socialMediaPanel.setColor(Color.GRAY);
         socialMediaPanel.setBackground("translucent-pane-bottom-right-border");
         socialMediaPanel.padLeft(5).padTop(5).padRight(6).padBottom(6);
-        Image twitchImage = new Image(game.getAssetManager().getDrawable("twitch"));
+        Image twitchImage = new Image(game.getAssetManager().getRegion("twitch"));
         twitchImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -62,7 +62,7 @@ public class MainMenuScreen extends BaseScreen {
         // All icons share one size of 32. Every icon except the last gets 5 px of right padding so
         // the row ends flush against the panel padding.
         socialMediaPanel.add(twitchImage).size(32).padRight(5);
-        Image discordImage = new Image(game.getAssetManager().getDrawable("discord"));
+        Image discordImage = new Image(game.getAssetManager().getRegion("discord"));
         discordImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -70,7 +70,7 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         socialMediaPanel.add(discordImage).size(32).padRight(5);
-        Image websiteImage = new Image(game.getAssetManager().getDrawable("website"));
+        Image websiteImage = new Image(game.getAssetManager().getRegion("website"));
         websiteImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -78,14 +78,14 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         socialMediaPanel.add(websiteImage).size(32).padRight(5);
-        Image twitterImage = new Image(game.getAssetManager().getDrawable("twitter"));
+        Image twitterImage = new Image(game.getAssetManager().getRegion("twitter"));
         twitterImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 Gdx.net.openURI("https://social.example/game");
             }
         });
-        Image wikiImage = new Image(game.getAssetManager().getDrawable("wiki"));
+        Image wikiImage = new Image(game.getAssetManager().getRegion("wiki"));
         wikiImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -93,7 +93,7 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         socialMediaPanel.add(wikiImage).size(32).padRight(5);
-        Image supportImage = new Image(game.getAssetManager().getDrawable("support"));
+        Image supportImage = new Image(game.getAssetManager().getRegion("support"));
         supportImage.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -109,7 +109,7 @@ public class MainMenuScreen extends BaseScreen {
         languageSelectionPanel.padLeft(6).padTop(5).padRight(5).padBottom(6);
         // The drawable key comes from the current language setting, so the asset manager needs a
         // drawable under each possible value.
-        Image languageSelectIcon = new Image(game.getAssetManager().getDrawable(game.getEventBus().getLanguage2().getHotkeyLayout()));
+        Image languageSelectIcon = new Image(game.getAssetManager().getRegion(game.getEventBus().getLanguage().getCountryCode()));
         languageSelectIcon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -212,7 +212,7 @@ public class MainMenuScreen extends BaseScreen {
             // The login screen is built and given this navigator but is never shown. It exists
             // only to submit the saved credentials at once, so build and setNavigator must run
             // before submitLogin.
-            LoginScreen screen = new LoginScreen(settings.getSavedEmail(), settings.getKey(), true, game);
+            ChatNotifier screen = new ChatNotifier(settings.getAccount(), settings.getKey(), true, game);
             screen.build(bundle, getSkin(), game);
             screen.setNavigator(navigator);
             screen.submitLogin();
@@ -220,7 +220,7 @@ public class MainMenuScreen extends BaseScreen {
             // Here rememberMe is false, so this is true only when no remember-me preference has
             // ever been stored. The checkbox therefore starts checked for new users.
             boolean settingsRemember = !settings.hasRememberMe() || rememberMe;
-            navigator.show(new LoginScreen(settings.getSavedEmail(), "", settingsRemember, game));
+            navigator.show(new ChatNotifier(settings.getAccount(), "", settingsRemember, game));
         }
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.I18NBundle;
-import core.Game;
+import app.ClientGame;
 import app.labels.TopBorderPane;
 
 public class OkDialog extends LoadingDialog {
@@ -26,7 +26,7 @@ public class OkDialog extends LoadingDialog {
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, Game game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
         // The loading dialog's content is built first, so the OK button row sits below the
         // message.
         super.build(bundle, skin, game);

@@ -4,7 +4,7 @@ import actions.dispatch.ServerConnection;
 
 import client.ui.widget.ListenableTextField;
 
-import app.core.GameContext;
+import app.ClientGame;
 
 import account.CreateAccountCallback;
 
@@ -16,7 +16,7 @@ import app.labels.TopBorderPane;
 
 import app.hash.Md5Util;
 
-import text.validation.TextValidator;
+import text.validation.EmailValidator;
 
 import game.listener.Item;
 
@@ -52,7 +52,7 @@ public class SignUpScreen extends BaseScreen {
 
     private BaseScreen previousScreen;
 
-    public SignUpScreen(String email, String confirmEmail, String password, String confirmPassword, BaseScreen previousScreen, GameContext context) {
+    public SignUpScreen(String email, String confirmEmail, String password, String confirmPassword, BaseScreen previousScreen, ClientGame context) {
         super(context);
 
         this.initialEmail = email;
@@ -66,7 +66,7 @@ public class SignUpScreen extends BaseScreen {
     public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
 
-        Dialogs.show(previousScreen);
+        navigator.show(previousScreen);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SignUpScreen extends BaseScreen {
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         if (initialEmail.length() == 0) {
             getStage().setKeyboardFocus(emailField);
         }
@@ -97,7 +97,7 @@ public class SignUpScreen extends BaseScreen {
 
     protected void validateFields() {
         if (emailField.getText().length() >= 3) {
-            if (TextValidator.isValid(emailField.getText(), 50)) {
+            if (EmailValidator.isValid(emailField.getText(), 50)) {
                 emailField.setColor(Color.GREEN);
             }
             else {
@@ -150,7 +150,7 @@ public class SignUpScreen extends BaseScreen {
      * Add all the items to the UI
      */
     @Override
-    public void build(I18NBundle bundle, Skin skin, GameContext context) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame context) {
         add(new LabelPanel(bundle.get("new_account"), skin)).expandX().fillX();
 
         row();
@@ -297,23 +297,23 @@ public class SignUpScreen extends BaseScreen {
         if ((emailField.getText().trim().length() >= 3) &&
                 (emailField.getColor().equals(Color.GREEN))) {
             if (!emailField.getText().equals(confirmEmailField.getText())) {
-                OkDialog error = new OkDialog(NavigationKt.get("email_address_doesnt_match_exclamation"),
-                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(context), context));
-                Dialogs.show(error);
+                OkDialog error = new OkDialog(bundle.get("email_address_doesnt_match_exclamation"),
+                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(game), game));
+                navigator.show(error);
                 return;
             }
 
             if (passwordField.getText().trim().length() < 3) {
-                OkDialog error = new OkDialog(NavigationKt.get("password_is_too_short_exclamation"),
-                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(context), context));
-                Dialogs.show(error);
+                OkDialog error = new OkDialog(bundle.get("password_is_too_short_exclamation"),
+                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(game), game));
+                navigator.show(error);
                 return;
             }
 
             if (!passwordField.getText().equals(confirmPasswordField.getText())) {
-                OkDialog error = new OkDialog(NavigationKt.get("password_doesnt_match_exclamation"),
-                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(context), context));
-                Dialogs.show(error);
+                OkDialog error = new OkDialog(bundle.get("password_doesnt_match_exclamation"),
+                        new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(game), game));
+                navigator.show(error);
                 return;
             }
 
@@ -325,24 +325,24 @@ public class SignUpScreen extends BaseScreen {
                     password = Md5Util.md5Hex(password);
                 }
                 catch (NoSuchAlgorithmException e) {
-                    OkDialog error = new OkDialog(NavigationKt.get("unable_to_encode_password_contact_support"),
-                            new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), previousScreen, context));
-                    Dialogs.show(error);
+                    OkDialog error = new OkDialog(bundle.get("unable_to_encode_password_contact_support"),
+                            new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), previousScreen, game));
+                    navigator.show(error);
                     return;
                 }
             }
 
-            Item client = context.getServerConnection();
-            ServerConnection connection = context.getConnection();
-            CreateAccountCallback callback = context.getService(CreateAccountCallback.class);
+            Item client = game.getServerConnection();
+            ServerConnection connection = game.getConnection();
+            CreateAccountCallback callback = game.getService(CreateAccountCallback.class);
 
-            connection.setPendingAction(callback.setAccountDetails(emailField.getText(), password, client.getDeviceId()));
+            connection.setPendingAction(callback.setAccountDetails(emailField.getText(), password, client.getName()));
             new Thread(connection).start();
         }
         else {
-            OkDialog error = new OkDialog(NavigationKt.get("invalid_email_address_exclamation"),
-                    new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(context), context));
-            Dialogs.show(error);
+            OkDialog error = new OkDialog(bundle.get("invalid_email_address_exclamation"),
+                    new SignUpScreen(emailField.getText(), confirmEmailField.getText(), passwordField.getText(), confirmPasswordField.getText(), new MainMenuScreen(game), game));
+            navigator.show(error);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.screen.deletehero;
 
-import core.Game;
+import app.ClientGame;
 import dortaRix.MenuPingRequest;
 
 public abstract class TimeoutScreen extends BaseScreen {
 
     private float elapsed;
-    public TimeoutScreen(Game game) {
+    public TimeoutScreen(ClientGame game) {
         super(game);
         elapsed = 0f;
     }

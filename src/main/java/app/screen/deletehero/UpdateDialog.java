@@ -2,7 +2,7 @@ package app.screen.deletehero;
 
 import app.ferry.widget.PaddedTextButton;
 import app.config.GameConfig;
-import core.AtomicGameDisplay;
+import app.ClientGame;
 import app.dialogs.HandshakeResponse;
 
 import com.badlogic.gdx.Application;
@@ -30,7 +30,7 @@ public class UpdateDialog extends BaseScreen {
      * status must not be null: showStatus switches on it, and a switch on a null enum throws
      * NullPointerException.
      */
-    public UpdateDialog(HandshakeResponse.HandshakeCode status, BaseScreen returnScreen, AtomicGameDisplay game) {
+    public UpdateDialog(HandshakeResponse.HandshakeCode status, BaseScreen returnScreen, ClientGame game) {
         super(game);
         this.status = status;
         this.returnScreen = returnScreen;
@@ -55,15 +55,15 @@ public class UpdateDialog extends BaseScreen {
     @Override
     public void close() {
         if (status == HandshakeResponse.HandshakeCode.NEW_PATCH_AVAILABLE) {
-            ScreenManager.setScreen(new LoadingDialog(bundle.get("loading_dots"), game));
+            navigator.setScreen(new LoadingDialog(bundle.get("loading_dots"), game));
             game.getConnectionManager().applyPatch();
         } else {
-            ScreenManager.setScreen(returnScreen);
+            navigator.setScreen(returnScreen);
         }
     }
 
     @Override
-    public void build(I18NBundle bundle, Skin skin, AtomicGameDisplay game) {
+    public void build(I18NBundle bundle, Skin skin, ClientGame game) {
 
         Table headerTable = new Table(skin);
         headerTable.setBackground("translucent-pane-bottom-border");
@@ -101,7 +101,7 @@ public class UpdateDialog extends BaseScreen {
         showStatus(bundle, skin, game);
     }
 
-    private void showStatus(I18NBundle bundle, Skin skin, AtomicGameDisplay game) {
+    private void showStatus(I18NBundle bundle, Skin skin, ClientGame game) {
         PaddedTextButton updateButton = null;
         Label wrappedLabel;
 
@@ -110,7 +110,7 @@ public class UpdateDialog extends BaseScreen {
         // returns without it. Any other code returns with the content table left empty.
         switch (status) {
             case NEW_VERSION_AVAILABLE:
-                game.getConnectionManager().disconnect();
+                game.getConnection().disconnect();
                 statusLabel.setText(bundle.get("your_client_is_out_of_date"));
 
                 String mmpDescription;
@@ -131,7 +131,7 @@ public class UpdateDialog extends BaseScreen {
                 contentTable.add(wrappedLabel).expandX().fillX();
                 break;
             case CLIENT_NEWER_THAN_SERVER:
-                game.getConnectionManager().disconnect();
+                game.getConnection().disconnect();
                 statusLabel.setText(bundle.get("your_client_is_newer_than_the_server"));
 
                 wrappedLabel = new Label(bundle.get("client_newer_than_server_description"), skin);
@@ -154,7 +154,7 @@ public class UpdateDialog extends BaseScreen {
                 contentTable.add(wrappedLabel).expandX().fillX();
                 break;
             default:
-                game.getConnectionManager().disconnect();
+                game.getConnection().disconnect();
                 return;
         }
 

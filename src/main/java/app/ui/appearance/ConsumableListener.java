@@ -1,10 +1,10 @@
 package app.ui.appearance;
 
 import app.ability.ItemBonus;
-import base.GameScreen;
+import app.input.base.GameScreen;
 import app.combat2.ConfirmDialog;
 import app.combat2.SidebarPanel;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.item.type.ItemCategory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -30,7 +30,7 @@ class ConsumableListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        InventoryItem dtu = ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getChecked()).getItem();
+        BaseStats dtu = ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem();
         // Ignores the click unless the checked item is a consumable.
         if (dtu.getCategory() != ItemCategory.CONSUMABLE) {
             return;
@@ -40,20 +40,20 @@ class ConsumableListener extends ChangeListener {
             case NAME_CHANGE:
                 // The selection is read again when the dialog is confirmed, so whichever item is
                 // checked at that moment is the one activated.
-                ConfirmDialog dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("name_change"), bundle.get("name_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getChecked()).getItem()));
+                ConfirmDialog dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("name_change"), bundle.get("name_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             case GENDER_CHANGE:
-                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("gender_change"), bundle.get("gender_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getChecked()).getItem()));
+                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("gender_change"), bundle.get("gender_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             case SUPPORTER_SCROLL:
-                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("supporter"), bundle.get("supporter_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getChecked()).getItem()));
+                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("supporter"), bundle.get("supporter_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             // Other effects activate at once without a dialog.
             default:
-                ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getChecked()).getItem());
+                ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem());
         }
     }
 }

@@ -1,28 +1,29 @@
 package app.ui.appearance;
 
+import app.input.base.GameTable;
 import app.events.DrawBatch;
 import app.input.base.GameScreen;
 import app.item.type.CharacterClass;
 import app.item.type.ItemCategory;
 import app.item.type.ItemLocation;
-import app.ui.appearance.AccountModels.InventoryItem;
-import app.ui.appearance.Assets2.GameAssetManager;
-import app.ui.appearance.Buttons.PaddedTextButton;
-import app.ui.appearance.Components.ComponentMapperRegistry;
-import app.ui.appearance.Components2.StatsComponent2;
-import app.ui.appearance.Components3.SidebarPanel;
-import app.ui.appearance.FlowLayouts.FlowGroup;
-import app.ui.appearance.FoodTypes.ArmorWeight;
+import app.dto.BaseStats;
+import app.assets.GameAssetManager;
+import app.ferry.widget.PaddedTextButton;
+import allabex.ComponentMapperRegistry;
+import app.grid.StatsComponent2;
+import app.combat2.SidebarPanel;
+import client.ui.widget.FlowGroup;
+import app.ability.ArmorWeight;
 import app.ui.appearance.FoodTypes.EquipmentSlot;
-import app.ui.appearance.FoodTypes.HandGrip;
+import app.ability.HandGrip;
 import app.ui.appearance.FoodTypes.WeaponType;
-import app.ui.appearance.GameCore.Game;
-import app.ui.appearance.HudWidgets.ItemComparator;
-import app.ui.appearance.HudWidgets.ThumbButtonGroup;
+import app.ClientGame;
+import app.ui.hud.ItemComparator;
+import app.ui.hud.ThumbButtonGroup;
 import app.ui.appearance.ItemWidgets.ItemDetailsPanel;
-import app.ui.appearance.Tooltips.TextTooltip;
+import game.ui.tooltip.TextTooltip;
 import app.ui.appearance.UnequipCallbacks.UnequipItemCallback;
-import app.ui.appearance.Views.ServerConnection;
+import actions.dispatch.ServerConnection;
 import game.pool.PooledFlag;
 import game.pool.PooledSpriteRef;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemCallback;
@@ -53,7 +54,7 @@ import java.util.Iterator;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class EquipmentPanel extends BaseScreen
+public class EquipmentPanel extends GameTable
 {
    private ThumbButtonGroup<SlotButton> slots;
    private SlotButton helmetSlot;
@@ -81,7 +82,7 @@ public class EquipmentPanel extends BaseScreen
    private SlotButton chestSlot;
    private SlotButton bootsSlot;
 
-   public EquipmentPanel(Stage stage, GameScreen screen, Game game)
+   public EquipmentPanel(Stage stage, GameScreen screen, ClientGame game)
    {
       super(stage, screen, game);
    }
@@ -115,11 +116,11 @@ public class EquipmentPanel extends BaseScreen
     * Fills slots from items marked EQUIPPED and skips items with no EQUIPMENT_SLOT. Slots with no
     * matching item are not cleared, and the selection always ends on the chest slot.
     */
-   public void populateSlots(ArrayList<InventoryItem> items)
+   public void populateSlots(ArrayList<BaseStats> items)
    {
       Skin skin = this.getSkin();
 
-      for (InventoryItem item : items)
+      for (BaseStats item : items)
       {
          if (item.getLocation() != ItemLocation.EQUIPPED)
          {
@@ -186,9 +187,9 @@ public class EquipmentPanel extends BaseScreen
    /**
     * Returns the items of occupied slots only, so the array is empty when nothing is equipped.
     */
-   public Array<InventoryItem> getSlottedItems()
+   public Array<BaseStats> getSlottedItems()
    {
-      Array<InventoryItem> items = new Array<>();
+      Array<BaseStats> items = new Array<>();
       Iterator iterator = this.slots.getButtons().iterator();
 
       while (iterator.hasNext())
@@ -229,7 +230,7 @@ public class EquipmentPanel extends BaseScreen
    }
 
    @Override
-   protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game)
+   protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game)
    {
       this.busy = false;
       this.slotListener = new ChangeListener()
@@ -399,9 +400,9 @@ public class EquipmentPanel extends BaseScreen
          this.unequipButton.setColor(Color.WHITE);
          if (this.candidateButtons.getSelected() != null && this.candidateButtons.getSelected().getItem() != null)
          {
-            InventoryItem item = this.candidateButtons.getSelected().getItem();
+            BaseStats item = this.candidateButtons.getSelected().getItem();
             // A hand entry is null when that hand is empty; the list is sent as built.
-            ArrayList<InventoryItem> replaced = new ArrayList<>();
+            ArrayList<BaseStats> replaced = new ArrayList<>();
             if (item.getCategory() == ItemCategory.WEAPON)
             {
                ItemBlueprintProperty handed = ItemBlueprintProperty.WEAPON_HANDED;
@@ -435,7 +436,7 @@ public class EquipmentPanel extends BaseScreen
                replaced.add(this.slots.getSelected().getItem());
             }
 
-            ServerConnection connection = this.Dialogs.getServerConnection();
+            ServerConnection connection = this.Dialogs.getConnection();
             connection.sendAction(connection.getService(EquipItemCallback.class).populate(item, replaced));
          }
       }
@@ -446,7 +447,7 @@ public class EquipmentPanel extends BaseScreen
    {
       if (!this.busy && !this.unequipButton.isDisabled())
       {
-         InventoryItem item = this.slots.getSelected().getItem();
+         BaseStats item = this.slots.getSelected().getItem();
          if (item != null)
          {
             // Busy is set only when there is an item, so pressing with an empty slot leaves the
@@ -455,7 +456,7 @@ public class EquipmentPanel extends BaseScreen
             this.unequipButton.setText(this.bundle.get("equipping_dots"));
             this.unequipButton.setColor(Color.WHITE);
             this.equipButton.setColor(Color.WHITE);
-            ServerConnection connection = this.Dialogs.getServerConnection();
+            ServerConnection connection = this.Dialogs.getConnection();
             connection.sendAction(connection.getService(UnequipItemCallback.class).unequip(item));
          }
       }
@@ -474,7 +475,7 @@ public class EquipmentPanel extends BaseScreen
       Skin skin = this.getSkin();
       // The null-item button stands for leaving the slot empty. Choosing it while something is
       // equipped shows the unequip row in updateButtons.
-      ItemThumbButton button = new ItemThumbButton((InventoryItem) null, skin, this.Dialogs, false);
+      ItemThumbButton button = new ItemThumbButton((BaseStats) null, skin, this.Dialogs, false);
       button.setSize(64.0F, 64.0F);
       button.addListener(this.itemListener);
       buttons.add(button);
@@ -483,7 +484,7 @@ public class EquipmentPanel extends BaseScreen
 
       while (iterator.hasNext())
       {
-         InventoryItem item = (InventoryItem) iterator.next();
+         BaseStats item = (BaseStats) iterator.next();
          // Items without EQUIPMENT_SLOT read as NONE and never match, because no slot is created
          // with NONE.
          if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE) == slot.getSlotType())
@@ -523,7 +524,7 @@ public class EquipmentPanel extends BaseScreen
     * Shows candidate against equipped, picks which bar is shown, decides what Space or Enter does,
     * and enables or disables Equip. Nothing changes while the player entity is null.
     */
-   private void updateButtons(InventoryItem candidate, InventoryItem equipped)
+   private void updateButtons(BaseStats candidate, BaseStats equipped)
    {
       Entity entity = this.Dialogs.getPlayerSession().getPlayerEntity();
       if (entity != null)
@@ -665,7 +666,7 @@ public class EquipmentPanel extends BaseScreen
    }
 
    @Override
-   protected void bindEvents(DrawBatch eventBus, GameScreen screen, Game game)
+   protected void bindEvents(DrawBatch eventBus, GameScreen screen, ClientGame game)
    {
       // Only an event whose getFlipped() is false unlocks the panel. A true one leaves busy set
       // and the equipping label shown.
@@ -778,7 +779,7 @@ public class EquipmentPanel extends BaseScreen
     * Places item in its slot, selects that slot and unlocks the panel. When clearHands is set,
     * both hands are emptied first so neither keeps an old item after both were replaced.
     */
-   public void equipItem(InventoryItem item, boolean clearHands)
+   public void equipItem(BaseStats item, boolean clearHands)
    {
       Skin skin = this.getSkin();
       if (clearHands)
@@ -841,7 +842,7 @@ public class EquipmentPanel extends BaseScreen
    /**
     * Returns null for NONE or any unlisted slot type as well as for an empty slot.
     */
-   public InventoryItem getItemInSlot(EquipmentSlot slotType)
+   public BaseStats getItemInSlot(EquipmentSlot slotType)
    {
       switch (slotType)
       {
@@ -878,7 +879,7 @@ public class EquipmentPanel extends BaseScreen
       private ThumbButton.ThumbButtonStyle slotStyle;
       private Color tint;
 
-      public SlotButton(String region, EquipmentSlot slotType, Skin skin, Game game)
+      public SlotButton(String region, EquipmentSlot slotType, Skin skin, ClientGame game)
       {
          super(null, skin, game, false);
          this.slotType = slotType;
@@ -948,7 +949,7 @@ public class EquipmentPanel extends BaseScreen
       }
 
       @Override
-      public void setItem(InventoryItem item, Skin skin)
+      public void setItem(BaseStats item, Skin skin)
       {
          super.setItem(item, skin);
          this.setNormalColor(Color.WHITE);

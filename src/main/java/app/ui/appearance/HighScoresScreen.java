@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import app.assets.GameAssetManager;
-import app.core.GameCore;
+import app.ClientGame;
 import app.hero.HeroRecord;
 import app.input.base.GameScreen;
 import app.item.type.CharacterClass;
@@ -41,7 +41,7 @@ public class HighScoresScreen extends Screen {
 	
 	private boolean loading = false;
 
-	public HighScoresScreen(Stage stage, GameScreen screen, GameCore.Context context) {
+	public HighScoresScreen(Stage stage, GameScreen screen, ClientGame context) {
 		super(stage, screen, context);
 	}
 
@@ -51,7 +51,7 @@ public class HighScoresScreen extends Screen {
 	private class CategoryButton extends ThumbButton {
 		private HighScoresType category;
 
-		public CategoryButton(Skin skin, String imageName, HighScoresType category, GameCore.Context context) {
+		public CategoryButton(Skin skin, String imageName, HighScoresType category, ClientGame context) {
 			super(imageName, context, skin);
 			this.category = category;
 		}
@@ -342,7 +342,7 @@ public class HighScoresScreen extends Screen {
 	}
 	
 	@Override
-	protected void onScoresReceived(EventManager events, GameScreen screen, GameCore.Context context) {
+	protected void onScoresReceived(EventManager events, GameScreen screen, ClientGame context) {
 	}
 	
 	@Override
@@ -351,7 +351,7 @@ public class HighScoresScreen extends Screen {
 	
 	@Override
 	protected void buildContent(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets,
-			GameCore.Context context) {
+			ClientGame context) {
 		
 		categoryGroup = new ThumbButtonGroup<>();
 

@@ -1,13 +1,14 @@
 package app.ui.appearance;
 
+import app.input.base.GameTable;
 import app.ability.SpellType;
 import app.assets.GameAssetManager;
-import base.GameScreen;
+import app.input.base.GameScreen;
 import app.ferry.widget.IconTextButton;
 import app.config.GameConfig;
 import consumable.ActivateConsumableAction;
-import core.Game;
-import app.dto.InventoryItem;
+import app.ClientGame;
+import app.dto.BaseStats;
 import game.util.EventManager;
 import favourite.FavouriteItemAction;
 import food.EatFoodAction;
@@ -54,7 +55,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
  * Inventory screen: a scrollable item grid, a side column with the selected item's details and the
  * actions that fit its category, and a status bar with carried weight and a cooldown.
  */
-public class ItemActionPanel extends BaseScreen {
+public class ItemActionPanel extends GameTable {
 
     private ItemGrid<ItemThumbButton> itemGrid;
     private ScrollPane itemScroll, actionScroll;
@@ -69,7 +70,7 @@ public class ItemActionPanel extends BaseScreen {
     private CooldownWidget cooldownWidget;
     private float currentValue, maxValue;
 
-    public ItemActionPanel(Stage stage, GameScreen screen, Game game) {
+    public ItemActionPanel(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -84,7 +85,7 @@ public class ItemActionPanel extends BaseScreen {
      * Package-level entry point so ConsumableListener can start an activation after its own
      * confirmation step.
      */
-    static void beginActivation(ItemActionPanel panel, InventoryItem item) {
+    static void beginActivation(ItemActionPanel panel, BaseStats item) {
         panel.activateItem(item);
     }
 
@@ -112,8 +113,8 @@ public class ItemActionPanel extends BaseScreen {
     /**
      * Matches on the instance id, not a grid position. Returns null when nothing matches.
      */
-    private InventoryItem findItemBySlot(int slot) {
-        for (InventoryItem dtu : getItems()) {
+    private BaseStats findItemBySlot(int slot) {
+        for (BaseStats dtu : getItems()) {
             if (dtu.getInstanceId() == slot) {
                 return dtu;
             }
@@ -126,7 +127,7 @@ public class ItemActionPanel extends BaseScreen {
      * The -1 keeps the stored capacity, so only the weight changes.
      */
     public void updateSlot(int slot, float weight) {
-        InventoryItem newItem = findItemBySlot(slot);
+        BaseStats newItem = findItemBySlot(slot);
         updateItem(newItem, weight, -1);
     }
 
@@ -154,7 +155,7 @@ public class ItemActionPanel extends BaseScreen {
     /**
      * The button stays disabled and yellow until enableConsumableButton is called.
      */
-    private void activateItem(InventoryItem item) {
+    private void activateItem(BaseStats item) {
         consumableButton.setDisabled(true);
         consumableButton.setColor(Color.YELLOW);
         consumableButton.setText(game.get("activating_dots"));
@@ -168,9 +169,9 @@ public class ItemActionPanel extends BaseScreen {
      * Only non-null items in the INVENTORY location are shown. A stackable item whose instance id
      * already has a button only gets its count refreshed and no new button.
      */
-    public void setItems(List<InventoryItem> items, float currentWeight, float capWeight) {
+    public void setItems(List<BaseStats> items, float currentWeight, float capWeight) {
         this.updateProgress(currentWeight, capWeight);
-        for (InventoryItem item : items) {
+        for (BaseStats item : items) {
             if (item == null) {
                 continue;
             }
@@ -200,11 +201,11 @@ public class ItemActionPanel extends BaseScreen {
             ItemThumbButton thumb = new ItemThumbButton(item, getSkin(), Dialogs, true);
             thumb.setSize(64, 64);
             thumb.addListener(itemSelectListener);
-            itemGrid.addButton(thumb);
+            itemGrid.addItem(thumb);
         }
     }
 
-    public Array<InventoryItem> getItems() {
+    public Array<BaseStats> getItems() {
         return itemGrid.getItems();
     }
 
@@ -212,12 +213,12 @@ public class ItemActionPanel extends BaseScreen {
      * A null item is ignored, but the weight bar is still updated. If nothing is selected, the
      * details panel is reset to its empty state.
      */
-    public void updateItem(InventoryItem newItem, float currentWeight, float capWeight) {
+    public void updateItem(BaseStats newItem, float currentWeight, float capWeight) {
         updateProgress(currentWeight, capWeight);
 
         if (newItem != null) {
             itemGrid.addItem(newItem);
-            if (!itemGrid.getSelection().isAnyChecked()) {
+            if (itemGrid.getSelection().getSelected() == null) {
                 emptyMessage.setItemAndCompare(null, null);
             }
         }
@@ -233,7 +234,7 @@ public class ItemActionPanel extends BaseScreen {
     }
 
     @Override
-    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         buffSystem = Dialogs.getWorld().getSystem(BuffSystem.class);
 
         itemGrid = new ItemGrid<>(skin);
@@ -243,11 +244,11 @@ public class ItemActionPanel extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Re-firing on the item that is already checked only refreshes its favourite
                 // state. The buttons and details stay as they are.
-                if (itemGrid.getSelection().getChecked() != null &&
-                    itemGrid.getSelection().getChecked() == actor) {
+                if (itemGrid.getSelection().getSelected() != null &&
+                    itemGrid.getSelection().getSelected() == actor) {
                     emptyMessage.updateFavourite();
                 } else {
-                    InventoryItem newItem = ((ItemThumbButton) actor).getItem();
+                    BaseStats newItem = ((ItemThumbButton) actor).getItem();
                     updateFavourite(newItem);
                     /* offer the actions that fit the item's category */
                     switch (newItem.getCategory()) {
@@ -311,7 +312,7 @@ public class ItemActionPanel extends BaseScreen {
                 eatButton.setText(bundle.get("eating_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(EatFoodAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem()));
+                connection.sendAction(connection.getService(EatFoodAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -324,7 +325,7 @@ public class ItemActionPanel extends BaseScreen {
                     return;
                 }
 
-                InventoryItem dtu = ((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem();
+                BaseStats dtu = ((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem();
                 // Health is checked before mana. A potion that restores neither sends no auto-use
                 // message but is still drunk.
                 if (dtu.getBlueprintProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
@@ -338,7 +339,7 @@ public class ItemActionPanel extends BaseScreen {
                 drinkButton.setText(bundle.get("drinking_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(DrinkPotionAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem()));
+                connection.sendAction(connection.getService(DrinkPotionAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -356,7 +357,7 @@ public class ItemActionPanel extends BaseScreen {
                 runeButton.setText(bundle.get("activating_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(ActivateRuneAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem()));
+                connection.sendAction(connection.getService(ActivateRuneAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -365,7 +366,7 @@ public class ItemActionPanel extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 DestroyDialog table = screen.getTable(DestroyDialog.class);
-                table.setItem(((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem());
+                table.setItem(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem());
                 screen.setActiveTable(table);
             }
         });
@@ -376,14 +377,14 @@ public class ItemActionPanel extends BaseScreen {
         favouriteButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                InventoryItem item = ((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem();
+                BaseStats item = ((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem();
                 // The flag is flipped locally first, so the request below carries the new value.
                 item.setProperty(ItemProperty.FAVOURITE, !item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE));
                 updateFavourite(item);
 
                 /* send network update */
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(FavouriteItemAction.class).setItemFavourite(((ItemThumbButton) itemGrid.getSelection().getChecked()).getItem(), item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE)));
+                connection.sendAction(connection.getService(FavouriteItemAction.class).setItemFavourite(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem(), item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE)));
             }
         });
 
@@ -422,7 +423,7 @@ public class ItemActionPanel extends BaseScreen {
      * the use as active.
      */
     @Override
-    protected void bindEvents(EventManager mBus, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager mBus, GameScreen screen, ClientGame game) {
         mBus.register(PooledAnimation.class, (EventHandler<PooledAnimation>) event -> {
             drinkButton.setDisabled(false);
             drinkButton.setColor(Color.GREEN);
@@ -465,7 +466,7 @@ public class ItemActionPanel extends BaseScreen {
     /**
      * A favourite item cannot be destroyed. Its destroy button is greyed out and disabled.
      */
-    private void updateFavourite(InventoryItem newItem) {
+    private void updateFavourite(BaseStats newItem) {
         boolean favourite = newItem.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE);
         favouriteButton.setColor(favourite ? Color.GOLD : Color.GRAY);
         destroyButton.setColor(favourite ? Color.GRAY : Color.WHITE);

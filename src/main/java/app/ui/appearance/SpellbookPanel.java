@@ -1,6 +1,6 @@
 package app.ui.appearance;
 
-import app.input.base.DrawableDefaults;
+import app.chat.DrawableDefaults;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -21,9 +21,9 @@ import game.util.EventManager;
 import app.item.type.ItemCategory;
 import app.item.type.HotkeySlot;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.assets.GameAssetManager;
-import app.game.GameContext;
+import app.ClientGame;
 import app.holder.ListenerHolder;
 import app.combat2.SidebarPanel;
 import app.input.keys.KeyEventRouter;
@@ -83,7 +83,7 @@ public class SpellbookPanel extends ScreenBase {
 
     public SpellbookPanel(Stage stage,
                           DrawableDefaults drawableDefaults,
-                          GameContext context
+                          ClientGame context
     ) {
         super(stage, drawableDefaults, context);
     }
@@ -266,7 +266,7 @@ public class SpellbookPanel extends ScreenBase {
                          DrawableDefaults drawableDefaults,
                          I18NBundle bundles,
                          GameAssetManager assets,
-                         GameContext ctx
+                         ClientGame ctx
     ) {
         // The listener reads footer, inventoryPanel, spellbookHeader and the grids when an event
         // arrives. They are assigned later in build, so they must be set before any change event
@@ -405,7 +405,7 @@ public class SpellbookPanel extends ScreenBase {
                     }
                 }
 
-                InventoryItem item = ((ItemThumbButton) actor).getItem();
+                BaseStats item = ((ItemThumbButton) actor).getItem();
 
                 if (item == null) {
                     return;
@@ -420,7 +420,7 @@ public class SpellbookPanel extends ScreenBase {
                 // A request goes out only when the slot is empty or holds a different instance. It
                 // assigns the item's blueprint to the selected slot's engine.
                 if (selectedHotkeyButton.getItem() == null || (item.getInstanceId() != selectedHotkeyButton.getItem().getInstanceId())) {
-                    ServerConnection connection = context.getServerConnection();
+                    ServerConnection connection = context.getConnection();
                     connection.sendAction(connection
                             .getService(ItemActionFactory.class)
                             .create(selectedHotkeyButton.getEngine(), item.getBlueprint()));
@@ -450,7 +450,7 @@ public class SpellbookPanel extends ScreenBase {
                             // Nothing is sent while no spell slot is selected. Otherwise the
                             // chosen ability is bound to the selected slot's engine.
                             if (hotkeyButton != null) {
-                                ServerConnection connection = context.getServerConnection();
+                                ServerConnection connection = context.getConnection();
 
                                 connection
                                         .sendAction(connection
@@ -504,10 +504,10 @@ public class SpellbookPanel extends ScreenBase {
         // Other categories can't be put on a hotkey from here.
         inventoryGrid.clearItems();
 
-        Array<InventoryItem> items = context.getLoginScreen().getService(SidebarPanel.class).getInventory().getItems();
+        Array<BaseStats> items = context.getLoginScreen().getTable(SidebarPanel.class).getInventory().getItems();
 
         for (int i = 0; i < items.size; i++) {
-            InventoryItem item = items.get(i);
+            BaseStats item = items.get(i);
             ItemCategory category = item.getCategory();
             if (category == ItemCategory.RUNE || category == ItemCategory.FOOD || category == ItemCategory.POTION) {
                 ItemThumbButton auto = new ItemThumbButton(item, skin, context, true);
@@ -530,7 +530,7 @@ public class SpellbookPanel extends ScreenBase {
         // The flag is true while in combat, matching canChangeSpells.
         spellbookList.refreshEntries(!canChangeSpells());
         spellGrid.layout();
-        inventoryGrid.refreshLayout();
+        inventoryGrid.refresh();
 
         // Landscape means strictly wider than tall, so a square screen gets the portrait layout.
         // resize applies the same rule to the new size.
@@ -538,7 +538,7 @@ public class SpellbookPanel extends ScreenBase {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, DrawableDefaults d, GameContext ctx) {
+    protected void bindEvents(EventManager eventManager, DrawableDefaults d, ClientGame ctx) {
         // Each time this callback runs, labels are recomputed from the current scheme.
         ctx.getSessionStore().register(ListenerHolder.class, e -> applyHotkeyLabels());
     }

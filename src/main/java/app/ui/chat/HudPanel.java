@@ -16,7 +16,7 @@ import app.ui.menu.GameMenuScreen;
 import app.ui.status.IconTextPanel;
 import app.ui.status.PlayerNotification;
 import app.ui.statusbar.StatusEffectBar;
-import core.GameContext;
+import app.ClientGame;
 import buooYLKRIrd8977LD1i7tVgjKhY8L.ChatPanel;
 import allabex.ComponentMapperRegistry;
 import game.hud.StatusPanel;
@@ -74,7 +74,7 @@ public class HudPanel extends KeyEventRouter {
     private IconTextPanel iconBar;
     private Color tint;
 
-    public HudPanel(final Stage string, final GameScreen gameScreen, final GameContext context) {
+    public HudPanel(final Stage string, final GameScreen gameScreen, final ClientGame context) {
         super(string, gameScreen, context);
     }
 
@@ -442,7 +442,7 @@ public class HudPanel extends KeyEventRouter {
     }
 
     @Override
-    protected void setup(final Stage storage, final Skin gameSkin, final GameScreen gameScreen, final I18NBundle bundle, final GameAssetManager assetManager, final GameContext context) {
+    protected void setup(final Stage storage, final Skin gameSkin, final GameScreen gameScreen, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame context) {
 
         // Direction and style are set again on every rebuild.
         this.expBar = new MirageProgressBar(gameSkin, "vertical-exp-bar");
@@ -603,7 +603,7 @@ public class HudPanel extends KeyEventRouter {
     }
 
     @Override
-    protected void bindEvents(final EventManager eventManager, final GameScreen gameScreen, final GameContext context) {
+    protected void bindEvents(final EventManager eventManager, final GameScreen gameScreen, final ClientGame context) {
 
         eventManager.register(TextEvent.class, textEvent -> this.iconBar.showText(textEvent.getText()));
         eventManager.register(TargetChanged.class, tc -> this.targetButton.setTarget(tc.getEntity()));

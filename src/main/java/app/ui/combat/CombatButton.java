@@ -2,7 +2,7 @@ package app.ui.combat;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.Context;
+import app.ClientGame;
 
 import app.item.type.PlayerCondition;
 
@@ -17,7 +17,7 @@ public class CombatButton extends ThumbButton {
 	@Getter
 	private PlayerCondition combatMode;
 
-	public CombatButton(Skin skin, String name, PlayerCondition combatMode, Context context) {
+	public CombatButton(Skin skin, String name, PlayerCondition combatMode, ClientGame context) {
 		super(name, context, skin);
 		this.combatMode = combatMode;
 	}

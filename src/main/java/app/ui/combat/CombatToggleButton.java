@@ -2,7 +2,7 @@ package app.ui.combat;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.Context;
+import app.ClientGame;
 
 import events.CombatEvent;
 import events.ToggleEvent;
@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
 public class CombatToggleButton extends CombatButton {
 
-  public CombatToggleButton(Skin skin, Context context) {
+  public CombatToggleButton(Skin skin, ClientGame context) {
     super(skin, "combat", PlayerCondition.IN_COMBAT, context);
 
     CombatToggleButton button = this;

@@ -1,6 +1,6 @@
 package app.ui.creature;
 
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -16,11 +16,11 @@ public abstract class BasePanel extends Table {
 
     protected GameScreen screen;
     protected Stage stage;
-    protected Game.Context host;
+    protected ClientGame host;
     protected PartyManager session;
     protected I18NBundle bundle;
 
-    public BasePanel(Stage stage, GameScreen screen, Skin skin, Game.Context host) {
+    public BasePanel(Stage stage, GameScreen screen, Skin skin, ClientGame host) {
         super(skin);
         this.screen = screen;
         this.stage = stage;
@@ -34,7 +34,7 @@ public abstract class BasePanel extends Table {
         loadData(host.getSessionStore(), host);
     }
 
-    abstract void loadData(EventManager eventManager, Game.Context game);
+    abstract void loadData(EventManager eventManager, ClientGame game);
 
-    abstract void initUi(GameScreen screen, I18NBundle bundle, Skin skin, Game.Context host);
+    abstract void initUi(GameScreen screen, I18NBundle bundle, Skin skin, ClientGame host);
 }

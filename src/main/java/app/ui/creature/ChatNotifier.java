@@ -1,7 +1,7 @@
 package app.ui.creature;
 
 import app.assets.GameAssetManager;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ui.appearance.AppearancePanel;
 import com.badlogic.gdx.Gdx;
@@ -21,7 +21,7 @@ public class ChatNotifier extends AppearancePanel {
     private PartyStatus buttonSection;
     private PartyManager party;
 
-    public ChatNotifier(Stage stage, GameScreen screen, Game.Context game) {
+    public ChatNotifier(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
         party = game.getAssetLoader();
     }
@@ -32,7 +32,7 @@ public class ChatNotifier extends AppearancePanel {
     }
 
     @Override
-    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, Game.Context game) {
+    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
 
         nameSection = new PartyPanel(stage, screen, skin, game);
         buttonSection = new PartyStatus(stage, screen, skin, game);
@@ -46,7 +46,7 @@ public class ChatNotifier extends AppearancePanel {
     }
 
     @Override
-    protected void onEvent(EventManager eventManager, GameScreen screen, Game.Context game) {
+    protected void onEvent(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

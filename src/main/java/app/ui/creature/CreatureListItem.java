@@ -22,7 +22,7 @@ import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.party.model.PartyInvitation;
 
-import game.Game;
+import app.ClientGame;
 
 import client.visuals.ColorPalette;
 
@@ -45,7 +45,7 @@ public class CreatureListItem extends Table {
     private PartyInvitation context;
     private I18NBundle bundle;
 
-    public CreatureListItem(Skin skin, Game game, PartyInvitation invitation) {
+    public CreatureListItem(Skin skin, ClientGame game, PartyInvitation invitation) {
         super(skin);
 
         context = invitation;
@@ -106,7 +106,7 @@ public class CreatureListItem extends Table {
         tickButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent e, Actor actor) {
-                ServerConnection c = game.getServerConnection();
+                ServerConnection c = game.getConnection();
 
                 AcceptPartyInviteAction acceptPartyInviteAction = c.getAction(AcceptPartyInviteAction.class);
                 c.sendAction(acceptPartyInviteAction.setPartyId(invitation.getPartyId()));
@@ -124,7 +124,7 @@ public class CreatureListItem extends Table {
             @Override
             public void changed(ChangeEvent e, Actor actor) {
 
-                ServerConnection c = game.getServerConnection();
+                ServerConnection c = game.getConnection();
                 c.sendAction(c.getAction(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
                                                                             invitation.getDescriptor().getHeroId()));
                 e.handle();

@@ -22,7 +22,7 @@ import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.party.model.PartyInvitation;
 
-import game.Game;
+import app.ClientGame;
 
 import client.visuals.ColorPalette;
 
@@ -41,7 +41,7 @@ public class CreatureListItemCompact extends Table {
     private PartyInvitation context;
     private final I18NBundle bundle;
 
-    public CreatureListItemCompact(Skin skin, Game game, PartyInvitation invitation) {
+    public CreatureListItemCompact(Skin skin, ClientGame game, PartyInvitation invitation) {
         super(skin);
         context = invitation;
 
@@ -99,7 +99,7 @@ public class CreatureListItemCompact extends Table {
         discardButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent e, Actor actor) {
-                ServerConnection c = game.getServerConnection();
+                ServerConnection c = game.getConnection();
                 c.sendAction(c.getAction(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
                                                                             invitation.getDescriptor().getHeroId()));
                 // Marks the event handled so the row's change listener ignores it.

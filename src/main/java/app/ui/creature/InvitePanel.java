@@ -2,7 +2,7 @@ package app.ui.creature;
 
 import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -34,7 +34,7 @@ public class InvitePanel extends GameTable {
     private GameTable party;
     private TextButton inviteButton;
 
-    public InvitePanel(Stage stage, GameScreen screen, Game.Context host) {
+    public InvitePanel(Stage stage, GameScreen screen, ClientGame host) {
         super(stage, screen, host);
     }
 
@@ -106,13 +106,13 @@ public class InvitePanel extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, Game.Context game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 
     @Override
     protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle,
-                         GameAssetManager assetManager, Game.Context game) {
+                         GameAssetManager assetManager, ClientGame game) {
         // Alias for this, used inside the anonymous classes and lambda below.
         val InvitePanel = this;
         setBackground("translucent-pane-borderless");

@@ -1,8 +1,8 @@
 package app.ui.creature;
 
-import app.core.GameContext;
+import app.ClientGame;
 
-import app.party.model.PartyMembers.PartyInvitationDetails;
+import app.party.model.PartyInvitationDetails;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -22,23 +22,23 @@ import dortaRix.PromoteMessage;
 
 import dortaRix.RemovePlayerFromPartyRequest;
 
-import app.item.type.ChatTypes.PartyMemberRank;
+import app.item.type.PartyMemberRank;
 
-import app.item.type.ChatTypes.ConnectionState;
+import app.item.type.ConnectionState;
 
-import app.grid.Components2;
+import app.grid.PlayerComponent;
 
 import app.hero.Hero;
 
 import app.input.base.GameScreen;
 
-import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.input.keys.KeyEventRouter;
 
 import app.chat.ui.TradeScreen;
 
-import app.combat2.Components3.SidebarPanel;
+import app.combat2.SidebarPanel;
 
-import app.combat2.Components3.CombatWaitDialog;
+import app.combat2.CombatWaitDialog;
 
 import client.visuals.ColorPalette;
 
@@ -47,7 +47,7 @@ import lombok.Getter;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
 public class PartyMemberRow extends Table {
-    private GameContext context;
+    private ClientGame context;
     @Getter
     private PartyInvitationDetails member;
     private I18NBundle bundle;
@@ -56,7 +56,7 @@ public class PartyMemberRow extends Table {
     private ThumbButton kickButton;
     private StatusIndicator statusIndicator;
 
-    public PartyMemberRow(Skin skin, GameContext context, PartyInvitationDetails member) {
+    public PartyMemberRow(Skin skin, ClientGame context, PartyInvitationDetails member) {
         super(skin);
         this.context = context;
         this.member = member;
@@ -162,7 +162,7 @@ public class PartyMemberRow extends Table {
         // call.
         if (clientEntity == null) return;
 
-        Components2.PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
+        PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         // The local player's own entry is looked up by the component's count value.
@@ -187,7 +187,7 @@ public class PartyMemberRow extends Table {
         Entity clientEntity = context.getGameSession().getPlayerEntity();
         if (clientEntity == null) return;
 
-        Components2.PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
+        PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);

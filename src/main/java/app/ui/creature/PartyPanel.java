@@ -1,6 +1,6 @@
 package app.ui.creature;
 
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.item.type.ConnectionState;
 import app.item.type.PartyMemberRank;
@@ -8,8 +8,8 @@ import app.combat2.ConfirmDialog;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.party.PartyRequests;
-import app.party.model.PartyMembers.PartyInvitation;
-import app.party.model.PartyMembers.PartyInvitationDetails;
+import app.party.model.PartyInvitation;
+import app.party.model.PartyInvitationDetails;
 import app.state.ConnectionStateHolder;
 import app.state.EmptyStateHolder;
 import app.state.MemberStateHolder;
@@ -51,12 +51,12 @@ public class PartyPanel extends BasePanel {
     private TextButton leaveButton;
     private Label bonusLabel;
 
-    public PartyPanel(final Stage stage, final GameScreen controller, final Skin skin, final Game.Context session) {
+    public PartyPanel(final Stage stage, final GameScreen controller, final Skin skin, final ClientGame session) {
         super(stage, controller, skin, session);
     }
 
     @Override
-    void loadData(EventManager eventManager, Game.Context context) {
+    void loadData(EventManager eventManager, ClientGame context) {
         eventManager.register(TypeRefHolder.class, typeRef -> addInvitation(typeRef.getTypeRef()));
         // A full state message replaces everything. Members are added before invitations, and each
         // member add rebuilds the member table.
@@ -84,7 +84,7 @@ public class PartyPanel extends BasePanel {
     }
 
     @Override
-    void setup(GameScreen controller, I18NBundle locale, Skin skin, Game.Context session) {
+    void setup(GameScreen controller, I18NBundle locale, Skin skin, ClientGame session) {
         headerBar = new HeaderBar(locale.get("my_party"), skin);
 
         Label myPartyDescriptionLabel = new Label(locale.format("my_party_description", 5, 25), skin);

@@ -2,7 +2,7 @@ package app.ui.hud;
 
 import actions.dispatch.ServerConnection;
 
-import game.GameContext;
+import app.ClientGame;
 
 import client.ui.widget.TintedSpriteWidget;
 
@@ -22,10 +22,10 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.FadedThumbBu
 
 public class AppearanceThumbButton extends FadedThumbButton {
 	private final TintedSpriteWidget borderGradient;
-	private final GameContext context;
+	private final ClientGame context;
 	private boolean appearanceApplied;
 	
-	public AppearanceThumbButton(GameContext context, Skin skin) {
+	public AppearanceThumbButton(ClientGame context, Skin skin) {
 		super(skin, "appearance", context);
 		this.context = context;
 		

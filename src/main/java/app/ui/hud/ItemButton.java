@@ -1,9 +1,9 @@
 package app.ui.hud;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.dto.ShopItem;
 
-import core.Game;
+import app.ClientGame;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
@@ -15,7 +15,7 @@ public class ItemButton extends ItemThumbButton {
 
     private ShopItem shopItem;
 
-    public ItemButton(Skin skin, Game game) {
+    public ItemButton(Skin skin, ClientGame game) {
         super(skin, game, false);
     }
 
@@ -30,7 +30,7 @@ public class ItemButton extends ItemThumbButton {
     public void setShopItem(ShopItem item, Skin skin) {
         this.shopItem = item;
         super.setItem(
-                new InventoryItem(
+                new BaseStats(
                         item.getBlueprint(),
                         item.getQuantity(),
                         false,
@@ -44,9 +44,9 @@ public class ItemButton extends ItemThumbButton {
         }
     }
 
-    public ItemButton(ShopItem item, Skin skin, Game game) {
+    public ItemButton(ShopItem item, Skin skin, ClientGame game) {
         super(
-                new InventoryItem(
+                new BaseStats(
                         item.getBlueprint(),
                         item.getQuantity(),
                         false,

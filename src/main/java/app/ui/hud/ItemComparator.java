@@ -3,7 +3,7 @@ package app.ui.hud;
 import app.ability.EquipmentSlot;
 import app.ability.SpellType;
 import app.ability.WeaponType;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import client.visuals.ValueComparators;
 
@@ -21,7 +21,7 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
      * Armour orders by equipment slot id, then level requirement, then value. An item without a
      * slot property sorts by the id of EquipmentSlot.NONE.
      */
-    private int compareArmour(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareArmour(BaseStats firstItem, BaseStats secondItem) {
         // by equipment slot
         int slotComparison = ValueComparators.compareInts(
                 firstItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE).getId(),
@@ -45,7 +45,7 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
         return ValueComparators.compareInts(firstItem.getValue(), secondItem.getValue());
     }
 
-    private int compareBlueprintIds(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareBlueprintIds(BaseStats firstItem, BaseStats secondItem) {
         return ValueComparators.compareInts(firstItem.getBlueprint().getId(), secondItem.getBlueprint().getId());
     }
 
@@ -53,7 +53,7 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
      * Potions restoring both health and mana get 100000 added to their score. So 10 health plus 10
      * mana scores 100020 and sorts after a 500-health potion.
      */
-    private int comparePotions(InventoryItem firstItem, InventoryItem secondItem) {
+    private int comparePotions(BaseStats firstItem, BaseStats secondItem) {
         int firstHealth = firstItem.getBlueprintProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0);
         int firstMana = firstItem.getBlueprintProperty(ItemBlueprintProperty.MANA_RESTORED, 0);
         int secondHealth = secondItem.getBlueprintProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0);
@@ -103,18 +103,18 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
     /**
      * Items without a nourishment property count as 0.
      */
-    private int compareFood(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareFood(BaseStats firstItem, BaseStats secondItem) {
         return ValueComparators.compareFloats(
                 firstItem.getBlueprintProperty(ItemBlueprintProperty.NOURISHMENT, 0f),
                 secondItem.getBlueprintProperty(ItemBlueprintProperty.NOURISHMENT, 0f)
         );
     }
 
-    private int compareMaterials(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareMaterials(BaseStats firstItem, BaseStats secondItem) {
         return ValueComparators.compareInts(firstItem.getValue(), secondItem.getValue());
     }
 
-    private int compareWeapons(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareWeapons(BaseStats firstItem, BaseStats secondItem) {
         // by weapon type
         int typeComparison = ValueComparators.compareInts(
                 firstItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE).getId(),
@@ -150,7 +150,7 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
         return ValueComparators.compareInts(firstItem.getValue(), secondItem.getValue());
     }
 
-    private int compareRunes(InventoryItem firstItem, InventoryItem secondItem) {
+    private int compareRunes(BaseStats firstItem, BaseStats secondItem) {
         // Offensive and non-offensive runes are grouped apart before the spell sort key is used. A
         // missing spell type counts as SpellType.NONE.
         int offenseComparison = ValueComparators.compareBooleans(
@@ -184,8 +184,8 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
             return -1;
         }
 
-        InventoryItem firstItem = firstButton.getItem();
-        InventoryItem secondItem = secondButton.getItem();
+        BaseStats firstItem = firstButton.getItem();
+        BaseStats secondItem = secondButton.getItem();
 
         // by type (weapon / armour / materials / etc)
         int typeComparison = ValueComparators.compareInts(

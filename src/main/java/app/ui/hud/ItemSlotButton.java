@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import core.Game;
+import app.ClientGame;
 
 import lombok.Getter;
 
@@ -28,7 +28,7 @@ public class ItemSlotButton extends UnreadThumbButton {
 
     private TintedSpriteWidget highlight;
 
-    public ItemSlotButton(Game game, int whisperId, CharacterClass characterClass, Skin skin, ChatPanel2 chatPanel) {
+    public ItemSlotButton(ClientGame game, int whisperId, CharacterClass characterClass, Skin skin, ChatPanel2 chatPanel) {
         super(game, ChatChannel.WHISPER_CHAT, skin, chatPanel);
         // The whisper id is kept as the slot. It is also the id removed from the chat panel on
         // click and passed as the creature id for the appearance lookup.
@@ -44,7 +44,7 @@ public class ItemSlotButton extends UnreadThumbButton {
         fadedColor.a = 0.5f;
 
         setPressedColor(baseColor);
-        setFadedColors(ColorPalette.getNamedColor("faded"), fadedColor);
+        setNormalAndBackgroundColors(ColorPalette.getNamedColor("faded"), fadedColor);
         setCheckedStateColors(Color.WHITE, baseColor, baseColor);
 
         // on click, remove button from channel list

@@ -4,7 +4,7 @@ import BrabeRen.SpriteFrames;
 
 import client.ui.widget.TintedSpriteWidget;
 
-import core.Game;
+import app.ClientGame;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.DirectionalT
 public class SkullIndicator extends DirectionalThumbButton {
 
     protected Entity target;
-    protected Game world;
+    protected ClientGame world;
     protected ComponentMapperRegistry engine;
 
     protected TintedSpriteWidget icon;
@@ -35,7 +35,7 @@ public class SkullIndicator extends DirectionalThumbButton {
     private AtlasRegion redSkull;
     private AtlasRegion blackSkull;
 
-    public SkullIndicator(Skin skin, Game world) {
+    public SkullIndicator(Skin skin, ClientGame world) {
         super(skin, "anchor", world);
         this.world = world;
         this.engine = world.getStorageManager();

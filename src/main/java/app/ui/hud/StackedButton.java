@@ -2,9 +2,9 @@ package app.ui.hud;
 
 import app.item.type.PlayerCondition;
 
-import combat.CombatButton;
+import app.ui.combat.CombatButton;
 
-import core.Game;
+import app.ClientGame;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Application;
@@ -28,13 +28,13 @@ import game.ui.tooltip.TextTooltip;
  */
 public class StackedButton extends CombatButton {
 
-    private final Game game;
+    private final ClientGame game;
     private final ComponentMapperRegistry components;
     private float elapsed;
 
     private TextTooltip tooltip;
 
-    public StackedButton(Game game, Skin skin) {
+    public StackedButton(ClientGame game, Skin skin) {
         super(skin, "stacked", PlayerCondition.REGEN_DISABLED, game);
         this.game = game;
         this.components = game.getStorageManager();

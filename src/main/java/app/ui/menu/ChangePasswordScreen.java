@@ -7,7 +7,7 @@ import app.ferry.widget.PaddedTextButton;
 import app.hash.Md5Util;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import core.Game;
+import app.ClientGame;
 import client.ui.widget.ListenableTextField;
 import game.util.EventManager;
 import network.account.ChangePasswordCallback;
@@ -38,13 +38,13 @@ public class ChangePasswordScreen extends GameTable {
 
 	private ListenableTextField currentPasswordField;
 
-	public ChangePasswordScreen(final Stage stage, final GameScreen screen, final Game game) {
+	public ChangePasswordScreen(final Stage stage, final GameScreen screen, final ClientGame game) {
 		super(stage, screen, game);
 	}
 
 	@Override
 	protected void setup(final Stage stage, final Skin uiSkin, final GameScreen gameScreen, final I18NBundle strings,
-		final GameAssetManager assets, final Game game) {
+		final GameAssetManager assets, final ClientGame game) {
 
 		setBackground("translucent-pane-borderless");
 
@@ -156,7 +156,7 @@ public class ChangePasswordScreen extends GameTable {
 	}
 
 	@Override
-	protected void bindEvents(final EventManager eventManager, final GameScreen gameScreen, final Game game) {
+	protected void bindEvents(final EventManager eventManager, final GameScreen gameScreen, final ClientGame game) {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import app.assets.GameAssetManager;
 import app.dto.DeviceHistoryDto;
 import app.ferry.widget.DeviceHistoryRow;
 import app.ferry.widget.PaddedTextButton;
-import core.GameContext;
+import app.ClientGame;
 import game.util.EventManager;
 
 /**
@@ -33,7 +33,7 @@ public class DeviceHistoryScreen extends GameTable {
 
     private GameTable previousScreen;
 
-    public DeviceHistoryScreen(Stage stage, GameScreen screen, GameContext game) {
+    public DeviceHistoryScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -78,7 +78,7 @@ public class DeviceHistoryScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameContext game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         var p1 = new Table(this.skin);
@@ -123,7 +123,7 @@ public class DeviceHistoryScreen extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -11,7 +11,7 @@ import app.account.AccountScreen;
 
 import app.combat2.CombatWaitDialog;
 
-import app.core.Game;
+import app.ClientGame;
 
 import app.assets.GameAssetManager;
 
@@ -40,7 +40,7 @@ public class EmailChangeScreen extends GameTable {
     private TextButton okButton;
     private ListenableTextField confirmField;
 
-    public EmailChangeScreen(Stage stage, GameScreen screen, Game game) {
+    public EmailChangeScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage,screen,game);
     }
 
@@ -89,7 +89,7 @@ public class EmailChangeScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         this.setBackground("translucent-pane-borderless");
 
         //Dialog title
@@ -181,7 +181,7 @@ public class EmailChangeScreen extends GameTable {
     public void resize(int width, int height) {}
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, Game game) {}
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {}
 
 
 }

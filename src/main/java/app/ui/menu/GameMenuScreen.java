@@ -24,10 +24,10 @@ import app.ferry.widget.PaddedTextButton;
 import app.input.keys.KeyEventRouter;
 import app.item.type.IconType;
 import app.purchases.RealmStoreScreen;
-import core.GameContext;
+import app.ClientGame;
 import dortaRix.InteractionRequest;
 import game.util.EventManager;
-import ui.ButtonRow;
+import layout.ButtonRow;
 
 /**
  * In-game menu table: the realm store, account, settings, support, logout and return-to-game
@@ -45,7 +45,7 @@ public class GameMenuScreen extends GameTable {
     private ButtonRow menuTable;
     private float elapsedTime;
 
-    public GameMenuScreen(Stage stage, GameScreen screen, GameContext game) {
+    public GameMenuScreen(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
 
         pad(10);
@@ -117,7 +117,7 @@ public class GameMenuScreen extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameContext game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame game) {
         var container = new Table(this.skin);
 
         container.setBackground("translucent-pane");
@@ -200,11 +200,11 @@ public class GameMenuScreen extends GameTable {
             }
         });
 
-        menuTable.addButtons(realmStoreButton, myAccountButton, settingsButton, supportButton, logoutButton, returnToGameButton);
+        menuTable.setButtons(realmStoreButton, myAccountButton, settingsButton, supportButton, logoutButton, returnToGameButton);
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -2,7 +2,7 @@ package app.ui.menu;
 
 import app.assets.GameAssetManager;
 import BrabeRen.StatusBarTable;
-import app.core.GameContext;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.holder.ListenerHolder;
 import app.input.base.GameScreen;
@@ -73,7 +73,7 @@ public class GameSettingsScreen extends GameTable {
 	private SelectBox<NameColourMode> localMessagesBox;
 	private SelectBox<UiScale> fontScaleBox;
 
-	public GameSettingsScreen(Stage stage, GameScreen screen, GameContext context) {
+	public GameSettingsScreen(Stage stage, GameScreen screen, ClientGame context) {
 		super(stage, screen, context);
 	}
 
@@ -91,7 +91,7 @@ public class GameSettingsScreen extends GameTable {
 	 */
 	@Override
 	public void getActionId() {
-		screen.showScreen(GameMenuScreen.class);
+		screen.showTable(GameMenuScreen.class);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class GameSettingsScreen extends GameTable {
 	 * decides where it appears on the page.
 	 */
 	@Override
-	protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, GameContext context) {
+	protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame context) {
 		setBackground("translucent-pane-borderless");
 
 		LabelPanel titleLabel = new LabelPanel(bundle.get("settings"), skin);
@@ -537,7 +537,7 @@ public class GameSettingsScreen extends GameTable {
 	 * instead.
 	 */
 	@Override
-	protected void bindEvents(EventManager eventManager, GameScreen screen, GameContext context) {
+	protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame context) {
 
 	}
 

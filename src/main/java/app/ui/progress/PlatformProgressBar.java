@@ -2,9 +2,9 @@ package app.ui.progress;
 
 import game.event.Events.ProgressUpdateEvent;
 
-import game.core.GameServices;
+import app.ClientGame;
 
-import app.config.Settings.GameConfig;
+import app.config.GameConfig;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -25,7 +25,7 @@ public class PlatformProgressBar extends MirageProgressBar {
 
     private TextTooltip desktopLabel;
 
-    public PlatformProgressBar(String progressType, GameServices gameServices, Skin skin) {
+    public PlatformProgressBar(String progressType, ClientGame gameServices, Skin skin) {
         super(skin, progressType);
 
         Color barColor = Color.YELLOW;

@@ -1,9 +1,9 @@
 package app.ui.quantity;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.bank.DepositWindow;
 import app.bank.EffectBundle;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
 import BraneNor.DepositItemCallback;
@@ -19,7 +19,7 @@ public class DepositDialog extends QuantityDialog {
     private EffectBundle selectedItem;
     private boolean depositing = false;
 
-    public DepositDialog(Stage stage, GameScreen screen, Game game) {
+    public DepositDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -32,7 +32,7 @@ public class DepositDialog extends QuantityDialog {
         }
     }
 
-    public void openDeposit(InventoryItem item, EffectBundle selectedItem) {
+    public void openDeposit(BaseStats item, EffectBundle selectedItem) {
         super.setItem(item);
         this.selectedItem = selectedItem;
         depositing = false;
@@ -46,7 +46,7 @@ public class DepositDialog extends QuantityDialog {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         super.setup(stage, skin, screen, bundle, assets, game);
 
         messageLabel.setText(bundle.get("confirm_deposit"));
@@ -54,7 +54,7 @@ public class DepositDialog extends QuantityDialog {
     }
 
     @Override
-    protected void bindEvents(EventManager events, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager events, GameScreen screen, ClientGame game) {
 
     }
 

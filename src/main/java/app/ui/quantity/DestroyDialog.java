@@ -1,7 +1,7 @@
 package app.ui.quantity;
 
-import app.dto.InventoryItem;
-import app.core.Game;
+import app.dto.BaseStats;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
 import app.request.destroy.DestroyItemCallback;
@@ -21,7 +21,7 @@ import game.util.EventManager;
 public class DestroyDialog extends QuantityDialog {
     private boolean destroying;
 
-    public DestroyDialog(Stage stage, GameScreen screen, Game game) {
+    public DestroyDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
         destroying = false;
     }
@@ -34,7 +34,7 @@ public class DestroyDialog extends QuantityDialog {
     }
 
     @Override
-    public void setItem(InventoryItem item) {
+    public void setItem(BaseStats item) {
         super.setItem(item);
         // Each new item resets the flag and the yellow colour, so confirmation starts over.
         destroying = false;
@@ -45,7 +45,7 @@ public class DestroyDialog extends QuantityDialog {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         super.setup(stage, skin, screen, bundle, assets, game);
 
         messageLabel.setText(bundle.get("are_you_sure_you_wish_to_destroy_this_item_question"));
@@ -55,7 +55,7 @@ public class DestroyDialog extends QuantityDialog {
     }
 
     @Override
-    protected void bindEvents(EventManager events, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager events, GameScreen screen, ClientGame game) {
 
     }
 

@@ -1,7 +1,7 @@
 package app.ui.quantity;
 
 import app.assets.GameAssetManager;
-import app.core.Game;
+import app.ClientGame;
 import app.dto.ShopItem;
 import app.math.Rounding;
 import app.text.Formats;
@@ -29,7 +29,7 @@ public class PurchaseStackPanel extends QuantityPanel {
     private ShopItem item;
     private boolean purchasing = false;
 
-    public PurchaseStackPanel(Stage stage, app.input.base.GameScreen screen, Game game) {
+    public PurchaseStackPanel(Stage stage, app.input.base.GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -90,7 +90,7 @@ public class PurchaseStackPanel extends QuantityPanel {
 
     @Override
     protected void setup(Stage stage, Skin skin, app.input.base.GameScreen screen, I18NBundle bundle,
-            GameAssetManager assetManager, Game game) {
+            GameAssetManager assetManager, ClientGame game) {
         super.setup(stage, skin, screen, bundle, assetManager, game);
         buyButton.setColor(Color.GREEN);
         buyButton.setText(bundle.get("buy"));
@@ -130,7 +130,7 @@ public class PurchaseStackPanel extends QuantityPanel {
     }
 
     @Override
-    protected void bindEvents(EventManager eventBus, app.input.base.GameScreen screen, Game game) {
+    protected void bindEvents(EventManager eventBus, app.input.base.GameScreen screen, ClientGame game) {
         // No event bindings for purchase stack panel currently.
     }
 

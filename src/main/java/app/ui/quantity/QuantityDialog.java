@@ -1,10 +1,10 @@
 package app.ui.quantity;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 
 import app.assets.GameAssetManager;
 import app.config.Settings;
-import app.core.Game;
+import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -45,7 +45,7 @@ public abstract class QuantityDialog extends GameTable {
     protected Slider slider;
     protected TextButton cancelButton;
 
-    public QuantityDialog(final Stage stage, final GameScreen screen, final Game game) {
+    public QuantityDialog(final Stage stage, final GameScreen screen, final ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -95,7 +95,7 @@ public abstract class QuantityDialog extends GameTable {
         scrollPane.updateVisualScroll();
     }
 
-    public void setItem(final InventoryItem item) {
+    public void setItem(final BaseStats item) {
         itemLabel.setItemAndCompare(item, null);
         quantityField.setItem(item, skin);
         slider.setRange(1, item.getCount());
@@ -216,7 +216,7 @@ public abstract class QuantityDialog extends GameTable {
     }
 
     @Override
-    protected void setup(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, final GameAssetManager assets, final Game game) {
+    protected void setup(final Stage stage, final Skin skin, final GameScreen screen, final I18NBundle bundle, final GameAssetManager assets, final ClientGame game) {
 
         setBackground("translucent-pane-borderless");
 

@@ -1,9 +1,9 @@
 package app.ui.quantity;
 
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.grid.StatsComponent2;
 import app.bank.BankWindow;
-import app.core.Game;
+import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
 import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemCallback;
@@ -24,7 +24,7 @@ public class WithdrawDialog extends QuantityDialog {
     private boolean withdrawing = false;
     private int slotIndex;
 
-    public WithdrawDialog(Stage stage, GameScreen screen, Game game) {
+    public WithdrawDialog(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -38,7 +38,7 @@ public class WithdrawDialog extends QuantityDialog {
         }
     }
 
-    public void openWithdraw(InventoryItem item, int slotIndex, float maxWeight) {
+    public void openWithdraw(BaseStats item, int slotIndex, float maxWeight) {
         super.setItem(item);
         this.slotIndex = slotIndex;
         withdrawing = false;
@@ -57,7 +57,7 @@ public class WithdrawDialog extends QuantityDialog {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         super.setup(stage, skin, screen, bundle, assets, game);
 
         messageLabel.setText(bundle.get("confirm_withdrawal"));
@@ -65,7 +65,7 @@ public class WithdrawDialog extends QuantityDialog {
     }
 
     @Override
-    protected void bindEvents(EventManager events, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager events, GameScreen screen, ClientGame game) {
 
     }
 

@@ -2,8 +2,8 @@ package app.ui.shop;
 
 import app.assets.GameAssetManager;
 import app.grid.StatsComponent2;
-import app.core.ClientGame;
-import app.dto.InventoryItem;
+import app.ClientGame;
+import app.dto.BaseStats;
 import app.dto.ShopService;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
@@ -222,7 +222,7 @@ public class ItemTradeDialog extends GameTable {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
             ItemThumbButton thumbButton = (ItemThumbButton)actor;
-            InventoryItem item = thumbButton.getItem();
+            BaseStats item = thumbButton.getItem();
 
             // Favourite items cannot be sold
             if (item == null || item.getProperty(ItemProperty.FAVOURITE, false)) {
@@ -311,7 +311,7 @@ public class ItemTradeDialog extends GameTable {
         itemList.clearItems();
 
         SidebarPanel sidebar = game.getScreen().getTable(SidebarPanel.class);
-        for (InventoryItem item : sidebar.getInventoryPanel().getItems()) {
+        for (BaseStats item : sidebar.getInventoryPanel().getItems()) {
             // Only items whose value is not zero are offered for sale.
             if (item.getValue() != 0) {
                 ItemThumbButton button = new ItemThumbButton(item, skin, game, false);
@@ -329,7 +329,7 @@ public class ItemTradeDialog extends GameTable {
         if (itemList.getSelection().getSelected() == null)
             selectedItemView.setItemAndCompare(null, null);
         else
-            itemList.getSelection().fireSelected();
+            itemList.getSelection().fireSelectionChanged();
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.ability.EquipSlot;
 import app.assets.GameAssetManager;
 import app.combat2.SidebarPanel;
 import app.config.GameConfig;
-import app.dto.InventoryItem;
+import app.dto.BaseStats;
 import app.dto.ShopItem;
 import app.dto.ShopService;
 import app.ferry.widget.PaddedTextButton;
@@ -25,12 +25,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import context.InteractableContext;
-import core.Game;
+import app.ClientGame;
 import game.util.EventManager;
 import dortaRix.InteractionRequest;
 import main.MainTable;
 import purchase.PurchaseDialog;
-import ui.item.DrawableDefaults;
+import app.chat.DrawableDefaults;
 import ui.item.ItemGrid;
 import util.NumberUtils;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
@@ -65,7 +65,7 @@ public class ShopWindow extends GameTable {
     private ScrollPane listScroll;
     private ScrollPane detailScroll;
 
-    public ShopWindow(Stage stage, GameScreen screen, Game game) {
+    public ShopWindow(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
     }
 
@@ -117,7 +117,7 @@ public class ShopWindow extends GameTable {
             }
 
             // Swap DrawableDefaults preview
-            InventoryItem wc = screen.getTable(SidebarPanel.class).getEquipmentPanel().getSlotItem(item.getBlueprint().getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
+            BaseStats wc = screen.getTable(SidebarPanel.class).getEquipmentPanel().getSlotItem(item.getBlueprint().getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
             detailView.setItem(item, wc);
         }
     };
@@ -131,7 +131,7 @@ public class ShopWindow extends GameTable {
     }
 
     @Override
-    protected void bindEvents(EventManager eventListenerService, GameScreen screen, Game game) {
+    protected void bindEvents(EventManager eventListenerService, GameScreen screen, ClientGame game) {
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ShopWindow extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle locale, GameAssetManager am, Game game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle locale, GameAssetManager am, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         // === TAB BAR at top: "Buy" and "Sell" buttons ===
@@ -313,7 +313,7 @@ public class ShopWindow extends GameTable {
 
         // The buy button's state was worked out by itemSelectListener against the old money and
         // weight, so the selection is cleared and a fresh pick re-runs that check.
-        itemList.getSelection().clearSelection();
+        itemList.getSelection().setSelectedButton(null);
     }
 
     /** Populate the shop item list. */

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.Context;
+import app.ClientGame;
 
 import app.assets.GameAssetManager;
 
@@ -15,7 +15,7 @@ public class IconTimedLabelPanel extends TimedLabelPanel {
   private Image leftIcon;
   private Image rightIcon;
 
-  public IconTimedLabelPanel(Skin skin, Context context) {
+  public IconTimedLabelPanel(Skin skin, ClientGame context) {
     super(skin, context);
     setBackground("more-translucent-pane");
     setTouchable(Touchable.disabled);

@@ -1,13 +1,13 @@
 package app.ui.status;
 
 import app.chat.ui.TradeScreen;
-import app.combat2.Components3.CombatWaitDialog;
-import app.combat2.Components3.SidebarPanel;
+import app.combat2.CombatWaitDialog;
+import app.combat2.SidebarPanel;
 import app.hero.Hero;
 import app.input.base.GameScreen;
-import app.input.keys.ErrorComponents.KeyEventRouter;
-import app.item.type.ChatTypes.CharacterClass;
-import app.party.model.PartyMembers.PartyInvitation;
+import app.input.keys.KeyEventRouter;
+import app.item.type.CharacterClass;
+import app.party.model.PartyInvitation;
 
 import client.visuals.ColorPalette;
 
@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import core.GameEngine;
+import app.ClientGame;
 
 import calterio.CalteRioListener;
 
@@ -36,7 +36,7 @@ public class PlayerNotification extends TimedLabelPanel {
     private CharacterClass sender;
     private StatusIcon statusIcon;
 
-    public PlayerNotification(Skin skin, GameEngine engine) {
+    public PlayerNotification(Skin skin, ClientGame engine) {
         super(skin, engine);
 
         // The hand cursor on hover is added only on desktop platforms.

@@ -10,18 +10,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-import game.Context;
+import app.ClientGame;
 
 public class TimedLabelPanel extends Table {
   /**
    * 0 means no text is timed; otherwise the wall-clock millisecond at which the panel hides.
    */
   protected long hideAtMillis = 0L;
-  protected Context owner;
+  protected ClientGame owner;
   protected Label textLabel;
   protected Label suffixLabel;
 
-  public TimedLabelPanel(Skin skin, Context owner) {
+  public TimedLabelPanel(Skin skin, ClientGame owner) {
     super(skin);
     this.owner = owner;
     this.setBackground("square-button");

@@ -13,7 +13,7 @@ import app.ui.hud.StackedButton;
 
 import game.ui.tooltip.TextTooltip;
 
-import app.core.GameContext;
+import app.ClientGame;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -30,7 +30,7 @@ import app.item.type.PlayerCondition;
 
 import java.util.ArrayList;
 
-import app.ui.combat.CombatStatusIcon;
+import app.ui.combat.CombatButton;
 
 import app.ui.combat.CombatToggleButton;
 
@@ -43,28 +43,28 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
  * they were added to effectActors, so that order is their left-to-right order.
  */
 public class StatusEffectBar extends Table {
-    private final GameContext model;
-    private final ArrayList<CombatStatusIcon> effectActors;
-    private final CombatStatusIcon pvpIcon;
+    private final ClientGame model;
+    private final ArrayList<CombatButton> effectActors;
+    private final CombatButton pvpIcon;
     private final StackedButton statusIcon;
-    private final CombatStatusIcon hungerIcon;
-    private final CombatStatusIcon drunkIcon;
+    private final CombatButton hungerIcon;
+    private final CombatButton drunkIcon;
     private final CombatToggleButton combatIcon;
-    private final CombatStatusIcon immunityIcon;
-    private final CombatStatusIcon exhaustedIcon;
+    private final CombatButton immunityIcon;
+    private final CombatButton exhaustedIcon;
     private final TextTooltip tooltip;
 
     /**
      * No layout is built here, so the bar stays empty until the first registered event calls
      * rebuildLayout.
      */
-    public StatusEffectBar(GameContext input,  I18NBundle bundle, Skin skin) {
+    public StatusEffectBar(ClientGame input,  I18NBundle bundle, Skin skin) {
         super(skin);
         model = input;
         // The table itself ignores touches; only the icons receive clicks and hover.
         setTouchable(Touchable.childrenOnly);
         padLeft(-5f);
-        effectActors = new ArrayList<CombatStatusIcon>();
+        effectActors = new ArrayList<CombatButton>();
 
         // One listener serves every icon. It reads the icon's current combat mode rather than
         // which field it is, so pvpIcon's description follows the mode the zone handler last set.
@@ -73,9 +73,9 @@ public class StatusEffectBar extends Table {
                 String description = null;
 
                 // Actors that are not CombatStatusIcon are ignored and open no dialog.
-                if (!(actor instanceof CombatStatusIcon))
+                if (!(actor instanceof CombatButton))
                     return;
-                CombatStatusIcon combatStatusIcon = (CombatStatusIcon) actor;
+                CombatButton combatStatusIcon = (CombatButton) actor;
 
                 switch (combatStatusIcon.getCombatMode()) {
                     case HUNGRY:
@@ -120,7 +120,7 @@ public class StatusEffectBar extends Table {
             }
         };
 
-        pvpIcon = new CombatStatusIcon(skin, "pvp", PlayerCondition.PVP_ZONE, model);
+        pvpIcon = new CombatButton(skin, "pvp", PlayerCondition.PVP_ZONE, model);
         pvpIcon.setBackgroundColor(Color.RED);
         pvpIcon.setVisible(false);
         pvpIcon.addListener(iconListener);
@@ -130,12 +130,12 @@ public class StatusEffectBar extends Table {
         statusIcon = new StackedButton(model, skin);
         statusIcon.addListener(iconListener);
         effectActors.add(statusIcon);
-        hungerIcon = new CombatStatusIcon(skin, "food", PlayerCondition.HUNGRY, model);
+        hungerIcon = new CombatButton(skin, "food", PlayerCondition.HUNGRY, model);
         hungerIcon.setBackgroundColor(Color.YELLOW);
         hungerIcon.setVisible(false);
         hungerIcon.addListener(iconListener);
         effectActors.add(hungerIcon);
-        drunkIcon = new CombatStatusIcon(skin, "drunk", PlayerCondition.DRUNK, model);
+        drunkIcon = new CombatButton(skin, "drunk", PlayerCondition.DRUNK, model);
         drunkIcon.setBackgroundColor(Color.PINK);
         drunkIcon.setVisible(false);
         drunkIcon.addListener(iconListener);
@@ -145,12 +145,12 @@ public class StatusEffectBar extends Table {
         combatIcon.setVisible(false);
         combatIcon.addListener(iconListener);
         effectActors.add(combatIcon);
-        immunityIcon = new CombatStatusIcon(skin, "monster-immunity", PlayerCondition.MONSTER_IMMUNE, model);
+        immunityIcon = new CombatButton(skin, "monster-immunity", PlayerCondition.MONSTER_IMMUNE, model);
         immunityIcon.setBackgroundColor(Color.GREEN);
         immunityIcon.setVisible(false);
         immunityIcon.addListener(iconListener);
         effectActors.add(immunityIcon);
-        exhaustedIcon = new CombatStatusIcon(skin, "exhausted", PlayerCondition.EXHAUSTED, model);
+        exhaustedIcon = new CombatButton(skin, "exhausted", PlayerCondition.EXHAUSTED, model);
         exhaustedIcon.setVisible(false);
         exhaustedIcon.addListener(iconListener);
         effectActors.add(exhaustedIcon);
@@ -246,7 +246,7 @@ public class StatusEffectBar extends Table {
         clear();
 
         for (int i = 0; i < effectActors.size(); i++) {
-            CombatStatusIcon button= effectActors.get(i);
+            CombatButton button= effectActors.get(i);
 
             if (button.isVisible())
                 add(button).size(36).padLeft(5);

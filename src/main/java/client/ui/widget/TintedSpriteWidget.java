@@ -3,12 +3,12 @@ package client.ui.widget;
 import BrabeRen.SpriteFrames;
 
 import app.assets.GameAssetManager;
-import core.GameContext;
+import app.ClientGame;
 import app.dto.CharacterData;
 import dto.Inventory;
 import app.grid.TextLabel;
 import game.render.SpriteFrame;
-import visuals.ColorPalette;
+import client.visuals.ColorPalette;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -19,7 +19,7 @@ import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public class TintedSpriteWidget extends Widget {
-    private final GameContext theme;
+    private final ClientGame theme;
     private final GameAssetManager baseFacing;
     private SpriteFrames frame;
     private int[] regionIds;
@@ -28,7 +28,7 @@ public class TintedSpriteWidget extends Widget {
     /**
      * Until setFacing is called, regions resolve to the south-standing frame.
      */
-    public TintedSpriteWidget(GameContext theme) {
+    public TintedSpriteWidget(ClientGame theme) {
         this.theme = theme;
         this.baseFacing = theme.getAssetManager();
         this.facing = SpriteFrame.SOUTH_STANDING;

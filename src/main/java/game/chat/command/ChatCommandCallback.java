@@ -1,17 +1,17 @@
 package game.chat.command;
 
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.RespondingAction;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.MessageKind;
 
+import app.network.Account2;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import java.io.IOException;
 
 import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ChatCommandCallback extends RespondingAction<ChatCommandResponse> {
+public class ChatCommandCallback extends Account2<ChatCommandResponse> {
     @Getter
     private String command;
 

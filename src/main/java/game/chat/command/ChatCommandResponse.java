@@ -1,9 +1,9 @@
 package game.chat.command;
 
-import app.network.Protocol.Message;
-import app.network.Protocol.ResponseBody;
-import app.network.Protocol.ActionInputStream;
 
+import app.network.ActionInputStream;
+import app.network.Message;
+import app.network.ResponseBody;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;

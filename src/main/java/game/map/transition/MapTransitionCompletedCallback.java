@@ -1,10 +1,10 @@
 package game.map.transition;
 
-import app.network.Protocol.ActionOutputStream;
-import app.network.Protocol.RespondingAction;
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.MessageKind;
 
+import app.network.Account2;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.MessageKind;
 import app.item.type.Direction;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class MapTransitionCompletedCallback extends RespondingAction<MapTransitionCompletedResponse> {
+public class MapTransitionCompletedCallback extends Account2<MapTransitionCompletedResponse> {
     /**
      * These fields are transient, and writeTo writes no body, so the coordinates and direction
      * stay with this object.

@@ -1,8 +1,8 @@
 package game.map.transition;
 
-import app.network.Protocol.ActionInputStream;
-import app.network.Protocol.ResponseBody;
 
+import app.network.ActionInputStream;
+import app.network.ResponseBody;
 import app.grid.StatsComponent2;
 
 import app.item.type.ExitType;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import core.GameContext;
+import app.ClientGame;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -20,9 +20,9 @@ public class NestedTooltip extends TooltipBase {
 
     private ItemTooltip content;
 
-    private final GameContext gameContext;
+    private final ClientGame gameContext;
 
-    public NestedTooltip(Skin skin, String name, GameContext gameContext) {
+    public NestedTooltip(Skin skin, String name, ClientGame gameContext) {
         // The outer table gets no background; the content carries the pane background itself.
         super(skin, null, gameContext);
         this.gameContext = gameContext;

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import core.GameContext;
+import app.ClientGame;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -30,7 +30,7 @@ public class SkillTooltip extends TooltipBase {
 
     private SpellType skill;
 
-    public SkillTooltip(Skin skin, GameContext context) {
+    public SkillTooltip(Skin skin, ClientGame context) {
         super(skin, "tooltip-pane", context);
 
         nameLabel = new Label("", skin);

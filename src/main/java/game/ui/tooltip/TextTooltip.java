@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import core.GameContext;
+import app.ClientGame;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -13,7 +13,7 @@ public class TextTooltip extends TooltipBase {
 
     private final Label label;
 
-    public TextTooltip(String text, Color color, Skin skin, GameContext context) {
+    public TextTooltip(String text, Color color, Skin skin, ClientGame context) {
         this(text, skin, context);
         // A null color keeps the skin's default colors for both label and pane.
         if (color == null) {
@@ -23,7 +23,7 @@ public class TextTooltip extends TooltipBase {
         setColor(color);
     }
 
-    public TextTooltip(String text, Skin skin, GameContext context) {
+    public TextTooltip(String text, Skin skin, ClientGame context) {
         super(skin, "tooltip-pane", context);
         label = new Label(text, skin);
         table.add(label).pad(10);

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import core.GameContext;
+import app.ClientGame;
 
 import game.util.GameSettings;
 
@@ -31,7 +31,7 @@ public class TooltipBase extends ClickListener {
 
     protected final Table table;
 
-    public TooltipBase(Skin skin, String background, GameContext context) {
+    public TooltipBase(Skin skin, String background, ClientGame context) {
         this.skin = skin;
         // This source supplies the tooltip trigger setting that draw checks every frame.
         this.context = context.getEventBus();

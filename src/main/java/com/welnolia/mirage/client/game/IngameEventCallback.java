@@ -12,7 +12,7 @@ import java.io.DataInputStream;
 public abstract class IngameEventCallback extends AbstractPoolableIncomingEvent {
 
     public IngameEventCallback(GameController gameController) {
-        super(-1, gameController, null, true);
+        super(null, gameController, null, true);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class Connection implements Runnable
 
 		try 
 		{
-			InetAddress ipAddress = InetAddress.getByName("203.0.113.10");
+			InetAddress ipAddress = InetAddress.getByName(System.getProperty("server", "203.0.113.10"));
 			SocketAddress hostAddress = new InetSocketAddress(ipAddress, 1337);
 			socket = new Socket();
 			// Disables Nagle's algorithm so small calls are sent at once instead of being held
@@ -285,7 +285,7 @@ public class Connection implements Runnable
 	{
 		// All four checks must pass. Socket.isConnected() alone stays true after the socket is
 		// closed.
-		return !socket.isClosed() && socket.isConnected() && !socket.isOutputShutdown() && !socket.isInputShutdown();
+		return socket != null && !socket.isClosed() && socket.isConnected() && !socket.isOutputShutdown() && !socket.isInputShutdown();
 	}
 
 	/**

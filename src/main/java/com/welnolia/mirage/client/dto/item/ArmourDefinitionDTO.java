@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.item;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.type.ArmourClassification;
 import com.welnolia.mirage.client.type.ArmourType;
 import com.welnolia.mirage.client.type.EquipmentSlotType;

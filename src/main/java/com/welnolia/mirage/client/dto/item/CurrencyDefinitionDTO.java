@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.item;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.type.EquipmentSlotType;
 import com.welnolia.mirage.client.type.ItemType;
 

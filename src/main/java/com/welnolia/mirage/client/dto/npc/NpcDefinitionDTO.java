@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.npc;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.dto.npc.interaction.InteractionDefinitionDTO;
 import com.welnolia.mirage.client.type.Attack;
 import com.welnolia.mirage.client.type.LiquidType;

@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.player;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.type.PunishmentType;
 import com.welnolia.mirage.client.type.RuleViolationType;
 

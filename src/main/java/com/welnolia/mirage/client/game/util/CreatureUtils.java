@@ -15,6 +15,7 @@ import com.welnolia.mirage.client.game.component.poolable.TextComponent;
 import com.welnolia.mirage.client.game.component.poolable.sendable.VitalsComponent;
 import com.welnolia.mirage.client.type.AnimatedEffect;
 import com.welnolia.mirage.client.type.SpriteLayer;
+import uk.co.solrotix.mirage.client.game.util.HSL;
 
 public class CreatureUtils {
 

@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.npc.interaction;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.dto.npc.NpcDefinitionDTO;
 import com.welnolia.mirage.client.dto.npc.interaction.bank.BankDefinitionDTO;
 import com.welnolia.mirage.client.dto.npc.interaction.enchanter.EnchanterDefinitionDTO;

@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.player.hero;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.dto.player.hero;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.dto.player.AccountDTO;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.Gender;

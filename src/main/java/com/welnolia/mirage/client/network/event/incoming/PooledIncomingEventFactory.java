@@ -33,6 +33,7 @@ import com.welnolia.mirage.client.network.event.incoming.impl.MoveRejectedEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.MovementDesyncEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.MovementResyncEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.OutOfCombatEvent;
+import com.welnolia.mirage.client.network.event.incoming.impl.PlayerCarriedItemsEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.PlayerEnteredChatChannelEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.PlayerLeftChatChannelEvent;
 import com.welnolia.mirage.client.network.event.incoming.impl.PlayerManaChangedEvent;
@@ -138,6 +139,9 @@ public class PooledIncomingEventFactory {
                 break;
             case EVENT_LEVEL_GAINED:
                 event = new LevelGainedEvent(gameController, this);
+                break;
+            case EVENT_PLAYER_ITEMS_CARRIED:
+                event = new PlayerCarriedItemsEvent(gameController, this);
                 break;
             case EVENT_CREATURE_GAINED_LEVEL:
                 event = new CreatureGainedLevelEvent(gameController, this);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.welnolia.mirage.client.GameController;
-import com.welnolia.mirage.client.game.type.EmoteType;
+import com.welnolia.mirage.client.type.EmoteType;
 import com.welnolia.mirage.client.network.event.outgoing.impl.SetEmoteCall;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameTable;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButtonComparator;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ThumbButtonToggleGroup;
@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
  * Keeps three things in step: the toggle group's buttons, a list of their item DTOs, and the
  * actors shown. Add and remove through this class, not through the group directly.
  */
-public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends HorizontalFlowGroup {
+public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGroup {
 
     private static final Logger log = LoggerFactory.getLogger(ItemFlowLayout.class);
 

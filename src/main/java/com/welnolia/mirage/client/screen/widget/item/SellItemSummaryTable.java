@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.welnolia.mirage.client.GameController;
-import com.welnolia.mirage.client.game.dto.ItemDTO;
+import com.welnolia.mirage.client.dto.item.ItemDTO;
 
 public class SellItemSummaryTable extends ItemSummaryTable {
 

@@ -29,7 +29,7 @@ import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.game.util.ScreenshotUtils;
 import uk.co.solrotix.mirage.client.service.PreferencesService;
 import uk.co.solrotix.mirage.client.ui.component.AnimatedImage;
-import uk.co.solrotix.mirage.client.ui.component.ParallaxBackground;
+import client.ui.widget.ScrollingTexture;
 import uk.co.solrotix.mirage.client.ui.menu.table.AbstractMenuTable;
 
 /**
@@ -75,9 +75,9 @@ public class MenuScreen extends InputAdapter implements Screen, AssetConstants {
     private void initBackground() {
         TextureAtlas menuAtlas = mirageGame.getAssetManager().get("ui/menu/menu.atlas", TextureAtlas.class);
 
-        ParallaxBackground parallaxBackground = new ParallaxBackground(new Array<>(new Texture[]{(Texture) mirageGame.getAssetManager().get("ui/menu/parallax-clouds.png")}));
+        ScrollingTexture parallaxBackground = new ScrollingTexture(new Array<>(new Texture[]{(Texture) mirageGame.getAssetManager().get("ui/menu/parallax-clouds.png")}));
         parallaxBackground.setSize(ClientConstants.MAIN_MENU_BACKGROUND_WIDTH * 2, ClientConstants.MAIN_MENU_BACKGROUND_HEIGHT);
-        parallaxBackground.setSpeed(0.1f);
+        parallaxBackground.setScrollSpeed(0.1f);
         backgroundStage.addActor(parallaxBackground);
 
         Animation animation = new Animation(0.3f,

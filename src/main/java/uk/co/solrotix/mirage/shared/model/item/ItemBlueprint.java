@@ -2,7 +2,7 @@ package uk.co.solrotix.mirage.shared.model.item;
 
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.item.type.ItemCategory;
 

@@ -1,6 +1,6 @@
 package uk.co.solrotix.mirage.shared.model.item;
 
-import ability.equippable;
+import app.ability.EquipSlot;
 import app.ability.HandGrip;
 import app.ability.WeaponType;
 import app.ability.ItemBonus;
@@ -19,7 +19,7 @@ import lombok.RequiredArgsConstructor;
 @Getter
 public enum ItemBlueprintProperty {
     UNKNOWN(String.class),
-    EQUIPMENT_SLOT(equippable.class),
+    EQUIPMENT_SLOT(EquipSlot.class),
     STAT_POINTS(Integer.class),
     LEVEL_REQUIREMENT(Integer.class),
     SKILL_REQUIREMENT(Integer.class),

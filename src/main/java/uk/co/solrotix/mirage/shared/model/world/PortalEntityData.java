@@ -1,8 +1,8 @@
 package uk.co.solrotix.mirage.shared.model.world;
 
-import aa.LightType;
-import aa.AnimatedEffect;
-import aa.Direction;
+import app.item.type.CellFlags;
+import app.item.type.AnimatedEffect;
+import app.item.type.Direction;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -32,6 +32,6 @@ public class PortalEntityData {
 
 	private AnimatedEffect animatedEffect;
 
-	private LightType lightType;
+	private CellFlags lightType;
 
 }

@@ -1,6 +1,6 @@
 package uk.co.solrotix.mirage.shared.model.world;
 
-import aa.AnimatedEffect;
+import app.item.type.AnimatedEffect;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

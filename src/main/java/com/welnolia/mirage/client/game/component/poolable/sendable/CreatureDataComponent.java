@@ -2,7 +2,7 @@ package com.welnolia.mirage.client.game.component.poolable.sendable;
 
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool.Poolable;
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.type.AdminType;
 import com.welnolia.mirage.client.type.CreatureType;
 import com.welnolia.mirage.client.type.Direction;

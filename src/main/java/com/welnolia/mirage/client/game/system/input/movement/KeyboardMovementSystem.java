@@ -157,7 +157,7 @@ public class KeyboardMovementSystem extends PlayerMovementSystem implements Inpu
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

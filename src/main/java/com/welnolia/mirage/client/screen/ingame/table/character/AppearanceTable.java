@@ -18,7 +18,7 @@ import com.welnolia.mirage.client.network.event.callback.impl.ingame.GetAppearan
 import com.welnolia.mirage.client.network.event.outgoing.impl.SetAppearanceCall;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
 import com.welnolia.mirage.client.screen.widget.AppearanceViewer;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.AppearanceSelectionThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ThumbButtonToggleGroup;
@@ -41,7 +41,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 	
 	private AppearanceSelectionThumbButton headSelectionBtn, bodySelectionBtn, backSelectionBtn;
 	private ThumbButtonToggleGroup<AppearanceSelectionThumbButton> appearanceSectionToggleGroup;
-	private HorizontalFlowGroup headFlowGroup, bodyFlowGroup, backFlowGroup, colourFlowGroup;
+	private FlowGroup headFlowGroup, bodyFlowGroup, backFlowGroup, colourFlowGroup;
 
 	private AppearanceViewer appearanceViewer;
 	private TextButton applyBtn, resetBtn;
@@ -160,7 +160,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 		heroViewTable.pad(10f);
 		heroViewTable.setBackground("translucent-pane");
 		
-		colourFlowGroup = new HorizontalFlowGroup(10f);
+		colourFlowGroup = new FlowGroup(10f);
 		
 		for (ColourLookup c : ColourLookup.values())
 		{
@@ -264,7 +264,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 				
 				// A new group replaces the old one on every refresh. The section-button listeners
 				// read this field when clicked, so they always see the current group.
-				headFlowGroup = new HorizontalFlowGroup(10f);
+				headFlowGroup = new FlowGroup(10f);
 				
 				ChangeListener headChangeListener = new ChangeListener()
 				{
@@ -334,7 +334,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 				// Body appearances
 				ThumbButtonToggleGroup<AppearanceSelectionThumbButton> bodyAppearanceSectionToggleGroup = new ThumbButtonToggleGroup<AppearanceSelectionThumbButton>();
 				
-				bodyFlowGroup = new HorizontalFlowGroup(10f);
+				bodyFlowGroup = new FlowGroup(10f);
 
 				ChangeListener bodyChangeListener = new ChangeListener()
 				{
@@ -391,7 +391,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 				// Back appearances
 				ThumbButtonToggleGroup<AppearanceSelectionThumbButton> backAppearanceSectionToggleGroup = new ThumbButtonToggleGroup<AppearanceSelectionThumbButton>();
 				
-				backFlowGroup = new HorizontalFlowGroup(10f);
+				backFlowGroup = new FlowGroup(10f);
 
 				ChangeListener backChangeListener = new ChangeListener()
 				{
@@ -481,7 +481,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable
 	 * Builds a new content table around the given group and sets it as the scroll pane's widget.
 	 * The colour grid is added only when colourSelector is true.
 	 */
-	private void showAppearanceSelector(HorizontalFlowGroup horizontalFlowGroup, boolean colourSelector)
+	private void showAppearanceSelector(FlowGroup horizontalFlowGroup, boolean colourSelector)
 	{
 		Table table = new Table();
 		table.top();

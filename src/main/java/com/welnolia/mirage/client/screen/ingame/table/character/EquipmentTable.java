@@ -18,7 +18,7 @@ import com.welnolia.mirage.client.dto.item.WeaponDefinitionDTO;
 import com.welnolia.mirage.client.game.component.poolable.sendable.StatsComponent;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.EquipItemCallback;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.item.ItemSummaryTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButtonComparator;
@@ -55,7 +55,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 	
 	private ThumbButtonToggleGroup<ItemSelectionThumbButton> equippedSelectionGroup, inventorySelectionGroup;
 	
-	private HorizontalFlowGroup inventoryFlow;
+	private FlowGroup inventoryFlow;
 	
 	/**
 	 * True from an Equip press until the callback runnable, clearEquippedItem or setEquippedItem
@@ -185,7 +185,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 		
 		inventorySelectionGroup = new ThumbButtonToggleGroup<ItemSelectionThumbButton>();
 		
-		inventoryFlow = new HorizontalFlowGroup(10f);
+		inventoryFlow = new FlowGroup(10f);
 		
 		scrollPane = new ScrollPane(inventoryFlow, skin, "android");
 		scrollPane.setScrollingDisabled(true, false);

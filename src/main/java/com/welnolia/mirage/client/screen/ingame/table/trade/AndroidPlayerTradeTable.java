@@ -25,7 +25,7 @@ import com.welnolia.mirage.client.network.event.outgoing.impl.TradeOfferCall;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameTable;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidTradeStackSizeTable;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.item.ItemDTOComparator;
 import com.welnolia.mirage.client.screen.widget.item.ItemFlowLayout;
 import com.welnolia.mirage.client.screen.widget.item.ItemSummaryTable;
@@ -436,7 +436,7 @@ public class AndroidPlayerTradeTable extends AbstractGameTable {
         ThumbButtonToggleGroup<ItemSelectionThumbButton> thumbButtonToggleGroup = new ThumbButtonToggleGroup<ItemSelectionThumbButton>();
 
         Label yourOfferLabel = new Label("Your offer", skin);
-        HorizontalFlowGroup yourOfferGroup = new HorizontalFlowGroup(10);
+        FlowGroup yourOfferGroup = new FlowGroup(10);
 
         for (ItemDTO offeredItemDTO : yourItemsOffered) {
             ItemSelectionThumbButton itemSelectionThumbButton = new ItemSelectionThumbButton(offeredItemDTO, skin, gameController, false);
@@ -465,7 +465,7 @@ public class AndroidPlayerTradeTable extends AbstractGameTable {
         Label theirOfferLabel = new Label("Their offer", skin);
         Table theirOfferLabelTable = new Table();
         theirOfferLabelTable.add(theirOfferLabel);
-        HorizontalFlowGroup theirOfferGroup = new HorizontalFlowGroup(10);
+        FlowGroup theirOfferGroup = new FlowGroup(10);
         ScrollPane theirOfferScrollPane = new ScrollPane(theirOfferGroup, skin, "android");
         theirOfferScrollPane.setScrollingDisabled(true, false);
 

@@ -1,6 +1,6 @@
 package com.welnolia.mirage.client.screen.menu.table.newhero;
 
-import com.welnolia.mirage.client.dto.Sendable;
+import com.welnolia.mirage.client.game.util.Sendable;
 import com.welnolia.mirage.client.type.Gender;
 import com.welnolia.mirage.client.type.Vocation;
 

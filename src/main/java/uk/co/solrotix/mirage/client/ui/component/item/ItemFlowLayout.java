@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import uk.co.solrotix.mirage.client.ui.component.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButtonComparator;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ThumbButtonToggleGroup;
@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
  * Keeps the toggle group's buttons, the child actors and itemDTOs in step. Add and remove buttons
  * through this class so the three stay aligned.
  */
-public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends HorizontalFlowGroup
+public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGroup
 {
     private static final Logger log = LoggerFactory.getLogger(ItemFlowLayout.class);
 

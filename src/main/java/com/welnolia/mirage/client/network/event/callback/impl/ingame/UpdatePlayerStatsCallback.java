@@ -1,13 +1,13 @@
 package com.welnolia.mirage.client.network.event.callback.impl.ingame;
 
 import com.badlogic.ashley.core.Entity;
-import com.welnolia.mirage.client.AssetController;
+import com.welnolia.mirage.client.game.AssetController;
 import com.welnolia.mirage.client.GameController;
 import com.welnolia.mirage.client.game.IngameEngine;
 import com.welnolia.mirage.client.game.component.ComponentRetriever;
 import com.welnolia.mirage.client.game.component.poolable.sendable.StatsComponent;
 import com.welnolia.mirage.client.network.Connection;
-import com.welnolia.mirage.client.network.NetworkEvents;
+import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.AbstractPoolableCallback;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
 
@@ -34,7 +34,7 @@ public class UpdatePlayerStatsCallback extends AbstractPoolableCallback {
 	private Runnable callbackRunnable;
 	
 	public UpdatePlayerStatsCallback() {
-		super(NetworkEvents.EVENT_REQUEST_STATS, true);
+		super(NetworkEvent.EVENT_REQUEST_STATS, true);
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import com.welnolia.mirage.client.game.type.EquipmentSlotType;
 import com.welnolia.mirage.client.game.type.WeaponHanded;
 import com.welnolia.mirage.client.network.event.outgoing.callback.ingame.EquipItemCallback;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameScreen;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.ItemSummaryTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButtonComparator;
@@ -45,7 +45,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 	
 	private ThumbButtonToggleGroup<ItemSelectionThumbButton> inventorySelectionGroup;
 	
-	private HorizontalFlowGroup inventoryFlow;
+	private FlowGroup inventoryFlow;
 	private ScrollPane scrollPane;
 	private ItemSummaryTable inventoryItemSummaryTable;
 
@@ -187,7 +187,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 		equipmentItemSummaryTable.setBackground((Drawable) null);
 		
 		inventorySelectionGroup = new ThumbButtonToggleGroup<ItemSelectionThumbButton>();
-		inventoryFlow = new HorizontalFlowGroup(10);
+		inventoryFlow = new FlowGroup(10);
 		scrollPane = new ScrollPane(inventoryFlow, skin, "android");
 		// Only vertical scrolling, so the flow group wraps its rows inside the pane's width.
 		scrollPane.setScrollingDisabled(true, false);

@@ -15,7 +15,7 @@ import com.welnolia.mirage.client.game.dto.ItemDTO;
 import com.welnolia.mirage.client.game.type.ItemType;
 import com.welnolia.mirage.client.network.event.outgoing.callback.ingame.ZenreRiaCallback;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameScreen;
-import com.welnolia.mirage.client.screen.widget.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.ItemSummaryTable;
 import com.welnolia.mirage.client.screen.widget.ProgressBar;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
@@ -32,7 +32,7 @@ public class InventoryTable extends AbstractAndroidCharacterTable {
 
 	private Array<ItemSelectionThumbButton> itemSelectionButtons;
 	private ThumbButtonToggleGroup<ItemSelectionThumbButton> itemSelectionGroup;
-	private HorizontalFlowGroup inventoryFlow;
+	private FlowGroup inventoryFlow;
 
 	private int currentCapacity;
 	private int maxCapacity;
@@ -87,7 +87,7 @@ public class InventoryTable extends AbstractAndroidCharacterTable {
 		itemDTOs = new Array<ItemDTO>();
 		itemSelectionGroup = new ThumbButtonToggleGroup<ItemSelectionThumbButton>();
 
-		inventoryFlow = new HorizontalFlowGroup(10);
+		inventoryFlow = new FlowGroup(10);
 		scrollPane = new ScrollPane(inventoryFlow, skin, "android");
 		scrollPane.setScrollingDisabled(true, false);
 

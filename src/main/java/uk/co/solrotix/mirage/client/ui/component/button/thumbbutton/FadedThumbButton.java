@@ -2,15 +2,15 @@ package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.GameContext;
-import visuals.ColorPalette;
+import app.ClientGame;
+import client.visuals.ColorPalette;
 
 /**
  * Grey-toned thumb button whose icon inset shrinks when checked, so the checked icon draws larger.
  */
 public class FadedThumbButton extends DirectionalThumbButton {
 
-  public FadedThumbButton(final Skin skin, String iconDirection, GameContext gameContext) {
+  public FadedThumbButton(final Skin skin, String iconDirection, ClientGame gameContext) {
     super(skin, iconDirection, gameContext);
 
     setSide(Side.LEFT);

@@ -22,7 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 
-import core.GameContext;
+import app.ClientGame;
 import systems.CooldownSystem;
 import tooltips.ItemTooltip;
 import settings.UiScale;
@@ -34,7 +34,7 @@ import theme.Palette;
 public class ItemSlotButton extends ThumbButton {
 
     protected Item item;
-    protected GameContext context;
+    protected ClientGame context;
     private boolean showCooldown;
     private String backgroundName;
     private BitmapFont font;
@@ -48,11 +48,11 @@ public class ItemSlotButton extends ThumbButton {
     private TextureAtlas.AtlasRegion favouriteIcon;
     protected ItemTooltip tooltip;
 
-    public ItemSlotButton(Skin skin, GameContext context, boolean showCooldown) {
+    public ItemSlotButton(Skin skin, ClientGame context, boolean showCooldown) {
         this(skin, context, showCooldown, "square-button");
     }
 
-    public ItemSlotButton(Skin skin, GameContext context, boolean showCooldown, String backgroundName) {
+    public ItemSlotButton(Skin skin, ClientGame context, boolean showCooldown, String backgroundName) {
         super(context, skin);
         this.context = context;
         this.showCooldown = showCooldown;
@@ -74,11 +74,11 @@ public class ItemSlotButton extends ThumbButton {
         }
     }
 
-    public ItemSlotButton(Item item, Skin skin, GameContext context, boolean showCooldown) {
+    public ItemSlotButton(Item item, Skin skin, ClientGame context, boolean showCooldown) {
         this(item, skin, context, showCooldown, "square-button");
     }
 
-    public ItemSlotButton(Item item, Skin skin, GameContext context, boolean showCooldown, String backgroundName) {
+    public ItemSlotButton(Item item, Skin skin, ClientGame context, boolean showCooldown, String backgroundName) {
         this(skin, context, showCooldown, backgroundName);
         setItem(item, skin);
     }

@@ -3,11 +3,14 @@ package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
 import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.locale.ViewSize;
-import gameclient.ScreenContext;
-import app.dto.InventoryItem;
+import app.ClientGame;
+import app.dto.BaseStats;
+import app.dto.CharacterData;
+import app.item.type.CharacterClass;
+import client.ui.widget.TintedSpriteWidget;
 import app.item.type.DamageType;
 import app.item.type.ItemCategory;
-import palette.ColorPalette;
+import client.visuals.ColorPalette;
 import app.movement.BuffSystem;
 import game.ui.tooltip.NestedTooltip;
 
@@ -18,9 +21,12 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -30,8 +36,8 @@ import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 @Slf4j
 public class ItemThumbButton extends ThumbButton {
 
-    protected InventoryItem item;
-    protected ScreenContext context;
+    protected BaseStats item;
+    protected ClientGame context;
 
     private boolean drawEnabled;
     private String drawableName;
@@ -46,11 +52,100 @@ public class ItemThumbButton extends ThumbButton {
     private TextureAtlas.AtlasRegion favouriteIcon;
     protected NestedTooltip tooltip;
 
-    public ItemThumbButton(Skin skin, ScreenContext context, boolean drawEnabled) {
+    // Card button showing a character's name, sprite and level, or an empty-slot label when no
+    // character is set.
+    protected CharacterData character;
+
+    private TintedSpriteWidget itemView;
+    private Table layoutTable;
+    private Label nameLabel;
+    private Label levelLabel;
+    private Label emptyLabel;
+
+    public ItemThumbButton(Skin skin, ClientGame gameContext) {
+      super(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")), gameContext);
+      this.context = gameContext;
+
+      I18NBundle bundle = gameContext.getAssetManager().get("i18n/bundle");
+
+      itemView = new TintedSpriteWidget(gameContext);
+
+      final Color highlight = Color.GREEN;
+
+      setPressedColor(highlight);
+      setCheckedColor(highlight);
+      setSelectionColor(highlight);
+
+      layoutTable = new Table();
+
+      nameLabel = new Label("", skin);
+      levelLabel = new Label("", skin);
+      emptyLabel = new Label(bundle.get("empty_slot"), skin);
+    }
+
+    public void setItem(CharacterData item, Skin skin) {
+      this.character = item;
+      layoutTable.clear();
+
+      if (this.character != null) {
+
+        itemView.setCharacter(item);
+        setStyle(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")));
+
+        CharacterClass characterClass = this.character.getCharacterClass();
+        nameLabel.setText(this.character.getTitle());
+        nameLabel.setColor(ColorPalette.getEnumColor(characterClass));
+        levelLabel.setText("Level " + this.character.getAccount().getLevel());
+
+        // When checked, the icon is white and the background and selection use the class color.
+        setCheckedStateColors(Color.WHITE, ColorPalette.getEnumColor(characterClass), ColorPalette.getEnumColor(characterClass));
+        setPressedColor(ColorPalette.getEnumColor(characterClass));
+
+      }
+
+    }
+
+    @Override
+    public void layout() {
+      // Only the character card has a layout table.
+      if (layoutTable == null) {
+        return;
+      }
+      // Only position is compared, and the table is rebuilt when the button moves.
+      if (getX() == layoutTable.getX() && getY() == layoutTable.getY()) {
+        return;
+      }
+
+      layoutTable.clear();
+
+      if (character != null) {
+
+        layoutTable.add(nameLabel).expand();
+        layoutTable.row();
+        // Square sprite 40 narrower than the button; width 120 gives 80 by 80.
+        layoutTable.add(itemView).size(getWidth() - 40);
+        layoutTable.row();
+        layoutTable.add(levelLabel).expand();
+
+      } else {
+        layoutTable.add(emptyLabel);
+      }
+
+      layoutTable.setPosition(getX(), getY());
+      layoutTable.setSize(getWidth(), getHeight());
+      layoutTable.layout();
+
+    }
+
+    public CharacterData getCharacter() {
+      return character;
+    }
+
+    public ItemThumbButton(Skin skin, ClientGame context, boolean drawEnabled) {
         this(skin, context, drawEnabled, "square-button");
     }
 
-    public ItemThumbButton(Skin skin, ScreenContext context, boolean drawEnabled, String drawableName) {
+    public ItemThumbButton(Skin skin, ClientGame context, boolean drawEnabled, String drawableName) {
         super(context, skin);
         this.context = context;
         this.drawEnabled = drawEnabled;
@@ -76,11 +171,11 @@ public class ItemThumbButton extends ThumbButton {
         }
     }
 
-    public ItemThumbButton(InventoryItem item, Skin skin, ScreenContext context, boolean drawEnabled) {
+    public ItemThumbButton(BaseStats item, Skin skin, ClientGame context, boolean drawEnabled) {
         this(item, skin, context, drawEnabled, "square-button");
     }
 
-    public ItemThumbButton(InventoryItem item, Skin skin, ScreenContext context, boolean drawEnabled, String drawableName) {
+    public ItemThumbButton(BaseStats item, Skin skin, ClientGame context, boolean drawEnabled, String drawableName) {
         // setItem runs after the basic constructor so resistanceIcons, the tooltip and
         // drawableName already exist.
         this(skin, context, drawEnabled, drawableName);
@@ -104,7 +199,7 @@ public class ItemThumbButton extends ThumbButton {
         setItem(item, skin);
     }
 
-    public InventoryItem getItem() {
+    public BaseStats getItem() {
         return item;
     }
 
@@ -245,6 +340,15 @@ public class ItemThumbButton extends ThumbButton {
                 font2.getData().setScale(oldFontScaleX, oldFontScaleY);
             }
         }
+
+        if (layoutTable != null) {
+          // Called on every draw. It is cheap because layout returns early unless the button has moved.
+          layout();
+
+          // layoutTable is never added as a child actor. It is drawn by hand, placed at the button's own
+          // x and y in the same parent coordinates.
+          layoutTable.draw(batch, parentAlpha);
+        }
     }
 
     public void setCountMultiplier(int countMultiplier) {
@@ -256,7 +360,7 @@ public class ItemThumbButton extends ThumbButton {
      * Resets quantityOverride and rebuilds the icon list, so any override must be set again after
      * this call. The tooltip receives the item even when it is null.
      */
-    public void setItem(InventoryItem item, Skin skin) {
+    public void setItem(BaseStats item, Skin skin) {
         this.item = item;
         quantityOverride = 0;
         resistanceIcons.clear();

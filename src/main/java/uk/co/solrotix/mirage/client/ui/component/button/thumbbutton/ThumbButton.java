@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pools;
 
-import game.GameContext;
-import visuals.ColorPalette;
+import app.ClientGame;
+import client.visuals.ColorPalette;
 import calterio.CalteRioListener;
 
 /**
@@ -84,15 +84,15 @@ public class ThumbButton extends Widget {
 
   private ClickListener clickListener;
 
-  public ThumbButton(GameContext game, final Skin skin) {
+  public ThumbButton(ClientGame game, final Skin skin) {
     this(skin.get(ThumbButtonStyle.class), game);
   }
 
-  public ThumbButton(String name, GameContext game, final Skin skin) {
+  public ThumbButton(String name, ClientGame game, final Skin skin) {
     this(skin.get(name, ThumbButtonStyle.class), game);
   }
 
-  public ThumbButton(ThumbButtonStyle style, GameContext game) {
+  public ThumbButton(ThumbButtonStyle style, ClientGame game) {
     setStyle(style);
 
     pressedColor = Color.GREEN;
@@ -320,7 +320,7 @@ public class ThumbButton extends Widget {
     }
   }
 
-  public void setText2(String text, GameContext gameContext) {
+  public void setText2(String text, ClientGame gameContext) {
     this.text = text;
     font = gameContext.getAssetManager().getFont();
   }

@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.client.service.UIEventService;
 import uk.co.solrotix.mirage.client.type.SpriteFrame;
 import uk.co.solrotix.mirage.client.ui.component.AppearanceViewer;
 import uk.co.solrotix.mirage.client.ui.component.DividerTitle;
-import uk.co.solrotix.mirage.client.ui.component.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.AppearanceSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ThumbButtonToggleGroup;
@@ -47,14 +47,14 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
     private DividerTitle appearancesDividerTitle;
     private AppearanceViewer appearanceViewer;
     private AppearanceSelectionThumbButton headSelectionBtn;
-    private HorizontalFlowGroup headFlowGroup;
+    private FlowGroup headFlowGroup;
     private AppearanceSelectionThumbButton bodySelectionBtn;
-    private HorizontalFlowGroup bodyFlowGroup;
+    private FlowGroup bodyFlowGroup;
     private AppearanceSelectionThumbButton backSelectionBtn;
-    private HorizontalFlowGroup backFlowGroup;
+    private FlowGroup backFlowGroup;
     private TextButton applyBtn;
     private TextButton resetBtn;
-    private HorizontalFlowGroup colourFlowGroup;
+    private FlowGroup colourFlowGroup;
     private ThumbButtonToggleGroup<AppearanceSelectionThumbButton> appearanceSectionToggleGroup;
     private ScrollPane scrollPane;
     private Table heroViewTable;
@@ -161,7 +161,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
         heroViewTable = new Table(skin);
         heroViewTable.pad(10);
         heroViewTable.setBackground("translucent-pane");
-        colourFlowGroup = new HorizontalFlowGroup(10);
+        colourFlowGroup = new FlowGroup(10);
         // One 70x70 swatch per ColourLookup value. Clicking one recolours the active section only.
         // The back section hides this group, and no branch handles it.
         for (final ColourLookup lookup : ColourLookup.values()) {
@@ -251,7 +251,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
                 final ThumbButtonToggleGroup<AppearanceSelectionThumbButton> headGroup = new ThumbButtonToggleGroup<AppearanceSelectionThumbButton>();
                 // A new group replaces the old one on every event. The section buttons read this
                 // field when clicked, so they pick it up.
-                headFlowGroup = new HorizontalFlowGroup(10);
+                headFlowGroup = new FlowGroup(10);
                 ChangeListener headChangeListener = new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -316,7 +316,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
                 }
                 // set up the body appearance components
                 final ThumbButtonToggleGroup<AppearanceSelectionThumbButton> bodyGroup = new ThumbButtonToggleGroup<AppearanceSelectionThumbButton>();
-                bodyFlowGroup = new HorizontalFlowGroup(10);
+                bodyFlowGroup = new FlowGroup(10);
                 ChangeListener bodyChangeListener = new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -361,7 +361,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
                 }
                 // set up the back appearance components
                 final ThumbButtonToggleGroup<AppearanceSelectionThumbButton> backGroup = new ThumbButtonToggleGroup<AppearanceSelectionThumbButton>();
-                backFlowGroup = new HorizontalFlowGroup(10);
+                backFlowGroup = new FlowGroup(10);
                 ChangeListener backChangeListener = new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -438,7 +438,7 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
      * Builds a fresh table on each call. The shared divider title and colour group are re-added to
      * it, which moves them out of the previous table.
      */
-    private void showAppearanceSelector(HorizontalFlowGroup group, boolean showColours) {
+    private void showAppearanceSelector(FlowGroup group, boolean showColours) {
         Table table = new Table();
         table.top();
         table.add(appearancesDividerTitle).expandX().fillX();

@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.network.Connection;
 import uk.co.solrotix.mirage.client.service.UIEventService;
-import uk.co.solrotix.mirage.client.ui.component.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.item.ItemSummaryTable;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButtonComparator;
@@ -55,7 +55,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
     @SuppressWarnings("FieldCanBeLocal")
     private EquippedItemSelectionThumbButton helmetSlot, chestSlot, glovesSlot, bootsSlot, ringSlot, necklaceSlot, weaponSlot, shieldSlot;
 
-    private HorizontalFlowGroup inventoryFlow;
+    private FlowGroup inventoryFlow;
     private ScrollPane scrollPane;
     private ItemSummaryTable inventoryItemSummaryTable;
     private ThumbButtonToggleGroup<ItemSelectionThumbButton> inventorySelectionGroup;
@@ -182,7 +182,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
         equipSummaryScrollPane.setScrollingDisabled(true, false);
 
         inventorySelectionGroup = new ThumbButtonToggleGroup<>();
-        inventoryFlow = new HorizontalFlowGroup(10.0f);
+        inventoryFlow = new FlowGroup(10.0f);
         Table inventoryContainer = new Table();
         inventoryContainer.padBottom(10).padTop(10).padLeft(5).padRight(5);
         inventoryContainer.add(inventoryFlow).expand().fill();

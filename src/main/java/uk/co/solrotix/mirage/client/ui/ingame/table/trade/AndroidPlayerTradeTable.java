@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import uk.co.solrotix.mirage.client.MirageGame;
-import uk.co.solrotix.mirage.client.ui.component.HorizontalFlowGroup;
+import client.ui.widget.FlowGroup;
 import uk.co.solrotix.mirage.client.ui.component.item.ItemDTOComparator;
 import uk.co.solrotix.mirage.client.ui.component.item.ItemFlowLayout;
 import uk.co.solrotix.mirage.client.ui.component.item.ItemSummaryTable;
@@ -515,7 +515,7 @@ public class AndroidPlayerTradeTable extends AbstractGameTable {
 
         Label yourOfferLabel = new Label("Your offer", skin);
 
-        HorizontalFlowGroup yourOfferItemGroup = new HorizontalFlowGroup(10f);
+        FlowGroup yourOfferItemGroup = new FlowGroup(10f);
         for (ItemDTO item : yourItemsOffered) {
             itemSelectionThumbButton = new ItemSelectionThumbButton(item, skin, mirageGame, false);
             itemSelectionThumbButton.setSize(64f, 64f);
@@ -553,7 +553,7 @@ public class AndroidPlayerTradeTable extends AbstractGameTable {
         Table theirOfferLabelTable = new Table();
         theirOfferLabelTable.add(theirOfferLabel);
 
-        HorizontalFlowGroup theirOfferItemGroup = new HorizontalFlowGroup(10f);
+        FlowGroup theirOfferItemGroup = new FlowGroup(10f);
 
         ScrollPane theirItemsOfferedPane = new ScrollPane(theirOfferItemGroup, skin, "android");
         theirItemsOfferedPane.setScrollingDisabled(true, false);

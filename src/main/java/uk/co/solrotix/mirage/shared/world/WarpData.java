@@ -1,0 +1,21 @@
+package uk.co.solrotix.mirage.shared.world;
+
+import uk.co.solrotix.mirage.shared.statics.Direction;
+
+/**
+ * Where a warp tile leads. A map of -1 means the warp stays on the current map.
+ */
+public class WarpData {
+
+    public final int map;
+    public final int x;
+    public final int y;
+    public final Direction direction;
+
+    public WarpData(int map, int x, int y, Direction direction) {
+        this.map = map;
+        this.x = x;
+        this.y = y;
+        this.direction = direction;
+    }
+}

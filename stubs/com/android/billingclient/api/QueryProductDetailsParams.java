@@ -1,0 +1,78 @@
+// Stand-in for Google Play Billing's QueryProductDetailsParams and its Product (not served by
+// Maven Central).
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+
+    public static final class Product {
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            private Builder() {
+            }
+
+            public Builder setProductId(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            public Builder setProductType(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product build() {
+                if (productId == null) {
+                    throw new IllegalArgumentException("Product id must be provided.");
+                }
+                if (productType == null) {
+                    throw new IllegalArgumentException("Product type must be provided.");
+                }
+                return new Product(productId, productType);
+            }
+        }
+
+        private final String productId;
+        private final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+    }
+
+    public static final class Builder {
+        private List<Product> productList;
+
+        private Builder() {
+        }
+
+        public Builder setProductList(List<Product> productList) {
+            this.productList = new ArrayList<>(productList);
+            return this;
+        }
+
+        public QueryProductDetailsParams build() {
+            return new QueryProductDetailsParams(productList);
+        }
+    }
+
+    private final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+}
