@@ -5,13 +5,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
 
-import assets.AnimationSheet;
-import assets.AnimationSheet.SheetLayout;
+import app.assets.Assets2;
+import app.assets.Assets2.SheetLayout;
 import app.assets.GameAssetManager;
 import game.render.SpriteFrame;
 import app.item.type.Direction;
 import app.grid.TextLabel;
-import visuals.ColorPalette;
 import lombok.Getter;
 
 /**
@@ -23,18 +22,18 @@ public class DirectionalSprite implements Component, Pool.Poolable {
     public Direction  facing; // current facing direction
 
     @Getter
-    private AnimationSheet current;
+    private Assets2 current;
 
-    private AnimationSheet northAnimation;
+    private Assets2 northAnimation;
     private Color          colorNorth;
 
-    private AnimationSheet eastAnimation;
+    private Assets2 eastAnimation;
     private Color          colorEast;
 
-    private AnimationSheet southAnimation;
+    private Assets2 southAnimation;
     private Color          colorSouth;
 
-    private AnimationSheet westAnimation;
+    private Assets2 westAnimation;
     private Color          colorWest;
 
     public Color[] getColors() {
@@ -59,19 +58,19 @@ public class DirectionalSprite implements Component, Pool.Poolable {
     private void initAnimations(TextLabel spriteInfo, final GameAssetManager assets) {
         // The last sheet that was found becomes the current one
         eastAnimation = assets.getSprite(spriteInfo.width);
-        colorSouth = ColorPalette.getColor(spriteInfo.backgroundColor, true);
+        colorSouth = client.visuals.ColorPalette.getColor(spriteInfo.backgroundColor, true);
         if (eastAnimation != null) current = eastAnimation;
 
         northAnimation = assets.getSprite(spriteInfo.height);
-        colorEast = ColorPalette.getColor(spriteInfo.borderColor, true);
+        colorEast = client.visuals.ColorPalette.getColor(spriteInfo.borderColor, true);
         if (northAnimation != null) current = northAnimation;
 
         southAnimation = assets.getSprite(spriteInfo.padding);
-        colorWest = ColorPalette.getColor(spriteInfo.textColor, true);
+        colorWest = client.visuals.ColorPalette.getColor(spriteInfo.textColor, true);
         if (southAnimation != null) current = southAnimation;
 
         westAnimation = assets.getSprite(spriteInfo.key);
-        colorNorth = ColorPalette.getColor(spriteInfo.outlineColor, true);
+        colorNorth = client.visuals.ColorPalette.getColor(spriteInfo.outlineColor, true);
         if (westAnimation != null) current = westAnimation;
 
     }

@@ -28,7 +28,7 @@ public class StatusBarTable extends Table implements Component, Pool.Poolable {
             return;
         }
 
-        this.nameLabel = new Label("", new Label.LabelStyle(game.getAssetManager().getFont(), Color.WHITE));
+        this.nameLabel = new Label("", new Label.LabelStyle(game.getAssetManager().getMapFont(), Color.WHITE));
 
         this.healthBar = new MirageProgressBar(skin, "horizontal-health-bar");
         this.healthBar.setBarColor(Color.RED);

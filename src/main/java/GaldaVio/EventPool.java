@@ -1,7 +1,7 @@
 package GaldaVio;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class EventPool {
     public void free(Event e){
         e.reset();
         Class<? extends Event> clazz = e.getClass();
-        if(!freeEvents.containsKey(clazz)) freeEvents.put(clazz, DesugarCollections.synchronizedList(new ArrayList<>()));
+        if(!freeEvents.containsKey(clazz)) freeEvents.put(clazz, Collections.synchronizedList(new ArrayList<>()));
         freeEvents.get(clazz).add(e);
     }
 

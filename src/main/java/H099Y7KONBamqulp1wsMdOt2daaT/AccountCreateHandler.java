@@ -6,7 +6,7 @@ import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import account.CreateAccountCallback;
 import account.CreateAccountResponse;
-import dialogs.ErrorDialog;
+import app.screen.deletehero.OkDialog;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.SignUpScreen;
 import app.login.LoginCallback;
@@ -32,7 +32,7 @@ public class AccountCreateHandler extends ApiMethodImpl<CreateAccountCallback, C
      */
     private void showError(String text, CreateAccountCallback callback, ServerConnection connection)
     {
-        client.getCurrentScreen().showDialog(new ErrorDialog(text, new SignUpScreen(callback.getEmail(),
+        client.getCurrentScreen().showDialog(new OkDialog(text, new SignUpScreen(callback.getEmail(),
                 callback.getEmail(), callback.getPassword(), callback.getPassword(), new MainMenuScreen(client), client)));
         connection.disconnect();
     }

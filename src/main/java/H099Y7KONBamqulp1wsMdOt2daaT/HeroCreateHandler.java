@@ -6,7 +6,7 @@ import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import createhero.HeroDraft;
 import createhero.HeroDraftResponse;
-import dialogs.ErrorDialog;
+import app.screen.deletehero.OkDialog;
 import app.account2.GetAccountCallback;
 import herocreation.HeroNameScreen;
 import app.character.create.HeroProfile;
@@ -38,29 +38,29 @@ public class HeroCreateHandler extends ApiMethodImpl<HeroDraft, HeroDraftRespons
             case NAME_ALREADY_IN_USE:
                 // Failures return to the name screen with a HeroProfile rebuilt from the submitted
                 // draft, not an empty one.
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("another_hero_has_this_name"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("another_hero_has_this_name"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
             case ILLEGAL_PHRASE_IN_NAME:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("this_name_is_not_allowed"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("this_name_is_not_allowed"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
             case NAME_TOO_LONG:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_long"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_long"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
             case TOO_MANY_HEROES:
                 // The hero limit and a busy server also lead back to the name screen rather than
                 // the menu.
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("you_have_too_many_heroes"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("you_have_too_many_heroes"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
             case NAME_TOO_SHORT:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_short"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_short"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
             case SERVER_TOO_BUSY:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("server_is_too_busy_try_again"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("server_is_too_busy_try_again"),
                         new HeroNameScreen(new HeroProfile(heroDraft), client)));
                 return;
         }

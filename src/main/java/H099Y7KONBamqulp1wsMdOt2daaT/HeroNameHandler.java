@@ -4,7 +4,7 @@ import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import dialogs.ErrorDialog;
+import app.screen.deletehero.OkDialog;
 import app.account2.GetAccountCallback;
 import rename.RenameHeroScreen;
 import heroes.RenameHeroCallback;
@@ -37,21 +37,21 @@ public class HeroNameHandler extends ApiMethodImpl<RenameHeroCallback, RenameHer
             case NAME_ALREADY_IN_USE:
                 // Each failure reopens the rename screen for the same hero id behind the error
                 // dialog, so the player can retry.
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("another_hero_has_this_name"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("another_hero_has_this_name"),
                         new RenameHeroScreen(callback.getHeroId(), client)));
                 return;
             case TOO_LONG:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_long"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_long"),
                         new RenameHeroScreen(callback.getHeroId(), client)));
                 return;
             case TOO_SHORT:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("hero_name_is_too_short"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_short"),
                         new RenameHeroScreen(callback.getHeroId(), client)));
                 return;
             // Any code not listed above, including codes added later, is shown as a name that is
             // not allowed.
             default:
-                client.getCurrentScreen().showDialog(new ErrorDialog(bundle.get("this_name_is_not_allowed"),
+                client.getCurrentScreen().showDialog(new OkDialog(bundle.get("this_name_is_not_allowed"),
                         new RenameHeroScreen(callback.getHeroId(), client)));
                 return;
         }

@@ -1,11 +1,12 @@
 package H099Y7KONBamqulp1wsMdOt2daaT;
 
+import app.screen.deletehero.LoadingDialog;
+
 import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import app.screen.deletehero.HeroSelectScreen;
-import dialogs.LoadingDialog;
 import app.account2.GetAccountCallback;
 import app.account2.GetAccountResponse;
 import app.dto.CharacterData;

@@ -2,7 +2,7 @@ package buooYLKRIrd8977LD1i7tVgjKhY8L;
 
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
-import app.chat.ChannelPicker;
+import app.chat.DrawableDefaults;
 import app.chat.WhisperChatPanel;
 import game.chat.command.ChatCommandCallback;
 import app.ClientGame;
@@ -54,8 +54,8 @@ public class ChatPanel extends ChatPanel2 {
 
     private Label titleLabel;
 
-    public ChatPanel(Stage stage, GameScreen gameScreen, ClientGame game) {
-        super(stage, gameScreen, game);
+    public ChatPanel(Stage stage, GameScreen screen, ClientGame game) {
+        super(stage, screen, game);
 
         setBackground("translucent-pane-borderless");
     }
@@ -65,10 +65,10 @@ public class ChatPanel extends ChatPanel2 {
      * KeyEventRouter table.
      */
     @Override
-    public void close() {
+    public void getActionId() {
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
         hideInput();
-        gameScreen.setActiveTable(gameScreen.getTable(KeyEventRouter.class));
+        screen.setActiveTable(screen.getTable(KeyEventRouter.class));
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ChatPanel extends ChatPanel2 {
 
                 return true;
             case Input.Keys.SPACE:
-                close();
+                getActionId();
                 return true;
             case Input.Keys.TAB:
                 // Shift+Tab cycles backwards through the channels
@@ -265,8 +265,8 @@ public class ChatPanel extends ChatPanel2 {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen gameScreen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
-        super.setup(stage, skin, gameScreen, bundle, assets, game);
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
+        super.setup(stage, skin, screen, bundle, assets, game);
 
         // MAP is added before the other widgets are built, so it is the first channel and the
         // first button.
@@ -334,7 +334,7 @@ public class ChatPanel extends ChatPanel2 {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 hideInput();
-                gameScreen.setActiveTable(gameScreen.getTable(ChannelPicker.class));
+                screen.setActiveTable(screen.getTable(DrawableDefaults.class));
             }
         });
 
@@ -351,7 +351,7 @@ public class ChatPanel extends ChatPanel2 {
         this.closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
 
@@ -366,7 +366,7 @@ public class ChatPanel extends ChatPanel2 {
      * out of the button group and reset before switching.
      */
     @Override
-    public void showChannel(ChatChannel channel, boolean focus) {
+    public void setMarked(ChatChannel channel, boolean focus) {
         if (!channels.containsKey(channel)) {
             return;
         }
@@ -418,8 +418,8 @@ public class ChatPanel extends ChatPanel2 {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final ClientGame game) {
-        super.bindEvents(eventManager, gameScreen, game);
+    protected void bindEvents(EventManager eventManager, final GameScreen screen, final ClientGame game) {
+        super.bindEvents(eventManager, screen, game);
 
         final ChatPanel panel = this;
 
@@ -556,7 +556,7 @@ public class ChatPanel extends ChatPanel2 {
      * enabled unconditionally here.
      */
     @Override
-    public void showWhisper(Integer targetId) {
+    public void removeWhisperButton(Integer targetId) {
         if (whisperChannels.containsKey(targetId)) {
             leaveChannelButton.setDisabled(false);
 

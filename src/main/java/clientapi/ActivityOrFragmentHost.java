@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.auth.ApiUtils;
+import app.callbacks.ObjectUtils;
 
 /**
  * Wraps a host object, but the only constructor takes an Activity, so isActivity is always true
@@ -14,7 +14,7 @@ public class ActivityOrFragmentHost {
     private final Object host;
 
     public ActivityOrFragmentHost(Activity activity) {
-        ApiUtils.checkNotNull(activity, "Activity must not be null");
+        ObjectUtils.requireNonNull(activity, "Activity must not be null");
         this.host = activity;
     }
 

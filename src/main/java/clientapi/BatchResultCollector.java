@@ -1,7 +1,7 @@
 package clientapi;
 
-import apicommon.ApiAvailability;
-import app.api.core.ApiResult;
+import common.ApiAvailability;
+import app.api.core.ApiException;
 import pnpdwuBNXVSOuKQAzPUk7K.ApiMap;
 import tasks.GameScreen;
 
@@ -27,7 +27,7 @@ public final class BatchResultCollector {
         // Once every API has reported: fail with all results if any failed, else pass on the details
         if (pendingCount == 0) {
             if (hasFailure) {
-                ApiResult response = new ApiResult(this.results);
+                ApiException response = new ApiException(this.results);
                 this.finalCallback.onError(response);
             } else {
                 this.finalCallback.onSuccess(this.details);

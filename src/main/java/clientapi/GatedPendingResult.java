@@ -1,6 +1,6 @@
 package clientapi;
 
-import apicommon.ApiOperation;
+import common.Feature;
 
 import com.google.android.gms.common.api.internal.PCGGlbw27QNsZiUPrrqh0YmiLVx3X;
 import com.google.android.gms.common.api.internal.vIxzIpyC3XB;
@@ -13,7 +13,7 @@ public abstract class GatedPendingResult extends vIxzIpyC3XB {
      */
     public abstract boolean isSatisfiedBy(PCGGlbw27QNsZiUPrrqh0YmiLVx3X status);
 
-    public abstract ApiOperation[] buildOperations(PCGGlbw27QNsZiUPrrqh0YmiLVx3X status);
+    public abstract Feature[] buildOperations(PCGGlbw27QNsZiUPrrqh0YmiLVx3X status);
 
     public GatedPendingResult(int flags) {
         super(flags);

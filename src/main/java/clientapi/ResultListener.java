@@ -1,6 +1,6 @@
 package clientapi;
 
-import apicommon.ApiAvailability;
+import common.ApiAvailability;
 
 /**
  * Receives a single ApiAvailability, which may be either success or failure.

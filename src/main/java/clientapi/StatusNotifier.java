@@ -1,6 +1,6 @@
 package clientapi;
 
-import apicommon.ApiAvailability;
+import common.ApiAvailability;
 
 final class StatusNotifier implements Runnable {
 

@@ -51,7 +51,7 @@ public class ChatNotificationCommand extends Action {
   public void readFrom(ActionInputStream b) throws IOException {
     this.colourHex = b.readUTF();
     this.message = b.readUTF();
-    this.chatChannel = ChatChannel.fromId(b.readByte());
+    this.chatChannel = ChatChannel.fromCode(b.readByte());
 
     if (this.chatChannel == ChatChannel.WHISPER_CHAT) {
       whisperChannelId = b.readInt();

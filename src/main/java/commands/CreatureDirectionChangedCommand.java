@@ -38,7 +38,7 @@ public class CreatureDirectionChangedCommand extends Action {
   @Override
   public void readFrom(ActionInputStream b) throws IOException {
     creatureId = b.readInt();
-    direction = Direction.fromId(b.readByte());
+    direction = Direction.fromCode(b.readByte());
   }
 
   /**

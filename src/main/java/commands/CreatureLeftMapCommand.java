@@ -55,6 +55,6 @@ public class CreatureLeftMapCommand extends Action
         f.writeInt(creatureId);
         f.writeByte(mapTravelType.ordinal());
         
-        f.writeByte(direction.value);
+        f.writeByte(direction.code);
     }
 }

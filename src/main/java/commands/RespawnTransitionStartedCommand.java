@@ -65,7 +65,7 @@ public class RespawnTransitionStartedCommand extends Action
         f.writeShort(newPlayerX);
         f.writeShort(newPlayerY);
         
-        f.writeByte(direction.value);
+        f.writeByte(direction.code);
         f.writeByte(mapTravelType.ordinal());
     }
 }

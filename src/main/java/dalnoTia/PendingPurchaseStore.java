@@ -11,6 +11,7 @@ import app.ClientGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class PendingPurchaseStore {
    public void load() {
       if (!this.loaded) {
          this.loaded = true;
-         this.mapper = new ObjectMapper();
+         this.mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
          this.file = Gdx.files.local("pending-purchase-updates.json");
          if (!this.isStorageAvailable()) {
             this.pending = new ProductSet();

@@ -29,7 +29,7 @@ public class ChatMessageRequest extends Action {
         // The message comes before the channel byte. writeTo must keep this order, or both fields
         // misparse.
         this.message = input.readUTF();
-        this.chatChannel = ChatChannel.fromId(input.readByte());
+        this.chatChannel = ChatChannel.fromCode(input.readByte());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ChatMessageRequest extends Action {
     public void writeTo(ActionOutputStream output) throws IOException {
         output.writeUTF(this.message);
         // A null chatChannel throws NullPointerException at .id.
-        output.writeByte(this.chatChannel.id);
+        output.writeByte(this.chatChannel.code);
     }
 
     public ChatMessageRequest setMessageAndChannel(String message, ChatChannel chatChannel) {

@@ -31,7 +31,7 @@ public class InteractionRequest extends Action {
 
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
-        iconType = IconType.values()[input.readByte()];
+        iconType = IconType.fromCode(input.readByte());
     }
 
     // Restores the default state before the action is reused.
@@ -42,6 +42,6 @@ public class InteractionRequest extends Action {
 
     @Override
     public void writeTo(ActionOutputStream output) throws IOException {
-        output.writeByte(iconType.ordinal());
+        output.writeByte(iconType.getId());
     }
 }

@@ -30,7 +30,7 @@ public class PlayerCancelTradeRequest extends Action {
     public void readFrom(ActionInputStream input) throws IOException {
         // The byte indexes VALUES directly, so a value outside that array throws
         // ArrayIndexOutOfBoundsException.
-        this.tradeStatus = PlayerTradeCancelledCommand.TradeStatus.VALUES[input.readByte()];
+        this.tradeStatus = PlayerTradeCancelledCommand.TradeStatus.ALL_VALUES[input.readByte()];
     }
 
     @Override

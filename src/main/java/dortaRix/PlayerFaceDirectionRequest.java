@@ -24,8 +24,8 @@ public class PlayerFaceDirectionRequest extends Action {
 
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
-        // Decoded by id, so writeTo must send direction.id and not the ordinal.
-        this.direction = Direction.fromId(input.readByte());
+        // Decoded by id, so writeTo must send direction.code and not the ordinal.
+        this.direction = Direction.fromCode(input.readByte());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PlayerFaceDirectionRequest extends Action {
     @Override
     public void writeTo(ActionOutputStream output) throws IOException {
         // A null direction throws NullPointerException here.
-        output.writeByte(this.direction.id);
+        output.writeByte(this.direction.code);
     }
 
     public PlayerFaceDirectionRequest setDirection(Direction direction) {

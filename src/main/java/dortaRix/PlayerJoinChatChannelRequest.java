@@ -27,7 +27,7 @@ public class PlayerJoinChatChannelRequest extends Action {
 
 	@Override
 	public void readFrom(ActionInputStream in) throws IOException {
-		chatChannel = ChatChannel.fromValue(in.readByte());
+		chatChannel = ChatChannel.fromCode(in.readByte());
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class PlayerJoinChatChannelRequest extends Action {
 	public void writeTo(ActionOutputStream out) throws IOException {
 		// readFrom turns this byte back through ChatChannel.fromValue, so chatChannel must be set
 		// before writing.
-		out.writeByte(chatChannel.value);
+		out.writeByte(chatChannel.code);
 	}
 
 	/**

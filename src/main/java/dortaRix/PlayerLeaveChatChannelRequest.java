@@ -24,8 +24,8 @@ public class PlayerLeaveChatChannelRequest extends Action {
 
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
-        // Decoded by id, so writeTo must send chatChannel.id and not the ordinal.
-        this.chatChannel = ChatChannel.fromId(input.readByte());
+        // Decoded by id, so writeTo must send chatChannel.code and not the ordinal.
+        this.chatChannel = ChatChannel.fromCode(input.readByte());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PlayerLeaveChatChannelRequest extends Action {
     @Override
     public void writeTo(ActionOutputStream output) throws IOException {
         // A null chatChannel throws NullPointerException here.
-        output.writeByte(this.chatChannel.id);
+        output.writeByte(this.chatChannel.code);
     }
 
     public PlayerLeaveChatChannelRequest setChatChannel(ChatChannel chatChannel) {

@@ -33,7 +33,7 @@ public class PlayerPushRequest extends Action {
         this.fromX = input.readShort();
         this.fromY = input.readShort();
         // Fields go fromX, fromY, then the direction byte, and writeTo must keep that order.
-        this.direction = Direction.fromId(input.readByte());
+        this.direction = Direction.fromCode(input.readByte());
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PlayerPushRequest extends Action {
     public void writeTo(ActionOutputStream output) throws IOException {
         output.writeShort(this.fromX);
         output.writeShort(this.fromY);
-        output.writeByte(this.direction.id);
+        output.writeByte(this.direction.code);
     }
 
     public PlayerPushRequest setPosition(

@@ -5,7 +5,7 @@ import game.camera.CameraFollowSystem;
 import camera.DebugRenderSystem;
 import game.camera.FadeRenderSystem;
 import game.camera.IconRenderSystem;
-import game.camera.LightingSystem;
+import game.camera.GameScreen;
 import game.camera.LowerLayerRenderSystem;
 import game.camera.OverlaySystem;
 import game.camera.SkullRenderSystem;
@@ -105,7 +105,7 @@ public class GameEngine extends PooledEngine {
     private final SkullRenderSystem particleSystem;
     private final OverlaySystem mapRenderSystem;
     @Getter
-    private final LightingSystem soundSystem;
+    private final GameScreen soundSystem;
     private final FadeRenderSystem fadeRenderSystem;
     private final CleanupSystem inputSystem;
 
@@ -128,13 +128,13 @@ public class GameEngine extends PooledEngine {
         // On desktop, world units map to screen pixels by zoom: a zoom value of 2 gives 0.5 units
         // per pixel. Other platforms use a minimum world size instead.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            ZoomLevel zoomLevel = this.game.getEventBus().getZoomLevel();
+            ZoomLevel zoomLevel = this.game.getEventBus().getCameraZoom();
             this.viewport = new PixelViewport(this.worldCamera);
-            ((PixelViewport)this.viewport).setUnitsPerPixel(1f / zoomLevel.value);
+            ((PixelViewport)this.viewport).setUnitsPerPixel(1f / zoomLevel.zoomFactor);
         } else {
             // The minimum world is (zoomFactor + stepCount) * 16 on each axis, so a sum of 10
             // gives at least 160 by 160 units.
-            float size =  GameConfig.zoomFactor + this.game.getEventBus().getZoomLevel().stepCount;
+            float size =  GameConfig.zoomFactor + this.game.getEventBus().getCameraZoom().stepCount;
             this.viewport = new ExtendViewport(size * 16.0F, size * 16.0F, this.worldCamera);
         }
 
@@ -205,7 +205,7 @@ public class GameEngine extends PooledEngine {
         this.mapRenderSystem.setProcessing(false);
         this.addSystem(mapRenderSystem);
 
-        this.soundSystem = new LightingSystem(this, spriteBatch,
+        this.soundSystem = new GameScreen(this, spriteBatch,
                 this.worldCamera, this.mapManager.getMapLoader(), this.game);
         this.addSystem(soundSystem);
 
@@ -249,7 +249,7 @@ public class GameEngine extends PooledEngine {
             return;
         }
 
-        this.game.getConnector().onTileChanged(tile.getType());
+        this.game.getConnector().setTileMetaData(tile.getType());
     }
 
     /**
@@ -268,7 +268,7 @@ public class GameEngine extends PooledEngine {
      * resize, which this always calls with the current window size.
      */
     public void updateViewport() {
-        float size =  GameConfig.zoomFactor + game.getEventBus().getZoomLevel().stepCount;
+        float size =  GameConfig.zoomFactor + game.getEventBus().getCameraZoom().stepCount;
         if (this.viewport instanceof ExtendViewport) {
             ((ExtendViewport)this.viewport).setMinWorldWidth(size * 16.0F);
             ((ExtendViewport)this.viewport).setMinWorldHeight(size * 16.0F);
@@ -348,7 +348,7 @@ public class GameEngine extends PooledEngine {
         this.game.getSessionStore().obtain(NourishmentEvent.class)
                 .set(extendedInfo)
                 .fire();
-        DepartureEffects.spawn(playerEntity, this.game);
+        DepartureEffects.refreshCapacityBar(playerEntity, this.game);
         this.game.getSessionStore().obtain(ProgressUpdateEvent.class)
                 .set(this.assetManager.progressMapper.get(playerEntity))
                 .fire();
@@ -361,8 +361,8 @@ public class GameEngine extends PooledEngine {
         if (viewport instanceof PixelViewport) {
             // Units per pixel are recomputed from the current zoom before the update, so a zoom
             // change takes effect on the next resize.
-            ZoomLevel zoomLevel = this.game.getEventBus().getZoomLevel();
-            ((PixelViewport) viewport).setUnitsPerPixel(1f / zoomLevel.value);
+            ZoomLevel zoomLevel = this.game.getEventBus().getCameraZoom();
+            ((PixelViewport) viewport).setUnitsPerPixel(1f / zoomLevel.zoomFactor);
         }
         // false keeps the camera where it is instead of centering it.
         this.viewport.update(width, height, false);

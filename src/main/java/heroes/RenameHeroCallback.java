@@ -44,7 +44,7 @@ public class RenameHeroCallback
   }
 
   @Override
-  public void reset() {
+  public void perform() {
     // -1 and null mark an unset callback until setHeroAndName fills it.
     this.heroId = -1;
     this.name = null;

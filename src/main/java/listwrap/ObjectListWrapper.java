@@ -12,6 +12,6 @@ public final class ObjectListWrapper {
      */
     public static List wrapAsList(Object value) {
         // The value is placed alone in a new one-element array.
-        return lists.ChatNotifier.asList(new Object[]{value});
+        return java.util.Arrays.asList(new Object[]{value});
     }
 }

@@ -235,7 +235,7 @@ public class PunishTable extends GameTable {
     @Override
     public void getActionId() {
         // Returns to the table passed to forTarget.
-        NavigationKt.setActiveTable(returnTable);
+        screen.setActiveTable(returnTable);
     }
 
     private void submit() {
@@ -260,9 +260,9 @@ public class PunishTable extends GameTable {
 
         // The wait dialog opens only after the request is handed to navigateTo, and it then
         // becomes the active table.
-        CombatWaitDialog dialog = NavigationKt.openTable(CombatWaitDialog.class);
+        CombatWaitDialog dialog = screen.getTable(CombatWaitDialog.class);
         dialog.showMessageFor(bundle.get("punishing_dots"), TradeScreen.class);
-        NavigationKt.setActiveTable(dialog);
+        screen.setActiveTable(dialog);
     }
 
     /**

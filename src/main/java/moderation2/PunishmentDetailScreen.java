@@ -58,7 +58,7 @@ public class PunishmentDetailScreen extends GameTable {
     public void getActionId() {
         // The wait dialog becomes the active table with the loading text before the logs callback
         // is navigated to.
-        delegate.setActiveTable(delegate.getTable(CombatWaitDialog.class).showMessageFor(bundle.get("loading_dots"), ChatPanel2.class));
+        screen.setActiveTable(screen.getTable(CombatWaitDialog.class).showMessageFor(bundle.get("loading_dots"), ChatPanel2.class));
         game.navigateTo(game.getService(GetModerationLogsCallback.class));
     }
 
@@ -176,7 +176,7 @@ public class PunishmentDetailScreen extends GameTable {
     public PunishmentDetailScreen setPunishment(PunishmentRecord punishment) {
         this.punishment = punishment;
         titleLabel.setText(bundle.format("n_punished_by_n", punishment.getPlayerName(), punishment.getIpAddress()));
-        violationLabel.setText(punishment.getReason().violation);
+        violationLabel.setText(punishment.getReason().description);
         // An empty name shows the legacy placeholder. getPlayerName() must not be null, since the
         // title above already uses it.
         if (punishment.getPlayerName().isEmpty()) {
@@ -209,7 +209,7 @@ public class PunishmentDetailScreen extends GameTable {
         // The screen is reused across records, so the old revoke rows are removed first. Without
         // this, each call would stack another set of rows.
         revokeTable.clear();
-        revokerLabel.setText(punishment.getRevokedBy());
+        revokerLabel.setText(punishment.getNotes());
         // A zero or negative timestamp counts as missing, so no date is formatted from it.
         if (punishment.getUpdatedAt() <= 0) {
             revokedTimeLabel.setText(bundle.get("legacy_revokation_time_not_available"));

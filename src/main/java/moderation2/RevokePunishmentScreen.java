@@ -54,15 +54,15 @@ public class RevokePunishmentScreen extends GameTable {
         con.sendAction(con.getService(RevokePunishmentCallback.class).withRevocation(punishmentId, punishment.getRecordId(), commentArea.getText()));
 
         // The wait dialog replaces this form as the active table after the action is sent.
-        final CombatWaitDialog waitDialog = delegate.getTable(CombatWaitDialog.class);
+        final CombatWaitDialog waitDialog = screen.getTable(CombatWaitDialog.class);
         waitDialog.showMessageFor(bundle.get("revoking_dots"), TradeScreen.class);
-        delegate.setActiveTable(waitDialog);
+        screen.setActiveTable(waitDialog);
     }
 
     @Override
     public void getActionId() {
         // Both Cancel and Escape lead back to ViolationDialog.
-        delegate.showTable(ViolationDialog.class);
+        screen.showTable(ViolationDialog.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ import app.ClientGame;
 
 import app.combat2.CombatWaitDialog;
 
-import packets.BankSlotData;
+import criminal.GetCriminalRecordCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class ViolationDialog extends GameTable {
         // Go back to the record of the target and request it again from the server
         screen.getTable(CriminalRecordScreen.class).setTarget(targetId, userName, null);
         ServerConnection sc = game.getConnection();
-        sc.sendAction(sc.createAction(BankSlotData.class).sendInitialAction(targetId));
+        sc.sendAction(sc.getService(GetCriminalRecordCallback.class).setHero(targetId, userName));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ViolationDialog extends GameTable {
         }
 
 
-        ruleLabel.setText(violation.getReason().name);
+        ruleLabel.setText(violation.getReason().description);
 
         // An empty name shows the legacy placeholder instead of a blank line.
         if (violation.getPlayerName().isEmpty()) {

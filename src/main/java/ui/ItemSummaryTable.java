@@ -100,7 +100,7 @@ public class ItemSummaryTable extends Table {
      * default colour and a null flag, so it counts as neutral.
      */
     private ItemStatComparisonTable createResistanceRow(float value, DamageType damage, Skin skin) {
-        Image dmgIcon = new Image(game.getAssetManager().getDamageIcon(damage));
+        Image dmgIcon = new Image(game.getAssetManager().getElementRegion(damage));
         Label resistLabel = new Label(GameConfig.decimalFormat.format(value) + "% Resist", skin);
         ItemStatComparisonTable table = new ItemStatComparisonTable();
         if (value > 0) {
@@ -343,7 +343,7 @@ public class ItemSummaryTable extends Table {
                 // The value is counted in copper: 100 copper make a silver, 100 silver make a gold.
                 long gold = totalVal / 10000L;
                 if (gold != 0) {
-                    Image goldIcon = new Image(game.getAssetManager().getIcon("gold"));
+                    Image goldIcon = new Image(game.getAssetManager().getRegion("gold"));
                     Label goldLabel = new Label(String.valueOf(gold), skin);
                     goldLabel.setColor(ColorPalette.getNamedColor("gold"));
                     moneyTable.add(goldIcon).size(20).padRight(5);
@@ -352,7 +352,7 @@ public class ItemSummaryTable extends Table {
                 totalVal %= 10000L;
                 long silver = totalVal / 100L;
                 if (silver != 0) {
-                    Image silverIcon = new Image(game.getAssetManager().getIcon("silver"));
+                    Image silverIcon = new Image(game.getAssetManager().getRegion("silver"));
                     Label silverLabel = new Label(String.valueOf(silver), skin);
                     silverLabel.setColor(ColorPalette.getNamedColor("silver"));
                     moneyTable.add(silverIcon).size(20).padRight(5);
@@ -361,7 +361,7 @@ public class ItemSummaryTable extends Table {
                 totalVal %= 100L;
                 long copper = totalVal;
                 if (copper != 0) {
-                    Image copperIcon = new Image(game.getAssetManager().getIcon("copper"));
+                    Image copperIcon = new Image(game.getAssetManager().getRegion("copper"));
                     Label copperLabel = new Label(String.valueOf(copper), skin);
                     copperLabel.setColor(ColorPalette.getNamedColor("copper"));
                     moneyTable.add(copperIcon).size(20).padRight(5);
@@ -480,35 +480,35 @@ public class ItemSummaryTable extends Table {
                     for (TownRecord record : item.getProperties().getRecords()) {
                         switch (record.getType()) {
                             case PHYSICAL_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.PHYSICAL));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.PHYSICAL));
                                 break;
                             }
                             case FIRE_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.FIRE));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.FIRE));
                                 break;
                             }
                             case ENERGY_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.ENERGY));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.ENERGY));
                                 break;
                             }
                             case POISON_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.POISON));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.POISON));
                                 break;
                             }
                             case ICE_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.ICE));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.ICE));
                                 break;
                             }
                             case DEATH_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.DEATH));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.DEATH));
                                 break;
                             }
                             case HOLY_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.HOLY));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.HOLY));
                                 break;
                             }
                             case MANA_DAMAGE: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.MANA));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.MANA));
                                 break;
                             }
                         }
@@ -522,15 +522,15 @@ public class ItemSummaryTable extends Table {
                             case AXE:
                             case BOW:
                             case CROSSBOW: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.PHYSICAL));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.PHYSICAL));
                                 break;
                             }
                             case STAFF: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.MANA));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.MANA));
                                 break;
                             }
                             case ROD: {
-                                damageIcon = new Image(game.getAssetManager().getDamageIcon(DamageType.POISON));
+                                damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.POISON));
                                 break;
                             }
                         }
@@ -724,7 +724,7 @@ public class ItemSummaryTable extends Table {
             }
             case COLLECTABLE: {
                 title.setColor(Color.GOLD);
-                Image categoryIcon = new Image(game.getAssetManager().getCategoryIcon(ItemCategory.COLLECTABLE));
+                Image categoryIcon = new Image(game.getAssetManager().getItemRegion(ItemCategory.COLLECTABLE));
                 Table collectableTable = new Table();
                 collectableTable.add(categoryIcon).size(16).padRight(5);
                 collectableTable.add(new Label("Collectable", skin)).left();

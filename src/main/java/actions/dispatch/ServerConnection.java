@@ -165,7 +165,7 @@ public class ServerConnection implements Runnable
 			}
 
 			InetAddress serverAddr = InetAddress.getByName(host);
-			InetSocketAddress sockaddr = new InetSocketAddress(serverAddr, game.getPreferences().getNumber("p").intValue());
+			InetSocketAddress sockaddr = new InetSocketAddress(serverAddr, game.getPreferences().getInt("p").intValue());
 
 			// Create your socket
 			socket = new Socket();
@@ -182,7 +182,7 @@ public class ServerConnection implements Runnable
 			// open the streams
 			ActionInputStream in = new ActionInputStream(
 				new BufferedInputStream(socket.getInputStream()),
-				game.getAssetManager().getItemLookup()
+				game.getAssetManager().getSceneRenderer()
 			);
 
 			// open the streams

@@ -176,7 +176,7 @@ public class AccountScreen extends GameTable {
                     .expandX().fillX().row();
         }
         {
-            final ContextPanel actor = new ContextPanel(game, skin, bundle).build();
+            final DeviceHistoryPanel actor = new DeviceHistoryPanel(game, skin, bundle).build();
             contentTable.add(actor)
                     .padBottom(10)
                     .expandX().fillX().row();

@@ -5,7 +5,7 @@ import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
-import app.bank.BankSlotData;
+import criminal.GetCriminalRecordCallback;
 import app.grid.PlayerComponent;
 import actions.dispatch.ServerConnection;
 import moderation2.CriminalRecordScreen;
@@ -77,8 +77,8 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
                             loginScreen.getTable(AccountScreen.class));
 
                     final ServerConnection connection = game.getConnection();
-                    connection.sendAction(connection.getService(BankSlotData.class)
-                            .withCount(component.count));
+                    connection.sendAction(connection.getService(GetCriminalRecordCallback.class)
+                            .setHero(component.count, component.entityName));
                 }
             });
             add(actor);

@@ -7,7 +7,7 @@ import app.config.AssetPaths;
 import app.devicehistory.GetDeviceHistoryCallback;
 import app.input.base.GameScreen;
 import app.ui.menu.DeviceHistoryScreen;
-import app.ui.widgets.TextButtonWidget;
+import app.ferry.widget.PaddedTextButton;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,7 +41,7 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
         Label descLabel = new Label(bundle.get("device_history_description"), skin);
         descLabel.setWrap(true);
         add(descLabel).expandX().fillX().left().padBottom(10f).row();
-        Actor actor = new TextButtonWidget(bundle.get("view_device_history"), skin);
+        Actor actor = new PaddedTextButton(bundle.get("view_device_history"), skin);
         actor.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

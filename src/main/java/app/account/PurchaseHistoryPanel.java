@@ -5,7 +5,7 @@ import app.config.AssetPaths;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.purchases.PurchaseHistoryScreen;
-import app.ui.widgets.TextButtonWidget;
+import app.ferry.widget.PaddedTextButton;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,7 +43,7 @@ public class PurchaseHistoryPanel extends Table implements AssetPaths {
         descLabel.setWrap(true);
         add(descLabel).expandX().fillX().left().padBottom(10f).row();
         // Uses the same text key as the section heading, so both show the same words.
-        Actor actor = new TextButtonWidget(bundle.get("purchase_history"), skin);
+        Actor actor = new PaddedTextButton(bundle.get("purchase_history"), skin);
         actor.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

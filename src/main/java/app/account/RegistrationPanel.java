@@ -5,7 +5,7 @@ import app.ClientGame;
 import app.input.base.GameScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
-import app.ui.menu.ChangeEmailScreen;
+import app.ui.menu.EmailChangeScreen;
 import app.verification.email.ResendEmailVerificationCallback;
 
 import com.badlogic.gdx.graphics.Color;
@@ -112,7 +112,7 @@ public class RegistrationPanel extends Table implements AssetPaths {
                 @Override
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
                     loginScreen.setActiveTable(
-                            loginScreen.getTable(ChangeEmailScreen.class));
+                            loginScreen.getTable(EmailChangeScreen.class));
                 }
             });
             add(actor).row();

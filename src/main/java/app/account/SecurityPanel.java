@@ -4,7 +4,7 @@ import app.ClientGame;
 import app.config.AssetPaths;
 import app.input.base.GameScreen;
 import app.ui.menu.ChangePasswordScreen;
-import app.ui.widgets.TextButtonWidget;
+import app.ferry.widget.PaddedTextButton;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,7 +41,7 @@ public class SecurityPanel extends Table implements AssetPaths {
         Label descLabel = new Label(bundle.get("security_description"), skin);
         descLabel.setWrap(true);
         add(descLabel).expandX().fillX().left().padBottom(10f).row();
-        Actor loginButton = new TextButtonWidget(bundle.get("change_password"), skin);
+        Actor loginButton = new PaddedTextButton(bundle.get("change_password"), skin);
         loginButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {

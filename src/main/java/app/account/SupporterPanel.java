@@ -37,7 +37,7 @@ public class SupporterPanel extends Table implements AssetPaths {
         // Read even for non-supporters but only shown when active. new Date treats it as epoch
         // milliseconds, shown in the default time zone, e.g. 0 in UTC displays as 01/01/1970
         // 00:00.
-        long expiry = context.getConnector().getSupporterExpiry();
+        long expiry = context.getConnector().getSupporterUntil();
         if (supporter) {
             label = new Label(bundle.get("active_supporter_thanks_description"), skin);
             label.setWrap(true);
@@ -54,7 +54,7 @@ public class SupporterPanel extends Table implements AssetPaths {
             label.setColor(Color.RED);
             add(label).padBottom(10f).row();
             // Non-supporters get the support form inline instead of an expiry line.
-            add(new SupportForm(context, skin, bundle).buildForm(false, true)).expandX().fillX().left().row();
+            add(new SupportForm(context, skin, bundle).build(false, true)).expandX().fillX().left().row();
         }
         return this;
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 import app.item.type.Direction;
+import game.render.SpriteFrame;
 
 import java.util.Arrays;
 
@@ -47,10 +48,10 @@ public class Assets2 {
         //noinspection unchecked
         Animation<TextureRegion>[] animations = new Animation[4];
         // Each direction loops four regions at 0.1 s each, a 0.4 s cycle.
-        animations[Direction.NORTH.index] = new Animation<>(.1f, Array.with(regions[0], regions[1], regions[2], regions[3]), Animation.PlayMode.LOOP);
-        animations[Direction.SOUTH.index] = new Animation<>(.1f, Array.with(regions[4], regions[5], regions[6], regions[7]), Animation.PlayMode.LOOP);
-        animations[Direction.WEST.index] = new Animation<>(.1f, Array.with(regions[8], regions[9], regions[10], regions[11]), Animation.PlayMode.LOOP);
-        animations[Direction.EAST.index] = new Animation<>(.1f, Array.with(regions[12], regions[13], regions[14], regions[15]), Animation.PlayMode.LOOP);
+        animations[Direction.NORTH.code] = new Animation<>(.1f, Array.with(regions[0], regions[1], regions[2], regions[3]), Animation.PlayMode.LOOP);
+        animations[Direction.SOUTH.code] = new Animation<>(.1f, Array.with(regions[4], regions[5], regions[6], regions[7]), Animation.PlayMode.LOOP);
+        animations[Direction.WEST.code] = new Animation<>(.1f, Array.with(regions[8], regions[9], regions[10], regions[11]), Animation.PlayMode.LOOP);
+        animations[Direction.EAST.code] = new Animation<>(.1f, Array.with(regions[12], regions[13], regions[14], regions[15]), Animation.PlayMode.LOOP);
         return animations;
 
     }
@@ -64,10 +65,10 @@ public class Assets2 {
     }
 
     public TextureRegion getDirectionFrame(Direction direction, float animationTime){
-        return animations[direction.index].getKeyFrame(animationTime);
+        return animations[direction.code].getKeyFrame(animationTime);
     }
 
-    public TextureRegion getSpriteRegion(SpriteSet.SpriteFrame spriteFrame){
+    public TextureRegion getSpriteRegion(SpriteFrame spriteFrame){
         return getRegion(spriteFrame.frameIndex);
     }
 

@@ -79,7 +79,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
     /**
      * SpriteSheets indexed by ID
      */
-    private HashMap<Integer, SpriteSheet> sprites;
+    private HashMap<Integer, Assets2> sprites;
 
     /**
      * The global skin for all UI widgets
@@ -235,7 +235,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
             // Frames are square, with the side taken from the region height: a 96x32 region gives
             // three 32x32 frames. Only the first row is kept.
             final int length = region.getRegionHeight();
-            this.sprites.put(i, new SpriteSheet(region.split(length, length)[0]));
+            this.sprites.put(i, new Assets2(region.split(length, length)[0]));
         }
     }
 
@@ -298,7 +298,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
         this.load("worldmap/worldmap.atlas", HostedTextureAtlas.class);
 
         // Localisation strings
-        this.loadLocale(new Locale(preferences.getLanguage2().getKey()));
+        this.loadLocale(new Locale(preferences.getLanguage().resolveLanguageCode()));
 
         // Set once the assets are queued, not once they have finished loading; callers must still
         // let the manager finish before postProcess.
@@ -320,7 +320,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
         this.postProcessed = true;
 
         // Register all color palettes
-        ColorPalette.register();
+        ColorPalette.registerAll();
 
         // Load all regions from LibGDX Texture Atlasses
         this.loadSpriteRegions();
@@ -358,8 +358,8 @@ public class GameAssetManager extends AssetManager implements Disposable {
         }
 
         // Scale to match the user's UI scale preference
-        mapFont.getData().scale(config.getEventBus().getFontScale().uiScale);
-        mapFontAlt.getData().scale(config.getEventBus().getFontScale().uiScale);
+        mapFont.getData().scale(config.getEventBus().getFontScale().scale);
+        mapFontAlt.getData().scale(config.getEventBus().getFontScale().scale);
     }
 
     /**
@@ -559,10 +559,10 @@ public class GameAssetManager extends AssetManager implements Disposable {
     /**
      * Returns one of the sprite sprites for the given SpriteSheet Index
      *
-     * @param index specified SpriteSheet index
+     * @param index specified Assets2 index
      * @return sprite for the given SpriteSheet Index
      */
-    public SpriteSheet getSprite(int index) {
+    public Assets2 getSprite(int index) {
         // Returns null for an index that loadSpriteRegions did not find, or for any index before
         // postProcess.
         return this.sprites.get(index);

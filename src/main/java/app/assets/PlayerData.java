@@ -9,12 +9,12 @@ import app.item.type.CharacterClass;
 import game.map.TileGrid;
 import game.pool.PooledTarget;
 import world.zone.ZoneType;
-import ZoneEvents.ZoneNameEvent;
-import Events.CombatEvent;
-import Events.ExhaustedEvent;
-import Events.FileLocator;
-import Events.IntoxicationEvent;
-import Events.ZoneTypeEvent;
+import events.ZoneNameEvent;
+import events.CombatEvent;
+import events.ExhaustedEvent;
+import events.MonsterImmunityEvent;
+import events.IntoxicationEvent;
+import events.ZoneTypeEvent;
 
 import lombok.Data;
 
@@ -51,17 +51,17 @@ public class PlayerData {
         // even when the value is unchanged.
         if (this.tileMetaData == tileMetaData) return;
         this.tileMetaData = tileMetaData;
-        mirageGame.getSessionStore().getService(ZoneTypeEvent.class).with(tileMetaData).send();
+        mirageGame.getSessionStore().obtain(ZoneTypeEvent.class).with(tileMetaData).fire();
     }
 
     public void setZoneName(String zoneName) {
         this.zoneName = zoneName;
-        mirageGame.getSessionStore().getService(ZoneNameEvent.class).with(zoneName).send();
+        mirageGame.getSessionStore().obtain(ZoneNameEvent.class).with(zoneName).fire();
     }
 
     public void setInPvpCombat(boolean inPvpCombat) {
         this.inPvpCombat = inPvpCombat;
-        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     /**
@@ -71,7 +71,7 @@ public class PlayerData {
     public void resetCombat() {
         this.inPveCombat = false;
         this.inPvpCombat = false;
-        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     public boolean isInCombat() {
@@ -80,29 +80,29 @@ public class PlayerData {
 
     public void setInPveCombat(boolean inPveCombat) {
         this.inPveCombat = inPveCombat;
-        mirageGame.getSessionStore().getService(CombatEvent.class).with(inPveCombat, inPvpCombat).send();
+        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     public void setImmuneToMonsters(boolean immuneToMonsters) {
         this.immuneToMonsters = immuneToMonsters;
-        mirageGame.getSessionStore().getService(FileLocator.class).with(immuneToMonsters).send();
+        mirageGame.getSessionStore().obtain(MonsterImmunityEvent.class).with(immuneToMonsters).fire();
     }
 
     public void setIntoxication(float intoxication) {
         this.intoxication = intoxication;
         // Listeners get only whether intoxication is above zero, so a change from 0.5 to 2 still
         // sends true.
-        mirageGame.getSessionStore().getService(IntoxicationEvent.class).with(intoxication > 0).send();
+        mirageGame.getSessionStore().obtain(IntoxicationEvent.class).with(intoxication > 0).fire();
     }
 
     public void setExhausted(boolean exhausted) {
         this.exhausted = exhausted;
-        mirageGame.getSessionStore().getService(ExhaustedEvent.class).with(exhausted).send();
+        mirageGame.getSessionStore().obtain(ExhaustedEvent.class).with(exhausted).fire();
     }
 
     public void setAmmunition(BaseStats ammunition) {
         this.ammunition = ammunition;
-        mirageGame.getSessionStore().getService(PooledTarget.class).setSprite(ammunition).send();
+        mirageGame.getSessionStore().obtain(PooledTarget.class).setSprite(ammunition).fire();
     }
 
     public void loadFrom(ClientGame mirageGame, CharacterData characterData) {

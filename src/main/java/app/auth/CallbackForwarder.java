@@ -1,6 +1,6 @@
 package app.auth;
 
-import api.ApiAvailability;
+import common.ApiAvailability;
 import clientapi.ResultListener;
 
 /**

@@ -7,7 +7,6 @@ import com.google.android.gms.common.api.Scope;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import collect.CompactSet;
-import j$.util.DesugarCollections;
 import options.FeatureOptions;
 
 import java.util.Collection;
@@ -83,7 +82,7 @@ public final class ClientSettings {
     public ClientSettings(@Nullable Account account, Set set, Map map, int flags, @Nullable View view, String packageName, String className, @Nullable FeatureOptions kink, boolean flag) {
         this.account = account;
         // Callers get a read-only set. A null argument is treated as no requested scopes.
-        this.requestedScopes = set == null ? Collections.EMPTY_SET : DesugarCollections.unmodifiableSet(set);
+        this.requestedScopes = set == null ? Collections.EMPTY_SET : Collections.unmodifiableSet(set);
         if (map == null) {
             map = Collections.EMPTY_MAP;
         }
@@ -104,7 +103,7 @@ public final class ClientSettings {
             hashSet.addAll(((ScopeHolder) it.next()).scopes);
         }
         // allScopes is a separate copy, so later changes to a ScopeHolder do not show here.
-        this.allScopes = DesugarCollections.unmodifiableSet(hashSet);
+        this.allScopes = Collections.unmodifiableSet(hashSet);
     }
 
     public Set<Scope> getAllScopes() {

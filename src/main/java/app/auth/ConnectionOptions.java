@@ -3,14 +3,14 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.BankSlotData;
+import SafeParcels.AbstractSafeParcelable;
 import parcel.ParcelWriter;
 
 /**
  * Immutable parcelable bundle of a service status, two flags, a count and two id arrays. The
  * arrays are kept and returned exactly as passed, without copying, so callers share them.
  */
-public class ConnectionOptions extends BankSlotData {
+public class ConnectionOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionOptions> CREATOR = new ConnectionOptionsCreator();
     private final ServiceStatus status;
     private final boolean firstFlag;
@@ -65,6 +65,6 @@ public class ConnectionOptions extends BankSlotData {
         ParcelWriter.writeIntArray(parcel, 4, getFirstIds(), false);
         ParcelWriter.writeIntField(parcel, 5, getCount());
         ParcelWriter.writeIntArray(parcel, 6, getSecondIds(), false);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        ParcelWriter.endObject(parcel, header);
     }
 }

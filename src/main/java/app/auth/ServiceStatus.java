@@ -3,14 +3,14 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.BankSlotData;
+import SafeParcels.AbstractSafeParcelable;
 import parcel.ParcelWriter;
 
 /**
  * Immutable parcelable snapshot of one service's status code, connection state, cache origin,
  * retry count and priority.
  */
-public class ServiceStatus extends BankSlotData {
+public class ServiceStatus extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ServiceStatus> CREATOR =  new ServiceStatusCreator();
     private final int statusCode;
     private final boolean connected;
@@ -57,6 +57,6 @@ public class ServiceStatus extends BankSlotData {
         ParcelWriter.writeBooleanField(parcel, 3, getFromCache());
         ParcelWriter.writeIntField(parcel, 4, getRetryCount());
         ParcelWriter.writeIntField(parcel, 5, getPriority());
-        ParcelWriter.finishObjectHeader(parcel, header);
+        ParcelWriter.endObject(parcel, header);
     }
 }

@@ -22,7 +22,7 @@ import app.ClientGame;
 import app.grid.PlayerComponent;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.PlayerRole;
+import app.item.type.AdminRole;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
 import calterio.CalteRioListener;
@@ -73,7 +73,7 @@ public class ChatPanel extends VerticalGroup {
                                CharacterClass characterClass,
                                String message,
                                boolean isTrainer,
-                               PlayerRole role) {
+                               AdminRole role) {
 
         Color timestampColor = Color.valueOf("#ffdc00");
         Color messageColor = Color.valueOf("#ffed7d");
@@ -120,29 +120,29 @@ public class ChatPanel extends VerticalGroup {
         Table table = new Table();
         table.add(lblTime).top().left();
         if (isTrainer) {
-            Image imgStar = new Image(game.getAssetManager().getDrawable("star"));
+            Image imgStar = new Image(game.getAssetManager().getRegion("star"));
             table.add(imgStar).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
         }
 
-        if (role == PlayerRole.DEVELOPER) {
-            Image imgDev = new Image(game.getAssetManager().getDrawable("dev-status"));
+        if (role == AdminRole.DEVELOPER) {
+            Image imgDev = new Image(game.getAssetManager().getRegion("dev-status"));
             table.add(imgDev).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
-        } else if (role == PlayerRole.GAME_MASTER) {
-            Image imgGm = new Image(game.getAssetManager().getDrawable("gm-status"));
+        } else if (role == AdminRole.GAME_MASTER) {
+            Image imgGm = new Image(game.getAssetManager().getRegion("gm-status"));
             table.add(imgGm).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
         }
 
-        if (role == PlayerRole.GAME_MASTER) {
+        if (role == AdminRole.GAME_MASTER) {
             Label lblGM = new Label("GM", skin);
             lblGM.setColor(Color.YELLOW);
             table.add(lblGM).top().left().padLeft(5);
-        } else if (role == PlayerRole.DEVELOPER) {
+        } else if (role == AdminRole.DEVELOPER) {
             Label lblDev = new Label("DEV", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);
@@ -169,7 +169,7 @@ public class ChatPanel extends VerticalGroup {
                                CharacterClass characterClass,
                                int slot,
                                String message, ChatChannel chatChannel,
-                               boolean isTrainer, PlayerRole role) {
+                               boolean isTrainer, AdminRole role) {
 
         Label lblTime = new Label(timeFormat.format(System.currentTimeMillis()), skin);
         Color color = Color.LIGHT_GRAY;
@@ -247,7 +247,7 @@ public class ChatPanel extends VerticalGroup {
         Table table = new Table();
         table.add(lblTime).top().left();
         if (isTrainer) {
-            Image imgStar = new Image(game.getAssetManager().getDrawable("star"));
+            Image imgStar = new Image(game.getAssetManager().getRegion("star"));
             table.add(imgStar).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
@@ -255,20 +255,20 @@ public class ChatPanel extends VerticalGroup {
 
         // The helper badge appears only in the help channel. Helpers and moderators get no badge
         // anywhere else.
-        if ((role == PlayerRole.COMMUNITY_HELPER || role == PlayerRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
-            Image imgDev = new Image(game.getAssetManager().getDrawable("helper-status"));
+        if ((role == AdminRole.COMMUNITY_HELPER || role == AdminRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
+            Image imgDev = new Image(game.getAssetManager().getRegion("helper-status"));
             table.add(imgDev).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
 
         } else {
-            if (role == PlayerRole.DEVELOPER) {
-                Image imgDev = new Image(game.getAssetManager().getDrawable("dev-status"));
+            if (role == AdminRole.DEVELOPER) {
+                Image imgDev = new Image(game.getAssetManager().getRegion("dev-status"));
                 table.add(imgDev).size(16)
                     .padTop(5)
                     .top().expandY().fillY().padLeft(5);
-            } else if (role == PlayerRole.GAME_MASTER) {
-                Image imgGm = new Image(game.getAssetManager().getDrawable("gm-status"));
+            } else if (role == AdminRole.GAME_MASTER) {
+                Image imgGm = new Image(game.getAssetManager().getRegion("gm-status"));
                 table.add(imgGm).size(16)
                     .padTop(5)
                     .top().expandY().fillY().padLeft(5);
@@ -277,15 +277,15 @@ public class ChatPanel extends VerticalGroup {
 
         // GM and developer roles get their text tag in every channel. "H" is limited to helpers
         // and moderators in the help channel, matching the icon above.
-        if (role == PlayerRole.GAME_MASTER) {
+        if (role == AdminRole.GAME_MASTER) {
             Label lblGM = new Label("GM", skin);
             lblGM.setColor(Color.YELLOW);
             table.add(lblGM).top().left().padLeft(5);
-        } else if (role == PlayerRole.DEVELOPER) {
+        } else if (role == AdminRole.DEVELOPER) {
             Label lblDev = new Label("DEV", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);
-        } else if ((role == PlayerRole.COMMUNITY_HELPER || role == PlayerRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
+        } else if ((role == AdminRole.COMMUNITY_HELPER || role == AdminRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
             Label lblDev = new Label("H", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);

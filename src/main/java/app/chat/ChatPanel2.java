@@ -11,7 +11,7 @@ import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.ChatSender;
+import app.item.type.AdminRole;
 import app.item.type.Direction;
 import app.ui.chat.ChatHud;
 import app.ui.hud.ItemSlotButton;
@@ -56,7 +56,7 @@ public abstract class ChatPanel2 extends GameTable {
     super(stage, parent, game);
   }
   
-  public void openWhisper(int whisperId, String player, CharacterClass classe, ChatSender sender) {
+  public void openWhisper(int whisperId, String player, CharacterClass classe, AdminRole sender) {
     if (!whisperChannels.containsKey(whisperId)) {
       WhisperChatPanel panel = new WhisperChatPanel(whisperId, player, classe, sender, game, serverConnection);
       whisperChannels.put(whisperId, panel);
@@ -76,7 +76,7 @@ public abstract class ChatPanel2 extends GameTable {
     }
   }
   
-  public void addPlayer(ChatChannel channel, int whisperId, String player, CharacterClass classe, ChatSender sender) {
+  public void addPlayer(ChatChannel channel, int whisperId, String player, CharacterClass classe, AdminRole sender) {
     ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to add a player to a channel we aren't registered on [{}]", channel.name);
@@ -212,8 +212,6 @@ public abstract class ChatPanel2 extends GameTable {
   }
   
   public abstract void setMarked(ChatChannel channel, boolean marked);
-
-  public abstract void showChannel(ChatChannel channel, boolean focus);
 
   /**
    * Checks the chat messages for any special commands, and runs them
@@ -400,7 +398,7 @@ public abstract class ChatPanel2 extends GameTable {
     return activeChannel.getChannel();
   }
   
-  public void receiveMessage(int whisperId, int senderId, int time, String owner, CharacterClass classe, String msg, boolean canAddress, ChatSender sender) {
+  public void receiveMessage(int whisperId, int senderId, int time, String owner, CharacterClass classe, String msg, boolean canAddress, AdminRole sender) {
     ChatLogTable target = whisperChannels.get(whisperId);
     if (target == null) {
       target = channels.get(ChatChannel.MAP);

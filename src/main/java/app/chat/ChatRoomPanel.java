@@ -15,8 +15,8 @@ import app.combat2.ConfirmDialog;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
-import app.item.type.ChatRole;
-import app.item.type.ChatTarget;
+import app.item.type.AdminRole;
+import app.item.type.CharacterClass;
 import client.visuals.NumberUtils;
 import app.ClientGame;
 import dortaRix.PlayerLeaveChatChannelRequest;
@@ -151,7 +151,7 @@ public class ChatRoomPanel extends Table {
 			// Rank ordering applies only when at least one side is game master or above, and the
 			// higher ordinal sorts first. Two lower roles compare by name alone, whatever their
 			// ranks.
-			if (o2.getRole().ordinal() >= ChatRole.GAME_MASTER.ordinal() || o1.getRole().ordinal() >= ChatRole.GAME_MASTER.ordinal()) {
+			if (o2.getRole().ordinal() >= AdminRole.GAME_MASTER.ordinal() || o1.getRole().ordinal() >= AdminRole.GAME_MASTER.ordinal()) {
 				q = NumberUtils.compareInts(o2.getRole().ordinal(), o1.getRole().ordinal());
 				if (q != 0) return q;
 			}
@@ -188,7 +188,7 @@ public class ChatRoomPanel extends Table {
 		updateCount();
 	}
 
-	public void addPlayer(int id, String name, ChatTarget playerTier, ChatRole role, ChatChannel channel) {
+	public void addPlayer(int id, String name, CharacterClass playerTier, AdminRole role, ChatChannel channel) {
 		// A duplicate id is logged and ignored, so the tag added first for that id is kept.
 		if (playersById.containsKey(id)) {
 			log.error("Tried to add a player to the chatroom's player list that was already listed");

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import app.assets.GameAssetManager;
 import app.ClientGame;
-import app.ferry.widget.ChannelButton;
+import app.ferry.widget.ItemTypeRow;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.item.type.ChatChannel;
@@ -35,7 +35,7 @@ public class DrawableDefaults extends GameTable {
 
     // Switches back to the chat panel.
     @Override
-    public void close() {
+    public void getActionId() {
         // Closing always returns to the chat panel rather than a previous table.
         screen.setActiveTable(screen.getTable(ChatPanel2.class));
     }
@@ -66,12 +66,12 @@ public class DrawableDefaults extends GameTable {
             // connection has. SYSTEM is skipped because it is never offered. The comparison uses
             // enum ordinal order.
             if (channel.accessLevel == null
-                    || channel.accessLevel.ordinal() > this.context.getConnector().getAccessLevel().ordinal()
+                    || channel.accessLevel.ordinal() > game.getConnector().getAccessLevel().ordinal()
                     || channel == ChatChannel.SYSTEM) {
                 continue;
             }
 
-            final ChannelButton button = new ChannelButton(panel, channel, this.context);
+            final ItemTypeRow button = new ItemTypeRow(skin, channel, game);
             button.setColor(channel.color);
             button.addListener(new ChangeListener() {
                 @Override
@@ -80,9 +80,9 @@ public class DrawableDefaults extends GameTable {
                     // The new channel is added, then setChannelEnabled is called with false,
                     // before the picker closes.
                     textPanel.addChannel(channel);
-                    textPanel.showChannel(channel, false);
+                    textPanel.setMarked(channel, false);
 
-                    close();
+                    getActionId();
                 }
             });
 
@@ -95,7 +95,7 @@ public class DrawableDefaults extends GameTable {
         close.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent changeEvent, final Actor actor) {
-                close();
+                getActionId();
             }
         });
 

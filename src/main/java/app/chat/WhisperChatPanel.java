@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import app.grid.DirectionComponent;
 import app.grid.PlayerComponent;
 import app.item.type.ChatChannel;
-import app.item.type.ChatRole;
-import app.item.type.ChatTarget;
+import app.item.type.AdminRole;
+import app.item.type.CharacterClass;
 import client.visuals.ColorPalette;
 import allabex.ComponentMapperRegistry;
 import app.ClientGame;
@@ -16,7 +16,7 @@ import app.ClientGame;
 public class WhisperChatPanel extends ChatLogTable {
 	private final int targetId;
 
-	public WhisperChatPanel(int targetId, String name, ChatTarget target, ChatRole role,
+	public WhisperChatPanel(int targetId, String name, CharacterClass target, AdminRole role,
 							ClientGame game, Skin skin) {
 		super(ChatChannel.WHISPER_CHAT, game, skin);
 		this.targetId = targetId;

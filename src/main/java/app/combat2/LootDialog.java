@@ -1,12 +1,13 @@
 package app.combat2;
 
-import app.assets.Assets2.GameAssetManager;
+import app.assets.GameAssetManager;
+
 import app.dto.BaseStats;
 import app.ferry.widget.PaddedTextButton;
 import app.grid.Emote;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.input.keys.KeyEventRouter;
 import app.ClientGame;
 import app.config.Settings.GameConfig;
 import dortaRix.InteractionRequest;

@@ -1,6 +1,7 @@
 package app.combat2;
 
-import app.assets.Assets2.GameAssetManager;
+import app.assets.GameAssetManager;
+
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;

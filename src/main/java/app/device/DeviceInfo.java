@@ -30,7 +30,7 @@ public class DeviceInfo implements Item {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getName() {
 		return label;
 	}
 

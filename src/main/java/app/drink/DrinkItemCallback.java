@@ -6,7 +6,7 @@ import app.item.type.HotkeySlot;
 
 import app.network.Account2;
 import app.network.ActionInputStream;
-import app.network.FileLocator;
+import app.network.ActionOutputStream;
 import app.network.MessageKind;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class DrinkItemCallback extends Account2<DrinkItemResponse> {
     }
 
     @Override
-    public void writeTo(FileLocator out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeInt(itemId);
     }
 }

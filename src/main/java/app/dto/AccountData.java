@@ -1,12 +1,14 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
 import lombok.Getter;
 
-public class AccountData implements BinaryCodecs.BinaryRecord {
+public class AccountData implements BinaryRecord {
 
     private int id = -1;
     private String username = "";
@@ -24,7 +26,7 @@ public class AccountData implements BinaryCodecs.BinaryRecord {
     }
 
     @Override
-    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+    public void read(ActionInputStream r) throws IOException {
         id = r.readInt();
         username = r.readUTF();
         // Level is a short in the stream, widened to int.
@@ -43,7 +45,7 @@ public class AccountData implements BinaryCodecs.BinaryRecord {
         }
     }
 
-    public AccountData(BinaryCodecs.BinaryReader r) throws IOException {
+    public AccountData(ActionInputStream r) throws IOException {
         this();
         read(r);
     }

@@ -32,7 +32,7 @@ public class BaseStats implements Message {
     @Getter
     private boolean tradeable;
     @Getter
-    private Element properties;
+    private ItemPropertyMap properties;
     @Getter
     private ItemBlueprint blueprint;
 
@@ -46,7 +46,7 @@ public class BaseStats implements Message {
         equipped = b.readBoolean();
         tradeable = b.readBoolean();
         blueprint = b.readItemBlueprint();
-        properties = new Element(b);
+        properties = new ItemPropertyMap(b);
     }
 
     public float getWeight() {
@@ -73,7 +73,7 @@ public class BaseStats implements Message {
         f.writeItemBlueprint(blueprint);
         // This assumes properties is non-null. The seven-argument constructor stores whatever it
         // is given.
-        properties.writeFields(f);
+        properties.writeTo(f);
     }
 
     public <T> T getProperty(ItemProperty property, T defaultVal) {
@@ -118,7 +118,7 @@ public class BaseStats implements Message {
         return blueprint.getName();
     }
 
-    public BaseStats(int instanceId, ItemBlueprint item, int count, boolean equipped, boolean tradeable, ItemLocation location, Element fields) {
+    public BaseStats(int instanceId, ItemBlueprint item, int count, boolean equipped, boolean tradeable, ItemLocation location, ItemPropertyMap fields) {
         this();
         this.instanceId = instanceId;
         this.blueprint = item;
@@ -140,7 +140,7 @@ public class BaseStats implements Message {
         location = ItemLocation.INVENTORY;
         equipped = false;
         tradeable = false;
-        properties = new Element();
+        properties = new ItemPropertyMap();
         blueprint = null;
     }
 
@@ -148,7 +148,7 @@ public class BaseStats implements Message {
      * Id -5 is neither transient nor compared by id in equals.
      */
     public BaseStats(ItemBlueprint item, int count, boolean equipped, boolean tradeable, ItemLocation location) {
-        this(-5, item, count, equipped, tradeable, location, new Element());
+        this(-5, item, count, equipped, tradeable, location, new ItemPropertyMap());
     }
 
     @Override

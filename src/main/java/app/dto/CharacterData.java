@@ -1,5 +1,7 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
 import app.item.type.EntityKind;
@@ -16,7 +18,7 @@ import lombok.Setter;
  * Fields are read in a fixed stream order; moving any read misaligns every later field and nested
  * record.
  */
-public class CharacterData implements BinaryCodecs.BinaryRecord {
+public class CharacterData implements BinaryRecord {
 
     @Getter
     private int id = -1;
@@ -54,7 +56,7 @@ public class CharacterData implements BinaryCodecs.BinaryRecord {
     private List<TypedReference> references = new ArrayList<>();
 
     @Override
-    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+    public void read(ActionInputStream r) throws IOException {
         id = r.readInt();
         title = r.readUTF();
 

@@ -1,5 +1,10 @@
 package app.dto;
 
+import app.ability.SpellType;
+
+import app.network.ActionInputStream;
+import app.network.Message;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,12 +13,12 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import app.network.Protocol;
+
 
 @Getter
 @EqualsAndHashCode
 @ToString
-public class CooldownDTO implements Protocol.Message {
+public class CooldownDTO implements Message {
 
     private int cooldownId;
     private CharacterData heroDTO;
@@ -27,7 +32,7 @@ public class CooldownDTO implements Protocol.Message {
     private float global;
     private float conjureGlobal;
 
-    private Map<Rarity.SpellType, Float> spellCooldowns;
+    private Map<SpellType, Float> spellCooldowns;
 
     /**
      * The id is -1 until readFrom fills it. heroDTO is never read from the stream.
@@ -39,7 +44,7 @@ public class CooldownDTO implements Protocol.Message {
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         cooldownId = b.readInt();
         potion = b.readFloat();
         food = b.readFloat();
@@ -51,7 +56,7 @@ public class CooldownDTO implements Protocol.Message {
         // keeps the last value. Existing map entries are not cleared first.
         int size = b.readInt();
         for (int n=0;n<size;n++) {
-            spellCooldowns.put(Rarity.SpellType.fromId(b.readInt()),b.readFloat());
+            spellCooldowns.put(SpellType.byId(b.readInt()),b.readFloat());
         }
     }
 

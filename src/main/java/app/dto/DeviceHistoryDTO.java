@@ -1,6 +1,7 @@
 package app.dto;
 
-import app.dto.BinaryCodecs.BinaryReader;
+
+import app.network.ActionInputStream;
 import app.item.type.ClientPlatform;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import lombok.ToString;
 @Getter
 @EqualsAndHashCode
 @ToString
-public class DeviceHistoryDTO implements BinaryCodecs.BinaryRecord {
+public class DeviceHistoryDTO implements BinaryRecord {
     private long lastLoginMillis;
     private String lastIpAddress;
     private String deviceName;
@@ -26,12 +27,12 @@ public class DeviceHistoryDTO implements BinaryCodecs.BinaryRecord {
         super();
     }
 
-    public DeviceHistoryDTO(BinaryReader reader) throws IOException {
+    public DeviceHistoryDTO(ActionInputStream reader) throws IOException {
         read(reader);
     }
 
     @Override
-    public void read(BinaryReader reader) throws IOException {
+    public void read(ActionInputStream reader) throws IOException {
         lastLoginMillis = reader.readLong();
         lastIpAddress = reader.readUTF();
         deviceName = reader.readUTF();

@@ -1,5 +1,7 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+
 import java.io.IOException;
 
 /**
@@ -9,7 +11,7 @@ public class EmptyRecord extends TownService {
     public EmptyRecord() {
     }
 
-    public EmptyRecord(BinaryCodecs.BinaryReader r) throws IOException {
+    public EmptyRecord(ActionInputStream r) throws IOException {
         this();
         read(r);
     }

@@ -1,7 +1,7 @@
 package app.dto;
 
-import app.dto.Protocol.ActionInputStream;
-import app.dto.Protocol.Message;
+import app.network.ActionInputStream;
+import app.network.Message;
 import app.item.type.Direction;
 
 import java.io.IOException;

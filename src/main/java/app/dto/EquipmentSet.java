@@ -1,10 +1,14 @@
 package app.dto;
 
+import app.ability.SpellType;
+
+import app.network.ActionInputStream;
+
 import java.io.IOException;
 
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
-public class EquipmentSet implements BinaryCodecs.BinaryRecord {
+public class EquipmentSet implements BinaryRecord {
 
     private int id = -1;
     private ItemBlueprint head = null;
@@ -13,12 +17,12 @@ public class EquipmentSet implements BinaryCodecs.BinaryRecord {
     private ItemBlueprint feet = null;
     private ItemBlueprint hands = null;
     private ItemBlueprint weapon = null;
-    private Spells.SpellType spellType1 = null;
-    private Spells.SpellType spellType2 = null;
-    private Spells.SpellType spellType3 = null;
+    private SpellType spellType1 = null;
+    private SpellType spellType2 = null;
+    private SpellType spellType3 = null;
 
     @Override
-    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+    public void read(ActionInputStream r) throws IOException {
         id = r.readInt();
         // Six blueprints are read in slot order: head, chest, legs, feet, hands, weapon.
         head = r.readBlueprint();
@@ -33,17 +37,17 @@ public class EquipmentSet implements BinaryCodecs.BinaryRecord {
         // When the flag is false no int follows, and the slot keeps its prior value, which is null
         // on a fresh instance.
         if (exists) {
-            spellType1 = Spells.SpellType.fromCode(r.readInt());
+            spellType1 = SpellType.byId(r.readInt());
         }
 
         exists = r.readBoolean();
         if (exists) {
-            spellType2 = Spells.SpellType.fromCode(r.readInt());
+            spellType2 = SpellType.byId(r.readInt());
         }
 
         exists = r.readBoolean();
         if (exists) {
-            spellType3 = Spells.SpellType.fromCode(r.readInt());
+            spellType3 = SpellType.byId(r.readInt());
         }
     }
 }

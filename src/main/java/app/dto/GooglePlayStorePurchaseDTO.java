@@ -1,5 +1,9 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import java.io.IOException;
 
 import lombok.AllArgsConstructor;
@@ -9,14 +13,14 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
-import app.network.Protocol;
+
 
 @Getter
 @EqualsAndHashCode
 @ToString
 @NoArgsConstructor
 @AllArgsConstructor
-public class GooglePlayStorePurchaseDTO implements Protocol.Message {
+public class GooglePlayStorePurchaseDTO implements Message {
 
     private int id;
     private long purchaseTimeMillis;
@@ -33,7 +37,7 @@ public class GooglePlayStorePurchaseDTO implements Protocol.Message {
     private int consumptionState;
     private boolean fulfilled;
 
-    public GooglePlayStorePurchaseDTO(Protocol.ActionInputStream b) throws IOException {
+    public GooglePlayStorePurchaseDTO(ActionInputStream b) throws IOException {
         this();
         readFrom(b);
     }
@@ -43,7 +47,7 @@ public class GooglePlayStorePurchaseDTO implements Protocol.Message {
      * field on one side only breaks decoding of every later field.
      */
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         id = b.readInt();
         purchaseTimeMillis = b.readLong();
         orderNumber = b.readUTF();
@@ -65,7 +69,7 @@ public class GooglePlayStorePurchaseDTO implements Protocol.Message {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(id);
         f.writeLong(purchaseTimeMillis);
         f.writeUTF(orderNumber);

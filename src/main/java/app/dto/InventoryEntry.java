@@ -1,6 +1,9 @@
 package app.dto;
 
-import app.dto.BinaryCodecs.BinaryReader;
+import app.ability.EquipSlot;
+
+
+import app.network.ActionInputStream;
 import app.item.type.StatType;
 
 import java.io.IOException;
@@ -10,7 +13,7 @@ import lombok.Setter;
 
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
-public class InventoryEntry implements BinaryCodecs.BinaryRecord {
+public class InventoryEntry implements BinaryRecord {
     /**
      * read() never sets parent, so the owner assigns it after decoding.
      */
@@ -25,7 +28,7 @@ public class InventoryEntry implements BinaryCodecs.BinaryRecord {
     private StatType visibility = StatType.NONE;
 
     @Getter
-    private Rarity.Tier rarity = Rarity.Tier.NONE;
+    private EquipSlot rarity = EquipSlot.NONE;
     @Getter
     private int quantity = 0;
 
@@ -33,18 +36,18 @@ public class InventoryEntry implements BinaryCodecs.BinaryRecord {
         super();
     }
 
-    public InventoryEntry(BinaryReader reader) throws IOException {
+    public InventoryEntry(ActionInputStream reader) throws IOException {
         this();
         read(reader);
     }
 
     @Override
-    public void read(BinaryReader reader) throws IOException {
+    public void read(ActionInputStream reader) throws IOException {
         // The read order is slot, visibility, rarity, quantity, then blueprint. The blueprint
         // comes last and is decoded by the reader itself.
         slotIndex = reader.readInt();
         visibility = StatType.fromCode(reader.readByte());
-        rarity = Rarity.Tier.fromId(reader.readByte());
+        rarity = EquipSlot.fromId(reader.readByte());
         quantity = reader.readInt();
         blueprint = reader.readItemBlueprint();
     }

@@ -1,5 +1,9 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -10,13 +14,13 @@ import lombok.Getter;
 
 import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
 
-import app.network.Protocol;
+
 
 /**
  * Wire layout: a short count of property entries, each holding a byte ordinal and a value encoded
  * by the key's value type. Then a short count of TownRecord entries.
  */
-public class ItemPropertyMap implements Protocol.Message {
+public class ItemPropertyMap implements Message {
 
     @Getter
     private final HashMap<ItemProperty,Object> properties;
@@ -29,7 +33,7 @@ public class ItemPropertyMap implements Protocol.Message {
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         short size = b.readShort();
         for (int n=0;n<size;n++) {
             // The ordinal is read as a signed byte, so only ordinals 0 to 127 survive a round
@@ -95,7 +99,7 @@ public class ItemPropertyMap implements Protocol.Message {
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream f) throws IOException {
+    public void writeTo(ActionOutputStream f) throws IOException {
         f.writeShort(properties.size());
         for (Map.Entry<ItemProperty,Object> entry : properties.entrySet()) {
             ItemProperty key = entry.getKey();
@@ -136,7 +140,7 @@ public class ItemPropertyMap implements Protocol.Message {
         }
     }
 
-    public ItemPropertyMap(Protocol.ActionInputStream b) throws IOException {
+    public ItemPropertyMap(ActionInputStream b) throws IOException {
         this();
         readFrom(b);
     }

@@ -1,5 +1,7 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -16,7 +18,7 @@ public class NamedList extends TownService {
     }
 
     @Override
-    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+    public void read(ActionInputStream r) throws IOException {
         // Parent fields precede the name in the stream.
         super.read(r);
         name = r.readUTF();
@@ -31,7 +33,7 @@ public class NamedList extends TownService {
         }
     }
 
-    public NamedList(BinaryCodecs.BinaryReader r) throws IOException {
+    public NamedList(ActionInputStream r) throws IOException {
         this();
         read(r);
     }

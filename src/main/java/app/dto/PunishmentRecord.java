@@ -1,6 +1,7 @@
 package app.dto;
 
-import app.dto.BinaryCodecs.BinaryReader;
+
+import app.network.ActionInputStream;
 import app.item.type.PunishmentType;
 import app.item.type.RuleViolation;
 
@@ -13,7 +14,7 @@ import lombok.Getter;
  * Istorie pg
  */
 
-public class PunishmentRecord implements BinaryCodecs.BinaryRecord {
+public class PunishmentRecord implements BinaryRecord {
 
     @Getter
     private int recordId;
@@ -55,7 +56,7 @@ public class PunishmentRecord implements BinaryCodecs.BinaryRecord {
         updatedAt = 0;
     }
 
-    public PunishmentRecord(BinaryReader reader) throws IOException {
+    public PunishmentRecord(ActionInputStream reader) throws IOException {
         read(reader);
     }
 
@@ -64,7 +65,7 @@ public class PunishmentRecord implements BinaryCodecs.BinaryRecord {
      * issuedAt. Keep this sequence in step with the writer.
      */
     @Override
-    public void read(BinaryReader reader) throws IOException {
+    public void read(ActionInputStream reader) throws IOException {
         recordId = reader.readInt();
         playerName = reader.readUTF();
         issuedAt = reader.readLong();

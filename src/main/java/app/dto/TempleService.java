@@ -1,6 +1,6 @@
 package app.dto;
 
-import app.dto.Protocol.ActionInputStream;
+import app.network.ActionInputStream;
 
 import java.io.IOException;
 

@@ -1,12 +1,13 @@
 package app.dto;
 
-import app.dto.BinaryCodecs.BinaryReader;
+
+import app.network.ActionInputStream;
 
 import java.io.IOException;
 
 import lombok.Getter;
 
-public class ThemeStyle implements BinaryCodecs.BinaryRecord {
+public class ThemeStyle implements BinaryRecord {
 
 	/**
 	 * These -1 sizes and white colours stay in place until read() overwrites them.
@@ -30,7 +31,7 @@ public class ThemeStyle implements BinaryCodecs.BinaryRecord {
 	public float opacity = 1.0f;
 
 	@Override
-	public void read(BinaryReader reader) throws IOException {
+	public void read(ActionInputStream reader) throws IOException {
 		// The field order here is the wire order. The short and byte values are sign-extended into
 		// ints.
 		spriteId = reader.readInt();

@@ -1,8 +1,8 @@
 package app.dto;
 
-import app.dto.Protocol.ActionInputStream;
-import app.dto.Protocol.ActionOutputStream;
-import app.dto.Protocol.Message;
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
 import app.item.type.StatType;
 import app.item.type.TownMode;
 

@@ -1,12 +1,17 @@
 package app.dto;
 
+import app.ability.SpellType;
+
+import app.network.ActionInputStream;
+import app.network.Message;
+
 import java.io.IOException;
 
-import app.network.Protocol;
 
-public class TypedReference implements Protocol.Message {
 
-    private Rarity.SpellType type;
+public class TypedReference implements Message {
+
+    private SpellType type;
     private CharacterData target;
 
     public TypedReference(){
@@ -14,14 +19,14 @@ public class TypedReference implements Protocol.Message {
         this.target = null;
     }
 
-    public TypedReference(Protocol.ActionInputStream b) throws IOException {
+    public TypedReference(ActionInputStream b) throws IOException {
         this();
         readFrom(b);
     }
 
     @Override
-    public void readFrom(Protocol.ActionInputStream b) throws IOException {
+    public void readFrom(ActionInputStream b) throws IOException {
         // Only the spell type id is on the wire. The target stays null after reading.
-        type = Rarity.SpellType.fromId(b.readInt());
+        type = SpellType.byId(b.readInt());
     }
 }

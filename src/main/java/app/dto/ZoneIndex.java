@@ -1,5 +1,7 @@
 package app.dto;
 
+import app.network.ActionInputStream;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -21,7 +23,7 @@ public class ZoneIndex extends TownService {
     }
 
     @Override
-    public void read(BinaryCodecs.BinaryReader r) throws IOException {
+    public void read(ActionInputStream r) throws IOException {
         super.read(r);
         slotCount = r.readInt();
         version = r.readInt();
@@ -37,7 +39,7 @@ public class ZoneIndex extends TownService {
         }
     }
 
-    public ZoneIndex(BinaryCodecs.BinaryReader r) throws IOException {
+    public ZoneIndex(ActionInputStream r) throws IOException {
         this();
         read(r);
     }

@@ -108,7 +108,7 @@ public class MapManager {
             }
         }
         /* Update the sound layer from the map id */
-        world.getSoundSystem().setMapLayer(mapLoader.getMap().id < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
+        world.getSoundSystem().setRealm(mapLoader.getMap().id < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
         /* Refresh the sidebar panel */
         loginScreen.getTable(SidebarPanel.class).getPanel().refresh();
     }
@@ -229,7 +229,7 @@ public class MapManager {
             // Remove all entities
             world.removeAllEntities();
             // Stop all sounds
-            world.getSoundSystem().stopAll();
+            world.getSoundSystem().clearChunks();
             // Clear player camera mapping
             camera.clear();
         }

@@ -284,6 +284,10 @@ public class WorldEntityManager {
         }
     }
 
+    public void setPlayer(Entity entity) {
+        currentCreature = entity;
+    }
+
     public Entity selectCreature(int id) {
         currentCreature = creaturesById.get(id);
 

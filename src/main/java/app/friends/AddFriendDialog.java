@@ -1,6 +1,6 @@
 package app.friends;
 
-import data.BankSlotData;
+import friends.AddFriendByNameCallback;
 
 import app.assets.GameAssetManager;
 
@@ -79,8 +79,8 @@ public class AddFriendDialog extends GameTable {
         dialog.show(bundle.format("searching_for_n_dots", "Hero"), this);
         screen.setActiveTable(dialog);
 
-        BankSlotData executor = game.getService(BankSlotData.class);
-        game.navigateTo(executor.sendFriendRequest(nameField.getText()));
+        AddFriendByNameCallback executor = game.getService(AddFriendByNameCallback.class);
+        game.navigateTo(executor.setHeroName(nameField.getText()));
     }
 
     protected void updateButtonColors() {

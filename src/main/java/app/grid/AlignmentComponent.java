@@ -1,27 +1,33 @@
 package app.grid;
 
+import app.item.type.IconType;
+
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
 import java.io.IOException;
 
-public class AlignmentComponent implements Component, Serialization.Persistable, Pool.Poolable {
-    public GameEnums.Alignment alignment;
+public class AlignmentComponent implements Component, Message, Pool.Poolable {
+    public IconType alignment;
 
-    public AlignmentComponent setAlignment(GameEnums.Alignment alignment) {
+    public AlignmentComponent setAlignment(IconType alignment) {
         this.alignment = alignment;
         return this;
     }
 
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         // The stored value is the enum's own id, not its ordinal, so reordering the constants does
         // not change the saved data.
-        this.alignment = GameEnums.Alignment.fromId(in.readByte());
+        this.alignment = IconType.fromCode(in.readByte());
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeByte(this.alignment.getId());
     }
 
@@ -30,6 +36,6 @@ public class AlignmentComponent implements Component, Serialization.Persistable,
      */
     @Override
     public void reset() {
-        this.alignment = GameEnums.Alignment.NONE;
+        this.alignment = IconType.NONE;
     }
 }

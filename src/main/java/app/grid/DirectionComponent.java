@@ -1,17 +1,23 @@
 package app.grid;
 
+import app.item.type.Direction;
+
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
 import java.io.IOException;
 
-public class DirectionComponent implements Component, Serialization.Persistable, Pool.Poolable {
-    public GameEnums.Direction direction;
+public class DirectionComponent implements Component, Message, Pool.Poolable {
+    public Direction direction;
 
     /**
      * Reads in place and returns this for chaining.
      */
-    public DirectionComponent load(Serialization.DataReader in) throws IOException {
+    public DirectionComponent load(ActionInputStream in) throws IOException {
         this.readFrom(in);
         return this;
     }
@@ -21,21 +27,21 @@ public class DirectionComponent implements Component, Serialization.Persistable,
      * must therefore list the constants in ordinal order to round-trip.
      */
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
-        this.direction = GameEnums.Direction.DIRECTIONS[in.readByte()];
+    public void readFrom(ActionInputStream in) throws IOException {
+        this.direction = Direction.DIRECTIONS[in.readByte()];
     }
 
     public DirectionComponent copyFrom(DirectionComponent directionComponent) {
         return this.setDirection(directionComponent.direction);
     }
 
-    public DirectionComponent setDirection(GameEnums.Direction direction) {
+    public DirectionComponent setDirection(Direction direction) {
         this.direction = direction;
         return this;
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeByte(this.direction.ordinal());
     }
 

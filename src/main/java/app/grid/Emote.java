@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -9,7 +13,7 @@ import java.util.UUID;
 /**
  * Pooled component whose only state is an id; the id travels over the wire as one int.
  */
-public class Emote implements Component, Pool.Poolable, Protocol.Message {
+public class Emote implements Component, Pool.Poolable, Message {
 
     public int uniqueId = UUID.randomUUID().hashCode();
 
@@ -19,12 +23,12 @@ public class Emote implements Component, Pool.Poolable, Protocol.Message {
     }
 
     @Override
-    public void read(Protocol.ActionInputStream in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         uniqueId=in.readInt();
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeInt(uniqueId);
     }
 

@@ -1,11 +1,15 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
 import java.io.IOException;
 
-public class HealthComponent implements Component, Protocol.Message, Pool.Poolable {
+public class HealthComponent implements Component, Message, Pool.Poolable {
     /**
      * The first argument of set is stored as sourceId.
      */
@@ -23,7 +27,7 @@ public class HealthComponent implements Component, Protocol.Message, Pool.Poolab
     }
 
     @Override
-    public void read(Protocol.ActionInputStream in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         // Wire layout is four ints (source, target, duration, interval) then one float; this order
         // must match writeTo exactly.
         sourceId = in.readInt();
@@ -43,7 +47,7 @@ public class HealthComponent implements Component, Protocol.Message, Pool.Poolab
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeInt(sourceId);
         out.writeInt(targetId);
         out.writeInt(durationTicks);

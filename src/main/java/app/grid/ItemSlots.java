@@ -1,5 +1,11 @@
 package app.grid;
 
+import app.item.type.DamageType;
+
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -11,7 +17,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
  * Equipped items and up to three element types. readFrom and write share one field order, so a
  * slot added in one must be added at the same place in the other.
  */
-public class ItemSlots implements Component, Pool.Poolable, Serialization.Persistable {
+public class ItemSlots implements Component, Pool.Poolable, Message {
 
     public ItemBlueprint weapon = null;
     public ItemBlueprint shield = null;
@@ -20,12 +26,12 @@ public class ItemSlots implements Component, Pool.Poolable, Serialization.Persis
     public ItemBlueprint gloves = null;
     public ItemBlueprint ring = null;
 
-    public Elements.ElementType primaryElement = null;
-    public Elements.ElementType secondaryElement = null;
-    public Elements.ElementType tertiaryElement = null;
+    public DamageType primaryElement = null;
+    public DamageType secondaryElement = null;
+    public DamageType tertiaryElement = null;
 
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         this.weapon = in.readItemBlueprint();
         this.shield = in.readItemBlueprint();
         this.helmet = in.readItemBlueprint();
@@ -33,13 +39,13 @@ public class ItemSlots implements Component, Pool.Poolable, Serialization.Persis
         this.gloves = in.readItemBlueprint();
         this.ring = in.readItemBlueprint();
         // Each element is a presence flag followed by its id only when the flag is true.
-        if (in.readBoolean()) this.primaryElement = Elements.ElementType.fromId(in.readInt());
-        if (in.readBoolean()) this.secondaryElement = Elements.ElementType.fromId(in.readInt());
-        if (in.readBoolean()) this.tertiaryElement = Elements.ElementType.fromId(in.readInt());
+        if (in.readBoolean()) this.primaryElement = DamageType.fromId(in.readInt());
+        if (in.readBoolean()) this.secondaryElement = DamageType.fromId(in.readInt());
+        if (in.readBoolean()) this.tertiaryElement = DamageType.fromId(in.readInt());
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeItemBlueprint(this.weapon);
         out.writeItemBlueprint(this.shield);
         out.writeItemBlueprint(this.helmet);

@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -17,7 +21,7 @@ import lombok.ToString;
 @NoArgsConstructor
 @EqualsAndHashCode
 @ToString
-public class LevelGateComponent implements Component, Protocol.Message, Pool.Poolable {
+public class LevelGateComponent implements Component, Message, Pool.Poolable {
     private String name;
     private int levelRequired;
 
@@ -29,13 +33,13 @@ public class LevelGateComponent implements Component, Protocol.Message, Pool.Poo
     }
 
     @Override
-    public void readFrom(final Protocol.ActionInputStream input) throws IOException {
+    public void readFrom(final ActionInputStream input) throws IOException {
         name = input.readUTF();
         levelRequired = input.readInt();
     }
 
     @Override
-    public void writeTo(final Protocol.ActionOutputStream output) throws IOException {
+    public void writeTo(final ActionOutputStream output) throws IOException {
         output.writeUTF(name);
         output.writeInt(levelRequired);
     }

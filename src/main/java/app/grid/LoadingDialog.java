@@ -1,11 +1,15 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
 import java.io.IOException;
 
-public class LoadingDialog implements Component, Protocol.Message, Pool.Poolable {
+public class LoadingDialog implements Component, Message, Pool.Poolable {
     /**
      * Thirteen text fields. The wire order follows set's parameter order, not this declaration
      * order.
@@ -37,7 +41,7 @@ public class LoadingDialog implements Component, Protocol.Message, Pool.Poolable
     }
 
     @Override
-    public void read(Protocol.ActionInputStream in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         // Read in exactly the order writeTo writes: name, description, icon, sound, music,
         // animation, portrait, tooltip, category, rarity, flavor, effect, script. Adding or moving
         // a field means changing both methods together.
@@ -57,7 +61,7 @@ public class LoadingDialog implements Component, Protocol.Message, Pool.Poolable
     }
 
     @Override
-    public void writeTo(Protocol.ActionOutputStream out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeUTF(name);
         out.writeUTF(description);
         out.writeUTF(iconPath);

@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -9,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PartyStatus implements Component, Pool.Poolable, Protocol.Message {
+public class PartyStatus implements Component, Pool.Poolable, Message {
 
 	public final List<NpcService> kinds = new ArrayList<>();
 
@@ -22,7 +26,7 @@ public class PartyStatus implements Component, Pool.Poolable, Protocol.Message {
 	}
 
 	@Override
-	public void read(Protocol.ActionInputStream in) throws IOException {
+	public void readFrom(ActionInputStream in) throws IOException {
 		// Clear before decoding so a reused pooled instance does not keep its old entries.
 		reset();
 		byte size = in.readByte();
@@ -34,7 +38,7 @@ public class PartyStatus implements Component, Pool.Poolable, Protocol.Message {
 	}
 
 	@Override
-	public void writeTo(Protocol.ActionOutputStream out) throws IOException {
+	public void writeTo(ActionOutputStream out) throws IOException {
 		out.writeByte(kinds.size());
 		for (int i = 0; i < kinds.size(); i++) {
 			out.writeByte(kinds.get(i).ordinal());

@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -22,7 +26,7 @@ import lombok.ToString;
 @NoArgsConstructor
 @EqualsAndHashCode
 @ToString
-public class PortalComponent implements Component, Protocol.Message, Pool.Poolable {
+public class PortalComponent implements Component, Message, Pool.Poolable {
     private int destinationX;
     private int destinationY;
     private int destinationWorldLayer;
@@ -42,13 +46,13 @@ public class PortalComponent implements Component, Protocol.Message, Pool.Poolab
     }
 
     @Override
-    public void readFrom(final Protocol.ActionInputStream input) throws IOException {
+    public void readFrom(final ActionInputStream input) throws IOException {
         destinationX = input.readInt();
         destinationY = input.readInt();
         // The world layer travels as a single byte on the wire.
         destinationWorldLayer = input.readByte();
         destinationDirection = Direction.fromCode(input.readByte());
-        animatedEffect = AnimatedEffect.fromCode(input.readByte());
+        animatedEffect = AnimatedEffect.fromId(input.readByte());
         // The light type travels as its ordinal, so reordering CellFlags changes the wire format.
         // An out-of-range byte raises IOException instead of an array index error.
         lightType = CellFlags.VALUES[checkIndex(input.readByte(), CellFlags.VALUES.length)];
@@ -65,12 +69,12 @@ public class PortalComponent implements Component, Protocol.Message, Pool.Poolab
     }
 
     @Override
-    public void writeTo(final Protocol.ActionOutputStream output) throws IOException {
+    public void writeTo(final ActionOutputStream output) throws IOException {
         output.writeInt(destinationX);
         output.writeInt(destinationY);
         output.writeByte(destinationWorldLayer);
         output.writeByte(destinationDirection.code);
-        output.writeByte(animatedEffect.getCode());
+        output.writeByte(animatedEffect.getId());
         output.writeByte(lightType.ordinal());
     }
 

@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -12,7 +16,7 @@ import app.item.type.TargetType;
 import java.io.IOException;
 
 /* Serializable spawn data; the player-specific fields are only sent for PLAYER entities. */
-public class SpawnComponent implements Component, Protocol.Message, Pool.Poolable {
+public class SpawnComponent implements Component, Message, Pool.Poolable {
     public Direction direction; // where to face entity spawned
 
     public SplashType connectionType;
@@ -45,7 +49,7 @@ public class SpawnComponent implements Component, Protocol.Message, Pool.Poolabl
      * the two player bytes follow.
      */
     @Override
-    public void readFrom(final Protocol.ActionInputStream input) throws IOException {
+    public void readFrom(final ActionInputStream input) throws IOException {
         // TargetType and SplashType travel as ordinals, so reordering either enum changes the wire
         // format. Direction uses its own code.
         entityType = TargetType.VALUES[checkIndex(input.readByte(), TargetType.VALUES.length)];
@@ -100,7 +104,7 @@ public class SpawnComponent implements Component, Protocol.Message, Pool.Poolabl
     }
 
     @Override
-    public void writeTo(final Protocol.ActionOutputStream output) throws IOException {
+    public void writeTo(final ActionOutputStream output) throws IOException {
         output.writeByte(entityType.ordinal());
         output.writeInt(count);
         output.writeUTF(entityName);

@@ -1,5 +1,11 @@
 package app.grid;
 
+import app.item.type.DamageType;
+
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -10,7 +16,7 @@ import java.util.Map;
 /**
  * Combat stats plus per-element modifiers.
  */
-public class StatsComponent implements Component, Pool.Poolable, Serialization.Persistable {
+public class StatsComponent implements Component, Pool.Poolable, Message {
 
     public float attack = 0.0f;
     public float defense = 0.0f;
@@ -19,14 +25,14 @@ public class StatsComponent implements Component, Pool.Poolable, Serialization.P
     public float critical = 0.0f;
     public float evasion = 0.0f;
 
-    public HashMap<Elements.ElementType, Float> elementModifiers;
+    public HashMap<DamageType, Float> elementModifiers;
 
     public StatsComponent() {
         this.elementModifiers = new HashMap<>();
     }
 
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         // Evasion comes before critical here and in write, which differs from the field order.
         // Both methods must keep the same order.
         this.attack = in.readFloat();
@@ -40,14 +46,14 @@ public class StatsComponent implements Component, Pool.Poolable, Serialization.P
         // twice, put keeps the later modifier.
         int elementModifiersLength = in.readInt();
         for (int i = 0; i < elementModifiersLength; i++) {
-            Elements.ElementType elementType = Elements.ElementType.fromId(in.readInt());
+            DamageType elementType = DamageType.fromId(in.readInt());
             float modifier = in.readFloat();
             this.elementModifiers.put(elementType, modifier);
         }
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeFloat(this.attack);
         out.writeFloat(this.defense);
         out.writeFloat(this.speed);
@@ -58,7 +64,7 @@ public class StatsComponent implements Component, Pool.Poolable, Serialization.P
         out.writeInt(this.elementModifiers.size());
         // HashMap iteration order is unspecified, so pair order on the wire can vary. The reader
         // does not depend on it.
-        for (Map.Entry<Elements.ElementType, Float> elementTypeEntry : this.elementModifiers.entrySet()) {
+        for (Map.Entry<DamageType, Float> elementTypeEntry : this.elementModifiers.entrySet()) {
             out.writeInt(elementTypeEntry.getKey().getId());
             out.writeFloat(elementTypeEntry.getValue());
         }

@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -8,7 +12,7 @@ import java.io.IOException;
 /**
  * On-screen text box. Width -1 marks the compact form, which stores only key, text and alpha.
  */
-public class TextLabel implements Component, Serialization.Persistable, Pool.Poolable {
+public class TextLabel implements Component, Message, Pool.Poolable {
     public int key;
     public int width;
     public int height;
@@ -22,7 +26,7 @@ public class TextLabel implements Component, Serialization.Persistable, Pool.Poo
     /**
      * Same as readFrom, kept as a separate entry point.
      */
-    public void load(Serialization.DataReader in) throws IOException {
+    public void load(ActionInputStream in) throws IOException {
         this.readFrom(in);
     }
 
@@ -44,7 +48,7 @@ public class TextLabel implements Component, Serialization.Persistable, Pool.Poo
      * it is read after the branch.
      */
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         this.key = in.readShort();
         if (in.readBoolean()) {
             this.width = in.readShort();
@@ -85,7 +89,7 @@ public class TextLabel implements Component, Serialization.Persistable, Pool.Poo
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeShort(this.key);
         // Only width decides the form. A label with width -1 loses its height, padding and colours
         // when written, whatever they hold.

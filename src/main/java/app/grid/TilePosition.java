@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -9,12 +13,12 @@ import java.io.IOException;
  * Grid cell of an entity, in whole tiles. The persisted form is tileX then tileY, one short each,
  * and readFrom and write must keep that order.
  */
-public class TilePosition implements Component, Serialization.Persistable, Pool.Poolable {
+public class TilePosition implements Component, Message, Pool.Poolable {
     public int tileX;
     public int tileY;
 
     @Override
-    public void readFrom(Serialization.DataReader in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         this.tileX = in.readShort();
         this.tileY = in.readShort();
     }
@@ -54,7 +58,7 @@ public class TilePosition implements Component, Serialization.Persistable, Pool.
     }
 
     @Override
-    public void write(Serialization.DataWriter out) throws IOException {
+    public void writeTo(ActionOutputStream out) throws IOException {
         out.writeShort(this.tileX);
         out.writeShort(this.tileY);
     }

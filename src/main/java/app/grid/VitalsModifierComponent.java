@@ -1,5 +1,9 @@
 package app.grid;
 
+import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
+import app.network.Message;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
@@ -15,7 +19,7 @@ import lombok.ToString;
 @EqualsAndHashCode
 @ToString
 @NoArgsConstructor
-public class VitalsModifierComponent implements Component, Protocol.Message, Pool.Poolable {
+public class VitalsModifierComponent implements Component, Message, Pool.Poolable {
 
  public VitalsModifierComponent copyFrom(VitalsModifierComponent other) {
   healthPercentageModifier= other.healthPercentageModifier;
@@ -25,7 +29,7 @@ public class VitalsModifierComponent implements Component, Protocol.Message, Poo
  }
 
  @Override
- public void read(Protocol.ActionInputStream in) throws IOException {
+ public void readFrom(ActionInputStream in) throws IOException {
   // Field order here must mirror writeTo: health float, mana float, then the effect as one byte
   // id.
   healthPercentageModifier = in.readFloat();
@@ -39,7 +43,7 @@ public class VitalsModifierComponent implements Component, Protocol.Message, Poo
 
 
  @Override
- public void writeTo(Protocol.ActionOutputStream out) throws IOException {
+ public void writeTo(ActionOutputStream out) throws IOException {
   out.writeFloat(healthPercentageModifier);
   out.writeFloat(manaPercentageModifier);
   // The effect is sent as its byte id and rebuilt with AnimatedEffect.fromId on read.

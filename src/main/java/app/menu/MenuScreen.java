@@ -54,7 +54,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
     public MenuScreen(ClientGame game) {
         this.game = game;
 
-        this.batch = game.getAssetManager().getLoginScreen();
+        this.batch = game.getAssetManager().getBatch();
         if (game.getPlatformType() != Application.ApplicationType.Desktop) {
             this.uiStage = new Stage(new ExtendViewport(GameConfig.defaultHeight, GameConfig.maxWidth), batch);
         } else {

@@ -15,14 +15,14 @@ import app.grid.TilePosition;
 import app.grid.TriggerComponent;
 
 import app.assets.GameAssetManager;
-import assets.SpriteSheet.SheetLayout;
-import ecs.SystemRegistry;
+import app.assets.Assets2.SheetLayout;
+import ecs.GameEngine;
 import app.item.type.Direction;
 import app.item.type.ExitType;
 
 import app.ClientGame;
 
-import effects.WarpEffects;
+import client.visuals.DepartureEffects;
 
 import allabex.ComponentMapperRegistry;
 
@@ -50,11 +50,11 @@ public class MovementSystem extends IteratingSystem {
     private static final int TILE_SIZE = 16;
 
     private ClientGame game;
-    private SystemRegistry systems;
+    private GameEngine systems;
     private GameAssetManager assets;
     private ComponentMapperRegistry mappers;
 
-    public MovementSystem(ClientGame game, SystemRegistry systems) {
+    public MovementSystem(ClientGame game, GameEngine systems) {
         super(Family.all(Emote.class, TilePosition.class, MovementComponent.class, DirectionalSprite.class, StateComponent2.class).exclude(TagComponent.class).get());
 
         this.game = game;
@@ -230,7 +230,7 @@ public class MovementSystem extends IteratingSystem {
      */
     private void handleWarp(Entity entity, Step step) {
         if (step.getTarget() == ExitType.WARP)
-            WarpEffects.spawnDepartureEffect(entity, Direction.NONE, systems, assets, mappers);
+            DepartureEffects.spawnDepartureEffect(entity, Direction.NONE, systems, assets, mappers);
         // This runs before the position fields are updated, so the departure effect above still
         // sees the old tile.
         systems.getEngine().getTileSystem().setTile(
@@ -281,7 +281,7 @@ public class MovementSystem extends IteratingSystem {
         tilePosition.tileY = step.getDuration();
 
         if (step.getTarget() == ExitType.WARP)
-            WarpEffects.spawnDepartureEffect(
+            DepartureEffects.spawnDepartureEffect(
                 entity, movement.state.opposite(), systems, assets, mappers);
 
         TriggerComponent trigger = mappers.triggerMapper.get(entity);
@@ -298,7 +298,7 @@ public class MovementSystem extends IteratingSystem {
      * Only refreshes range when the moving entity is the player, or is the player's current
      * target. A null entity does nothing.
      */
-    public static void updateTileEntity(Entity entity, SystemRegistry systems) {
+    public static void updateTileEntity(Entity entity, GameEngine systems) {
         if (entity != null) {
             ComponentMapperRegistry mappers = systems.getAssetManager();
             Entity player = mappers.triggerMapper.has(entity) ? entity : systems.getPlayerEntity();

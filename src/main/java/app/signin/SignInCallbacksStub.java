@@ -8,7 +8,7 @@ import binder.SafeParcelHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import connection.ConnectionInfo;
+import common.ApiAvailability;
 
 public abstract class SignInCallbacksStub extends binder.BinderStub implements FileLocator {
     public SignInCallbacksStub() {
@@ -24,8 +24,8 @@ public abstract class SignInCallbacksStub extends binder.BinderStub implements F
             // Each case must read its arguments in the order the caller wrote them. skipRemainder
             // then consumes whatever is left.
             case 3:
-                ConnectionInfo connectionInfo = (ConnectionInfo) SafeParcelHelper.readParcelable(data,
-                        ConnectionInfo.CREATOR);
+                ApiAvailability connectionInfo = (ApiAvailability) SafeParcelHelper.readParcelable(data,
+                        ApiAvailability.CREATOR);
                 SignInResponse signInResponse = (SignInResponse) SafeParcelHelper.readParcelable(data,
                         SignInResponse.CREATOR);
                 SafeParcelHelper.skipRemainder(data);

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.api.core.ChatNotifier;
+import app.api.core.ApiResult;
 
 import com.google.android.gms.common.api.Status;
 
 import SafeParcels.AbstractSafeParcelable;
-import SafeParcels.SafeParcelWriter;
+import parcel.ParcelWriter;
 
 /**
  * Parcelable sign-in result holding a version code, a status code and an optional Intent; only
  * status code 0 maps to the first Status constant.
  */
-public final class SignInResponse extends AbstractSafeParcelable implements ChatNotifier {
+public final class SignInResponse extends AbstractSafeParcelable implements ApiResult {
     private Intent data;
     private int statusCode;
     final int versionCode;
@@ -41,13 +41,13 @@ public final class SignInResponse extends AbstractSafeParcelable implements Chat
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         int versionCode = this.versionCode;
-        int beginObjectHeader  = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeIntField(dest, 1, versionCode);
-        SafeParcelWriter.writeIntField(dest, 2, this.statusCode);
+        int beginObjectHeader  = ParcelWriter.beginObjectHeader(dest);
+        ParcelWriter.writeIntField(dest, 1, versionCode);
+        ParcelWriter.writeIntField(dest, 2, this.statusCode);
         // Field ids 1–3 are the wire contract; a reader must use the same ids. writeTag closes the
         // header opened above.
-        SafeParcelWriter.writeParcelable(dest, 3, this.data, flags, false);
-        SafeParcelWriter.writeTag(dest, beginObjectHeader);
+        ParcelWriter.writeParcelable(dest, 3, this.data, flags, false);
+        ParcelWriter.endObject(dest, beginObjectHeader);
     }
 
     SignInResponse(int versionCode, int statusCode, Intent intent) {

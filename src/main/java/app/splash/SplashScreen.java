@@ -16,9 +16,9 @@ import app.login.LoginCallback;
 
 import app.ClientGame;
 
-import app.device.DeviceInfo;
+import game.listener.Item;
 
-import packages.PackageChecker;
+import util.filter.StringFilter;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -122,13 +122,13 @@ public class SplashScreen implements Screen, AssetPaths {
         log.info("Checking for unwanted packages");
         // Only Android is checked. Other platforms always pass.
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            PackageChecker pkgNameFilter = game.getServiceRegistry();
+            StringFilter pkgNameFilter = game.getServiceRegistry();
             if (null == pkgNameFilter) {
                 throw new NullPointerException("Package checker has not been initialized :(");
             }
 
             // The first listed package the checker accepts aborts the checks.
-            for (String pkg : game.getPreferences().getStringList("b")) {
+            for (String pkg : game.getPreferences().getList("b")) {
                 if (pkgNameFilter.accepts(pkg)) {
                     throw new UnwantedAppException(pkg);
                 }
@@ -186,13 +186,13 @@ public class SplashScreen implements Screen, AssetPaths {
 			try{
 				// Only the MD5 hex of the password is passed to the login callback.
 				String epassword = Md5Util.md5Hex(loginPassProp);
-				DeviceInfo filter = game.getServerConnection();
-				game.getAuthTask().submit(
+				Item filter = game.getServerConnection();
+				game.getScreenRouter().setPendingAction(
 						game.getService(LoginCallback.class).configure(loginEmailProp, epassword,
-                            filter.getDeviceType(), filter.getDescription(), filter.getCategory(), true)
+                            filter.getName(), filter.getDescription(), filter.getCategory(), true)
                 );
 				// The submitted auth task runs on its own thread, not the caller's.
-				new Thread(game.getAuthTask()).start();
+				new Thread(game.getScreenRouter()).start();
 			} catch (NoSuchAlgorithmException e) {
 				log.error("Unable to encode password during auto-login attempt", e);
 			}
@@ -292,7 +292,7 @@ public class SplashScreen implements Screen, AssetPaths {
                     public void run() {
                         // Create the menu screen
                         MenuScreen screen = new MenuScreen(game);
-                        screen.setNextScreen(new MainMenuScreen(game));
+                        screen.setScreen(new MainMenuScreen(game));
                         game.switchScreen(screen);
 						// check if auto login is required and log in if so
 						attemptAutoLogin();
@@ -385,7 +385,7 @@ public class SplashScreen implements Screen, AssetPaths {
                 // setProgress and hideProgressAndSpinLogo use it, so the checks must start after
                 // it exists.
                 if (assetManager.update() && loadingLogo.getActions().size == 0) {
-                    assetManager.completeLoading();
+                    assetManager.postProcess();
 
                     // Once assets are loaded we add a loading bar to the status table
                     progressBar = new MirageProgressBar(assetManager.getSkin());

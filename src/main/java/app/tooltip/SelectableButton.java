@@ -24,7 +24,7 @@ public class SelectableButton extends Table {
     private final Drawable selectionDrawable;
 
     public SelectableButton(Color normalColor, Color selectedColor, ClientGame game) {
-        super(game.getAssetManager().getPlayStore());
+        super(game.getAssetManager().getSkin());
         this.normalColor = normalColor;
         this.selectedColor = selectedColor;
         this.selectionDrawable = this.getSkin().getDrawable("square-button-selection");

@@ -6,7 +6,7 @@ import app.item.type.HotkeySlot;
 
 import client.visuals.ColorPalette;
 
-import game.ui.tooltip.SpellTooltip;
+import game.ui.tooltip.SkillTooltip;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -26,21 +26,21 @@ public class AbilityButton extends ThumbButton {
     @Getter
     private final HotkeySlot slot;
 
-    private SpellTooltip tooltipListener;
+    private SkillTooltip tooltipListener;
 
     public AbilityButton(Skin skin, ClientGame context, HotkeySlot slot, Color selectionColor) {
         super(context, skin);
         this.context = context;
         this.slot = slot;
 
-        setFadedColors( ColorPalette.getNamedColor("faded"),  ColorPalette.getNamedColor("faded") );
+        setNormalAndBackgroundColors( ColorPalette.getNamedColor("faded"),  ColorPalette.getNamedColor("faded") );
         setCheckedStateColors(Color.WHITE, selectionColor, selectionColor);
         setPressedColor(selectionColor);
 
         // Tooltips exist only on desktop; elsewhere tooltipListener stays null, which setAbility
         // checks.
         if (context.getPlatformType() == Application.ApplicationType.Desktop) {
-            tooltipListener = new SpellTooltip(skin, context);
+            tooltipListener = new SkillTooltip(skin, context);
             addListener(tooltipListener);
         }
     }

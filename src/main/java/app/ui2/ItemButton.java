@@ -42,7 +42,7 @@ public class ItemButton extends ThumbButton {
             addListener(tooltipListener);
         }
 
-        setFadedColors( ColorPalette.getNamedColor("faded"),  ColorPalette.getNamedColor("faded") );
+        setNormalAndBackgroundColors( ColorPalette.getNamedColor("faded"),  ColorPalette.getNamedColor("faded") );
         setCheckedStateColors(Color.WHITE, selectionColor, selectionColor);
         setPressedColor(selectionColor);
 
@@ -74,7 +74,7 @@ public class ItemButton extends ThumbButton {
     public void updateItem() {
         item = null;
         if (blueprint != null) {
-            for (BaseStats inventoryItem : context.getLoginScreen().getPanel(SidebarPanel.class).getInventory().getItems()) {
+            for (BaseStats inventoryItem : context.getLoginScreen().getTable(SidebarPanel.class).getInventory().getItems()) {
                 if (inventoryItem.getBlueprint().equals(blueprint)) {
                     item = inventoryItem;
                     break;

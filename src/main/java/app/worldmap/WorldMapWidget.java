@@ -89,7 +89,7 @@ public class WorldMapWidget extends Table {
 			}
 		});
 
-		playerMarker = game.getAssetManager().findRegion("worldmap-player-marker");
+		playerMarker = game.getAssetManager().getRegion("worldmap-player-marker");
 
 		controls = new WorldMapControls(game, skin);
 		controls.getResetButton().addListener(new ChangeListener() {

@@ -11,7 +11,7 @@ import ecs.GameWorld;
 import app.grid.HealthComponent;
 import app.item.type.AnimatedEffect;
 import app.item.type.Direction;
-import types.Size;
+import app.item.type.TintSource;
 import allabex.ComponentMapperRegistry;
 import app.ClientGame;
 import game.render.RenderLayer;
@@ -67,7 +67,7 @@ public class DepartureEffects {
         Emote effectPosition = world.createComponent(Emote.class);
         effectPosition.setTransform(x, y, -1, -1);
         TintComponent tint = world.createComponent(TintComponent.class);
-        tint.init(Size.MEDIUM, Color.PURPLE);
+        tint.init(TintSource.MEDIUM, Color.PURPLE);
         Entity effectEntity = world.createEntity();
         effectEntity.add(animationComponent);
         effectEntity.add(frames);

@@ -20,12 +20,12 @@ import java.util.Locale;
 public class ScreenshotUtil {
 
     public static void saveScreenshot(ClientGame context) {
-        ChatPanel2 chatPanel = context.getLoginScreen().get(ChatPanel2.class);
+        ChatPanel2 chatPanel = context.getLoginScreen().getTable(ChatPanel2.class);
         try {
             // File names have one-second resolution, so two captures in the same second target the
             // same path.
             String fileName = new SimpleDateFormat("ddMMyyy-HHmmss", Locale.getDefault()).format(new Date(System.currentTimeMillis())) + ".png";
-            String mode = GameConfig.ptrEnabled ? "ptr" : "live";
+            String mode = GameConfig.debugEnabled ? "ptr" : "live";
             String separator = File.separator;
             String path = "Mirage Screenshots" + separator + mode + separator + fileName;
             // The path is relative to external storage, which is why the chat message prepends

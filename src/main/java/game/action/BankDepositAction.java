@@ -1,37 +1,39 @@
 package game.action;
 
+import BraneNor.DepositItemCallback;
+import BraneNor.DepositItemResponse;
+import app.bank.BankWindow;
+
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.bank.BankMessages;
-import app.bank.TransferComponents;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
-import app.input.base.GameScreens;
+import app.input.base.GameScreen;
 import app.ui.quantity.ItemMarkers;
 
 /**
  * Handles the bank deposit reply. A full bank only opens a dialog; any other result code updates
  * currency, sidebar, bank and backpack.
  */
-public class BankDepositAction extends ApiMethodImpl<BankMessages.DepositItemCallback, BankMessages.DepositItemResponse> {
+public class BankDepositAction extends ApiMethodImpl<DepositItemCallback, DepositItemResponse> {
 
     public BankDepositAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(BankMessages.DepositItemCallback callback, BankMessages.DepositItemResponse message, ClientGame game, ServerConnection connection) {
-        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+    public void doExecute(DepositItemCallback callback, DepositItemResponse message, ClientGame game, ServerConnection connection) {
+        GameScreen gameScreen = game.getLoginScreen();
         TransferComponents.BackpackWindow backpack = gameScreen.getTable(TransferComponents.BackpackWindow.class);
         AssetManager am = game.getAssetManager();
         I18NBundle bundle = (I18NBundle) am.get("i18n/bundle");
 
-        if (message.getDepositItemResponseCode() == BankMessages.DepositItemResponse.DepositResultCode.BANK_FULL) {
+        if (message.getDepositItemResponseCode() == DepositItemResponse.DepositResultCode.BANK_FULL) {
             MessageDialog md = gameScreen.getTable(MessageDialog.class);
             // The backpack goes to the dialog as its third argument, so nothing else changes on a
             // full bank.
@@ -46,7 +48,7 @@ public class BankDepositAction extends ApiMethodImpl<BankMessages.DepositItemCal
                 gameScreen.getTable(SidebarPanel.class).removeItems(message.getCurrentCapacity(), message.getInventoryItemDeposited());
             }
 
-            gameScreen.getTable(TransferComponents.BankWindow.class).applyEntry(message);
+            gameScreen.getTable(BankWindow.class).applyEntry(message);
             backpack.refreshSelection(message);
 
             // Focus moves back to the backpack only from these two dialogs; any other active table

@@ -1,30 +1,32 @@
 package game.action;
 
+import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationCallback;
+import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationResponse;
+
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import actions.dispatch.ServerConnection;
-import app.account.EmailChangeMessages;
 import app.account.MessageComponents;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
 import app.ClientGame;
-import app.input.base.GameScreens;
+import app.input.base.GameScreen;
 
 /**
  * Handles the reply to resending an email-change confirmation and reports each result code in a
  * message dialog tied to the account screen.
  */
-public class EmailChangeConfirmAction extends ApiMethodImpl<EmailChangeMessages.ResendEmailChangeConfirmationCallback, EmailChangeMessages.ResendEmailChangeConfirmationResponse> {
+public class EmailChangeConfirmAction extends ApiMethodImpl<ResendEmailChangeConfirmationCallback, ResendEmailChangeConfirmationResponse> {
 
     public EmailChangeConfirmAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(EmailChangeMessages.ResendEmailChangeConfirmationCallback callback, EmailChangeMessages.ResendEmailChangeConfirmationResponse message, ClientGame game, ServerConnection connection) {
-        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+    public void doExecute(ResendEmailChangeConfirmationCallback callback, ResendEmailChangeConfirmationResponse message, ClientGame game, ServerConnection connection) {
+        GameScreen gameScreen = game.getLoginScreen();
         // The result is shown only while the wait dialog is still the active table; once the
         // player has moved elsewhere the reply changes nothing.
         if (gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) {

@@ -12,7 +12,7 @@ import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
 import com.badlogic.ashley.core.Entity;
 import allabex.ComponentMapperRegistry;
-import game.pool.HudEvents;
+import game.pool.PooledAnimation;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
@@ -48,7 +48,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
         }
         // The animation event fires even on failure, with the raw response values and the success
         // flag.
-        HudEvents.PooledAnimation tailAnimation = game.getSessionStore().obtain(HudEvents.PooledAnimation.class);
+        PooledAnimation tailAnimation = game.getSessionStore().obtain(PooledAnimation.class);
         tailAnimation
                 .configure(action.getHotkey(), action.getDisplayScale(), response.getCurrentHealth(), response.getCurrentMana(),
                         response.getCurrentCapacity(), response.isSuccessful()).fire();

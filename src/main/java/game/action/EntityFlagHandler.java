@@ -11,7 +11,7 @@ import allabex.ComponentMapperRegistry;
 import zenreria.ZenreRiaCallback;
 import zenreria.ZenreRiaResponse;
 import events.NourishmentEvent;
-import game.pool.HudEvents;
+import game.pool.PooledSpriteEffect;
 import actions.dispatch.ServerConnection;
 
 /**
@@ -49,7 +49,7 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
         }
 
         // pass the result back to the hud
-        game.getSessionStore().obtain(HudEvents.class)
+        game.getSessionStore().obtain(PooledSpriteEffect.class)
             .configure(
                 callback.getHotkey(),
                 callback.getItemDTO(),

@@ -1,20 +1,22 @@
 package game.action;
 
+import ralvador.RalvaDorCallback;
+import ralvador.RalvaDorResponse;
+
 import commands.ResultCodes;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import ralvador.ErrorTypes;
 import trade.ui.ErrorComponents2;
 
-public class ErrorCodeAction extends ApiMethodImpl<ErrorTypes.RalvaDorCallback, ErrorTypes.RalvaDorResponse> {
+public class ErrorCodeAction extends ApiMethodImpl<RalvaDorCallback, RalvaDorResponse> {
 
     public ErrorCodeAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(ErrorTypes.RalvaDorCallback callback, ErrorTypes.RalvaDorResponse message, ClientGame game, ServerConnection connection) {
+    public void doExecute(RalvaDorCallback callback, RalvaDorResponse message, ClientGame game, ServerConnection connection) {
         // A successful start shows nothing here; any other status opens the trade window set to
         // that status.
         if (message.getTradeStatus() != ResultCodes.TradeStatus.SUCCESSFUL) {

@@ -5,26 +5,26 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
-import app.friends.AddFriendByIdCallback;
-import friends.AddFriendByIdResponse;
+import friends.AddFriendByNameCallback;
+import friends.AddFriendByNameResponse;
 import app.friends.AddFriendDialog;
-import app.friends.common.AddFriendResult;
+import friends.AddFriendByIdResponse;
 import app.input.base.GameScreen;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByIdCallback, AddFriendByIdResponse> {
+public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByNameCallback, AddFriendByNameResponse> {
 
     public FriendRequestResultHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(AddFriendByIdCallback action, AddFriendByIdResponse response, ClientGame game, ServerConnection connection) {
+    public void doExecute(AddFriendByNameCallback action, AddFriendByNameResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
-        AddFriendResult.ResponseCode responseCode = response.getResponseCode();
+        AddFriendByIdResponse.ResponseCode responseCode = response.getAddFriendResponseCode();
         // A successful request adds the friend even when no view change follows.
-        if (responseCode == AddFriendResult.ResponseCode.SUCCESSFUL) {
+        if (responseCode == AddFriendByIdResponse.ResponseCode.SUCCESSFUL) {
             SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
             sidebarPanel.getFriendsTable().addFriend(response.getFriendDTO());
             // The view switches only while CombatWaitDialog is showing.
@@ -39,7 +39,7 @@ public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByIdCallb
             I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
             // Any failure code other than FRIEND_NOT_FOUND or TOO_MANY_FRIENDS yields an empty
             // message.
-            String message = responseCode == AddFriendResult.ResponseCode.FRIEND_NOT_FOUND ? bundle.get("hero_not_found") : (responseCode == AddFriendResult.ResponseCode.TOO_MANY_FRIENDS ? bundle.get("too_many_friends") : "");
+            String message = responseCode == AddFriendByIdResponse.ResponseCode.FRIEND_NOT_FOUND ? bundle.get("hero_not_found") : (responseCode == AddFriendByIdResponse.ResponseCode.TOO_MANY_FRIENDS ? bundle.get("too_many_friends") : "");
             // Outside CombatWaitDialog a failure shows nothing.
             if (screen.isShowing(CombatWaitDialog.class)) {
                 AddFriendDialog addFriendDialog = screen.getTable(AddFriendDialog.class);

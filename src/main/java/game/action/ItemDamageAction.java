@@ -4,21 +4,22 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
-import app.input.base.GameScreens;
-import game.damage.DamageTypes;
+import app.input.base.GameScreen;
+import items.DestroyItemCallback;
+import items.DestroyItemResponse;
 
-public class ItemDamageAction extends ApiMethodImpl<DamageTypes.DamageCallback, DamageTypes.DamageResponse> {
+public class ItemDamageAction extends ApiMethodImpl<DestroyItemCallback, DestroyItemResponse> {
     public ItemDamageAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(DamageTypes.DamageCallback callback, DamageTypes.DamageResponse message, ClientGame game, ServerConnection connection) {
+    public void doExecute(DestroyItemCallback callback, DestroyItemResponse message, ClientGame game, ServerConnection connection) {
         // An unsuccessful reply leaves the item count and the sidebar unchanged.
         if (!message.isSuccessful())
             return;
 
-        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getLoginScreen();
         app.dto.BaseStats damaged = callback.getItem();
         SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 

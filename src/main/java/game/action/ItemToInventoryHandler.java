@@ -8,7 +8,7 @@ import app.dto.BaseStats;
 import app.item.ItemToInventoryCallback;
 import app.item.ItemToInventoryResponse;
 import app.item.type.ItemLocation;
-import game.pool.HudEvents;
+import game.pool.ItemToInventoryEvent;
 import java.util.Collections;
 
 public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallback, ItemToInventoryResponse> {
@@ -28,7 +28,7 @@ public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallbac
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.
-        HudEvents.ItemToInventoryEvent itemPurchased = game.getSessionStore().obtain(HudEvents.ItemToInventoryEvent.class);
+        ItemToInventoryEvent itemPurchased = game.getSessionStore().obtain(ItemToInventoryEvent.class);
         itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
     }
 }

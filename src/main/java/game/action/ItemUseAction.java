@@ -1,5 +1,8 @@
 package game.action;
 
+import app.enchant.packet.EnchantItemCallback;
+import app.enchant.packet.EnchantItemResponse;
+
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.I18NBundle;
 
@@ -10,10 +13,9 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
-import app.enchant.packet.ItemActionTypes;
 import app.enchant.upgrade.EquipmentComponents;
-import app.input.base.GameScreens;
-import app.input.keys.ErrorComponents;
+import app.input.base.GameScreen;
+import app.input.keys.KeyEventRouter;
 import app.item.type.ItemCategory;
 import app.item.type.ItemLocation;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
@@ -22,14 +24,14 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  * Applies an enchant reply: uses up the consumed item, puts the enchanted result in place, then
  * rebuilds the enchant screen if it is open.
  */
-public class ItemUseAction extends ApiMethodImpl<ItemActionTypes.EnchantItemCallback, ItemActionTypes.EnchantItemResponse> {
+public class ItemUseAction extends ApiMethodImpl<EnchantItemCallback, EnchantItemResponse> {
     public ItemUseAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(ItemActionTypes.EnchantItemCallback callback, ItemActionTypes.EnchantItemResponse message, ClientGame game, ServerConnection connection) {
-        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+    public void doExecute(EnchantItemCallback callback, EnchantItemResponse message, ClientGame game, ServerConnection connection) {
+        GameScreen gameScreen = game.getLoginScreen();
         SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 
         app.dto.BaseStats use = callback.getItem();
@@ -81,7 +83,7 @@ public class ItemUseAction extends ApiMethodImpl<ItemActionTypes.EnchantItemCall
                     gameScreen.getTable(MessageDialog.class).setContent(
                             bundle.get("sorry_sadface"),
                             bundle.get("something_went_wrong"),
-                            gameScreen.getTable(ErrorComponents.KeyEventRouter.class)
+                            gameScreen.getTable(KeyEventRouter.class)
                     )
             );
         } else {

@@ -1,25 +1,27 @@
 package game.action;
 
+import game.chat.command.ChatCommandCallback;
+import game.chat.command.ChatCommandResponse;
+
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.chat.StockComponents;
+import app.chat.ChatPanel2;
 import app.ClientGame;
-import app.input.base.GameScreens;
-import game.chat.command.StockTypes;
+import app.input.base.GameScreen;
 
-public class ListSyncAction extends ApiMethodImpl<StockTypes.ChatCommandCallback, StockTypes.ChatCommandResponse> {
+public class ListSyncAction extends ApiMethodImpl<ChatCommandCallback, ChatCommandResponse> {
 
     public ListSyncAction(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(StockTypes.ChatCommandCallback callback, StockTypes.ChatCommandResponse message, ClientGame game, ServerConnection connection) {
-        GameScreens.GameScreen gameScreen = game.getLoginScreen();
+    public void doExecute(ChatCommandCallback callback, ChatCommandResponse message, ClientGame game, ServerConnection connection) {
+        GameScreen gameScreen = game.getLoginScreen();
 
         // Entries are added in the order received, each to whichever channel is active when it is
         // added. An empty list adds nothing.
-        for (StockTypes.ChatCommandResponse.Entry response : message.getCommandResponseMessages())
-            gameScreen.getTable(StockComponents.ChatPanel2.class).getActiveChannel().addResponse(response.getResponse(), response.getCommand());
+        for (ChatCommandResponse.Entry response : message.getCommandResponseMessages())
+            gameScreen.getTable(ChatPanel2.class).getActiveChannel().addResponse(response.getResponse(), response.getCommand());
     }
 }

@@ -13,7 +13,7 @@ import game.camera.SpriteRenderSystem;
 import game.loot.LootBagOpenCallback;
 import game.loot.LootBagOpenResponse;
 import game.render.RenderLayer;
-import game.sprite.SpriteAnimation;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
 

@@ -7,7 +7,7 @@ import app.combat2.SidebarPanel;
 import app.ClientGame;
 import ecs.GameEngine;
 import app.input.base.GameScreen;
-import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.input.keys.KeyEventRouter;
 import app.network.loot.PickupLootCallback;
 import app.network.loot.PickupLootResponse;
 import BrabeRen.PathComponent;

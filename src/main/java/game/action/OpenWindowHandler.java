@@ -2,7 +2,7 @@ package game.action;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.chat.StockComponents;
+import app.chat.ChatPanel2;
 import app.combat2.CombatWaitDialog;
 import app.ClientGame;
 import app.input.base.GameScreen;
@@ -24,7 +24,7 @@ public class OpenWindowHandler extends ApiMethodImpl<GetModerationLogsCallback, 
         if (screen.isShowing(CombatWaitDialog.class)) {
             ModerationLogsScreen moderationLogsScreen = screen.getTable(ModerationLogsScreen.class);
             // showLogs returns the table to activate, so the screen switches to that table.
-            screen.setActiveTable(moderationLogsScreen.showLogs(response.getViolationDTOs(), StockComponents.ChatPanel2.class));
+            screen.setActiveTable(moderationLogsScreen.showLogs(response.getViolationDTOs(), ChatPanel2.class));
         }
     }
 }

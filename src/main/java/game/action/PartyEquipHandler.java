@@ -8,7 +8,7 @@ import app.dto.BaseStats;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemCallback;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemResponse;
 import app.item.type.ItemLocation;
-import game.pool.HudEvents;
+import game.pool.PooledFlag;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +38,7 @@ public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipIte
             game.getLoginScreen().getTable(SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
         }
         // The event fires on success and on failure and carries the success flag.
-        HudEvents.PooledFlag itemPurchased = game.getSessionStore().obtain(HudEvents.PooledFlag.class);
+        PooledFlag itemPurchased = game.getSessionStore().obtain(PooledFlag.class);
         itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
     }
 

@@ -1,10 +1,11 @@
 package game.action;
 
+import evvanor.EvvaNorUpdateCallback;
+import evvanor.EvvaNorUpdateResponse;
+
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import evvanor.ModuleRegistry.EvvaNorUpdateCallback;
-import evvanor.ModuleRegistry.EvvaNorUpdateResponse;
 import purchase.Request;
 
 public class PartyInviteAcceptHandler

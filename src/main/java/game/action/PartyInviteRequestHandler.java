@@ -1,5 +1,8 @@
 package game.action;
 
+import RenleLor.NpcDetailsCallback;
+import RenleLor.NpcDetailsResponse;
+
 import com.badlogic.ashley.core.Entity;
 
 import actions.dispatch.ServerConnection;
@@ -8,9 +11,7 @@ import app.chat.ui.TradeScreen;
 import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.input.keys.ErrorComponents.KeyEventRouter;
-import app.npc.NpcMessages.NpcDetailsCallback;
-import app.npc.NpcMessages.NpcDetailsResponse;
+import app.input.keys.KeyEventRouter;
 import allabex.ComponentMapperRegistry;
 import app.combat2.CombatWaitDialog;
 import app.combat2.ResistanceDialog;

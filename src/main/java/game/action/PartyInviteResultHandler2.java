@@ -3,21 +3,21 @@ package game.action;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import app.friend.FriendMessages.AddFriendByIdResponse.ResponseCode;
+import friends.AddFriendByIdResponse.ResponseCode;
 import game.data.IntComponentData;
 import game.data.ObjectComponentData;
 
 public class PartyInviteResultHandler2
 		extends
-		ApiMethodImpl<app.friend.FriendMessages.AddFriendByIdCallback, app.friend.FriendMessages.AddFriendByIdResponse> {
+		ApiMethodImpl<friends.AddFriendByIdCallback, friends.AddFriendByIdResponse> {
 	public PartyInviteResultHandler2(ClientGame game) {
 		super(game);
 	}
 
 	@Override
 	public void doExecute(
-			app.friend.FriendMessages.AddFriendByIdCallback message,
-			app.friend.FriendMessages.AddFriendByIdResponse response,
+			friends.AddFriendByIdCallback message,
+			friends.AddFriendByIdResponse response,
 			ClientGame mirage, ServerConnection dispatch) {
 		// On success the returned friend is stored. Any other response code stores the hero id
 		// from the request instead.

@@ -1,12 +1,13 @@
 package game.action;
 
+import qILKD7gJu4Ch9x5ebJgCYoQC0b.GetAppearanceCallback;
+import qILKD7gJu4Ch9x5ebJgCYoQC0b.GetAppearanceResponse;
+
 import com.badlogic.gdx.utils.Array;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.appearance.AppearanceMessages.GetAppearanceCallback;
-import app.appearance.AppearanceMessages.GetAppearanceResponse;
-import app.chat.StockComponents.ChatPanel2;
+import app.chat.ChatPanel2;
 import app.ClientGame;
 import app.ui.hud.ItemSlotButton;
 import contextpool.ContextPoolable;

@@ -1,9 +1,10 @@
 package game.action;
 
+import app.bank.BankWindow;
+import app.bank.EffectBundle;
+
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
-import app.bank.TransferComponents.BankWindow;
-import app.bank.TransferComponents.EffectBundle;
 import app.combat2.CombatWaitDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;

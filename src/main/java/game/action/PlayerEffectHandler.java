@@ -4,19 +4,19 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.ClientGame;
-import app.effect.PlayerEffectCallback;
-import app.effect.PlayerEffectResponse;
+import criminal.GetCriminalRecordCallback;
+import criminal.GetCriminalRecordResponse;
 import app.input.base.GameScreen;
 import moderation2.CriminalRecordScreen;
 
-public class PlayerEffectHandler extends ApiMethodImpl<PlayerEffectCallback, PlayerEffectResponse> {
+public class PlayerEffectHandler extends ApiMethodImpl<GetCriminalRecordCallback, GetCriminalRecordResponse> {
     public PlayerEffectHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
-    public void doExecute(final PlayerEffectCallback callback,
-                       final PlayerEffectResponse response,
+    public void doExecute(final GetCriminalRecordCallback callback,
+                       final GetCriminalRecordResponse response,
                        final ClientGame game,
                        final ServerConnection connection) {
 
@@ -27,7 +27,7 @@ public class PlayerEffectHandler extends ApiMethodImpl<PlayerEffectCallback, Pla
         if (screen.isShowing(CombatWaitDialog.class)) {
             final CriminalRecordScreen criminalRecordScreen = screen.getTable(CriminalRecordScreen.class);
             // setRecords returns the table that becomes active.
-            screen.setActiveTable(criminalRecordScreen.setRecords(response.getRecords(), response.getOwner()));
+            screen.setActiveTable(criminalRecordScreen.setRecords(response.getViolationDTOs(), response.getAdminType()));
         }
     }
 }

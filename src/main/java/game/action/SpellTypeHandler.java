@@ -9,7 +9,7 @@ import app.input.base.GameScreen;
 import app.movement.MoveSystem;
 import fire.rune.FireRuneCallback;
 import fire.rune.FireRuneResponse;
-import game.pool.HudEvents;
+import game.pool.PooledMoveEffect;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
 /**
@@ -45,7 +45,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
 
         // The hotkey effect plays on every response, whether it succeeded or failed. It uses the
         // response's current capacity, and its last argument is always false.
-        game.getSessionStore().obtain(HudEvents.PooledMoveEffect.class)
+        game.getSessionStore().obtain(PooledMoveEffect.class)
                 .configure(callback.getHotkey(), callback.getItemDTO(), response.getCurrentCapacity(), false)
                 .play();
     }

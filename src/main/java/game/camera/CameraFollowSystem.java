@@ -2,7 +2,7 @@ package game.camera;
 
 import BrabeRen.Emote;
 
-import app.AppContext;
+import app.ClientGame;
 import ecs.GameEngine;
 import allabex.ComponentMapperRegistry;
 import game.map.TileGrid;
@@ -22,7 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class CameraFollowSystem extends EntitySystem {
 
-    private final AppContext mapProvider;
+    private final ClientGame mapProvider;
     private final GameEngine engine;
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry componentSource;
@@ -39,7 +39,7 @@ public class CameraFollowSystem extends EntitySystem {
     private float cameraHalfHeight, extraMargin, upperHalfExtent;
 
     public CameraFollowSystem(
-            AppContext mapProvider,
+            ClientGame mapProvider,
             GameEngine engine,
             OrthographicCamera camera,
             ComponentMapperRegistry componentSource

@@ -5,7 +5,7 @@ import BrabeRen.EmptyComponent2;
 import BrabeRen.Emote;
 import BrabeRen.TintComponent;
 
-import app.GameApp.Context;
+import app.ClientGame;
 import app.atlas.HostedTextureAtlas;
 import app.grid.TagComponent;
 import app.grid.TilePosition;
@@ -48,7 +48,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry mappers;
     private final TileMapView map;
-    private final Context context;
+    private final ClientGame context;
     private final TextureAtlas.AtlasRegion lightRegion;
 
     private final HashMap<String, Entity> chunkEntities = new HashMap<String, Entity>();
@@ -74,7 +74,7 @@ public class GameScreen extends EntitySystem implements Disposable {
 
     private final Rectangle viewRect;
 
-    public GameScreen(PooledEngine engine, SpriteBatch batch, OrthographicCamera camera, TileMapView map, Context context) {
+    public GameScreen(PooledEngine engine, SpriteBatch batch, OrthographicCamera camera, TileMapView map, ClientGame context) {
         this.engine = engine;
         this.batch = batch;
         this.camera = camera;
@@ -183,7 +183,7 @@ public class GameScreen extends EntitySystem implements Disposable {
 
                 CellFlags cellFlags = tile.getZone();
                 Emote position = engine.createComponent(Emote.class).withPosition(i * 16, sY * 16);
-                TintComponent tc = engine.createComponent(TintComponent.class).init(cellFlags.region, cellFlags.color);
+                TintComponent tc = engine.createComponent(TintComponent.class).init(cellFlags.tintSource, cellFlags.color);
                 TilePosition tile2 = engine.createComponent(TilePosition.class).set(i, sY);
 
                 Entity entity = engine.createEntity();

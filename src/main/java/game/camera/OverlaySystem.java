@@ -8,7 +8,7 @@ import BrabeRen.SpriteFrames;
 import BrabeRen.StatusBarTable;
 import BrabeRen.TargetComponent;
 
-import grid.SpawnComponent;
+import app.grid.SpawnComponent;
 import app.grid.HealthComponent;
 import types.AnimationMode;
 import app.item.type.CharacterClass;
@@ -18,9 +18,8 @@ import app.locale.TargetFilter;
 import app.locale.YesNo;
 import app.locale.YesNoOption;
 import app.config.GameConfig;
-import ecs.EntityWorld;
+import ecs.GameEngine;
 import app.ClientGame;
-import visuals.ColorPalette;
 import allabex.ComponentMapperRegistry;
 import game.util.GameSettings;
 
@@ -57,7 +56,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
     private Stage stage;
     private ClientGame gameContext;
     private GameSettings settings;
-    private EntityWorld entityFactory;
+    private GameEngine entityFactory;
     private ComponentMapperRegistry mappers;
 
     /**
@@ -67,7 +66,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      * @param context        a reference to our {@link Context} object
      * @param entityFactory  a reference to the {@link EntityWorld} instance in use
      */
-    public OverlaySystem(OrthographicCamera cam, ClientGame context, EntityWorld entityFactory) {
+    public OverlaySystem(OrthographicCamera cam, ClientGame context, GameEngine entityFactory) {
         this.camera = cam;
         this.gameContext = context;
         this.entityFactory = entityFactory;
@@ -107,10 +106,10 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             if (nameColourMode == NameColourMode.ON_VOCATION_COLOURS) {
                 CharacterClass playerClass = spawnComponent.playerTier;
                 // A missing tier falls back to yellow.
-                entityNameColor = playerClass != null ? ColorPalette.parseColor(playerClass.nameColor) :
+                entityNameColor = playerClass != null ? client.visuals.ColorPalette.parseColor(playerClass.nameColor) :
                         Color.YELLOW;
             } else if (nameColourMode == NameColourMode.ON_TINTED_NAME) {
-                entityNameColor = ColorPalette.parseColor("#ffcc00");
+                entityNameColor = client.visuals.ColorPalette.parseColor("#ffcc00");
             } else {
                 entityNameColor = Color.YELLOW;
             }

@@ -1,5 +1,7 @@
 package game.camera;
 
+import allabex.ComponentMapperRegistry;
+
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.StateComponent;
@@ -23,7 +25,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 public class SkullRenderSystem extends EntitySystem {
     private OrthographicCamera camera;
     private SpriteBatch batch;
-    private AllaBex.ComponentMapperRegistry mappers;
+    private ComponentMapperRegistry mappers;
     private ImmutableArray<Entity> entities;
     private boolean enabled;
 
@@ -32,7 +34,7 @@ public class SkullRenderSystem extends EntitySystem {
     private AtlasRegion redSkullRegion;
     private AtlasRegion blackSkullRegion;
 
-    public SkullRenderSystem(OrthographicCamera camera, SpriteBatch batch, AllaBex.ComponentMapperRegistry mappers, Assets.GameAssetManager assets) {
+    public SkullRenderSystem(OrthographicCamera camera, SpriteBatch batch, ComponentMapperRegistry mappers, Assets.GameAssetManager assets) {
         this.camera = camera;
         this.batch = batch;
         this.mappers = mappers;

@@ -1,5 +1,7 @@
 package game.camera;
 
+import allabex.ComponentMapperRegistry;
+
 import BrabeRen.DirectionalSprite;
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
@@ -30,13 +32,13 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
     private boolean sortDirty;
     private OrthographicCamera camera;
     private SpriteBatch batch;
-    private AllaBex.ComponentMapperRegistry mappers;
+    private ComponentMapperRegistry mappers;
     private boolean enabled;
     private Array<Entity> entities;
     private final ImmutableArray<Entity> readOnlyEntities;
     private EntityDepthComparator comparator;
 
-    public SpriteRenderSystem(OrthographicCamera camera, SpriteBatch batch, AllaBex.ComponentMapperRegistry mappers) {
+    public SpriteRenderSystem(OrthographicCamera camera, SpriteBatch batch, ComponentMapperRegistry mappers) {
         this.camera = camera;
         this.batch = batch;
         this.mappers = mappers;

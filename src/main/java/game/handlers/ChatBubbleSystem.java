@@ -7,7 +7,8 @@ import lombok.extern.slf4j.Slf4j;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.chat.StockComponents;
+import app.chat.ChatPanel;
+import app.chat.PlayerNameTag;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
 import client.visuals.ColorPalette;
@@ -43,11 +44,11 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
 
         // The name tag is always looked up in the MAP channel's tabs, whatever channel the message
         // came on.
-        StockComponents.ChatPanel chatPanel = gameScreen.getTable(StockComponents.ChatPanel.class).getChannel(ChatChannel.MAP);
+        ChatPanel chatPanel = gameScreen.getTable(ChatPanel.class).getChannel(ChatChannel.MAP);
         String name = null;
 
         if (chatPanel != null) {
-            StockComponents.PlayerNameTag nameTag = chatPanel.getChannelTabs().getNameTag(chatMessageCommand.getCreatureId());
+            PlayerNameTag nameTag = chatPanel.getChannelTabs().getNameTag(chatMessageCommand.getCreatureId());
             name = (nameTag != null) ? nameTag.getName() : null;
         }
 
@@ -101,9 +102,9 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
             // Whispers carry their own channel id and sender details, so they use receiveMessage.
             // All other channels use addChatMessage.
             if (chatMessageCommand.getChatChannel() == ChatChannel.WHISPER_CHAT) {
-                gameScreen.getTable(StockComponents.ChatPanel.class).receiveMessage(chatMessageCommand.getWhisperChannelId(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getPlayerName(), chatMessageCommand.getPlayerVocation(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter(), chatMessageCommand.getAdminPrivileges());
+                gameScreen.getTable(ChatPanel.class).receiveMessage(chatMessageCommand.getWhisperChannelId(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getPlayerName(), chatMessageCommand.getPlayerVocation(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter(), chatMessageCommand.getAdminPrivileges());
             } else {
-                gameScreen.getTable(StockComponents.ChatPanel.class).addChatMessage(chatMessageCommand.getChatChannel(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter());
+                gameScreen.getTable(ChatPanel.class).addChatMessage(chatMessageCommand.getChatChannel(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter());
 
             }
 

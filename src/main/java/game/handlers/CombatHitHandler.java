@@ -28,9 +28,9 @@ import app.item.type.AttackStyle;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
 import app.item.type.DamageTextStyle;
-import app.item.type.TintIntensity;
+import app.item.type.TintSource;
 import app.locale.ChatScope;
-import client.visuals.CombatVisuals;
+import client.visuals.DepartureEffects;
 import commands.CreatureAttackedCommand;
 import allabex.ComponentMapperRegistry;
 import BrabeRen.SpriteAnimation;
@@ -119,7 +119,7 @@ public class CombatHitHandler extends
 					ap.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assets);
 				} else {
 					EntityInfo ei = storageManager.entityInfoMapper.get(target);
-					ap.setAnimation(AnimatedEffect.fromConnectionType(ei.connectionType), Animation.PlayMode.NORMAL, assets);
+					ap.setAnimation(AnimatedEffect.fromType(ei.connectionType), Animation.PlayMode.NORMAL, assets);
 					
 					// Damage text is shown for everyone only with the EVERYONE scope, otherwise only when the player is involved
 					HealthComponent eff = storageManager.timedEffectMapper.get(target);
@@ -141,7 +141,7 @@ public class CombatHitHandler extends
 								DamageTextStyle.STANDARD, ctx.getAssetManager().getSkin());
 					}
 				
-					CombatVisuals.setHealth(target, data.getNewHealth(), ctx);
+					DepartureEffects.setCapacity(target, data.getNewHealth(), ctx);
 					
 					// Show the range indicator when the target stands on an unsafe, non-stairs tile
 					TileGrid tileGrid = ctx.getConnector().getTileGrid();
@@ -220,7 +220,7 @@ public class CombatHitHandler extends
 			// MAGIC
 			if (attack.getStyle() == AttackStyle.MAGIC) {
 				TintComponent ftc = systemsContext.createComponent(TintComponent.class);
-				ftc.init(TintIntensity.MEDIUM, attack.getHitEffect().getColor());
+				ftc.init(TintSource.MEDIUM, attack.getEffect().getColor());
 
 				eff.add(ftc);
 			}
@@ -289,7 +289,7 @@ public class CombatHitHandler extends
 				case MAGIC:
 				case THROWN:
 					// No hit effect
-					if (data.getAttack().getHitEffect() == AnimatedEffect.NONE) {
+					if (data.getAttack().getEffect() == AnimatedEffect.NONE) {
 						// A ranged attack without a hit effect returns here, so neither health nor
 						// defeat is handled for it in this handler.
 						return;
@@ -305,7 +305,7 @@ public class CombatHitHandler extends
 	
 					if (data.getAttack().getStyle() == AttackStyle.MAGIC) {
 						TintComponent fc = systemsContext.createComponent(TintComponent.class);
-						fc.init(TintIntensity.MEDIUM, data.getAttack().getHitEffect().getColor());
+						fc.init(TintSource.MEDIUM, data.getAttack().getEffect().getColor());
 						
 						e.add(fc);
 					}
@@ -334,7 +334,7 @@ public class CombatHitHandler extends
 			}
 		} else if (target != null) {
 			// No attacker, only update the target's health
-			CombatVisuals.setHealth(target, data.getNewHealth(), ctx);
+			DepartureEffects.setCapacity(target, data.getNewHealth(), ctx);
 			
 			// Target died
 			if (data.getNewHealth() <= 0) {

@@ -1,7 +1,10 @@
 package game.handlers;
 
+import app.assets.Assets2;
+
+import app.grid.SpawnComponent;
+
 import app.api.impl.AbstractApiCall;
-import assets.Assets2;
 import game.camera.OverlaySystem;
 import app.chat.ChatPanel2;
 import com.badlogic.ashley.core.Entity;
@@ -12,7 +15,6 @@ import app.grid.DirectionComponent;
 import app.grid.EnumListComponent;
 import app.grid.MarkerComponent;
 import app.grid.MarkerComponent2;
-import components.SpawnComponent;
 import app.grid.TilePosition;
 import app.grid.HealthComponent;
 import BrabeRen.DirectionalSprite;
@@ -32,11 +34,10 @@ import app.item.type.ChatChannel;
 import app.item.type.Direction;
 import app.item.type.ExitType;
 import app.item.type.IconType;
-import types.LightSize;
+import app.item.type.TintSource;
 import app.item.type.SkullStatus;
 import app.item.type.TargetType;
-import visuals.ColorPalette;
-import visuals.VisualEffects;
+import client.visuals.DepartureEffects;
 
 /**
  * Builds the entity for a creature that joins the map from a CreatureJoinedMapCommand. Any entity
@@ -93,7 +94,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
             creature.add(npcInteractions);
         } else if (spawnComponent.entityType == TargetType.PLAYER){
             final TintComponent tintComponent = world.createComponent(TintComponent.class);
-            tintComponent.init(LightSize.EXTRA_LARGE, ColorPalette.getNamedColor("player-light"));
+            tintComponent.init(TintSource.EXTRA_LARGE, client.visuals.ColorPalette.getNamedColor("player-light"));
             creature.add(tintComponent);
         }
 
@@ -107,7 +108,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         creature.add(direction);
 
         game.getGameSession().getSystem(OverlaySystem.class).attachOverlay(creature, spawnComponent.entityName, game.getAssetManager().getSkin());
-        VisualEffects.attachVisuals(creature, game);
+        DepartureEffects.attachVisuals(creature, game);
 
         // RENDERING RELATED COMPONENTS
         // Sprite assets
@@ -161,7 +162,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // Runs only after every component above is attached.
         world.setPlayerEntity(creature, false);
         if (creatureData.getMapTravelType() == ExitType.WARP) {
-            VisualEffects.spawnDepartureEffect(creature, creatureData.getDirection().getId(), world, game.getAssetManager(), game.getStorageManager());
+            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection().getId(), world, game.getAssetManager(), game.getStorageManager());
         }
         // Add players to channels
         if (spawnComponent.count >= 0) {

@@ -6,7 +6,6 @@ import app.input.base.GameScreen;
 import commands.PlayerItemRemovedCommand;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
-import ui.LoginScreen;
 
 /**
  * Item removed, you know the drill
@@ -28,7 +27,7 @@ public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCo
     public void execute(PlayerItemRemovedCommand removed, GameScreen game, ServerConnection connection) {
         item.setInstanceId(removed.getItemId());
         item.setCount(removed.getStacksToRemove());
-        LoginScreen login = game.getLoginScreen();
+        GameScreen login = game.getLoginScreen();
         //Remove the item
         login.getTable(SidebarPanel.class).removeItems(removed.getCurrentCapacity(), item);
     }

@@ -8,7 +8,7 @@ import app.api.impl.AbstractApiCall;
 import app.ClientGame;
 import commands.LootDropCommand;
 import app.grid.TilePosition;
-import ecs.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.ContactComponent;
 import BrabeRen.FlagComponent;
 import BrabeRen.Emote;
@@ -19,7 +19,7 @@ import game.render.RenderLayer;
 import ecs.GameEngine;
 import app.item.type.AnimatedEffect;
 import app.item.type.LootState;
-import types.TintSize;
+import app.item.type.TintSource;
 
 public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
 
@@ -60,7 +60,7 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
         if (msg.getLootBagType() == LootState.EQUIPMENT){
             // The animation must be set before the sprite below, which reads its first key frame
             // and its kind colour.
-            AnimationComponent anim = world.createComponent(AnimationComponent.class);
+            SpriteAnimation anim = world.createComponent(SpriteAnimation.class);
             anim.setAnimation(AnimatedEffect.LOOT_BAG, Animation.PlayMode.LOOP, game.getAssetManager());
             entity.add(anim);
 
@@ -69,7 +69,7 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
             entity.add(sprite);
 
             TintComponent tint = world.createComponent(TintComponent.class);
-            tint.init(TintSize.SMALL, Color.YELLOW);
+            tint.init(TintSource.SMALL, Color.YELLOW);
             entity.add(tint);
         } else {
             // Other loot states get a static region and a render layer, both chosen by the loot

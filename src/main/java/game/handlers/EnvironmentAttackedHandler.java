@@ -16,7 +16,7 @@ import app.item.type.AttackStyle;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
 import app.item.type.DamageStyle;
-import app.item.type.Intensity;
+import app.item.type.TintSource;
 import app.locale.ChatScope;
 import client.visuals.ColorPalette;
 import commands.EnvironmentAttackedCommand;
@@ -158,7 +158,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                     // Magic attacks get a medium tint in the attack's tint colour.
                     if (type.getStyle() == AttackStyle.MAGIC) {
                         TintComponent effetFrame = engine.createComponent(TintComponent.class);
-                        effetFrame.init(Intensity.MEDIUM, type.getTint().getColor());
+                        effetFrame.init(TintSource.MEDIUM, type.getEffect().getColor());
                         spell.add(effetFrame);
                     }
                     engine.addEntity(spell);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
-import commands.ExperienceRewardCommand;
+import commands.ExperienceGainedCommand;
 import allabex.ComponentMapperRegistry;
 import enums.OverlayEffect;
 import events.ProgressUpdateEvent;
@@ -19,14 +19,14 @@ import lombok.extern.slf4j.Slf4j;
  *
  */
 @Slf4j
-public class ExperienceRewardHandler extends AbstractApiCall<ExperienceRewardCommand> {
+public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCommand> {
 
     public ExperienceRewardHandler(GameScreen game) {
         super(game);
     }
 
     @Override
-    public void execute(ExperienceRewardCommand k, GameScreen game, ServerConnection form) {
+    public void execute(ExperienceGainedCommand k, GameScreen game, ServerConnection form) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to reward experience to the player but they were null for some reason?");

@@ -26,8 +26,8 @@ import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
-import types.Priority;
-import visuals.Visuals;
+import app.item.type.TintSource;
+import client.visuals.DepartureEffects;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -64,7 +64,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	if (ch.getHealType() == HEALTH
 		|| ch.getHealType() == POTION_HEALTH
 		|| ch.getHealType() == HEALTH_LEECH) {
-	    Visuals.setCapacity(healed, ch.getAmount(), game);
+	    DepartureEffects.setCapacity(healed, ch.getAmount(), game);
 	}
 
 	Entity healer = gs.getPlayerEntitySystem().getEntity(ch.getCreatureHealerId());
@@ -88,7 +88,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 			game.getAssetManager(), gs, mappers);
 		gs.addEntity(projectile);
 		TintComponent tintComp = gs.createComponent(TintComponent.class);
-		tintComp.init(Priority.MEDIUM, type.getVisual().getColor());
+		tintComp.init(TintSource.MEDIUM, type.getEffect().getColor());
 		projectile.add(tintComp);
 	    }
 	    Emote healedRP = mappers.renderPositionMapper.get(healed);

@@ -8,7 +8,7 @@ import app.api.impl.AbstractApiCall;
 import app.ClientGame;
 import commands.CreatureRegenHealthCommand;
 import actions.dispatch.ServerConnection;
-import visuals.VisualEffects;
+import client.visuals.DepartureEffects;
 
 @Slf4j
 public class HpRegenSystem extends AbstractApiCall<CreatureRegenHealthCommand> {
@@ -28,6 +28,6 @@ public class HpRegenSystem extends AbstractApiCall<CreatureRegenHealthCommand> {
         }
 
         // The new health value is passed on unchanged.
-        VisualEffects.setCapacity(entity, msg.getNewHealth(), game);
+        DepartureEffects.setCapacity(entity, msg.getNewHealth(), game);
     }
 }

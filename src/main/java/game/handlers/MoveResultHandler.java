@@ -3,21 +3,21 @@ package game.handlers;
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import commands.PlayerTradeCancelledCommand;
-import commands.TradeResultCommand;
+import commands.PlayerTradeCompletedCommand;
 import app.ClientGame;
 import app.dto.BaseStats;
 import actions.dispatch.ServerConnection;
 import app.combat2.SidebarPanel;
 import trade.ui.TradeWindow;
 
-public class MoveResultHandler extends AbstractApiCall<TradeResultCommand> {
+public class MoveResultHandler extends AbstractApiCall<PlayerTradeCompletedCommand> {
 
     public MoveResultHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(TradeResultCommand command, ClientGame game, ServerConnection connection) {
+    public void execute(PlayerTradeCompletedCommand command, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         SidebarPanel table = screen.getTable(SidebarPanel.class);
         // Currency is updated even when no items changed hands.

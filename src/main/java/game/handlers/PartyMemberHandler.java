@@ -1,11 +1,11 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import commands.CreatePortalCommand;
+import commands.AddPortalCommand;
 import app.ClientGame;
 import actions.dispatch.ServerConnection;
 
-public class PartyMemberHandler extends AbstractApiCall<CreatePortalCommand> {
+public class PartyMemberHandler extends AbstractApiCall<AddPortalCommand> {
 
     public PartyMemberHandler(ClientGame game) {
         super(game);
@@ -15,7 +15,7 @@ public class PartyMemberHandler extends AbstractApiCall<CreatePortalCommand> {
      * Forwards the portal command unchanged to the UI handler; no game state is changed here.
      */
     @Override
-    public void execute(CreatePortalCommand parameters, ClientGame game,
+    public void execute(AddPortalCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getUiHandler().handle(parameters);
     }

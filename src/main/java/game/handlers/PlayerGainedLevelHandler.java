@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import app.chat.ChatPanel2;
-import client.visuals.CapacityUtil;
+import client.visuals.DepartureEffects;
 import client.visuals.ColorPalette;
 import commands.PlayerGainedLevelCommand;
 import allabex.ComponentMapperRegistry;
@@ -20,7 +20,6 @@ import actions.dispatch.ServerConnection;
 import app.grid.StatsComponent2;
 import app.grid.HealthComponent;
 import app.combat2.SidebarPanel;
-import ui.LoginScreen;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -63,9 +62,9 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 //Also update the latency
                 mappers.movementMapper.get(entity).setLatencyFromCount(stats.level);
                 //Update capacity
-                CapacityUtil.setCapacity(entity, effect.targetId, game);
+                DepartureEffects.setCapacity(entity, effect.targetId, game);
                 //Update the hud and progress bar
-                LoginScreen gameScreen = game.getLoginScreen();
+                GameScreen gameScreen = game.getLoginScreen();
                 // The events fire after all copies, so listeners read the new values.
                 game.getSessionStore().get(ProgressUpdateEvent.class)
                         .set(mappers.statsMapper.get(entity)).fire();

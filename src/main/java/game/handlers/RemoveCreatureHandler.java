@@ -3,9 +3,9 @@ package game.handlers;
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.ClientGame;
-import commands.PlayerInvitedToPartyCommand;
+import commands.RemovePartyInviteCommand;
 
-public class RemoveCreatureHandler extends AbstractApiCall<PlayerInvitedToPartyCommand> {
+public class RemoveCreatureHandler extends AbstractApiCall<RemovePartyInviteCommand> {
 
 	public RemoveCreatureHandler(ClientGame context) {
 		super(context);
@@ -16,7 +16,7 @@ public class RemoveCreatureHandler extends AbstractApiCall<PlayerInvitedToPartyC
 	 * is not used.
 	 */
 	@Override
-	public void execute(PlayerInvitedToPartyCommand command, ClientGame context, ServerConnection connection) {
+	public void execute(RemovePartyInviteCommand command, ClientGame context, ServerConnection connection) {
 		context.getAssetLoader().removeInvitation(command.getPartyInvitation());
 	}
 

@@ -2,17 +2,17 @@ package game.handlers;
 
 import app.ClientGame;
 import app.api.impl.AbstractApiCall;
-import commands.MapTravel;
+import commands.MapTransitionStartedCommand;
 import actions.dispatch.ServerConnection;
 
-public class ServerSyncSystem extends AbstractApiCall<MapTravel> {
+public class ServerSyncSystem extends AbstractApiCall<MapTransitionStartedCommand> {
 
     public ServerSyncSystem(ClientGame context) {
         super(context);
     }
 
     @Override
-    public void execute(MapTravel message, ClientGame context, ServerConnection connection) {
+    public void execute(MapTransitionStartedCommand message, ClientGame context, ServerConnection connection) {
         // Passes the MapTravel fields straight to the session's travel sender, with no check or
         // conversion here.
         context.getGameSession().getTravelSender().sendTravel(message.getNewMapId(), message.getNewPlayerX(), message.getMapTravelType(), message.getDirection());

@@ -10,7 +10,7 @@ import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
 import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
-import types.Intensity;
+import app.item.type.TintSource;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -43,7 +43,7 @@ public class SpawnEffectSystem extends AbstractApiCall<ShowEffectAnimationComman
         // asks for lighting.
         if (command.isLighting()) {
             TintComponent tintComponent = gameSession.createComponent(TintComponent.class);
-            tintComponent.init(Intensity.MEDIUM, command.getAnimatedEffect().getColor());
+            tintComponent.init(TintSource.MEDIUM, command.getAnimatedEffect().getColor());
             entity.add(tintComponent);
         }
 

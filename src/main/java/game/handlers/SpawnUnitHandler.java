@@ -4,16 +4,16 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
 import app.ClientGame;
-import commands.PlayerDetailsCommand;
+import commands.PlayerEnteredChatChannelCommand;
 
-public class SpawnUnitHandler extends AbstractApiCall<PlayerDetailsCommand> {
+public class SpawnUnitHandler extends AbstractApiCall<PlayerEnteredChatChannelCommand> {
 
 	public SpawnUnitHandler(ClientGame context) {
 		super(context);
 	}
 
 	@Override
-	public void execute(PlayerDetailsCommand details, ClientGame context, ServerConnection connection) {
+	public void execute(PlayerEnteredChatChannelCommand details, ClientGame context, ServerConnection connection) {
 		// A creature id of -1 is ignored, so no player entry is added to the chat panel.
 		if (details.getCreatureId() == -1) {
 			return;

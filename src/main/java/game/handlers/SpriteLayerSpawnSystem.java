@@ -19,8 +19,7 @@ import actions.dispatch.ServerConnection;
 import game.render.RenderLayer;
 import ecs.GameEngine;
 import app.assets.GameAssetManager;
-import sprites.SpriteSheet;
-import visuals.ColorPalette;
+import app.assets.Assets2;
 
 @Slf4j
 public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
@@ -33,9 +32,9 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
      * Fills the four layer slots of {@code out} with the frame of each sprite the appearance
      * references and returns the sheet of the last layer found, or null if none was found.
      */
-    public static SpriteSheet pickRegions(int frame, TextLabel appearance, TextureRegion[] out, GameAssetManager assets) {
+    public static Assets2 pickRegions(int frame, TextLabel appearance, TextureRegion[] out, GameAssetManager assets) {
 
-        SpriteSheet sheet = null;
+        Assets2 sheet = null;
 
         // Layers are checked padding, height, width, key, so each later hit replaces sheet and the
         // key layer wins when present. A value of -1 means the layer is unused.
@@ -51,7 +50,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         }
 
         if (appearance.height != -1) {
-            SpriteSheet tempSheet = assets.getSprite(appearance.height);
+            Assets2 tempSheet = assets.getSprite(appearance.height);
             if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
                 out[2] = tempSheet.frames[frame];
                 sheet = tempSheet;
@@ -59,7 +58,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         }
 
         if (appearance.width != -1) {
-            SpriteSheet tempSheet = assets.getSprite(appearance.width);
+            Assets2 tempSheet = assets.getSprite(appearance.width);
             if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
                 out[1] = tempSheet.frames[frame];
                 sheet = tempSheet;
@@ -67,7 +66,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         }
 
         if (appearance.key != -1) {
-            SpriteSheet tempSheet = assets.getSprite(appearance.key);
+            Assets2 tempSheet = assets.getSprite(appearance.key);
             if (frame < tempSheet.frames.length && tempSheet.frames[frame] != null) {
                 out[0] = tempSheet.frames[frame];
                 sheet = tempSheet;
@@ -85,7 +84,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
 
         TextureRegion[] frames = new TextureRegion[4];
         // The decomposition stage is the frame index, used here and again for the sequence below.
-        SpriteSheet sheet = pickRegions(msg.getDecompositionStage(), appearance, frames, assets);
+        Assets2 sheet = pickRegions(msg.getDecompositionStage(), appearance, frames, assets);
 
         // No layer had a frame for this stage, so no body entity is created.
         if (sheet == null) {
@@ -116,10 +115,10 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
 
         // Colours are listed in slot order 0 to 3, the same indexing as the frames array.
         Color[] colors = new Color[]{
-                ColorPalette.resolveColor(appearance.highlightColor, true),
-                ColorPalette.resolveColor(appearance.backgroundColor, true),
-                ColorPalette.resolveColor(appearance.borderColor, true),
-                ColorPalette.resolveColor(appearance.textColor, true),};
+                client.visuals.ColorPalette.resolveColor(appearance.highlightColor, true),
+                client.visuals.ColorPalette.resolveColor(appearance.backgroundColor, true),
+                client.visuals.ColorPalette.resolveColor(appearance.borderColor, true),
+                client.visuals.ColorPalette.resolveColor(appearance.textColor, true),};
 
         // Both values are 8 minus half the sheet tile size: 16 gives 0, 32 gives -8.
         transform.rotation = 8 - sheet.tileSize / 2.0f;
@@ -129,7 +128,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         comp.setFrames(RenderLayer.BODY, frames, colors, sheet.tileSize, sheet.tileSize);
         // Only classic layout sheets take their speed from the appearance alpha; other layouts
         // keep the component's value.
-        if (sheet.layout == SpriteSheet.SheetLayout.CLASSIC) {
+        if (sheet.layout == Assets2.SheetLayout.CLASSIC) {
             comp.speed = appearance.alpha;
         }
         entity.add(comp);

@@ -5,7 +5,6 @@ import app.input.base.GameScreen;
 import commands.PlayerTradeOfferCommand;
 import actions.dispatch.ServerConnection;
 import trade.ui.TradeWindow2;
-import ui.LoginScreen;
 
 public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
 
@@ -15,7 +14,7 @@ public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
 
     @Override
     public void execute(PlayerTradeOfferCommand o, GameScreen game, ServerConnection s) {
-        LoginScreen login = game.getLoginScreen();
+        GameScreen login = game.getLoginScreen();
         TradeWindow2 trade = login.getTable(TradeWindow2.class);
         //Show this damn thing
         trade.showTrade(o.getCurrency(), o.getItemsOffered());

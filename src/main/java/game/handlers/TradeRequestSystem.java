@@ -1,11 +1,12 @@
 package game.handlers;
 
+import app.grid.SpawnComponent;
+
 import app.api.impl.AbstractApiCall;
 import commands.PlayerTradeCancelledCommand;
 import commands.PlayerTradeRequestCommand;
 import allabex.ComponentMapperRegistry;
 import app.grid.AlignmentComponent;
-import components.SpawnComponent;
 import ecs.GameEngine;
 import app.ClientGame;
 import app.input.keys.KeyEventRouter;

@@ -1,10 +1,10 @@
 package game.handlers;
 
 import app.api.impl.AbstractApiCall;
-import commands.PlayerVitalsChangedCommand;
+import commands.PlayerVitalsChagedCommand;
 import allabex.ComponentMapperRegistry;
 import app.grid.HealthComponent;
-import effects.Effects;
+import client.visuals.DepartureEffects;
 import events.ManaEvent;
 import app.ClientGame;
 import actions.dispatch.ServerConnection;
@@ -14,14 +14,14 @@ import com.badlogic.ashley.core.Entity;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChangedCommand> {
+public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedCommand> {
 
     public VitalsUpdateSystem(ClientGame client) {
         super(client);
     }
 
     @Override
-    public void execute(PlayerVitalsChangedCommand command, ClientGame client, ServerConnection connector) {
+    public void execute(PlayerVitalsChagedCommand command, ClientGame client, ServerConnection connector) {
         ComponentMapperRegistry mappers = client.getStorageManager();
         Entity playerEntity = client.getGameSession().getPlayerEntity();
 
@@ -39,7 +39,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChangedComma
         vitalsComponent.targetId = command.getMaxHealth();
         vitalsComponent.durationTicks = command.getCurrentMana();
         vitalsComponent.intervalTicks = command.getMaxMana();
-        Effects.setCapacity(playerEntity, command.getCurrentHealth(), client);
+        DepartureEffects.setCapacity(playerEntity, command.getCurrentHealth(), client);
         // The event fires only after all four fields are written, so listeners see one consistent
         // update.
         client.getSessionStore().getEvent(ManaEvent.class).setEffect(vitalsComponent).fire();

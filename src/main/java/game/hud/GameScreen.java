@@ -22,8 +22,8 @@ import game.util.EventManager;
 
 import GaldaVio.EventListener;
 
-import playerevents.HealthEvent;
-import playerevents.ManaEvent;
+import events.HealthEvent;
+import events.ManaEvent;
 
 import game.ui.tooltip.TextTooltip;
 

@@ -58,7 +58,6 @@ import game.util.LineOfSight;
 
 import grantitem.GrantItemCallback;
 
-import j$.util.List$_EL;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -214,7 +213,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             // Entities that have a StateComponent sort before those without one (-1 before 1). Two
             // stateful entities are ordered by ascending state ordinal, so index 0 is the
             // preferred target on the tile.
-            List$_EL.sort(batchEntities, (e1, e2) -> {
+            batchEntities.sort((e1, e2) -> {
                 StateComponent sc1 = components.stateMapper.get(e1);
                 int i = sc1 == null ? 1 : -1;
                 StateComponent sc2 = components.stateMapper.get(e2);

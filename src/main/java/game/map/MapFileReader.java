@@ -6,7 +6,7 @@ import app.item.type.CellFlags;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.maps.tiled.TiledMapTile;
 import com.badlogic.gdx.maps.tiled.TiledMapTileSet;
-import game.util.FileLocator;
+import game.util.FileUtils;
 import world.zone.ZoneType;
 
 import java.io.IOException;
@@ -20,12 +20,12 @@ import lombok.extern.slf4j.Slf4j;
 public class MapFileReader {
 
     private final TiledMapTileSet tileSet;
-    private final ClientGame.Context context;
+    private final ClientGame context;
     private TileGrid mapData;
     private RandomAccessFile file;
     @Getter private boolean loaded;
 
-    public MapFileReader(TiledMapTileSet tileSet, ClientGame.Context context) {
+    public MapFileReader(TiledMapTileSet tileSet, ClientGame context) {
         this.tileSet = tileSet;
         this.context = context;
         this.loaded = false;
@@ -102,7 +102,7 @@ public class MapFileReader {
         /* Open the new file, first we close the old random access file */
         if (this.file != null) // Can be null on first pass
             this.file.close();
-        FileHandle handle = FileLocator.resolve(GameConfig.mapPathPrefix + mapId + ".map");
+        FileHandle handle = FileUtils.resolve(GameConfig.mapPathPrefix + mapId + ".map");
 
         this.file = new RandomAccessFile(handle.file(), "r");
         this.file.seek(0 + 8);

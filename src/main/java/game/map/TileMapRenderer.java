@@ -32,7 +32,7 @@ public class TileMapRenderer implements AssetPaths {
     private int lastX;
     private int lastY;
 
-    public TileMapRenderer(SpriteBatch batch, ClientGame.Context context) {
+    public TileMapRenderer(SpriteBatch batch, ClientGame context) {
         this.batch = batch;
         this.reader = new MapFileReader(TiledMapLoader.loadTileSet("world/tiles.tsx",
                         (TextureAtlas) context.getAssetManager().get("world/tileset/packed.atlas")),

@@ -10,7 +10,7 @@ import app.grid.SentinelComponent;
 import app.grid.TilePosition;
 import app.grid.TriggerComponent;
 import app.input.base.GameScreen;
-import app.input.keys.ErrorComponents.KeyEventRouter;
+import app.input.keys.KeyEventRouter;
 import app.item.type.Direction;
 import app.item.type.IconType;
 import app.movement.MoveSystem.MovementSystem;

@@ -3,11 +3,10 @@ package game.movement;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
 
-import app.core.GameEngine;
 
 import app.grid.TilePosition;
 
-import app.world.GameWorld;
+import ecs.GameEngine;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
@@ -23,7 +22,7 @@ public class TouchpadMovementSystem extends GridMovementSystem
 
     private Touchpad touchpad = null;
 
-    public TouchpadMovementSystem(GameEngine engine, GameWorld world)
+    public TouchpadMovementSystem(GameEngine engine, GameEngine world)
     {
         super(engine, world);
     }

@@ -1,5 +1,7 @@
 package game.systems;
 
+import ecs.GameEngine;
+
 import BrabeRen.SpriteAnimation;
 import app.components.SpriteFrames;
 

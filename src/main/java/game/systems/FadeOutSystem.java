@@ -1,5 +1,7 @@
 package game.systems;
 
+import ecs.GameEngine;
+
 import app.components.SpriteFrames;
 import BrabeRen.TimeScaleComponent;
 

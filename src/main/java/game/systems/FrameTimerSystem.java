@@ -1,5 +1,7 @@
 package game.systems;
 
+import ecs.GameEngine;
+
 import BrabeRen.Emote;
 import BrabeRen.AnimationFrameTimer;
 import app.components.MessageTable;

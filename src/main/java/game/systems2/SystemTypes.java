@@ -1,17 +1,20 @@
 package game.systems2;
 
+import app.ClientGame;
+import network.ping.PingCallback;
+
 import app.grid.TriggerComponent;
 
 import com.badlogic.ashley.core.EntitySystem;
 
 public class SystemTypes extends EntitySystem {
-    private GameHost.GameContext eventBus;
+    private ClientGame eventBus;
     private TriggerComponent blinker;
     private float elapsedTime;
     private float eventTimer;
     private static final float MAX_TIME = 35.0f;
 
-    public SystemTypes(TriggerComponent trigger, GameHost.GameContext eventBus) {
+    public SystemTypes(TriggerComponent trigger, ClientGame eventBus) {
         this.blinker = trigger;
         this.eventBus = eventBus;
         this.elapsedTime = 0.0f;
@@ -55,7 +58,7 @@ public class SystemTypes extends EntitySystem {
             // Reset to 0 rather than reduced by 30, so any overshoot is dropped: 30.02 s restarts
             // from 0.
             eventTimer = 0.0f;
-            eventBus.navigateTo(eventBus.getService(TimestampTypes.PingCallback.class)
+            eventBus.navigateTo(eventBus.getService(PingCallback.class)
                     .setSendTime(System.currentTimeMillis()));
         }
     }

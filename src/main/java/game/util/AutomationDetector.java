@@ -1,6 +1,6 @@
 package game.util;
 
-import client.ClientContext;
+import app.ClientGame;
 
 import dortaRix.KeepSessionAliveRequest;
 
@@ -14,7 +14,7 @@ import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public class AutomationDetector {
-    private final ClientContext bus;
+    private final ClientGame bus;
 
     /**
      * One history per action, so attempts of different kinds never mix.
@@ -23,7 +23,7 @@ public class AutomationDetector {
     private final List<Long> healthPotionTimestamps;
     private final List<Long> manaPotionTimestamps;
 
-    public AutomationDetector(final ClientContext bus) {
+    public AutomationDetector(final ClientGame bus) {
         this.bus = bus;
 
         foodTimestamps = new ArrayList<>();

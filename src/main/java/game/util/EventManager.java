@@ -3,7 +3,6 @@ package game.util;
 import GaldaVio.Event;
 import GaldaVio.EventBus;
 import GaldaVio.EventListener;
-import events.EventPool;
 
 public class EventManager {
 
@@ -12,11 +11,11 @@ public class EventManager {
      */
     private final EventBus eventBus;
 
-    private final EventPool registry;
+    private final GaldaVio.EventPool registry;
 
     public EventManager() {
         eventBus = new EventBus();
-        registry = new EventPool(eventBus);
+        registry = new GaldaVio.EventPool(eventBus);
     }
 
     public void register(final Class<? extends Event> eventType, final EventListener listener) {

@@ -1,5 +1,7 @@
 package game.util;
 
+import app.ClientGame;
+
 import BrabeRen.TargetComponent2;
 
 import app.chat.ChatPanel2;
@@ -42,7 +44,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class PartyManager implements Disposable {
 
-	private final Game.Context game;
+	private final ClientGame game;
 
 	/** The event bus used to communicate party state changes to other systems. */
 	private final EventManager eventBus;
@@ -62,7 +64,7 @@ public class PartyManager implements Disposable {
 	/** Received invitations from other players, awaiting accept or reject. */
 	private final List<PartyInvitation> receivedInvites;
 
-	public PartyManager(Game.Context game) {
+	public PartyManager(ClientGame game) {
 		this.game = game;
 		this.eventBus = game.getSessionStore();
 		// -1 marks "no local player" and "no party" throughout this class.

@@ -68,7 +68,7 @@ public class SetTargetCallback extends Account2<SetTargetResponse> {
     }
 
     @Override
-    public void reset(){
+    public void perform(){
         targetEntityId = 0;
     }
 

@@ -52,7 +52,7 @@ public class TradeWindow extends GameTable {
     public void getActionId() {
         // Closes the screen first, then sends the cancel request built from the
         // PlayerCancelTradeRequest service.
-        NavigationKt.closeScreen(KeyEventRouter.class);
+        screen.showTable(KeyEventRouter.class);
         TradeStatus status = TradeStatus.CANCELLED;
 
         // otherEntity is set only while a request is shown, so closing then reports REFUSED. After

@@ -166,7 +166,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
 
         screen.hideTable(KeyEventRouter.class);
 
@@ -271,7 +271,7 @@ public class TradeWindow2 extends GameTable {
                 return true;
 
             case Input.Keys.ESCAPE:
-                close();
+                getActionId();
                 return true;
         }
 
@@ -353,7 +353,7 @@ public class TradeWindow2 extends GameTable {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
 

@@ -134,7 +134,7 @@ public class HotkeysPanel extends Table {
      */
     private void subscribeEvents() {
         HotkeysPanel panel = this;
-        context.getSessionStore().subscribe(ListenerHolder.class, (args) -> {
+        context.getSessionStore().register(ListenerHolder.class, (args) -> {
             panel.updateLabels();
         });
     }
@@ -287,7 +287,7 @@ public class HotkeysPanel extends Table {
         hotkeyA.setBlueprint(itemSlots.shield, skin);
         hotkeyB.setBlueprint(itemSlots.helmet, skin);
         hotkeyC.setBlueprint(itemSlots.armor, skin);
-        hotkeyD.setBlueprint(itemSlots.belt, skin);
+        hotkeyD.setBlueprint(itemSlots.gloves, skin);
         hotkeyE.setBlueprint(itemSlots.ring, skin);
         hotkeyF.setBlueprint(itemSlots.weapon, skin);
     }

@@ -80,7 +80,7 @@ extends ThumbButton {
         this.baseColor = color;
         this.cooldownSystem = game.getGameSession().getSystem(BuffSystem.class);
         this.cooldownRemaining = 0.0f;
-        this.countFont = game.getAssetManager().getFont();
+        this.countFont = game.getAssetManager().getMapFont();
         this.glyphLayout = new GlyphLayout();
         this.setPressedColor(Color.GREEN);
         // Copied so that lowering alpha to 0.5 leaves the caller's base color unchanged.
@@ -192,7 +192,7 @@ extends ThumbButton {
     public void setBlueprint(ItemBlueprint item, Skin skin) {
         this.blueprint = item;
         if (item != null) {
-            this.setStyle(new ThumbButton.ThumbButtonStyle(this.style.background, new TextureRegionDrawable(this.gameContext.getAssetManager().getIcon(item)), skin.getDrawable("circle-button-selection")));
+            this.setStyle(new ThumbButton.ThumbButtonStyle(this.style.background, new TextureRegionDrawable(this.gameContext.getAssetManager().getBlueprintRegion(item)), skin.getDrawable("circle-button-selection")));
         }
         this.refreshItem();
     }

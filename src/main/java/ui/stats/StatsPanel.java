@@ -2,7 +2,7 @@ package ui.stats;
 
 import components.CombatComponent;
 
-import app.config.Settings;
+import app.config.GameConfig;
 import app.grid.RegenComponent;
 import app.grid.StatsComponent2;
 import app.grid.HealthComponent;
@@ -258,31 +258,31 @@ public class StatsPanel extends Table {
                 armourLabel.setText(String.valueOf(stats.getArmour()));
 
                 // Block (from server response as a fraction, converted to percentage)
-                blockLabel.setText(Settings.GameConfig.decimalFormat.format(stats.getBlock() * 100) + "%");
+                blockLabel.setText(GameConfig.decimalFormat.format(stats.getBlock() * 100) + "%");
 
                 // Crit (from server response + base 10%)
-                critLabel.setText(Settings.GameConfig.decimalFormat.format(stats.getCrit() + 10f) + "%");
+                critLabel.setText(GameConfig.decimalFormat.format(stats.getCrit() + 10f) + "%");
 
                 // Accuracy (from server response + base 95%)
-                accuracyLabel.setText(Settings.GameConfig.decimalFormat.format(stats.getAccuracy() + 95f) + "%");
+                accuracyLabel.setText(GameConfig.decimalFormat.format(stats.getAccuracy() + 95f) + "%");
 
                 // Potion Bonus (from server response as a fraction, converted to percentage)
-                potionBonusLabel.setText(Settings.GameConfig.decimalFormat.format(stats.potionEffectivenessBonus * 100) + "%");
+                potionBonusLabel.setText(GameConfig.decimalFormat.format(stats.potionEffectivenessBonus * 100) + "%");
 
                 // Leech (from server response, already a percentage)
-                leechLabel.setText(Settings.GameConfig.decimalFormat.format(stats.leech) + "%");
+                leechLabel.setText(GameConfig.decimalFormat.format(stats.leech) + "%");
 
                 // Thorns (from server response, already a percentage)
-                thornsLabel.setText(Settings.GameConfig.decimalFormat.format(stats.reflect) + "%");
+                thornsLabel.setText(GameConfig.decimalFormat.format(stats.reflect) + "%");
 
                 // Money Find (from server response as a fraction, converted to percentage)
-                moneyFindLabel.setText(Settings.GameConfig.decimalFormat.format(stats.currencyFind * 100) + "%");
+                moneyFindLabel.setText(GameConfig.decimalFormat.format(stats.currencyFind * 100) + "%");
 
                 // Capacity (from client-side stats)
-                capacityLabel.setText(Settings.GameConfig.decimalFormat.format(stats2.getCapacity()));
+                capacityLabel.setText(GameConfig.decimalFormat.format(stats2.getCapacity()));
 
                 // Elite Damage (from server response)
-                eliteDamageLabel.setText(Settings.GameConfig.decimalFormat.format(stats.getEliteDamageBonusPercentage()) + "%");
+                eliteDamageLabel.setText(GameConfig.decimalFormat.format(stats.getEliteDamageBonusPercentage()) + "%");
             }
         }
     }

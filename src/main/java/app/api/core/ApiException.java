@@ -2,7 +2,7 @@ package app.api.core;
 
 import android.text.TextUtils;
 
-import app.auth.ApiUtils;
+import app.callbacks.ObjectUtils;
 import clientapi.ApiInstance;
 import pnpdwuBNXVSOuKQAzPUk7K.ApiMap;
 import common.ApiAvailability;
@@ -27,9 +27,9 @@ public class ApiException
         Iterator iterator = this.resultMap.keySet().iterator();
         while (iterator.hasNext()) {
             ApiInstance apiInstance = (ApiInstance) iterator.next();
-            ApiAvailability availability = ApiUtils.checkNotNull((ApiAvailability) this.resultMap.get(apiInstance));
+            ApiAvailability availability = ObjectUtils.requireNonNullRef((ApiAvailability) this.resultMap.get(apiInstance));
             // One available API is enough to switch to the "some unavailable" wording.
-            if (availability.isAvailable()) noneAvailable = false;
+            if (availability.isSuccess()) noneAvailable = false;
             descriptions.add(apiInstance.getDescription() + ": " + availability);
         }
         StringBuilder builder = new StringBuilder();

@@ -1,12 +1,12 @@
 package app.api.core;
 
-import common.ApiKey;
+import common.Feature;
 
 public final class MissingApiException
         extends UnsupportedOperationException {
-    private final ApiKey missingApi;
+    private final Feature missingApi;
 
-    public MissingApiException(ApiKey api) {
+    public MissingApiException(Feature api) {
         missingApi = api;
     }
 

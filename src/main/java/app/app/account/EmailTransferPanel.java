@@ -9,7 +9,7 @@ import app.combat2.ConfirmDialog;
 import app.ClientGame;
 import layout.ButtonRow;
 import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationCallback;
-import screens.ScreenKind;
+import emailcancel.ScreenKind;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -9,7 +9,7 @@ import app.screen.deletehero.OkDialog;
 import app.screen.deletehero.TimeoutScreen;
 import client.ui.widget.ListenableTextField;
 import app.ClientGame;
-import messages.HeroDraft;
+import createhero.HeroDraft;
 import text.validation.NameValidator;
 
 import com.badlogic.gdx.Application;

@@ -4,7 +4,7 @@ package app.character.create;
 import app.item.type.Gender;
 import app.item.type.CharacterClass;
 
-import messages.HeroDraft;
+import createhero.HeroDraft;
 
 /**
  * Mutable draft shared by the creation screens. Each screen edits it in place and hands it to the

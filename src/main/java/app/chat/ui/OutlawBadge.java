@@ -8,18 +8,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import app.assets.Assets2;
-import app.config.Settings;
+import app.assets.GameAssetManager;
+import app.config.AssetPaths;
 import app.item.type.SkullStatus;
 
-public class OutlawBadge extends Table implements Settings.AssetPaths {
+public class OutlawBadge extends Table implements AssetPaths {
 
-    private final Assets2.GameAssetManager skullType;
+    private final GameAssetManager skullType;
     private final Image leftIcon, rightIcon;
     private final Label label;
     private final I18NBundle bundle;
 
-    public OutlawBadge(Assets2.GameAssetManager skullType, Skin skin, I18NBundle bundle) {
+    public OutlawBadge(GameAssetManager skullType, Skin skin, I18NBundle bundle) {
         super(skin);
         this.skullType = skullType;
         this.bundle = bundle;

@@ -16,7 +16,7 @@ import client.visuals.ColorPalette;
 
 import app.item.type.CharacterClass;
 
-import app.item.type.UserRole;
+import app.item.type.AdminRole;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
@@ -38,7 +38,7 @@ public class PlayerRow extends Table implements AssetPaths {
         this.roleBadge = new RoleBadge(game.getAssetManager(), skin, bundle);
     }
 
-    public void setPlayer(String name, CharacterClass characterClass, boolean online, boolean showStar, UserRole role) {
+    public void setPlayer(String name, CharacterClass characterClass, boolean online, boolean showStar, AdminRole role) {
         this.nameLabel.setText(name);
         this.nameLabel.setColor(ColorPalette.parseColor(characterClass.nameColor));
         this.roleBadge.setRole(role);
@@ -48,14 +48,14 @@ public class PlayerRow extends Table implements AssetPaths {
         clear();
         add(onlineIndicator).size(20f).center().padTop(2f);
         Color color = (online ? Color.GREEN : Color.RED);
-        onlineIndicator.setColors(color, color);
+        onlineIndicator.setNormalAndBackgroundColors(color, color);
 
         if (showStar) {
             add(starIcon).size(16f).padLeft(5f).center().padTop(2f);
         }
 
         // Every non-PLAYER role gets a badge cell, even if RoleBadge adds no icon for that role.
-        if (role != UserRole.PLAYER) {
+        if (role != AdminRole.PLAYER) {
             add(roleBadge).padLeft(5f);
         }
 

@@ -31,7 +31,7 @@ public class EnchantItemCallback extends Account2<EnchantItemResponse> {
 	}
 	
 	@Override
-	public void reset() {
+	public void perform() {
 		shopkeeperEntityId = -1;
 		enchantOfferDTO = null;
 		itemDTO = null;

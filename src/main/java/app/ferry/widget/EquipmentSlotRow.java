@@ -50,33 +50,33 @@ public class EquipmentSlotRow extends Table {
         // 110-wide cell in place.
         switch (model.getRarity()) {
             case HELMET:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("helmet-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("helmet-slot"))).size(32).padLeft(10);
                 break;
             case CHEST:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("armour-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("armour-slot"))).size(32).padLeft(10);
                 break;
             case BOOTS:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("boots-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("boots-slot"))).size(32).padLeft(10);
                 break;
             case GLOVES:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("gloves-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("gloves-slot"))).size(32).padLeft(10);
                 break;
             case RIGHT_HAND:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("weapon-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("weapon-slot"))).size(32).padLeft(10);
                 // Only the first icon in a group gets padLeft 10; the ones that follow get 2, so
                 // the group stays tight.
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("bow-slot"))).size(32).padLeft(2);
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("staff-slot"))).size(32).padLeft(2);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("bow-slot"))).size(32).padLeft(2);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("staff-slot"))).size(32).padLeft(2);
                 break;
             case LEFT_HAND:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("shield-slot"))).size(32).padLeft(10);
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("spellbook-slot"))).size(32).padLeft(2);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("shield-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("spellbook-slot"))).size(32).padLeft(2);
                 break;
             case NECKLACE:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("necklace-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("necklace-slot"))).size(32).padLeft(10);
                 break;
             case RING:
-                componentIconTable.add(new Image(services.getAssetManager().getDrawable("ring-slot"))).size(32).padLeft(10);
+                componentIconTable.add(new Image(services.getAssetManager().getRegion("ring-slot"))).size(32).padLeft(10);
                 break;
         }
 
@@ -84,10 +84,10 @@ public class EquipmentSlotRow extends Table {
         // 3 × 32 + 10 + 2 + 2 = 110.
         add(componentIconTable).width(110).expandY().fill().padRight(10);
         // getVisibility supplies both this icon and the name label that follows.
-        add(new Image(services.getAssetManager().getBuildingIcon(model.getVisibility()))).size(16).expandY().fill().padLeft(10);
-        add(new Label(model.getVisibility().name, skin)).width(100).padLeft(10).expand().fill().left();
+        add(new Image(services.getAssetManager().getStatRegion(model.getVisibility()))).size(16).expandY().fill().padLeft(10);
+        add(new Label(model.getVisibility().label, skin)).width(100).padLeft(10).expand().fill().left();
 
-        Actor itemIcon = new Image(services.getAssetManager().getItemIcon(model.getBlueprint()));
+        Actor itemIcon = new Image(services.getAssetManager().getBlueprintRegion(model.getBlueprint()));
         add(itemIcon).size(32).expandY().fill().padRight(10);
         if (services.getPlatformType() == Application.ApplicationType.Desktop) {
             // The tooltip is attached to the item icon only, so hovering elsewhere in the row

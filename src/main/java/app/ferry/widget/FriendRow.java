@@ -80,11 +80,11 @@ public class FriendRow extends Table {
 
         if (online) {
             thumbButton.setStyle(getSkin().get("online-indicator", ThumbButton.ThumbButtonStyle.class));
-            thumbButton.setColors(Color.GREEN, Color.GREEN);
+            thumbButton.setNormalAndBackgroundColors(Color.GREEN, Color.GREEN);
             setColor(Color.GREEN);
         } else {
             thumbButton.setStyle(getSkin().get("offline-indicator", ThumbButton.ThumbButtonStyle.class));
-            thumbButton.setColors(Color.WHITE, Color.WHITE);
+            thumbButton.setNormalAndBackgroundColors(Color.WHITE, Color.WHITE);
             setColor(Color.WHITE);
         }
     }

@@ -42,7 +42,7 @@ public class ItemPriceRow extends Table {
             }
         });
 
-        add(new Image(services.getAssetManager().getDrawable(index.getIcon()))).size(32).padLeft(10);
+        add(new Image(services.getAssetManager().getRegion(index.getIcon()))).size(32).padLeft(10);
         add(new Label(index.getLabel(), skin)).padLeft(10).fillY().expandY();
 
         Label priceLabel = new Label(index.getPrice(), skin);

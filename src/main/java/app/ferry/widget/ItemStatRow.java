@@ -39,7 +39,7 @@ public class ItemStatRow extends Table {
             }
         });
 
-        add(new Image(services.getAssetManager().getDrawable(index.getIcon()))).size(32).padLeft(10);
+        add(new Image(services.getAssetManager().getRegion(index.getIcon()))).size(32).padLeft(10);
         add(new Label(index.getLabel(), skin)).padLeft(10).fillY().expandY();
 
         Label valueLabel = new Label(index.getValue(), skin);

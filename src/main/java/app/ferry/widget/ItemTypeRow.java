@@ -41,10 +41,10 @@ public class ItemTypeRow extends Table {
                 Pools.free(changeEvent);
             }
         });
-        add(new Image(platform.getAssetManager().getIcon(channel))).size(32f).padLeft(10f);
+        add(new Image(platform.getAssetManager().getChatRegion(channel))).size(32f).padLeft(10f);
 
-        Label labelLabel = new Label(channel.label, skin);
-        labelLabel.setColor(channel.labelColor);
+        Label labelLabel = new Label(channel.name, skin);
+        labelLabel.setColor(channel.color);
         // The fixed width of 110 lines up the descriptions across rows. The description then takes
         // the remaining space.
         add(labelLabel).width(110).padLeft(20).fillY().expandY();

@@ -25,7 +25,7 @@ public class PlayerRow extends Table {
 
     private final EnchanterService item;
 
-    public PlayerRow(EnchanterService item, app.GameContext.Services platform, Skin skin){
+    public PlayerRow(EnchanterService item, ClientGame platform, Skin skin){
         super(skin);
         this.item = item;
         setBackground("square-button");
@@ -62,7 +62,7 @@ public class PlayerRow extends Table {
         // 16px icon after it shows the same blueprint.
         Label goldLabel = new Label(item.getGold() + " " +item.getBlueprint().getName(), skin);
         goldLabel.setColor(Color.LIGHT_GRAY);
-        Image reqScroll = new Image(platform.getAssetManager().getIcon(item.getBlueprint()));
+        Image reqScroll = new Image(platform.getAssetManager().getBlueprintRegion(item.getBlueprint()));
         // Only this label expands, which pushes the price and icon to the right edge.
         add(enchantLabel).padLeft(paddingLeft).padRight(paddingRight).left().expandX();
         add(goldLabel).padRight(paddingRight);

@@ -54,7 +54,7 @@ public class TicketRow extends Table {
         Label dateLabel = new Label(simpleDateFormat.format(new Date(item.getIssuedAt())), skin);
         add(dateLabel).width(100f).padLeft(10f).expandY().fillY();
 
-        String reason = item.getReason().text;
+        String reason = item.getReason().description;
 
         // Keeps the first 30 characters and appends "...", so a 45-character reason shows as 33
         // characters.

@@ -17,4 +17,18 @@ public enum DamageType {
 
     // Cache enum values to avoid repeated array allocation
     public static final DamageType[] ALL = values();
+
+    /**
+     * The id on the wire is the ordinal.
+     */
+    public int getId() {
+        return ordinal();
+    }
+
+    /**
+     * Ids outside the table give null.
+     */
+    public static DamageType fromId(int id) {
+        return id >= 0 && id < ALL.length ? ALL[id] : null;
+    }
 }

@@ -25,7 +25,7 @@ public class PickupLootCallback extends Account2<PickupLootResponse> {
 
     @Override
     public void readBody(ActionInputStream actionInputStream) throws IOException {
-        uniqueIdComponent.read(actionInputStream);
+        uniqueIdComponent.readFrom(actionInputStream);
 
         // Signed byte count: a negative value reads no ids.
         final byte numItems = actionInputStream.readByte();
@@ -52,7 +52,7 @@ public class PickupLootCallback extends Account2<PickupLootResponse> {
 
     @Override
     public void writeTo(ActionOutputStream actionOutputStream) throws IOException {
-        uniqueIdComponent.write(actionOutputStream);
+        uniqueIdComponent.writeTo(actionOutputStream);
 
         // Order must mirror readBody: id, count byte, then one short per item.
         actionOutputStream.writeByte(itemIdsToPickup.size());

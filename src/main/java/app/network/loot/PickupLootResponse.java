@@ -1,6 +1,6 @@
 package app.network.loot;
 
-import dto.BaseStats;
+import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;

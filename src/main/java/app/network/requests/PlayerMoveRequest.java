@@ -27,7 +27,7 @@ public class PlayerMoveRequest extends Action {
     public void readFrom(ActionInputStream input) throws IOException {
         fromX = input.readByte();
         fromY = input.readByte();
-        direction = Direction.values()[input.readByte()];
+        direction = Direction.fromCode(input.readByte());
     }
 
     // Restores the default state before the action is reused.
@@ -35,13 +35,13 @@ public class PlayerMoveRequest extends Action {
     public void perform() {
         fromX = 0;
         fromY = 0;
-        direction = null;
+        direction = Direction.NONE;
     }
 
     @Override
     public void writeTo(ActionOutputStream output) throws IOException {
         output.writeByte(fromX);
         output.writeByte(fromY);
-        output.writeByte(direction.ordinal());
+        output.writeByte(direction.code);
     }
 }

@@ -26,14 +26,14 @@ public class PartyInvitation implements Message {
     private PartyInvitationDetails details;
 
     public PartyInvitation(ActionInputStream in) throws IOException {
-        readBody(in);
+        readFrom(in);
     }
 
     /**
      * Wire order is invitation id, party id, hero, then details, and writeTo mirrors it.
      */
     @Override
-    public void readBody(ActionInputStream in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         invitationId = in.readInt();
         partyId = in.readInt();
 

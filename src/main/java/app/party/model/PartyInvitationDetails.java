@@ -28,7 +28,7 @@ public class PartyInvitationDetails implements Message {
     private Hero descriptor;
 
     public PartyInvitationDetails(ActionInputStream in) throws IOException {
-        readBody(in);
+        readFrom(in);
     }
 
 
@@ -37,7 +37,7 @@ public class PartyInvitationDetails implements Message {
      * then the timestamp.
      */
     @Override
-    public void readBody(ActionInputStream in) throws IOException {
+    public void readFrom(ActionInputStream in) throws IOException {
         descriptor = new Hero(in);
         // Each byte indexes the ALL table, so a value outside its bounds throws.
         category = ConnectionState.ALL[in.readByte()];

@@ -40,15 +40,15 @@ class ConsumableListener extends ChangeListener {
             case NAME_CHANGE:
                 // The selection is read again when the dialog is confirmed, so whichever item is
                 // checked at that moment is the one activated.
-                ConfirmDialog dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("name_change"), bundle.get("name_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
+                ConfirmDialog dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("name_change"), bundle.get("name_change_scroll_use_description"), screen.getTable(SidebarPanel.class), () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             case GENDER_CHANGE:
-                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("gender_change"), bundle.get("gender_change_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
+                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("gender_change"), bundle.get("gender_change_scroll_use_description"), screen.getTable(SidebarPanel.class), () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             case SUPPORTER_SCROLL:
-                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("supporter"), bundle.get("supporter_scroll_use_description"), SidebarPanel.class, () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
+                dialog = screen.getTable(ConfirmDialog.class).show(bundle.get("supporter"), bundle.get("supporter_scroll_use_description"), screen.getTable(SidebarPanel.class), () -> ItemActionPanel.beginActivation(panel, ((ItemThumbButton) ItemActionPanel.getItemGrid(panel).getSelection().getSelected()).getItem()));
                 screen.setActiveTable(dialog);
                 break;
             // Other effects activate at once without a dialog.

@@ -22,7 +22,7 @@ import app.ui.hud.ItemComparator;
 import app.ui.hud.ThumbButtonGroup;
 import app.ui.appearance.ItemWidgets.ItemDetailsPanel;
 import game.ui.tooltip.TextTooltip;
-import app.ui.appearance.UnequipCallbacks.UnequipItemCallback;
+import app.item.ItemToInventoryCallback;
 import actions.dispatch.ServerConnection;
 import game.pool.PooledFlag;
 import game.pool.PooledSpriteRef;
@@ -457,7 +457,7 @@ public class EquipmentPanel extends GameTable
             this.unequipButton.setColor(Color.WHITE);
             this.equipButton.setColor(Color.WHITE);
             ServerConnection connection = this.Dialogs.getConnection();
-            connection.sendAction(connection.getService(UnequipItemCallback.class).unequip(item));
+            connection.sendAction(connection.getService(ItemToInventoryCallback.class).unequip(item));
          }
       }
 

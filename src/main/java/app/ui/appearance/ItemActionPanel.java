@@ -6,12 +6,12 @@ import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
 import app.ferry.widget.IconTextButton;
 import app.config.GameConfig;
-import consumable.ActivateConsumableAction;
+import actioncomplete.ActionCompleteCallback;
 import app.ClientGame;
 import app.dto.BaseStats;
 import game.util.EventManager;
-import favourite.FavouriteItemAction;
-import food.EatFoodAction;
+import dortaRix.FavouriteItemRequest;
+import zenreria.ZenreRiaCallback;
 import game.pool.PooledAnimation;
 import hud.PooledEffect;
 import game.pool.PooledMoveEffect;
@@ -23,8 +23,8 @@ import app.item.type.ItemCategory;
 import app.item.type.ItemLocation;
 import listeners.EventHandler;
 import actions.dispatch.ServerConnection;
-import potion.DrinkPotionAction;
-import rune.ActivateRuneAction;
+import app.drink.DrinkItemCallback;
+import fire.rune.FireRuneCallback;
 import app.movement.BuffSystem;
 import widgets.CooldownWidget;
 
@@ -161,7 +161,7 @@ public class ItemActionPanel extends GameTable {
         consumableButton.setText(game.get("activating_dots"));
 
         ServerConnection connection = Dialogs.getConnection();
-        connection.sendAction(connection.getService(ActivateConsumableAction.class).withItemDTO(item));
+        connection.sendAction(connection.getService(ActionCompleteCallback.class).activate(item));
     }
 
 
@@ -312,7 +312,7 @@ public class ItemActionPanel extends GameTable {
                 eatButton.setText(bundle.get("eating_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(EatFoodAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
+                connection.sendAction(connection.getService(ZenreRiaCallback.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -339,7 +339,7 @@ public class ItemActionPanel extends GameTable {
                 drinkButton.setText(bundle.get("drinking_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(DrinkPotionAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
+                connection.sendAction(connection.getService(DrinkItemCallback.class).setItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -357,7 +357,7 @@ public class ItemActionPanel extends GameTable {
                 runeButton.setText(bundle.get("activating_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(ActivateRuneAction.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
+                connection.sendAction(connection.getService(FireRuneCallback.class).setItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 
@@ -384,7 +384,7 @@ public class ItemActionPanel extends GameTable {
 
                 /* send network update */
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(FavouriteItemAction.class).setItemFavourite(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem(), item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE)));
+                connection.sendAction(connection.getService(FavouriteItemRequest.class).setItemFavourite(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem(), item.getProperty(ItemProperty.FAVOURITE, Boolean.FALSE)));
             }
         });
 

@@ -13,7 +13,7 @@ import app.input.keys.KeyEventRouter;
 import app.item.type.ChatChannel;
 import app.ui.hud.SkullIndicator;
 import app.ui.menu.GameMenuScreen;
-import app.ui.status.IconTextPanel;
+import app.ui.status.IconTimedLabelPanel;
 import app.ui.status.PlayerNotification;
 import app.ui.statusbar.StatusEffectBar;
 import app.ClientGame;
@@ -71,11 +71,11 @@ public class HudPanel extends KeyEventRouter {
     private StatusEffectBar statsPanel;
     private StatusPanel healthPanel;
     private PlayerNotification toggleButton;
-    private IconTextPanel iconBar;
+    private IconTimedLabelPanel iconBar;
     private Color tint;
 
-    public HudPanel(final Stage string, final GameScreen gameScreen, final ClientGame context) {
-        super(string, gameScreen, context);
+    public HudPanel(final Stage string, final GameScreen screen, final ClientGame context) {
+        super(string, screen, context);
     }
 
     /**
@@ -85,12 +85,12 @@ public class HudPanel extends KeyEventRouter {
     public void getActionId() {
 
         // Same effect as tapping the menu button.
-        this.gameScreen.showTable(GameMenuScreen.class);
+        this.screen.showTable(GameMenuScreen.class);
 
     }
 
     @Override
-    protected void updateVisibility(final Stage storage) {
+    protected void onShow(final Stage storage) {
         this.healthPanel.updateVisibility(storage);
 
     }
@@ -113,7 +113,7 @@ public class HudPanel extends KeyEventRouter {
         this.stage.cancelTouchFocus(this.menuButton);
         this.targetButton.setTouchable(Touchable.disabled);
         this.stage.cancelTouchFocus(this.targetButton);
-        this.keyTarget.setTouchable(Touchable.disabled, this.stage);
+        this.keyTarget.applyTouchable(Touchable.disabled, this.stage);
 
     }
 
@@ -124,14 +124,14 @@ public class HudPanel extends KeyEventRouter {
         this.inventoryButton.setTouchable(Touchable.enabled);
         this.menuButton.setTouchable(Touchable.enabled);
         this.targetButton.setTouchable(Touchable.enabled);
-        this.keyTarget.setTouchable(Touchable.enabled, this.stage);
+        this.keyTarget.applyTouchable(Touchable.enabled, this.stage);
     }
 
     @Override
-    public void refresh() {
+    public void fireConfirmAction() {
 
 
-        this.keyTarget.refresh();
+        this.keyTarget.resetHotkeys();
 
 
     }
@@ -183,7 +183,7 @@ public class HudPanel extends KeyEventRouter {
             buttons.add(this.inventoryButton).size(65).padLeft(10);
             buttons.add(this.menuButton).size(65).padLeft(10).row();
 
-            this.iconBar.setLayout(IconTextPanel.IconLayout.RIGHT_ICON);
+            this.iconBar.setLayout(IconTimedLabelPanel.IconLayout.RIGHT_ICON);
 
             // Spans the four button columns and sits right-aligned under them.
             buttons.add(this.iconBar).padTop(10).colspan(4).right(); // add some padding.
@@ -211,7 +211,7 @@ public class HudPanel extends KeyEventRouter {
             topLeft.add(this.statsPanel).left().padLeft(5).padTop(5);
             topLeft.row();
             topLeft.add(this.toggleButton).padLeft(5).padTop(5).height(35).left().row();
-            this.iconBar.setLayout(IconTextPanel.IconLayout.BOTH_ICONS);
+            this.iconBar.setLayout(IconTimedLabelPanel.IconLayout.BOTH_ICONS);
             topLeft.add(this.iconBar).padLeft(75).padTop(5).center().expand(); // add some padding.
             wrapper.add(topLeft).top().left().expandX().fillX();
 
@@ -266,7 +266,7 @@ public class HudPanel extends KeyEventRouter {
             // The flag makes this switch run once; later keys go straight to the shortcut
             // handling.
             this.joystickActive = true;
-            this.keyTarget.setInputBlocked(true);
+            this.keyTarget.setDesktopLayout(true);
             // This changes the shared tint, so touchUp also restores this 0.1 alpha until a touch
             // sets it back to 0.5.
             this.tint.a = 0.1f;
@@ -275,7 +275,7 @@ public class HudPanel extends KeyEventRouter {
         }
 
         // Looked up on every key, even those that fall through to handleKey.
-        final SidebarPanel sidebarPanel = this.gameScreen.getTable(SidebarPanel.class);
+        final SidebarPanel sidebarPanel = this.screen.getTable(SidebarPanel.class);
 
         switch(keycode) {
 
@@ -284,7 +284,7 @@ public class HudPanel extends KeyEventRouter {
                 // Each shortcut clicks the sidebar button as a tap would, then gives the sidebar
                 // focus. Returning true consumes the key.
                 sidebarPanel.getCShortcutButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
 
@@ -293,7 +293,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.M: {
 
                 sidebarPanel.getInventoryButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
 
@@ -305,9 +305,9 @@ public class HudPanel extends KeyEventRouter {
                 // Enter opens the chat on the map channel. The channel is set before the panel is
                 // activated, and the panel is refreshed after.
                 this.chatButton.resetMessageType();
-                final ChatPanel chatPanel = this.gameScreen.getTable(ChatPanel.class);
-                chatPanel.setChannel(ChatChannel.MAP, false);
-                this.gameScreen.setActiveTable(chatPanel);
+                final ChatPanel chatPanel = this.screen.getTable(ChatPanel.class);
+                chatPanel.setMarked(ChatChannel.MAP, false);
+                this.screen.setActiveTable(chatPanel);
                 chatPanel.refresh();
 
                 return true;
@@ -319,7 +319,7 @@ public class HudPanel extends KeyEventRouter {
                 this.chatButton.resetMessageType();
 
                 // Same action as tapping the chat button.
-                this.gameScreen.showTable(ChatPanel2.class);
+                this.screen.showTable(ChatPanel2.class);
 
                 return true;
             }
@@ -327,7 +327,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.T: {
 
                 sidebarPanel.getTShortcutButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
 
                 return true;
@@ -336,7 +336,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.X: {
 
                 sidebarPanel.getXShortcutButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
             }
@@ -344,7 +344,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.F: {
 
                 sidebarPanel.getFriendsButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
             }
@@ -352,7 +352,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.I: {
 
                 sidebarPanel.getIShortcutButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
             }
@@ -360,7 +360,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.H: {
 
                 sidebarPanel.getHighScoresButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
 
@@ -369,7 +369,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.P: {
 
                 sidebarPanel.getAppearanceButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
 
@@ -378,7 +378,7 @@ public class HudPanel extends KeyEventRouter {
             case Input.Keys.L: {
 
                 sidebarPanel.getLShortcutButton().fire(new ChangeListener.ChangeEvent());
-                this.gameScreen.setActiveTable(sidebarPanel);
+                this.screen.setActiveTable(sidebarPanel);
 
                 return true;
 
@@ -403,9 +403,9 @@ public class HudPanel extends KeyEventRouter {
         this.fpsLabel.setText(Gdx.graphics.getFramesPerSecond() + "fps");
 
         // Without a remote player id, the ping colour stays as it was.
-        if(gameContext.getGameSession().getRemotePlayerId() != null) {
+        if(game.getGameSession().getRemotePlayerId() != null) {
 
-            if (gameContext.getStorageManager().playerDataMapper.get(gameContext.getGameSession().getRemotePlayerId()).blocked) {
+            if (game.getStorageManager().playerDataMapper.get(game.getGameSession().getRemotePlayerId()).blocked) {
 
                 // While blocked, the text is replaced every frame. It keeps reading "--ms" after
                 // unblocking until setTimestamp writes a new value.
@@ -442,20 +442,20 @@ public class HudPanel extends KeyEventRouter {
     }
 
     @Override
-    protected void setup(final Stage storage, final Skin gameSkin, final GameScreen gameScreen, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame context) {
+    protected void setup(final Stage storage, final Skin gameSkin, final GameScreen screen, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame context) {
 
         // Direction and style are set again on every rebuild.
         this.expBar = new MirageProgressBar(gameSkin, "vertical-exp-bar");
         this.expBar.setDirection(MirageProgressBar.Direction.VERTICAL);
         this.expBar.setBarColor(Color.YELLOW);
         this.statsPanel = new StatusEffectBar(context, bundle, gameSkin);
-        this.chatButton = new ChatThumbButton(gameSkin, "chat", this.bundle);
+        this.chatButton = new ChatThumbButton(gameSkin, "chat", context);
         this.chatButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
 
                 HudPanel.this.chatButton.resetMessageType();
-                gameScreen.showTable(ChatPanel2.class);
+                screen.showTable(ChatPanel2.class);
 
             }
         });
@@ -465,7 +465,7 @@ public class HudPanel extends KeyEventRouter {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
 
-                gameScreen.showTable(SidebarPanel.class);
+                screen.showTable(SidebarPanel.class);
 
             }
         });
@@ -476,13 +476,13 @@ public class HudPanel extends KeyEventRouter {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
 
-                gameScreen.showTable(GameMenuScreen.class);
+                screen.showTable(GameMenuScreen.class);
 
             }
         });
 
         final ComponentMapperRegistry registry = context.getStorageManager();
-        this.targetButton = new SkullIndicator(gameSkin, this.bundle);
+        this.targetButton = new SkullIndicator(gameSkin, context);
         this.targetButton.addListener(new ChangeListener() {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
@@ -497,12 +497,12 @@ public class HudPanel extends KeyEventRouter {
 
                         case PLAYER: {
 
-                            final CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
+                            final CombatWaitDialog dialog = screen.getTable(CombatWaitDialog.class);
 
                             dialog.show(bundle.get("creature_details"), HudPanel.this);
-                            gameScreen.setActiveTable(dialog);
+                            screen.setActiveTable(dialog);
 
-                            final TradeScreen tradeScreen = gameScreen.getTable(TradeScreen.class);
+                            final TradeScreen tradeScreen = screen.getTable(TradeScreen.class);
 
                             // Player targets pair the wait dialog with the trade screen, passing
                             // the entity's count, name and tier.
@@ -513,12 +513,12 @@ public class HudPanel extends KeyEventRouter {
 
                         case NPC_MONSTER: {
 
-                            final CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
+                            final CombatWaitDialog dialog = screen.getTable(CombatWaitDialog.class);
 
                             dialog.show(bundle.get("creature_details"), HudPanel.this);
-                            gameScreen.setActiveTable(dialog);
+                            screen.setActiveTable(dialog);
 
-                            final ResistanceDialog resDialog = gameScreen.getTable(ResistanceDialog.class);
+                            final ResistanceDialog resDialog = screen.getTable(ResistanceDialog.class);
 
                             // Monster targets pair the wait dialog with the resistance view for
                             // the same target.
@@ -540,8 +540,8 @@ public class HudPanel extends KeyEventRouter {
         });
 
 
-        this.toggleButton = new PlayerNotification(gameSkin, this.bundle);
-        this.iconBar = new IconTextPanel(gameSkin, this.bundle);
+        this.toggleButton = new PlayerNotification(gameSkin, context);
+        this.iconBar = new IconTimedLabelPanel(gameSkin, context);
         final Color white = Color.WHITE;
         // These are copies, so the alpha changes never alter the Color.WHITE constant.
         final Color activeColor = new Color(white);
@@ -565,7 +565,7 @@ public class HudPanel extends KeyEventRouter {
 
                 if(HudPanel.this.joystickActive) {
 
-                    HudPanel.this.keyTarget.setInputBlocked(false);
+                    HudPanel.this.keyTarget.setDesktopLayout(false);
                     HudPanel.this.joystickActive = false;
                     HudPanel.this.tint.a = 0.5f;
 
@@ -592,7 +592,7 @@ public class HudPanel extends KeyEventRouter {
         // each one.
         fireMenuAction();
 
-        gameScreen.setHudVisible(false);
+        screen.setHudVisible(false);
 
         // The movement system reads this touchpad, and processing is switched on only once the
         // touchpad exists.
@@ -603,7 +603,7 @@ public class HudPanel extends KeyEventRouter {
     }
 
     @Override
-    protected void bindEvents(final EventManager eventManager, final GameScreen gameScreen, final ClientGame context) {
+    protected void bindEvents(final EventManager eventManager, final GameScreen screen, final ClientGame context) {
 
         eventManager.register(TextEvent.class, textEvent -> this.iconBar.showText(textEvent.getText()));
         eventManager.register(TargetChanged.class, tc -> this.targetButton.setTarget(tc.getEntity()));
@@ -626,7 +626,7 @@ public class HudPanel extends KeyEventRouter {
     @Override
     public void handleExtras(final ItemSlots selectedSlots) {
 
-        this.keyTarget.handleExtras(selectedSlots);
+        this.keyTarget.applySettings(selectedSlots);
 
     }
 

@@ -31,7 +31,7 @@ import dortaRix.RemoveCreatureAction;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 
-import party.AcceptPartyInviteAction;
+import party.AcceptPartyInviteCallback;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
@@ -108,7 +108,7 @@ public class CreatureListItem extends Table {
             public void changed(ChangeEvent e, Actor actor) {
                 ServerConnection c = game.getConnection();
 
-                AcceptPartyInviteAction acceptPartyInviteAction = c.getAction(AcceptPartyInviteAction.class);
+                AcceptPartyInviteCallback acceptPartyInviteAction = c.getService(AcceptPartyInviteCallback.class);
                 c.sendAction(acceptPartyInviteAction.setPartyId(invitation.getPartyId()));
                 // Without this the row's own change listener would also open the details for this
                 // press.
@@ -125,7 +125,7 @@ public class CreatureListItem extends Table {
             public void changed(ChangeEvent e, Actor actor) {
 
                 ServerConnection c = game.getConnection();
-                c.sendAction(c.getAction(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
+                c.sendAction(c.getService(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
                                                                             invitation.getDescriptor().getHeroId()));
                 e.handle();
             }

@@ -100,7 +100,7 @@ public class CreatureListItemCompact extends Table {
             @Override
             public void changed(ChangeEvent e, Actor actor) {
                 ServerConnection c = game.getConnection();
-                c.sendAction(c.getAction(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
+                c.sendAction(c.getService(RemoveCreatureAction.class).setIds(invitation.getPartyId(),
                                                                             invitation.getDescriptor().getHeroId()));
                 // Marks the event handled so the row's change listener ignores it.
                 e.handle();

@@ -43,7 +43,7 @@ public class InvitePanel extends GameTable {
      */
     @Override
     public void getActionId() {
-        NavigationKt.show(party);
+        screen.setActiveTable(party);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class InvitePanel extends GameTable {
         if (!inviteButton.getColor().equals(Color.GREEN)) return;
         // The wait dialog is shown before navigating to the invite callback, which receives the
         // name as typed.
-        val combatWaitDialog = NavigationKt.find(CombatWaitDialog.class);
+        val combatWaitDialog = screen.getTable(CombatWaitDialog.class);
         combatWaitDialog.show(bundle.get("inviting_dots"), this);
-        NavigationKt.show(combatWaitDialog);
+        screen.setActiveTable(combatWaitDialog);
         game.navigateTo(
                 game.getService(InvitePlayerToPartyCallback.class)
                         .setPlayerName(nameField.getText()));
@@ -168,7 +168,7 @@ public class InvitePanel extends GameTable {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // Reads party at click time, so the latest setParty value is used.
-                    screen.show(InvitePanel.party);
+                    screen.setActiveTable(InvitePanel.party);
                 }
             });
         }}).expandX().left();

@@ -54,7 +54,7 @@ public class ChangePasswordScreen extends GameTable {
 		titleTable.pad(10f);
 		add(titleTable).expandX().fillX();
 		row();
-		Label title = new Label(strings.get("change_password"), skin);
+		Label title = new Label(bundle.get("change_password"), skin);
 		title.setColor(Color.YELLOW);
 		titleTable.add(title);
 
@@ -69,7 +69,7 @@ public class ChangePasswordScreen extends GameTable {
 		container.add(table);
 		container.row();
 
-		Label label = new Label(strings.get("current_password"), skin);
+		Label label = new Label(bundle.get("current_password"), skin);
 		label.setAlignment(Align.right);
 		table.add(label);
 		currentPasswordField = new ListenableTextField("", skin);
@@ -86,7 +86,7 @@ public class ChangePasswordScreen extends GameTable {
 		table.add(currentPasswordField);
 		table.row();
 
-		label = new Label(strings.get("new_password"), skin);
+		label = new Label(bundle.get("new_password"), skin);
 		label.setAlignment(Align.right);
 		table.add(label);
 		newPasswordField = new ListenableTextField("", skin);
@@ -103,7 +103,7 @@ public class ChangePasswordScreen extends GameTable {
 		table.add(newPasswordField);
 		table.row();
 
-		label = new Label(strings.get("confirm_new_password"), skin);
+		label = new Label(bundle.get("confirm_new_password"), skin);
 		label.setAlignment(Align.right);
 		table.add(label);
 		confirmPasswordField = new ListenableTextField("", skin);
@@ -127,7 +127,7 @@ public class ChangePasswordScreen extends GameTable {
 		buttons.pad(10f);
 		add(buttons).expandX().fillX();
 
-		PaddedTextButton button = new PaddedTextButton(strings.get("back"), skin);
+		PaddedTextButton button = new PaddedTextButton(bundle.get("back"), skin);
 		button.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
@@ -136,7 +136,7 @@ public class ChangePasswordScreen extends GameTable {
 		});
 		buttons.add(button).expandX().left();
 
-		okButton = new PaddedTextButton(strings.get("ok"), skin);
+		okButton = new PaddedTextButton(bundle.get("ok"), skin);
 		okButton.setColor(Color.GREEN);
 		okButton.addListener(new ChangeListener() {
 			@Override
@@ -209,7 +209,7 @@ public class ChangePasswordScreen extends GameTable {
 	private void changePassword(){
 		Gdx.input.setOnscreenKeyboardVisible(false);
 		CombatWaitDialog waitDialog = screen.getTable(CombatWaitDialog.class);
-		screen.setActiveTable(waitDialog.show(strings.get("change_password"), screen.getTable(AccountScreen.class)));
+		screen.setActiveTable(waitDialog.show(bundle.get("change_password"), screen.getTable(AccountScreen.class)));
 		try{
 			ChangePasswordCallback callback = game.getService(ChangePasswordCallback.class);
 			game.navigateTo(callback.setPasswords(Md5Util.md5Hex(currentPasswordField.getText()),
@@ -217,7 +217,7 @@ public class ChangePasswordScreen extends GameTable {
 		} catch(NoSuchAlgorithmException e){
 			log.error("Unable to md5 Hash the password :(", e);
 			waitDialog = screen.getTable(CombatWaitDialog.class);
-			screen.setActiveTable(waitDialog.show(strings.get("something_went_wrong"),
+			screen.setActiveTable(waitDialog.show(bundle.get("something_went_wrong"),
 				screen.getTable(AccountScreen.class)));
 		}
 	}

@@ -38,7 +38,7 @@ public class DeviceHistoryScreen extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
         // setPreviousScreen must be called before this screen is shown, otherwise null is passed
         // here.
         screen.setActiveTable(previousScreen);
@@ -70,7 +70,7 @@ public class DeviceHistoryScreen extends GameTable {
     public boolean onKeyDown(int keycode) {
         // Escape closes the screen and consumes the key.
         if (keycode == Input.Keys.ESCAPE) {
-            close();
+            getActionId();
             return true;
         }
 
@@ -111,7 +111,7 @@ public class DeviceHistoryScreen extends GameTable {
         closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
         p2.add(closeButton).expandX().left();

@@ -30,7 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import app.service.BankSlotData;
+import emailchange.EmailChangeCallback;
 
 import java.util.regex.Pattern;
 
@@ -49,7 +49,7 @@ public class EmailChangeScreen extends GameTable {
         screen.setActiveTable(screen.getTable(CombatWaitDialog.class)
                 .showMessageFor("Email Change Request", AccountScreen.class));
         // The confirm text is sent; whenever OK is not yellow it equals the email field.
-        game.navigateTo(game.getService(BankSlotData.class).changeEmail(confirmField.getText()));
+        game.navigateTo(game.getService(EmailChangeCallback.class).setNewEmail(confirmField.getText()));
     }
 
     private void validateInputs(){

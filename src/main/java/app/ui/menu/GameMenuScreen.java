@@ -63,7 +63,7 @@ public class GameMenuScreen extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
         // Clears the menu icon and hands input back to the KeyEventRouter table; the "Return to
         // game" button ends up here as well.
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
@@ -80,7 +80,7 @@ public class GameMenuScreen extends GameTable {
 
     public void exitGame() {
         // The session is logged out before the application exits.
-        game.getSessionManager().logout();
+        game.getConnection().disconnect();
         Gdx.app.exit();
     }
 
@@ -88,9 +88,9 @@ public class GameMenuScreen extends GameTable {
         // The main menu layer is pushed onto the current screen before the session ends, and
         // setScreen then re-applies that screen.
         var screen = game.getCurrentScreen();
-        screen.addLayer(new MainMenuScreen(game));
+        screen.setScreen(new MainMenuScreen(game));
 
-        game.getSessionManager().logout();
+        game.getConnection().disconnect();
         game.setScreen(screen);
     }
 
@@ -196,7 +196,7 @@ public class GameMenuScreen extends GameTable {
         returnToGameButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
 

@@ -4,7 +4,7 @@ import app.dto.BaseStats;
 import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
-import app.request.destroy.DestroyItemCallback;
+import items.DestroyItemCallback;
 import app.sidebar.PlayerSidebar;
 
 import com.badlogic.gdx.graphics.Color;

@@ -3,7 +3,7 @@ package app.ui.quantity;
 import app.dto.BaseStats;
 
 import app.assets.GameAssetManager;
-import app.config.Settings;
+import app.config.GameConfig;
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
@@ -283,7 +283,7 @@ public abstract class QuantityDialog extends GameTable {
                 if (!quantityField.getItem().isTransient() && itemLabel.getWeightLabel() != null) {
                     // Weight times the whole slider value, e.g. weight 0.5 at 7 shows "3.5 cap".
                     // Transient items show no weight.
-                    itemLabel.getWeightLabel().setText(Settings.decimalFormat.format(quantityField.getItem().getWeight() * (int) slider.getValue()) + " cap");
+                    itemLabel.getWeightLabel().setText(GameConfig.decimalFormat.format(quantityField.getItem().getWeight() * (int) slider.getValue()) + " cap");
                 }
 
                 quantityField.setQuantityOverride((int) slider.getValue());

@@ -5,7 +5,7 @@ import BrabeRen.SpriteFrames;
 import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.dto.CharacterData;
-import dto.Inventory;
+import app.dto.ThemeStyle;
 import app.grid.TextLabel;
 import game.render.SpriteFrame;
 import client.visuals.ColorPalette;
@@ -94,7 +94,7 @@ public class TintedSpriteWidget extends Widget {
      * Uses the same tint layout as applyState: white, primary, white, border.
      */
     public void applyTheme(CharacterData characterData) {
-        Inventory items = characterData.getInventory();
+        ThemeStyle items = characterData.getInventory();
         int inventory = items.getHeight();
         int hat = items.getOffsetX();
         int weapon = items.getLayer();
@@ -168,7 +168,7 @@ public class TintedSpriteWidget extends Widget {
         // Falls back to white when there are fewer than four colors or layer 3 is empty.
         Color color = frame.colors.length > 3 ? frame.colors[3] : null;
         if (color == null) {
-            return ColorPalette.fromHex("#ffffff", true);
+            return ColorPalette.getOrParseColor("#ffffff", true);
         }
         return color;
     }

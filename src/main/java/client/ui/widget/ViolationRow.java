@@ -2,7 +2,7 @@ package client.ui.widget;
 
 import app.dto.PunishmentRecord;
 
-import client.ui.moderation.PunishmentTargetState;
+import app.ClientGame;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ViolationRow extends Table {
 
-	public ViolationRow(Skin skin, PunishmentRecord record, PunishmentTargetState player) {
+	public ViolationRow(Skin skin, PunishmentRecord record, ClientGame player) {
 		super(skin);
 		setBackground("square-button");
 		setTouchable(Touchable.enabled);

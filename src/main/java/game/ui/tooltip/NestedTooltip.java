@@ -1,6 +1,7 @@
 package game.ui.tooltip;
 
-import dto.BaseStats;
+import app.dto.BaseStats;
+
 import app.dto.ShopItem;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;

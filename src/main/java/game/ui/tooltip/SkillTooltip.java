@@ -4,7 +4,6 @@ import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.item.type.CharacterClass;
 
-import visuals.ColorPalette;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -75,11 +74,11 @@ public class SkillTooltip extends TooltipBase {
             if (skill.getExpType() != null) {
                 switch (skill.getExpType()) {
                     case MELEE -> {
-                        expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.KNIGHT));
+                        expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.KNIGHT));
                         expLabel.setText("+" + (exp != null ? exp : 1) + " Melee Exp");
                     }
                     case DISTANCE -> {
-                        expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.RANGER));
+                        expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.RANGER));
                         expLabel.setText("+" + (exp != null ? exp : 1) + " Distance Exp");
                     }
                     case MAGIC -> {
@@ -89,7 +88,7 @@ public class SkillTooltip extends TooltipBase {
                         }
                         // Only a positive amount is written to the label.
                         if (exp > 0) {
-                            expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.MAGE));
+                            expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.MAGE));
                             expLabel.setText("+" + exp + " Magic Exp");
                         }
                     }

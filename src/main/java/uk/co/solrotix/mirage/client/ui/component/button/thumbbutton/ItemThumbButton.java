@@ -89,7 +89,7 @@ public class ItemThumbButton extends ThumbButton {
 
       if (this.character != null) {
 
-        itemView.setCharacter(item);
+        itemView.applyTheme(item);
         setStyle(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")));
 
         CharacterClass characterClass = this.character.getCharacterClass();
@@ -150,7 +150,7 @@ public class ItemThumbButton extends ThumbButton {
         this.context = context;
         this.drawEnabled = drawEnabled;
         this.drawableName = drawableName;
-        this.font2 = context.getAssetManager().getFont();
+        this.font2 = context.getAssetManager().getMapFont();
         this.layout = new GlyphLayout();
         this.setPressedColor(Color.YELLOW);
         // A multiplier of 1 shows counts as they are. The multiplier scales both the override and
@@ -211,7 +211,7 @@ public class ItemThumbButton extends ThumbButton {
             if (category == ItemCategory.RUNE) {
                 // Runes are timed by their spell type, defaulting to NONE. Every other item is
                 // timed by its category.
-                cd = cooldownSystem.getSpellRemaining(item.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE,
+                cd = cooldownSystem.getEffectiveValue(item.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE,
                     SpellType.NONE));
             } else {
                 cd = cooldownSystem.getValue(category);
@@ -284,7 +284,7 @@ public class ItemThumbButton extends ThumbButton {
             if (item.isStackable() && item.getCount() > 1) {
                 var oldFontScaleX = font2.getScaleX();
                 var oldFontScaleY = font2.getScaleY();
-                var viewSize = context.getEventBus().getViewSize();
+                var viewSize = context.getEventBus().getStackTextSize();
                 if (viewSize == ViewSize.SMALL) {
                     font2.getData().setScale(1.0f, 1.0f);
                 } else {
@@ -374,7 +374,7 @@ public class ItemThumbButton extends ThumbButton {
 
         } else {
             var style = new ThumbButtonStyle(skin.getDrawable(drawableName),
-                new TextureRegionDrawable(context.getAssetManager().getItemIcon(item)),
+                new TextureRegionDrawable(context.getAssetManager().getItemRegionFor(item)),
                 skin.getDrawable("square-button-selection"));
             setStyle(style);
             if (item.isEquipped()) {
@@ -395,42 +395,42 @@ public class ItemThumbButton extends ThumbButton {
                 switch (pv.getType()) {
                     case PHYSICAL_DAMAGE:
                     case PHYSICAL_RESISTANCE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.PHYSICAL));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.PHYSICAL));
                         break;
                     }
                     case FIRE_RESISTANCE:
                     case FIRE_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.FIRE));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.FIRE));
                         break;
                     }
                     case ENERGY_RESISTANCE:
                     case ENERGY_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.ENERGY));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.ENERGY));
                         break;
                     }
                     case POISON_DAMAGE:
                     case POISON_RESISTANCE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.POISON));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.POISON));
                         break;
                     }
                     case ICE_RESISTANCE:
                     case ICE_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.ICE));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.ICE));
                         break;
                     }
                     case DEATH_RESISTANCE:
                     case DEATH_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.DEATH));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.DEATH));
                         break;
                     }
                     case HOLY_RESISTANCE:
                     case HOLY_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.HOLY));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.HOLY));
                         break;
                     }
                     case MANA_RESISTANCE:
                     case MANA_DAMAGE: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.MANA));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.MANA));
                         break;
                     }
                 }
@@ -448,15 +448,15 @@ public class ItemThumbButton extends ThumbButton {
                     case MACE:
                     case AXE:
                     case UNARMED: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.PHYSICAL));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.PHYSICAL));
                         break;
                     }
                     case STAFF: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.MANA));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.MANA));
                         break;
                     }
                     case ROD: {
-                        resistanceIcons.add(context.getAssetManager().getResistanceIcon(DamageType.POISON));
+                        resistanceIcons.add(context.getAssetManager().getElementRegion(DamageType.POISON));
                         break;
                     }
                 }

@@ -322,7 +322,7 @@ public class ThumbButton extends Widget {
 
   public void setText2(String text, ClientGame gameContext) {
     this.text = text;
-    font = gameContext.getAssetManager().getFont();
+    font = gameContext.getAssetManager().getMapFont();
   }
 
   public void setChecked(boolean checked) {

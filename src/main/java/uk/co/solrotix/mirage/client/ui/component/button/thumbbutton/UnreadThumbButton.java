@@ -43,7 +43,7 @@ public class UnreadThumbButton extends ThumbButton {
     setNormalAndBackgroundColors(ColorPalette.getNamedColor("faded"), fadedColor);
     setCheckedStateColors(Color.WHITE, type.color, type.color);
 
-    font = game.getAssetManager().getFont();
+    font = game.getAssetManager().getMapFont();
     glyphLayout = new GlyphLayout();
 
     // The whisper tab gets no listener here: its subclass removes the whisper on click.
@@ -52,7 +52,7 @@ public class UnreadThumbButton extends ThumbButton {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
           // Opening a channel always removes its badge.
-          UnreadThumbButton.this.chatPanel.showChannel(UnreadThumbButton.this.type, true);
+          UnreadThumbButton.this.chatPanel.setMarked(UnreadThumbButton.this.type, true);
           reset();
         }
       });

@@ -1,0 +1,31 @@
+package commands;
+
+import actions.dispatch.ServerConnection;
+import app.ClientGame;
+import app.api.impl.AbstractApiCall;
+import app.grid.HealthComponent;
+
+import com.badlogic.ashley.core.Entity;
+
+import lombok.extern.slf4j.Slf4j;
+
+@Slf4j
+public class ManaChangeHandler extends AbstractApiCall<PlayerManaChangedCommand> {
+
+    public ManaChangeHandler(ClientGame context) {
+        super(context);
+    }
+
+    @Override
+    public void execute(PlayerManaChangedCommand command, ClientGame context, ServerConnection connection) {
+        Entity player = context.getGameSession().getPlayerEntity();
+        if (player == null) {
+            log.error("Tried to set the player's mana but the player was null for some reason?");
+            return;
+        }
+
+        // durationTicks holds the current mana of the vitals component.
+        HealthComponent vitals = context.getStorageManager().timedEffectMapper.get(player);
+        vitals.durationTicks = command.getCurrentMana();
+    }
+}
