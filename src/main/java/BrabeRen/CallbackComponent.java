@@ -3,16 +3,16 @@ package BrabeRen;
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
-import render.TimedValue;
+import game.render.FadeType;
 
 public class CallbackComponent implements Component, Pool.Poolable {
 
-    public TimedValue trigger;
+    public FadeType trigger;
     public Runnable callback;
 
     public float elapsed = 0;
 
-    public void configure(TimedValue trigger, Runnable cb) {
+    public void configure(FadeType trigger, Runnable cb) {
         this.trigger = trigger;
         this.callback = cb;
     }

@@ -1,5 +1,7 @@
 package BrabeRen;
 
+import client.visuals.ColorPalette;
+
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,19 +60,19 @@ public class DirectionalSprite implements Component, Pool.Poolable {
     private void initAnimations(TextLabel spriteInfo, final GameAssetManager assets) {
         // The last sheet that was found becomes the current one
         eastAnimation = assets.getSprite(spriteInfo.width);
-        colorSouth = client.visuals.ColorPalette.getColor(spriteInfo.backgroundColor, true);
+        colorSouth = ColorPalette.getOrParseColor(spriteInfo.backgroundColor, true);
         if (eastAnimation != null) current = eastAnimation;
 
         northAnimation = assets.getSprite(spriteInfo.height);
-        colorEast = client.visuals.ColorPalette.getColor(spriteInfo.borderColor, true);
+        colorEast = ColorPalette.getOrParseColor(spriteInfo.borderColor, true);
         if (northAnimation != null) current = northAnimation;
 
         southAnimation = assets.getSprite(spriteInfo.padding);
-        colorWest = client.visuals.ColorPalette.getColor(spriteInfo.textColor, true);
+        colorWest = ColorPalette.getOrParseColor(spriteInfo.textColor, true);
         if (southAnimation != null) current = southAnimation;
 
         westAnimation = assets.getSprite(spriteInfo.key);
-        colorNorth = client.visuals.ColorPalette.getColor(spriteInfo.outlineColor, true);
+        colorNorth = ColorPalette.getOrParseColor(spriteInfo.text, true);
         if (westAnimation != null) current = westAnimation;
 
     }
@@ -86,25 +88,29 @@ public class DirectionalSprite implements Component, Pool.Poolable {
         // west, east, north, south.
         switch (facing) {
             case EAST -> {
-                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getFrameRegion(spriteFrame) : null;
+                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getSpriteRegion(spriteFrame) : null;
             }
             case SOUTH, WEST -> {
-                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getFrameRegion(spriteFrame) : null;
+                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getSpriteRegion(spriteFrame) : null;
             }
             case NORTH -> {
-                if (spriteLayer == 0) currentFrame = (westAnimation != null) ? westAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 1) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 2) currentFrame = (northAnimation != null) ? northAnimation.getFrameRegion(spriteFrame) : null;
-                else if (spriteLayer == 3) currentFrame = (southAnimation != null) ? southAnimation.getFrameRegion(spriteFrame) : null;
+                if (spriteLayer == 0) currentFrame = (westAnimation != null) ? westAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 1) currentFrame = (eastAnimation != null) ? eastAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 2) currentFrame = (northAnimation != null) ? northAnimation.getSpriteRegion(spriteFrame) : null;
+                else if (spriteLayer == 3) currentFrame = (southAnimation != null) ? southAnimation.getSpriteRegion(spriteFrame) : null;
             }
         }
         return currentFrame;
+    }
+
+    public Assets2 getCurrent() {
+        return current;
     }
 
     public TextureRegion[] getRegions() {
@@ -144,22 +150,22 @@ public class DirectionalSprite implements Component, Pool.Poolable {
         // sheet's getFrameAt.
         switch (facing) {
             case EAST -> {
-                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getFrameAt(facing, stateTime) : null;
+                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getDirectionFrame(facing, stateTime) : null;
             }
             case SOUTH, WEST -> {
-                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getFrameAt(facing, stateTime) : null;
+                if (spriteLayer == 0) currentFrame = (southAnimation != null) ? southAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 1) currentFrame = (westAnimation != null) ? westAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 2) currentFrame = (eastAnimation != null) ? eastAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 3) currentFrame = (northAnimation != null) ? northAnimation.getDirectionFrame(facing, stateTime) : null;
             }
             case NORTH -> {
-                if (spriteLayer == 0) currentFrame = (westAnimation != null) ? westAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 1) currentFrame = (eastAnimation != null) ? eastAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 2) currentFrame = (northAnimation != null) ? northAnimation.getFrameAt(facing, stateTime) : null;
-                else if (spriteLayer == 3) currentFrame = (southAnimation != null) ? southAnimation.getFrameAt(facing, stateTime) : null;
+                if (spriteLayer == 0) currentFrame = (westAnimation != null) ? westAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 1) currentFrame = (eastAnimation != null) ? eastAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 2) currentFrame = (northAnimation != null) ? northAnimation.getDirectionFrame(facing, stateTime) : null;
+                else if (spriteLayer == 3) currentFrame = (southAnimation != null) ? southAnimation.getDirectionFrame(facing, stateTime) : null;
             }
         }
         return currentFrame;

@@ -3,7 +3,7 @@ package BrabeRen;
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.utils.Pool;
 
-import types.Frame;
+import app.item.type.FloatingTextType;
 
 public class HealthComponent implements Component, Pool.Poolable {
 
@@ -12,12 +12,12 @@ public class HealthComponent implements Component, Pool.Poolable {
 
 	public float elapsed = 0f;
 
-	public Frame frame;
+	public FloatingTextType frame;
 
 	/**
 	 * Duration is derived as end minus start, so start 2 and end 5 give 3.
 	 */
-	public HealthComponent init(float start, float end, Frame animationFrame) {
+	public HealthComponent init(float start, float end, FloatingTextType animationFrame) {
 		startTime = start;
 		frame = animationFrame;
 		duration = end - start;

@@ -17,6 +17,7 @@ public class SpriteFrames implements Component, Pool.Poolable {
 
 	public float time = 0;
 	public float speed = 1;
+	public float rotation = 0;
 	public boolean looping = true;
 
 	public RenderLayer target = null;
@@ -47,6 +48,7 @@ public class SpriteFrames implements Component, Pool.Poolable {
 	public void reset() {
 		time = 0;
 		speed = 1;
+		rotation = 0;
 		looping = true;
 		regions = null;
 		colors = null;

@@ -12,7 +12,7 @@ import events.InRangeChanged;
 import events.SpotStatus;
 import app.ClientGame;
 import game.util.LineOfSight;
-import targeting.Targeting.TargetStatus;
+import message.settarget.SetTargetCallback.TargetStatus;
 
 /**
  * Holds one entity's current target and status, publishes target, distance and in-range events,
@@ -46,11 +46,11 @@ public class TargetComponent implements Component, Pool.Poolable {
 		// Stop the marker animating and following, since there is no longer a target.
 		if (initialTarget != null) {
 			engine.spriteFramesMapper.get(initialTarget).looping = false;
-			engine.bindingMapper.get(initialTarget).unbind();
+			engine.renderPositionMapper.get(initialTarget).detachAll();
 		}
 
 		if (send) {
-			owner.getSessionStore().event(SpotStatus.class).withValue(null).send();
+			owner.getSessionStore().obtain(SpotStatus.class).withValue(null).fire();
 		}
 	}
 
@@ -64,12 +64,12 @@ public class TargetComponent implements Component, Pool.Poolable {
 			return;
 		}
 
-		TilePosition position = engine.positionMapper.get(e);
+		TilePosition position = engine.tilePositionMapper.get(e);
 		if (position == null) {
 			return;
 		}
 
-		TilePosition targetPosition = engine.positionMapper.get(target);
+		TilePosition targetPosition = engine.tilePositionMapper.get(target);
 		if (targetPosition == null) {
 			return;
 		}
@@ -77,14 +77,14 @@ public class TargetComponent implements Component, Pool.Poolable {
 		int newDistance = position.manhattanDistanceTo(targetPosition);
 		if (newDistance != distance) {
 			distance = newDistance;
-			owner.getSessionStore().event(DistanceChanged.class).withValue(distance).send();
+			owner.getSessionStore().obtain(DistanceChanged.class).withValue(distance).fire();
 		}
 
 		// "In range" means line of sight here, not a distance limit.
 		boolean newRange = LineOfSight.hasLineOfSight(position.tileX, position.tileY, targetPosition.tileX, targetPosition.tileY, owner.getGameSession().getSettings());
 		if (newRange != inRange) {
 			inRange = newRange;
-			owner.getSessionStore().event(InRangeChanged.class).withValue(inRange).send();
+			owner.getSessionStore().obtain(InRangeChanged.class).withValue(inRange).fire();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		// A null target or NONE status leaves the cleared state but still reports the given
 		// target.
 		if (target == null || status == TargetStatus.NONE) {
-			owner.getSessionStore().event(SpotStatus.class).withValue(target).send();
+			owner.getSessionStore().obtain(SpotStatus.class).withValue(target).fire();
 
 			return;
 		}
@@ -133,7 +133,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 
 		AttackIndicators.showTarget(self, target, owner);
 
-		owner.getSessionStore().event(SpotStatus.class).withValue(target).send();
+		owner.getSessionStore().obtain(SpotStatus.class).withValue(target).fire();
 
 		if (initialTarget != null) {
 			SpriteFrames frames = engine.spriteFramesMapper.get(initialTarget);
@@ -154,7 +154,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 
 			// Bind to follow target
 			frames.looping = true;
-			engine.bindingMapper.get(initialTarget).bind(engine.bindingMapper.get(target));
+			engine.renderPositionMapper.get(initialTarget).addParent(engine.renderPositionMapper.get(target));
 		}
 	}
 	

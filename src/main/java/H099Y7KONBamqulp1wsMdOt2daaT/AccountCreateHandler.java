@@ -45,7 +45,7 @@ public class AccountCreateHandler extends ApiMethodImpl<CreateAccountCallback, C
         // Server details for the login come from the client's stored connection info, not from the
         // connection parameter.
         Item info = client.getServerConnection();
-        switch (response.getResponseCode())
+        switch (response.getCreateAccountResponseCode())
         {
             case SUCCESSFUL:
                 // After creation the client logs in at once with the same credentials. The

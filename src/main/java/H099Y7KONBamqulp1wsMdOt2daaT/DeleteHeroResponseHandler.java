@@ -30,7 +30,7 @@ public class DeleteHeroResponseHandler extends ApiMethodImpl<DeleteHeroCallback,
                 connection.disconnect();
                 return;
             case INCORRECT_PASSWORD:
-                game.getCurrentScreen().show(new OkDialog(bundle.get("incorrect_password"), new DeleteHeroScreen(callback.getHero(), game)));
+                game.getCurrentScreen().show(new OkDialog(bundle.get("incorrect_password"), new DeleteHeroScreen(callback.getHeroDTO(), game)));
                 return;
         }
 

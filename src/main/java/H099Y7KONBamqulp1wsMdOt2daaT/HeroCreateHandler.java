@@ -8,7 +8,7 @@ import createhero.HeroDraft;
 import createhero.HeroDraftResponse;
 import app.screen.deletehero.OkDialog;
 import app.account2.GetAccountCallback;
-import herocreation.HeroNameScreen;
+import app.character.create.HeroNameScreen;
 import app.character.create.HeroProfile;
 
 import com.badlogic.gdx.utils.I18NBundle;

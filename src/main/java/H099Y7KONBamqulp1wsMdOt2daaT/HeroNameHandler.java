@@ -6,7 +6,7 @@ import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import app.screen.deletehero.OkDialog;
 import app.account2.GetAccountCallback;
-import rename.RenameHeroScreen;
+import app.ui.HeroNameScreen;
 import heroes.RenameHeroCallback;
 import heroes.RenameHeroResponse;
 
@@ -27,7 +27,7 @@ public class HeroNameHandler extends ApiMethodImpl<RenameHeroCallback, RenameHer
                              ServerConnection connection)
     {
         I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
-        switch (response.getResponseCode())
+        switch (response.getRenameHeroResponseCode())
         {
             case SUCCESSFUL:
                 // On success the account is fetched again through GetAccountCallback, so the reply
@@ -38,21 +38,21 @@ public class HeroNameHandler extends ApiMethodImpl<RenameHeroCallback, RenameHer
                 // Each failure reopens the rename screen for the same hero id behind the error
                 // dialog, so the player can retry.
                 client.getCurrentScreen().showDialog(new OkDialog(bundle.get("another_hero_has_this_name"),
-                        new RenameHeroScreen(callback.getHeroId(), client)));
+                        new HeroNameScreen(callback.getHeroId(), client)));
                 return;
             case TOO_LONG:
                 client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_long"),
-                        new RenameHeroScreen(callback.getHeroId(), client)));
+                        new HeroNameScreen(callback.getHeroId(), client)));
                 return;
             case TOO_SHORT:
                 client.getCurrentScreen().showDialog(new OkDialog(bundle.get("hero_name_is_too_short"),
-                        new RenameHeroScreen(callback.getHeroId(), client)));
+                        new HeroNameScreen(callback.getHeroId(), client)));
                 return;
             // Any code not listed above, including codes added later, is shown as a name that is
             // not allowed.
             default:
                 client.getCurrentScreen().showDialog(new OkDialog(bundle.get("this_name_is_not_allowed"),
-                        new RenameHeroScreen(callback.getHeroId(), client)));
+                        new HeroNameScreen(callback.getHeroId(), client)));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import app.login.LoginCallback;
 import app.login.LoginResponse;
-import app.screen.deletehero.LoginScreen;
+import app.screen.deletehero.ChatNotifier;
 import app.screen.deletehero.OkDialog;
 import app.ui.MessageDialog;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -30,8 +30,8 @@ public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResp
             case SUCCESSFUL:
                 GameSettings eventBus = game.getEventBus();
                 eventBus.setAccount(callback.getEmail());
-                eventBus.setRememberMe(callback.getRememberDetails());
-                if (callback.getRememberDetails()) {
+                eventBus.setRememberMe(callback.isRememberDetails());
+                if (callback.isRememberDetails()) {
                     eventBus.setKey(callback.getPassword());
                 } else {
                     eventBus.setRememberMe(false);
@@ -64,20 +64,20 @@ public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResp
                 }
 
                 MessageDialog dialog = new MessageDialog(bundle.get("your_are_banished") + bannedFor, bundle.get("rule") + " " + message.getRule().description,
-                        new LoginScreen(callback.getEmail(), callback.getPassword(), callback.getRememberDetails(), game));
+                        new ChatNotifier(callback.getEmail(), callback.getPassword(), callback.isRememberDetails(), game));
                 game.getCurrentScreen().show(dialog);
                 connection.disconnect();
                 return;
             case INVALID_CREDENTIALS:
-                game.getCurrentScreen().show(new OkDialog(bundle.get("incorrect_login_details"), new LoginScreen(callback.getEmail(), "", callback.getRememberDetails(), game)));
+                game.getCurrentScreen().show(new OkDialog(bundle.get("incorrect_login_details"), new ChatNotifier(callback.getEmail(), "", callback.isRememberDetails(), game)));
                 connection.disconnect();
                 return;
             case ALREADY_ONLINE:
-                game.getCurrentScreen().show(new OkDialog(bundle.get("account_is_already_online"), new LoginScreen(callback.getEmail(), callback.getPassword(), callback.getRememberDetails(), game)));
+                game.getCurrentScreen().show(new OkDialog(bundle.get("account_is_already_online"), new ChatNotifier(callback.getEmail(), callback.getPassword(), callback.isRememberDetails(), game)));
                 connection.disconnect();
                 return;
             case INVALID_EMAIL_ADDRESS:
-                game.getCurrentScreen().show(new OkDialog(bundle.get("please_login_using_a_valid_email_address"), new LoginScreen(callback.getEmail(), "", callback.getRememberDetails(), game)));
+                game.getCurrentScreen().show(new OkDialog(bundle.get("please_login_using_a_valid_email_address"), new ChatNotifier(callback.getEmail(), "", callback.isRememberDetails(), game)));
                 connection.disconnect();
                 return;
         }

@@ -19,7 +19,7 @@ public class RecoveryEmailResponseHandler extends ApiMethodImpl<RequestPasswordR
 
     @Override
     public void doExecute(RequestPasswordResetCallback callback, RequestPasswordResetResponse response, ClientGame game, ServerConnection connection) {
-        RequestPasswordResetResponseCode code = response.getCode();
+        RequestPasswordResetResponseCode code = response.getRequestPasswordResetResponseCode();
 
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
 

@@ -1,10 +1,10 @@
 package allabex;
 
 import BrabeRen.Emote;
-import components.HealthComponent;
+import BrabeRen.HealthComponent;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TargetComponent;
-import BrabeRen.StatusBarTable;
+import BrabeRen.CombatComponent;
 import BrabeRen.SplatComponent;
 import BrabeRen.HighlightComponent;
 import BrabeRen.DirectionalSprite;
@@ -24,7 +24,7 @@ import BrabeRen.ScaleComponent;
 import BrabeRen.TargetComponent2;
 import BrabeRen.SequenceComponent;
 
-import app.grid.EnumListComponent;
+import app.grid.PartyStatus;
 import app.grid.TriggerComponent;
 import app.grid.SpawnComponent;
 import app.grid.TextLabel;
@@ -33,7 +33,7 @@ import app.grid.AlignmentComponent;
 import app.grid.TilePosition;
 import app.grid.SentinelComponent;
 import app.grid.StatsComponent2;
-import app.grid.TextDataComponent;
+import app.grid.LoadingDialog;
 import app.grid.VitalsModifierComponent;
 import app.grid.PortalComponent;
 import app.grid.LevelGateComponent;
@@ -73,7 +73,7 @@ public class ComponentMapperRegistry {
      * This mapper never returns a StateComponent, even on an entity holding both.
      */
     public final ComponentMapper<StateComponent2> StateComponent2Mapper = ComponentMapper.getFor(StateComponent2.class);
-    public final ComponentMapper<EnumListComponent> enumListMapper = ComponentMapper.getFor(EnumListComponent.class);
+    public final ComponentMapper<PartyStatus> enumListMapper = ComponentMapper.getFor(PartyStatus.class);
     public final ComponentMapper<SentinelComponent> sentinelMapper = ComponentMapper.getFor(SentinelComponent.class);
     public final ComponentMapper<TargetComponent> targetMapper = ComponentMapper.getFor(TargetComponent.class);
     public final ComponentMapper<PathComponent> pathMapper = ComponentMapper.getFor(PathComponent.class);
@@ -92,9 +92,9 @@ public class ComponentMapperRegistry {
     public final ComponentMapper<app.grid.HealthComponent> timedEffectMapper = ComponentMapper.getFor(app.grid.HealthComponent.class);
     public final ComponentMapper<StateComponent> stateMapper = ComponentMapper.getFor(StateComponent.class);
     public final ComponentMapper<ScaleComponent> scaleMapper = ComponentMapper.getFor(ScaleComponent.class);
-    public final ComponentMapper<TextDataComponent> textDataMapper = ComponentMapper.getFor(TextDataComponent.class);
+    public final ComponentMapper<LoadingDialog> textDataMapper = ComponentMapper.getFor(LoadingDialog.class);
     public final ComponentMapper<VitalsModifierComponent> vitalsModifierMapper = ComponentMapper.getFor(VitalsModifierComponent.class);
-    public final ComponentMapper<StatusBarTable> statusBarTableMapper = ComponentMapper.getFor(StatusBarTable.class);
+    public final ComponentMapper<CombatComponent> statusBarTableMapper = ComponentMapper.getFor(CombatComponent.class);
     /**
      * TargetComponent2 and TargetComponent are likewise keyed apart, so each needs its own mapper.
      */

@@ -362,4 +362,8 @@ public class ClientGame extends Game {
 	public GameSettings getSettings() {
 		return eventBus;
 	}
+
+	public GameAssetManager getAssets() {
+		return assetManager;
+	}
 }

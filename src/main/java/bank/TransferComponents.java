@@ -7,9 +7,9 @@ import app.ferry.widget.PaddedTextButton;
 import app.ClientGame;
 import app.config.GameConfig;
 import app.dto.BaseStats;
-import equipment.Slot;
+import app.ability.EquipSlot;
 import game.util.EventManager;
-import inventory.ItemComparePanel;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
 import app.input.keys.KeyEventRouter;
 import dortaRix.InteractionRequest;
@@ -18,7 +18,9 @@ import BraneNor.DepositItemResponse;
 import app.combat2.SidebarPanel;
 import app.grid.StatsComponent2;
 import app.item.type.IconType;
-import widget.CooldownWidget;
+import app.ui.widget.CooldownWidget;
+import app.bank.BankWindow;
+import app.bank.EffectBundle;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
@@ -38,7 +40,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
 public class TransferComponents extends GameTable {
 
-	private ItemComparePanel carriedList;
+	private ItemSummaryTable carriedList;
 	private Label countLabel;
 	private ChangeListener itemSelectListener;
 	private ItemGrid<ItemThumbButton> itemGrid;
@@ -81,8 +83,8 @@ public class TransferComponents extends GameTable {
 				SidebarPanel ui = TransferComponents.this.screen.getTable(SidebarPanel.class);
 				// Looks up the equipped item for the slot the selected item uses, with Slot.NONE
 				// when the item has no slot property, so the panel can compare the two.
-				BaseStats equipped = ui.appearanceButton().friendsPanel(
-														item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, Slot.NONE));
+				BaseStats equipped = ui.getEquipmentPanel().getItemInSlot(
+														item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
 
 				carriedList.setItemAndCompare(item, equipped);
 			}
@@ -135,7 +137,7 @@ public class TransferComponents extends GameTable {
 		// Only vertical scrolling is allowed.
 		gridScroll.setScrollingDisabled(true, false);
 
-		carriedList = new ItemComparePanel(skin, t.get("no_items_carried"), this.game, false, true);
+		carriedList = new ItemSummaryTable(skin, t.get("no_items_carried"), this.game, false, true);
 		carriedList.setItemAndCompare(null, null);
 
 		container = new Table();
@@ -227,7 +229,7 @@ public class TransferComponents extends GameTable {
 
 	@Override
 	public void getActionId() {
-		game.navigateTo(game.getService(InteractionRequest.class).setType(IconType.NONE));
+		game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
 
 		// Clearing the selection stops later deposit responses from rebuilding this table after it
 		// is closed.
@@ -249,7 +251,7 @@ public class TransferComponents extends GameTable {
 
 		// Shown as an NPC interaction; getActionId sets the type back to NONE when the table
 		// closes.
-		game.navigateTo(game.getService(InteractionRequest.class).setType(IconType.NPC_INTERACTION));
+		game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
 	}
 
 	public void refreshSelection(DepositItemResponse msg) {
@@ -275,12 +277,12 @@ public class TransferComponents extends GameTable {
 		}
 
 		SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
-		for (BaseStats i : sidebar.closeButton().friendsButton()) {
+		for (BaseStats i : sidebar.getSlotList().getItems()) {
 			addGridItem(i);
 		}
 		// Add all inventory items
 
-		StatsComponent2 stats = game.getStorageManager().statsByCharacterId.get(game.getGameSession().getCharacterId());
+		StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
 
 		// Fills the bar with the bundle's total weight as a share of the character's capacity, so
 		// 30 against a capacity of 120 gives 0.25, while the label shows both numbers.
@@ -288,7 +290,7 @@ public class TransferComponents extends GameTable {
 		countLabel.setText(GameConfig.decimalFormat.format(item.totalWeight) + " / "
 											 + GameConfig.decimalFormat.format(stats.getCapacity()));
 
-		weightWidget.setStartTime(item.startTime);
+		weightWidget.setCooldown(item.startTime);
 
 		// The grid was just rebuilt, so a selection that survived is fired again to refresh the
 		// compare panel and deposit button; with no selection the compare panel is left empty.

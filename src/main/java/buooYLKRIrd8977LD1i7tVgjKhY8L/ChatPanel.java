@@ -355,7 +355,7 @@ public class ChatPanel extends ChatPanel2 {
             }
         });
 
-        buttons.uncheckAll();
+        buttons.setSelectedButton(null);
 
         this.manaBar = new MirageProgressBar(skin, "horizontal-mana-bar");
         this.manaBar.setBarColor(Color.GREEN);

@@ -43,9 +43,9 @@ public class AddBodyCommand extends Action {
 
   @Override
   public void readFrom(ActionInputStream b) throws IOException {
-    uniqueIdComponent.read(b);
-    creatureAppearanceComponent.read(b);
-    gridPositionComponent.read(b);
+    uniqueIdComponent.readFrom(b);
+    creatureAppearanceComponent.readFrom(b);
+    gridPositionComponent.readFrom(b);
     // The expiry comes before the stage on the wire, the reverse of declaration order. writeTo
     // must match.
     timeToexpiry = b.readFloat();
@@ -66,9 +66,9 @@ public class AddBodyCommand extends Action {
 
   @Override
   public void writeTo(ActionOutputStream f) throws IOException {
-    uniqueIdComponent.write(f);
-    creatureAppearanceComponent.write(f);
-    gridPositionComponent.write(f);
+    uniqueIdComponent.writeTo(f);
+    creatureAppearanceComponent.writeTo(f);
+    gridPositionComponent.writeTo(f);
     f.writeFloat(timeToexpiry);
     f.writeByte(decompositionStage);
   }

@@ -45,8 +45,8 @@ public class AddPortalCommand extends Action {
 
     @Override
     public void writeTo(ActionOutputStream out) throws IOException {
-        positionComponent.write(out);
-        portalComponent.write(out);
-        expiryComponent.write(out);
+        positionComponent.writeTo(out);
+        portalComponent.writeTo(out);
+        expiryComponent.writeTo(out);
     }
 }

@@ -1,6 +1,6 @@
 package commands;
 
-import app.grid.TextDataComponent;
+import app.grid.LoadingDialog;
 import app.grid.TilePosition;
 import app.grid.Emote;
 
@@ -21,13 +21,13 @@ public class AddSignCommand extends Action {
 
     private final TilePosition signPosition;
     private final Emote signText;
-    private final TextDataComponent signLifetime;
+    private final LoadingDialog signLifetime;
 
     public AddSignCommand() {
         super(MessageKind.COMMAND_ADD_SIGN);
         this.signPosition = new TilePosition();
         this.signText = new Emote();
-        this.signLifetime = new TextDataComponent();
+        this.signLifetime = new LoadingDialog();
     }
 
     @Override

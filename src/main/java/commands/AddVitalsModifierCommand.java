@@ -38,9 +38,9 @@ public class AddVitalsModifierCommand extends Action {
 
     @Override
     public void writeTo(ActionOutputStream f) throws IOException {
-        healthModifier.write(f);
-        manaModifier.write(f);
-        soulModifier.write(f);
+        healthModifier.writeTo(f);
+        manaModifier.writeTo(f);
+        soulModifier.writeTo(f);
     }
 
     public Emote manaModifier() {

@@ -73,7 +73,7 @@ public class ChatNotificationCommand extends Action {
   public void writeTo(ActionOutputStream f) throws IOException {
     f.writeUTF(colourHex);
     f.writeUTF(message);
-    f.writeByte(chatChannel.fromIdValue);
+    f.writeByte(chatChannel.code);
     if (chatChannel == ChatChannel.WHISPER_CHAT) {
       f.writeInt(whisperChannelId);
     }

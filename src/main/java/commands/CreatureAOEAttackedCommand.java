@@ -37,7 +37,7 @@ public class CreatureAOEAttackedCommand extends Action {
     public void readFrom(ActionInputStream b) throws IOException {
         originX = b.readInt();
         originY = b.readInt();
-        direction = Direction.fromByte(b.readByte());
+        direction = Direction.fromCode(b.readByte());
         // Unlike direction and attack, which use codes, coverage is indexed by ordinal; an
         // out-of-range byte throws, and reordering the enum shifts meaning.
         aoeCoverage = AoeCoverage.VALUES[b.readByte()];
@@ -63,7 +63,7 @@ public class CreatureAOEAttackedCommand extends Action {
         f.writeInt(originY);
         f.writeByte(direction.code);
         f.writeByte(aoeCoverage.ordinal());
-        f.writeByte(attack.getCode());
+        f.writeByte(attack.getId());
         f.writeBoolean(thrown);
         f.writeInt(attackerId);
     }

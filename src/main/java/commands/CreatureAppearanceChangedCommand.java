@@ -36,6 +36,6 @@ public class CreatureAppearanceChangedCommand extends Action {
     @Override
     public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(creatureId);
-        creatureAppearanceComponent.write(f);
+        creatureAppearanceComponent.writeTo(f);
     }
 }

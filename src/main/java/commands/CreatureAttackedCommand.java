@@ -56,7 +56,7 @@ public class CreatureAttackedCommand extends Action {
     public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(attackingCreatureId);
         f.writeInt(targetCreatureId);
-        f.writeByte(attack.getCode());
+        f.writeByte(attack.getId());
         f.writeByte(hitType.ordinal());
         f.writeInt(damage);
         f.writeInt(newHealth);

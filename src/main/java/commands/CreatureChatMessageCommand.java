@@ -9,7 +9,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-import app.item.type.AccountType;
+import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
 
@@ -23,7 +23,7 @@ public class CreatureChatMessageCommand extends Action {
     @Getter private String playerName;
     @Getter private CharacterClass playerVocation;
     @Getter private int whisperChannelId;
-    @Getter private AccountType adminPrivileges;
+    @Getter private AdminPrivileges adminPrivileges;
 
     public CreatureChatMessageCommand() {
         super(MessageKind.COMMAND_CHAT_MESSAGE);
@@ -41,7 +41,7 @@ public class CreatureChatMessageCommand extends Action {
         playerName = "";
         playerVocation = CharacterClass.KNIGHT;
         whisperChannelId = -1;
-        adminPrivileges = AccountType.PLAYER;
+        adminPrivileges = AdminPrivileges.PLAYER;
     }
 
     @Override
@@ -59,10 +59,10 @@ public class CreatureChatMessageCommand extends Action {
             int accountTypeCode = b.readByte();
             // LOOKUP is indexed directly, so an out-of-range code fails as a malformed stream, not
             // an index error.
-            if(accountTypeCode < 0 || accountTypeCode >= AccountType.LOOKUP.length) {
+            if(accountTypeCode < 0 || accountTypeCode >= AdminPrivileges.VALUES.length) {
                 throw new IOException("Invalid account type code: " + accountTypeCode);
             }
-            adminPrivileges = AccountType.LOOKUP[accountTypeCode];
+            adminPrivileges = AdminPrivileges.VALUES[accountTypeCode];
         }
     }
 

@@ -53,6 +53,6 @@ public class CreatureDirectionChangedCommand extends Action {
   @Override
   public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(creatureId);
-    f.writeByte(direction.fromIdValue);
+    f.writeByte(direction.code);
   }
 }

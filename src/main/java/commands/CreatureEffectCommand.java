@@ -25,7 +25,7 @@ public class CreatureEffectCommand extends Action {
     public void readFrom(ActionInputStream b) throws IOException {
         creatureId = b.readInt();
         // The effect travels as its one-byte code, not its ordinal.
-        animatedEffect = AnimatedEffect.fromByte(b.readByte());
+        animatedEffect = AnimatedEffect.fromId(b.readByte());
     }
 
     @Override
@@ -38,6 +38,6 @@ public class CreatureEffectCommand extends Action {
     @Override
     public void writeTo(ActionOutputStream f) throws IOException {
         f.writeInt(creatureId);
-        f.writeByte(animatedEffect.getCode());
+        f.writeByte(animatedEffect.getId());
     }
 }

@@ -40,6 +40,6 @@ public class CreatureEmoteCommand extends Action {
   @Override
   public void writeTo(ActionOutputStream f) throws IOException {
     f.writeInt(creatureId);
-    f.writeByte(emote.getEmote());
+    f.writeByte(emote.getId());
   }
 }

@@ -31,7 +31,7 @@ public class CreatureHealedCommand extends Action {
         // The type travels as one byte indexing ResourceType.VALUES, while writeTo sends the
         // ordinal, so reordering constants changes what peers read; an index outside VALUES
         // throws.
-        healType = ResourceType.VALUES[b.readByte()];
+        healType = ResourceType.ALL[b.readByte()];
         creatureHealerId = b.readInt();
         creatureId = b.readInt();
         healAmount = b.readInt();

@@ -7,9 +7,9 @@ import app.network.MessageKind;
 import java.io.IOException;
 
 import app.grid.AlignmentComponent;
-import app.grid.CreatureDataComponent;
+import app.grid.SpawnComponent;
 import app.grid.DirectionComponent;
-import app.grid.EnumListComponent;
+import app.grid.PartyStatus;
 import app.grid.TextLabel;
 import app.grid.TilePosition;
 import app.grid.HealthComponent;
@@ -25,7 +25,7 @@ public class CreatureJoinedMapCommand extends Action {
 
 	//#region Components
 	@Getter
-	private final CreatureDataComponent creatureDataComponent = new CreatureDataComponent();
+	private final SpawnComponent creatureDataComponent = new SpawnComponent();
 	@Getter
 	private final TextLabel creatureAppearanceComponent = new TextLabel();
 	@Getter
@@ -41,7 +41,7 @@ public class CreatureJoinedMapCommand extends Action {
 	@Getter
 	private SkullStatus pvpStatus = SkullStatus.NONE;
 	@Getter
-	private final EnumListComponent npcInteractionsComponent = new EnumListComponent();
+	private final PartyStatus npcInteractionsComponent = new PartyStatus();
 	//#endregion
 
 	@Getter
@@ -64,11 +64,11 @@ public class CreatureJoinedMapCommand extends Action {
 	public void readFrom(ActionInputStream b) throws IOException {
 		// The creature data comes first because its entityType decides which optional fields
 		// follow. writeTo must keep exactly this order.
-		this.creatureDataComponent.read(b);
-		this.creatureAppearanceComponent.read(b);
-		this.gridPositionComponent.read(b);
-		this.vitalsComponent.read(b);
-		this.emoteComponent.read(b);
+		this.creatureDataComponent.readFrom(b);
+		this.creatureAppearanceComponent.readFrom(b);
+		this.gridPositionComponent.readFrom(b);
+		this.vitalsComponent.readFrom(b);
+		this.emoteComponent.readFrom(b);
 		// pvpStatus is present only for players and is read by its own code, not its ordinal. For
 		// other types it keeps its previous value until perform() resets it.
 		if (this.creatureDataComponent.entityType == TargetType.PLAYER) {
@@ -77,11 +77,11 @@ public class CreatureJoinedMapCommand extends Action {
 		// Only friendly NPCs carry interactions, so a creature gets at most one of these two
 		// optional blocks.
 		if (this.creatureDataComponent.entityType == TargetType.NPC_FRIENDLY) {
-			this.npcInteractionsComponent.read(b);
+			this.npcInteractionsComponent.readFrom(b);
 		}
 		// ExitType ordering is part of the wire format, and a byte outside its VALUES throws
 		// ArrayIndexOutOfBoundsException.
-		this.mapTravelType = ExitType.VALUES[b.readByte()];
+		this.mapTravelType = ExitType.ALL[b.readByte()];
 		this.direction = Direction.fromCode(b.readByte());
 
 		// Only players carry the admin privileges component.
@@ -118,17 +118,17 @@ public class CreatureJoinedMapCommand extends Action {
 	 */
 	@Override
 	public void writeTo(ActionOutputStream f) throws IOException {
-		this.creatureDataComponent.write(f);
-		this.creatureAppearanceComponent.write(f);
-		this.gridPositionComponent.write(f);
-		this.vitalsComponent.write(f);
-		this.emoteComponent.write(f);
+		this.creatureDataComponent.writeTo(f);
+		this.creatureAppearanceComponent.writeTo(f);
+		this.gridPositionComponent.writeTo(f);
+		this.vitalsComponent.writeTo(f);
+		this.emoteComponent.writeTo(f);
 		// Each condition mirrors read. A mismatch would shift every later byte for the receiver.
 		if (this.creatureDataComponent.entityType == TargetType.PLAYER) {
 			f.writeByte(this.pvpStatus.code);
 		}
 		if (this.creatureDataComponent.entityType == TargetType.NPC_FRIENDLY) {
-			this.npcInteractionsComponent.write(f);
+			this.npcInteractionsComponent.writeTo(f);
 		}
 		f.writeByte(this.mapTravelType.ordinal());
 		f.writeByte(this.direction.code);
@@ -137,7 +137,7 @@ public class CreatureJoinedMapCommand extends Action {
 		if (this.creatureDataComponent.entityType != TargetType.PLAYER) {
 			return;
 		}
-		this.adminPrivilegesComponent.write(f);
+		this.adminPrivilegesComponent.writeTo(f);
 	}
 
 }

@@ -34,9 +34,9 @@ public class CreatureLeftMapCommand extends Action
         creatureId = b.readInt();
         // The wire order is id, travel type, then direction. A travel-type byte outside VALUES
         // throws ArrayIndexOutOfBoundsException.
-        mapTravelType = ExitType.VALUES[b.readByte()];
+        mapTravelType = ExitType.ALL[b.readByte()];
         
-        direction = Direction.fromByte(b.readByte());
+        direction = Direction.fromCode(b.readByte());
     }
 
     @Override

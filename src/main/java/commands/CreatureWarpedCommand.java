@@ -37,7 +37,7 @@ public class CreatureWarpedCommand extends Action {
         creatureId = in.readInt();
         fromX = in.readShort();
         fromY = in.readShort();
-        resultantFacingDirection = Direction.fromLabel(in.readByte());
+        resultantFacingDirection = Direction.fromCode(in.readByte());
         toX = in.readShort();
         toY = in.readShort();
         mapTravelType = ExitType.values()[in.readByte()];
@@ -59,7 +59,7 @@ public class CreatureWarpedCommand extends Action {
         out.writeInt(creatureId);
         out.writeShort(fromX);
         out.writeShort(fromY);
-        out.writeByte(resultantFacingDirection.label);
+        out.writeByte(resultantFacingDirection.code);
         out.writeShort(toX);
         out.writeShort(toY);
         out.writeByte(mapTravelType.ordinal());

@@ -1,5 +1,9 @@
 package commands;
 
+import app.dto.BaseStats;
+import app.dto.TownBuilding;
+import app.party.model.PartyInvitation;
+import app.party.model.PartyInvitationDetails;
 import app.grid.DirectionComponent;
 import app.grid.ItemSlots;
 import app.grid.StatsComponent;
@@ -46,8 +50,8 @@ public class EnteredRealmCommand
     private final ArrayList<BaseStats> carriedItems;
 
     private int partyId;
-    private final HashSet<PartyMembers.PartyInvitationDetails> partyMembers;
-    private final HashSet<PartyMembers.PartyInvitation> partyInvitations;
+    private final HashSet<PartyInvitationDetails> partyMembers;
+    private final HashSet<PartyInvitation> partyInvitations;
 
     private float intoxication;
     private boolean immuneToMonsters;
@@ -123,7 +127,7 @@ public class EnteredRealmCommand
                 // Entries that compare equal collapse in the set, so it can end up smaller than
                 // partyMemberCount.
                 this.partyMembers.add(
-                        new PartyMembers.PartyInvitationDetails(
+                        new PartyInvitationDetails(
                                 protocol
                         )
                 );
@@ -131,7 +135,7 @@ public class EnteredRealmCommand
             int partyInvitationCount = protocol.readInt();
             for (int i=0; i < partyInvitationCount; ++i){
                 this.partyInvitations.add(
-                        new PartyMembers.PartyInvitation(
+                        new PartyInvitation(
                             protocol
                         )
                 );
@@ -219,13 +223,13 @@ public class EnteredRealmCommand
             protocol.writeInt(this.partyMembers.size());
             // Set iteration order decides the order on the wire, so it can differ from the order
             // entries were read.
-            for(PartyMembers.PartyInvitationDetails details: this.partyMembers) {
+            for(PartyInvitationDetails details: this.partyMembers) {
                 details.writeTo(protocol
                 );
             }
 
             protocol.writeInt(this.partyInvitations.size());
-            for(PartyMembers.PartyInvitation pi : this.partyInvitations){
+            for(PartyInvitation pi : this.partyInvitations){
                pi.writeTo(protocol
                );
             }

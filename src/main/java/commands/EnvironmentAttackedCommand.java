@@ -21,7 +21,7 @@ public class EnvironmentAttackedCommand extends app.network.Action {
     @Override
     public void readFrom(app.network.ActionInputStream b) throws java.io.IOException {
         targetCreatureId = b.readInt();
-        attack = AttackType.byId(b.readByte());
+        attack = AttackType.fromByte(b.readByte());
         int hitIndex = b.readByte();
         // writeTo sends hitType.ordinal(), so CombatResult.ALL must list results in ordinal order.
         // An index outside the array fails the read rather than throwing on the array access.
@@ -37,7 +37,7 @@ public class EnvironmentAttackedCommand extends app.network.Action {
     @Override
     public void perform() {
         targetCreatureId = -1;
-        attack = AttackType.NORMAL;
+        attack = AttackType.DEFAULT;
         hitType = CombatResult.MISS;
         damage = 0;
         newHealth = 0;

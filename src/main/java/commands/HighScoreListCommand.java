@@ -1,5 +1,6 @@
 package commands;
 
+import app.hero.HeroRecord;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -16,7 +17,7 @@ public class HighScoreListCommand
         extends Action
 {
 
-    private final ArrayList<HeroModels.HeroRecord> highScoreHolders;
+    private final ArrayList<HeroRecord> highScoreHolders;
 
     public HighScoreListCommand(){
         super(MessageKind.COMMAND_HIGH_SCORES_LIST);
@@ -33,7 +34,7 @@ public class HighScoreListCommand
         short highScoreHoldersCount = protocol.readShort();
         for (int i = 0; i < highScoreHoldersCount; ++i) {
             this.highScoreHolders.add(
-                    new HeroModels.HeroRecord(
+                    new HeroRecord(
                             protocol
                     )
             );

@@ -45,7 +45,7 @@ public class LiquidSplatEntityCommand extends Action {
 
     @Override
     public void writeTo(ActionOutputStream out) throws IOException {
-        gridPositionComponent.write(out);
+        gridPositionComponent.writeTo(out);
         // This sends the enum ordinal, so reordering SplashType changes how each byte is decoded.
         out.writeByte(liquid.ordinal());
         out.writeFloat(timeToExpiry);

@@ -42,13 +42,13 @@ public class LootDropCommand extends Action {
     public void readFrom(ActionInputStream b) throws IOException {
         // The id and position components read their own bytes, and they must stay in the same
         // order as in writeTo.
-        uniqueIdComponent.read(b);
-        gridPositionComponent.read(b);
+        uniqueIdComponent.readFrom(b);
+        gridPositionComponent.readFrom(b);
 
         timeUntilExpiry = b.readFloat();
         // The bag type is sent as its ordinal. A byte outside ExitType.ALL's… LootState.ALL's
         // range throws here.
-        lootBagType = LootState.ALL[b.readByte()];
+        lootBagType = LootState.VALUES[b.readByte()];
     }
 
     // Restores the default field values.
@@ -62,8 +62,8 @@ public class LootDropCommand extends Action {
 
     @Override
     public void writeTo(ActionOutputStream f) throws IOException {
-        uniqueIdComponent.write(f);
-        gridPositionComponent.write(f);
+        uniqueIdComponent.writeTo(f);
+        gridPositionComponent.writeTo(f);
         f.writeFloat(timeUntilExpiry);
         f.writeByte(lootBagType.ordinal());
     }

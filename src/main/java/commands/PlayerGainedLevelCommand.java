@@ -2,7 +2,7 @@ package commands;
 
 import java.io.IOException;
 
-import app.grid.StatsComponent;
+import app.grid.StatsComponent2;
 import app.grid.HealthComponent;
 import lombok.Getter;
 import lombok.ToString;
@@ -10,7 +10,7 @@ import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
-import types.LevelGainType;
+import app.item.type.LevelGainType;
 
 /**
  * Used to indicate a players stats and vitals have been updated e.g.
@@ -29,7 +29,7 @@ public class PlayerGainedLevelCommand extends Action {
    * The container for updated stats.
    */
   @Getter
-  private final StatsComponent statsComponent = new StatsComponent();
+  private final StatsComponent2 statsComponent = new StatsComponent2();
 
   /**
    * The container for updated vitals.
@@ -46,33 +46,33 @@ public class PlayerGainedLevelCommand extends Action {
 
   @Override
   public void readFrom(ActionInputStream b) throws IOException {
-    levelGainType = LevelGainType.fromId(b.readByte());
+    levelGainType = LevelGainType.fromLabel(b.readByte());
 
     switch (levelGainType) {
       case LEVEL -> {
         statsComponent.level = b.readShort();
         statsComponent.experience = b.readLong();
-        statsComponent.boostedLevel = b.readShort();
-        statsComponent.baseLevel = b.readShort();
+        statsComponent.mana = b.readShort();
+        statsComponent.strength = b.readShort();
         vitalsComponent.targetId = b.readInt();
         vitalsComponent.intervalTicks = b.readInt();
       }
 
       case MELEE -> {
-        statsComponent.meleeLevel = b.readShort();
-        statsComponent.meleeExperience = b.readLong();
+        statsComponent.melee = b.readShort();
+        statsComponent.meleeBonus = b.readLong();
       }
       case DISTANCE -> {
-        statsComponent.distanceLevel = b.readShort();
-        statsComponent.distanceExperience = b.readLong();
+        statsComponent.distance = b.readShort();
+        statsComponent.distanceBonus = b.readLong();
       }
       case DEFENCE -> {
-        statsComponent.defenceLevel = b.readShort();
-        statsComponent.defenceExperience = b.readLong();
+        statsComponent.defence = b.readShort();
+        statsComponent.defenceBonus = b.readLong();
       }
       case MAGIC -> {
-        statsComponent.magicLevel = b.readShort();
-        statsComponent.magicExperience = b.readLong();
+        statsComponent.magic = b.readShort();
+        statsComponent.magicBonus = b.readLong();
       }
     }
   }
@@ -89,34 +89,34 @@ public class PlayerGainedLevelCommand extends Action {
 
   @Override
   public void writeTo(ActionOutputStream f) throws IOException {
-    f.writeByte(levelGainType.fromIdValue);
+    f.writeByte(levelGainType.label);
 
     switch (levelGainType) {
       case LEVEL -> {
         f.writeShort(statsComponent.level);
         f.writeLong(statsComponent.experience);
-        f.writeShort(statsComponent.boostedLevel);
-        f.writeShort(statsComponent.baseLevel);
+        f.writeShort(statsComponent.mana);
+        f.writeShort(statsComponent.strength);
         f.writeInt(vitalsComponent.targetId);
         f.writeInt(vitalsComponent.intervalTicks);
       }
 
       case MELEE -> {
-        f.writeShort(statsComponent.meleeLevel);
-        f.writeLong(statsComponent.meleeExperience);
+        f.writeShort(statsComponent.melee);
+        f.writeLong(statsComponent.meleeBonus);
       }
 
       case DISTANCE -> {
-        f.writeShort(statsComponent.distanceLevel);
-        f.writeLong(statsComponent.distanceExperience);
+        f.writeShort(statsComponent.distance);
+        f.writeLong(statsComponent.distanceBonus);
       }
       case DEFENCE -> {
-        f.writeShort(statsComponent.defenceLevel);
-        f.writeLong(statsComponent.defenceExperience);
+        f.writeShort(statsComponent.defence);
+        f.writeLong(statsComponent.defenceBonus);
       }
       case MAGIC -> {
-        f.writeShort(statsComponent.magicLevel);
-        f.writeLong(statsComponent.magicExperience);
+        f.writeShort(statsComponent.magic);
+        f.writeLong(statsComponent.magicBonus);
       }
     }
   }

@@ -1,12 +1,12 @@
 package commands;
 
+import app.party.model.PartyInvitationDetails;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import java.io.IOException;
 
-import app.party.model.PartyMembers;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -16,7 +16,7 @@ import lombok.ToString;
 @ToString
 public class PlayerJoinedPartyCommand extends Action {
     @Getter private int partyId;
-    @Getter private PartyMembers.PartyInvitationDetails partyMember;
+    @Getter private PartyInvitationDetails partyMember;
 
     public PlayerJoinedPartyCommand() {
         super(MessageKind.COMMAND_PLAYER_JOINED_PARTY);
@@ -25,7 +25,7 @@ public class PlayerJoinedPartyCommand extends Action {
     @Override
     public void readFrom(final ActionInputStream in) throws IOException {
         partyId = in.readInt();
-        partyMember = new PartyMembers.PartyInvitationDetails(in);
+        partyMember = new PartyInvitationDetails(in);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PlayerLeftChatChannelCommand extends Action {
     @Override
     public void readFrom(final ActionInputStream in) throws IOException {
         creatureId = in.readInt();
-        chatChannel = ChatChannel.fromLabel(in.readByte());
+        chatChannel = ChatChannel.fromCode(in.readByte());
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PlayerLeftChatChannelCommand extends Action {
     @Override
     public void writeTo(final ActionOutputStream out) throws IOException {
         out.writeInt(creatureId);
-        out.writeByte(chatChannel.label);
+        out.writeByte(chatChannel.code);
     }
 
 }

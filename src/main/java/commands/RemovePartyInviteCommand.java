@@ -1,12 +1,12 @@
 package commands;
 
+import app.party.model.PartyInvitation;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import java.io.IOException;
 
-import app.party.model.PartyMembers;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -15,7 +15,7 @@ public class RemovePartyInviteCommand extends Action {
 
 	//#region Components
 	@Getter
-	private PartyMembers.PartyInvitation partyInvitation;
+	private PartyInvitation partyInvitation;
 	//#endregion
 
 	public RemovePartyInviteCommand() {
@@ -32,7 +32,7 @@ public class RemovePartyInviteCommand extends Action {
 	public void readFrom(ActionInputStream b) throws IOException {
 		// Every read builds a new invitation from the stream and replaces the previous object
 		// rather than updating it.
-		this.partyInvitation = new PartyMembers.PartyInvitation(b);
+		this.partyInvitation = new PartyInvitation(b);
 	}
 
 	/**

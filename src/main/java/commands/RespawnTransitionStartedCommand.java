@@ -39,10 +39,10 @@ public class RespawnTransitionStartedCommand extends Action
         newPlayerX = b.readShort();
         newPlayerY = b.readShort();
         
-        direction = Direction.fromByte(b.readByte());
+        direction = Direction.fromCode(b.readByte());
         // The byte is the ordinal written by writeTo. A value outside VALUES throws
         // ArrayIndexOutOfBoundsException.
-        mapTravelType = ExitType.VALUES[b.readByte()];
+        mapTravelType = ExitType.ALL[b.readByte()];
     }
 
     @Override

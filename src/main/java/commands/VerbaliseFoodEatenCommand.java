@@ -1,12 +1,12 @@
 package commands;
 
+import app.ability.FoodSound;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import java.io.IOException;
 
-import app.ability.FoodTypes;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -18,7 +18,7 @@ public class VerbaliseFoodEatenCommand extends Action {
 	private int creatureId;
 
 	@Getter
-	private FoodTypes.FoodSound foodNoise;
+	private FoodSound foodNoise;
 	//#endregion
 
 	public VerbaliseFoodEatenCommand() {
@@ -36,7 +36,7 @@ public class VerbaliseFoodEatenCommand extends Action {
 		this.creatureId = b.readInt();
 		// The sound is a FoodSound ordinal in one byte, so changing the constant order changes
 		// what peers decode. An unknown byte throws ArrayIndexOutOfBoundsException.
-		this.foodNoise = FoodTypes.FoodSound.VALUES[b.readByte()];
+		this.foodNoise = FoodSound.VALUES[b.readByte()];
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class VerbaliseFoodEatenCommand extends Action {
 	@Override
 	public void perform() {
 		this.creatureId = 0;
-		this.foodNoise = FoodTypes.FoodSound.NONE;
+		this.foodNoise = FoodSound.NONE;
 	}
 
 	/**

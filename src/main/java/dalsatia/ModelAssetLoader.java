@@ -1,7 +1,7 @@
 package dalsatia;
 
 import app.atlas.HostedTextureAtlas;
-import app.texture.ImageTypeFactory;
+import app.texture.XorCipher;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
@@ -19,11 +19,11 @@ import lombok.extern.slf4j.Slf4j;
  */
 @Slf4j
 public class ModelAssetLoader extends SynchronousAssetLoader<HostedTextureAtlas, ModelAssetLoader.ModelLoaderParameters<HostedTextureAtlas>> {
-    private final ImageTypeFactory typeFactory;
+    private final XorCipher typeFactory;
 
     public ModelAssetLoader(FileHandleResolver resolver, byte supportedImageTypes) {
         super(resolver);
-        typeFactory = new ImageTypeFactory(supportedImageTypes);
+        typeFactory = new XorCipher(supportedImageTypes);
     }
 
     @Override

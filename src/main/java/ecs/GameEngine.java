@@ -2,7 +2,7 @@ package ecs;
 
 import app.assets.GameAssetManager;
 import game.camera.CameraFollowSystem;
-import camera.DebugRenderSystem;
+import game.camera.FadeInSystem;
 import game.camera.FadeRenderSystem;
 import game.camera.IconRenderSystem;
 import game.camera.GameScreen;
@@ -11,7 +11,7 @@ import game.camera.OverlaySystem;
 import game.camera.SkullRenderSystem;
 import game.camera.SpriteRenderSystem;
 import game.camera.UpperLayerRenderSystem;
-import component.CreatureStats;
+import app.grid.HealthComponent;
 import app.grid.TilePosition;
 import allabex.ComponentMapperRegistry;
 import app.config.GameConfig;
@@ -28,15 +28,15 @@ import app.locale.ZoomLevel;
 import game.map.Tile;
 import app.movement.BuffSystem;
 import app.movement.CleanupSystem;
-import movement.ControlSystem;
+import app.movement.ContactExpirySystem;
 import app.movement.ExpiringBodySystem;
 import app.movement.MovementSystem;
 import app.movement.SteeringSystem;
 import app.movement.TargetingSystem;
 import game.systems.AnimationFrameSystem;
 import game.systems.FadeOutSystem;
-import systems.ScreenSystem;
-import timed.TimedEventSystem;
+import game.systems.FrameTimerSystem;
+import game.systems2.SystemTypes;
 import app.renririx.ClassProbeSystem;
 import app.renririx.RecheckTimerSystem;
 import app.renririx.TamperCheckSystem;
@@ -88,11 +88,11 @@ public class GameEngine extends PooledEngine {
     private final TouchpadMovementSystem touchpadSystem;
     private final MovementSystem playerSystem;
     private final SteeringSystem animationSystem;
-    private final ScreenSystem screenSystem;
-    private final ControlSystem controlSystem;
+    private final FrameTimerSystem screenSystem;
+    private final ContactExpirySystem controlSystem;
     private final ExpiringBodySystem uiSystem;
     private final FadeOutSystem viewportSystem;
-    private final DebugRenderSystem debugSystem;
+    private final FadeInSystem debugSystem;
     private final BuffSystem spawnSystem;
     private final AnimationFrameSystem gameStateSystem;
     @Getter
@@ -109,7 +109,7 @@ public class GameEngine extends PooledEngine {
     private final FadeRenderSystem fadeRenderSystem;
     private final CleanupSystem inputSystem;
 
-    private TimedEventSystem transitionSystem;
+    private SystemTypes transitionSystem;
 
     public GameEngine(ClientGame game) {
         // Pool sizes are 10 initial and 500 maximum for entities, and the same for components.
@@ -154,15 +154,15 @@ public class GameEngine extends PooledEngine {
         this.addSystem(playerSystem);
         this.animationSystem = new SteeringSystem(this, assetManager);
         this.addSystem(animationSystem);
-        this.screenSystem = new ScreenSystem(this, assetManager);
+        this.screenSystem = new FrameTimerSystem(this, assetManager);
         this.addSystem(screenSystem);
-        this.controlSystem = new ControlSystem(this, assetManager);
+        this.controlSystem = new ContactExpirySystem(this, assetManager);
         this.addSystem(controlSystem);
         this.uiSystem = new ExpiringBodySystem(this, assetManager);
         this.addSystem(uiSystem);
         this.viewportSystem = new FadeOutSystem(this, assetManager);
         this.addSystem(viewportSystem);
-        this.debugSystem = new DebugRenderSystem(this, assetManager);
+        this.debugSystem = new FadeInSystem(this, assetManager);
         this.addSystem(debugSystem);
         this.spawnSystem = new BuffSystem(game);
         this.addSystem(spawnSystem);
@@ -238,7 +238,7 @@ public class GameEngine extends PooledEngine {
         TilePosition coreInfo = this.assetManager.tilePositionMapper.get(entity);
         Tile tile;
         try {
-            tile = this.mapManager.getMapLoader().getMap().getTile(coreInfo.tileX, coreInfo.tileY);
+            tile = this.mapManager.getMapLoader().getReader().getCell(coreInfo.tileX, coreInfo.tileY);
         } catch (IOException e) {
             log.error("Error loading tile player is standing on", e);
             tile = null;
@@ -304,7 +304,7 @@ public class GameEngine extends PooledEngine {
         }
         this.stopAudio();
         this.updatePlayerTile();
-        this.mapManager.getMapLoader().loadTile(coreInfo.tileX, coreInfo.tileY);
+        this.mapManager.getMapLoader().updateVisibility(coreInfo.tileX, coreInfo.tileY);
     }
 
     public void changeMap(int gid, long world_time) {
@@ -315,7 +315,7 @@ public class GameEngine extends PooledEngine {
         Entity entity = playerEntitySystem.getCurrentCreature();
         // Ashley replaces an existing system of the same class, so each map change swaps in a new
         // TimedEventSystem bound to the new player's timed effects instead of stacking them.
-        addSystem(transitionSystem = new TimedEventSystem(this.assetManager.timedEffectMapper.get(entity), this.game));
+        addSystem(transitionSystem = new SystemTypes(this.assetManager.triggerMapper.get(entity), this.game));
         this.game.setScreen(this.game.getLoginScreen());
         TilePosition position = this.assetManager.tilePositionMapper.get(entity);
         // Warps the player onto its own current tile with no direction.
@@ -341,16 +341,16 @@ public class GameEngine extends PooledEngine {
             log.error("Tried to complete a map transition callback but the player was null for some reason?");
             throw new NullPointerException("Unable to find creature when setting player entity");
         }
-        CreatureStats extendedInfo = this.assetManager.creatureStatsMapper.get(playerEntity);
+        HealthComponent extendedInfo = this.assetManager.timedEffectMapper.get(playerEntity);
         this.game.getSessionStore().obtain(ManaEvent.class)
-                .set(extendedInfo)
+                .with(extendedInfo)
                 .fire();
         this.game.getSessionStore().obtain(NourishmentEvent.class)
-                .set(extendedInfo)
+                .with(extendedInfo)
                 .fire();
         DepartureEffects.refreshCapacityBar(playerEntity, this.game);
         this.game.getSessionStore().obtain(ProgressUpdateEvent.class)
-                .set(this.assetManager.progressMapper.get(playerEntity))
+                .with(this.assetManager.statsComponent2Mapper.get(playerEntity))
                 .fire();
         this.rendererSystem.setTarget(playerEntity);
         this.lightingSystem.setTargetEntity(playerEntity);

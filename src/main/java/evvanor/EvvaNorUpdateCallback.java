@@ -46,7 +46,7 @@ public class EvvaNorUpdateCallback extends Account2<EvvaNorUpdateResponse> {
         if (googlePlayStorePurchaseDTO == null) {
             googlePlayStorePurchaseDTO = new GooglePlayStorePurchaseDTO();
         }
-        googlePlayStorePurchaseDTO.readFields(stream);
+        googlePlayStorePurchaseDTO.readFrom(stream);
     }
 
     /**
@@ -71,7 +71,7 @@ public class EvvaNorUpdateCallback extends Account2<EvvaNorUpdateResponse> {
             googlePlayStorePurchaseDTO = new GooglePlayStorePurchaseDTO();
         }
         // Unlike the response, no presence flag comes before the fields.
-        googlePlayStorePurchaseDTO.writeFields(stream);
+        googlePlayStorePurchaseDTO.writeTo(stream);
     }
 
     /**

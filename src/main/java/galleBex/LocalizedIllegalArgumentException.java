@@ -1,7 +1,7 @@
 package galleBex;
 
 import text.message.MessageBuilder;
-import text.message.MessageKey;
+import text.message.MessagePart;
 
 /**
  * getMessage gives the English text for logs, while getLocalizedMessage gives the text built from
@@ -10,7 +10,7 @@ import text.message.MessageKey;
 public class LocalizedIllegalArgumentException extends IllegalArgumentException {
     private final MessageBuilder messageHelper;
 
-    public LocalizedIllegalArgumentException(MessageKey messageKey, Object... args) {
+    public LocalizedIllegalArgumentException(MessagePart messageKey, Object... args) {
         super();
         messageHelper = new MessageBuilder(this);
         messageHelper.add(messageKey, args);

@@ -4,7 +4,7 @@ import app.dto.GooglePlayStorePurchaseDTO;
 
 import app.billing.BillingClient2;
 
-import billing.ConsumeCallback;
+import app.billing.PurchaseListener;
 
 import app.billing.ProductDetails2;
 
@@ -153,7 +153,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
 
     protected void notifyPurchaseCount() {
         int n = pendingStore.processPendingPurchases();
-        callback.getSessionStore().get(PurchaseCountEvent.class).setCount(n).fire();
+        callback.getSessionStore().obtain(PurchaseCountEvent.class).setCount(n).fire();
     }      
 
     @Override
@@ -218,7 +218,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
     }
 
     @Override
-    public void queryProduct(GooglePlayStorePurchaseDTO dto, ConsumeCallback r) {
+    public void queryProduct(GooglePlayStorePurchaseDTO dto, PurchaseListener r) {
         if (!isConnected()) {
             if (r != null) r.notifyResult(dto, false);
             return;
@@ -267,7 +267,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-            callback.getSessionStore().get(PurchaseCountEvent.class).setCount(purchases.size()).fire();
+            callback.getSessionStore().obtain(PurchaseCountEvent.class).setCount(purchases.size()).fire();
         });
     }
 

@@ -4,7 +4,7 @@ import app.account.AccountScreen;
 import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 import app.combat2.CombatWaitDialog;
 import app.ClientGame;
 import app.devicehistory.GetDeviceHistoryCallback;
@@ -39,7 +39,7 @@ public class CriminalRecordScreen extends GameTable {
     private Label titleLabel;
     private TextButton deviceHistoryButton;
     private TextButton punishButton;
-    private AdminRole viewerRole;
+    private AdminPrivileges viewerRole;
     private String playerName;
     /**
      * openDeviceHistory treats -1 as no target.
@@ -80,14 +80,14 @@ public class CriminalRecordScreen extends GameTable {
     /**
      * role must not be null. The title uses playerName, so setTarget has to run first.
      */
-    public CriminalRecordScreen setRecords(ArrayList<PunishmentRecord> records, AdminRole role) {
+    public CriminalRecordScreen setRecords(ArrayList<PunishmentRecord> records, AdminPrivileges role) {
         viewerRole = role;
         titleLabel.setText(bundle.format("criminal_record_for_name", playerName));
         recordTable.clear();
         for (PunishmentRecord record : records) {
             Actor actor = new TicketRow(skin, record, game);
             // Plain players get read-only rows with no click action.
-            if (role != AdminRole.PLAYER) {
+            if (role != AdminPrivileges.PLAYER) {
                 actor.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
@@ -104,7 +104,7 @@ public class CriminalRecordScreen extends GameTable {
         }
         // This compares enum declaration order, so reordering the Role constants changes who sees
         // these buttons.
-        if (role.ordinal() >= AdminRole.COMMUNITY_MODERATOR.ordinal()) {
+        if (role.ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal()) {
             punishButton.setVisible(true);
             deviceHistoryButton.setVisible(true);
         } else {

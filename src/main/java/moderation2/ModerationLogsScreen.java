@@ -133,4 +133,8 @@ public class ModerationLogsScreen extends GameTable {
 
     }
 
+
+    public <T extends GameTable> ModerationLogsScreen showLogs(ArrayList<PunishmentRecord> logs, Class<T> screen) {
+        return setLogsFor(logs, screen);
+    }
 }

@@ -28,7 +28,7 @@ public class SetNorneRiaCallback extends Account2<SetNorneRiaResponse> {
         // The slot travels as its ordinal, so VALUES must list slots in ordinal order. If not,
         // readBody returns a different slot than writeTo sent.
         this.hotkey = HotkeySlot.VALUES[b.readByte()];
-        this.spellType = SpellType.fromId(b.readInt());
+        this.spellType = SpellType.byId(b.readInt());
     }
 
     /**

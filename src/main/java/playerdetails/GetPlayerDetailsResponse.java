@@ -3,7 +3,7 @@ package playerdetails;
 import app.grid.TextLabel;
 import app.item.type.CharacterClass;
 import app.item.type.ClientPlatform;
-import app.item.type.PrivilegeLevel;
+import app.item.type.AdminPrivileges;
 import app.item.type.SkullStatus;
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -29,7 +29,7 @@ public class GetPlayerDetailsResponse extends ResponseBody {
     @Getter private String deviceId;
     @Getter private String lastKnownIp;
 
-    @Getter private PrivilegeLevel privileges;
+    @Getter private AdminPrivileges privileges;
 
     @Getter private boolean supporter;
     @Getter private boolean online;
@@ -49,7 +49,7 @@ public class GetPlayerDetailsResponse extends ResponseBody {
         pvpStatus = SkullStatus.NONE;
 
         location = "";
-        privileges = PrivilegeLevel.PLAYER;
+        privileges = AdminPrivileges.PLAYER;
         vocation = CharacterClass.KNIGHT;
 
         deviceType = ClientPlatform.UNKNOWN;
@@ -85,8 +85,8 @@ public class GetPlayerDetailsResponse extends ResponseBody {
         pvpStatus = SkullStatus.fromCode(in.readByte());
 
         location = in.readUTF();
-        // Same indexing rule as deviceType: the byte must be a valid ordinal of PrivilegeLevel.
-        privileges = PrivilegeLevel.VALUES[in.readByte()];
+        // Same indexing rule as deviceType: the byte must be a valid ordinal of AdminPrivileges.
+        privileges = AdminPrivileges.VALUES[in.readByte()];
 
         vocation = CharacterClass.fromCode(in.readByte());
     }

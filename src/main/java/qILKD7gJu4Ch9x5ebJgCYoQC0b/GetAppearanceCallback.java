@@ -36,7 +36,7 @@ public class GetAppearanceCallback extends Account2<GetAppearanceResponse> {
 	}
 
 	@Override
-	public void clear() {
+	public void perform() {
 		// Holds -1 after clear until setCreatureId or readFrom sets it again.
 		this.creatureId = -1;
 	}

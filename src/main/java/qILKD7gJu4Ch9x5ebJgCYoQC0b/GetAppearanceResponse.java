@@ -25,6 +25,6 @@ public class GetAppearanceResponse extends ResponseBody {
 
 	@Override
 	public void readBody(ActionInputStream b) throws IOException {
-		creatureAppearanceComponent.read(b);
+		creatureAppearanceComponent.readFrom(b);
 	}
 }

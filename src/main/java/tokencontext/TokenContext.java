@@ -5,6 +5,7 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonStreamContext;
+import com.fasterxml.jackson.core.json.DupDetector;
 
 /**
  * Extension of {@link JsonStreamContext}
@@ -26,7 +27,7 @@ import com.fasterxml.jackson.core.JsonStreamContext;
     /**
      * Detector used for duplicate field checks; may be null.
      */
-    protected AbilityButton button;
+    protected DupDetector button;
 
     /**
      * Location where context was started.
@@ -46,7 +47,7 @@ import com.fasterxml.jackson.core.JsonStreamContext;
      * @param p Parent context, if any (null for root context)
      * @param ctxt Duplicate detector, if any
      */
-    public TokenContext(TokenContext p, AbilityButton ctxt,
+    public TokenContext(TokenContext p, DupDetector ctxt,
                         int type, int startLine, int startColumn)
     {
         // Stored as given; null marks the root context, which pop() then returns as its parent.
@@ -63,14 +64,14 @@ import com.fasterxml.jackson.core.JsonStreamContext;
     /**
      * Creates a root-level context.
      */
-    public static TokenContext createRoot(AbilityButton ctxt) {
+    public static TokenContext createRoot(DupDetector ctxt) {
         return new TokenContext(null, ctxt,
                 TYPE_ROOT, 1, 0);
     }
 
 
-    private void checkDuplicate(AbilityButton bt, String name) throws JsonProcessingException {
-        if (bt.isDuplicate(name)) {
+    private void checkDuplicate(DupDetector bt, String name) throws JsonProcessingException {
+        if (bt.isDup(name)) {
             final Object src = bt.getSource();
             // The parser is attached to the exception only when the detector's source is a
             // JsonParser; otherwise null is passed.
@@ -118,7 +119,7 @@ import com.fasterxml.jackson.core.JsonStreamContext;
     @Override public Object getCurrentValue() { return currentValue; }
 
     @Override public TokenContext getParent() { return parent; }
-    public AbilityButton getContext() { return button; }
+    public DupDetector getContext() { return button; }
     
     /*
     /**********************************************************************
@@ -152,7 +153,7 @@ import com.fasterxml.jackson.core.JsonStreamContext;
         currentName = null;
         currentValue = null;
         // The detector is kept and only reset, so the same instance serves the reused context.
-        AbilityButton btn = button;
+        DupDetector btn = button;
         if (btn != null) {
             btn.reset();
         }
@@ -162,7 +163,7 @@ import com.fasterxml.jackson.core.JsonStreamContext;
      * Internal method that can be called if the same context
      * instance can be reused with a new button
      */
-    public TokenContext withButton(AbilityButton b) {
+    public TokenContext withButton(DupDetector b) {
         button = b;
         return this;
     }

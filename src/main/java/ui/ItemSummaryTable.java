@@ -4,7 +4,7 @@ import app.dto.BaseStats;
 import app.dto.TownRecord;
 
 import app.ability.ArmorWeight;
-import types.EquipmentSlot;
+import app.ability.EquipSlot;
 import app.ability.HandGrip;
 import app.ability.ItemBonus;
 import app.ability.SpellType;
@@ -12,7 +12,7 @@ import app.ability.WeaponType;
 
 import app.grid.StatsComponent2;
 
-import model.AccountRole;
+import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import app.item.type.DamageType;
 import app.item.type.ItemCategory;
@@ -443,7 +443,7 @@ public class ItemSummaryTable extends Table {
         }
         // Returning here skips rebuildLayout, so after the clear() above the widget stays empty
         // until the next call. Everything below reads the player's stats component.
-        if (game.getGameSession().getPlayer() == null) {
+        if (game.getGameSession().getPlayerEntity() == null) {
             log.debug("Can't build the item summary table without an active player");
             return;
         }
@@ -465,8 +465,8 @@ public class ItemSummaryTable extends Table {
                     }
                     CharacterClass requiredClass = weaponType.getRequiredClass();
                     if (requiredClass != CharacterClass.NONE) {
-                        if (game.getConnector().getCharacterClass() != requiredClass
-                                || compareItem != null && game.getConnector().getCharacterClass() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
+                        if (game.getConnector().getVocation() != requiredClass
+                                || compareItem != null && game.getConnector().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
                             label.setColor(Color.RED);
                             // Swaps in the stats made for a null item, the same ones a missing
                             // compareItem gives. Every later row is then built as if nothing were
@@ -554,7 +554,7 @@ public class ItemSummaryTable extends Table {
                         detailsTable.add(manaCostLabel).left();
                         detailsTable.row();
                     }
-                    StatsComponent2 stats = game.getStorageManager().statsComponents.get(game.getGameSession().getPlayer());
+                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqSkill = blueprint.getProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0);
@@ -574,7 +574,7 @@ public class ItemSummaryTable extends Table {
                     // The title colour and requirement text come from the weapon type. Right-hand
                     // weapons also list their grip and any training penalty. Shields, wands and
                     // slings are handled by the branches below.
-                    if (blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE) == EquipmentSlot.RIGHT_HAND) {
+                    if (blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == EquipSlot.RIGHT_HAND) {
                         switch (weaponType) {
                             case SWORD:
                             case MACE:
@@ -652,7 +652,7 @@ public class ItemSummaryTable extends Table {
                     ArmorWeight armorWeight = item.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmorWeight.NONE);
                     // The label starts as the slot name, and a weight class other than NONE is
                     // added in front of it.
-                    Label label = new Label(item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE).getLabel(), skin);
+                    Label label = new Label(item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE).getLabel(), skin);
                     if (armorWeight != ArmorWeight.NONE) {
                         label.setText(armorWeight.getLabel() + " " + label.getText());
                     }
@@ -663,7 +663,7 @@ public class ItemSummaryTable extends Table {
                     // Only armour with a weight class that has a class requirement can be flagged
                     // red here.
                     if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE) {
-                        if (armorWeight.getRequirement() != game.getConnector().getCharacterClass()) {
+                        if (armorWeight.getRequirement() != game.getConnector().getVocation()) {
                             label.setColor(Color.RED);
                             // Same as for weapons: armour the player's class cannot wear is shown
                             // without comparison differences.
@@ -672,7 +672,7 @@ public class ItemSummaryTable extends Table {
                     }
                     detailsTable.add(label).left();
                     detailsTable.row();
-                    StatsComponent2 stats = game.getStorageManager().statsComponents.get(game.getGameSession().getPlayer());
+                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqLevel = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);
@@ -787,7 +787,7 @@ public class ItemSummaryTable extends Table {
                 detailsTable.add(label).left();
                 // Red when the player's magic is below the rune's spell requirement, light grey
                 // otherwise.
-                if (game.getStorageManager().statsComponents.get(game.getGameSession().getPlayer()).magic < reqMagic) {
+                if (game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity()).magic < reqMagic) {
                     label.setColor(Color.RED);
                 } else {
                     label.setColor(Color.LIGHT_GRAY);
@@ -885,7 +885,7 @@ public class ItemSummaryTable extends Table {
         this.weightLabel.setColor(Color.LIGHT_GRAY);
         detailsTable.add(this.weightLabel).left();
         // The instance id is shown only to developer accounts.
-        if (game.getConnector().getRole() == AccountRole.DEVELOPER) {
+        if (game.getConnector().getAdminPrivileges() == AdminPrivileges.DEVELOPER) {
             detailsTable.row();
             Label idLabel = new Label("ID: " + item.getInstanceId(), skin);
             idLabel.setColor(Color.GRAY);

@@ -6,7 +6,7 @@ import app.input.base.GameScreen;
 import app.ferry.widget.PaddedTextButton;
 import app.combat2.CombatWaitDialog;
 import criminal.GetCriminalRecordCallback;
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 import actions.dispatch.ServerConnection;
 import moderation2.CriminalRecordScreen;
 
@@ -68,7 +68,7 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
                     // The player is looked up on each click rather than at build time, so it
                     // follows the current session.
                     final Entity entity = game.getGameSession().getPlayerEntity();
-                    final PlayerComponent component = game.getStorageManager().componentMapper.get(entity);
+                    final SpawnComponent component = game.getStorageManager().componentMapper.get(entity);
 
                     // The record screen gets its target, and the account screen to go back to,
                     // before the request is sent.

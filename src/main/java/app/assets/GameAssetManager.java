@@ -3,7 +3,7 @@ package app.assets;
 import app.dto.BaseStats;
 
 import app.ability.ArmorWeight;
-import app.ability.EquipmentSlot;
+import app.ability.EquipSlot;
 import app.ability.SpellType;
 import app.ability.WeaponType;
 
@@ -32,7 +32,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import game.util.GameSettings;
 
 import app.item.type.AnimatedEffect;
-import app.item.type.ChatStyle;
+import app.item.type.ChatChannel;
 import app.item.type.DamageType;
 import app.item.type.IconType;
 import app.item.type.ItemCategory;
@@ -432,8 +432,8 @@ public class GameAssetManager extends AssetManager implements Disposable {
      * @param style chat style
      * @return the chat window region
      */
-    public TextureAtlas.AtlasRegion getChatRegion(ChatStyle style) {
-        return this.get("graphics/graphics.atlas", HostedTextureAtlas.class).findRegion("chat-" + style.id);
+    public TextureAtlas.AtlasRegion getChatRegion(ChatChannel style) {
+        return this.get("graphics/graphics.atlas", HostedTextureAtlas.class).findRegion("chat-" + style.code);
     }
 
     /**
@@ -503,7 +503,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
                     break;
 
                 case ARMOUR:
-                    final EquipmentSlot slot = blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE);
+                    final EquipSlot slot = blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
                     final ArmorWeight armorWeight = blueprint.getProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmorWeight.NONE);
                     // The region name has the form "<slot>-<weight>-<sprite>". Charm slots use
                     // "necklace" region names, and a missing slot or weight becomes "none".

@@ -4,7 +4,7 @@ import app.ClientGame;
 import app.config.GameConfig;
 import app.dto.CharacterData;
 import app.dto.BaseStats;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import game.map.TileGrid;
 import game.pool.PooledTarget;
@@ -32,7 +32,7 @@ public class PlayerData {
     private String name;
     private CharacterClass vocation;
     private int level;
-    private AdminRole adminPrivileges;
+    private AdminPrivileges adminPrivileges;
     private boolean supporter;
     private long supporterUntil;
 
@@ -114,15 +114,15 @@ public class PlayerData {
         this.adminPrivileges = characterData.getAdminRole();
 
         // Roles ranked above COMMUNITY_HELPER
-        if (adminPrivileges.ordinal() > AdminRole.COMMUNITY_HELPER.ordinal()) {
+        if (adminPrivileges.ordinal() > AdminPrivileges.COMMUNITY_HELPER.ordinal()) {
             // Changes a global config value, and this depends on AdminRole's declaration order.
             // Nothing here sets it back when a lower-ranked character loads, and a null role
             // throws.
             GameConfig.tileSize = 1000;
         }
 
-        this.supporter = characterData.getAccount().isSupporter();
-        this.supporterUntil = characterData.getAccount().getExpiry();
+        this.supporter = characterData.getAccount().isBanned();
+        this.supporterUntil = characterData.getAccount().getLastLogin();
 
         // Assigned directly rather than through the setters, so loading sends no events.
         this.binaryMap = null;

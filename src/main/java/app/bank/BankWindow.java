@@ -1,6 +1,7 @@
 package app.bank;
 
-import app.ability.FoodTypes;
+import app.ability.EquipSlot;
+import bank.TransferComponents;
 import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.combat2.SidebarPanel;
@@ -17,7 +18,7 @@ import BraneNor.DepositItemResponse;
 import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemResponse;
 import app.ui.quantity.WithdrawDialog;
 import app.ui.widget.CooldownWidget;
-import app.util.MathUtil;
+import app.math.Rounding;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
@@ -33,7 +34,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import game.util.EventManager;
 
-import ui.item.ItemDetails;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -52,7 +53,7 @@ public class BankWindow extends GameTable {
 	private CooldownWidget slotSummary;
 	private ScrollPane gridScroll;
 	private TextButton withdrawButton;
-	private ItemDetails itemList;
+	private ItemSummaryTable itemList;
 
 	private ChangeListener slotChangeListener = new ChangeListener() {
 		@Override
@@ -66,10 +67,10 @@ public class BankWindow extends GameTable {
 				withdrawButton.getColor().a = 0.5F;
 				return;
 			} else {
-				StatsComponent2 stats = game.getStorageManager().statComponents
-					.get(game.getGameSession().getPlayerId());
+				StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper
+					.get(game.getGameSession().getPlayerEntity());
 				// Items that exceed the remaining capacity cannot be withdrawn
-				if (selected.getWeight() > MathUtil.round(stats.getLevel() - selectedEntry.capacity, 2)) {
+				if (selected.getWeight() > Rounding.round(stats.getLevel() - selectedEntry.magnitude, 2)) {
 					withdrawButton.setDisabled(true);
 					withdrawButton.setColor(Color.RED);
 				} else {
@@ -81,9 +82,9 @@ public class BankWindow extends GameTable {
 			// The details panel compares the item with whatever is equipped in the item's
 			// equipment slot, falling back to NONE when the blueprint has no slot.
 			BaseStats equipped = screen.getTable(SidebarPanel.class)
-				.getAppearanceButton()
-                .getEquippedItem(selected.getBlueprintProperty(
-                	ItemBlueprintProperty.EQUIPMENT_SLOT, FoodTypes.EquipSlot.NONE));
+				.getEquipmentPanel()
+                .getItemInSlot(selected.getBlueprintProperty(
+                	ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
 			itemList.setItemAndCompare(selected, equipped);
 		}
 	};
@@ -154,7 +155,7 @@ public class BankWindow extends GameTable {
 		}
 
 		WithdrawDialog dialog = screen.getTable(WithdrawDialog.class);
-		dialog.openWithdraw(item, selectedEntry.type, selectedEntry.capacity);
+		dialog.openWithdraw(item, selectedEntry.type, selectedEntry.magnitude);
 		screen.setActiveTable(dialog);
 	}
 
@@ -162,7 +163,7 @@ public class BankWindow extends GameTable {
 	 * Passes the same entry to DepositWindow, so both tabs work on one shared object.
 	 */
 	private void switchToBackpack() {
-		DepositWindow depositWindow = screen.getTable(DepositWindow.class);
+		TransferComponents depositWindow = screen.getTable(TransferComponents.class);
 		depositWindow.selectItem(selectedEntry);
 		screen.setActiveTable(depositWindow);
 	}
@@ -178,7 +179,7 @@ public class BankWindow extends GameTable {
 	 */
 	@Override
 	public void getActionId () {
-	    game.navigateTo(game.getService(InteractionRequest.class).withIcon(IconType.NONE));
+	    game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
         selectedEntry = null;
 		screen.showTable(KeyEventRouter.class);
 	}
@@ -188,7 +189,7 @@ public class BankWindow extends GameTable {
 		// The details pane is reset to the top each time the window is shown.
 		slotScroll.setScrollY(0);
 		slotScroll.updateVisualScroll();
-        game.navigateTo(game.getService(InteractionRequest.class).withIcon(IconType.NPC_INTERACTION));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
 	}
 
 	/**
@@ -200,7 +201,7 @@ public class BankWindow extends GameTable {
 
 		selectedEntry.startTime = response.getCurrency();
 		selectedEntry.endTime = response.getBankCurrency();
-		selectedEntry.capacity = response.getCurrentCapacity();
+		selectedEntry.magnitude = response.getCurrentCapacity();
 		selectedEntry.stackCount = response.getNumberOfItemsInBank();
 
 		if (!response.isBankItemEmpty()) {
@@ -243,7 +244,7 @@ public class BankWindow extends GameTable {
 		// Scrolling is vertical only.
 		gridScroll.setScrollingDisabled(true, false);
 
-		itemList = new ItemDetails(skin, bundle.get("bank_empty"), this.game, false, true);
+		itemList = new ItemSummaryTable(skin, bundle.get("bank_empty"), this.game, false, true);
 		itemList.setItemAndCompare(null, null);
 
 		Table itemListTable = new Table();
@@ -325,7 +326,7 @@ public class BankWindow extends GameTable {
 			addEntry(item);
 		}
 
-		slotSummary.setEndTime(effectBundle.endTime);
+		slotSummary.setCooldown(effectBundle.endTime);
 		// The float cast keeps the division fractional, e.g. 30 of 120 gives 0.25 rather than 0.
 		capacityBar.setPercent((float) effectBundle.stackCount / effectBundle.maxStack);
 		capacityLabel.setText(
@@ -354,7 +355,7 @@ public class BankWindow extends GameTable {
 
 		selectedEntry.startTime = data.getCurrency();
 		selectedEntry.endTime = data.getBankCurrency();
-		selectedEntry.capacity = data.getCurrentCap();
+		selectedEntry.magnitude = data.getCurrentCap();
 		selectedEntry.stackCount = data.getNumberOfItemsInBank();
 
 		if (!data.isBankItemEmpty()) {

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import app.ClientGame;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.MessageType;
+import app.item.type.AdminPrivileges;
 
 import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
@@ -28,7 +28,7 @@ public class ChatLogTable extends Table {
 
     private final ChatRoomPanel roomPanel;
     private final ChatPanel chatPanel;
-    private final LogScrollPane logScrollPane;
+    private final ChatScrollPane logScrollPane;
 
     public ChatLogTable(final ChatChannel channel, final ClientGame context, final Skin skin) {
         super(skin);
@@ -37,16 +37,16 @@ public class ChatLogTable extends Table {
         this.channel = channel;
 
         // The initial tab visibility follows whether the event bus is enabled.
-        showChannelTabs = context.getEventBus().isEnabled();
+        showChannelTabs = context.getEventBus().isShowPlayerListInChat();
 
         roomPanel = new ChatRoomPanel(channel, context, skin);
         roomPanel.top().left();
 
-        chatPanel = new ChatPanel(context, this, skin);
+        chatPanel = new ChatPanel(context, context.getLoginScreen(), skin);
         chatPanel.top().left();
         chatPanel.grow();
 
-        logScrollPane = new LogScrollPane(chatPanel);
+        logScrollPane = new ChatScrollPane(chatPanel);
 
         // Cells must exist before the first refresh so that the scroll pane lays out inside this
         // table.
@@ -68,14 +68,14 @@ public class ChatLogTable extends Table {
         if (id < 0) {
             playerNameTag = null;
 
-            final Entity entity = context.getGameSession().getEngine().getEntityById(id);
+            final Entity entity = context.getGameSession().getEntity(id);
             if (entity == null) {
                 return;
             }
 
             chatPanel.addChatMessage(id,
                     context.getStorageManager().playerInfos.get(entity).name,
-                    null, accessLevel, message, channel, triggersEvent, MessageType.PLAYER);
+                    null, accessLevel, message, channel, triggersEvent, AdminPrivileges.PLAYER);
         }
 
         else {
@@ -93,7 +93,7 @@ public class ChatLogTable extends Table {
     }
 
     public void refreshLayout(final boolean smoothScroll) {
-        logScrollPane.setAutoScroll(smoothScroll);
+        logScrollPane.setForceReset(smoothScroll);
         logScrollPane.layout();
     }
 
@@ -141,7 +141,7 @@ public class ChatLogTable extends Table {
             final String name, final CharacterClass profile,
             final String message,
             final boolean triggersEvent,
-            final MessageType role) {
+            final AdminPrivileges role) {
 
         chatPanel.addWhisperLine(id, accessLevel, name, profile, message, triggersEvent, role);
         refreshLayout(false);

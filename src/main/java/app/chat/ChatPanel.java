@@ -19,10 +19,10 @@ import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
 import app.config.GameConfig;
 import app.ClientGame;
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
 import calterio.CalteRioListener;
@@ -73,7 +73,7 @@ public class ChatPanel extends VerticalGroup {
                                CharacterClass characterClass,
                                String message,
                                boolean isTrainer,
-                               AdminRole role) {
+                               AdminPrivileges role) {
 
         Color timestampColor = Color.valueOf("#ffdc00");
         Color messageColor = Color.valueOf("#ffed7d");
@@ -90,13 +90,13 @@ public class ChatPanel extends VerticalGroup {
                 if (playerEntity == null) {
                     return;
                 }
-                PlayerComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
+                SpawnComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
                 // Clicking your own name does nothing.
                 if (playerComponent.count == entityId) {
                     return;
                 }
                 GameScreen loginScreen = game.getLoginScreen();
-                WhisperPanel whisperPanel = loginScreen.getTable(WhisperPanel.class);
+                ChatPanel2 whisperPanel = loginScreen.getTable(ChatPanel2.class);
                 // Opening the whisper comes before removing its button and switching tables, and
                 // refresh runs last so it sees the opened conversation.
                 whisperPanel.openWhisper(entityId, name, characterClass, role);
@@ -126,23 +126,23 @@ public class ChatPanel extends VerticalGroup {
                 .top().expandY().fillY().padLeft(5);
         }
 
-        if (role == AdminRole.DEVELOPER) {
+        if (role == AdminPrivileges.DEVELOPER) {
             Image imgDev = new Image(game.getAssetManager().getRegion("dev-status"));
             table.add(imgDev).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
-        } else if (role == AdminRole.GAME_MASTER) {
+        } else if (role == AdminPrivileges.GAME_MASTER) {
             Image imgGm = new Image(game.getAssetManager().getRegion("gm-status"));
             table.add(imgGm).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
         }
 
-        if (role == AdminRole.GAME_MASTER) {
+        if (role == AdminPrivileges.GAME_MASTER) {
             Label lblGM = new Label("GM", skin);
             lblGM.setColor(Color.YELLOW);
             table.add(lblGM).top().left().padLeft(5);
-        } else if (role == AdminRole.DEVELOPER) {
+        } else if (role == AdminPrivileges.DEVELOPER) {
             Label lblDev = new Label("DEV", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);
@@ -151,7 +151,7 @@ public class ChatPanel extends VerticalGroup {
         table.add(lblName).top().left().padLeft(5);
         // The setting is read when the line is added, so toggling it later leaves existing lines
         // unchanged.
-        if (game.getEventBus().isShowSlotNumbers()) {
+        if (game.getEventBus().isShowPlayerLevelsInChat()) {
             table.add(lblWhisper).top().left().padLeft(5);
         }
         // Wrapped labels need a width from their cell, so the message cell takes
@@ -169,7 +169,7 @@ public class ChatPanel extends VerticalGroup {
                                CharacterClass characterClass,
                                int slot,
                                String message, ChatChannel chatChannel,
-                               boolean isTrainer, AdminRole role) {
+                               boolean isTrainer, AdminPrivileges role) {
 
         Label lblTime = new Label(timeFormat.format(System.currentTimeMillis()), skin);
         Color color = Color.LIGHT_GRAY;
@@ -192,17 +192,17 @@ public class ChatPanel extends VerticalGroup {
                     if (playerEntity == null) {
                         return;
                     }
-                    PlayerComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
+                    SpawnComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
                     if (playerComponent.count == entityId) {
                         return;
                     }
                     GameScreen loginScreen = game.getLoginScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
-                    dialog.show(bundle.get("creature_details"), loginScreen.getTable(WhisperPanel.class));
+                    dialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
                     // The dialog becomes the active table before startAction is called.
                     loginScreen.setActiveTable(dialog);
                     TradeScreen tradeScreen = loginScreen.getTable(TradeScreen.class);
-                    tradeScreen.startAction(entityId, entityName, characterClass, loginScreen.getTable(WhisperPanel.class));
+                    tradeScreen.startAction(entityId, entityName, characterClass, loginScreen.getTable(ChatPanel2.class));
                 }
             });
             if (game.getPlatformType() == Application.ApplicationType.Desktop) {
@@ -236,7 +236,7 @@ public class ChatPanel extends VerticalGroup {
         // with the name "Ana", the message "hi @ANA" turns yellow.
         Entity playerEntity = game.getGameSession().getPlayerEntity();
         if (playerEntity != null) {
-            PlayerComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
+            SpawnComponent playerComponent = game.getStorageManager().componentMapper.get(playerEntity);
             if (playerComponent != null) {
                 if (message.toLowerCase().contains("@" + playerComponent.entityName.toLowerCase())) {
                     lblMessage.setColor(Color.YELLOW);
@@ -255,19 +255,19 @@ public class ChatPanel extends VerticalGroup {
 
         // The helper badge appears only in the help channel. Helpers and moderators get no badge
         // anywhere else.
-        if ((role == AdminRole.COMMUNITY_HELPER || role == AdminRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
+        if ((role == AdminPrivileges.COMMUNITY_HELPER || role == AdminPrivileges.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
             Image imgDev = new Image(game.getAssetManager().getRegion("helper-status"));
             table.add(imgDev).size(16)
                 .padTop(5)
                 .top().expandY().fillY().padLeft(5);
 
         } else {
-            if (role == AdminRole.DEVELOPER) {
+            if (role == AdminPrivileges.DEVELOPER) {
                 Image imgDev = new Image(game.getAssetManager().getRegion("dev-status"));
                 table.add(imgDev).size(16)
                     .padTop(5)
                     .top().expandY().fillY().padLeft(5);
-            } else if (role == AdminRole.GAME_MASTER) {
+            } else if (role == AdminPrivileges.GAME_MASTER) {
                 Image imgGm = new Image(game.getAssetManager().getRegion("gm-status"));
                 table.add(imgGm).size(16)
                     .padTop(5)
@@ -277,22 +277,22 @@ public class ChatPanel extends VerticalGroup {
 
         // GM and developer roles get their text tag in every channel. "H" is limited to helpers
         // and moderators in the help channel, matching the icon above.
-        if (role == AdminRole.GAME_MASTER) {
+        if (role == AdminPrivileges.GAME_MASTER) {
             Label lblGM = new Label("GM", skin);
             lblGM.setColor(Color.YELLOW);
             table.add(lblGM).top().left().padLeft(5);
-        } else if (role == AdminRole.DEVELOPER) {
+        } else if (role == AdminPrivileges.DEVELOPER) {
             Label lblDev = new Label("DEV", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);
-        } else if ((role == AdminRole.COMMUNITY_HELPER || role == AdminRole.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
+        } else if ((role == AdminPrivileges.COMMUNITY_HELPER || role == AdminPrivileges.COMMUNITY_MODERATOR) && chatChannel == ChatChannel.HELP) {
             Label lblDev = new Label("H", skin);
             lblDev.setColor(Color.YELLOW);
             table.add(lblDev).top().left().padLeft(5);
         }
 
         table.add(lblCharClass).top().left().padLeft(5);
-        if (game.getEventBus().isShowSlotNumbers()) {
+        if (game.getEventBus().isShowPlayerLevelsInChat()) {
             table.add(lblSlot).top().left().padLeft(5);
         }
         table.add(lblMessage).top().left().expandX().fillX().padLeft(5);

@@ -4,14 +4,14 @@ import actions.dispatch.ServerConnection;
 
 import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 import app.grid.TilePosition;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 import app.item.type.Direction;
 import app.ui.chat.ChatHud;
 import app.ui.hud.ItemSlotButton;
@@ -56,12 +56,12 @@ public abstract class ChatPanel2 extends GameTable {
     super(stage, parent, game);
   }
   
-  public void openWhisper(int whisperId, String player, CharacterClass classe, AdminRole sender) {
+  public void openWhisper(int whisperId, String player, CharacterClass classe, AdminPrivileges sender) {
     if (!whisperChannels.containsKey(whisperId)) {
-      WhisperChatPanel panel = new WhisperChatPanel(whisperId, player, classe, sender, game, serverConnection);
+      WhisperChatPanel panel = new WhisperChatPanel(whisperId, player, classe, sender, game, skin);
       whisperChannels.put(whisperId, panel);
       
-      ItemSlotButton button = new ItemSlotButton(game, whisperId, classe, serverConnection, this);
+      ItemSlotButton button = new ItemSlotButton(game, whisperId, classe, skin, this);
       buttons.add(button);
     }
     
@@ -76,14 +76,14 @@ public abstract class ChatPanel2 extends GameTable {
     }
   }
   
-  public void addPlayer(ChatChannel channel, int whisperId, String player, CharacterClass classe, AdminRole sender) {
+  public void addPlayer(ChatChannel channel, int whisperId, String player, CharacterClass classe, AdminPrivileges sender) {
     ChatLogTable target = channels.get(channel);
     if (target == null) {
       log.error("Tried to add a player to a channel we aren't registered on [{}]", channel.name);
       return;
     }
     
-    target.getChannelTabs().addPlayerMessage(whisperId, player, classe, sender, channel);
+    target.getChannelTabs().addPlayer(whisperId, player, classe, sender, channel);
   }
   
   public ChatLogTable getActiveChannel() {
@@ -106,7 +106,7 @@ public abstract class ChatPanel2 extends GameTable {
           
           Entity player = game.getGameSession().getPlayerEntity();
           if (player != null) {          
-            PlayerComponent component = game.getStorageManager().playerMapper.get(player);
+            SpawnComponent component = game.getStorageManager().playerMapper.get(player);
             if (component != null) {
               if (msg.toLowerCase().contains("@" + component.entityName.toLowerCase())) {
                 button.setHighlighted(true);
@@ -146,7 +146,7 @@ public abstract class ChatPanel2 extends GameTable {
     }    
     
     buttons.setSelectedButton(previous);
-    buttons.refreshGroup();
+    buttons.fireSelectionChanged();
   }
   
   public ChatLogTable getChannel(ChatChannel channel) {  
@@ -241,12 +241,12 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leave")) {
       RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
-      game.navigateTo(remove.setHeroId(game.getAssetLoader().getOwnHeroId()));
+      game.navigateTo(remove.setHeroId(game.getAssetLoader().getLocalPlayerId()));
       
       return true;
     } else if (message.startsWith("/kick")) {
       String character = message.replace("/kick", "").trim();
-      int id = game.getAssetLoader().findHeroIdByName(character);
+      int id = game.getAssetLoader().getIdByName(character);
       
       if (id >= 0) {
         RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
@@ -256,7 +256,7 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leader")) {
       String character = message.replace("/leader", "").trim();
-      int id = game.getAssetLoader().findHeroIdByName(character);
+      int id = game.getAssetLoader().getIdByName(character);
       
       if (id >= 0) {
         PromoteMessage promote = game.getService(PromoteMessage.class);
@@ -296,7 +296,7 @@ public abstract class ChatPanel2 extends GameTable {
     } else if (message.startsWith("/where")) {      
       TilePosition position = register.tilePositionMapper.get(create);
       
-      sendSystemMessage(getActiveChannel().getChannel(), game.getConnector().getMapName()
+      sendSystemMessage(getActiveChannel().getChannel(), game.getConnector().getZoneName()
           + " [" + position.tileX + ", " + position.tileY + "]");
       
       return true;
@@ -333,10 +333,10 @@ public abstract class ChatPanel2 extends GameTable {
         game.navigateTo(request.setChatChannel(channel));
       }
       
-      ChatLogTable panel = new ChatLogTable(channel, game, serverConnection);
+      ChatLogTable panel = new ChatLogTable(channel, game, skin);
       channels.put(channel, panel);
       
-      UnreadThumbButton button = new UnreadThumbButton(game, channel, serverConnection, this);
+      UnreadThumbButton button = new UnreadThumbButton(game, channel, skin, this);
       buttons.add(button);
 
       if (channel.aliases != null && channel.aliases.length > 0) {
@@ -391,14 +391,14 @@ public abstract class ChatPanel2 extends GameTable {
     }
     
     buttons.setSelectedButton(previous);
-    buttons.refreshGroup();
+    buttons.fireSelectionChanged();
   }
   
   public ChatChannel getActiveChannelType() {
     return activeChannel.getChannel();
   }
   
-  public void receiveMessage(int whisperId, int senderId, int time, String owner, CharacterClass classe, String msg, boolean canAddress, AdminRole sender) {
+  public void receiveMessage(int whisperId, int senderId, int time, String owner, CharacterClass classe, String msg, boolean canAddress, AdminPrivileges sender) {
     ChatLogTable target = whisperChannels.get(whisperId);
     if (target == null) {
       target = channels.get(ChatChannel.MAP);
@@ -443,4 +443,25 @@ public abstract class ChatPanel2 extends GameTable {
     target.getChannelTabs().clear();
   }
 
+
+  // The other handlers reach the chat panel under these names.
+  public void setChannelEnabled(ChatChannel channel, boolean focus) {
+    setMarked(channel, focus);
+  }
+
+  public void setActiveChannel(ChatChannel channel, boolean focus) {
+    setMarked(channel, focus);
+  }
+
+  public void addSystemMessage(ChatChannel channel, String message, String color) {
+    sendColoredMessage(channel, message, color);
+  }
+
+  public void addMessage(ChatChannel channel, String message, String color) {
+    sendColoredMessage(channel, message, color);
+  }
+
+  public void sendMessage(ChatChannel channel, String message, String color) {
+    sendColoredMessage(channel, message, color);
+  }
 }

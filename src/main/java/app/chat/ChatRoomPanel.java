@@ -15,9 +15,9 @@ import app.combat2.ConfirmDialog;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
-import client.visuals.NumberUtils;
+import client.visuals.ValueComparators;
 import app.ClientGame;
 import dortaRix.PlayerLeaveChatChannelRequest;
 import dortaRix.RemovePlayerFromPartyRequest;
@@ -138,7 +138,7 @@ public class ChatRoomPanel extends Table {
 											   .show(bundle.get("leave_party"),
 													 bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
 													 screen.getActiveTable(), () -> {
-														 game.navigateTo(game.getService(RemovePlayerFromPartyRequest.class).setHeroId(game.getAssetLoader().getLocalHeroId()));
+														 game.navigateTo(game.getService(RemovePlayerFromPartyRequest.class).setHeroId(game.getAssetLoader().getLocalPlayerId()));
 													 }));
 				}
 			});
@@ -151,8 +151,8 @@ public class ChatRoomPanel extends Table {
 			// Rank ordering applies only when at least one side is game master or above, and the
 			// higher ordinal sorts first. Two lower roles compare by name alone, whatever their
 			// ranks.
-			if (o2.getRole().ordinal() >= AdminRole.GAME_MASTER.ordinal() || o1.getRole().ordinal() >= AdminRole.GAME_MASTER.ordinal()) {
-				q = NumberUtils.compareInts(o2.getRole().ordinal(), o1.getRole().ordinal());
+			if (o2.getRole().ordinal() >= AdminPrivileges.GAME_MASTER.ordinal() || o1.getRole().ordinal() >= AdminPrivileges.GAME_MASTER.ordinal()) {
+				q = ValueComparators.compareInts(o2.getRole().ordinal(), o1.getRole().ordinal());
 				if (q != 0) return q;
 			}
 			return o1.getName().compareToIgnoreCase(o2.getName());
@@ -188,7 +188,7 @@ public class ChatRoomPanel extends Table {
 		updateCount();
 	}
 
-	public void addPlayer(int id, String name, CharacterClass playerTier, AdminRole role, ChatChannel channel) {
+	public void addPlayer(int id, String name, CharacterClass playerTier, AdminPrivileges role, ChatChannel channel) {
 		// A duplicate id is logged and ignored, so the tag added first for that id is kept.
 		if (playersById.containsKey(id)) {
 			log.error("Tried to add a player to the chatroom's player list that was already listed");

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 
 import app.combat2.CombatWaitDialog;
 import app.input.base.GameScreen;
@@ -30,12 +30,12 @@ public class PlayerNameTag extends Table {
     private final String name;
     private final int game;
     private CharacterClass profile;
-    private final AdminRole role;
+    private final AdminPrivileges role;
     private final I18NBundle bundle;
     private final Label nameLabel;
 
     public PlayerNameTag(Skin skin, final int seat, final String name, final CharacterClass profile,
-                         AdminRole role, final ClientGame game, ChatChannel channel) {
+                         AdminPrivileges role, final ClientGame game, ChatChannel channel) {
         this.name = name;
         // The field named game holds the seat number, not the MainGame.
         this.game = seat;
@@ -43,17 +43,17 @@ public class PlayerNameTag extends Table {
         this.role = role;
         bundle = (I18NBundle) game.getAssetManager().get("i18n/bundle");
 
-        if(role == AdminRole.GAME_MASTER) {
+        if(role == AdminPrivileges.GAME_MASTER) {
             Actor tag = new Label("GM", skin);
             tag.setColor(Color.YELLOW);
             add(tag).top().left().padRight(5);
         } else
-        if(role == AdminRole.DEVELOPER) {
+        if(role == AdminPrivileges.DEVELOPER) {
             Actor tag = new Label("DEV", skin);
             tag.setColor(Color.YELLOW);
             add(tag).top().left().padRight(5);
         } else
-        if(role == AdminRole.COMMUNITY_HELPER && channel == ChatChannel.HELP) {
+        if(role == AdminPrivileges.COMMUNITY_HELPER && channel == ChatChannel.HELP) {
             Actor tag = new Label("H", skin);
             tag.setColor(Color.YELLOW);
             add(tag).top().left().padRight(5);
@@ -93,7 +93,7 @@ public class PlayerNameTag extends Table {
         return profile;
     }
 
-    public AdminRole getRole() {
+    public AdminPrivileges getRole() {
         return role;
     }
 

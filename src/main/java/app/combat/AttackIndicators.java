@@ -15,7 +15,7 @@ import app.ClientGame;
 import app.ecs.effect.EffectReference;
 import app.ecs.effect.EffectRegistry;
 
-import app.engine.GameEngine;
+import ecs.GameEngine;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -100,7 +100,7 @@ public class AttackIndicators {
 
         Emote renderPosition = gameSession.createComponent(Emote.class);
         // The marker follows the target's position as its parent.
-        renderPosition.withParent(manager.positionMapper.get(target));
+        renderPosition.withParent(manager.renderPositionMapper.get(target));
         renderPosition.depth = -1.0f;
         renderPosition.rotation = -1.0f;
 

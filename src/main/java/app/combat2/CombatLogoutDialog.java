@@ -55,7 +55,7 @@ public class CombatLogoutDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

@@ -17,7 +17,7 @@ import app.assets.GameAssetManager;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.purchase.PurchaseCountEvent;
+import events.PurchaseCountEvent;
 import GaldaVio.EventListener;
 import game.util.EventManager;
 
@@ -36,7 +36,7 @@ public class CombatWaitDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 
@@ -126,7 +126,7 @@ public class CombatWaitDialog extends GameTable {
     protected void bindEvents(EventManager eventManager, final GameScreen gameScreen, final ClientGame context) {
         eventManager.register(PurchaseCountEvent.class, new EventListener<PurchaseCountEvent>() {
             @Override
-            public void call(PurchaseCountEvent event) {
+            public void handle(PurchaseCountEvent event) {
                 // Purchase counts are handled only while this dialog is active; events arriving at
                 // other times are ignored.
                 if (gameScreen != null && gameScreen.isActive(CombatWaitDialog.this)) {

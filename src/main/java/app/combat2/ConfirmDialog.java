@@ -106,7 +106,7 @@ public class ConfirmDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 
@@ -122,7 +122,7 @@ public class ConfirmDialog extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
         // Goes back to whatever screen show stored; no other state is reset here.
         screen.showScreen(returnScreen);
     }

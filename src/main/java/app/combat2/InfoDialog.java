@@ -3,8 +3,8 @@ package app.combat2;
 import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
-import app.grid.TextDataComponent;
-import app.hud.MainHud;
+import app.grid.LoadingDialog;
+import app.input.keys.KeyEventRouter;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.item.type.IconType;
@@ -117,7 +117,7 @@ public class InfoDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Paired with close, which sets the icon type back to NONE.
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
     }
@@ -127,10 +127,10 @@ public class InfoDialog extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
         // Clears the icon type set in onShow before going back to the main HUD.
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
-        screen.openScreen(MainHud.class);
+        screen.showTable(KeyEventRouter.class);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class InfoDialog extends GameTable {
         return true;
     }
 
-    public InfoDialog setInfo(TextDataComponent component) {
+    public InfoDialog setInfo(LoadingDialog component) {
         // Clearing first makes each call replace the previous rows instead of appending to them.
         content.clear();
 

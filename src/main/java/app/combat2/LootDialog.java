@@ -9,11 +9,11 @@ import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
 import app.ClientGame;
-import app.config.Settings.GameConfig;
+import app.config.GameConfig;
 import dortaRix.InteractionRequest;
 import app.item.type.IconType;
 import app.network.loot.PickupLootCallback;
-import app.util.NumberUtils;
+import util.NumberUtils;
 
 import game.util.EventManager;
 
@@ -66,7 +66,7 @@ public class LootDialog extends GameTable {
     }
 
     @Override
-    protected void onStageReady(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

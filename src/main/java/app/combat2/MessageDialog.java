@@ -39,7 +39,7 @@ public class MessageDialog extends GameTable {
     }
 
     @Override
-    protected void onStageReady(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

@@ -16,9 +16,9 @@ import app.item.type.CharacterClass;
 
 import app.item.type.ClientPlatform;
 
-import app.item.type.Role;
+import app.item.type.AdminPrivileges;
 
-import appearance.CreatureAppearance;
+import app.grid.TextLabel;
 
 import client.ui.widget.TintedSpriteWidget;
 
@@ -47,7 +47,7 @@ import playerdetails.GetPlayerDetailsResponse;
 
 import layout.ButtonRow;
 
-import punishment.PunishAction;
+import criminal.GetCriminalRecordCallback;
 
 import java.util.ArrayList;
 
@@ -69,12 +69,12 @@ public class PlayerInfoPanel extends GameTable {
     }
 
     @Override
-    public void goBack() {
+    public void getActionId() {
         screen.setActiveTable(parentScreen);
     }
 
     @Override
-    protected void onStageShown(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 
@@ -118,7 +118,7 @@ public class PlayerInfoPanel extends GameTable {
         levelLabel.setText(bundle.get("level") + " "
                 + response.getLevel());
 
-        CreatureAppearance sprite = response.getCreatureAppearanceComp();
+        TextLabel sprite = response.getCreatureAppearanceComp();
         // Regions and colours are parallel arrays, so the colour at index i tints region i. Only
         // the second and fourth entries take sprite colours; the others stay white.
         statsGraph.setRegions(new int[]{sprite.padding,
@@ -243,8 +243,8 @@ public class PlayerInfoPanel extends GameTable {
                         playerInfo.getId(), playerInfo.getName(), PlayerInfoPanel.this);
 
                 ServerConnection connection = PlayerInfoPanel.this.game.getConnection();
-                connection.sendAction(connection.getService(PunishAction.class)
-                        .withTargetId(playerInfo.getId()));
+                connection.sendAction(connection.getService(GetCriminalRecordCallback.class)
+                        .setHero(playerInfo.getId(), playerInfo.getName()));
             }
         });
 
@@ -274,10 +274,10 @@ public class PlayerInfoPanel extends GameTable {
         infoTable.clear();
         infoTable.add(platformLabel).padBottom(5f);
         infoTable.row();
-        Role role = game.getConnector().getRole();
+        AdminPrivileges role = game.getConnector().getRole();
         // This relies on the declaration order of Role: every role declared at or after
         // COMMUNITY_MODERATOR sees the device and IP rows.
-        if (role.ordinal() >= Role.COMMUNITY_MODERATOR.ordinal()) {
+        if (role.ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal()) {
             Table deviceRow = new Table();
             deviceRow.add(platformIcon).size(16f).padRight(5);
             deviceRow.add(deviceLabel);

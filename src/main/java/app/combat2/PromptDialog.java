@@ -8,7 +8,7 @@ import app.input.base.GameTable;
 import app.dto.TempleService;
 import app.item.type.IconType;
 import dortaRix.InteractionRequest;
-import app.request.PurchaseRequest;
+import app.network.requests.SetTempleRequest;
 import app.temple.TempleDataCallback;
 import app.temple.TempleDataResponse;
 
@@ -48,7 +48,7 @@ public class PromptDialog extends GameTable {
      * Uses the level stored by populate, so populate must run before any purchase.
      */
     private void purchase() {
-        game.getShop().buy(game.getService(PurchaseRequest.class).createOffer(level));
+        game.getShop().buy(game.getService(SetTempleRequest.class).createOffer(level));
     }
 
     /**
@@ -62,7 +62,7 @@ public class PromptDialog extends GameTable {
     }
 
     @Override
-    protected void onEnter(Stage stage) {
+    protected void attach(Stage stage) {
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
     }
 

@@ -3,7 +3,7 @@ package app.combat2;
 import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
-import app.grid.GridEntry;
+import app.grid.SpawnComponent;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
@@ -71,7 +71,7 @@ public class ResistanceDialog extends GameTable {
 	}
 
 	@Override
-	protected void onStageReady(Stage stage) {
+	protected void attach(Stage stage) {
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class ResistanceDialog extends GameTable {
 		contentTable.add(previewWidget).size(100.0F).padBottom(5f);
 		contentTable.row();
 		contentTable.add(resistanceTable);
-		var physicalRegion = Dialogs.getAssetManager().getElementRegion(DamageType.PHYSICAL);
+		var physicalRegion = game.getAssetManager().getElementRegion(DamageType.PHYSICAL);
 		var physicalIcon = new Image(physicalRegion);
 		var physicalLabel = new Label("Physical", this.skin);
 		physicalRow = new Table();
@@ -127,7 +127,7 @@ public class ResistanceDialog extends GameTable {
 		physicalRow.add(physicalLabel).expandX().fillX();
 		physicalValueLabel = new Label("", this.skin);
 
-		var fireRegion = Dialogs.getAssetManager().getElementRegion(DamageType.FIRE);
+		var fireRegion = game.getAssetManager().getElementRegion(DamageType.FIRE);
 		var fireIcon = new Image(fireRegion);
 		var fireLabel = new Label("Fire", this.skin);
 		fireRow = new Table();
@@ -135,7 +135,7 @@ public class ResistanceDialog extends GameTable {
 		fireRow.add(fireLabel).expandX().fillX();
 		fireValueLabel = new Label("", this.skin);
 
-		var energyRegion = Dialogs.getAssetManager().getElementRegion(DamageType.ENERGY);
+		var energyRegion = game.getAssetManager().getElementRegion(DamageType.ENERGY);
 		var energyIcon = new Image(energyRegion);
 		var energyLabel = new Label("Energy", this.skin);
 		energyRow = new Table();
@@ -144,7 +144,7 @@ public class ResistanceDialog extends GameTable {
 		energyValueLabel = new Label("", this.skin);
 
 		// The Nature row takes its icon from the POISON element.
-		var natureRegion = Dialogs.getAssetManager().getElementRegion(DamageType.POISON);
+		var natureRegion = game.getAssetManager().getElementRegion(DamageType.POISON);
 		var natureIcon = new Image(natureRegion);
 		var natureLabel = new Label("Nature", this.skin);
 		natureRow = new Table();
@@ -152,7 +152,7 @@ public class ResistanceDialog extends GameTable {
 		natureRow.add(natureLabel).expandX().fillX();
 		natureValueLabel = new Label("", this.skin);
 
-		var iceRegion = Dialogs.getAssetManager().getElementRegion(DamageType.ICE);
+		var iceRegion = game.getAssetManager().getElementRegion(DamageType.ICE);
 		var iceIcon = new Image(iceRegion);
 		var iceLabel = new Label("Ice", this.skin);
 		iceRow = new Table();
@@ -160,7 +160,7 @@ public class ResistanceDialog extends GameTable {
 		iceRow.add(iceLabel).expandX().fillX();
 		iceValueLabel = new Label("", this.skin);
 
-		var deathRegion = Dialogs.getAssetManager().getElementRegion(DamageType.DEATH);
+		var deathRegion = game.getAssetManager().getElementRegion(DamageType.DEATH);
 		var deathIcon = new Image(deathRegion);
 		var deathLabel = new Label("Death", this.skin);
 		deathRow = new Table();
@@ -168,7 +168,7 @@ public class ResistanceDialog extends GameTable {
 		deathRow.add(deathLabel).expandX().fillX();
 		deathValueLabel = new Label("", this.skin);
 
-		var holyRegion = Dialogs.getAssetManager().getElementRegion(DamageType.HOLY);
+		var holyRegion = game.getAssetManager().getElementRegion(DamageType.HOLY);
 		var holyIcon = new Image(holyRegion);
 		var holyLabel = new Label("Holy", this.skin);
 		holyRow = new Table();
@@ -176,7 +176,7 @@ public class ResistanceDialog extends GameTable {
 		holyRow.add(holyLabel).expandX().fillX();
 		holyValueLabel = new Label("", this.skin);
 
-		var manaRegion = Dialogs.getAssetManager().getElementRegion(DamageType.MANA);
+		var manaRegion = game.getAssetManager().getElementRegion(DamageType.MANA);
 		var manaIcon = new Image(manaRegion);
 		var manaLabel = new Label("Mana", this.skin);
 		manaRow = new Table();
@@ -379,15 +379,15 @@ public class ResistanceDialog extends GameTable {
 	 * not touch the resistance list.
 	 */
 	public void showEntity(Entity entity) {
-		ComponentMapperRegistry mappers = Dialogs.getAllaBex();
+		ComponentMapperRegistry mappers = game.getStorageManager();
 		// Ashley's mapper returns null when the component is absent, so an entity without a
 		// GridEntry fails at entityName.
-		GridEntry gridEntry = mappers.gridEntryMapper.get(entity);
+		SpawnComponent gridEntry = mappers.SpawnMapper.get(entity);
 		nameLabel.setText(gridEntry.entityName);
-		previewWidget.setFrame(mappers.frameMapper.get(entity));
+		previewWidget.setFrame(mappers.spriteFramesMapper.get(entity));
 		// Reset on every call, so the name is always shown in white.
 		nameLabel.setColor(Color.WHITE);
-		ServerConnection sc = Dialogs.getServerConnection();
+		ServerConnection sc = game.getConnection();
 		NpcDetailsCallback cb = sc.getService(NpcDetailsCallback.class);
 		// gridEntry.count is what gets sent as the target entity id.
 		sc.sendAction(cb.setTargetEntityId(gridEntry.count));

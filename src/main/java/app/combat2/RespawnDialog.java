@@ -5,7 +5,7 @@ import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import app.screen.LoadingDialog;
+import app.network.requests.PlayerRespawnRequest;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -75,7 +75,7 @@ public class RespawnDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Hides any on-screen keyboard left open when the dialog appears.
         Gdx.input.setOnscreenKeyboardVisible(false);
     }
@@ -86,11 +86,11 @@ public class RespawnDialog extends GameTable {
     }
 
     @Override
-    public void close() {
+    public void getActionId() {
         // Disabling the button stops further clicks from firing close again while loading starts.
         respawnButton.setDisabled(true);
         respawnButton.setText(bundle.get("respawning_dots"));
-        game.navigateTo(game.getService(LoadingDialog.class));
+        game.navigateTo(game.getService(PlayerRespawnRequest.class));
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SidebarPanel extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // The icon is set on every show, but the default panel is chosen only on the first show.
         // Later shows keep whichever panel was last open.
         game.navigateTo(game.getService(InteractionRequest.class).setIcon(IconType.INVENTORY));
@@ -309,10 +309,10 @@ public class SidebarPanel extends GameTable {
             expBar.setBarColor(b.getColor());
             // The cast forces float division; int division would floor to 0 below full health. For
             // example, 30 / 120 gives 0.25.
-            expBar.setPercent((float) b.getStats().current / b.getStats().max);
+            expBar.setPercent((float) b.getEffect().sourceId / b.getEffect().targetId);
             // Null on non-desktop platforms, where no tooltip is created.
             if (healthTooltip != null) {
-                healthTooltip.setText(b.getStats().current + " / " + b.getStats().max + " health");
+                healthTooltip.setText(b.getEffect().sourceId + " / " + b.getEffect().targetId + " health");
                 healthTooltip.setColor(b.getColor());
                 healthTooltip.setColor2(b.getColor());
             }

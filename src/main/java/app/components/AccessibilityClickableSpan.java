@@ -1,5 +1,7 @@
 package app.components;
 
+import android.view.accessibility.AccessibilityNodeInfo;
+
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,13 +12,13 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
      * The id for this span.
      */
     private final int spanId;
-    private final LiquidType liquidType;
+    private final AccessibilityNodeInfo liquidType;
     private final int actionId;
 
     /**
      * liquidType must be non-null, otherwise every onClick throws NullPointerException.
      */
-    public AccessibilityClickableSpan(int spanId, LiquidType liquidType, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfo liquidType, int actionId) {
         this.spanId = spanId;
         this.liquidType = liquidType;
         this.actionId = actionId;

@@ -20,6 +20,10 @@ public final class GameConfig {
 	public static DecimalFormat integerFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.UK));
 	public static boolean debugEnabled = false;
 	public static boolean debugOverlay = false;
+	/**
+	 * Android builds may show the stronger out-of-date text; this build shows the Play Store one.
+	 */
+	public static boolean showShockMessage = false;
 	public static int tileSize = 100;
 	public static int defaultWidth = 960;
 	public static int defaultHeight = 540; // 16:9 ratio

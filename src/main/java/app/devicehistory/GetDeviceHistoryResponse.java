@@ -1,6 +1,6 @@
 package app.devicehistory;
 
-import app.dto.DeviceHistoryDto;
+import app.dto.DeviceHistoryDTO;
 
 import app.network.ActionInputStream;
 import app.network.ResponseBody;
@@ -14,7 +14,7 @@ import lombok.ToString;
 @ToString
 public class GetDeviceHistoryResponse extends ResponseBody {
     @Getter
-    private final ArrayList<DeviceHistoryDto> deviceHistoryDTOS = new ArrayList<>();
+    private final ArrayList<DeviceHistoryDTO> deviceHistoryDTOS = new ArrayList<>();
 
     @Override
     public void handle() {
@@ -27,7 +27,7 @@ public class GetDeviceHistoryResponse extends ResponseBody {
         // A zero or negative count adds nothing. Entries are appended to whatever the list already
         // holds, and only handle() empties it.
         for (var i = 0; i < size; i++) {
-            deviceHistoryDTOS.add(new DeviceHistoryDto(b));
+            deviceHistoryDTOS.add(new DeviceHistoryDTO(b));
         }
     }
 

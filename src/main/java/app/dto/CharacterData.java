@@ -4,7 +4,7 @@ import app.network.ActionInputStream;
 
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
-import app.item.type.EntityKind;
+import app.item.type.TargetType;
 import app.item.type.Gender;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class CharacterData implements BinaryRecord {
     @Getter
     private ThemeStyle inventory = null;
     private EquipmentSet equipment;
-    private CooldownData cooldowns = null;
+    private CooldownDTO cooldowns = null;
 
     @Getter
     private String title = "";
@@ -46,7 +46,7 @@ public class CharacterData implements BinaryRecord {
     @Getter
     private CharacterClass characterClass = CharacterClass.NONE;
     @Getter
-    private EntityKind kind = EntityKind.PLAYER;
+    private TargetType kind = TargetType.PLAYER;
     private long timestamp = 0;
     @Getter
     private boolean hidden = false;
@@ -77,10 +77,10 @@ public class CharacterData implements BinaryRecord {
         byte kindCode = r.readByte();
         // The kind code indexes the array directly, so it is range-checked first; a bad code fails
         // the whole read.
-        if (kindCode < 0 || kindCode >= EntityKind.kinds.length) {
+        if (kindCode < 0 || kindCode >= TargetType.VALUES.length) {
             throw new IOException("Invalid entity kind: " + kindCode);
         }
-        kind = EntityKind.kinds[kindCode];
+        kind = TargetType.VALUES[kindCode];
 
         timestamp = r.readLong();
         hidden = r.readBoolean();
@@ -98,8 +98,8 @@ public class CharacterData implements BinaryRecord {
         equipment = new EquipmentSet();
         equipment.read(r);
 
-        cooldowns = new CooldownData();
-        cooldowns.read(r);
+        cooldowns = new CooldownDTO();
+        cooldowns.readFrom(r);
 
         // The count is an int, and zero or negative reads no references. Entries are appended to
         // any the list already holds.

@@ -25,12 +25,12 @@ public class EquipmentSet implements BinaryRecord {
     public void read(ActionInputStream r) throws IOException {
         id = r.readInt();
         // Six blueprints are read in slot order: head, chest, legs, feet, hands, weapon.
-        head = r.readBlueprint();
-        chest = r.readBlueprint();
-        legs = r.readBlueprint();
-        feet = r.readBlueprint();
-        hands = r.readBlueprint();
-        weapon = r.readBlueprint();
+        head = r.readItemBlueprint();
+        chest = r.readItemBlueprint();
+        legs = r.readItemBlueprint();
+        feet = r.readItemBlueprint();
+        hands = r.readItemBlueprint();
+        weapon = r.readItemBlueprint();
 
         // each spell type is preceded by a presence flag
         boolean exists = r.readBoolean();

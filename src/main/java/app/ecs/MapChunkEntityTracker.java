@@ -54,7 +54,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
             log.error("Unable to register null grid entity with MapChunkEntityTracker :(");
             return;
         }
-        TilePosition tilePosition = allaBex.positionMapper.get(registrable);
+        TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
         if (tilePosition == null) {
             log.error("Unable to register entity with MapChunkEntityTracker, no GridPositionComponent :(");
             return;
@@ -80,7 +80,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
             return;
         }
 
-        TilePosition tilePosition = allaBex.positionMapper.get(registrable);
+        TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
         if (tilePosition == null) {
             log.error("Unable to unregister entity from MapChunkEntityTracker, no GridPositionComponent :(");
             return;
@@ -120,22 +120,22 @@ public class MapChunkEntityTracker implements Pool.Poolable {
                     || allaBex.gatewayMapper.has(registrable)
                     || allaBex.warpMapper.has(registrable)) {
 
-                GridIdentifierInstance gridIdentifierInstance = allaBex.idMapper.get(registrable);
-                chunkManager.removePortal(gridIdentifierInstance.id);
+                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
+                chunkManager.removePortal(gridIdentifierInstance.uniqueId);
             } else if (allaBex.liquidSplatMapper.has(registrable)) {
 
-                TilePosition tilePosition = allaBex.positionMapper.get(registrable);
+                TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
                 chunkManager.removeLiquidSplat(tilePosition.tileX, tilePosition.tileY);
             } else if (allaBex.deadBodyMapper.has(registrable)) {
 
-                TilePosition tilePosition = allaBex.positionMapper.get(registrable);
-                GridIdentifierInstance gridIdentifierInstance = allaBex.idMapper.get(registrable);
+                TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
+                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
 
                 chunkManager.removeDeadBody(tilePosition.tileX, tilePosition.tileY, gridIdentifierInstance);
             } else if (allaBex.groundEntityMapper.has(registrable)) {
 
-                GridIdentifierInstance gridIdentifierInstance = allaBex.idMapper.get(registrable);
-                chunkManager.removeGroundEntity(gridIdentifierInstance.id);
+                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
+                chunkManager.removeGroundEntity(gridIdentifierInstance.uniqueId);
             } else {
                 // Unknown types stay in the engine but are no longer tracked by any chunk.
                 log.error("Unknown entity type in MapChunkEntityTracker, unable to cleanly unregister it... leaving it alone (this is bad)");

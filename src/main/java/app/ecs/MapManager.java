@@ -4,10 +4,10 @@ import ecs.GameEngine;
 import BrabeRen.CallbackComponent;
 import BrabeRen.MovementComponent;
 
-import Events.SpotStatus;
+import events.SpotStatus;
 
 import app.chat.ChatPanel2;
-import app.chat.ChatPanel3;
+import app.chat.ChatLogTable;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
 import app.grid.SentinelComponent;
@@ -18,14 +18,14 @@ import app.item.type.ChatChannel;
 import app.item.type.Direction;
 import app.item.type.ExitType;
 import app.item.type.MapLayer;
-import app.item.type.ZoneMode;
-import client.visuals.ColorPalette;
+import world.zone.ZoneType;
+import client.visuals.DepartureEffects;
 import allabex.ComponentMapperRegistry;
 import game.map.EntityTileIndex;
 import game.map.Tile;
-import game.map.TileMap;
+import game.map.TileMapRenderer;
 import game.map.transition.MapTransitionCompletedCallback;
-import game.render.FadeEffect;
+import game.render.FadeType;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Gdx;
@@ -53,7 +53,7 @@ public class MapManager {
      */
 
     /* Binary map data */
-    private final TileMap mapLoader;
+    private final TileMapRenderer mapLoader;
     private final EntityTileIndex camera;
 
     /**
@@ -66,7 +66,7 @@ public class MapManager {
         this.world = world;
         this.components = components;
         /* Initialize the map loader */
-        this.mapLoader = new TileMap(batch, game);
+        this.mapLoader = new TileMapRenderer(batch, game);
         /* Camera */
         this.camera = new EntityTileIndex();
     }
@@ -78,11 +78,11 @@ public class MapManager {
     private void refresh() {
         // Runs only after mapLoader.loadMap returned without throwing. A negative map id selects
         // the underground sound layer; any other id selects overworld.
-        ZoneMode pvpZone = ZoneMode.NORMAL;
+        ZoneType pvpZone = ZoneType.NON_PVP;
         GameScreen loginScreen = game.getLoginScreen();
         // Map chat tab
         ChatPanel2 chatPanel = loginScreen.getTable(ChatPanel2.class);
-        ChatPanel3 channel = chatPanel.getChannel(ChatChannel.MAP);
+        ChatLogTable channel = chatPanel.getChannel(ChatChannel.MAP);
         // Without a map chat tab, the title is left as it was.
         if (channel != null) {
             Label titleLabel = channel.getChannelTabs().getTitleLabel();
@@ -90,25 +90,25 @@ public class MapManager {
             // plain label in yellow.
             switch (pvpZone) {
                 default -> {
-                    titleLabel.setText(ChatChannel.MAP.label);
+                    titleLabel.setText(ChatChannel.MAP.name);
                     titleLabel.setColor(Color.YELLOW);
                 }
                 case TOWN -> {
-                    titleLabel.setText(ChatChannel.MAP.label + " Town");
+                    titleLabel.setText(ChatChannel.MAP.name + " Town");
                     titleLabel.setColor(Color.GREEN);
                 }
                 case PVP -> {
-                    titleLabel.setText(ChatChannel.MAP.label + " PVP");
+                    titleLabel.setText(ChatChannel.MAP.name + " PVP");
                     titleLabel.setColor(Color.RED);
                 }
                 case ARENA -> {
-                    titleLabel.setText(ChatChannel.MAP.label + " Arena");
+                    titleLabel.setText(ChatChannel.MAP.name + " Arena");
                     titleLabel.setColor(Color.ORANGE);
                 }
             }
         }
         /* Update the sound layer from the map id */
-        world.getSoundSystem().setRealm(mapLoader.getMap().id < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
+        world.getSoundSystem().setRealm(mapLoader.getMap().level < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
         /* Refresh the sidebar panel */
         loginScreen.getTable(SidebarPanel.class).getPanel().refresh();
     }
@@ -125,7 +125,7 @@ public class MapManager {
         if (entity != null) {
             // Clearing queued steps and elapsed time stops the player from walking on during the
             // fade. The controller and movement components must be present.
-            components.controllerMapper.get(entity).enabled = false;
+            components.triggerMapper.get(entity).enabled = false;
             MovementComponent moveComponent = components.movementMapper.get(entity);
             moveComponent.steps.clear();
             moveComponent.elapsed = 0;
@@ -137,9 +137,9 @@ public class MapManager {
             loginScreen.setActiveTable(loginScreen.getTable(KeyEventRouter.class));
         }
         // Clear the spot status
-        game.getSessionStore().get(SpotStatus.class)
-                .setCurrent(null)
-                .apply();
+        game.getSessionStore().obtain(SpotStatus.class)
+                .withValue(null)
+                .fire();
         // Fire the menu action
         loginScreen.getTable(KeyEventRouter.class).fireMenuAction();
         // Make sure UI is not paused
@@ -164,7 +164,7 @@ public class MapManager {
         if (entity != null) {
             // Attach a fade callback to the player entity
             CallbackComponent callbackComponent = world.createComponent(CallbackComponent.class);
-            callbackComponent.configure(FadeEffect.FADE_TO_BLACK, actionAfterFinish);
+            callbackComponent.configure(FadeType.FADE_TO_BLACK, actionAfterFinish);
             entity.add(callbackComponent);
         }
     }
@@ -178,7 +178,7 @@ public class MapManager {
             moveComponent.elapsed = 0;
             moveComponent.state = Direction.NONE;
             // Set coordinate position
-            TilePosition posComponent = components.positionMapper.get(entity);
+            TilePosition posComponent = components.tilePositionMapper.get(entity);
             // The tile must be set before the forced renderer update below. That update passes a
             // zero delta, so only the placement changes.
             posComponent.tileX = tileX;
@@ -195,11 +195,11 @@ public class MapManager {
             CallbackComponent callbackComponent = world.createComponent(CallbackComponent.class);
             // Control returns only after the fade from black. It reverses fadeOutAndMove: the
             // controller is enabled, the back action fires and the UI is paused.
-            callbackComponent.configure(FadeEffect.FADE_FROM_BLACK, new Runnable() {
+            callbackComponent.configure(FadeType.FADE_FROM_BLACK, new Runnable() {
                 @Override
                 public void run() {
                     // Reactivate the control of the entity
-                    components.controllerMapper.get(entity).enabled = true;
+                    components.triggerMapper.get(entity).enabled = true;
                     GameScreen loginScreen = game.getLoginScreen();
                     // Fire the back action
                     loginScreen.getTable(KeyEventRouter.class).fireBackAction();
@@ -213,7 +213,7 @@ public class MapManager {
             // Add leaving sprite animation
             if (exit == ExitType.WARP) {
                 // Only warp exits get the departure effect.
-                ColorPalette.spawnDepartureEffect(entity, Direction.NONE, world, game.getAssetManager(), components);
+                DepartureEffects.spawnDepartureEffect(entity, Direction.NONE, world, game.getAssetManager(), components);
             }
         }
     }
@@ -255,17 +255,17 @@ public class MapManager {
         // Returns 404 when no map is loaded instead of throwing.
         if (!mapLoader.isMapLoaded())
             return 404;
-        return mapLoader.getMap().id;
+        return mapLoader.getMap().level;
     }
 
-    public TileMap getMapLoader() {
+    public TileMapRenderer getMapLoader() {
         return mapLoader;
     }
 
     public Tile getTile(int tileX, int tileY) {
         // Read failures surface unchecked as a NullPointerException naming the tile coordinates.
         try {
-            return mapLoader.getReader().getTile(tileX, tileY);
+            return mapLoader.getReader().getCell(tileX, tileY);
         } catch (IOException exception) {
             throw new NullPointerException("Unable to load binary map tile [" + tileX + "][" + tileY + "]");
         }

@@ -2,10 +2,10 @@ package app.ecs;
 
 import app.ClientGame;
 import ecs.GameEngine;
-import app.component.CombatComponent;
+import BrabeRen.CombatComponent;
 import BrabeRen.HighlightComponent;
 import BrabeRen.MovementComponent;
-import app.component.PartyStatus;
+import app.grid.PartyStatus;
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.SplatComponent;
@@ -18,14 +18,14 @@ import BrabeRen.TimeScaleComponent;
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
 import app.grid.AlignmentComponent;
-import app.grid.CoreComponent;
+import app.grid.SpawnComponent;
 import app.grid.TagComponent;
 import app.grid.TilePosition;
 import app.grid.TriggerComponent;
 import app.item.type.ChatChannel;
 import app.item.type.CorpseType;
 import app.item.type.Direction;
-import app.item.type.LiquidType;
+import app.item.type.SplashType;
 
 import allabex.ComponentMapperRegistry;
 
@@ -71,7 +71,7 @@ public class WorldEntityManager {
         groundById = new ObjectMap<>();
     }
 
-    public void addLiquidSplat(LiquidType type, int tileX, int tileY, float size) {
+    public void addLiquidSplat(SplashType type, int tileX, int tileY, float size) {
         ObjectMap<String, Entity> liquids = splatsByType.get(CorpseType.LIQUID_SPLAT);
         if (liquids == null) {
             liquids = new ObjectMap<>();
@@ -148,7 +148,7 @@ public class WorldEntityManager {
     }
 
     public void addCreature(Entity entity) {
-        CoreComponent core = mappers.coreMapper.get(entity);
+        SpawnComponent core = mappers.SpawnMapper.get(entity);
 
         // A creature id that is already mapped is replaced. The old entity is retargeted and
         // removed only while a creature is selected. Otherwise the map entry is just overwritten.
@@ -169,7 +169,7 @@ public class WorldEntityManager {
 
         world.addEntity(entity);
         creaturesById.put(core.count, entity);
-        world.getEngine().getEntityIndex().notifyAdded(entity);
+        world.getMapManager().getCamera().addEntity(entity);
     }
 
     public void removeCreature(int id, Direction direction) {
@@ -182,7 +182,7 @@ public class WorldEntityManager {
         if (currentCreature != null) {
             TargetComponent comp = mappers.targetMapper.get(currentCreature);
             if (comp.getTarget() != null && comp.getTarget().equals(creature)) {
-                CoreComponent tc = mappers.coreMapper.get(comp.getTarget());
+                SpawnComponent tc = mappers.SpawnMapper.get(comp.getTarget());
                 if (tc != null && tc.count == id) {
                     comp.clearTarget();
                 }
@@ -190,11 +190,11 @@ public class WorldEntityManager {
         }
 
         creaturesById.remove(id);
-        world.getEngine().getEntityIndex().notifyRemoved(creature);
+        world.getMapManager().getCamera().removeEntity(creature);
 
         // Only non-negative ids are removed from the map chat channel's player list.
         if (id >= 0) {
-            context.getLoginScreen().getSystem(ChatPanel2.class)
+            context.getLoginScreen().getTable(ChatPanel2.class)
                     .removePlayer(ChatChannel.MAP, id);
         }
 
@@ -205,10 +205,10 @@ public class WorldEntityManager {
             return;
         }
 
-        if (!mappers.stateMapper.has(creature)) {
+        if (!mappers.StateComponent2Mapper.has(creature)) {
             creature.add(world.createComponent(StateComponent2.class));
         } else {
-            mappers.stateMapper.get(creature).state = Direction.NONE;
+            mappers.StateComponent2Mapper.get(creature).state = Direction.NONE;
         }
 
         MovementComponent move = mappers.movementMapper.get(creature);
@@ -275,7 +275,7 @@ public class WorldEntityManager {
             ObjectMap<String, Entity> bodies = splatsByType.get(CorpseType.DEAD_BODY);
             Entity bodyEntity = bodies.get((tileX + "-" + tileY));
             if (bodyEntity != null) {
-                app.grid.Emote entityUid = mappers.uniqueIdMapper.get(bodyEntity);
+                app.grid.Emote entityUid = mappers.UniqueIdMapper.get(bodyEntity);
                 if (entityUid.uniqueId == uid.uniqueId) {
                     bodies.remove((tileX + "-" + tileY));
                     layerHandler.unregister(bodyEntity);
@@ -294,7 +294,7 @@ public class WorldEntityManager {
         context.getAssetLoader().onCreatureSelected(id);
         // Takes the selected creature out of the engine's entity index; addCreature and
         // removeCreature do the same with notifyAdded and notifyRemoved.
-        world.getEngine().getEntityIndex().notifyRemoved(currentCreature);
+        world.getMapManager().getCamera().removeEntity(currentCreature);
 
         // Builds a separate indicator entity drawn on the target-indicator layer at 75% alpha.
         Entity target = world.createEntity();
@@ -375,6 +375,10 @@ public class WorldEntityManager {
     /**
      * Unregisters the chunk with this name from the tracker.
      */
+    public void unlistenFromMap(String chunkId) {
+        layerHandler.unregisterChunk(chunkId);
+    }
+
     public void setLayerName(String layerName) {
         layerHandler.unregisterChunk(layerName);
     }
@@ -393,7 +397,7 @@ public class WorldEntityManager {
     }
 
     public void addGroundEntity(Entity entity) {
-        app.grid.Emote uid = mappers.uniqueIdMapper.get(entity);
+        app.grid.Emote uid = mappers.UniqueIdMapper.get(entity);
         // A duplicate unique id is logged and ignored, and the first entity stays.
         if (groundById.containsKey(uid.uniqueId)) {
             log.error("Tried to add a ground entity we already knew about");
@@ -410,7 +414,7 @@ public class WorldEntityManager {
             return;
         }
         TilePosition pos = mappers.tilePositionMapper.get(entity);
-        app.grid.Emote uid = mappers.uniqueIdMapper.get(entity);
+        app.grid.Emote uid = mappers.UniqueIdMapper.get(entity);
         // Portals go in both the unique-id map and the tile map, so removePortal can clear both.
         groundById.put(uid.uniqueId, entity);
         entitiesByCoords.put(pos.tileX + "-" + pos.tileY, entity);

@@ -123,7 +123,7 @@ public class AddFriendDialog extends GameTable {
     }
 
     @Override
-    protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
         setBackground("translucent-pane-borderless");
 
         Table header = new Table(skin);
@@ -201,7 +201,7 @@ public class AddFriendDialog extends GameTable {
     }
 
     @Override
-    protected void registerListeners(EventManager eventManager, GameScreen screen, ClientGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -12,11 +12,11 @@ import app.ferry.widget.PaddedTextButton;
 
 import app.input.base.GameScreen;
 
-import app.ui.appearance.ScreenTable;
+import app.ui.appearance.AppearanceScreen;
 
 import app.ClientGame;
 
-import client.ui.widget.SectionHeader;
+import client.ui.widget.HeaderPanel;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -50,10 +50,10 @@ import app.combat2.SidebarPanel;
 import app.input.keys.KeyEventRouter;
 
 @Slf4j
-public class FriendsTable extends ScreenTable {
+public class FriendsTable extends AppearanceScreen {
 
     private Table friendsList;
-    private SectionHeader header;
+    private HeaderPanel header;
     private TextButton addButton;
     private ArrayList<FriendRow> friends;
     private Hashtable<Integer, FriendRow> friendsById;
@@ -130,7 +130,7 @@ public class FriendsTable extends ScreenTable {
         friendsList = new Table();
         friendsList.top();
 
-        header = new SectionHeader(bundle.get("friends"), skin);
+        header = new HeaderPanel(bundle.get("friends"), skin);
 
         Table content = new Table();
         content.pad(10);
@@ -150,7 +150,7 @@ public class FriendsTable extends ScreenTable {
     }
 
     @Override
-    public void onHide() {
+    public void refresh() {
 
     }
 
@@ -180,11 +180,11 @@ public class FriendsTable extends ScreenTable {
         // sorted again before the change is passed on.
         refreshList();
         game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent()
-                .sendOnlineStatus(friendId, row.getModel().getName(), row.getModel().getKind(), online);
+                .onFriendStatus(friendId, row.getModel().getName(), row.getModel().getKind(), online);
     }
 
     @Override
-    protected void registerListeners(EventManager eventManager, GameScreen screen, ClientGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
         // Incoming events feed the table: ObjectComponentData adds friends and IntComponentData
         // removes one by id.
         eventManager.register(ObjectComponentData.class, event -> addFriends(event.getValue()));
@@ -237,5 +237,9 @@ public class FriendsTable extends ScreenTable {
         }
         // The list is sorted and rebuilt once after the whole batch, not once per added friend.
         refreshList();
+    }
+
+    public void addFriend(TownBuilding friend) {
+        addFriends(friend);
     }
 }

@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.item.type.DamageType;
+import app.ability.SpellType;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -25,7 +25,7 @@ public class StatsComponent implements Component, Pool.Poolable, Message {
     public float critical = 0.0f;
     public float evasion = 0.0f;
 
-    public HashMap<DamageType, Float> elementModifiers;
+    public HashMap<SpellType, Float> elementModifiers;
 
     public StatsComponent() {
         this.elementModifiers = new HashMap<>();
@@ -46,7 +46,7 @@ public class StatsComponent implements Component, Pool.Poolable, Message {
         // twice, put keeps the later modifier.
         int elementModifiersLength = in.readInt();
         for (int i = 0; i < elementModifiersLength; i++) {
-            DamageType elementType = DamageType.fromId(in.readInt());
+            SpellType elementType = SpellType.byId(in.readInt());
             float modifier = in.readFloat();
             this.elementModifiers.put(elementType, modifier);
         }
@@ -64,7 +64,7 @@ public class StatsComponent implements Component, Pool.Poolable, Message {
         out.writeInt(this.elementModifiers.size());
         // HashMap iteration order is unspecified, so pair order on the wire can vary. The reader
         // does not depend on it.
-        for (Map.Entry<DamageType, Float> elementTypeEntry : this.elementModifiers.entrySet()) {
+        for (Map.Entry<SpellType, Float> elementTypeEntry : this.elementModifiers.entrySet()) {
             out.writeInt(elementTypeEntry.getKey().getId());
             out.writeFloat(elementTypeEntry.getValue());
         }

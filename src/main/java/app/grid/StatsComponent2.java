@@ -50,6 +50,22 @@ public class StatsComponent2 implements Component, Message, Pool.Poolable {
         return 400 + (level * 10);
     }
 
+    /**
+     * Experience the next level needs: (L^3 - 6L^2 + 17L - 12) * 50/3 for L = level + 1,
+     * truncated. Level 1 needs 100 to reach level 2.
+     */
+    public long getNextLevelExperience() {
+        final double next = level + 1;
+        return (long) ((Math.pow(next, 3) - Math.pow(next, 2) * 6 + next * 17 - 12) * 16.666666666666668);
+    }
+
+    /**
+     * Share of the next level reached, from 0 to 1.
+     */
+    public float getProgress() {
+        return (float) experience / getNextLevelExperience();
+    }
+
     @Override
     public void readFrom(ActionInputStream in) throws IOException {
         level = in.readShort();

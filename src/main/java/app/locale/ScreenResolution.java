@@ -1,6 +1,6 @@
 package app.locale;
 
-import app.config.Settings;
+import app.config.GameConfig;
 
 public enum ScreenResolution {
 
@@ -42,7 +42,7 @@ public enum ScreenResolution {
             }
         }
         // Unknown code: the default depends on the configuration flag
-        if (Settings.GameConfig.debugOverlay) {
+        if (GameConfig.debugOverlay) {
             return RES_1024x600;
         } else {
             return RES_960x540;

@@ -74,4 +74,8 @@ public class LoginCallback extends Account2<LoginResponse> {
         stream.writeByte(this.deviceType.ordinal());
     }
 
+    public boolean getRememberDetails() {
+        return rememberDetails;
+    }
+
 }

@@ -151,7 +151,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
                 return true;
             }
             if (keycode == Keys.F12) {
-                ScreenshotUtil.takeScreenshot(game);
+                ScreenshotUtil.saveScreenshot(game);
                 return true;
             }
         }

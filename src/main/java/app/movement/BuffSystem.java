@@ -4,7 +4,7 @@ import app.ClientGame;
 import app.grid.StatsComponent;
 import app.item.type.CooldownGroup;
 import app.item.type.ItemCategory;
-import app.pool.PoolManager;
+import app.debug.DebugSettings;
 import app.ability.SpellType;
 
 import com.badlogic.ashley.core.EntitySystem;
@@ -20,7 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class BuffSystem extends EntitySystem {
 
-	private final PoolManager pools;
+	private final DebugSettings pools;
 	private float foodRemaining;
 	private float potionRemaining;
 	private float offensiveRuneRemaining;
@@ -69,7 +69,7 @@ public class BuffSystem extends EntitySystem {
 	 * A spell with no entry still gets the shared timers.
 	 */
 	public float getEffectiveValue(final SpellType spell) {
-		final BuffEntry sk = entriesByKey.get(spell.getKey());
+		final BuffEntry sk = entriesByKey.get(spell.getCooldownId());
 		float value;
 		if (sk != null) {
 			value = sk.remaining;
@@ -79,7 +79,7 @@ public class BuffSystem extends EntitySystem {
 		if (pulseRemaining > value) {
 			value = pulseRemaining;
 		}
-		if (spell.isExtended() && extendedRemaining > value) {
+		if (spell.isConjure() && extendedRemaining > value) {
 			return extendedRemaining;
 		}
 		return value;
@@ -131,7 +131,7 @@ public class BuffSystem extends EntitySystem {
 		offensiveRuneRemaining = pm.speed;
 		friendlyRuneRemaining = pm.accuracy;
 		pulseRemaining = pm.evasion;
-		extendedRemaining = pm.magicPower;
+		extendedRemaining = pm.critical;
 		// Running timers get one extra second when restored.
 		if (foodRemaining > 0f) {
 			foodRemaining += 1f;
@@ -181,15 +181,15 @@ public class BuffSystem extends EntitySystem {
 	 * Reapplying refreshes the entry to the full duration instead of stacking onto what is left.
 	 */
 	public void applyEffect(final SpellType spell) {
-		BuffEntry sk = entriesByKey.get(spell.getKey());
+		BuffEntry sk = entriesByKey.get(spell.getCooldownId());
 		if (sk == null) {
-			sk = pools.obtain(BuffEntry.class).init(spell.getKey(), spell.getDuration());
+			sk = pools.obtain(BuffEntry.class).init(spell.getCooldownId(), spell.getCooldown());
 			activeEntries.add(sk);
-			entriesByKey.put(spell.getKey(), sk);
+			entriesByKey.put(spell.getCooldownId(), sk);
 		}
-		sk.remaining = spell.getDuration();
+		sk.remaining = spell.getCooldown();
 		pulseRemaining = 1f;
-		if (spell.isExtended()) {
+		if (spell.isConjure()) {
 			extendedRemaining = 60f;
 		}
 	}

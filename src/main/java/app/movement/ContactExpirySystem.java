@@ -30,21 +30,21 @@ public class ContactExpirySystem extends IntervalIteratingSystem {
         if (contact.height <= 0) {
             switch(contact.contactType) {
                 case GROUND_ENTITY:
-                    Emote uniqueIdComponent = mappers.uniqueIdMapper.get(entity);
+                    Emote uniqueIdComponent = mappers.UniqueIdMapper.get(entity);
                     // This break only leaves the switch, so the grounded or tag handling below
                     // still runs.
                     if (uniqueIdComponent == null) {
                         log.error("Attempted to expire a ground entity that had no unique id");
                         break;
                     }
-                    engine.getGroundEntities().expire(uniqueIdComponent.uniqueId);
+                    owner.getGroundEntities().expire(uniqueIdComponent.uniqueId);
             }
             // Grounded contacts keep their entity. Others are tagged for removal by CleanupSystem.
             if (contact.grounded) {
-                entity.add(engine.createComponent(TimeScaleComponent.class));
+                entity.add(owner.createComponent(TimeScaleComponent.class));
                 entity.remove(ContactComponent.class);
             } else {
-                entity.add(engine.createComponent(TagComponent.class));
+                entity.add(owner.createComponent(TagComponent.class));
             }
 
         }

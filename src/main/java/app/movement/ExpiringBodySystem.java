@@ -41,7 +41,7 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 			}
 			case BODY -> {
 				final TilePosition unsafeGetCurrentMapTile = mappers.tilePositionMapper.get(entity);
-				final Emote uniqueId = mappers.uniqueIdMapper.get(entity);
+				final Emote uniqueId = mappers.UniqueIdMapper.get(entity);
 				// When a component is missing, the error is logged and the expiry below still
 				// runs.
 				if (unsafeGetCurrentMapTile == null || uniqueId == null) {

@@ -32,7 +32,7 @@ import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.Application;
 
 import game.movement.KeyboardMovementSystem;
-import input.TouchMovementSystem;
+import game.movement.TouchpadMovementSystem;
 
 import game.render.SpriteFrame;
 
@@ -113,7 +113,7 @@ public class MovementSystem extends IteratingSystem {
         // With NONE the state stays idle, so the same processEntity call falls through to the
         // standing branch.
         movement.state = step.getTerrain();
-        mappers.spriteMapper.get(entity).facing = step.getTerrain();
+        mappers.directionalSpriteMapper.get(entity).facing = step.getTerrain();
 
         Entity trigger = systems.getPlayerEntitySystem().getEntityAt(
             tilePosition.tileX, tilePosition.tileY);
@@ -156,7 +156,7 @@ public class MovementSystem extends IteratingSystem {
             }
         } else {
             // Walk animation
-            float progress = movement.elapsed * movement.latency *
+            float progress = movement.elapsed * movement.currentLatency *
                     movement.speedScale;
 
             // At or past 1 the step is finishing, so the last frame and the colors are kept
@@ -215,7 +215,7 @@ public class MovementSystem extends IteratingSystem {
 
             if (frame != null) {
                 for (int i = 0; i < frames.regions.length; i++) {
-                    frames.regions[i] = sprite.getFrameRegion(i, frame);
+                    frames.regions[i] = sprite.getDirectionRegion(i, frame);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class MovementSystem extends IteratingSystem {
 
         TilePosition tilePosition = mappers.tilePositionMapper.get(entity);
         MovementComponent movement = mappers.movementMapper.get(entity);
-        DirectionalSprite sprite = mappers.spriteMapper.get(entity);
+        DirectionalSprite sprite = mappers.directionalSpriteMapper.get(entity);
         Emote renderPosition = mappers.renderPositionMapper.get(entity);
 
         entity.remove(AlignmentComponent.class);
@@ -342,7 +342,7 @@ public class MovementSystem extends IteratingSystem {
             movement.elapsed += deltaTime;
             // Progress is measured in pixels and arrival happens at 16. For example, latency 4 and
             // speedScale 1 make elapsed 0.25 s give 0.25 * 64 * 1 = 16.
-            float progress = movement.elapsed * (movement.latency * TILE_SIZE) * movement.speedScale;
+            float progress = movement.elapsed * (movement.currentLatency * TILE_SIZE) * movement.speedScale;
             float offsetX, offsetY;
 
             if (progress >= TILE_SIZE) {
@@ -357,10 +357,10 @@ public class MovementSystem extends IteratingSystem {
                     // Input is polled with zero delta only for entities with a trigger, and touch
                     // input only on Android. This happens before the recursive call below, so any
                     // step it queues can start in this same frame.
-                    game.getGameSession().getSystem(KeyboardMovementSystem.class).moveByKeyboard(entity, 0.0f);
+                    game.getGameSession().getSystem(KeyboardMovementSystem.class).updateMovement(entity, 0.0f);
 
                     if (game.getPlatformType() == Application.ApplicationType.Android) {
-                        game.getGameSession().getSystem(TouchMovementSystem.class).moveByTouchpad(entity, 0.0f);
+                        game.getGameSession().getSystem(TouchpadMovementSystem.class).moveByTouchpad(entity, 0.0f);
                     }
                 }
 
@@ -394,17 +394,17 @@ public class MovementSystem extends IteratingSystem {
                 renderPosition.setX(tilePosition.tileX * TILE_SIZE - offsetX);
                 renderPosition.setY(tilePosition.tileY * TILE_SIZE - offsetY);
 
-                updateAnimation(movement, mappers.framesMapper.get(entity),
-                    mappers.spriteMapper.get(entity), Direction.NONE);
+                updateAnimation(movement, mappers.spriteFramesMapper.get(entity),
+                    mappers.directionalSpriteMapper.get(entity), Direction.NONE);
             }
         } else {
             // Standing
-            StateComponent2 state = mappers.stateMapper.get(entity);
+            StateComponent2 state = mappers.StateComponent2Mapper.get(entity);
             // StateComponent2 is required by this system's family. Removing it drops the entity
             // from iteration until it is added again.
             entity.remove(StateComponent2.class);
 
-            updateAnimation(movement, mappers.framesMapper.get(entity), mappers.spriteMapper.get(entity),
+            updateAnimation(movement, mappers.spriteFramesMapper.get(entity), mappers.directionalSpriteMapper.get(entity),
                 state.state);
         }
     }

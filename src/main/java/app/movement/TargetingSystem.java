@@ -4,7 +4,7 @@ import BrabeRen.Emote;
 import BrabeRen.TargetComponent;
 import app.ClientGame;
 import ecs.GameEngine;
-import app.grid.EntityInfo;
+import app.grid.SpawnComponent;
 import app.grid.TilePosition;
 import app.item.type.TargetType;
 import allabex.ComponentMapperRegistry;
@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import game.map.Tile;
 import game.systems2.IntervalSystem;
 import message.settarget.SetTargetCallback;
-import systems.DelayedLoadSystem;
 
 public class TargetingSystem extends IntervalSystem {
 
@@ -29,7 +28,7 @@ public class TargetingSystem extends IntervalSystem {
         this.engine = engine;
         this.mappers = mappers;
         // Every construction adds another DelayedLoadSystem to the engine.
-        engine.addSystem(new DelayedLoadSystem(world));
+        engine.addSystem(new ContactExpirySystem(engine, mappers));
     }
 
     private void checkPlayerTargets(Entity entity) {
@@ -114,7 +113,7 @@ public class TargetingSystem extends IntervalSystem {
         Entity target = getTargetEntity();
         // Without EntityInfo there is no count to send, so the target is left as it is.
         if (target != null) {
-            EntityInfo targetInfo = mappers.entityInfoMapper.get(target);
+            SpawnComponent targetInfo = mappers.SpawnMapper.get(target);
             if (targetInfo != null) {
                 // The target is cleared locally before the NONE status is sent.
                 mappers.targetMapper.get(engine.getPlayerEntity()).clearTarget();
@@ -148,7 +147,7 @@ public class TargetingSystem extends IntervalSystem {
 
         // Player targets go through the tile checks. All other targets only lose aggression on
         // safe tiles.
-        EntityInfo entityInfo = mappers.entityInfoMapper.get(targetEntity);
+        SpawnComponent entityInfo = mappers.SpawnMapper.get(targetEntity);
         if (entityInfo.entityType == TargetType.PLAYER) {
             checkPlayerTargets(targetEntity);
         } else {
@@ -161,7 +160,7 @@ public class TargetingSystem extends IntervalSystem {
         if (targetEntity == null) {
             return;
         }
-        EntityInfo entityInfo = mappers.entityInfoMapper.get(targetEntity);
+        SpawnComponent entityInfo = mappers.SpawnMapper.get(targetEntity);
         if (entityInfo != null) {
             TargetComponent component = mappers.targetMapper.get(engine.getPlayerEntity());
             // This check stops a NEUTRAL update from being sent again on every interval.

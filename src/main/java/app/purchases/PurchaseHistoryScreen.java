@@ -112,8 +112,8 @@ public class PurchaseHistoryScreen extends GameTable {
                     if (game.isPlayStoreEnabled()) {
                         // The wait dialog returns to this screen and is shown before the query
                         // starts.
-                        screen.setActiveTable(screen.getTable(CombatWaitDialog.class).showWhileWaiting(bundle.get("checking_purchases_dots"), PurchaseHistoryScreen.this, false));
-                        game.getPlayStore().queryPurchases();
+                        screen.setActiveTable(screen.getTable(CombatWaitDialog.class).showWithCancel(bundle.get("checking_purchases_dots"), PurchaseHistoryScreen.this, false));
+                        game.getPlayStore().reset();
                     } else {
                         screen.setActiveTable(screen.getTable(MessageDialog.class)
                             .setContent(bundle.get("check_device_purchases"), bundle.get("unable_to_connect_to_play_store"), PurchaseHistoryScreen.this));
@@ -148,7 +148,7 @@ public class PurchaseHistoryScreen extends GameTable {
                         (purchase.getPurchaseState() == 0 && purchase.getConsumptionState() == 1 && purchase.isFulfilled() == false)) {
                         // The callback updates the row captured for this purchase, and only when
                         // the store reports it handled; otherwise the row keeps the server's data.
-                        game.getPlayStore().verifyPurchase(purchase, (updatedPurchase, handled) -> {
+                        game.getPlayStore().queryProduct(purchase, (updatedPurchase, handled) -> {
                             if (handled) {
                                 purchaseRow.setPurchase(updatedPurchase);
                             }

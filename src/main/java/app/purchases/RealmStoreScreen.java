@@ -10,6 +10,8 @@ import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.item.type.ScrollId;
+import app.billing.BillingClient2;
+import app.billing.ProductDetails2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,8 +48,8 @@ public class RealmStoreScreen extends GameTable {
      * product, an error label replaces the row.
      */
     private Actor createProductActor(final ScrollId scroll) {
-        final PlayStore.Service billingClient = game.getPlayStore();
-        PlayStore.Product productDetails = null;
+        final BillingClient2 billingClient = game.getPlayStore();
+        ProductDetails2 productDetails = null;
         if (billingClient != null) {
             productDetails = billingClient.findProductDetails(scroll.getProductId());
             if (productDetails == null) {

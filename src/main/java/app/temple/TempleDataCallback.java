@@ -57,4 +57,8 @@ public class TempleDataCallback extends Account2<TempleDataResponse> {
 		return "GetTempleDataCallback(npcEntityId=" + getNpcEntityId() + ", npcName="
 				+ getNpcName() + ")";
 	}
+
+	public TempleDataCallback forNpc(int protoKey, String protoLabel) {
+		return setNpc(protoKey, protoLabel);
+	}
 }

@@ -22,15 +22,15 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class ItemListTable extends Table {
     private final ClientGame context;
-    private final List<SpellEntry> entries;
-    private final SelectionGroup<SpellEntry> selection;
+    private final List<AbilityTooltip> entries;
+    private final SelectionGroup<AbilityTooltip> selection;
 
     public ItemListTable(ClientGame context) {
         super(context.getAssetManager().getSkin());
         this.context = context;
 
         entries = new ArrayList<>();
-        selection = new SelectionGroup<>(new SpellEntry[0]);
+        selection = new SelectionGroup<>(new AbilityTooltip[0]);
 
         List<SpellType> spells = new ArrayList<>(Arrays.asList(SpellType.values()));
 
@@ -61,7 +61,7 @@ public class ItemListTable extends Table {
                 continue;
             }
 
-            SpellEntry entry = new SpellEntry(spell, context);
+            AbilityTooltip entry = new AbilityTooltip(spell, context);
             entries.add(entry);
             selection.addButton(entry);
             add(entry).expandX().fillX().padBottom(10f).row();
@@ -75,14 +75,14 @@ public class ItemListTable extends Table {
     public void refreshEntries(boolean cooldown) {
         PlayerData connector = context.getConnector();
 
-        for(SpellEntry entry : entries) {
+        for(AbilityTooltip entry : entries) {
             boolean finaledEnabled = false;
             if(cooldown) {
                 entry.setEnabled(finaledEnabled);
                 continue;
             }
 
-            finaledEnabled = entry.getSpell().getLevel() <= connector.getLevel();
+            finaledEnabled = entry.getAbility().getLevel() <= connector.getLevel();
             entry.setEnabled(finaledEnabled);
         }
     }
@@ -91,8 +91,8 @@ public class ItemListTable extends Table {
      * Adds nothing. It looks up the entry built in the constructor and selects it, returning null
      * for a spell that was filtered out there.
      */
-    public SpellEntry addEntry(SpellType spell) {
-        SpellEntry found = findEntry(spell);
+    public AbilityTooltip addEntry(SpellType spell) {
+        AbilityTooltip found = findEntry(spell);
         selection.select(found);
         return found;
     }
@@ -101,9 +101,9 @@ public class ItemListTable extends Table {
      * Identity comparison is enough for enum constants. Returns null for disabled spells and for
      * spells of other vocations.
      */
-    public SpellEntry findEntry(SpellType spell) {
-        for(SpellEntry entry : entries) {
-            if(entry.getSpell() == spell) {
+    public AbilityTooltip findEntry(SpellType spell) {
+        for(AbilityTooltip entry : entries) {
+            if(entry.getAbility() == spell) {
                 return entry;
             }
         }

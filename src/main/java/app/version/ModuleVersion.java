@@ -1,6 +1,6 @@
 package app.version;
 
-import app.ui.LoadingDialog;
+import com.fasterxml.jackson.core.util.VersionUtil;
 
 import com.fasterxml.jackson.core.Version;
 
@@ -8,5 +8,5 @@ public final class ModuleVersion {
    /**
     * Built once at class initialization; the two names identify jackson-module-kotlin.
     */
-   public static final Version MODULE_INFO = LoadingDialog.parseVersion("2.11.1", "com.fasterxml.jackson.module", "jackson-module-kotlin");
+   public static final Version MODULE_INFO = VersionUtil.parseVersion("2.11.1", "com.fasterxml.jackson.module", "jackson-module-kotlin");
 }

@@ -21,23 +21,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import game.util.CollectionUtils;
 import game.util.PartyManager;
 
 import app.party.model.PartyInvitationDetails;
-import app.party.model.SpotStatus;
+import app.item.type.ConnectionState;
 
 import java.util.HashMap;
 
 public class WorldMapWidget extends Table {
-	private Spot currentSpot;
+	private WorldMapRegion currentSpot;
 	private float viewX;
 	private float viewY;
 	private float zoom = 5;
 	private boolean followPlayer;
 	private final ClientGame game;
 	private final PartyManager worldData;
-	private final HashMap<Integer, Spot> spotCache;
+	private final HashMap<Integer, WorldMapRegion> spotCache;
 	private final TextureAtlas.AtlasRegion playerMarker;
 	private final WorldMapControls controls;
 	private Vector2 dragOffset = new Vector2();
@@ -45,7 +44,7 @@ public class WorldMapWidget extends Table {
 	public WorldMapWidget(ClientGame game, Skin skin) {
 		super(skin);
 		this.game = game;
-		this.worldData = game.getPartyManager();
+		this.worldData = game.getAssetLoader();
 		spotCache = new HashMap<>();
 
 		// to let player drag the map around
@@ -228,7 +227,7 @@ public class WorldMapWidget extends Table {
 			return;
 		}
 
-		TilePosition position = game.getStorageManager().tilePositions.get(playerEntity);
+		TilePosition position = game.getStorageManager().tilePositionMapper.get(playerEntity);
 		if (position == null) {
 			return;
 		}
@@ -295,17 +294,17 @@ public class WorldMapWidget extends Table {
 		if (currentSpot == null) {
 			return;
 		}
-		for (PartyInvitationDetails member : CollectionUtils.synchronizedValues(worldData.getMembers())) {
-			if (member.getDescriptor().getId() == game.getConnector().getPlayerId()) {
+		for (PartyInvitationDetails member : new java.util.ArrayList<>(worldData.getMembers().values())) {
+			if (member.getDescriptor().getHeroId() == game.getConnector().getHeroId()) {
 				continue;
 			}
 			if (member.getDuration() != currentSpot.getIndex()) {
 				continue;
 			}
-			if (member.getCategory() != SpotStatus.ONLINE) {
+			if (member.getCategory() != ConnectionState.ONLINE) {
 				continue;
 			}
-			batch.setColor(ColorPalette.getEnumColor(member.getDescriptor().getColorKey()));
+			batch.setColor(ColorPalette.getEnumColor(member.getDescriptor().getVocation()));
 			// getHeroId and getLevel serve as tile x and y, with the same minus-one offset as the
 			// local player.
 			batch.draw(playerMarker,
@@ -323,7 +322,7 @@ public class WorldMapWidget extends Table {
 		if (entity == null) {
 			return;
 		}
-		TilePosition position = game.getStorageManager().tilePositions.get(entity);
+		TilePosition position = game.getStorageManager().tilePositionMapper.get(entity);
 		if (position == null) {
 			return;
 		}
@@ -335,7 +334,7 @@ public class WorldMapWidget extends Table {
 	}
 
 	private void selectSpot(int spotId) {
-		Spot spot = loadSpot(spotId);
+		WorldMapRegion spot = loadSpot(spotId);
 		// Null means the atlas has no region with this id, and the current spot stays.
 		if (spot != null) {
 			currentSpot = spot;
@@ -349,15 +348,15 @@ public class WorldMapWidget extends Table {
 	 * Spots are cached by id. Misses are not cached, so an unknown id is looked up again on each
 	 * call.
 	 */
-	private Spot loadSpot(int spotId) {
-		Spot spot = spotCache.get(spotId);
+	private WorldMapRegion loadSpot(int spotId) {
+		WorldMapRegion spot = spotCache.get(spotId);
 		if (spot == null) {
 			HostedTextureAtlas atlas = game.getAssetManager().get("worldmap/worldmap.atlas", HostedTextureAtlas.class);
 			TextureAtlas.AtlasRegion region = atlas.findRegion(String.valueOf(spotId));
 			if (region == null) {
 				return null;
 			}
-			spot = new Spot(spotId, region);
+			spot = new WorldMapRegion(spotId, region);
 			spotCache.put(spotId, spot);
 		}
 		return spot;

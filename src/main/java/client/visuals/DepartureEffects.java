@@ -3,11 +3,11 @@ package client.visuals;
 import BrabeRen.SpriteAnimation;
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
-import BrabeRen.StatusBarTable;
+import BrabeRen.CombatComponent;
 import BrabeRen.TintComponent;
 
 import app.assets.GameAssetManager;
-import ecs.GameWorld;
+import ecs.GameEngine;
 import app.grid.HealthComponent;
 import app.item.type.AnimatedEffect;
 import app.item.type.Direction;
@@ -34,7 +34,7 @@ public class DepartureEffects {
     public static void refreshCapacityBar(Entity entity, ClientGame context) {
         ComponentMapperRegistry registry = context.getStorageManager();
         HealthComponent effect = registry.timedEffectMapper.get(entity);
-        StatusBarTable statusBar = registry.statusBarMapper.get(entity);
+        CombatComponent statusBar = registry.statusBarTableMapper.get(entity);
         // The ratio is capped at 1. For example, sourceId 30 and targetId 20 give 1.5, which shows
         // as 1.0. A targetId of 0 with a positive sourceId gives Infinity, which is also capped to
         // 1.
@@ -42,11 +42,11 @@ public class DepartureEffects {
         if (registry.healthEventMapper.has(entity)) {
             // The event is fired only for entities that have a health-event component, and it
             // carries the bar's current color.
-            context.getSessionStore().get(HealthEvent.class).set(effect, statusBar.getColor()).fire();
+            context.getSessionStore().obtain(HealthEvent.class).set(effect, statusBar.getProgressColor()).fire();
         }
     }
 
-    public static void spawnDepartureEffect(Entity entity, Direction direction, GameWorld world, GameAssetManager assetManager, ComponentMapperRegistry registry) {
+    public static void spawnDepartureEffect(Entity entity, Direction direction, GameEngine world, GameAssetManager assetManager, ComponentMapperRegistry registry) {
         SpriteAnimation animationComponent = world.createComponent(SpriteAnimation.class);
         AnimatedEffect effect = AnimatedEffect.WARP_POOF;
         animationComponent.setAnimation(effect, Animation.PlayMode.NORMAL, assetManager);

@@ -22,13 +22,13 @@ public class ActionCompleteHandler extends ApiMethodImpl<ActionCompleteCallback,
         GameScreen gameScreen = game.getLoginScreen();
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
         // Re-enabled before the success check, so the button returns even when the action failed.
-        sidebarPanel.getItemActionPanel().enableConsumableButton();
+        sidebarPanel.getSlotList().enableConsumableButton();
 
         if (!actionCompleteResponse.isSuccess()) { return; }
 
         sidebarPanel.tickBuffer(actionCompleteResponse.getCurrentCapacity(), actionCompleteCallback.getItemDTO());
 
-        final ItemActionPanel buffer = sidebarPanel.getItemActionPanel();
+        final ItemActionPanel buffer = sidebarPanel.getSlotList();
         // The empty message is only cleared after a successful buffer tick.
         buffer.getEmptyMessageWidget().clearText();
     }

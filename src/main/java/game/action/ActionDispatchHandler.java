@@ -17,8 +17,8 @@ public class ActionDispatchHandler extends ApiMethodImpl<RemoveFriendCallback, R
         // Stores the id of the friend being removed in the session's IntComponentData and saves
         // it; the response is never read.
         game.getSessionStore()
-            .get(IntComponentData.class)
+            .obtain(IntComponentData.class)
             .setValue(callback.getFriendToRemoveId())
-            .save();
+            .fire();
     }
 }

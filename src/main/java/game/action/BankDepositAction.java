@@ -1,5 +1,7 @@
 package game.action;
 
+import app.ui.quantity.DepositDialog;
+
 import BraneNor.DepositItemCallback;
 import BraneNor.DepositItemResponse;
 import app.bank.BankWindow;
@@ -14,7 +16,6 @@ import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
 import app.input.base.GameScreen;
-import app.ui.quantity.ItemMarkers;
 
 /**
  * Handles the bank deposit reply. A full bank only opens a dialog; any other result code updates
@@ -53,7 +54,7 @@ public class BankDepositAction extends ApiMethodImpl<DepositItemCallback, Deposi
 
             // Focus moves back to the backpack only from these two dialogs; any other active table
             // stays.
-            if (gameScreen.isShowing(CombatWaitDialog.class) || gameScreen.isShowing(ItemMarkers.DepositDialog.class)) {
+            if (gameScreen.isShowing(CombatWaitDialog.class) || gameScreen.isShowing(DepositDialog.class)) {
                 gameScreen.setActiveTable(backpack);
             }
         }

@@ -1,5 +1,7 @@
 package game.action;
 
+import app.account.AccountScreen;
+
 import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationCallback;
 import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationResponse;
 
@@ -7,7 +9,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import actions.dispatch.ServerConnection;
-import app.account.MessageComponents;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
@@ -39,23 +40,23 @@ public class EmailChangeConfirmAction extends ApiMethodImpl<ResendEmailChangeCon
             switch (message.getResendEmailChangeResponseCode()) {
                 case SUCCESS:
                     // Only the success message includes the address the server reports it sent to.
-                    md.setContent(bundle.get("success"), bundle.format("new_confirmation_email_has_been_sent_to", message.getEmailAddressSentTo()), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    md.setContent(bundle.get("success"), bundle.format("new_confirmation_email_has_been_sent_to", message.getEmailAddressSentTo()), gameScreen.getTable(AccountScreen.class));
                     break;
 
                 case EMAIL_CHANGE_ALREADY_CONFIRMED:
-                    md.setContent(bundle.get("sorry_sadface"), bundle.get("this_email_transfer_already_confirmed"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("this_email_transfer_already_confirmed"), gameScreen.getTable(AccountScreen.class));
                     break;
 
                 case NO_EMAIL_CHANGE_IN_PROGRESS:
-                    md.setContent(bundle.get("sorry_sadface"), bundle.get("no_email_transfer_is_in_progress"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("no_email_transfer_is_in_progress"), gameScreen.getTable(AccountScreen.class));
                     break;
 
                 case EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY:
-                    md.setContent(bundle.get("sorry_sadface"), bundle.get("confirmation_email_sent_too_recently"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("confirmation_email_sent_too_recently"), gameScreen.getTable(AccountScreen.class));
                     break;
 
                 case ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION:
-                    md.setContent(bundle.get("sorry_sadface"), bundle.get("error_sending_confirmation_email"), gameScreen.getTable(MessageComponents.AccountScreen.class));
+                    md.setContent(bundle.get("sorry_sadface"), bundle.get("error_sending_confirmation_email"), gameScreen.getTable(AccountScreen.class));
                     break;
             }
 

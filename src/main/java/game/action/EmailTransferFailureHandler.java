@@ -10,7 +10,7 @@ import app.ClientGame;
 import moderation.revoke.RevokePunishmentCallback;
 import moderation.revoke.RevokePunishmentResponse;
 import moderation2.CriminalRecordScreen;
-import revocation.RevokeService;
+import criminal.GetCriminalRecordCallback;
 
 public class EmailTransferFailureHandler extends ApiMethodImpl<RevokePunishmentCallback, RevokePunishmentResponse> {
 
@@ -33,7 +33,7 @@ public class EmailTransferFailureHandler extends ApiMethodImpl<RevokePunishmentC
 			if(responseData.isSuccessful()) {
 				
 				/* Send the revocation for this violation to the server */
-				serverConnection.sendAction(serverConnection.getService(RevokeService.class).revocationFor(call.getViolationId()));
+				serverConnection.sendAction(serverConnection.getService(GetCriminalRecordCallback.class).setHero(call.getHeroId(), null));
 				
 			} else {
 				// Failure shows an error dialog tied to the criminal record screen instead of the

@@ -36,9 +36,9 @@ public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, G
         // Nothing is updated if there is no player entity or it has no stats component; the
         // response is then dropped.
         if (player != null) {
-            StatsComponent2 statsComponent = allaBex.statsMapper.get(player);
+            StatsComponent2 statsComponent = allaBex.statsComponent2Mapper.get(player);
             if (statsComponent != null) {
-                statsComponent.setStatsComponent(response.getStatsComponent());
+                statsComponent.copyFrom(response.getStatsComponent());
                 SidebarPanel panel = gameScreen.getTable(SidebarPanel.class);
                 panel.getHotkeyBinder().updateStats(response);
             }

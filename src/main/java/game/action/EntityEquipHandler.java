@@ -1,12 +1,14 @@
 package game.action;
 
+import client.visuals.DepartureEffects;
+
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
 import app.drink.DrinkItemCallback;
 import app.drink.DrinkItemResponse;
-import app.events.Events;
+import events.ManaEvent;
 import app.grid.HealthComponent;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
@@ -28,7 +30,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
         if (response.isSuccessful()) {
             ComponentMapperRegistry storageManager = game.getStorageManager();
             GameScreen screen = game.getLoginScreen();
-            Entity entity = game.getGameSession().getEntity();
+            Entity entity = game.getGameSession().getPlayerEntity();
             // Without a session entity, mana and health are skipped, but the sidebar update below
             // still runs.
             if (entity != null) {
@@ -36,9 +38,9 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
                 // The current mana value is stored in durationTicks, and the ManaEvent carries
                 // this component.
                 timedEffect.durationTicks = response.getCurrentMana();
-                ColorPalette.setCapacity(entity, response.getCurrentHealth(), game);
-                Events.ManaEvent manaEvent = game.getSessionStore().obtain(Events.ManaEvent.class);
-                manaEvent.configure(timedEffect).fire();
+                DepartureEffects.setCapacity(entity, response.getCurrentHealth(), game);
+                ManaEvent manaEvent = game.getSessionStore().obtain(ManaEvent.class);
+                manaEvent.with(timedEffect).fire();
             }
             // The sidebar is updated only when the item was consumed.
             if (response.isConsume()) {

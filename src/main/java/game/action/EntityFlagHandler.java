@@ -35,14 +35,14 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
                 sidebarPanel.tickBuffer(response.getCurrentCapacity(), callback.getItemDTO());
             }
 
-            Entity playerCharacter = game.getGameSession().getEntity();
+            Entity playerCharacter = game.getGameSession().getPlayerEntity();
             // With no player entity, the nourishment update and event are skipped, but the HUD
             // still gets the result.
             if (playerCharacter != null) {
                 HealthComponent eat = mappers.timedEffectMapper.get(playerCharacter);
                 // Set before NourishmentEvent fires with this same component.
                 eat.active = response.getNourishment();
-                game.getSessionStore().obtain(NourishmentEvent.class).set(eat).fire();
+                game.getSessionStore().obtain(NourishmentEvent.class).with(eat).fire();
             }
         } else {
             gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().fire();

@@ -1,13 +1,14 @@
 package game.action;
 
+import commands.PlayerTradeCancelledCommand;
+import trade.ui.TradeWindow;
+
 import ralvador.RalvaDorCallback;
 import ralvador.RalvaDorResponse;
 
-import commands.ResultCodes;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import trade.ui.ErrorComponents2;
 
 public class ErrorCodeAction extends ApiMethodImpl<RalvaDorCallback, RalvaDorResponse> {
 
@@ -19,8 +20,8 @@ public class ErrorCodeAction extends ApiMethodImpl<RalvaDorCallback, RalvaDorRes
     public void doExecute(RalvaDorCallback callback, RalvaDorResponse message, ClientGame game, ServerConnection connection) {
         // A successful start shows nothing here; any other status opens the trade window set to
         // that status.
-        if (message.getTradeStatus() != ResultCodes.TradeStatus.SUCCESSFUL) {
-            ErrorComponents2.TradeWindow window = game.getLoginScreen().getTable(ErrorComponents2.TradeWindow.class);
+        if (message.getTradeStatus() != PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL) {
+            TradeWindow window = game.getLoginScreen().getTable(TradeWindow.class);
             window.showTradeResult(message.getTradeStatus());
             game.getLoginScreen().setActiveTable(window);
         }

@@ -26,7 +26,7 @@ public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByNameCal
         // A successful request adds the friend even when no view change follows.
         if (responseCode == AddFriendByIdResponse.ResponseCode.SUCCESSFUL) {
             SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
-            sidebarPanel.getFriendsTable().addFriend(response.getFriendDTO());
+            sidebarPanel.getVitalsPanel().addFriend(response.getFriendDTO());
             // The view switches only while CombatWaitDialog is showing.
             if (screen.isShowing(CombatWaitDialog.class)) {
                 SidebarPanel top = screen.getTable(SidebarPanel.class);

@@ -26,7 +26,7 @@ public class HotkeySpellHandler extends ApiMethodImpl<SetNorneRiaCallback, SetNo
     @Override
     public void doExecute(SetNorneRiaCallback callback, SetNorneRiaResponse response, ClientGame game, ServerConnection connection) {
         // A failed response leaves both the key binding and the sidebar icon unchanged.
-        if (response.getSuccessful()) {
+        if (response.isSuccessful()) {
             GameScreen screen = game.getLoginScreen();
             // Each hotkey maps to one key event target and its matching sidebar slot. A maps to
             // the primary, B to the secondary and C to the tertiary. Both are set from the same

@@ -8,7 +8,7 @@ import app.combat2.MessageDialog;
 import app.ClientGame;
 import app.input.base.GameScreen;
 import app.network.Action;
-import app.network.ActionFactory;
+import criminal.GetCriminalRecordCallback;
 import app.punish.PunishPlayerCallback;
 import app.punish.PunishPlayerResponse;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -26,11 +26,11 @@ public class ItemPickupFailureHandler extends ApiMethodImpl<PunishPlayerCallback
 
     // Nothing happens on either outcome unless the CombatWaitDialog is showing.
     if (gameScreen.isShowing(CombatWaitDialog.class)) {
-      if (response.getSuccessful()) {
+      if (response.isSuccessful()) {
         gameScreen.getTable(CriminalRecordScreen.class).openScreenFor(request.getHeroId(), null, TradeScreen.class);
         // The follow-up action uses the same hero id and is sent only after the screen has been
         // opened.
-        Action getChatHistory = connection.getService(ActionFactory.class).createAction(request.getHeroId());
+        Action getChatHistory = connection.getService(GetCriminalRecordCallback.class).setHero(request.getHeroId(), null);
         connection.sendAction(getChatHistory);
       } else {
         I18NBundle i18n = (I18NBundle) game.getAssetManager().get("i18n/bundle");

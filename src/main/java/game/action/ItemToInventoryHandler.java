@@ -8,7 +8,7 @@ import app.dto.BaseStats;
 import app.item.ItemToInventoryCallback;
 import app.item.ItemToInventoryResponse;
 import app.item.type.ItemLocation;
-import game.pool.ItemToInventoryEvent;
+import game.pool.PooledSpriteRef;
 import java.util.Collections;
 
 public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallback, ItemToInventoryResponse> {
@@ -24,11 +24,11 @@ public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallbac
         if (response.getSuccessful()) {
             heroItemDto.setLocation(ItemLocation.INVENTORY);
             // The panel is given a one-element list holding just the moved item.
-            game.getLoginScreen().getTable(SidebarPanel.class).getItemActionPanel()
+            game.getLoginScreen().getTable(SidebarPanel.class).getSlotList()
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.
-        ItemToInventoryEvent itemPurchased = game.getSessionStore().obtain(ItemToInventoryEvent.class);
+        PooledSpriteRef itemPurchased = game.getSessionStore().obtain(PooledSpriteRef.class);
         itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
     }
 }

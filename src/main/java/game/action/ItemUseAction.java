@@ -1,5 +1,8 @@
 package game.action;
 
+import app.enchant.upgrade.EnchantWindow;
+import app.enchant.upgrade.EnchanterScreen;
+
 import app.enchant.packet.EnchantItemCallback;
 import app.enchant.packet.EnchantItemResponse;
 
@@ -13,7 +16,6 @@ import app.api.impl.ApiMethodImpl;
 import app.combat2.MessageDialog;
 import app.combat2.SidebarPanel;
 import app.ClientGame;
-import app.enchant.upgrade.EquipmentComponents;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.item.type.ItemCategory;
@@ -71,10 +73,10 @@ public class ItemUseAction extends ApiMethodImpl<EnchantItemCallback, EnchantIte
         }
 
         // The screen steps below run only while the enchant window is showing.
-        if (!gameScreen.isShowing(EquipmentComponents.EnchantWindow.class))
+        if (!gameScreen.isShowing(EnchantWindow.class))
             return;
 
-        EquipmentComponents.EnchanterScreen reload = gameScreen.getTable(EquipmentComponents.EnchanterScreen.class).reload();
+        EnchanterScreen reload = gameScreen.getTable(EnchanterScreen.class).reload();
         // A null reload gets a generic error dialog tied to the KeyEventRouter table.
         if (reload == null) {
             AssetManager am = game.getAssetManager();

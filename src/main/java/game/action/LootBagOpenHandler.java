@@ -35,14 +35,14 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         final GameEngine gameSession = game.getGameSession();
         // Each lookup below can fail and returns before any dialog or sprite change, so nothing is
         // ever half applied.
-        final Entity lootEntity = gameSession.getPlayerEntitySystem().findEntity(callback.getTarget().entityId);
+        final Entity lootEntity = gameSession.getPlayerEntitySystem().getGroundEntity(callback.getTarget().uniqueId);
 
         if ( lootEntity == null ) {
             return;
         }
 
         final ComponentMapperRegistry storageManager = game.getStorageManager();
-        final Emote uniqueIdComponent = storageManager.uniqueIdMapper.get(lootEntity);
+        final Emote uniqueIdComponent = storageManager.UniqueIdMapper.get(lootEntity);
 
         if ( uniqueIdComponent == null ) {
             return;

@@ -76,15 +76,15 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
 
       // The entity is looked up before it is removed, so the reference is still available for the
       // path below.
-      final Entity entityToClear = world.getPlayerEntitySystem().findEntity(request.getUniqueIdComponent().entityId);
+      final Entity entityToClear = world.getPlayerEntitySystem().getGroundEntity(request.getUniqueIdComponent().uniqueId);
 
-      world.getPlayerEntitySystem().removeEntity(request.getUniqueIdComponent().entityId);
+      world.getPlayerEntitySystem().removeGroundEntity(request.getUniqueIdComponent().uniqueId);
 
       // If the id has no local entity, it is removed without any animation.
       if (entityToClear != null) {
         // send the looted entity along a path from its position to the player
-        Emote startPosition = storageManager.positionMapper.get(entityToClear);
-        Emote endPosition = storageManager.positionMapper.get(world.getPlayerEntity());
+        Emote startPosition = storageManager.renderPositionMapper.get(entityToClear);
+        Emote endPosition = storageManager.renderPositionMapper.get(world.getPlayerEntity());
 
         PathComponent path = world.createComponent(PathComponent.class);
         // The coordinates are copied into new vectors, so later changes to either position do not

@@ -31,7 +31,7 @@ public class MapTransitionCompletedHandler extends ApiMethodImpl<MapTransitionCo
                        final ServerConnection connection) {
 
         final GameEngine world = game.getGameSession();
-        final Entity playerEntity = world.getPlayerEntitySystem().getEntity(response.getCreatureId());
+        final Entity playerEntity = world.getPlayerEntitySystem().getCreature(response.getCreatureId());
 
         // An unknown creature id only logs; no stats are added, nothing is spawned and the map
         // does not move.
@@ -43,7 +43,7 @@ public class MapTransitionCompletedHandler extends ApiMethodImpl<MapTransitionCo
         // Stats are attached before spawnPlayer, so the entity already carries them when it is
         // spawned.
         final StatsComponent2 statsComponent = world.createComponent(StatsComponent2.class);
-        statsComponent.setStats(response.getStatsComponent());
+        statsComponent.copyFrom(response.getStatsComponent());
         playerEntity.add(statsComponent);
 
         game.getGameSession().spawnPlayer(response.getCreatureId());

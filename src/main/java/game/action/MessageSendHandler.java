@@ -4,19 +4,19 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.combat2.CombatWaitDialog;
 import app.ClientGame;
-import app.devicehistory.DeviceHistoryResponse;
+import app.devicehistory.GetDeviceHistoryResponse;
 import app.devicehistory.GetDeviceHistoryCallback;
 import app.input.base.GameScreen;
 import app.ui.menu.DeviceHistoryScreen;
 
-public class MessageSendHandler extends ApiMethodImpl<GetDeviceHistoryCallback, DeviceHistoryResponse> {
+public class MessageSendHandler extends ApiMethodImpl<GetDeviceHistoryCallback, GetDeviceHistoryResponse> {
     public MessageSendHandler(final ClientGame game) {
         super(game);
     }
 
     @Override
     public void doExecute(final GetDeviceHistoryCallback callback,
-                       final DeviceHistoryResponse response,
+                       final GetDeviceHistoryResponse response,
                        final ClientGame game,
                        final ServerConnection connection) {
 

@@ -25,7 +25,7 @@ public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipIte
     public void doExecute(EquipItemCallback action, EquipItemResponse response, ClientGame game, ServerConnection connection) {
         BaseStats heroItemDto = action.getItemDTOToEquip();
         ArrayList<BaseStats> itemDTOsToReplace = action.getEquippedItemDTOs();
-        if (response.getSuccessful()) {
+        if (response.isSuccessful()) {
             heroItemDto.setLocation(ItemLocation.EQUIPPED);
             // A null replacement list and null entries in it are skipped.
             if (itemDTOsToReplace != null) {
@@ -39,7 +39,7 @@ public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipIte
         }
         // The event fires on success and on failure and carries the success flag.
         PooledFlag itemPurchased = game.getSessionStore().obtain(PooledFlag.class);
-        itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
+        itemPurchased.configure(heroItemDto, response.isSuccessful()).fire();
     }
 
 }

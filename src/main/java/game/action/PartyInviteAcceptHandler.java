@@ -6,7 +6,7 @@ import evvanor.EvvaNorUpdateResponse;
 import actions.dispatch.ServerConnection;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import purchase.Request;
+import events.PurchaseEvent;
 
 public class PartyInviteAcceptHandler
 		extends
@@ -27,8 +27,8 @@ public class PartyInviteAcceptHandler
 		if (response.hasGooglePlayStorePurchaseDTO()
 				&& game.getLoginScreen() != null) {
 			game.getSessionStore()
-					.getService(Request.class)
-					.handle(response.getGooglePlayStorePurchaseDTO()).apply();
+					.obtain(PurchaseEvent.class)
+					.with(response.getGooglePlayStorePurchaseDTO()).fire();
 		}
 	}
 }

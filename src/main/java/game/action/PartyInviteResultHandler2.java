@@ -21,12 +21,12 @@ public class PartyInviteResultHandler2
 			ClientGame mirage, ServerConnection dispatch) {
 		// On success the returned friend is stored. Any other response code stores the hero id
 		// from the request instead.
-		if (response.getResponseCode() == ResponseCode.SUCCESSFUL) {
-			mirage.getSessionStore().getService(ObjectComponentData.class)
-					.setValue(response.getFriendDTO()).apply();
+		if (response.getAddFriendResponseCode() == ResponseCode.SUCCESSFUL) {
+			mirage.getSessionStore().obtain(ObjectComponentData.class)
+					.setValue(response.getFriendDTO()).fire();
 		} else {
-			mirage.getSessionStore().getService(IntComponentData.class)
-					.setValue(message.getHeroId()).apply();
+			mirage.getSessionStore().obtain(IntComponentData.class)
+					.setValue(message.getHeroId()).fire();
 		}
 	}
 }

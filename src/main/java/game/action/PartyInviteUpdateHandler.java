@@ -26,8 +26,8 @@ public class PartyInviteUpdateHandler extends
 			ServerConnection dispatch) {
 		// The appearance is stored in the session context first, whether or not any button below
 		// matches.
-		mirage.getSessionStore().getService(ContextPoolable.class)
-				.withContext(response.getCreatureAppearanceComponent()).apply();
+		mirage.getSessionStore().obtain(ContextPoolable.class)
+				.withContext(response.getCreatureAppearanceComponent()).fire();
 		Array<UnreadThumbButton> buttons = mirage.getLoginScreen()
 				.getTable(ChatPanel2.class).getButtons().getItems();
 		// Every item-slot button whose slot equals the message slot is restyled, not just the

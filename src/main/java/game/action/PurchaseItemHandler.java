@@ -24,7 +24,7 @@ public class PurchaseItemHandler extends ApiMethodImpl<PurchaseItemCallback, Pur
     public void doExecute(PurchaseItemCallback action, PurchaseItemResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
-        ItemActionPanel itemActionPanel = sidebarPanel.getItemActionPanel();
+        ItemActionPanel itemActionPanel = sidebarPanel.getSlotList();
         // The currency display is updated first, whatever the item's location.
         itemActionPanel.updateCooldown(response.getCurrency());
         BaseStats purchasedItemDto = response.getPurchasedItem();
@@ -41,7 +41,7 @@ public class PurchaseItemHandler extends ApiMethodImpl<PurchaseItemCallback, Pur
             itemActionPanel.updateProgress(response.getCurrentCapacity(), -1.0F);
         }
 
-        StatsComponent2 statsC2 = game.getStorageManager().statsMapper.get(game.getGameSession().getEntity());
+        StatsComponent2 statsC2 = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         ShopWindow shopWindow = screen.getTable(ShopWindow.class);
         // Capacity and currency come from the response, and the location comes from the session
         // entity's stats component.

@@ -1,12 +1,13 @@
 package game.action;
 
+import app.movement.BuffSystem;
+
 import actions.dispatch.ServerConnection;
 import app.ability.SpellType;
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
-import app.movement.MoveSystem;
 import fire.rune.FireRuneCallback;
 import fire.rune.FireRuneResponse;
 import game.pool.PooledMoveEffect;
@@ -40,7 +41,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
             SpellType type = callback.getItemDTO().getProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE);
             // Items without a spell type property yield SpellType.NONE, which is still passed to
             // the buff system.
-            game.getGameSession().getSystem(MoveSystem.BuffSystem.class).onEffectEvent(type);
+            game.getGameSession().getSystem(BuffSystem.class).onEffectEvent(type);
         }
 
         // The hotkey effect plays on every response, whether it succeeded or failed. It uses the

@@ -18,7 +18,7 @@ public class TimestampAction extends ApiMethodImpl<PingCallback, PingResponse> {
     @Override
     public void doExecute(PingCallback callback, PingResponse message, ClientGame game, ServerConnection connection) {
         // The timer system is reset on every ping reply before the delay is recorded.
-        game.getGameSession().getSystem(SystemTypes.TimerSystem.class).reset();
+        game.getGameSession().getSystem(SystemTypes.class).reset();
         // The delay is now minus the callback's send time in milliseconds: sent at 1000 and
         // received at 1150 gives 150.
         game.getLoginScreen().getTable(KeyEventRouter.class).setTimestamp(System.currentTimeMillis() - callback.getSendTime());

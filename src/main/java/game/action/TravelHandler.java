@@ -33,7 +33,7 @@ public class TravelHandler extends ApiMethodImpl<TakeFerryCallback, TakeFerryRes
         GameScreen gameScreen = game.getLoginScreen();
         gameScreen.showTable(KeyEventRouter.class);
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
-        ItemActionPanel itemActionPanel = sidebarPanel.getItemActionPanel();
+        ItemActionPanel itemActionPanel = sidebarPanel.getSlotList();
 
         // Only -1 selects item removal using the response's capacity and item. Any other value,
         // including 0, goes to updateCooldown.

@@ -6,7 +6,7 @@ import app.ClientGame;
 import ecs.GameEngine;
 import allabex.ComponentMapperRegistry;
 import game.map.TileGrid;
-import systems.TimedRemovalSystem;
+import game.systems.FrameTimerSystem;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntitySystem;
@@ -53,7 +53,7 @@ public class CameraFollowSystem extends EntitySystem {
         this.lastTargetY = 0f;
 
         // Each instance registers its own TimedRemovalSystem on the engine.
-        engine.addSystem(new TimedRemovalSystem(mapProvider));
+        engine.addSystem(new FrameTimerSystem(engine, componentSource));
     }
 
     /**
@@ -125,8 +125,8 @@ public class CameraFollowSystem extends EntitySystem {
         float viewportWidth = camera.viewportWidth * camera.zoom;
         float viewportHeight = camera.viewportHeight * camera.zoom;
 
-        int maxMapWidth = collisionLayer.columns * 16;
-        int maxMapHeight = collisionLayer.rows * 16;
+        int maxMapWidth = collisionLayer.width * 16;
+        int maxMapHeight = collisionLayer.height * 16;
 
         // A map narrower than the viewport is centered; otherwise the view is clamped to the map
         // edges. Example: 20 columns give a width of 320. With a viewport of 200 at zoom 1 and

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 
 import allabex.ComponentMapperRegistry;
 
-import tilemap.MapData;
+import game.map.TileMapRenderer;
 
 /**
  * Fades entities in by counting ScaleComponent.scale down as remaining seconds and raising sprite
@@ -22,10 +22,10 @@ public class FadeInSystem extends EntitySystem {
 
     private ImmutableArray<Entity> entities;
 
-    private MapData mapData;
+    private TileMapRenderer mapData;
     private ComponentMapperRegistry componentRegistry;
 
-    public FadeInSystem(MapData mapData, ComponentMapperRegistry componentRegistry) {
+    public FadeInSystem(TileMapRenderer mapData, ComponentMapperRegistry componentRegistry) {
         this.mapData = mapData;
         this.componentRegistry = componentRegistry;
     }

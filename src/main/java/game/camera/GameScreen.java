@@ -14,7 +14,7 @@ import app.item.type.MapLayer;
 import allabex.ComponentMapperRegistry;
 import game.map.Tile;
 import game.map.TileGrid;
-import game.map.tilemap.TileMapView;
+import game.map.TileMapRenderer;
 
 import com.badlogic.ashley.core.Engine;
 import com.badlogic.ashley.core.Entity;
@@ -47,7 +47,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     private final SpriteBatch batch;
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry mappers;
-    private final TileMapView map;
+    private final TileMapRenderer map;
     private final ClientGame context;
     private final TextureAtlas.AtlasRegion lightRegion;
 
@@ -74,7 +74,7 @@ public class GameScreen extends EntitySystem implements Disposable {
 
     private final Rectangle viewRect;
 
-    public GameScreen(PooledEngine engine, SpriteBatch batch, OrthographicCamera camera, TileMapView map, ClientGame context) {
+    public GameScreen(PooledEngine engine, SpriteBatch batch, OrthographicCamera camera, TileMapRenderer map, ClientGame context) {
         this.engine = engine;
         this.batch = batch;
         this.camera = camera;
@@ -110,7 +110,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     private void drawLights(ImmutableArray<Entity> cachedEntities) {
         for (int i = 0; i < cachedEntities.size(); i++) {
             Entity entity = cachedEntities.get(i);
-            Emote pos = mappers.positionMapper.get(entity);
+            Emote pos = mappers.renderPositionMapper.get(entity);
             TintComponent tc = mappers.tintMapper.get(entity);
             if (!isInView(camera, tc, pos)) continue;
             batch.setColor(tc.tint);
@@ -162,7 +162,7 @@ public class GameScreen extends EntitySystem implements Disposable {
             }
 
             TintComponent tc = mappers.tintMapper.get(entity);
-            Emote pos = mappers.positionMapper.get(entity);
+            Emote pos = mappers.renderPositionMapper.get(entity);
             // Adding or removing EmptyComponent2 moves a cached light in or out of
             // litCachedEntities, the set that the static pass draws.
             if (!isInView(camera, tc, pos)) {

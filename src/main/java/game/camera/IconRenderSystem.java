@@ -100,7 +100,7 @@ public class IconRenderSystem extends EntitySystem {
             Entity entity = entities.get(i);
             Emote renderPosition = componentRegistry.renderPositionMapper.get(entity);
             AlignmentComponent alignment = componentRegistry.alignmentMapper.has(entity) ? componentRegistry.alignmentMapper.get(entity) : null;
-            TargetComponent2 targetInfo = componentRegistry.targetMapper.has(entity) ? componentRegistry.targetMapper.get(entity) : null;
+            TargetComponent2 targetInfo = componentRegistry.targetComponent2Mapper.has(entity) ? componentRegistry.targetComponent2Mapper.get(entity) : null;
 
             float pos = renderPosition.getY() + 2.0f + renderPosition.depth;
             if (componentRegistry.spriteFramesMapper.has(entity)) {

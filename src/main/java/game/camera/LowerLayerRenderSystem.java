@@ -6,18 +6,18 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import lombok.extern.slf4j.Slf4j;
 
-import maprender.WorldMapRenderer;
+import game.map.TileMapRenderer;
 
 @Slf4j
 public class LowerLayerRenderSystem extends EntitySystem {
 
     private final OrthographicCamera camera;
     private final SpriteBatch batch;
-    private final WorldMapRenderer mapRenderer;
+    private final TileMapRenderer mapRenderer;
 
     public LowerLayerRenderSystem(OrthographicCamera camera,
                                   SpriteBatch batch,
-                                  WorldMapRenderer mapRenderer) {
+                                  TileMapRenderer mapRenderer) {
         this.camera = camera;
         this.batch = batch;
         this.mapRenderer = mapRenderer;

@@ -1,16 +1,17 @@
 package game.camera;
 
-import BrabeRen.AnimationFrameTimer;
+import client.visuals.ColorPalette;
+
 import BrabeRen.ContactComponent;
 import BrabeRen.MessageTable;
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
-import BrabeRen.StatusBarTable;
+import BrabeRen.CombatComponent;
 import BrabeRen.TargetComponent;
 
 import app.grid.SpawnComponent;
 import app.grid.HealthComponent;
-import types.AnimationMode;
+import app.item.type.FloatingTextType;
 import app.item.type.CharacterClass;
 import app.locale.AffectedTargets;
 import app.locale.NameColourMode;
@@ -94,27 +95,27 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         Color entityNameColor = null;
         NameColourMode nameColourMode;
         if (showEntityName) {
-            nameColourMode = settings.getNameColourMode();
+            nameColourMode = settings.getLocalMessageColours();
             if (nameColourMode == NameColourMode.OFF) {
                 // Returning here creates no component and adds nothing to the stage.
                 return null;
             }
             // When names are requested, spawnEntity must have a SpawnComponent, or the next line
             // fails.
-            SpawnComponent spawnComponent = mappers.SpawnComponentMapper.get(spawnEntity);
+            SpawnComponent spawnComponent = mappers.SpawnMapper.get(spawnEntity);
             entityName = spawnComponent.entityName;
             if (nameColourMode == NameColourMode.ON_VOCATION_COLOURS) {
                 CharacterClass playerClass = spawnComponent.playerTier;
                 // A missing tier falls back to yellow.
-                entityNameColor = playerClass != null ? client.visuals.ColorPalette.parseColor(playerClass.nameColor) :
+                entityNameColor = playerClass != null ? ColorPalette.parseColor(playerClass.nameColor) :
                         Color.YELLOW;
             } else if (nameColourMode == NameColourMode.ON_TINTED_NAME) {
-                entityNameColor = client.visuals.ColorPalette.parseColor("#ffcc00");
+                entityNameColor = ColorPalette.parseColor("#ffcc00");
             } else {
                 entityNameColor = Color.YELLOW;
             }
         }
-        StatusBarTable statusBarComponent = mappers.StatusBarTableMapper.get(spawnEntity);
+        CombatComponent statusBarComponent = mappers.statusBarTableMapper.get(spawnEntity);
         float statusBarHeight = 0;
         if (statusBarComponent != null) {
             Vector3 worldPos = camera
@@ -133,11 +134,11 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         // The label actor joins the stage now, and update() repositions it every tick from its
         // RenderPosition.
         stage.addActor(labelComponent);
-        SpriteFrames movementComponent = mappers.SpriteFramesMapper.get(spawnEntity);
+        SpriteFrames movementComponent = mappers.spriteFramesMapper.get(spawnEntity);
         // Speed values above 1 act as a height multiplier, and anything else counts as 1. For
         // example, with a speed of 2 and no status bar, the label sits at y + 33.
         float spriteHeight = movementComponent.speed > 1 ? movementComponent.speed : 1;
-        Emote startPos = mappers.RenderPositionMapper.get(spawnEntity);
+        Emote startPos = mappers.renderPositionMapper.get(spawnEntity);
         // Centre the label on the sprite and place it above the sprite and its status bar
         Emote rb = entityFactory.createComponent(Emote.class)
                 .withPosition(startPos.getX() + 8,
@@ -168,7 +169,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      *         or null if the camera cannot unproject screen coordinates
      */
     public Entity createHealthBar(Entity spawnEntity, String messageText, Color textColor,
-                                        boolean emphasizeText, AnimationMode animationMode,
+                                        boolean emphasizeText, FloatingTextType animationMode,
                                         Skin uiSkin) {
         Vector3 ofs0 = camera.unproject(new Vector3(0, 0, 0));
         // A NaN here means the camera cannot map screen points, for example when the window has
@@ -179,15 +180,15 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         // With showEntityName false, createLabelEntity never returns null, and a contactSize of 0
         // adds no ContactComponent.
         Entity labelEntity = createLabelEntity(spawnEntity, false, messageText, textColor, emphasizeText, 0, uiSkin);
-        SpriteFrames movementComponent = mappers.SpriteFramesMapper.get(spawnEntity);
-        Emote spawnRb = mappers.RenderPositionMapper.get(spawnEntity);
+        SpriteFrames movementComponent = mappers.spriteFramesMapper.get(spawnEntity);
+        Emote spawnRb = mappers.renderPositionMapper.get(spawnEntity);
         float spriteHeight = movementComponent.speed > 1 ? movementComponent.speed : 1;
         // For example, with a speed of 2 the label starts 16 units above the sprite's Y.
         float startY = spawnRb.getY() + spriteHeight * 8;
-        Emote labelRb = mappers.RenderPositionMapper.get(labelEntity);
+        Emote labelRb = mappers.renderPositionMapper.get(labelEntity);
         // The timer must read the label's current Y, which is above the sprite and its status bar,
         // before setY below overwrites it. The label then moves from mid-sprite up to that height.
-        AnimationFrameTimer timerComponent = entityFactory.createComponent(AnimationFrameTimer.class)
+        BrabeRen.HealthComponent timerComponent = entityFactory.createComponent(BrabeRen.HealthComponent.class)
                 .init(startY, labelRb.getY(), animationMode);
         // Set the new starting position
         labelRb.setY(startY);
@@ -203,7 +204,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         // A status bar is only positioned and filtered if its entity also has all four of these
         // components. attachOverlay adds only the StatusBarTable.
         targetEntities = engine.getEntitiesFor(Family.all(Emote.class, HealthComponent.class,
-                SpriteFrames.class, StatusBarTable.class).get());
+                SpriteFrames.class, CombatComponent.class).get());
         labelEntities = engine.getEntitiesFor(Family.all(Emote.class, MessageTable.class).get());
     }
 
@@ -220,8 +221,8 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      * @param uiSkin  the {@link Skin} to use for the {@link StatusBarTable}
      * @return  the new {@link StatusBarTable} component that has been initialized
      */
-    public StatusBarTable attachOverlay(Entity entity, String playerName, Skin uiSkin) {
-        StatusBarTable statusBar = entityFactory.createComponent(StatusBarTable.class).init(playerName, uiSkin, gameContext);
+    public CombatComponent attachOverlay(Entity entity, String playerName, Skin uiSkin) {
+        CombatComponent statusBar = entityFactory.createComponent(CombatComponent.class).init(playerName, uiSkin, gameContext);
         entity.add(statusBar);
         stage.addActor(statusBar);
         return statusBar;
@@ -274,13 +275,13 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         TargetFilter showHealthBars = settings.getHealthBarVisibility();
         YesNoOption playerSelfOnly = settings.getHpBarMode();
         // Can be null. Every target comparison below checks for that first.
-        TargetComponent playerTarget = mappers.TargetComponentMapper.get(playerEntity);
+        TargetComponent playerTarget = mappers.targetMapper.get(playerEntity);
         // These vectors are reused for every entity to avoid allocating per entity each frame.
         Vector3 origin = new Vector3();
         Vector3 rb = new Vector3();
         for (int idx = 0; idx < targetEntities.size(); idx++) {
             Entity labelEntity = targetEntities.get(idx);
-            StatusBarTable statusBarComponent = mappers.StatusBarTableMapper.get(labelEntity);
+            CombatComponent statusBarComponent = mappers.statusBarTableMapper.get(labelEntity);
             // Apply name visibility
             if (mappers.PlayerMapper.has(labelEntity)) {
                 // Player names depend only on the player name setting. Player health bars show
@@ -290,7 +291,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                 if (playerSelfOnly == YesNoOption.YES) {
                     if (showHealthBars == TargetFilter.INJURED_CREATURES) {
                         // Apply injured filter
-                        HealthComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
+                        HealthComponent effectComponent = mappers.timedEffectMapper.get(labelEntity);
                         // The bar shows when sourceId differs from targetId, or when this entity
                         // is the player's current target.
                         if (effectComponent.sourceId != effectComponent.targetId || (
@@ -308,10 +309,10 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                 }
             } else {
                 // Apply name visibility filter
-                if (affectedTargets == AffectedTargets.TARGET_ONLY && mappers.SpawnComponentMapper.has(labelEntity) &&
+                if (affectedTargets == AffectedTargets.TARGET_ONLY && mappers.SpawnMapper.has(labelEntity) &&
                     (playerTarget == null || playerTarget.getTarget() == null || !playerTarget.getTarget().equals(labelEntity))) {
                     statusBarComponent.setLabelVisible(false);
-                } else if (affectedTargets == AffectedTargets.MONSTERS_AND_TARGET && mappers.SpawnComponentMapper.has(labelEntity) &&
+                } else if (affectedTargets == AffectedTargets.MONSTERS_AND_TARGET && mappers.SpawnMapper.has(labelEntity) &&
                         mappers.MonsterMapper.has(labelEntity) && (playerTarget == null ||
                             playerTarget.getTarget() == null || !playerTarget.getTarget().equals(labelEntity))) {
                     statusBarComponent.setLabelVisible(false);
@@ -326,7 +327,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                     statusBarComponent.setProgressVisible(false);
                 } else if (showHealthBars == TargetFilter.INJURED_CREATURES) {
                     // Apply injured filter
-                    HealthComponent effectComponent = mappers.TimedEffectComponentMapper.get(labelEntity);
+                    HealthComponent effectComponent = mappers.timedEffectMapper.get(labelEntity);
                     if (effectComponent.sourceId != effectComponent.targetId || (playerTarget != null
                             && playerTarget.getTarget() != null &&
                             playerTarget.getTarget().equals(labelEntity))) {
@@ -344,8 +345,8 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             }
 
             // Position the entity name and health bar above the target object
-            Emote rbComponent = mappers.RenderPositionMapper.get(labelEntity);
-            SpriteFrames moveComponent = mappers.SpriteFramesMapper.get(labelEntity);
+            Emote rbComponent = mappers.renderPositionMapper.get(labelEntity);
+            SpriteFrames moveComponent = mappers.spriteFramesMapper.get(labelEntity);
             // This uses the same speed-based multiplier as the label placement, with a minimum of
             // 1.
             float heightMult = moveComponent.speed > 1 ? moveComponent.speed : 1;
@@ -366,8 +367,8 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         for (int idx = 0; idx < labelEntities.size(); idx++) {
             Entity labelEntity = labelEntities.get(idx);
             // The MessageTable was added to the stage as an actor, so it is positioned as one.
-            Actor statusBarComponent = mappers.MessageTableMapper.get(labelEntity);
-            Emote rbComponent = mappers.RenderPositionMapper.get(labelEntity);
+            Actor statusBarComponent = mappers.messageTableMapper.get(labelEntity);
+            Emote rbComponent = mappers.renderPositionMapper.get(labelEntity);
             // Place the message label at its render position
             origin = camera.project(origin.set(rbComponent.getX(), rbComponent.getY(), 0));
             origin.x *= viewport.getWorldWidth() / Gdx.graphics.getWidth();

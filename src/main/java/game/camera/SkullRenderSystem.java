@@ -1,5 +1,7 @@
 package game.camera;
 
+import app.assets.GameAssetManager;
+
 import allabex.ComponentMapperRegistry;
 
 import BrabeRen.Emote;
@@ -34,7 +36,7 @@ public class SkullRenderSystem extends EntitySystem {
     private AtlasRegion redSkullRegion;
     private AtlasRegion blackSkullRegion;
 
-    public SkullRenderSystem(OrthographicCamera camera, SpriteBatch batch, ComponentMapperRegistry mappers, Assets.GameAssetManager assets) {
+    public SkullRenderSystem(OrthographicCamera camera, SpriteBatch batch, ComponentMapperRegistry mappers, GameAssetManager assets) {
         this.camera = camera;
         this.batch = batch;
         this.mappers = mappers;

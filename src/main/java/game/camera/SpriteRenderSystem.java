@@ -1,5 +1,7 @@
 package game.camera;
 
+import app.assets.Assets2;
+
 import allabex.ComponentMapperRegistry;
 
 import BrabeRen.DirectionalSprite;
@@ -55,7 +57,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
      * replaces the color array.
      */
     private void updateAnimation(SpriteFrames sprite, DirectionalSprite directional, float delta) {
-        if(directional.getCurrent().type == Assets.SpriteSheet.SheetLayout.EXTENDED_CONSTANT_ANIMATION) {
+        if(directional.getCurrent().layout == Assets2.SheetLayout.EXTENDED_CONSTANT_ANIMATION) {
             directional.timeScale += delta;
             // Wraps the timer into a 0.4 cycle. For example, 0.38 + 0.05 = 0.43 becomes 0.03.
             if(directional.timeScale > 0.4) {
@@ -97,7 +99,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
     @Override
     public void addedToEngine(Engine engine) {
         Family family = Family.all(Emote.class, SpriteFrames.class)
-            .exclude(Markers.SentinelComponent.class)
+            .exclude(SentinelComponent.class)
             .get();
         
         // Entities already in the engine are not reported to the listener, so they are copied and
@@ -161,7 +163,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
                 Entity e = entities.get(i);
                 SpriteFrames frames = mappers.spriteFramesMapper.get(e);
                 
-                if (!frames.visible) continue;
+                if (!frames.looping) continue;
                 
                 Emote render = mappers.renderPositionMapper.get(e);
                 if (!isInView(camera, frames, render)) continue;
@@ -192,7 +194,7 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
                             frames.frameEnd,
                             frames.speed,
                             frames.speed,
-                            frames.flipped
+                            frames.rotation
                         );
                     }
                 }
@@ -210,19 +212,19 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
         @Override
         public int compare(Entity e1, Entity e2) {
             // Every listed entity needs a non-null target, because each comparison reads it.
-            int depth1 = mappers.spriteFramesMapper.get(e1).target.position;
-            int depth2 = mappers.spriteFramesMapper.get(e2).target.position;
+            int depth1 = mappers.spriteFramesMapper.get(e1).target.depth;
+            int depth2 = mappers.spriteFramesMapper.get(e2).target.depth;
             
-            int depthComparison = Numbers.Ints.compare(depth1, depth2);
+            int depthComparison = Integer.compare(depth1, depth2);
             
             // If same depth, sort by rotation when both entities have one
             if (depthComparison == 0) {
                 // Rotation breaks ties in descending order. If only one entity has it, or neither
                 // does, the two compare equal.
-                if (mappers.rotationMapper.has(e1) && mappers.rotationMapper.has(e2)) {
-                    int z1 = mappers.rotationMapper.get(e1).rotation;
-                    int z2 = mappers.rotationMapper.get(e2).rotation;
-                    return Numbers.Ints.compare(z2, z1); // Reverse comparison
+                if (mappers.tilePositionMapper.has(e1) && mappers.tilePositionMapper.has(e2)) {
+                    int z1 = mappers.tilePositionMapper.get(e1).tileY;
+                    int z2 = mappers.tilePositionMapper.get(e2).tileY;
+                    return Integer.compare(z2, z1); // Reverse comparison
                 }
             }
             

@@ -4,17 +4,17 @@ import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import maprender.WorldMapRenderer;
+import game.map.TileMapRenderer;
 
 public class UpperLayerRenderSystem extends EntitySystem {
     private final OrthographicCamera camera;
     private final SpriteBatch batch;
-    private final WorldMapRenderer mapRenderer;
+    private final TileMapRenderer mapRenderer;
 
 
     public UpperLayerRenderSystem(OrthographicCamera camera,
                                   SpriteBatch batch,
-                                  WorldMapRenderer mapRenderer) {
+                                  TileMapRenderer mapRenderer) {
 
         this.camera = camera;
         this.batch = batch;

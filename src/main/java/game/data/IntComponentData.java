@@ -2,10 +2,10 @@ package game.data;
 
 import lombok.Getter;
 
-import pooling.PooledComponent;
+import GaldaVio.Event;
 
 @Getter
-public class IntComponentData extends PooledComponent {
+public class IntComponentData extends Event {
 
     private int value;
 

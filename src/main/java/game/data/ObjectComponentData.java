@@ -4,10 +4,10 @@ import app.dto.TownBuilding;
 
 import lombok.Getter;
 
-import pooling.PooledComponent;
+import GaldaVio.Event;
 
 @Getter
-public class ObjectComponentData extends PooledComponent {
+public class ObjectComponentData extends Event {
 
     private TownBuilding value;
 

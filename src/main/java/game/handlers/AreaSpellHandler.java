@@ -8,11 +8,11 @@ import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import ecs.GameEngine;
 import app.ecs.MapManager;
-import app.item.type.AreaShape;
+import app.item.type.AoeCoverage;
 import app.item.type.AttackStyle;
 import app.item.type.CombatResult;
 import app.item.type.Direction;
-import app.item.type.TintLevel;
+import app.item.type.TintSource;
 import commands.CreatureAOEAttackedCommand;
 import BrabeRen.SpriteAnimation;
 import BrabeRen.Emote;
@@ -40,7 +40,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
      * at least 11x11. A cell is kept only if its tile exists, is not sight-blocked, blocked, safe
      * or stairs, and is visible from the origin.
      */
-    private Array<Tile> findTargetTiles(TileGrid tiles, int originX, int originY, Direction dir, boolean projectile, AreaShape shape, GameEngine gameWorld) {
+    private Array<Tile> findTargetTiles(TileGrid tiles, int originX, int originY, Direction dir, boolean projectile, AoeCoverage shape, GameEngine gameWorld) {
         Array<Tile> targets = new Array<>();
         MapManager mapManager = gameWorld.getMapManager();
 
@@ -114,19 +114,19 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         Array<Tile> targets = findTargetTiles(context.getConnector().getTileGrid(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.getThrown(), event.getAoeCoverage(), gameWorld);
 
         if (event.getThrown()) {
-            Entity player = gameWorld.getPlayerEntitySystem().findEntity(event.getAttackerId());
+            Entity player = gameWorld.getPlayerEntitySystem().getCreature(event.getAttackerId());
             // If the attacker is not known locally, no projectile is spawned, but the area tiles
             // below are still animated.
             if (player != null) {
                 // create projectile entity for this spell
-                Entity projectileEntity = ProjectileSpawner.spawnProjectile(player, event.getOriginX(), event.getOriginY(),
+                Entity projectileEntity = ProjectileSpawner.spawnAnimatedProjectile(player, event.getOriginX(), event.getOriginY(),
                         event.getAttack(), CombatResult.HIT, context.getAssetManager(), gameWorld, context.getStorageManager());
                 gameWorld.addEntity(projectileEntity);
 
                 // The tint is added to the projectile after it was added to the world.
                 if (event.getAttack().getStyle() == AttackStyle.MAGIC) {
                     TintComponent tintComponent = gameWorld.createComponent(TintComponent.class);
-                    tintComponent.init(TintLevel.MEDIUM, event.getAttack().getTintEffect().getColor());
+                    tintComponent.init(TintSource.MEDIUM, event.getAttack().getEffect().getColor());
 
                     projectileEntity.add(tintComponent);
                 }
@@ -169,7 +169,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
 
             if (event.getAttack().getStyle() == AttackStyle.MAGIC) {
                 TintComponent tintComponent = gameWorld.createComponent(TintComponent.class);
-                tintComponent.init(TintLevel.MEDIUM, event.getAttack().getTintEffect().getColor());
+                tintComponent.init(TintSource.MEDIUM, event.getAttack().getEffect().getColor());
 
                 effectEntity.add(tintComponent);
             }

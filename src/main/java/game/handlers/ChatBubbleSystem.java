@@ -32,7 +32,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
      * without a name tag, or a channel other than SAY, WHISPER_CHAT or MAP.
      */
     private void showBubble(CreatureChatMessageCommand chatMessageCommand, GameScreen gameScreen) {
-        Entity player = client.getGameSession().getPlayerEntitySystem().getEntity(chatMessageCommand.getCreatureId());
+        Entity player = client.getGameSession().getPlayerEntitySystem().getCreature(chatMessageCommand.getCreatureId());
 
         if (player == null)
             return;
@@ -93,9 +93,9 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
         // entry and no bubble.
         if (!client.getEventBus().isIgnored(chatMessageCommand.getCreatureId())) {
 
-            client.getSessionStore().get(MapObjectTemplate.class)
+            client.getSessionStore().obtain(MapObjectTemplate.class)
                     .initialize(chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.getChatChannel())
-                    .send();
+                    .fire();
 
             GameScreen gameScreen = client.getLoginScreen();
 

@@ -21,6 +21,6 @@ public class ClearEntityFlagHandler extends AbstractApiCall<PlayerDesynchronized
         ComponentMapperRegistry room = game.getStorageManager();
         // The player entity must carry the active component. Only its flag is cleared and the
         // component stays.
-        room.activeMapper.get(playerEntity).active = false;
+        room.triggerMapper.get(playerEntity).active = false;
     }
 }

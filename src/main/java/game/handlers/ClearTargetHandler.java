@@ -38,8 +38,8 @@ public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
         // Only clear the target if it is the creature that was lost
         Entity target = targetComponent.getTarget();
         // A null target, or one without a creature component, never matches and is kept.
-        if (target != null && mappers.creatureMapper.has(target)
-                && mappers.creatureMapper.get(target).creatureId == parameters.getCreatureId()) {
+        if (target != null && mappers.SpawnMapper.has(target)
+                && mappers.SpawnMapper.get(target).creatureId == parameters.getCreatureId()) {
             targetComponent.clearTarget();
         }
     }

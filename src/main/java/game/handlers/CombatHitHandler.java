@@ -15,9 +15,9 @@ import app.combat.AttackIndicators;
 import app.combat2.RespawnDialog;
 import app.combat2.SidebarPanel;
 import app.dto.BaseStats;
-import app.ecs.Systems;
+import ecs.GameEngine;
 import app.ecs.factory.ProjectileSpawner;
-import app.grid.EntityInfo;
+import app.grid.SpawnComponent;
 import app.grid.SentinelComponent;
 import app.grid.TilePosition;
 import app.grid.HealthComponent;
@@ -27,9 +27,9 @@ import app.item.type.AnimatedEffect;
 import app.item.type.AttackStyle;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
-import app.item.type.DamageTextStyle;
+import app.item.type.FloatingTextType;
 import app.item.type.TintSource;
-import app.locale.ChatScope;
+import app.locale.AffectedTargets;
 import client.visuals.DepartureEffects;
 import commands.CreatureAttackedCommand;
 import allabex.ComponentMapperRegistry;
@@ -55,7 +55,7 @@ public class CombatHitHandler extends
 		applyHit(null, ctx, attacker, target, data);
 	}
 
-	public static void triggerDefeated(Systems systemsContext, ClientGame ctx, ComponentMapperRegistry storageManager, Entity playerEntity) {
+	public static void triggerDefeated(GameEngine systemsContext, ClientGame ctx, ComponentMapperRegistry storageManager, Entity playerEntity) {
 
 		// Only entities with a trigger component are handled
 		if (storageManager.triggerMapper.has(playerEntity)) {
@@ -84,7 +84,7 @@ public class CombatHitHandler extends
 		ComponentMapperRegistry storageManager = ctx.getStorageManager();
 		
 		// Get the game session
-		Systems systemsContext = ctx.getGameSession();
+		GameEngine systemsContext = ctx.getGameSession();
 		
 		GameAssetManager assets = ctx.getAssetManager();
 		
@@ -118,7 +118,7 @@ public class CombatHitHandler extends
 				if (hitValue == 0) {
 					ap.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assets);
 				} else {
-					EntityInfo ei = storageManager.entityInfoMapper.get(target);
+					SpawnComponent ei = storageManager.SpawnMapper.get(target);
 					ap.setAnimation(AnimatedEffect.fromType(ei.connectionType), Animation.PlayMode.NORMAL, assets);
 					
 					// Damage text is shown for everyone only with the EVERYONE scope, otherwise only when the player is involved
@@ -126,7 +126,7 @@ public class CombatHitHandler extends
 					
 					// Damage text is shown when chat scope is EVERYONE or when the local player is
 					// the attacker or the target.
-					if ((ctx.getEventBus().getChatScope() == ChatScope.EVERYONE)
+					if ((ctx.getEventBus().getDamageTextVisibility() == AffectedTargets.EVERYONE)
 							|| (systemsContext.getPlayerEntity() == attacker)
 							|| (systemsContext.getPlayerEntity() == target)) {
 						int abHitVal = Math.abs(hitValue);
@@ -137,8 +137,8 @@ public class CombatHitHandler extends
 						Color clr = hitType == CombatResult.REDUCED_HIT ? Color.YELLOW : Color.RED;
 						boolean isCrit = (hitType == CombatResult.CRIT || hitType == CombatResult.AOE_CRIT || isHighDamage);
 									
-						ctx.getGameSession().getSystem(OverlaySystem.class).showDamageText(target, String.valueOf(abHitVal), clr, isCrit,
-								DamageTextStyle.STANDARD, ctx.getAssetManager().getSkin());
+						ctx.getGameSession().getSystem(OverlaySystem.class).createHealthBar(target, String.valueOf(abHitVal), clr, isCrit,
+								FloatingTextType.STANDARD, ctx.getAssetManager().getSkin());
 					}
 				
 					DepartureEffects.setCapacity(target, data.getNewHealth(), ctx);
@@ -242,13 +242,13 @@ public class CombatHitHandler extends
 	@Override
 	public void execute(CreatureAttackedCommand data, ClientGame ctx, ServerConnection connection) {
 		// Game session
-		Systems systemsContext = ctx.getGameSession();
+		GameEngine systemsContext = ctx.getGameSession();
 		GameScreen loginScreen = ctx.getLoginScreen();
 		final ComponentMapperRegistry storageManager = ctx.getStorageManager();
 		
 		// Resolve attacker and target
-		Entity attacker = systemsContext.getPlayerEntitySystem().findEntity(data.getAttackingCreatureId());
-		Entity target = systemsContext.getPlayerEntitySystem().findEntity(data.getTargetCreatureId());
+		Entity attacker = systemsContext.getPlayerEntitySystem().getCreature(data.getAttackingCreatureId());
+		Entity target = systemsContext.getPlayerEntitySystem().getCreature(data.getTargetCreatureId());
 
 		// If attacking attacker is our self and we use crossbow
 		if ((attacker != null) && (data.getAttack().getStyle() == AttackStyle.DISTANCE) && (attacker.equals(systemsContext.getPlayerEntity()))) {
@@ -298,7 +298,7 @@ public class CombatHitHandler extends
 					// Target tile
 					TilePosition ctrp = storageManager.tilePositionMapper.get(target);
 					// Spawn the projectile towards the target tile
-					Entity e = ProjectileSpawner.spawnProjectile(attacker, ctrp.tileX, ctrp.tileY,
+					Entity e = ProjectileSpawner.spawnAnimatedProjectile(attacker, ctrp.tileX, ctrp.tileY,
 							data.getAttack(), data.getHitType(),
 							ctx.getAssetManager(), systemsContext, storageManager);
 					systemsContext.addEntity(e);

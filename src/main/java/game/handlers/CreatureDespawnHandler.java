@@ -1,7 +1,8 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import app.api.impl.AbstractApiCall;
-import app.input.base.GameScreen;
 import commands.PlayerExhaustionChangedCommand;
 import actions.dispatch.ServerConnection;
 
@@ -13,12 +14,12 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class CreatureDespawnHandler extends AbstractApiCall<PlayerExhaustionChangedCommand> {
 
-    public CreatureDespawnHandler(GameScreen game) {
+    public CreatureDespawnHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(PlayerExhaustionChangedCommand creatureHasLeft, GameScreen game, ServerConnection behind) {
+    public void execute(PlayerExhaustionChangedCommand creatureHasLeft, ClientGame game, ServerConnection behind) {
         // Removes the creature whose id the command carries as getExhausted(); nothing is looked
         // up or checked first.
         game.getConnector().removeCreature(creatureHasLeft.getExhausted());

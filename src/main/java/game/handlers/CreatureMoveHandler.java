@@ -1,10 +1,11 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import com.badlogic.ashley.core.Entity;
 
 import app.api.impl.AbstractApiCall;
 import ecs.GameEngine;
-import app.input.base.GameScreen;
 import commands.CreatureMovedCommand;
 import allabex.ComponentMapperRegistry;
 import BrabeRen.MovementComponent;
@@ -21,17 +22,17 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
 
-    public CreatureMoveHandler(GameScreen game) {
+    public CreatureMoveHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(CreatureMovedCommand move, GameScreen game, ServerConnection behind) {
+    public void execute(CreatureMovedCommand move, ClientGame game, ServerConnection behind) {
         //Receive an update on the location of a creature (either the player or something else)
         //This player has moved somewhere - update all moving-related components
         GameEngine world = game.getGameSession();
         //Get the entity
-        Entity entity = world.getPlayerEntitySystem().getEntity(move.getCreatureId());
+        Entity entity = world.getPlayerEntitySystem().getCreature(move.getCreatureId());
         // Unknown ids are logged and dropped, so a move for a creature not yet spawned leaves the
         // map unchanged.
         if (entity == null) {
@@ -41,10 +42,10 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
 
         ComponentMapperRegistry mappers = game.getStorageManager();
         //While this entity is moving, it is no longer 'standing'
-        if (!mappers.directionStateMapper.has(entity)) {
+        if (!mappers.StateComponent2Mapper.has(entity)) {
             entity.add(world.createComponent(StateComponent2.class));
         } else {
-            mappers.directionStateMapper.get(entity).state = Direction.NONE;
+            mappers.StateComponent2Mapper.get(entity).state = Direction.NONE;
         }
 
         MovementComponent movement = mappers.movementMapper.get(entity);

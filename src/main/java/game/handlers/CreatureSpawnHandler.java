@@ -1,5 +1,7 @@
 package game.handlers;
 
+import client.visuals.ColorPalette;
+
 import app.assets.Assets2;
 
 import app.grid.SpawnComponent;
@@ -12,7 +14,7 @@ import com.badlogic.gdx.graphics.Color;
 import commands.CreatureJoinedMapCommand;
 import app.grid.AlignmentComponent;
 import app.grid.DirectionComponent;
-import app.grid.EnumListComponent;
+import app.grid.PartyStatus;
 import app.grid.MarkerComponent;
 import app.grid.MarkerComponent2;
 import app.grid.TilePosition;
@@ -53,7 +55,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
     public void execute(CreatureJoinedMapCommand creatureData, ClientGame game, ServerConnection connection) {
         final GameEngine world = game.getGameSession();
         // Remove existing entity safely before proceeding
-        Entity creature = world.getPlayerEntitySystem().getEntity(creatureData.getCreatureDataComponent().id);
+        Entity creature = world.getPlayerEntitySystem().getCreature(creatureData.getCreatureDataComponent().id);
         // Removing the old entity first keeps a repeated join for one id from leaving two
         // entities.
         if (creature != null) {
@@ -89,18 +91,18 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
             creature.add(world.createComponent(MarkerComponent2.class));
         }
         if (spawnComponent.entityType == TargetType.NPC_FRIENDLY) {
-            final EnumListComponent npcInteractions = world.createComponent(EnumListComponent.class);
+            final PartyStatus npcInteractions = world.createComponent(PartyStatus.class);
             npcInteractions.copyFrom(creatureData.getNpcInteractionsComponent());
             creature.add(npcInteractions);
         } else if (spawnComponent.entityType == TargetType.PLAYER){
             final TintComponent tintComponent = world.createComponent(TintComponent.class);
-            tintComponent.init(TintSource.EXTRA_LARGE, client.visuals.ColorPalette.getNamedColor("player-light"));
+            tintComponent.init(TintSource.EXTRA_LARGE, ColorPalette.getNamedColor("player-light"));
             creature.add(tintComponent);
         }
 
         // Movement related
         final MovementComponent movement = world.createComponent(MovementComponent.class) ;
-        movement.setLatency(spawnComponent.latency);
+        movement.setLatency(spawnComponent.weight);
         creature.add(movement);
 
         final DirectionalSprite direction = world.createComponent(DirectionalSprite.class);
@@ -115,14 +117,14 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         final Assets2 spriteAssets = direction.getCurrent();
         // Frame components
         final SpriteFrames frames = world.createComponent(SpriteFrames.class);
-        frames.setFrames(RenderLayer.CREATURE, direction.getRegions(), direction.getColors(), spriteAssets.frameCount, spriteAssets.frameCount);
+        frames.setFrames(RenderLayer.CREATURE, direction.getRegions(), direction.getColors(), spriteAssets.regionHeight, spriteAssets.regionHeight);
         // Only CLASSIC sheets take the appearance scale as frame speed; other layouts keep the
         // speed setFrames left.
         if (spriteAssets.layout == Assets2.SheetLayout.CLASSIC) {
-            frames.speed = creatureData.getCreatureAppearanceComponent().scale;
+            frames.speed = creatureData.getCreatureAppearanceComponent().alpha;
         }
         // Large sprites with a negative count go to the big creature layer
-        frames.target = (frames.speed > 1 || spriteAssets.frameCount > 18) && spawnComponent.count < 0
+        frames.target = (frames.speed > 1 || spriteAssets.regionHeight > 18) && spawnComponent.count < 0
                 ? RenderLayer.CREATURE_BIG : RenderLayer.CREATURE;
         // The frame speed must be final by here, since the render position below reads it for the
         // depth offset.
@@ -133,7 +135,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         position.withPosition(tilePosition.tileX * 16, tilePosition.tileY * 16);
         // Centres the sprite by frame count: 4 frames give 6, 16 frames give 0, and more than 16
         // go negative.
-        position.rotation = 8 - spriteAssets.frameCount / 2f;
+        position.rotation = 8 - spriteAssets.regionHeight / 2f;
         // A speed of 1 or less leaves depth alone. A speed of 2 adds 2*16/2 - 8 = 8.
         if (frames.speed-1 > 0) {
             position.depth += (frames.speed*16 / 2) - 8;
@@ -162,13 +164,13 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // Runs only after every component above is attached.
         world.setPlayerEntity(creature, false);
         if (creatureData.getMapTravelType() == ExitType.WARP) {
-            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection().getId(), world, game.getAssetManager(), game.getStorageManager());
+            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection(), world, game.getAssetManager(), game.getStorageManager());
         }
         // Add players to channels
         if (spawnComponent.count >= 0) {
-            game.getLoginScreen().getSystem(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
+            game.getLoginScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
                     spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().name);
-            game.getAssetLoader().setPlayerCount(spawnComponent.count);
+            game.getAssetLoader().refreshPlayerStatus(spawnComponent.count);
         }
         // A set direction means the creature walks in. It starts one tile back, fully transparent,
         // and moves onto its tile.
@@ -184,7 +186,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
                     .getTile(tilePosition.tileX, tilePosition.tileY).getSpeed();
             final ScaleComponent scaleComponent = world.createComponent(ScaleComponent.class);
             // The scale is the reciprocal of the latency, so a latency of 4 gives 0.25.
-            scaleComponent.scale = 1.0f / spawnComponent.latency;
+            scaleComponent.scale = 1.0f / spawnComponent.weight;
             creature.add(scaleComponent);
             // Fading in effect
             for (Color color : frames.colors) {

@@ -1,5 +1,7 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import app.api.impl.AbstractApiCall;
 import app.dto.BaseStats;
 import app.input.base.GameScreen;
@@ -19,12 +21,12 @@ public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCo
      */
     private final BaseStats item = new BaseStats();
 
-    public CreatureTrackingHandler(GameScreen game) {
+    public CreatureTrackingHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(PlayerItemRemovedCommand removed, GameScreen game, ServerConnection connection) {
+    public void execute(PlayerItemRemovedCommand removed, ClientGame game, ServerConnection connection) {
         item.setInstanceId(removed.getItemId());
         item.setCount(removed.getStacksToRemove());
         GameScreen login = game.getLoginScreen();

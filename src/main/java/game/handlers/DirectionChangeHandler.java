@@ -20,7 +20,7 @@ public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionCha
 
     @Override
     public void execute(CreatureDirectionChangedCommand command, ClientGame game, ServerConnection connection) {
-        Entity entity = game.getGameSession().getEntities().getEntity(command.getCreatureId());
+        Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
         // Ids unknown to the session are logged and dropped instead of failing the handler.
         if (entity == null) {
             log.error("Tried to set the direction of a creature we didn't know about");
@@ -33,10 +33,10 @@ public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionCha
             room.directionMapper.get(entity).direction = command.getDirection();
         } else {
             // No direction component: the movement system applies the new direction
-            MovementSystem.handleMove(
-                    room.positionMapper.get(entity),
-                    room.spriteMapper.get(entity),
-                    room.animationMapper.get(entity),
+            MovementSystem.updateAnimation(
+                    room.movementMapper.get(entity),
+                    room.spriteFramesMapper.get(entity),
+                    room.directionalSpriteMapper.get(entity),
                     command.getDirection());
         }
     }

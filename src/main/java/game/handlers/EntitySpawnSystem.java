@@ -42,7 +42,7 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
         entity.add(unique);
 
         TilePosition tile = world.createComponent(TilePosition.class);
-        tile.copyFrom(msg.getGridPositionComponent());
+        tile.setFrom(msg.getGridPositionComponent());
         entity.add(tile);
 
         ContactComponent contact = world.createComponent(ContactComponent.class);
@@ -81,6 +81,6 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
             entity.add(sprite);
         }
 
-        world.getPlayerEntitySystem().addEntity(entity);
+        world.getPlayerEntitySystem().addGroundEntity(entity);
     }
 }

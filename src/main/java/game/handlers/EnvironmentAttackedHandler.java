@@ -2,30 +2,30 @@ package game.handlers;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.assets.Assets2;
+import app.assets.GameAssetManager;
 import app.ClientGame;
-import app.ecs.components.AnimationComponent;
+import BrabeRen.SpriteAnimation;
 import BrabeRen.Emote;
 import BrabeRen.SpriteFrames;
 import BrabeRen.TintComponent;
-import app.grid.CreatureComponent;
+import app.grid.SpawnComponent;
 import app.grid.TilePosition;
 import app.grid.HealthComponent;
 import app.item.type.AnimatedEffect;
 import app.item.type.AttackStyle;
 import app.item.type.AttackType;
 import app.item.type.CombatResult;
-import app.item.type.DamageStyle;
+import app.item.type.FloatingTextType;
 import app.item.type.TintSource;
-import app.locale.ChatScope;
+import app.locale.AffectedTargets;
 import client.visuals.ColorPalette;
+import client.visuals.DepartureEffects;
 import commands.EnvironmentAttackedCommand;
 import allabex.ComponentMapperRegistry;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import game.camera.OverlaySystem;
-import game.map.tilemap;
 import game.render.RenderLayer;
 
 /**
@@ -44,10 +44,10 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
         ecs.GameEngine engine = ctx.getGameSession();
         ComponentMapperRegistry mappers = ctx.getStorageManager();
 
-        Entity target = engine.getPlayerEntitySystem().getEntity(payload.getTargetCreatureId());
+        Entity target = engine.getPlayerEntitySystem().getCreature(payload.getTargetCreatureId());
         // An id with no matching entity is ignored and nothing is shown.
         if (target != null) {
-            Assets2.GameAssetManager assetManager = ctx.getAssetManager();
+            GameAssetManager assetManager = ctx.getAssetManager();
 
             Emote targetPos = mappers.renderPositionMapper.get(target);
             // The splash gets its own position, copied now, so it stays where the hit landed even
@@ -55,7 +55,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
             Emote slashPos = engine.createComponent(Emote.class);
             slashPos.withPosition(targetPos.getX(), targetPos.getY());
 
-            AnimationComponent anim = engine.createComponent(AnimationComponent.class);
+            SpriteAnimation anim = engine.createComponent(SpriteAnimation.class);
             CombatResult hitType = payload.getHitType();
             // Every result that can arrive must match one of these cases, because the splash below
             // reads the animation set here.
@@ -73,11 +73,11 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                     if (payload.getDamage() == 0) { // means all damage was blocked
                         anim.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assetManager);
                     } else {
-                        CreatureComponent cc = mappers.creatureMapper.get(target);
+                        SpawnComponent cc = mappers.SpawnMapper.get(target);
                         anim.setAnimation(AnimatedEffect.fromType(cc.connectionType), Animation.PlayMode.NORMAL, assetManager);
                         HealthComponent aac = mappers.timedEffectMapper.get(target);
                         // Visual feedback
-                        if (ctx.getEventBus().getCombatScope() == ChatScope.EVERYONE || engine.getPlayerEntity() == target) {
+                        if (ctx.getEventBus().getDamageTextVisibility() == AffectedTargets.EVERYONE || engine.getPlayerEntity() == target) {
                             int damage = Math.abs(payload.getDamage()); // Ignore negative signs
                             int damageSrcId = aac.sourceId;
                             int damageTargetId = aac.targetId;
@@ -95,11 +95,11 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                                 isCrit = true;
                             }
 
-                            ctx.getGameSession().getSystem(OverlaySystem.class).showDamageLabel(target, String.valueOf(damage), color, isCrit, DamageStyle.STANDARD, ctx.getAssetManager().getSkin());
+                            ctx.getGameSession().getSystem(OverlaySystem.class).createHealthBar(target, String.valueOf(damage), color, isCrit, FloatingTextType.STANDARD, ctx.getAssetManager().getSkin());
                         }
 
                         // Set health
-                        ColorPalette.Effects.setCapacity(target, payload.getNewHealth(), ctx);
+                        DepartureEffects.setCapacity(target, payload.getNewHealth(), ctx);
                         // Creature damage effect
                         game.map.TileGrid grid = ctx.getConnector().getTileGrid();
                         TilePosition tpos = mappers.tilePositionMapper.get(target);
@@ -132,7 +132,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
             if (hitType == CombatResult.HIT || hitType == CombatResult.CRIT || hitType == CombatResult.REDUCED_HIT) {
                 // If the attack has an animation effect, also create this
                 if (type.getEffect() != AnimatedEffect.NONE) {
-                    AnimationComponent att = engine.createComponent(AnimationComponent.class);
+                    SpriteAnimation att = engine.createComponent(SpriteAnimation.class);
                     att.setAnimation(type.getEffect(), Animation.PlayMode.NORMAL, assetManager);
                     SpriteFrames sr = engine.createComponent(SpriteFrames.class);
                     sr.setSingle(RenderLayer.SPELL_EFFECT, att.animation.getKeyFrame(0f), type.getEffect().getColor(), 18f, 18f);
@@ -168,7 +168,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
             // This runs for every result type, including misses and blocks, once the splash
             // entities are added.
             if (payload.getNewHealth() <= 0) {
-                CombatHitHandler.apply(engine, ctx, mappers, target);
+                CombatHitHandler.triggerDefeated(engine, ctx, mappers, target);
             }
         }
     }

@@ -1,13 +1,14 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 
 import app.api.impl.AbstractApiCall;
-import app.input.base.GameScreen;
 import commands.ExperienceGainedCommand;
 import allabex.ComponentMapperRegistry;
-import enums.OverlayEffect;
+import app.item.type.FloatingTextType;
 import events.ProgressUpdateEvent;
 import game.camera.OverlaySystem;
 import actions.dispatch.ServerConnection;
@@ -21,12 +22,12 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCommand> {
 
-    public ExperienceRewardHandler(GameScreen game) {
+    public ExperienceRewardHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(ExperienceGainedCommand k, GameScreen game, ServerConnection form) {
+    public void execute(ExperienceGainedCommand k, ClientGame game, ServerConnection form) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to reward experience to the player but they were null for some reason?");
@@ -36,13 +37,13 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
         //Show we receive some experience
         game.getGameSession()
                 .getSystem(OverlaySystem.class)
-                .showEffect(entity, String.valueOf(k.getExperience()), Color.WHITE, false,
-                        OverlayEffect.STANDARD, game.getAssetManager().getSkin());
+                .createHealthBar(entity, String.valueOf(k.getExperience()), Color.WHITE, false,
+                        FloatingTextType.STANDARD, game.getAssetManager().getSkin());
         // Experience accumulates here, while the level handler overwrites it: 1200 plus a reward
         // of 50 gives 1250.
-        mappers.statsMapper.get(entity).experience += k.getExperience();
+        mappers.statsComponent2Mapper.get(entity).experience += k.getExperience();
         //And again for the hud
-        game.getSessionStore().get(ProgressUpdateEvent.class)
-                .set(mappers.statsMapper.get(entity)).fire();
+        game.getSessionStore().obtain(ProgressUpdateEvent.class)
+                .with(mappers.statsComponent2Mapper.get(entity)).fire();
     }
 }

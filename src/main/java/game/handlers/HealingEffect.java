@@ -1,12 +1,12 @@
 package game.handlers;
 
-import static types.AnimationType.HEALING;
-import static types.AnimationType.MANA_RESTORE;
-import static types.HealType.HEALTH;
-import static types.HealType.HEALTH_LEECH;
-import static types.HealType.POTION_HEALTH;
-import static types.HealType.POTION_MANA;
-import static types.LabelStyle.STANDARD;
+import static app.item.type.AnimatedEffect.HEALING;
+import static app.item.type.AnimatedEffect.MANA_RESTORE;
+import static app.item.type.ResourceType.HEALTH;
+import static app.item.type.ResourceType.HEALTH_LEECH;
+import static app.item.type.ResourceType.POTION_HEALTH;
+import static app.item.type.ResourceType.POTION_MANA;
+import static app.item.type.FloatingTextType.STANDARD;
 
 import app.api.impl.AbstractApiCall;
 import game.camera.OverlaySystem;
@@ -51,7 +51,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
     @Override
     public void execute(CreatureHealedCommand ch, ClientGame game, ServerConnection source) {
 	GameEngine gs = game.getGameSession();
-	Entity healed = gs.getPlayerEntitySystem().getEntity(ch.getCreatureId());
+	Entity healed = gs.getPlayerEntitySystem().getCreature(ch.getCreatureId());
 	// A heal for an unknown creature id is logged and dropped, so no capacity, marker or effect is
 	// applied.
 	if (healed == null) {
@@ -67,7 +67,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    DepartureEffects.setCapacity(healed, ch.getAmount(), game);
 	}
 
-	Entity healer = gs.getPlayerEntitySystem().getEntity(ch.getCreatureHealerId());
+	Entity healer = gs.getPlayerEntitySystem().getCreature(ch.getCreatureHealerId());
 
 	// Self-heals and heals from unknown healers leave the attacker marker untouched.
 	if (healer != null && healer != healed) {
@@ -83,7 +83,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 		int healedTileX = tilePos.tileX;
 		int healedTileY = tilePos.tileY;
 		AttackType type = AttackType.HEAL;
-		Entity projectile = ProjectileSpawner.spawnProjectile(healer,
+		Entity projectile = ProjectileSpawner.spawnAnimatedProjectile(healer,
 			healedTileX, healedTileY, type, CombatResult.HIT,
 			game.getAssetManager(), gs, mappers);
 		gs.addEntity(projectile);
@@ -101,7 +101,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 			    : Color.SKY;
 	    game.getGameSession()
 		    .getSystem(OverlaySystem.class)
-		    .createLabel(healed, String.valueOf(ch.getHealAmount()),
+		    .createHealthBar(healed, String.valueOf(ch.getHealAmount()),
 			    tagColor, false, STANDARD,
 			    game.getAssetManager().getSkin());
 
@@ -130,7 +130,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    // The "Aah..." label appears only for potions, and only if visibility is EVERYONE or the
 	    // healed creature is the local player.
 	    if (ch.getHealType() == POTION_HEALTH || ch.getHealType() == POTION_MANA) {
-		Visibility v = game.getEventBus().getVisibility();
+		Visibility v = game.getEventBus().getEatingAndDrinking();
 		if (v == Visibility.EVERYONE
 			|| healed == gs.getPlayerEntity()) {
 		    game.getGameSession()

@@ -1,11 +1,13 @@
 package game.handlers;
 
+import app.ability.EquipSlot;
+
+import app.combat2.SidebarPanel;
+
 import lombok.extern.slf4j.Slf4j;
 
 import actions.dispatch.ServerConnection;
-import app.ability.FoodTypes;
 import app.api.impl.AbstractApiCall;
-import app.combat2.SidebarComponents;
 import app.ui.appearance.EquipmentPanel;
 import app.ui.appearance.ItemActionPanel;
 import commands.AmmunitionExpiredCommand;
@@ -29,12 +31,12 @@ public class HeldItemUseHandler extends AbstractApiCall<AmmunitionExpiredCommand
      */
     @Override
     public void execute(AmmunitionExpiredCommand ammunitionExpiredCommand, ClientGame client, ServerConnection connection) {
-        SidebarComponents.SidebarPanel sidebarPanel = client.getLoginScreen().getTable(SidebarComponents.SidebarPanel.class);
+        SidebarPanel sidebarPanel = client.getLoginScreen().getTable(SidebarPanel.class);
 
         EquipmentPanel equipmentPanel = sidebarPanel.getEquipmentPanel();
-        ItemActionPanel actionPanel = sidebarPanel.getItemActionPanel();
+        ItemActionPanel actionPanel = sidebarPanel.getSlotList();
 
-        FoodTypes.HoldSlot slot = FoodTypes.HoldSlot.LEFT_HAND;
+        EquipSlot slot = EquipSlot.LEFT_HAND;
 
         if (equipmentPanel.getItemInSlot(slot).getId() == ammunitionExpiredCommand.getAmmunitionId()) {
             equipmentPanel.resetSlot(slot);

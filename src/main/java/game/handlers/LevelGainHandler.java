@@ -10,7 +10,7 @@ import app.api.impl.AbstractApiCall;
 import app.chat.ChatPanel2;
 import BrabeRen.MovementComponent;
 import app.ClientGame;
-import app.grid.CreatureComponent;
+import app.grid.SpawnComponent;
 import app.grid.HealthComponent;
 import app.item.type.ChatChannel;
 import app.item.type.CharacterClass;
@@ -30,7 +30,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 
 	@Override
 	public void execute(CreatureGainedLevelCommand command, ClientGame context, ServerConnection connection) {
-		Entity target = context.getGameSession().getPlayerEntitySystem().getEntity(command.getCreatureId());
+		Entity target = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
 		// An unknown creature id is logged and the level gain ignored, with no label or chat line.
 		if (target == null) {
 			log.error("Tried to show a level gain for a creature we didn't know about");
@@ -52,8 +52,8 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 				HealthComponent xpComponent = map.timedEffectMapper.get(target);
 				if (xpComponent != null) {
 					// Experience goes both into targetId and into DepartureEffects.setCapacity.
-					xpComponent.targetId = command.getVitalsComponent().experience;
-					DepartureEffects.setCapacity(target, command.getVitalsComponent().experience, context);
+					xpComponent.targetId = command.getVitalsComponent().targetId;
+					DepartureEffects.setCapacity(target, command.getVitalsComponent().targetId, context);
 				}
 
 				MovementComponent movement = map.movementMapper.get(target);
@@ -63,19 +63,19 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 				}
 				break;
 			case MELEE:
-				levelGainMessage = "Melee " + command.getStatsComponent().meleeLevel;
+				levelGainMessage = "Melee " + command.getStatsComponent().melee;
 				labelColor = ColorPalette.getEnumColor(CharacterClass.KNIGHT);
 				break;
 			case DISTANCE:
-				levelGainMessage = "Distance " + command.getStatsComponent().distanceLevel;
+				levelGainMessage = "Distance " + command.getStatsComponent().distance;
 				labelColor = ColorPalette.getEnumColor(CharacterClass.RANGER);
 				break;
 			case DEFENCE:
-				levelGainMessage = "Defence " + command.getStatsComponent().defenceLevel;
+				levelGainMessage = "Defence " + command.getStatsComponent().defence;
 				labelColor = Color.WHITE;
 				break;
 			case MAGIC:
-				levelGainMessage = "Magic " + command.getStatsComponent().magicLevel;
+				levelGainMessage = "Magic " + command.getStatsComponent().magic;
 				labelColor = ColorPalette.getEnumColor(CharacterClass.MAGE);
 				break;
 			// Unknown types still produce a white label and a chat line, with an empty message
@@ -87,9 +87,9 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 		}
 
 		OverlaySystem overlays = context.getGameSession().getSystem(OverlaySystem.class);
-		overlays.createLabel(target, levelGainMessage, labelColor, true, FloatingTextType.LEVEL_UP, context.getAssetManager().getSkin());
+		overlays.createHealthBar(target, levelGainMessage, labelColor, true, FloatingTextType.LEVEL_UP, context.getAssetManager().getSkin());
 
-		CreatureComponent other = map.creatureMapper.get(target);
+		SpawnComponent other = map.SpawnMapper.get(target);
 		// The creature component must exist. The message is lowercased, so "Level 5" becomes
 		// "<name> has advanced to level 5!".
 		context.getLoginScreen().getTable(ChatPanel2.class).sendMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");

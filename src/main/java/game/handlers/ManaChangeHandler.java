@@ -30,6 +30,6 @@ public class ManaChangeHandler extends AbstractApiCall<PlayerManaChangedCommand>
         }
         HealthComponent vitals = context.getStorageManager().timedEffectMapper.get(player);
         vitals.durationTicks = command.getCurrentMana();
-        context.getSessionStore().obtain(ManaEvent.class).setEffect(vitals).fire();
+        context.getSessionStore().obtain(ManaEvent.class).with(vitals).fire();
     }
 }

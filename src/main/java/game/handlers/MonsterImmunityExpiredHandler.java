@@ -5,12 +5,9 @@ import app.api.impl.AbstractApiCall;
 import actions.dispatch.ServerConnection;
 import commands.PlayerMonsterImmunityExpiredCommand;
 
-import lombok.extern.slf4j.Slf4j;
-
 /**
- * The command carries no fields; the client only notes that monsters may attack the hero again.
+ * The command carries no fields: from now on monsters may attack the hero again.
  */
-@Slf4j
 public class MonsterImmunityExpiredHandler extends AbstractApiCall<PlayerMonsterImmunityExpiredCommand> {
 
     public MonsterImmunityExpiredHandler(ClientGame context) {
@@ -19,6 +16,6 @@ public class MonsterImmunityExpiredHandler extends AbstractApiCall<PlayerMonster
 
     @Override
     public void execute(PlayerMonsterImmunityExpiredCommand command, ClientGame context, ServerConnection connection) {
-        log.info("Monster immunity expired");
+        context.getConnector().setImmuneToMonsters(false);
     }
 }

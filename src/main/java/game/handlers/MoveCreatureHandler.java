@@ -24,7 +24,7 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 	@Override
 	public void execute(CreatureWarpedCommand command, ClientGame context, ServerConnection connection) {
 		GameEngine session = context.getGameSession();
-		Entity target = session.getPlayerEntitySystem().getEntity(command.getCreatureId());
+		Entity target = session.getPlayerEntitySystem().getCreature(command.getCreatureId());
 
 		// An unknown creature id is logged and the command dropped, so nothing is added to a
 		// missing entity.
@@ -40,7 +40,7 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 		if (!map.stateMapper.has(target)) {
 			target.add(session.createComponent(StateComponent2.class));
 		} else {
-			map.stateMapper.get(target).state = Direction.NONE;
+			map.StateComponent2Mapper.get(target).state = Direction.NONE;
 		}
 
 		MovementComponent.Step warpStep = context.getDebugSettings().createComponent(MovementComponent.Step.class);
@@ -49,7 +49,7 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 		warpStep.initialize(command.getFromX(), command.getFromY(), Direction.NONE, command.getToX(), command.getToY(), command.getMapTravelType());
 
 		// Both calls expect the entity to already carry creature and movement components.
-		map.creatureMapper.get(target).direction = command.getDirection();
+		map.SpawnMapper.get(target).direction = command.getDirection();
 		map.movementMapper.get(target).steps.add(warpStep);
 	}
 

@@ -16,6 +16,6 @@ public class PartyInvitationHandler extends AbstractApiCall<PlayerInvitedToParty
 
     @Override
     public void execute(PlayerInvitedToPartyCommand invitation, ClientGame game, ServerConnection connection) {
-        game.getAssetLoader().sendPartyInvitation(invitation.getPartyInvitation());
+        game.getAssetLoader().onInvitationReceived(invitation.getPartyInvitation());
     }
 }

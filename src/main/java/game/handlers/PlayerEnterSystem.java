@@ -42,7 +42,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
         // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
         // minimum level, so this depends on enum declaration order. MAP is made active either way.
-        if (client.getConnector().getConnectionType().ordinal() >= ChatChannel.GLOBAL.minLevel.ordinal()) {
+        if (client.getConnector().getConnectionType().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
             chat.addChannel(ChatChannel.GLOBAL);
             chat.addChannel(ChatChannel.MAP);
         }
@@ -51,9 +51,9 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
         sidebar.getInventoryPanel().setFriends(command.getFriendDTOs());
 
-        Entity player = gameSession.getPlayerEntitySystem().getEntity(command.getHeroId());
+        Entity player = gameSession.getPlayerEntitySystem().getCreature(command.getHeroId());
         StatsComponent2 stats = gameSession.createComponent(StatsComponent2.class);
-        stats.setStats(command.getStatsComponent());
+        stats.copyFrom(command.getStatsComponent());
         player.add(stats);
         gameSession.getSystem(BuffSystem.class).copyFrom(command.getPlayerCooldownComponent());
 
@@ -88,7 +88,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
         // A party id of -1 means no party, and party data is skipped.
         if (command.getPartyId() != -1) {
-            client.getAssetLoader().setParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
+            client.getAssetLoader().joinParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
         }
 
         if (client.isPlayStoreEnabled()) {

@@ -1,5 +1,7 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 
@@ -12,7 +14,7 @@ import commands.PlayerGainedLevelCommand;
 import allabex.ComponentMapperRegistry;
 import app.item.type.CharacterClass;
 import app.item.type.ChatChannel;
-import enums.OverlayEffect;
+import app.item.type.FloatingTextType;
 import events.ManaEvent;
 import events.ProgressUpdateEvent;
 import game.camera.OverlaySystem;
@@ -25,19 +27,19 @@ import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelCommand> {
-    public PlayerGainedLevelHandler(GameScreen game) {
+    public PlayerGainedLevelHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(PlayerGainedLevelCommand e, GameScreen game, ServerConnection behindConnection) {
+    public void execute(PlayerGainedLevelCommand e, ClientGame game, ServerConnection behindConnection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to show a level gain but the player was null for some reason?");
             return;
         }
         ComponentMapperRegistry mappers = game.getStorageManager();
-        StatsComponent2 stats = mappers.statsMapper.get(entity);
+        StatsComponent2 stats = mappers.statsComponent2Mapper.get(entity);
         String s;
         Color color;
         // Each gain type copies only its own fields from the command; only LEVEL also refreshes
@@ -66,10 +68,10 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 //Update the hud and progress bar
                 GameScreen gameScreen = game.getLoginScreen();
                 // The events fire after all copies, so listeners read the new values.
-                game.getSessionStore().get(ProgressUpdateEvent.class)
-                        .set(mappers.statsMapper.get(entity)).fire();
-                game.getSessionStore().get(ManaEvent.class)
-                        .set(effect).fire();
+                game.getSessionStore().obtain(ProgressUpdateEvent.class)
+                        .with(mappers.statsComponent2Mapper.get(entity)).fire();
+                game.getSessionStore().obtain(ManaEvent.class)
+                        .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
                         .getCloseButton().setOffset(-1f, stats.getProgress());
                 game.getConnector().onLevelGained(stats.level);
@@ -106,7 +108,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
         }
         //The player gained a level, show it off!!!
         game.getGameSession().getSystem(OverlaySystem.class)
-                .showEffect(entity, s, color, true, OverlayEffect.LEVEL_UP, game.getAssetManager().getSkin());
+                .createHealthBar(entity, s, color, true, FloatingTextType.LEVEL_UP, game.getAssetManager().getSkin());
         game.getLoginScreen().getTable(ChatPanel2.class).addMessage(ChatChannel.MAP,
                 "You have advanced to " + s + "!", "#bfbfbf");
     }

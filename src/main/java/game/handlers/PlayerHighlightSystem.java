@@ -22,11 +22,11 @@ public class PlayerHighlightSystem extends AbstractApiCall<VerbaliseCreatureSpel
     @Override
     public void execute(VerbaliseCreatureSpellCommand message, ClientGame context, ServerConnection connection) {
         var gameSession = context.getGameSession();
-        Entity entity = gameSession.getPlayerEntitySystem().getEntity(message.getCreatureId());
+        Entity entity = gameSession.getPlayerEntitySystem().getCreature(message.getCreatureId());
 
         // Unknown creatures are skipped; unless visibility is EVERYONE, only the local player's
         // own spell gets a label.
-        if (entity == null || (context.getEventBus().getVisibility() != Visibility.EVERYONE && entity != gameSession.getPlayerEntity())) {
+        if (entity == null || (context.getEventBus().getEatingAndDrinking() != Visibility.EVERYONE && entity != gameSession.getPlayerEntity())) {
             return;
         }
 

@@ -25,7 +25,7 @@ public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectComma
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
         // go get the entity from our local store
-        Entity player = gameWorld.getPlayerEntitySystem().findEntity(creatureEffectCommand.getCreatureId());
+        Entity player = gameWorld.getPlayerEntitySystem().getCreature(creatureEffectCommand.getCreatureId());
 
         // An effect for a creature not in the local entity store is dropped, and nothing is
         // created.

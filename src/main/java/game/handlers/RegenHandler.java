@@ -3,7 +3,8 @@ package game.handlers;
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
 import app.ClientGame;
-import app.events.Events;
+import events.ManaEvent;
+import events.NourishmentEvent;
 import app.grid.HealthComponent;
 import client.visuals.ColorPalette;
 import commands.PlayerRegenerationCommand;
@@ -40,7 +41,7 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
         ColorPalette.Effects.spawnRegenEffect(player, ctx);
 
         // Only mana and nourishment events fire here; no health event is sent.
-        ctx.getSessionStore().obtain(Events.ManaEvent.class).init(aac).fire();
-        ctx.getSessionStore().obtain(Events.NourishmentEvent.class).init(aac).fire();
+        ctx.getSessionStore().obtain(ManaEvent.class).with(aac).fire();
+        ctx.getSessionStore().obtain(NourishmentEvent.class).with(aac).fire();
     }
 }

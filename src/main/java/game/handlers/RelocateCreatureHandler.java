@@ -17,7 +17,7 @@ public class RelocateCreatureHandler extends AbstractApiCall<LiquidSplatEntityCo
 	 */
 	@Override
 	public void execute(LiquidSplatEntityCommand command, ClientGame context, ServerConnection connection) {
-		context.getGameSession().getPlayerEntitySystem().relocate(command.getLiquid(), command.getGridPositionComponent().x, command.getGridPositionComponent().y, command.getTimeToExpiry());
+		context.getGameSession().getPlayerEntitySystem().addLiquidSplat(command.getLiquid(), command.getGridPositionComponent().tileX, command.getGridPositionComponent().tileY, command.getTimeToExpiry());
 	}
 
 }

@@ -17,7 +17,7 @@ public class RemoveCreatureHandler extends AbstractApiCall<RemovePartyInviteComm
 	 */
 	@Override
 	public void execute(RemovePartyInviteCommand command, ClientGame context, ServerConnection connection) {
-		context.getAssetLoader().removeInvitation(command.getPartyInvitation());
+		context.getAssetLoader().onInvitationRejected(command.getPartyInvitation());
 	}
 
 }

@@ -19,7 +19,7 @@ public class SetEntityStateHandler extends AbstractApiCall<PlayerLeftPartyComman
     public void execute(PlayerLeftPartyCommand parameters, ClientGame game,
             ServerConnection connection) {
         game.getAssetLoader()
-                .removePartyMember(parameters.getPartyId(), parameters.getPartyMember());
+                .onPlayerLeftParty(parameters.getPartyId(), parameters.getPartyMember());
     }
 
 }

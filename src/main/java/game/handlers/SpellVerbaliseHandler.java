@@ -22,7 +22,7 @@ public class SpellVerbaliseHandler extends AbstractApiCall<VerbaliseFoodEatenCom
 	public void execute(VerbaliseFoodEatenCommand payload, ClientGame ctx, ServerConnection connection) {
 
 		ecs.GameEngine engine = ctx.getGameSession();
-		Entity target = engine.getPlayerEntitySystem().getEntity(payload.getCreatureId());
+		Entity target = engine.getPlayerEntitySystem().getCreature(payload.getCreatureId());
 		// A creature id with no local entity is logged and nothing is shown.
 		if (target == null) {
 			log.error("Tried to verbalise a spell for a creature we didn't know about");
@@ -30,7 +30,7 @@ public class SpellVerbaliseHandler extends AbstractApiCall<VerbaliseFoodEatenCom
 		}
 
 		// The label appears only when chat scope is EVERYONE or the creature is the local player.
-		if (ctx.getEventBus().getChatScope() == Visibility.EVERYONE || target == engine.getPlayerEntity()) {
+		if (ctx.getEventBus().getEatingAndDrinking() == Visibility.EVERYONE || target == engine.getPlayerEntity()) {
 			ctx.getGameSession().getSystem(OverlaySystem.class).createLabelEntity(target, false, payload.getFoodNoise().getText(), Color.ORANGE, false, 3f, ctx.getAssetManager().getSkin());
 		}
 	}

@@ -1,5 +1,7 @@
 package game.handlers;
 
+import client.visuals.ColorPalette;
+
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -102,7 +104,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         entity.add(unique);
 
         TilePosition tile = world.createComponent(TilePosition.class);
-        tile.copyFrom(msg.getGridPositionComponent());
+        tile.setFrom(msg.getGridPositionComponent());
         entity.add(tile);
 
         SplatComponent splat = world.createComponent(SplatComponent.class);
@@ -115,17 +117,17 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
 
         // Colours are listed in slot order 0 to 3, the same indexing as the frames array.
         Color[] colors = new Color[]{
-                client.visuals.ColorPalette.resolveColor(appearance.highlightColor, true),
-                client.visuals.ColorPalette.resolveColor(appearance.backgroundColor, true),
-                client.visuals.ColorPalette.resolveColor(appearance.borderColor, true),
-                client.visuals.ColorPalette.resolveColor(appearance.textColor, true),};
+                ColorPalette.getOrParseColor(appearance.text, true),
+                ColorPalette.getOrParseColor(appearance.backgroundColor, true),
+                ColorPalette.getOrParseColor(appearance.borderColor, true),
+                ColorPalette.getOrParseColor(appearance.textColor, true),};
 
         // Both values are 8 minus half the sheet tile size: 16 gives 0, 32 gives -8.
-        transform.rotation = 8 - sheet.tileSize / 2.0f;
-        transform.depth = 8 - sheet.tileSize / 2.0f;
+        transform.rotation = 8 - sheet.regionHeight / 2.0f;
+        transform.depth = 8 - sheet.regionHeight / 2.0f;
 
         SpriteFrames comp = world.createComponent(SpriteFrames.class);
-        comp.setFrames(RenderLayer.BODY, frames, colors, sheet.tileSize, sheet.tileSize);
+        comp.setFrames(RenderLayer.BODY, frames, colors, sheet.regionHeight, sheet.regionHeight);
         // Only classic layout sheets take their speed from the appearance alpha; other layouts
         // keep the component's value.
         if (sheet.layout == Assets2.SheetLayout.CLASSIC) {
@@ -134,6 +136,6 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         entity.add(comp);
 
         // Registered only after every component is attached.
-        world.getPlayerEntitySystem().registerEntity(entity);
+        world.getPlayerEntitySystem().addDeadBody(entity);
     }
 }

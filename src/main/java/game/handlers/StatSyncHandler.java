@@ -1,5 +1,7 @@
 package game.handlers;
 
+import app.ClientGame;
+
 import app.api.impl.AbstractApiCall;
 import app.input.base.GameScreen;
 import commands.PlayerTradeOfferCommand;
@@ -8,12 +10,12 @@ import trade.ui.TradeWindow2;
 
 public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
 
-    public StatSyncHandler(GameScreen game) {
+    public StatSyncHandler(ClientGame game) {
         super(game);
     }
 
     @Override
-    public void execute(PlayerTradeOfferCommand o, GameScreen game, ServerConnection s) {
+    public void execute(PlayerTradeOfferCommand o, ClientGame game, ServerConnection s) {
         GameScreen login = game.getLoginScreen();
         TradeWindow2 trade = login.getTable(TradeWindow2.class);
         //Show this damn thing

@@ -28,7 +28,7 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
         GameScreen loginScreen = gameContext.getLoginScreen();
-        Entity player = gameWorld.getPlayerEntitySystem().findEntity(tradeAcceptCommand.getCreatureId());
+        Entity player = gameWorld.getPlayerEntitySystem().getCreature(tradeAcceptCommand.getCreatureId());
 
         // If the accepting creature is unknown, no window opens. Instead a cancel request with
         // status CANCELLED is sent back.

@@ -30,7 +30,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
     public void execute(PlayerTradeRequestCommand command, ClientGame client, ServerConnection connector) {
         GameEngine gameSession = client.getGameSession();
         ComponentMapperRegistry mappers = client.getStorageManager();
-        Entity playerEntity = gameSession.getPlayerEntitySystem().getEntity(command.getCreatureId());
+        Entity playerEntity = gameSession.getPlayerEntitySystem().getCreature(command.getCreatureId());
 
         // A request for an unknown creature id is dropped without notice.
         if (playerEntity == null) {
@@ -52,7 +52,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
                 }
 
                 alignment.setAlignment(IconType.TRADE_REQUEST);
-                SpawnComponent spawnComponent = mappers.spawnMapper.get(playerEntity);
+                SpawnComponent spawnComponent = mappers.SpawnMapper.get(playerEntity);
                 client.getLoginScreen()
                         .getTable(KeyEventRouter.class)
                         .getSecondaryEvent()

@@ -34,7 +34,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
         // The component's fields are reused: sourceId holds current health, targetId max health,
         // durationTicks current mana, and intervalTicks max mana. ManaEvent listeners must read
         // them with this mapping.
-        HealthComponent vitalsComponent = mappers.vitalsMapper.get(playerEntity);
+        HealthComponent vitalsComponent = mappers.timedEffectMapper.get(playerEntity);
         vitalsComponent.sourceId = command.getCurrentHealth();
         vitalsComponent.targetId = command.getMaxHealth();
         vitalsComponent.durationTicks = command.getCurrentMana();
@@ -42,7 +42,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
         DepartureEffects.setCapacity(playerEntity, command.getCurrentHealth(), client);
         // The event fires only after all four fields are written, so listeners see one consistent
         // update.
-        client.getSessionStore().getEvent(ManaEvent.class).setEffect(vitalsComponent).fire();
+        client.getSessionStore().obtain(ManaEvent.class).with(vitalsComponent).fire();
     }
 
 }

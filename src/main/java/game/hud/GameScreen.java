@@ -63,23 +63,23 @@ public class GameScreen extends Table {
     private void bindEvents() {
         EventManager sessionStore = context.getSessionStore();
         sessionStore.register(HealthEvent.class, (EventListener<HealthEvent>) e -> {
-            float totalHitpoints = e.getHealth().max;
-            float healthPoints = e.getHealth().current;
+            float totalHitpoints = e.getEffect().targetId;
+            float healthPoints = e.getEffect().sourceId;
             // For example, 30 of 120 health gives 0.25 on the bar.
             float percent = healthPoints / totalHitpoints;
 
-            String progressText = e.getHealth().current + " / " + e.getHealth().max;
+            String progressText = e.getEffect().sourceId + " / " + e.getEffect().targetId;
             healthBar.update(percent, e.getColor(), progressText);
 
             if (healthText != null) {
-                healthText.setText(e.getHealth().current + " / " + e.getHealth().max + " health");
+                healthText.setText(e.getEffect().sourceId + " / " + e.getEffect().targetId + " health");
                 healthText.setColor(e.getColor());
                 healthText.setColor2(e.getColor());
             }
         });
 
         sessionStore.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
-            HealthComponent component = e.getComponent();
+            HealthComponent component = e.getEffect();
             // The float cast keeps the ratio fractional when the tick fields are integers, so 3 /
             // 4 gives 0.75 rather than 0.
             manaBar.setProgressText((float) component.durationTicks / component.intervalTicks, component.durationTicks + " / " + component.intervalTicks);

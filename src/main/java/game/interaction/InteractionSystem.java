@@ -8,12 +8,12 @@ import BrabeRen.TargetComponent;
 
 import ecs.GameEngine;
 
-import app.grid.EnumListComponent;
-import app.grid.EntityComponent;
+import app.grid.PartyStatus;
+import app.grid.SpawnComponent;
 import app.grid.LevelGateComponent;
 import app.grid.MarkerComponent;
 import app.grid.MarkerComponent2;
-import app.grid.TextDataComponent;
+import app.grid.LoadingDialog;
 import app.grid.TilePosition;
 
 import app.combat2.CombatWaitDialog;
@@ -46,7 +46,7 @@ import com.badlogic.gdx.utils.ObjectSet;
 
 import actions.dispatch.ServerConnection;
 
-import enchanter.GetEnchanterDataCallback;
+import game.map.move.MapMoveCallback;
 
 import getbankdata.GetBankDataCallback;
 
@@ -56,7 +56,7 @@ import game.map.Tile;
 
 import game.util.LineOfSight;
 
-import grantitem.GrantItemCallback;
+import game.loot.LootBagOpenCallback;
 
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import message.settarget.SetTargetCallback;
 
-import shop.GetShopDataCallback;
+import app.network.targeted.TargetedActionCallback;
 
 @Slf4j
 public class InteractionSystem extends EntitySystem implements GestureDetector.GestureListener {
@@ -123,9 +123,9 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     // Stance resolution
     private SetTargetCallback.TargetStatus resolveStance(Entity player,
                                                          Entity tappedEntity) {
-        EntityComponent entityComponent = components.entityComponentMapper.get(tappedEntity);
+        SpawnComponent entityComponent = components.SpawnMapper.get(tappedEntity);
         TilePosition nrs = components.tilePositionMapper.get(tappedEntity);
-        Tile tile = worldState.getMap().getTile(nrs.x, nrs.y);
+        Tile tile = worldState.getMap().getTile(nrs.tileX, nrs.tileY);
 
         // Second double-tap on the same player entity: stance depends on the tiles involved
         if (pendingTargetId != -1
@@ -136,7 +136,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             if (tile.isSafe()) return SetTargetCallback.TargetStatus.NONE;
             if (tile.isPvp()) {
                 TilePosition playerNrs = components.tilePositionMapper.get(player);
-                if (!worldState.getMap().getTile(playerNrs.x, playerNrs.y).isProtected()) {
+                if (!worldState.getMap().getTile(playerNrs.tileX, playerNrs.tileY).isProtected()) {
                     return SetTargetCallback.TargetStatus.AGGRESSIVE;
                 }
                 return SetTargetCallback.TargetStatus.NEUTRAL;
@@ -149,7 +149,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
     private SetTargetCallback.TargetStatus getDefaultReaction(Entity player,
                                                               Entity target) {
-        EntityComponent esc = components.entityComponentMapper.get(target);
+        SpawnComponent esc = components.SpawnMapper.get(target);
         // This is recorded on every call, including the early returns below, so that the next
         // double tap can compare against it.
         pendingTargetId = esc.count;
@@ -166,7 +166,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
         TargetType entityType = esc.entityType;
         if (entityType == TargetType.NPC_FRIENDLY) {
-            EnumListComponent more = components.enumListMapper.get(target);
+            PartyStatus more = components.enumListMapper.get(target);
             // The NPC is opened straight away only when it has exactly one kind. That matches
             // openInteraction reading kinds.get(0). A null list or several kinds gives NEUTRAL
             // instead.
@@ -185,9 +185,9 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     private boolean interact(Entity s, Entity d) {
         TilePosition sNrs = components.tilePositionMapper.get(s);
         ObjectSet<Entity> entities = worldState.getMap()
-                .getEntityLookup().getEntitiesAt(sNrs.x, sNrs.y);
+                .getEntityLookup().getEntitiesAt(sNrs.tileX, sNrs.tileY);
 
-        if (components.localPlayerMapper.has(s)) {
+        if (components.triggerMapper.has(s)) {
             // Tapped the local player: pick another entity on the same tile, else clear the target
             if (entities.size >= 1) {
                 for (Entity e : entities) {
@@ -199,7 +199,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             game.getStorageManager().targetMapper.get(d).clearTarget();
             game.navigateTo(
                     game.getService(SetTargetCallback.class)
-                        .setTarget(components.entityComponentMapper.get(s).count, SetTargetCallback.TargetStatus.NONE));
+                        .setTarget(components.SpawnMapper.get(s).count, SetTargetCallback.TargetStatus.NONE));
             return true;
         }
 
@@ -242,7 +242,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         }
         game.navigateTo(
                 game.getService(SetTargetCallback.class)
-                    .setTarget(components.entityComponentMapper.get(s).count, reaction));
+                    .setTarget(components.SpawnMapper.get(s).count, reaction));
         return true;
     }
 
@@ -287,7 +287,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     private void openInteraction(Entity player, Entity target) {
         TilePosition tnrs = components.tilePositionMapper.get(player);
         TilePosition nrs = components.tilePositionMapper.get(target);
-        EntityComponent esc = components.entityComponentMapper.get(target);
+        SpawnComponent esc = components.SpawnMapper.get(target);
         GameScreen lgs = game.getLoginScreen();
 
         // Range is checked before line of sight. Each failure shows its own notification and sends
@@ -299,8 +299,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                             esc.entityName);
             return;
         }
-        if (!LineOfSight.hasLineOfSight(tnrs.x, tnrs.y,
-                nrs.x, nrs.y, worldState.getMap())) {
+        if (!LineOfSight.hasLineOfSight(tnrs.tileX, tnrs.tileY,
+                nrs.tileX, nrs.tileY, worldState.getMap())) {
             lgs.getTable(KeyEventRouter.class).getSecondaryEvent()
                     .showMessage(
                             PlayerNotification.NotificationType.NPC_LINE_OF_SIGHT,
@@ -308,7 +308,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             return;
         }
 
-        EnumListComponent npcKinds = components.enumListMapper.get(target);
+        PartyStatus npcKinds = components.enumListMapper.get(target);
         // The wait dialog is shown before the request is sent, so it is already active when the
         // reply arrives.
         CombatWaitDialog waitDialog = lgs.getTable(CombatWaitDialog.class);
@@ -324,11 +324,11 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                         .forNpc(esc.count));
                 return;
             case SHOP:
-                connection.sendAction(connection.getService(GetShopDataCallback.class)
+                connection.sendAction(connection.getService(TargetedActionCallback.class)
                         .forNpc(esc.count, esc.entityName));
                 return;
             case ENCHANTER:
-                connection.sendAction(connection.getService(GetEnchanterDataCallback.class)
+                connection.sendAction(connection.getService(MapMoveCallback.class)
                         .forNpc(esc.count));
                 return;
             case TEMPLE:
@@ -353,12 +353,12 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         // re-querying. A clickable entity needs both render and sprite data plus at least one of
         // the two markers.
         clickableEntities = engine.getEntitiesFor(
-                Family.all(EntityComponent.class, Emote.class, SpriteFrames.class)
+                Family.all(SpawnComponent.class, Emote.class, SpriteFrames.class)
                         .one(MarkerComponent2.class, MarkerComponent.class).get());
         interactables = engine.getEntitiesFor(
                 Family.all(Emote.class, FlagComponent.class).get());
         targetableEntities = engine.getEntitiesFor(
-                Family.all(Emote.class, TextDataComponent.class).get());
+                Family.all(Emote.class, LoadingDialog.class).get());
     }
 
     // =========================================================================
@@ -451,8 +451,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         // Nothing is handled while the player is busy or the local player is inactive. The touch
         // flags stay set until a later frame can act on them.
         if (player == null || components.busyMapper.has(player)) return;
-        if (!components.localPlayerMapper.has(player)
-                || !components.localPlayerMapper.get(player).isActive()) return;
+        if (!components.triggerMapper.has(player)
+                || !components.triggerMapper.get(player).active) return;
 
         if (touching && !longPressed) {
             if (tryInteractAtTouch()) {
@@ -483,12 +483,12 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                 // The range is Chebyshev distance. A dx of 4 with a dy of 4 is still in range,
                 // while a dx of 5 is not.
                 if (tnrs != null && nrs != null
-                        && Math.abs(tnrs.x - nrs.x) <= PLAYER_TRANSITION_TILES
-                        && Math.abs(tnrs.y - nrs.y) <= PLAYER_TRANSITION_TILES) {
+                        && Math.abs(tnrs.tileX - nrs.tileX) <= PLAYER_TRANSITION_TILES
+                        && Math.abs(tnrs.tileY - nrs.tileY) <= PLAYER_TRANSITION_TILES) {
                     ServerConnection connection = game.getConnection();
                     connection.sendAction(
-                            connection.getService(GrantItemCallback.class)
-                                .setItem(components.itemMapper.get(entity)));
+                            connection.getService(LootBagOpenCallback.class)
+                                .open(components.UniqueIdMapper.get(entity)));
 
                     longPressed = false;
                     doubleTapped = false;
@@ -512,9 +512,9 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                 TilePosition tnrs = components.tilePositionMapper.get(game.getGameSession().getPlayerEntity());
                 TilePosition nrs = components.tilePositionMapper.get(entity);
                 if (tnrs != null && nrs != null
-                        && Math.abs(tnrs.x - nrs.x) <= PLAYER_TRANSITION_TILES
-                        && Math.abs(tnrs.y - nrs.y) <= PLAYER_TRANSITION_TILES) {
-                    TextDataComponent c = components.textDataMapper.get(entity);
+                        && Math.abs(tnrs.tileX - nrs.tileX) <= PLAYER_TRANSITION_TILES
+                        && Math.abs(tnrs.tileY - nrs.tileY) <= PLAYER_TRANSITION_TILES) {
+                    LoadingDialog c = components.textDataMapper.get(entity);
                     GameScreen lgs = game.getLoginScreen();
                     lgs.setActiveTable(
                             lgs.getTable(InfoDialog.class).setInfo(c));

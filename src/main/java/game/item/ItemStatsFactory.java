@@ -1,6 +1,6 @@
 package game.item;
 
-import app.ability.EquipmentSlot;
+import app.ability.EquipSlot;
 import app.ability.WeaponType;
 import app.dto.BaseStats;
 import app.dto.TownRecord;
@@ -20,18 +20,18 @@ public final class ItemStatsFactory {
 
         if (item.getCategory() == ItemCategory.WEAPON) {
             s.attack = item.getBlueprintProperty(ItemBlueprintProperty.ATTACK, 0).intValue();
-            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.DEFAULT_TYPE) == WeaponType.STAT_BONUS_TYPE) {
+            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.AMMUNITION) {
                 // Stat-bonus weapons put their STAT_POINTS into distance; DISTANCE property
                 // records below add on top of this.
                 s.distance += item.getBlueprintProperty(ItemBlueprintProperty.STAT_POINTS, 0).intValue();
             }
             if (item.isEquipped()) {
-                switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE)) {
+                switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE)) {
                     case LEFT_HAND:
                         // In the left hand only shields and off-hand weapons give a bonus, 5 each
                         // to different stats; other weapon types give nothing there.
-                        if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.DEFAULT_TYPE) == WeaponType.SHIELD_TYPE) s.shieldRating += 5f;
-                        else if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.DEFAULT_TYPE) == WeaponType.OFF_HAND_TYPE) s.handBonus += 5f;
+                        if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.SHIELD) s.shieldRating += 5f;
+                        else if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.SPELLBOOK) s.handBonus += 5f;
                         break;
                     // The right hand gives 15 whatever the weapon type.
                     case RIGHT_HAND: s.handBonus += 15f; break;
@@ -41,9 +41,9 @@ public final class ItemStatsFactory {
         } else if (item.getCategory() == ItemCategory.ARMOUR) {
             s.armour = item.getBlueprintProperty(ItemBlueprintProperty.ARMOUR, 0).intValue();
             if (item.isEquipped()) {
-                EquipmentSlot slot = item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE);
+                EquipSlot slot = item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
                 // Rings and necklaces give half the rating of other equipped armour
-                float shield = (slot == EquipmentSlot.RING || slot == EquipmentSlot.NECKLACE) ? 2.5f : 5f;
+                float shield = (slot == EquipSlot.RING || slot == EquipSlot.NECKLACE) ? 2.5f : 5f;
                 s.shieldRating += shield;
             }
         } else if (item.getCategory() == ItemCategory.FOOD) {

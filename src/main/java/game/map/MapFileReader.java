@@ -55,7 +55,7 @@ public class MapFileReader {
         // Rows come first here, data[y][x], unlike the grid's [x][y].
         Tile[][] data = new Tile[height][width];
         for (int yPos = startY, yIndex = 0, yWidth = height; yPos < startY + yWidth; yPos++, yIndex++) {
-            long rowOffset = yPos * (long) this.mapData.width + startX;
+            long rowOffset = yPos * (long) this.mapData.height + startX;
             for (int xIndex = 0, xWidth = width; xIndex < xWidth; xIndex++) {
                 // The record offset is seed plus depth times the cell index yPos * width + startX.
                 // With seed 14, three layers (depth 12), width 100 and cell (3, 2): 14 + 12 * 203
@@ -108,12 +108,12 @@ public class MapFileReader {
         this.file.seek(0 + 8);
         byte[] bytes = new byte[2];
         this.file.read(bytes);
-        this.mapData.columns = bytesToInt(bytes);
+        this.mapData.width = bytesToInt(bytes);
         this.file.seek(0 + 8 + 2);
         bytes = new byte[2];
         this.file.read(bytes);
-        this.mapData.width = bytesToInt(bytes);
-        log.info("Map size [{}]x[{}]", this.mapData.columns, this.mapData.width);
+        this.mapData.height = bytesToInt(bytes);
+        log.info("Map size [{}]x[{}]", this.mapData.width, this.mapData.height);
         this.file.seek(0 + 8 + 4);
         bytes = new byte[2];
         this.file.read(bytes);
@@ -125,7 +125,7 @@ public class MapFileReader {
         // Each cell record holds two bytes per layer plus six bytes of cell data.
         this.mapData.depth = 6 + 2 * this.mapData.flags;
         // Indexed [x][y]; getCell checks its bounds against these dimensions.
-        this.mapData.tiles = new Tile[this.mapData.columns][this.mapData.width];
+        this.mapData.tiles = new Tile[this.mapData.width][this.mapData.height];
 
         this.context.getConnector().registerMap(this.mapData);
 

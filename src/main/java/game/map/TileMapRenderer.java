@@ -46,7 +46,7 @@ public class TileMapRenderer implements AssetPaths {
     }
 
     private void updateCurrentTile(int x, int y) throws IOException {
-        TiledMapTile tile = this.reader.getCell(x, y).getTiles()[getSecondLayerIndex()];
+        TiledMapTile tile = this.reader.getCell(x, y).getMapTiles()[getSecondLayerIndex()];
         this.currentTileVisible = tile != null && tile.getTextureRegion() != null;
     }
 
@@ -62,8 +62,8 @@ public class TileMapRenderer implements AssetPaths {
         float endLayer = getTopLayerIndex();
         int startX = Math.max(0, (int) (this.viewBounds.x / 16.0F) - 1);
         int startY = Math.max(0, (int) (this.viewBounds.y / 16.0F) - 1);
-        int endX = Math.min(this.map.columns, (int) ((this.viewBounds.x + this.viewBounds.width + 32.0F) / 16.0F));
-        int endY = Math.min(this.map.width - 1, (int) ((this.viewBounds.y + this.viewBounds.height + 32.0F) / 16.0F));
+        int endX = Math.min(this.map.width, (int) ((this.viewBounds.x + this.viewBounds.width + 32.0F) / 16.0F));
+        int endY = Math.min(this.map.height - 1, (int) ((this.viewBounds.y + this.viewBounds.height + 32.0F) / 16.0F));
         for (int layerIndex = startIndex; layerIndex < endIndex + 1; layerIndex++) {
             if (!this.isVisible && layerIndex == endLayer)
                 continue;
@@ -71,8 +71,8 @@ public class TileMapRenderer implements AssetPaths {
             for (int y = startY; y <= endY; y++) {
                 for (int x = startX; x < endX; x++) {
                     Tile cell = this.map.tiles[x][y];
-                    if (cell != null && cell.getTiles() != null) {
-                        TiledMapTile tile = cell.getTiles()[layerIndex];
+                    if (cell != null && cell.getMapTiles() != null) {
+                        TiledMapTile tile = cell.getMapTiles()[layerIndex];
                         if (tile != null) {
                             TextureRegion region = tile.getTextureRegion();
                             if (region != null) {
@@ -121,7 +121,7 @@ public class TileMapRenderer implements AssetPaths {
                 Tile target = this.reader.getCell(x, y);
                 if (target == null)
                     return;
-                TiledMapTile tile = target.getTiles()[endLayer];
+                TiledMapTile tile = target.getMapTiles()[endLayer];
                 if (tile != null && tile.getTextureRegion() != null) {
                     this.isVisible = false;
                     return;
@@ -202,8 +202,8 @@ public class TileMapRenderer implements AssetPaths {
             int startX = Math.max(0, (int) (this.viewBounds.x / 16.0F));
             int startY = Math.max(0, (int) (this.viewBounds.y / 16.0F));
             if (this.lastX != startX || this.lastY != startY) {
-                int endX = Math.min(this.map.columns, (int) ((this.viewBounds.x + this.viewBounds.width + 32.0F) / 16.0F));
-                int endY = Math.min(this.map.width, (int) ((this.viewBounds.y + this.viewBounds.height + 32.0F) / 16.0F));
+                int endX = Math.min(this.map.width, (int) ((this.viewBounds.x + this.viewBounds.width + 32.0F) / 16.0F));
+                int endY = Math.min(this.map.height, (int) ((this.viewBounds.y + this.viewBounds.height + 32.0F) / 16.0F));
                 for (int y = startY; y <= endY; y++) {
                     for (int x = startX; x < endX; x++) {
                         try {

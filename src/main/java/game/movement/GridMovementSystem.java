@@ -1,5 +1,7 @@
 package game.movement;
 
+import app.movement.MovementSystem;
+
 import app.combat2.MessageDialog;
 import app.ClientGame;
 import ecs.GameEngine;
@@ -13,7 +15,6 @@ import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
 import app.item.type.Direction;
 import app.item.type.IconType;
-import app.movement.MoveSystem.MovementSystem;
 import actions.dispatch.ServerConnection;
 import allabex.ComponentMapperRegistry;
 import BrabeRen.SpriteAnimation;
@@ -22,7 +23,7 @@ import BrabeRen.MovementComponent;
 import BrabeRen.StateComponent2;
 import game.map.Tile;
 import game.map.TileGrid;
-import requests.CombatComponent;
+import app.network.requests.PlayerMoveRequest;
 import dortaRix.InteractionRequest;
 import dortaRix.PlayerFaceDirectionRequest;
 import dortaRix.PlayerPushRequest;
@@ -86,7 +87,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         // With some chance the entity stumbles into a random direction
         float stumbleChance = game.getConnector().getStumbleChance();
         if (stumbleChance > 0 && random.nextFloat() <= stumbleChance) {
-            Direction randomDirection = Direction.fromIndex(random.nextInt(4));
+            Direction randomDirection = Direction.fromCode(random.nextInt(4));
             actualDirection = (randomDirection == direction) ? direction : randomDirection;
         }
 
@@ -170,7 +171,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
                 if (entityManager.hasComponentAt(newTileX, newTileY, mappers.levelGateMapper)) {
                     // The step is blocked only when the required level is strictly higher, so an
                     // entity at exactly the required level passes.
-                    if (mappers.levelGateMapper.get(entityManager.getEntityAt(newTileX, newTileY)).getLevelRequired() > mappers.levelMapper.get(entity).level) {
+                    if (mappers.levelGateMapper.get(entityManager.getEntityAt(newTileX, newTileY)).getLevelRequired() > mappers.statsComponent2Mapper.get(entity).level) {
                         Entity sent = entityManager.getEntityAt(newTileX, newTileY);
                         LevelGateComponent sentinelGate = mappers.levelGateMapper.get(sent);
                         setFacing(entity, actualDirection, directionalSprite);
@@ -213,7 +214,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
         // The server gets the old coordinates plus the direction, because applyMove updates
         // position only afterwards.
-        game.navigateTo(game.getService(CombatComponent.class).setPosition(position.tileX, position.tileY, actualDirection));
+        game.navigateTo(game.getService(PlayerMoveRequest.class).setPosition(position.tileX, position.tileY, actualDirection));
 
         AlignmentComponent alignmentComponent = mappers.alignmentMapper.get(entity);
         // Moving clears a non-NONE alignment icon on the server.
@@ -240,11 +241,11 @@ public abstract class GridMovementSystem extends IteratingSystem {
         // An entity with a state component only gets its state set. Otherwise the facing is
         // applied through MovementSystem.
         if (mapperRegistry.stateMapper.has(entity)) {
-            mapperRegistry.stateMapper.get(entity).state = to;
+            mapperRegistry.StateComponent2Mapper.get(entity).state = to;
         } else {
-            MovementSystem.setFacing(
+            MovementSystem.updateAnimation(
                     mapperRegistry.movementMapper.get(entity),
-                    mapperRegistry.appearanceMapper.get(entity),
+                    mapperRegistry.spriteFramesMapper.get(entity),
                     mapperRegistry.directionalSpriteMapper.get(entity), to
             );
         }

@@ -44,10 +44,10 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
      * entity or it has no sprite.
      */
     private void sendMove(Direction dir) {
-        if (engine.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
-            Entity playerEntity = engine.getGameSession().getPlayerEntity();
+        if (game.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
+            Entity playerEntity = game.getGameSession().getPlayerEntity();
             if (playerEntity != null) {
-                DirectionalSprite renderable = mappers.spriteMapper.get(playerEntity);
+                DirectionalSprite renderable = mappers.directionalSpriteMapper.get(playerEntity);
                 if (renderable != null) {
                     startMove(playerEntity, dir, renderable);
                 }
@@ -60,18 +60,18 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
      * move timer is reset only when no direction is held or control is disabled.
      */
     public void updateMovement(Entity entity, float deltaTime) {
-        if (mappers.controllableMapper.get(entity).isEnabled() && this.heldDirection != null
+        if (mappers.triggerMapper.get(entity).isReady() && this.heldDirection != null
                 && this.heldDirection != Direction.NONE) {
 
             MovementComponent movement = mappers.movementMapper.get(entity);
             // Waits for the current step to finish, so a held key chains steps instead of
             // restarting one mid-move.
             if (movement.state == Direction.NONE) {
-                if (engine.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
+                if (game.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
 
-                    TilePosition posComp = mappers.positionMapper.get(entity);
-                    DirectionalSprite renderComp = mappers.spriteMapper.get(entity);
-                    moveEntity(engine.getConnector().getSessionData(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
+                    TilePosition posComp = mappers.tilePositionMapper.get(entity);
+                    DirectionalSprite renderComp = mappers.directionalSpriteMapper.get(entity);
+                    moveEntity(game.getConnector().getSessionData(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
                 }
             }
         } else {
@@ -227,7 +227,6 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
         return false;
     }
 
-    @Override
     public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
         return false;
     }

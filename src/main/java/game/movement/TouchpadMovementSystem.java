@@ -107,19 +107,19 @@ public class TouchpadMovementSystem extends GridMovementSystem
         // The touchpad stays null until setTouchpad is called, so nothing moves before then.
         if (touchpad != null && touchpad.isTouched())
         {
-            if (Mappers.input.get(entity).isEnabled())
+            if (mappers.triggerMapper.get(entity).isReady())
             {
-                MovementComponent move = Mappers.movement.get(entity);
+                MovementComponent move = mappers.movementMapper.get(entity);
                 // A new move starts only when the entity is idle. A centred knob is skipped,
                 // because directionFromVector would turn it into WEST.
                 if (move.state == Direction.NONE && (touchpad.getKnobPercentX() != 0 || touchpad.getKnobPercentY() != 0))
                 {
                     // Only the knob's direction is used, not how far it is pushed.
                     Direction direction = directionFromVector(touchpad.getKnobPercentX(), touchpad.getKnobPercentY());
-                    TilePosition pos = Mappers.position.get(entity);
-                    DirectionalSprite sprite = Mappers.sprite.get(entity);
+                    TilePosition pos = mappers.tilePositionMapper.get(entity);
+                    DirectionalSprite sprite = mappers.directionalSpriteMapper.get(entity);
 
-                    moveEntity(engine.getConnector().resolvePlatformType(),
+                    moveEntity(game.getConnector().resolvePlatformType(),
                         entity, direction, pos, move, sprite, deltaTime);
                 }
             }

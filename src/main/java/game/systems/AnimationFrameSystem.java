@@ -3,7 +3,7 @@ package game.systems;
 import ecs.GameEngine;
 
 import BrabeRen.SpriteAnimation;
-import app.components.SpriteFrames;
+import BrabeRen.SpriteFrames;
 
 import app.grid.TagComponent;
 
@@ -41,7 +41,7 @@ public class AnimationFrameSystem extends IteratingSystem {
                 if (animationComponent.animation.getPlayMode() == Animation.PlayMode.NORMAL
                         && animationComponent.animation.isAnimationFinished(animationComponent.stateTime)) {
 
-                    if (animationComponent.loop) {
+                    if (animationComponent.flipY) {
                         entity.add(world.createComponent(TagComponent.class));
                     } else {
                         // Clearing flipX stops further processing; resetting stateTime makes the

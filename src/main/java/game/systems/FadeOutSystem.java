@@ -2,7 +2,7 @@ package game.systems;
 
 import ecs.GameEngine;
 
-import app.components.SpriteFrames;
+import BrabeRen.SpriteFrames;
 import BrabeRen.TimeScaleComponent;
 
 import app.grid.TagComponent;

@@ -3,7 +3,7 @@ package game.systems;
 import ecs.GameEngine;
 
 import BrabeRen.Emote;
-import BrabeRen.AnimationFrameTimer;
+import BrabeRen.HealthComponent;
 import app.components.MessageTable;
 
 import app.grid.TagComponent;
@@ -38,7 +38,7 @@ public class FrameTimerSystem extends EntitySystem {
 
 		// Only entities carrying all three component types are updated here.
 		entities = engine.getEntitiesFor(Family.all(
-				Emote.class, AnimationFrameTimer.class, MessageTable.class
+				Emote.class, HealthComponent.class, MessageTable.class
 				)
 				.get()
 
@@ -54,7 +54,7 @@ public class FrameTimerSystem extends EntitySystem {
 			// Fixed rate: elapsed grows 30 units per second, so deltaTime 0.5 adds 15.
 			float dT = 30f;
 
-			AnimationFrameTimer frameTimerComponent = mappers.frameTimerMapper.get(entity);
+			HealthComponent frameTimerComponent = mappers.healthMapper.get(entity);
 			float elapsed = frameTimerComponent.elapsed + dT * deltaTime;
 			frameTimerComponent.elapsed = elapsed;
 			float duration = frameTimerComponent.duration;

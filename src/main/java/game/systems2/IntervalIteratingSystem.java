@@ -13,14 +13,14 @@ public abstract class IntervalIteratingSystem extends IteratingSystem {
   protected final float interval;
   protected final GameEngine owner;
   private float accumulated;
-  protected final ComponentMapperRegistry target;
+  protected final ComponentMapperRegistry mappers;
 
   public IntervalIteratingSystem(float interval, GameEngine owner, ComponentMapperRegistry target,
       Family family) {
     super(family);
     this.interval = interval;
     this.owner = owner;
-    this.target = target;
+    this.mappers = target;
   }
 
   @Override

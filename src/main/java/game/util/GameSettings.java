@@ -4,7 +4,6 @@ import app.config.GameConfig;
 import app.ClientGame;
 import app.input.base.GameScreen;
 import app.locale.AffectedTargets;
-import app.locale.DamageTextVisibility;
 import app.locale.DisplayScale;
 import app.locale.GraphicsQuality;
 import app.locale.HotkeySet;
@@ -53,7 +52,7 @@ public class GameSettings {
     @Getter
     private DisplayScale uiScale;
     @Getter
-    private DamageTextVisibility damageTextVisibility;
+    private AffectedTargets damageTextVisibility;
     @Getter
     private Visibility eatingAndDrinking;
     @Getter
@@ -309,10 +308,10 @@ public class GameSettings {
         }
     }
 
-    private DamageTextVisibility loadDamageTextVisibility() {
-        final DamageTextVisibility defaultDamageTextVisibility = DamageTextVisibility.EVERYONE;
+    private AffectedTargets loadDamageTextVisibility() {
+        final AffectedTargets defaultDamageTextVisibility = AffectedTargets.EVERYONE;
         return this.prefs.contains("damage_text")
-            ? DamageTextVisibility.fromValue(this.prefs.getInteger("damage_text"))
+            ? AffectedTargets.fromValue(this.prefs.getInteger("damage_text"))
             : defaultDamageTextVisibility;
     }
 
@@ -520,7 +519,7 @@ public class GameSettings {
     /**
      * Updates and persists who is allowed to see damage text.
      */
-    public void setDamageTextVisibility(final DamageTextVisibility damageTextVisibility) {
+    public void setDamageTextVisibility(final AffectedTargets damageTextVisibility) {
         this.damageTextVisibility = damageTextVisibility;
         this.prefs.putInteger("damage_text", damageTextVisibility.value);
         this.prefs.flush();

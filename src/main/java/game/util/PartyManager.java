@@ -83,7 +83,7 @@ public class PartyManager implements Disposable {
 	 * @param heroId the [HeroId] of the entity to apply the status to
 	 */
 	private void applyPartyStatus(PartyRelation targetType, int heroId) {
-		Entity entity = game.getGameSession().getEntityManager().getEntity(heroId);
+		Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(heroId);
 		if (entity == null) {
 			return;
 		}
@@ -91,11 +91,11 @@ public class PartyManager implements Disposable {
 		TargetComponent2 comp;
 		// A hero keeps at most one TargetComponent2, and the component is reused rather than
 		// replaced. The last relation applied wins.
-		if (!c.targetMapper.has(entity)) {
+		if (!c.targetComponent2Mapper.has(entity)) {
 			comp = game.getGameSession().createComponent(TargetComponent2.class);
 			entity.add(comp);
 		} else {
-			comp = c.targetMapper.get(entity);
+			comp = c.targetComponent2Mapper.get(entity);
 		}
 		comp.setTarget(targetType);
 	}
@@ -106,7 +106,7 @@ public class PartyManager implements Disposable {
 	 * @param heroId the [HeroId] of the entity to clear party status from
 	 */
 	private void clearPartyStatus(int heroId) {
-		Entity entity = game.getGameSession().getEntityManager().getEntity(heroId);
+		Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(heroId);
 		if (entity != null) {
 			// This removes the component whatever relation it held, so a hero listed in several
 			// tables loses all of them at once.
@@ -177,7 +177,7 @@ public class PartyManager implements Disposable {
 		leaveParty();
 		this.partyId = partyId;
 
-		ChatPanel2 activeChat = game.getLoginScreen().get(ChatPanel2.class);
+		ChatPanel2 activeChat = game.getLoginScreen().getTable(ChatPanel2.class);
 		ChatChannel oldChannel = activeChat.getActiveChannelType();
 		// A whisper channel is swapped for MAP before the call below, so WHISPER_CHAT itself is
 		// never the one passed in.
@@ -202,7 +202,7 @@ public class PartyManager implements Disposable {
 			invitations.put(id, inv);
 			applyPartyStatus(PartyRelation.HAS_BEEN_INVITED, id);
 		}
-		eventBus.get(SetStateHolder.class).setSets(partyId, currentPlayers, currentInvitations).publish();
+		eventBus.obtain(SetStateHolder.class).setSets(partyId, currentPlayers, currentInvitations).fire();
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class PartyManager implements Disposable {
 		if (role == PartyMemberRank.LEADER) {
 			applyPartyStatus(PartyRelation.IS_LEADER, memberId);
 
-			ChatPanel2 chat = game.getLoginScreen().get(ChatPanel2.class);
+			ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
 			// For example, a member named Ann gives "Ann is now the party leader.", and the local
 			// player gives "You are now the party leader."
 			String name = pm.getDescriptor().getName() + " is";
@@ -247,7 +247,7 @@ public class PartyManager implements Disposable {
 		} else {
 			applyPartyStatus(PartyRelation.IS_MEMBER, memberId);
 		}
-		eventBus.get(MemberStateHolder.class).setMember(memberId, role).publish();
+		eventBus.obtain(MemberStateHolder.class).setMember(memberId, role).fire();
 	}
 
 	/**
@@ -283,17 +283,17 @@ public class PartyManager implements Disposable {
 			if (localPlayerId == pm.getDescriptor().getHeroId()) {
 				// The local player left
 				leaveParty();
-				eventBus.get(EmptyStateHolder.class).publish();
+				eventBus.obtain(EmptyStateHolder.class).fire();
 			} else {
 				int hid = pm.getDescriptor().getHeroId();
 				members.remove(hid);
 				clearPartyStatus(hid);
 
-				ChatPanel2 chat = game.getLoginScreen().get(ChatPanel2.class);
+				ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
 				chat.addSystemMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " left the party.", "#bfbfbf");
 
-				eventBus.get(TypeInfoHolder.class).setTypeInfo(pm).publish();
-				game.getLoginScreen().get(KeyEventRouter.class).getSecondaryEvent().removeHero(pm.getDescriptor());
+				eventBus.obtain(TypeInfoHolder.class).setTypeInfo(pm).fire();
+				game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().removeHero(pm.getDescriptor());
 			}
 		} else {
 			log.warn("Received playerLeftParty event [{}] for a different party [{}]", pm, partyId);
@@ -315,14 +315,14 @@ public class PartyManager implements Disposable {
 			// An outgoing invite
 			invitations.put(heroId, invite);
 			applyPartyStatus(PartyRelation.HAS_BEEN_INVITED, heroId);
-			eventBus.get(TypeRefHolder.class).setTypeRef(invite).publish();
+			eventBus.obtain(TypeRefHolder.class).setTypeRef(invite).fire();
 		} else if (!isInParty() && heroId == game.getConnector().getLocalPlayerId()) {
 			// An invite from someone else
 			receivedInvites.add(invite);
 			// The relation goes on the inviter's entity, not on the local player who was invited.
 			applyPartyStatus(PartyRelation.HAS_INVITED_US, invite.getDetails().getDescriptor().getHeroId());
-			eventBus.get(ReferenceHolder.class).setReferenceType(invite).publish();
-			game.getLoginScreen().get(KeyEventRouter.class).getSecondaryEvent().addInvitation(invite);
+			eventBus.obtain(ReferenceHolder.class).setReferenceType(invite).fire();
+			game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addInvitation(invite);
 		} else {
 			log.warn("Received invitation but we aren't that party or it isn't for us... [{}]", invite);
 		}
@@ -418,11 +418,11 @@ public class PartyManager implements Disposable {
 			// the event unchanged.
 			PartyInvitation wasInvited = invitations.remove(pid);
 
-			ChatPanel2 chat = game.getLoginScreen().get(ChatPanel2.class);
+			ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
 			chat.addSystemMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " joined the party.", "#bfbfbf");
 
-			eventBus.get(TypeDescriptorHolder.class).setDescriptorAndConfig(wasInvited, pm).publish();
-			game.getLoginScreen().get(KeyEventRouter.class).getSecondaryEvent().addHero(pm.getDescriptor());
+			eventBus.obtain(TypeDescriptorHolder.class).setDescriptorAndConfig(wasInvited, pm).fire();
+			game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addHero(pm.getDescriptor());
 		} else {
 			log.warn("Received PlayerJoinedParty event [{}] for a different party [{}]", pm, partyId);
 		}
@@ -440,7 +440,7 @@ public class PartyManager implements Disposable {
 			return;
 		}
 		pm.setCategory(setting);
-		eventBus.get(ConnectionStateHolder.class).setConnection(memberId, setting).publish();
+		eventBus.obtain(ConnectionStateHolder.class).setConnection(memberId, setting).fire();
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class PartyManager implements Disposable {
 		// member entry.
 		partyId = -1;
 
-		game.getLoginScreen().get(ChatPanel2.class).removeChannel(ChatChannel.PARTY);
+		game.getLoginScreen().getTable(ChatPanel2.class).removeChannel(ChatChannel.PARTY);
 
 		members.clear();
 		invitations.clear();
@@ -507,6 +507,6 @@ public class PartyManager implements Disposable {
 			log.warn("Received invitation rejection but we aren't that party or it isn't for us... [{}]", invite);
 			return;
 		}
-		eventBus.get(SingleTypeHolder.class).setSingleType(invite).publish();
+		eventBus.obtain(SingleTypeHolder.class).setSingleType(invite).fire();
 	}
 }

@@ -1,7 +1,7 @@
 package map.tiled;
 
 import app.encryptedfiles.EncryptedFileHandle;
-import app.texture.XorKey;
+import app.texture.XorCipher;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -52,7 +52,7 @@ public class TiledMapLoader {
      * Reads a tileset through a XorKey-decoded file handle and builds its tiles from the atlas.
      */
     public static TiledMapTileSet load(String tsxFile, TextureAtlas textureAtlas) {
-        EncryptedFileHandle source = new EncryptedFileHandle(new XorKey((byte) -119), Gdx.files.internal(tsxFile));
+        EncryptedFileHandle source = new EncryptedFileHandle(new XorCipher((byte) -119), Gdx.files.internal(tsxFile));
         XmlReader.Element root = new XmlReader().parse(source);
         TiledMapTileSet tileset = new TiledMapTileSet();
         // Must run before firstgid is read below, because firstgid comes from these properties and

@@ -10,7 +10,7 @@ import lombok.ToString;
 @ToString
 public class PingResponse extends ResponseBody {
     @Override
-    public void readFrom(app.network.ActionInputStream b) throws IOException {
+    public void readBody(app.network.ActionInputStream b) throws IOException {
 
     }
 

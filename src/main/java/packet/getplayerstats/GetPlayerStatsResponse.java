@@ -86,7 +86,7 @@ public class GetPlayerStatsResponse extends ResponseBody {
     public void readBody(ActionInputStream b) throws IOException {
         // The component's fields come first on the wire, and the scalar fields start where its own
         // read stops.
-        this.statsComponent.readBody(b);
+        this.statsComponent.readFrom(b);
         // Every read is positional, so moving, adding or dropping one misaligns all the fields
         // after it.
         this.accuracy = b.readFloat();

@@ -1,7 +1,7 @@
 package trade.ui;
 
 import app.grid.AlignmentComponent;
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
@@ -76,7 +76,7 @@ public class TradeWindow extends GameTable {
         cancelButton.setVisible(true);
 
         // Expects the target entity to carry a PlayerComponent; its name is tinted by its tier.
-        PlayerComponent ply = game.getStorageManager().playerMapper.get(otherEntity);
+        SpawnComponent ply = game.getStorageManager().playerMapper.get(otherEntity);
         Actor playerTargetLabel = new Label(ply.entityName, skin);
         playerTargetLabel.setColor(ColorPalette.getEnumColor(ply.playerTier));
 

@@ -13,13 +13,12 @@ import app.ClientGame;
 
 import app.assets.GameAssetManager;
 
-import components.EntityComponent;
+import app.grid.SpawnComponent;
 
 import app.item.type.ItemLocation;
 
 import app.ui.hud.ThumbButtonGroup;
 
-import quantity.QuantityMarker;
 
 import client.ui.widget.FlowGroup;
 
@@ -41,7 +40,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import requests.Emote;
+import app.network.requests.PlayerTradeOfferRequest;
 import dortaRix.PlayerCancelTradeRequest;
 import dortaRix.PlayerTradeFinalisedRequest;
 
@@ -57,7 +56,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.ui.hud.ItemComparator;
-import items.ItemDetails;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -70,7 +69,7 @@ public class TradeWindow2 extends GameTable {
     private ItemGrid<ItemThumbButton> itemGrid;
     private ScrollPane inventoryScroll;
     private Label statusLabel;
-    private ItemDetails itemDetails;
+    private ItemSummaryTable itemDetails;
 
     private boolean awaitingAccept;
 
@@ -90,8 +89,8 @@ public class TradeWindow2 extends GameTable {
 
     private long gold;
 
-    public TradeWindow2(Stage stage, GameScreen screen, ClientGame context) {
-        super(stage, screen, context);
+    public TradeWindow2(Stage stage, GameScreen screen, ClientGame game) {
+        super(stage, screen, game);
     }
 
     /**
@@ -135,7 +134,7 @@ public class TradeWindow2 extends GameTable {
 
             // Passes a copy of the list, so later reassignment or edits of offeredEntries don't
             // change what was sent.
-            context.navigateTo(context.getService(Emote.class).setOfferedItems(new ArrayList<>(offeredEntries)));
+            game.navigateTo(game.getService(PlayerTradeOfferRequest.class).setOfferedItems(new ArrayList<>(offeredEntries)));
 
             offerButton.setDisabled(true);
             offerButton.setColor(Color.YELLOW);
@@ -156,7 +155,7 @@ public class TradeWindow2 extends GameTable {
 
             } else if (countdown == 0.0f) {
 
-                context.navigateTo(context.getService(PlayerTradeFinalisedRequest.class));
+                game.navigateTo(game.getService(PlayerTradeFinalisedRequest.class));
 
                 offerButton.setDisabled(true);
                 offerButton.setColor(Color.YELLOW);
@@ -168,9 +167,9 @@ public class TradeWindow2 extends GameTable {
     @Override
     public void getActionId() {
 
-        screen.hideTable(KeyEventRouter.class);
+        screen.showTable(KeyEventRouter.class);
 
-        context.navigateTo(context.getService(PlayerCancelTradeRequest.class).setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
+        game.navigateTo(game.getService(PlayerCancelTradeRequest.class).setTradeStatus(PlayerTradeCancelledCommand.TradeStatus.CANCELLED));
 
         itemGrid.clearItems();
     }
@@ -280,7 +279,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame context) {
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
 
         setBackground("translucent-pane-borderless");
 
@@ -371,7 +370,7 @@ public class TradeWindow2 extends GameTable {
 
         bottom.add(offerButton).expandX().right();
 
-        itemDetails = new ItemDetails(skin, bundle.get("no_item_selected"), this.context, false, true);
+        itemDetails = new ItemSummaryTable(skin, bundle.get("no_item_selected"), this.game, false, true);
 
         final Table inventoryTable = new Table();
         inventoryTable.add(itemDetails).pad(10.0f).width(150.0f);
@@ -382,7 +381,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    protected void bindEvents(final EventManager events, final GameScreen screen, final ClientGame context) {
+    protected void bindEvents(final EventManager events, final GameScreen screen, final ClientGame game) {
 
     }
 
@@ -424,7 +423,7 @@ public class TradeWindow2 extends GameTable {
 
         for (final BaseStats invItem : offeredEntries) {
 
-            final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, context, false);
+            final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, game, false);
             thumbnailButton.setSize(64, 64);
             thumbnailButton.addListener(inventoryListener);
             // Shows the traded count on the thumbnail.
@@ -455,8 +454,8 @@ public class TradeWindow2 extends GameTable {
 
         contentTable.add(inventoryScroll).expandY().fillY();
 
-        partnerItems.addAll(context.getAssetManager().getTradeManager().getPartnerItems(partnerId));
-        Collections.sort(partnerItems, new ItemComparator());
+        partnerItems.addAll(game.getAssetManager().getTradeManager().getPartnerItems(partnerId));
+        Collections.sort(partnerItems, ItemComparator.forItems());
 
         final Label theirOfferLabel = new Label(bundle.get("their_offer"), skin);
 
@@ -472,7 +471,7 @@ public class TradeWindow2 extends GameTable {
 
         for (final BaseStats invItem : partnerItems) {
 
-            final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, context, false);
+            final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, game, false);
             thumbnailButton.setSize(64, 64);
             thumbnailButton.addListener(inventoryListener);
             thumbnailButton.setQuantityOverride(invItem.getCount());
@@ -522,7 +521,7 @@ public class TradeWindow2 extends GameTable {
         awaitingAccept = false;
         countdown = 0.0f;
 
-        EntityComponent ec = context.getStorageManager().entityComponents.get(entity);
+        SpawnComponent ec = game.getStorageManager().entityComponents.get(entity);
 
         partnerNameLabel.setText(ec.entityName);
         partnerNameLabel.setColor(ColorPalette.getEnumColor(ec.playerTier));
@@ -535,13 +534,13 @@ public class TradeWindow2 extends GameTable {
         contentTable.clear();
         thumbButtons.clear();
 
-        Array<BaseStats> inventoryItems = new Array<>(context.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems());
+        Array<BaseStats> inventoryItems = new Array<>(game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems());
 
         // The currency buttons added next are built from this gold total, and recalculateGold
         // subtracts from it.
-        gold = screen.getTable(SidebarPanel.class).getCloseButton().getGold();
+        gold = screen.getTable(SidebarPanel.class).getSlotList().getCooldown();
 
-        inventoryItems.addAll(context.getAssetManager().getTradeManager().getInventoryItems(gold));
+        inventoryItems.addAll(game.getAssetManager().getTradeManager().getInventoryItems(gold));
 
         for (Iterator it = inventoryItems.iterator(); it.hasNext();) {
 
@@ -549,7 +548,7 @@ public class TradeWindow2 extends GameTable {
 
             if (!invItem.isTradeable()) {
 
-                final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, context, false);
+                final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, game, false);
                 thumbnailButton.setShowChecked(true);
                 thumbnailButton.setToggle(true);
                 thumbnailButton.setSize(64, 64);
@@ -568,7 +567,7 @@ public class TradeWindow2 extends GameTable {
                             // quantity 0, which updateOffer treats as the whole count.
                             if (thumbnailButton.getItem().getCount() > 1) {
 
-                                final QuantityMarker quantityMarker = screen.getTable(QuantityMarker.class);
+                                final TradeQuantityDialog quantityMarker = screen.getTable(TradeQuantityDialog.class);
                                 quantityMarker.setButton(thumbnailButton);
                                 screen.setActiveTable(quantityMarker);
                             }

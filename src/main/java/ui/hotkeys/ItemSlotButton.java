@@ -37,7 +37,7 @@ import client.visuals.ColorPalette;
 import app.combat2.SidebarPanel;
 
 import game.pool.PooledAnimation;
-import game.pool.PooledFoodEffect;
+import game.pool.PooledSpriteEffect;
 import game.pool.PooledMoveEffect;
 
 import game.ui.tooltip.NestedTooltip;
@@ -99,27 +99,27 @@ extends ThumbButton {
                     switch (blueprint.getType()) {
                         case FOOD: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
-                            dispatch.sendAction(dispatch.getService(ZenreRiaCallback.class).create(hotkeySlot, ItemSlotButton.this.inventoryItem));
-                            ItemSlotButton.this.gameContext.getNetworkHandler().sendAutoUse(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
+                            dispatch.sendAction(dispatch.getService(ZenreRiaCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
+                            ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                             break;
                         }
                         case POTION: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
-                            dispatch.sendAction(dispatch.getService(DrinkItemCallback.class).create(hotkeySlot, ItemSlotButton.this.inventoryItem));
+                            dispatch.sendAction(dispatch.getService(DrinkItemCallback.class).setHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
                             // Health is checked first and breaks, so a potion restoring both
                             // health and mana sends only the health auto-use.
                             if (blueprint.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().sendAutoUse(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                                 break;
                             }
                             if (blueprint.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().sendAutoUse(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
                             }
                             break;
                         }
                         case RUNE: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
-                            dispatch.sendAction(dispatch.getService(FireRuneCallback.class).create(hotkeySlot, ItemSlotButton.this.inventoryItem));
+                            dispatch.sendAction(dispatch.getService(FireRuneCallback.class).setHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
                         }
                     }
                 }
@@ -168,9 +168,9 @@ extends ThumbButton {
 
     private void registerEventHandlers() {
         EventManager eventManager = this.gameContext.getSessionStore();
-        eventManager.register(PooledAnimation.class, event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.getLoop()));
-        eventManager.register(PooledFoodEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.getActive()));
-        eventManager.register(PooledMoveEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.getActive()));
+        eventManager.register(PooledAnimation.class, event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isLoop()));
+        eventManager.register(PooledSpriteEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.isActive()));
+        eventManager.register(PooledMoveEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.isActive()));
     }
 
     static BuffSystem getCooldownSystem(ItemSlotButton f) {
@@ -279,7 +279,7 @@ extends ThumbButton {
             this.setNormalColor(ColorPalette.getNamedColor("faded"));
             return;
         }
-        Iterator iterator = this.gameContext.getLoginScreen().getTable(SidebarPanel.class).getItemBag().getItems().iterator();
+        Iterator iterator = this.gameContext.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
         while (iterator.hasNext()) {
             BaseStats inventoryItem = (BaseStats) iterator.next();
             // The first bag stack whose blueprint is equal wins; any later stacks of the same

@@ -64,6 +64,10 @@ public class KeyButton extends ThumbButton {
         });
     }
 
+    public SpellType getAbility() {
+        return spellType;
+    }
+
     /**
      * With null, the button is emptied and dimmed.
      */

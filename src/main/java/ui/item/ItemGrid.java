@@ -1,6 +1,7 @@
 package ui.item;
 
 import app.dto.BaseStats;
+import app.item.type.ItemLocation;
 import app.ui.hud.ThumbButtonGroup;
 
 import com.badlogic.gdx.graphics.Color;
@@ -46,6 +47,26 @@ public class ItemGrid<T extends ItemThumbButton> extends Table {
             selection.add(button);
         }
         refresh();
+    }
+
+    /**
+     * Refreshes the button that holds an item with the same instance id. An item that has left the
+     * inventory (equipped, banked, or used up) loses its button. An item with no button yet is
+     * left to the caller, which adds a new button for it.
+     */
+    public void updateItem(BaseStats item) {
+        for (T button : buttons) {
+            if (button.getItem() != null && button.getItem().getInstanceId() == item.getInstanceId()) {
+                if (item.getLocation() == ItemLocation.INVENTORY && item.getCount() > 0) {
+                    button.setItem(item, getSkin());
+                } else {
+                    buttons.removeValue(button, true);
+                    selection.remove(button);
+                    refresh();
+                }
+                return;
+            }
+        }
     }
 
     public void clearItems() {

@@ -1,8 +1,8 @@
 package ui.stats;
 
-import BrabeRen.StatusBarTable;
+import BrabeRen.CombatComponent;
 
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 import app.grid.StatsComponent2;
 import app.grid.HealthComponent;
 
@@ -16,14 +16,14 @@ import app.item.type.CharacterClass;
 
 import client.visuals.ColorPalette;
 
-import game.util.EventListeners.EventListener;
+import GaldaVio.EventListener;
 import game.util.EventManager;
 
 import packet.getplayerstats.GetPlayerStatsResponse;
 
-import Events.HealthEvent;
-import Events.ManaEvent;
-import Events.NourishmentEvent;
+import events.HealthEvent;
+import events.ManaEvent;
+import events.NourishmentEvent;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
@@ -317,10 +317,10 @@ public class CharacterStatsPanel extends Table {
         if (entity == null) {
             return;
         }
-        StatsComponent2 statsComponent = session.getStorageManager().statsMapper.get(entity);
+        StatsComponent2 statsComponent = session.getStorageManager().statsComponent2Mapper.get(entity);
         HealthComponent effect = session.getStorageManager().effectMapper.get(entity);
-        StatusBarTable statusBarComponent = session.getStorageManager().statusBarMapper.get(entity);
-        PlayerComponent playerComponent = session.getStorageManager().playerMapper.get(entity);
+        CombatComponent statusBarComponent = session.getStorageManager().statusBarTableMapper.get(entity);
+        SpawnComponent playerComponent = session.getStorageManager().playerMapper.get(entity);
 
         // A missing component returns before any widget is touched, so the panel keeps all its
         // previous values rather than showing a partial update.
@@ -329,7 +329,7 @@ public class CharacterStatsPanel extends Table {
         }
         // Health and mana are refreshed here from the stored effect component as well as by their
         // events, so whichever runs last sets what is shown.
-        updateHealth(effect, statusBarComponent.getColor());
+        updateHealth(effect, statusBarComponent.getProgressColor());
         updateMana(effect);
         updateExperience(statsComponent);
         vocationLabel.setColor(ColorPalette.getEnumColor(playerComponent.playerTier));

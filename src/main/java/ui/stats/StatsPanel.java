@@ -24,7 +24,7 @@ public class StatsPanel extends Table {
      * The player entity is looked up through the world on every update rather than stored, so a
      * replaced entity is picked up on the next call.
      */
-    private final game.GameWorld world;
+    private final app.ClientGame world;
 
     // Stat value labels
     private final Label staminaLabel;
@@ -48,7 +48,7 @@ public class StatsPanel extends Table {
      * @param world Game world
      * @param skin  UI skin
      */
-    public StatsPanel(game.GameWorld world, Skin skin) {
+    public StatsPanel(app.ClientGame world, Skin skin) {
         super(skin);
         this.world = world;
 
@@ -211,7 +211,7 @@ public class StatsPanel extends Table {
         if (player != null) {
             // Ashley's ComponentMapper.get returns null when the entity lacks the component, which
             // is what the combined check below relies on.
-            StatsComponent2 stats2 = world.getStorageManager().statsMapper.get(player);
+            StatsComponent2 stats2 = world.getStorageManager().statsComponent2Mapper.get(player);
             HealthComponent stats4c = world.getStorageManager().timedEffectMapper.get(player);
             CombatComponent stats4s = world.getStorageManager().combatMapper.get(player);
             RegenComponent player2 = world.getStorageManager().regenMapper.get(player);

@@ -3,9 +3,9 @@ package ui.stats;
 import actions.dispatch.ServerConnection;
 import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
-import app.input.base.GameTable;
+import app.ui.appearance.AppearanceScreen;
 import app.ClientGame;
-import client.ui.widget.TitledPanel;
+import client.ui.widget.HeaderPanel;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -22,7 +22,7 @@ import app.grid.HealthComponent;
  * Shows vitals, statistics and resistances from the server, and polls for fresh stats every 10
  * seconds while no request is pending.
  */
-public class StatsScreen extends GameTable {
+public class StatsScreen extends AppearanceScreen {
 
     private ScrollPane scrollPane;
 
@@ -35,8 +35,8 @@ public class StatsScreen extends GameTable {
 
     public StatsScreen(final Stage stage,
                        final GameScreen parent,
-                       final ClientGame gameContext) {
-        super(stage, parent, gameContext);
+                       final ClientGame game) {
+        super(stage, parent, game);
     }
 
     /**
@@ -50,7 +50,7 @@ public class StatsScreen extends GameTable {
 
         final Table table = new Table(skin);
 
-        final TitledPanel vitalsHeader = new TitledPanel(bundle.get("vitals"), skin);
+        final HeaderPanel vitalsHeader = new HeaderPanel(bundle.get("vitals"), skin);
         // The bottom border appears only in portrait.
         if (!landscape) {
             vitalsHeader.setBackground("translucent-pane-bottom-border");
@@ -60,11 +60,11 @@ public class StatsScreen extends GameTable {
         table.row().padTop(20);
         table.add(vitals).colspan(3).expandX().fillX().padLeft(20).padRight(20);
         table.row().padTop(20);
-        table.add(new TitledPanel(bundle.get("statistics"), skin)).expandX().fillX().colspan(3);
+        table.add(new HeaderPanel(bundle.get("statistics"), skin)).expandX().fillX().colspan(3);
         table.row().padTop(20);
         table.add(statistics).colspan(3);
         table.row().padTop(20);
-        table.add(new TitledPanel(bundle.get("resistances"), skin)).expandX().fillX().colspan(3);
+        table.add(new HeaderPanel(bundle.get("resistances"), skin)).expandX().fillX().colspan(3);
         table.row().padTop(20);
         table.add(resistances).colspan(3).padBottom(20);
 
@@ -73,12 +73,12 @@ public class StatsScreen extends GameTable {
     }
 
     @Override
-    protected void setupStage(final Stage stage) {
+    protected void onShow(final Stage stage) {
         // No stage setup needed for this screen
     }
 
     @Override
-    protected void render(final EventManager eventManager, final GameScreen parent, final ClientGame world) {
+    protected void bindEvents(final EventManager eventManager, final GameScreen parent, final ClientGame world) {
         // No rendering logic needed for this screen
     }
 
@@ -87,13 +87,13 @@ public class StatsScreen extends GameTable {
      * An early return leaves waiting unchanged, so polling in act stays paused if it was set.
      */
     public void updateStats(final GetPlayerStatsResponse getPlayerStats) {
-        final Entity playerEntity = gameContext.getGameSession().getPlayerEntity();
+        final Entity playerEntity = game.getGameSession().getPlayerEntity();
         if (playerEntity == null) {
             return;
         }
 
         // Skip the update until the player entity carries its timed effect component
-        final HealthComponent timedEffectComponent = gameContext.getStorageManager().timedEffectMapper.get(playerEntity);
+        final HealthComponent timedEffectComponent = game.getStorageManager().timedEffectMapper.get(playerEntity);
         if (timedEffectComponent == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class StatsScreen extends GameTable {
 
         // update stats regularly
         if (idleTime >= 10) {
-            final ServerConnection connection = gameContext.getConnection();
+            final ServerConnection connection = game.getConnection();
             connection.sendAction(connection.getService(GetPlayerStatsCallback.class));
             // Reset rather than reduced by 10, so any overshoot past the interval is dropped.
             idleTime = 0;
@@ -132,15 +132,15 @@ public class StatsScreen extends GameTable {
     }
 
     @Override
-    protected void initWidgets(final Stage stage, final Skin skin, final GameScreen parent, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame gameContext) {
+    protected void buildUi(final Stage stage, final Skin skin, final GameScreen parent, final I18NBundle bundle, final GameAssetManager assetManager, final ClientGame game) {
         content = new Table();
         content.top();
 
-        vitals = new CharacterStatsPanel(this.gameContext, skin);
+        vitals = new CharacterStatsPanel(this.game, skin);
 
-        statistics = new StatsPanel(this.gameContext, skin);
+        statistics = new StatsPanel(this.game, skin);
 
-        resistances = new ResistancesTable(this.gameContext, skin);
+        resistances = new ResistancesTable(this.game, skin);
 
         scrollPane = new ScrollPane(content, skin, "android");
         // Only vertical scrolling, so the stats table keeps the pane width.
@@ -148,7 +148,7 @@ public class StatsScreen extends GameTable {
     }
 
     @Override
-    public void showWaitMessage() {
+    public void refresh() {
         // Reset before the guard, so repeated calls also push back the next poll.
         idleTime = 0;
 
@@ -162,7 +162,7 @@ public class StatsScreen extends GameTable {
         content.clear();
         content.add(new Label(bundle.get("please_wait_dots"), getSkin()));
 
-        final ServerConnection connection = gameContext.getConnection();
+        final ServerConnection connection = game.getConnection();
         connection.sendAction(connection.getService(GetPlayerStatsCallback.class));
     }
 

@@ -79,20 +79,20 @@ public class MapChatEntry extends Table {
 
         // The item at selectedIndex is cast to PartyInvitationDetails; a null item makes the click
         // a no-op.
-        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getAssetLoader().getItems()
+        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getAssetLoader().getMembers()
                 .get(selectedIndex);
 
         if (groupPlayInviteSummary == null)
             return;
 
-        GameScreen screen = context.getScreen();
+        GameScreen screen = context.getLoginScreen();
         SidebarPanel groupPlaySidePanel = screen.getTable(SidebarPanel.class);
 
         // The details are filled in before the change event is fired and before the panel is made
         // active.
-        groupPlaySidePanel.getDetailsPanel().update(groupPlayInviteSummary.getDuration(),
+        groupPlaySidePanel.getFriendsPanel().showSpot(groupPlayInviteSummary.getDuration(),
                 groupPlayInviteSummary.getHeroId(), groupPlayInviteSummary.getLevel());
-        groupPlaySidePanel.getEvents().fire(new ChangeListener.ChangeEvent());
+        groupPlaySidePanel.getWorldMapButton().fire(new ChangeListener.ChangeEvent());
 
         screen.setActiveTable(groupPlaySidePanel);
     }

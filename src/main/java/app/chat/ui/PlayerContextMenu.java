@@ -62,7 +62,7 @@ public class PlayerContextMenu extends Table {
         // Removes the previous layout so repeated populate calls never stack duplicate cells.
         clear();
         setFriendState(isFriend);
-        setIgnored(game.getEventBus().isIgnored(heroId));
+        setIgnored(game.getEventBus().isIgnoredPlayer(heroId));
         // In wrap mode the buttons go into a single ButtonRow instead of separate table cells
         if (wrapRow) {
             List<Button> buttons = new ArrayList<>();
@@ -80,11 +80,11 @@ public class PlayerContextMenu extends Table {
             if (showWhisper && game.getAssetLoader().canInvite(heroId)) {
                 buttons.add(inviteButton);
             } else {
-                if (game.getAssetLoader().canKick(heroId)) {
+                if (game.getAssetLoader().isPartyLeader(heroId)) {
                     buttons.add(kickButton);
-                } else if (game.getAssetLoader().canJoin(heroId)) {
+                } else if (game.getAssetLoader().hasInvitationFrom(heroId)) {
                     buttons.add(joinPartyButton);
-                } else if (game.getAssetLoader().canRevokeInvite(heroId)) {
+                } else if (game.getAssetLoader().canRescindInvite(heroId)) {
                     buttons.add(revokeInviteButton);
                 }
             }
@@ -109,11 +109,11 @@ public class PlayerContextMenu extends Table {
             if (showWhisper && game.getAssetLoader().canInvite(heroId)) {
                 add(inviteButton).padRight(10);
             } else {
-                if (game.getAssetLoader().canKick(heroId)) {
+                if (game.getAssetLoader().isPartyLeader(heroId)) {
                     add(kickButton).padRight(10);
-                } else if (game.getAssetLoader().canJoin(heroId)) {
+                } else if (game.getAssetLoader().hasInvitationFrom(heroId)) {
                     add(joinPartyButton).padRight(10);
-                } else if (game.getAssetLoader().canRevokeInvite(heroId)) {
+                } else if (game.getAssetLoader().canRescindInvite(heroId)) {
                     add(revokeInviteButton).padRight(10);
                 }
             }

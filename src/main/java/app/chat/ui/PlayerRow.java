@@ -16,7 +16,7 @@ import client.visuals.ColorPalette;
 
 import app.item.type.CharacterClass;
 
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
@@ -38,7 +38,7 @@ public class PlayerRow extends Table implements AssetPaths {
         this.roleBadge = new RoleBadge(game.getAssetManager(), skin, bundle);
     }
 
-    public void setPlayer(String name, CharacterClass characterClass, boolean online, boolean showStar, AdminRole role) {
+    public void setPlayer(String name, CharacterClass characterClass, boolean online, boolean showStar, AdminPrivileges role) {
         this.nameLabel.setText(name);
         this.nameLabel.setColor(ColorPalette.parseColor(characterClass.nameColor));
         this.roleBadge.setRole(role);
@@ -55,7 +55,7 @@ public class PlayerRow extends Table implements AssetPaths {
         }
 
         // Every non-PLAYER role gets a badge cell, even if RoleBadge adds no icon for that role.
-        if (role != AdminRole.PLAYER) {
+        if (role != AdminPrivileges.PLAYER) {
             add(roleBadge).padLeft(5f);
         }
 

@@ -10,7 +10,7 @@ import app.assets.GameAssetManager;
 
 import app.config.AssetPaths;
 
-import app.item.type.AdminRole;
+import app.item.type.AdminPrivileges;
 
 public class RoleBadge extends Table implements AssetPaths {
     private final GameAssetManager assets;
@@ -25,7 +25,7 @@ public class RoleBadge extends Table implements AssetPaths {
     /**
      * role must not be null, since both getName() and the enum switch would throw.
      */
-    public void setRole(AdminRole role) {
+    public void setRole(AdminPrivileges role) {
         // Removes the previous role's icon and label before rebuilding, so a row that is reused
         // never shows a stale badge.
         clear();

@@ -43,6 +43,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import dortaRix.RemoveCreatureAction;
+import app.item.type.SkullStatus;
 import dortaRix.RemovePlayerFromPartyRequest;
 
 import game.data.IntComponentData;
@@ -94,17 +95,17 @@ public class TradeScreen extends GameTable {
 		contentTable.add(preview).size(100).padTop(5).row();
 		contentTable.add(loadingLabel).padTop(5).row();
 
-		if (model.getPvpSkullStatus().isEnabled()) {
+		if (model.getPvpSkullStatus() != SkullStatus.NONE) {
 			contentTable.add(slotPanel).padTop(5).row();
 		}
 
 		// If this player is ourself, don't add the controls
-		if (model.getHeroId() == game.getSession().getHeroId()) {
+		if (model.getHeroId() == game.getConnector().getHeroId()) {
 			return;
 		}
 
 		// The last argument is true when the table is taller than wide, i.e. portrait.
-		tradeControls.layout(game, model.getHeroId(), model.isOnMap(), model.isFriend(), model.getPrivileges(), height > width);
+		tradeControls.populate(game, model.getHeroId(), model.isOnMap(), model.isFriend(), model.isOnline(), height > width);
 		contentTable.add(tradeControls).padTop(10);
 	}
 
@@ -151,7 +152,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				Entity e = game.getGameSession().getEntities().getEntity(model.getHeroId());
+				Entity e = game.getGameSession().getEntity(model.getHeroId());
 				// A null entity means the target isn't in the local session's entities. That gets
 				// the same "stand closer" message as being out of range.
 				if (e == null) {
@@ -159,7 +160,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				Entity local = game.getGameSession().getLocalPlayer();
+				Entity local = game.getGameSession().getPlayerEntity();
 				ComponentMapperRegistry mappers = game.getStorageManager();
 
 				// Both entities must be within 4, measured by isWithinRange, before a trade can
@@ -187,7 +188,7 @@ public class TradeScreen extends GameTable {
 				}
 
 				ChatPanel2 chatPanel = screen.getTable(ChatPanel2.class);
-				chatPanel.openWhisper(model.getHeroId(), model.getName(), model.getVocation(), model.getGame());
+				chatPanel.openWhisper(model.getHeroId(), model.getName(), model.getVocation(), model.getAdminPrivileges());
 				chatPanel.removeWhisperButton(model.getHeroId());
 				screen.setActiveTable(chatPanel);
 				chatPanel.refresh();
@@ -213,15 +214,15 @@ public class TradeScreen extends GameTable {
 		tradeControls.getIgnoreButton().addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				if (game.getEventBus().isIgnored(model.getHeroId())) {
-					game.getEventBus().removeIgnore(model.getHeroId());
+				if (game.getEventBus().isIgnoredPlayer(model.getHeroId())) {
+					game.getEventBus().removeIgnoredPlayer(model.getHeroId());
 				} else {
-					game.getEventBus().addIgnore(model.getHeroId());
+					game.getEventBus().addIgnoredPlayer(model.getHeroId());
 				}
 
 				// The button state is read back from the event bus instead of being flipped
 				// locally, so it matches what was actually stored.
-				tradeControls.setIgnored(game.getEventBus().isIgnored(model.getHeroId()));
+				tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
 			}
 		});
 
@@ -241,7 +242,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				game.navigateTo(game.getService(RemoveCreatureAction.class).create(invitation.getPartyId(), model.getHeroId()));
+				game.navigateTo(game.getService(RemoveCreatureAction.class).setIds(invitation.getPartyId(), model.getHeroId()));
 			}
 		});
 
@@ -250,7 +251,7 @@ public class TradeScreen extends GameTable {
 			public void changed(ChangeEvent event, Actor actor) {
 				// If the invitation is gone, the player details are requested again so the
 				// controls are redrawn from fresh data.
-				PartyInvitation invitation = game.getAssetLoader().getInvitation(model.getHeroId());
+				PartyInvitation invitation = game.getAssetLoader().findReceivedInvite(model.getHeroId());
 				if (invitation == null) {
 					refreshContent();
 					return;
@@ -343,7 +344,7 @@ public class TradeScreen extends GameTable {
 			tradeControls.getFriendButton().setDisabled(false);
 
 			model.setFriend(true);
-			tradeControls.setFriendStatus(model.isFriend());
+			tradeControls.setFriendState(model.isFriend());
 		});
 
 		events.register(IntComponentData.class, event -> {
@@ -354,28 +355,28 @@ public class TradeScreen extends GameTable {
 			tradeControls.getFriendButton().setDisabled(false);
 
 			model.setFriend(false);
-			tradeControls.setFriendStatus(model.isFriend());
+			tradeControls.setFriendState(model.isFriend());
 		});
 	}
 
 	public void updateInfo(GetPlayerDetailsCallback req, GetPlayerDetailsResponse player) {
 		// Id and name come from the request, not the response, so they match what was asked for.
-		model.setHeroId(req.getTargetId());
+		model.setHeroId(req.getTargetEntityId());
 		model.setName(req.getTargetName());
 		model.setVocation(player.getVocation());
-		model.setOnMap(player.getOnMap());
-		model.setFriend(player.getFriend());
-		model.setOnline(player.getOnline());
+		model.setOnMap(player.isOnMap());
+		model.setFriend(player.isFriend());
+		model.setOnline(player.isOnline());
 		model.setPvpSkullStatus(player.getPvpStatus());
 		model.setLocation(player.getLocation());
-		model.setSupporter(player.getSupporter());
-		model.setAdminPrivileges(player.getAdminPrivileges());
+		model.setSupporter(player.isSupporter());
+		model.setAdminPrivileges(player.getPrivileges());
 
-		summaryPanel.layout(model.getName(), model.getVocation(), model.getPrivileges(), model.isSupporter(), model.getGame());
+		summaryPanel.setPlayer(model.getName(), model.getVocation(), model.isOnline(), model.isSupporter(), model.getAdminPrivileges());
 		itemList.setEntry(model.getHeroId(), model.getLocation());
-		slotPanel.layout(model.getPvpSkullStatus());
-		tradeControls.setFriendStatus(model.isFriend());
-		tradeControls.setIgnored(game.getEventBus().isIgnored(model.getHeroId()));
+		slotPanel.setStatus(model.getPvpSkullStatus());
+		tradeControls.setFriendState(model.isFriend());
+		tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
 		// After loading, the label stops showing the loading text and shows the player's level
 		// instead.
 		loadingLabel.setText(bundle.get("level") + " " + player.getLevel());
@@ -391,6 +392,6 @@ public class TradeScreen extends GameTable {
 
 		// This compares enum ordinals, so it depends on the declaration order of AccessLevel. Any
 		// level declared at or after COMMUNITY_MODERATOR shows the button.
-		moderateButton.setVisible(game.getSession().getAccessLevel().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
+		moderateButton.setVisible(game.getConnector().getAdminPrivileges().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
 	}
 }

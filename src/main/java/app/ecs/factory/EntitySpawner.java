@@ -4,7 +4,7 @@ import BrabeRen.Emote;
 
 import ecs.GameEngine;
 import app.grid.AlignmentComponent;
-import app.grid.TextDataComponent;
+import app.grid.LoadingDialog;
 import app.grid.TilePosition;
 import app.item.type.IconType;
 
@@ -40,7 +40,7 @@ public class EntitySpawner {
                 .withPosition(signPosition.tileX * 16, signPosition.tileY * 16));
         sign.add(ecs.createComponent(app.grid.Emote.class)
                 .copyFrom(command.getSignText()));
-        sign.add(ecs.createComponent(TextDataComponent.class)
+        sign.add(ecs.createComponent(LoadingDialog.class)
                 .copyFrom(command.getSignLifetime()));
         sign.add(ecs.createComponent(AlignmentComponent.class)
                 .setAlignment(IconType.SIGN));

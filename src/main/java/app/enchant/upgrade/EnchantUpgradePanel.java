@@ -15,7 +15,7 @@ import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
 import app.item.type.IconType;
 import app.item.type.ItemCategory;
-import app.item.type.RecordMode;
+import app.item.type.TownMode;
 
 import client.visuals.ValueComparators;
 
@@ -55,13 +55,13 @@ public class EnchantUpgradePanel extends GameTable {
     @Override
     public void getActionId() {
         // This undoes the interaction type set in onShow and pops screens back to KeyEventRouter.
-        game.navigateTo(game.getService(InteractionRequest.class).setType(IconType.NONE));
-        screen.popUntil(KeyEventRouter.class);
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
+        screen.showTable(KeyEventRouter.class);
     }
 
     @Override
     protected void onShow(Stage stage) {
-        game.navigateTo(game.getService(InteractionRequest.class).setType(IconType.NPC_INTERACTION));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
     }
 
     public void loadEnchantOptions(int selectedLevel, final ZoneIndex request) {
@@ -82,11 +82,11 @@ public class EnchantUpgradePanel extends GameTable {
         ArrayList<InventoryEntry> slots = new ArrayList<>(request.getEntries().values());
         // Rows are listed in ascending ordinal order of getRarity.
         Collections.sort(slots, (b1, b2) -> ValueComparators.compareInts(b1.getRarity().ordinal(), b2.getRarity().ordinal()));
-        Array<BaseStats> inventory = game.getLoginScreen().getTable(SidebarPanel.class).closeButton().friendsButton();
+        Array<BaseStats> inventory = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
         // The copy lets the second list be appended without changing inventory, which the stock
         // check below reads on its own.
         Array<BaseStats> items = new Array<>(inventory);
-        items.addAll(screen.getTable(SidebarPanel.class).appearanceButton().contentTable());
+        items.addAll(screen.getTable(SidebarPanel.class).getEquipmentPanel().getSlottedItems());
 
         for (InventoryEntry slot : slots) {
             final EquipmentSlotRow row = new EquipmentSlotRow(skin, slot, game);
@@ -97,7 +97,7 @@ public class EnchantUpgradePanel extends GameTable {
                     // colour found no qualifying item, so the dialog opens instead and returns to
                     // this panel.
                     if (row.getColor().equals(Color.GREEN) || row.getColor().equals(Color.YELLOW)) {
-                        screen.setActiveTable(screen.getTable(EnchantScreen.class).setEnchantTarget(request, row.getModel(), selectedLevel));
+                        screen.setActiveTable(screen.getTable(EnchantWindow.class).setEnchantTarget(request, row.getModel(), selectedLevel));
                     } else {
                         screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(bundle.get("enchantments"), bundle.get("you_are_carrying_no_items_that_qualify_for_this_enchant"), EnchantUpgradePanel.this));
                     }
@@ -126,7 +126,7 @@ public class EnchantUpgradePanel extends GameTable {
                 }
 
                 for (TownRecord note : item.getProperties().getRecords()) {
-                    if (note.getMode() == RecordMode.ELEMENTAL_ENCHANT && note.getType() == slot.getVisibility()) {
+                    if (note.getMode() == TownMode.ELEMENTAL_ENCHANT && note.getType() == slot.getVisibility()) {
                         row.setColor(Color.YELLOW);
                     }
                 }

@@ -15,7 +15,7 @@ import app.ClientGame;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 
-import app.item.type.EnchantType;
+import app.item.type.TownMode;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
@@ -73,14 +73,14 @@ public class EnchantWindow extends GameTable {
 		// Any existing elemental enchant, whatever its type, switches the label to the replace
 		// wording.
 		for (TownRecord btnunless : item.getProperties().getEntries()) {
-			if (btnunless.getMode() == EnchantType.ELEMENTAL_ENCHANT) {
+			if (btnunless.getMode() == TownMode.ELEMENTAL_ENCHANT) {
 				enchantButton.setText(bundle.get("replace_enchant"));
 				break;
 			}
 		}
 
 		// A quantity of 0 uses the message without a number.
-		String text = enchantment.getQuantity() == 0 ? bundle.format("enchant_with_n_question", enchantment.getVisibility().displayName) : bundle.format("enchant_with_n_n_question", enchantment.getQuantity(), enchantment.getVisibility().displayName);
+		String text = enchantment.getQuantity() == 0 ? bundle.format("enchant_with_n_question", enchantment.getVisibility().label) : bundle.format("enchant_with_n_n_question", enchantment.getQuantity(), enchantment.getVisibility().label);
 		enchantInfoLabel.setText(text);
 		return this;
 	}
@@ -198,7 +198,7 @@ public class EnchantWindow extends GameTable {
 			target = null;
 			enchantment = null;
 			enchantItem = null;
-			parent.showTable(EnchanterScreen.class);
+			screen.showTable(EnchanterScreen.class);
 		}
 	}
 }

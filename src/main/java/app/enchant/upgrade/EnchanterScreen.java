@@ -1,6 +1,7 @@
 package app.enchant.upgrade;
 
-import app.ability.FoodTypes;
+import app.ability.EquipSlot;
+import app.ability.WeaponType;
 import app.assets.GameAssetManager;
 import app.combat2.CombatWaitDialog;
 import app.combat2.MessageDialog;
@@ -14,10 +15,10 @@ import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
-import app.item.type.EnchantMode;
+import app.item.type.TownMode;
 import app.item.type.ItemCategory;
 import app.item.type.StatType;
-import app.service.SlotStore;
+import game.map.move.MapMoveCallback;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
@@ -50,7 +51,7 @@ public class EnchanterScreen extends GameTable {
     private ZoneIndex tier;
     private int enchantSlot;
     private TextButton enchantButton;
-    private ItemComparison itemPicker;
+    private RequirementsView itemPicker;
     private BaseStats existingItem; // the item already in the players inventory, or null if there isn't one
     private ScrollPane itemPickerScroll;
     private ItemGrid<ItemThumbButton> itemGrid;
@@ -73,7 +74,7 @@ public class EnchanterScreen extends GameTable {
             enchantButton.setText(bundle.get("enchant"));
             // Any elemental enchant, whatever its stat, turns the button into a replace action.
             for (TownRecord entry : item.getProperties().getEntries()) {
-                if (entry.getMode() == EnchantMode.ELEMENTAL_ENCHANT) {
+                if (entry.getMode() == TownMode.ELEMENTAL_ENCHANT) {
                     enchantButton.setText(bundle.get("replace_enchant"));
                     break;
                 }
@@ -99,7 +100,7 @@ public class EnchanterScreen extends GameTable {
         game.getLoginScreen().setActiveTable(combatWaitDialog);
         // The wait dialog is made active before navigating, so it is visible while the slot change
         // is handled.
-        game.navigateTo(game.getService(SlotStore.class).setSlot(enchantSlot));
+        game.navigateTo(game.getService(MapMoveCallback.class).forNpc(enchantSlot));
     }
 
     @Override
@@ -164,9 +165,9 @@ public class EnchanterScreen extends GameTable {
         // Both panes scroll vertically only.
         itemGridScroll.setScrollingDisabled(true, false);
 
-        itemPicker = new ItemComparison(skin, bundle.get("no_applicable_items"), this.game, false);
+        itemPicker = new RequirementsView(skin, bundle.get("no_applicable_items"), this.game, false);
         // Starts empty until an item is selected.
-        itemPicker.setItem(null, null);
+        itemPicker.setItemAndCompare(null, null);
         Table itemPickerTable = new Table();
         itemPickerTable.add(itemPicker).padLeft(-1).padTop(10).padBottom(10).top().left().width(170);
         itemPickerScroll = new ScrollPane(itemPickerTable, skin, "android");
@@ -218,11 +219,11 @@ public class EnchanterScreen extends GameTable {
         }
 
         // Clears the previous target's selection and thumbs before the grid is rebuilt.
-        itemPicker.setItem(null, null);
+        itemPicker.setItemAndCompare(null, null);
         itemGrid.clearItems();
 
         // get items from the sidebar
-        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getCloseButton().getItems();
+        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         // The first inventory item with the target's blueprint is taken as the stack being spent.
         // Without a match, existingItem keeps whatever it held before this call.
@@ -238,7 +239,7 @@ public class EnchanterScreen extends GameTable {
         items = new Array<>(items);
 
         // and the equipped
-        BaseStats equipped = screen.getTable(SidebarPanel.class).getEquipment().getItemInSlot(target.getRarity());
+        BaseStats equipped = screen.getTable(SidebarPanel.class).getEquipmentPanel().getItemInSlot(target.getRarity());
         // The equipped item in the target's slot is also offered, not just carried items.
         if (equipped != null)
             items.add(equipped);
@@ -247,7 +248,7 @@ public class EnchanterScreen extends GameTable {
         for (BaseStats item : items) {
             // Only items for the target's equipment slot are listed. Items without a slot property
             // read as NONE.
-            if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, FoodTypes.EquipSlot.NONE) != target.getRarity())
+            if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) != target.getRarity())
                 continue;
 
             int levelRequired;
@@ -275,14 +276,14 @@ public class EnchanterScreen extends GameTable {
             for (TownRecord entry : item.getProperties().getEntries()) {
                 // Red means the item already carries an elemental enchant of this same stat. It
                 // overrides the green or yellow choice above.
-                if (entry.getMode() == EnchantMode.ELEMENTAL_ENCHANT && entry.getType() == target.getVisibility()) {
+                if (entry.getMode() == TownMode.ELEMENTAL_ENCHANT && entry.getType() == target.getVisibility()) {
                     color = Color.RED;
                     break;
                 }
             }
 
             // items without a weapon type count as rods here
-            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, FoodTypes.WeaponType.ROD) == FoodTypes.WeaponType.ROD) {
+            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.ROD) == WeaponType.ROD) {
                 if (target.getVisibility() == StatType.POISON_DAMAGE)
                     continue; // no poison damage enchant on rods
             }

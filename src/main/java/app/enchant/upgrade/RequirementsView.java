@@ -7,7 +7,7 @@ import app.dto.ZoneIndex;
 
 import app.ClientGame;
 
-import app.item.type.EnchantType;
+import app.item.type.TownMode;
 import app.item.type.ItemCategory;
 
 import com.badlogic.gdx.Application;
@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import game.ui.tooltip.TextTooltip;
 import game.ui.tooltip.TooltipBase;
 
-import ui.item.ItemComparisonTable;
+import ui.ItemSummaryTable;
 
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
@@ -30,7 +30,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  * Shows the item's bonuses with the enchant applied, marking replaced and added bonuses, plus the
  * cost of the enchant.
  */
-public class RequirementsView extends ItemComparisonTable {
+public class RequirementsView extends ItemSummaryTable {
     private ZoneIndex itemTarget;
     private InventoryEntry enchantment;
     private BaseStats sourceItem;
@@ -122,7 +122,7 @@ public class RequirementsView extends ItemComparisonTable {
             if (bonus.getType() == enchantment.getVisibility()) {
                 detailsTable.add(detailTable).left().row();
                 enchantAdded = true;
-            } else if (bonus.getMode() == EnchantType.ELEMENTAL_ENCHANT && bonus.getIntValue() != 0) {
+            } else if (bonus.getMode() == TownMode.ELEMENTAL_ENCHANT && bonus.getIntValue() != 0) {
                 // An existing elemental enchant of another type is replaced
                 Label bullet = new Label("-", getSkin());
                 bullet.setColor(Color.RED);
@@ -136,7 +136,7 @@ public class RequirementsView extends ItemComparisonTable {
                 detailsTable.add(removed).expandX().fillX().padTop(3).row();
 
                 if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-                    TooltipBase tip = new TextTooltip(bundle.format("removing_n_percent_n", bonus.getValue(), bonus.getType().displayName), getSkin(), game);
+                    TooltipBase tip = new TextTooltip(bundle.format("removing_n_percent_n", bonus.getValue(), bonus.getType().label), getSkin(), game);
                     tip.setColor(Color.LIGHT_GRAY);
                     removed.addListener(tip);
                 }
@@ -148,7 +148,7 @@ public class RequirementsView extends ItemComparisonTable {
         // quantity is 0.
         if (!enchantAdded && enchantment.getQuantity() != 0) {
             TownRecord enchantBonus = new TownRecord();
-            enchantBonus.setMode(EnchantType.ELEMENTAL_ENCHANT);
+            enchantBonus.setMode(TownMode.ELEMENTAL_ENCHANT);
             enchantBonus.setType(enchantment.getVisibility());
             enchantBonus.setValue(String.valueOf(enchantment.getQuantity()));
             Table detailTable = createBonusRow(enchantBonus);
@@ -168,7 +168,7 @@ public class RequirementsView extends ItemComparisonTable {
             detailsTable.add(added).expandX().fillX().padTop(3).row();
 
             if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-                TooltipBase tip = new TextTooltip(bundle.format("adding_n_percent_n", enchantBonus.getValue(), enchantBonus.getType().displayName), getSkin(), game);
+                TooltipBase tip = new TextTooltip(bundle.format("adding_n_percent_n", enchantBonus.getValue(), enchantBonus.getType().label), getSkin(), game);
                 tip.setColor(Color.LIGHT_GRAY);
                 added.addListener(tip);
             }

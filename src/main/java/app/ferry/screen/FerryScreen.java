@@ -12,7 +12,7 @@ import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.input.keys.KeyEventRouter;
 import dortaRix.InteractionRequest;
-import app.item.type.Emote;
+import app.item.type.IconType;
 import ferry.GetFerryDataCallback;
 import ferry.GetFerryDataResponse;
 import game.util.EventManager;
@@ -100,7 +100,7 @@ public class FerryScreen extends GameTable {
     protected void onShow(Stage stage) {
         // Showing the screen marks the player with the NPC interaction emote; getActionId resets
         // it to NONE.
-        game.navigateTo(game.getService(InteractionRequest.class).withEmote(Emote.NPC_INTERACTION));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
     }
 
     public void updateView(GetFerryDataCallback message, GetFerryDataResponse response) {
@@ -152,7 +152,7 @@ public class FerryScreen extends GameTable {
 
     @Override
     public void getActionId() {
-        game.navigateTo(game.getService(InteractionRequest.class).withEmote(Emote.NONE));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
         screen.showTable(KeyEventRouter.class);
     }
 }

@@ -82,9 +82,9 @@ public class PurchaseRow extends Table {
                 // it with the result.
                 GameScreen screen = platform.getLoginScreen();
                 screen.setActiveTable(screen.getTable(CombatWaitDialog.class)
-                        .showWaiting(bundle.get("checking_purchases_dots"), screen.getTable(PurchaseHistoryScreen.class), false));
+                        .showWithCancel(bundle.get("checking_purchases_dots"), screen.getTable(PurchaseHistoryScreen.class), false));
 
-                platform.getPlayStore().checkUnredeemed(purchase, (uxPurchase, hasUnredeemedPurchase) -> {
+                platform.getPlayStore().queryProduct(purchase, (uxPurchase, hasUnredeemedPurchase) -> {
                     // Only this row's purchase is checked, so the count shown is always 1.
                     String msg = hasUnredeemedPurchase
                             ? bundle.format("number_unredeemed_purchases_found_check_device", 1)

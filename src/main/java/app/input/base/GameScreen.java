@@ -1,6 +1,6 @@
 package app.input.base;
 
-import Events.SpotStatus;
+import events.SpotStatus;
 import app.chat.ChatPanel2;
 import app.combat2.ResistanceDialog;
 import app.combat2.SidebarPanel;
@@ -27,7 +27,7 @@ import GaldaVio.EventListener;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.extern.slf4j.Slf4j;
-import ui.viewport.GameViewport;
+import ui.viewport.Resizable;
 import ui.viewport.MinSizeExtendViewport;
 import ui.viewport.ScaledScreenViewport;
 
@@ -35,7 +35,7 @@ import ui.viewport.ScaledScreenViewport;
 public class GameScreen implements Screen {
     private final ClientGame game;
     private final GameEngine world;
-    private final GameViewport viewport;
+    private final Resizable viewport;
     @Getter
     private final Stage stage;
     private final TouchInput touchInput;
@@ -146,7 +146,7 @@ public class GameScreen implements Screen {
         // Pausing on mobile ends the session: audio stops and the menu is shown with a dialog. The
         // paused flag skips this.
         if (game.getPlatformType() != Application.ApplicationType.Desktop && !paused) {
-            game.getAudioManager().stopAll();
+            world.getSoundSystem().clearChunks();
             I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
             MenuScreen mainMenu = game.getCurrentScreen();
             mainMenu.showDialog(new OkDialog(bundle.get("closing_mirage_disconnected_you"), new MainMenuScreen(game)));

@@ -23,7 +23,7 @@ public abstract class KeyEventRouter extends GameTable {
         super(stage, parent, app);
         // keyTarget is assigned only after super(...) returns, so it is still null while the
         // GameTable constructor runs.
-        keyTarget = new HotkeysPanel(app, confirmListener);
+        keyTarget = new HotkeysPanel(app, skin);
     }
 
     public abstract PlayerNotification getSecondaryEvent();
@@ -42,7 +42,7 @@ public abstract class KeyEventRouter extends GameTable {
      * a button, and false for unmapped keys or an unknown layout.
      */
     protected boolean handleKey(int keyCode) {
-        switch (Dialogs.getEventBus().getPlatformType()) {
+        switch (game.getEventBus().getHotkeyLayout()) {
             case Q_E_R: return handleQER(keyCode);
             case F_KEYS: return handleFKeys(keyCode);
             case NUMERIC_KEYS: return handleNumericKeys(keyCode);
@@ -76,7 +76,7 @@ public abstract class KeyEventRouter extends GameTable {
             case Input.Keys.NUM_8:
             case Input.Keys.NUMPAD_8: keyTarget.getHotkeyE().fire(new ChangeListener.ChangeEvent()); return true;
             case Input.Keys.NUM_9:
-            case Input.Keys.NUMPAD_9: keyTarget.getConfirmButton().fire(new ChangeListener.ChangeEvent()); return true;
+            case Input.Keys.NUMPAD_9: keyTarget.getHotkeyF().fire(new ChangeListener.ChangeEvent()); return true;
 
         }
         return false;
@@ -103,7 +103,7 @@ public abstract class KeyEventRouter extends GameTable {
             case Input.Keys.NUM_5:
             case Input.Keys.NUMPAD_5: keyTarget.getHotkeyE().fire(new ChangeListener.ChangeEvent()); return true;
             case Input.Keys.NUM_6:
-            case Input.Keys.NUMPAD_6: keyTarget.getConfirmButton().fire(new ChangeListener.ChangeEvent()); return true;
+            case Input.Keys.NUMPAD_6: keyTarget.getHotkeyF().fire(new ChangeListener.ChangeEvent()); return true;
 
         }
         return false;
@@ -129,7 +129,7 @@ public abstract class KeyEventRouter extends GameTable {
             case Input.Keys.NUM_5:
             case Input.Keys.NUMPAD_5: keyTarget.getHotkeyE().fire(new ChangeListener.ChangeEvent()); return true;
             case Input.Keys.NUM_6:
-            case Input.Keys.NUMPAD_6: keyTarget.getConfirmButton().fire(new ChangeListener.ChangeEvent()); return true;
+            case Input.Keys.NUMPAD_6: keyTarget.getHotkeyF().fire(new ChangeListener.ChangeEvent()); return true;
 
         }
         return false;

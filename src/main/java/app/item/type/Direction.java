@@ -10,6 +10,11 @@ public enum Direction {
     SOUTH(2),
     WEST(3);
 
+    /**
+     * Indexed by ordinal.
+     */
+    public static final Direction[] DIRECTIONS = values();
+
     public final int code;
 
     Direction(int code) {
@@ -23,5 +28,18 @@ public enum Direction {
             }
         }
         return NONE;
+    }
+
+    /**
+     * NORTH and SOUTH swap, as do EAST and WEST; NONE stays NONE.
+     */
+    public Direction opposite() {
+        switch (this) {
+            case NORTH: return SOUTH;
+            case EAST: return WEST;
+            case SOUTH: return NORTH;
+            case WEST: return EAST;
+            default: return NONE;
+        }
     }
 }

@@ -23,6 +23,13 @@ public class PlayerMoveRequest extends Action {
         super(MessageKind.REQUEST_PLAYER_MOVE);
     }
 
+    public PlayerMoveRequest setPosition(int fromX, int fromY, Direction direction) {
+        this.fromX = fromX;
+        this.fromY = fromY;
+        this.direction = direction;
+        return this;
+    }
+
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
         fromX = input.readByte();

@@ -1,7 +1,7 @@
 package app.ui.appearance;
 
-import app.input.base.GameTable;
-import app.events.DrawBatch;
+import game.util.EventManager;
+import GaldaVio.EventListener;
 import app.input.base.GameScreen;
 import app.item.type.CharacterClass;
 import app.item.type.ItemCategory;
@@ -14,13 +14,13 @@ import app.grid.StatsComponent2;
 import app.combat2.SidebarPanel;
 import client.ui.widget.FlowGroup;
 import app.ability.ArmorWeight;
-import app.ui.appearance.FoodTypes.EquipmentSlot;
+import app.ability.EquipSlot;
 import app.ability.HandGrip;
-import app.ui.appearance.FoodTypes.WeaponType;
+import app.ability.WeaponType;
 import app.ClientGame;
 import app.ui.hud.ItemComparator;
 import app.ui.hud.ThumbButtonGroup;
-import app.ui.appearance.ItemWidgets.ItemDetailsPanel;
+import ui.ItemSummaryTable;
 import game.ui.tooltip.TextTooltip;
 import app.item.ItemToInventoryCallback;
 import actions.dispatch.ServerConnection;
@@ -54,7 +54,7 @@ import java.util.Iterator;
 import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
-public class EquipmentPanel extends GameTable
+public class EquipmentPanel extends AppearanceScreen
 {
    private ThumbButtonGroup<SlotButton> slots;
    private SlotButton helmetSlot;
@@ -69,14 +69,14 @@ public class EquipmentPanel extends GameTable
    private Table unequipBar;
    private ChangeListener slotListener;
    private SlotButton glovesSlot;
-   private ItemDetailsPanel candidateList;
+   private ItemSummaryTable candidateList;
    private ChangeListener itemListener;
    private ThumbButtonGroup<ItemThumbButton> candidateButtons;
    private TextButton equipButton;
    private SlotButton rightHandSlot;
    private ScrollPane candidateScroll;
    private Table unequipRow;
-   private ItemDetailsPanel candidateLabel;
+   private ItemSummaryTable candidateLabel;
    private SlotButton ringSlot;
    private FlowGroup itemGrid;
    private SlotButton chestSlot;
@@ -97,7 +97,7 @@ public class EquipmentPanel extends GameTable
     */
    public void refreshIfLeftHand()
    {
-      if (this.getSelectedSlotType() == EquipmentSlot.LEFT_HAND)
+      if (this.getSelectedSlotType() == EquipSlot.LEFT_HAND)
       {
          this.refreshSelected();
       }
@@ -107,7 +107,7 @@ public class EquipmentPanel extends GameTable
    /**
     * Needs a selected slot, which populateSlots and equipItem set.
     */
-   public EquipmentSlot getSelectedSlotType()
+   public EquipSlot getSelectedSlotType()
    {
       return this.slots.getSelected().getSlotType();
    }
@@ -127,7 +127,7 @@ public class EquipmentPanel extends GameTable
             continue;
          }
 
-         switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE))
+         switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE))
          {
             case CHARM:
                this.charmSlot.setItem(item, skin);
@@ -230,7 +230,7 @@ public class EquipmentPanel extends GameTable
    }
 
    @Override
-   protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game)
+   protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game)
    {
       this.busy = false;
       this.slotListener = new ChangeListener()
@@ -259,35 +259,35 @@ public class EquipmentPanel extends GameTable
          }
       };
       this.slots = new ThumbButtonGroup<>(new SlotButton[0]);
-      this.charmSlot = new SlotButton("charm-slot", EquipmentSlot.CHARM, skin, this.Dialogs);
+      this.charmSlot = new SlotButton("charm-slot", EquipSlot.CHARM, skin, this.game);
       this.charmSlot.addListener(this.slotListener);
       this.slots.add(this.charmSlot);
-      this.helmetSlot = new SlotButton("helmet-slot", EquipmentSlot.HELMET, skin, this.Dialogs);
+      this.helmetSlot = new SlotButton("helmet-slot", EquipSlot.HELMET, skin, this.game);
       this.helmetSlot.addListener(this.slotListener);
       this.slots.add(this.helmetSlot);
-      this.chestSlot = new SlotButton("armour-slot", EquipmentSlot.CHEST, skin, this.Dialogs);
+      this.chestSlot = new SlotButton("armour-slot", EquipSlot.CHEST, skin, this.game);
       this.chestSlot.addListener(this.slotListener);
       this.slots.add(this.chestSlot);
-      this.glovesSlot = new SlotButton("gloves-slot", EquipmentSlot.GLOVES, skin, this.Dialogs);
+      this.glovesSlot = new SlotButton("gloves-slot", EquipSlot.GLOVES, skin, this.game);
       this.glovesSlot.addListener(this.slotListener);
       this.slots.add(this.glovesSlot);
-      this.bootsSlot = new SlotButton("boots-slot", EquipmentSlot.BOOTS, skin, this.Dialogs);
+      this.bootsSlot = new SlotButton("boots-slot", EquipSlot.BOOTS, skin, this.game);
       this.bootsSlot.addListener(this.slotListener);
       this.slots.add(this.bootsSlot);
-      this.ringSlot = new SlotButton("ring-slot", EquipmentSlot.RING, skin, this.Dialogs);
+      this.ringSlot = new SlotButton("ring-slot", EquipSlot.RING, skin, this.game);
       this.ringSlot.addListener(this.slotListener);
       this.slots.add(this.ringSlot);
-      this.necklaceSlot = new SlotButton("necklace-slot", EquipmentSlot.NECKLACE, skin, this.Dialogs);
+      this.necklaceSlot = new SlotButton("necklace-slot", EquipSlot.NECKLACE, skin, this.game);
       this.necklaceSlot.addListener(this.slotListener);
       this.slots.add(this.necklaceSlot);
       // Only the placeholder artwork depends on class. Rangers get bow and ammunition, mages get
       // staff and spellbook, and everyone else gets weapon and shield.
-      String slotRegion = this.Dialogs.getPlayer().getCharacterClass() == CharacterClass.RANGER ? "bow-slot" : (this.Dialogs.getPlayer().getCharacterClass() == CharacterClass.MAGE ? "staff-slot" : "weapon-slot");
-      this.rightHandSlot = new SlotButton(slotRegion, EquipmentSlot.RIGHT_HAND, skin, this.Dialogs);
+      String slotRegion = this.game.getConnector().getVocation() == CharacterClass.RANGER ? "bow-slot" : (this.game.getConnector().getVocation() == CharacterClass.MAGE ? "staff-slot" : "weapon-slot");
+      this.rightHandSlot = new SlotButton(slotRegion, EquipSlot.RIGHT_HAND, skin, this.game);
       this.rightHandSlot.addListener(this.slotListener);
       this.slots.add(this.rightHandSlot);
-      slotRegion = this.Dialogs.getPlayer().getCharacterClass() == CharacterClass.RANGER ? "ammunition-slot" : (this.Dialogs.getPlayer().getCharacterClass() == CharacterClass.MAGE ? "spellbook-slot" : "shield-slot");
-      this.leftHandSlot = new SlotButton(slotRegion, EquipmentSlot.LEFT_HAND, skin, this.Dialogs);
+      slotRegion = this.game.getConnector().getVocation() == CharacterClass.RANGER ? "ammunition-slot" : (this.game.getConnector().getVocation() == CharacterClass.MAGE ? "spellbook-slot" : "shield-slot");
+      this.leftHandSlot = new SlotButton(slotRegion, EquipSlot.LEFT_HAND, skin, this.game);
       this.leftHandSlot.addListener(this.slotListener);
       this.slots.add(this.leftHandSlot);
       // Three columns of 64-pixel slots with 10-pixel gaps, 3 × 64 + 2 × 10 = 212 wide before the
@@ -314,7 +314,7 @@ public class EquipmentPanel extends GameTable
       this.slotTable.add(leftColumn);
       this.slotTable.add(middleColumn).padLeft(10.0F);
       this.slotTable.add(rightColumn).padLeft(10.0F);
-      this.candidateLabel = new ItemDetailsPanel(skin, bundle.get("nothing_equipped"), this.Dialogs, false, true);
+      this.candidateLabel = new ItemSummaryTable(skin, bundle.get("nothing_equipped"), this.game, false, true);
       this.candidateLabel.setBackground((Drawable) null);
       this.candidateLabel.setShowValue(false);
       this.slotScroll = new ScrollPane(this.candidateLabel, skin, "android");
@@ -327,7 +327,7 @@ public class EquipmentPanel extends GameTable
       gridTable.add(this.itemGrid).expand().fill();
       this.candidateScroll = new ScrollPane(gridTable, skin, "android");
       this.candidateScroll.setScrollingDisabled(true, false);
-      this.candidateList = new ItemDetailsPanel(skin, bundle.get("select_an_item"), this.Dialogs, false, true);
+      this.candidateList = new ItemSummaryTable(skin, bundle.get("select_an_item"), this.game, false, true);
       this.candidateList.setShowValue(false);
       this.candidateList.setBackground((Drawable) null);
       this.equipButton = new PaddedTextButton(bundle.get("equip"), skin);
@@ -436,7 +436,7 @@ public class EquipmentPanel extends GameTable
                replaced.add(this.slots.getSelected().getItem());
             }
 
-            ServerConnection connection = this.Dialogs.getConnection();
+            ServerConnection connection = this.game.getConnection();
             connection.sendAction(connection.getService(EquipItemCallback.class).populate(item, replaced));
          }
       }
@@ -456,7 +456,7 @@ public class EquipmentPanel extends GameTable
             this.unequipButton.setText(this.bundle.get("equipping_dots"));
             this.unequipButton.setColor(Color.WHITE);
             this.equipButton.setColor(Color.WHITE);
-            ServerConnection connection = this.Dialogs.getConnection();
+            ServerConnection connection = this.game.getConnection();
             connection.sendAction(connection.getService(ItemToInventoryCallback.class).unequip(item));
          }
       }
@@ -475,21 +475,21 @@ public class EquipmentPanel extends GameTable
       Skin skin = this.getSkin();
       // The null-item button stands for leaving the slot empty. Choosing it while something is
       // equipped shows the unequip row in updateButtons.
-      ItemThumbButton button = new ItemThumbButton((BaseStats) null, skin, this.Dialogs, false);
+      ItemThumbButton button = new ItemThumbButton((BaseStats) null, skin, this.game, false);
       button.setSize(64.0F, 64.0F);
       button.addListener(this.itemListener);
       buttons.add(button);
       this.candidateButtons.add(button);
-      Iterator iterator = this.Dialogs.getUi().getService(SidebarPanel.class).getInventory().getItems().iterator();
+      Iterator iterator = this.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
 
       while (iterator.hasNext())
       {
          BaseStats item = (BaseStats) iterator.next();
          // Items without EQUIPMENT_SLOT read as NONE and never match, because no slot is created
          // with NONE.
-         if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE) == slot.getSlotType())
+         if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == slot.getSlotType())
          {
-            button = new ItemThumbButton(item, skin, this.Dialogs, false);
+            button = new ItemThumbButton(item, skin, this.game, false);
             button.setSize(64.0F, 64.0F);
             button.addListener(this.itemListener);
             buttons.add(button);
@@ -526,7 +526,7 @@ public class EquipmentPanel extends GameTable
     */
    private void updateButtons(BaseStats candidate, BaseStats equipped)
    {
-      Entity entity = this.Dialogs.getPlayerSession().getPlayerEntity();
+      Entity entity = this.game.getGameSession().getPlayerEntity();
       if (entity != null)
       {
          this.candidateList.setItemAndCompare(candidate, equipped);
@@ -551,7 +551,7 @@ public class EquipmentPanel extends GameTable
                // cases were handled above.
                this.itemSelected = true;
                boolean canEquip = true;
-               ComponentMapperRegistry registry = this.Dialogs.getComponentRegistry();
+               ComponentMapperRegistry registry = this.game.getStorageManager();
                StatsComponent2 stats;
                int requirement;
                if (candidate.getCategory() == ItemCategory.WEAPON)
@@ -560,7 +560,7 @@ public class EquipmentPanel extends GameTable
                   // and the skill check.
                   WeaponType weaponType = candidate.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
                   // CharacterClass.NONE on the weapon type means any class may use it.
-                  if (weaponType.getRequiredClass() != CharacterClass.NONE && weaponType.getRequiredClass() != this.Dialogs.getPlayer().getCharacterClass())
+                  if (weaponType.getRequiredClass() != CharacterClass.NONE && weaponType.getRequiredClass() != this.game.getConnector().getVocation())
                   {
                      canEquip = false;
                   }
@@ -577,7 +577,7 @@ public class EquipmentPanel extends GameTable
                            requirement += 5;
                         }
 
-                        stats = registry.statsMapper.get(entity);
+                        stats = registry.statsComponent2Mapper.get(entity);
                         // Axes, maces and swords share swordLevel, bows, crossbows and thrown
                         // weapons share bowLevel, and staffs, wands and rods share staffLevel.
                         // Other types get no skill check. A level equal to the requirement passes.
@@ -625,7 +625,7 @@ public class EquipmentPanel extends GameTable
                   // set. A failed class check still falls through to the level check, which can
                   // only disable the button further.
                   ArmorWeight armorWeight = candidate.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmorWeight.NONE);
-                  if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE && armorWeight.getRequirement() != this.Dialogs.getPlayer().getCharacterClass())
+                  if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE && armorWeight.getRequirement() != this.game.getConnector().getVocation())
                   {
                      canEquip = false;
                   }
@@ -638,7 +638,7 @@ public class EquipmentPanel extends GameTable
                         requirement += 5;
                      }
 
-                     stats = registry.statsMapper.get(entity);
+                     stats = registry.statsComponent2Mapper.get(entity);
                      // An equal level passes; only a requirement above stats.level disables Equip.
                      if (requirement > stats.level)
                      {
@@ -666,11 +666,11 @@ public class EquipmentPanel extends GameTable
    }
 
    @Override
-   protected void bindEvents(DrawBatch eventBus, GameScreen screen, ClientGame game)
+   protected void bindEvents(EventManager eventBus, GameScreen screen, ClientGame game)
    {
       // Only an event whose getFlipped() is false unlocks the panel. A true one leaves busy set
       // and the equipping label shown.
-      eventBus.register(PooledFlag.class, (Events.EventListener<PooledFlag>) event ->
+      eventBus.register(PooledFlag.class, (EventListener<PooledFlag>) event ->
       {
          if (!event.getFlipped())
          {
@@ -683,7 +683,7 @@ public class EquipmentPanel extends GameTable
       });
       // Always unlocks the panel. When getFlipped() is true it also clears the slot named by the
       // event item's EQUIPMENT_SLOT, and resetSlot then rebuilds the candidates.
-      eventBus.register(PooledSpriteRef.class, (Events.EventListener<PooledSpriteRef>) event ->
+      eventBus.register(PooledSpriteRef.class, (EventListener<PooledSpriteRef>) event ->
       {
          this.busy = false;
          this.unequipButton.setText(this.bundle.get("unequip"));
@@ -691,14 +691,14 @@ public class EquipmentPanel extends GameTable
          this.equipButton.setColor(Color.GREEN);
          if (event.getFlipped())
          {
-            this.resetSlot(event.getItem().getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE));
+            this.resetSlot(event.getItem().getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
          }
 
       });
    }
 
    @Override
-   public void show()
+   public void refresh()
    {
       this.refreshSelected();
       // Width greater than height counts as landscape, so a square screen is laid out as portrait.
@@ -717,7 +717,7 @@ public class EquipmentPanel extends GameTable
     */
    private void layoutButtons(boolean landscape)
    {
-      this.candidateList.setLandscape(landscape);
+      this.candidateList.setSideBySide(landscape);
       this.unequipRow.clear();
       if (landscape)
       {
@@ -733,7 +733,7 @@ public class EquipmentPanel extends GameTable
    /**
     * A NONE or unlisted slot type clears nothing, but the panel is still unlocked and refreshed.
     */
-   public void resetSlot(EquipmentSlot slotType)
+   public void resetSlot(EquipSlot slotType)
    {
       switch (slotType)
       {
@@ -788,7 +788,7 @@ public class EquipmentPanel extends GameTable
          this.leftHandSlot.clearSlot();
       }
 
-      switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE))
+      switch (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE))
       {
          case CHARM:
             this.charmSlot.setItem(item, skin);
@@ -842,7 +842,7 @@ public class EquipmentPanel extends GameTable
    /**
     * Returns null for NONE or any unlisted slot type as well as for an empty slot.
     */
-   public BaseStats getItemInSlot(EquipmentSlot slotType)
+   public BaseStats getItemInSlot(EquipSlot slotType)
    {
       switch (slotType)
       {
@@ -875,11 +875,11 @@ public class EquipmentPanel extends GameTable
     */
    private class SlotButton extends ItemThumbButton
    {
-      private EquipmentSlot slotType;
+      private EquipSlot slotType;
       private ThumbButton.ThumbButtonStyle slotStyle;
       private Color tint;
 
-      public SlotButton(String region, EquipmentSlot slotType, Skin skin, ClientGame game)
+      public SlotButton(String region, EquipSlot slotType, Skin skin, ClientGame game)
       {
          super(null, skin, game, false);
          this.slotType = slotType;
@@ -916,10 +916,10 @@ public class EquipmentPanel extends GameTable
          // super.draw. The check uses plain LEVEL_REQUIREMENT, without the extra 5 that
          // updateButtons adds for equipped items.
          Color previous = this.getBackgroundColor();
-         Entity entity = this.game.getPlayerSession().getPlayerEntity();
+         Entity entity = this.context.getGameSession().getPlayerEntity();
          if (entity != null && this.item != null)
          {
-            StatsComponent2 stats = this.game.getComponentRegistry().statsMapper.get(entity);
+            StatsComponent2 stats = this.context.getStorageManager().statsComponent2Mapper.get(entity);
             // armour the player is too low level for is tinted red
             if (stats != null && this.item.getCategory() == ItemCategory.ARMOUR && this.item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0).intValue() > stats.level)
             {
@@ -937,13 +937,13 @@ public class EquipmentPanel extends GameTable
          this.applyStyle();
          if (this.tooltip != null)
          {
-            this.tooltip.setValue(this.item, (Skin) null);
+            this.tooltip.setValue(this.item, null);
          }
 
          // Only the left hand clears the player's selected item; other slots leave it alone.
-         if (this.slotType == EquipmentSlot.LEFT_HAND)
+         if (this.slotType == EquipSlot.LEFT_HAND)
          {
-            this.game.getPlayer().setSelectedItem(null);
+            this.context.getConnector().setAmmunition(null);
          }
 
       }
@@ -954,9 +954,9 @@ public class EquipmentPanel extends GameTable
          super.setItem(item, skin);
          this.setNormalColor(Color.WHITE);
          this.setCheckedIconColor(Color.WHITE);
-         if (item == null && this.slotType == EquipmentSlot.LEFT_HAND)
+         if (item == null && this.slotType == EquipSlot.LEFT_HAND)
          {
-            this.game.getPlayer().setSelectedItem(null);
+            this.context.getConnector().setAmmunition(null);
          }
          else if (item != null && item.getCategory() == ItemCategory.WEAPON)
          {
@@ -964,19 +964,35 @@ public class EquipmentPanel extends GameTable
             // left-hand weapon clears it, and any other item leaves it unchanged.
             if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.THROWN)
             {
-               this.game.getPlayer().setSelectedItem(item);
+               this.context.getConnector().setAmmunition(item);
             }
-            else if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE) == EquipmentSlot.LEFT_HAND)
+            else if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == EquipSlot.LEFT_HAND)
             {
-               this.game.getPlayer().setSelectedItem(null);
+               this.context.getConnector().setAmmunition(null);
             }
          }
 
       }
 
-      public EquipmentSlot getSlotType()
+      public EquipSlot getSlotType()
       {
          return this.slotType;
       }
+   }
+
+   // The handlers reach the equipment panel under these names.
+   public void refreshSelectedSlot()
+   {
+      this.refreshSelected();
+   }
+
+   public BaseStats getItem(EquipSlot slotType)
+   {
+      return this.getItemInSlot(slotType);
+   }
+
+   public void setEquippedItems(ArrayList<BaseStats> items)
+   {
+      this.populateSlots(items);
    }
 }

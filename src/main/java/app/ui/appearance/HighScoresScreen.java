@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 
-public class HighScoresScreen extends Screen {
+public class HighScoresScreen extends AppearanceScreen {
 	private Table scoreTable;
 	private ScrollPane scrollPane;
 	private HighScoresType selectedCategory;
@@ -154,7 +154,7 @@ public class HighScoresScreen extends Screen {
 		// since requestHighScores drops calls while loading is set. refreshScores always labels a
 		// reply with selectedCategory as it is when that reply arrives.
 		loading = false;
-		requestHighScores();
+		refresh();
 	}
 	
 	/**
@@ -241,7 +241,7 @@ public class HighScoresScreen extends Screen {
 
 			// display hero's name; colour varies depending on class
 			name = new Label(record.name, skin);
-			name.setColor(ColorPalette.getEnumColor(record.heroClass));
+			name.setColor(ColorPalette.getEnumColor(record.vocation));
 			scoreTable.add(name).left().padLeft(30);
 
 			// display hero's value for this category
@@ -294,7 +294,7 @@ public class HighScoresScreen extends Screen {
 
 			// display hero's name; colour varies depending on class
 			name = new Label(record.name, skin);
-			name.setColor(ColorPalette.getEnumColor(record.heroClass));
+			name.setColor(ColorPalette.getEnumColor(record.vocation));
 			scoreTable.add(name).left().padLeft(30);
 
 			// display hero's level
@@ -342,15 +342,15 @@ public class HighScoresScreen extends Screen {
 	}
 	
 	@Override
-	protected void onScoresReceived(EventManager events, GameScreen screen, ClientGame context) {
+	protected void bindEvents(EventManager events, GameScreen screen, ClientGame context) {
 	}
 	
 	@Override
-	protected void onStageReady(Stage stage) {
+	protected void onShow(Stage stage) {
 	}
 	
 	@Override
-	protected void buildContent(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets,
+	protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets,
 			ClientGame context) {
 		
 		categoryGroup = new ThumbButtonGroup<>();
@@ -370,7 +370,7 @@ public class HighScoresScreen extends Screen {
 		
 		// defaultSelectedCategory is assigned inline here and later copied into selectedCategory.
 		CategoryButton levelCategory = new CategoryButton(skin, "level", defaultSelectedCategory = HighScoresType.LEVEL, context);
-		levelCategory.setUncheckedStateColors(ColorPalette.getNamedColor("faded"), ColorPalette.getNamedColor("faded"));
+		levelCategory.setNormalAndBackgroundColors(ColorPalette.getNamedColor("faded"), ColorPalette.getNamedColor("faded"));
 		levelCategory.setCheckedStateColors(Color.WHITE, Color.GOLDENROD, Color.GOLDENROD);
 		levelCategory.setPressedColor(Color.YELLOW);
 		categoryGroup.add(levelCategory);
@@ -379,28 +379,28 @@ public class HighScoresScreen extends Screen {
 		Color fadedColor = ColorPalette.getNamedColor("faded");
 
 		CategoryButton meleeCategory = new CategoryButton(skin, "melee", HighScoresType.MELEE, context);
-		meleeCategory.setUncheckedStateColors(fadedColor, fadedColor);
+		meleeCategory.setNormalAndBackgroundColors(fadedColor, fadedColor);
 		meleeCategory.setCheckedStateColors(Color.WHITE, ColorPalette.getEnumColor(CharacterClass.KNIGHT), ColorPalette.getEnumColor(CharacterClass.KNIGHT));
 		meleeCategory.setPressedColor(ColorPalette.getEnumColor(CharacterClass.KNIGHT));
 		categoryGroup.add(meleeCategory);
 		meleeCategory.addListener(categoryListener);
 
 		CategoryButton rangedCategory = new CategoryButton(skin, "distance", HighScoresType.DISTANCE, context);
-		rangedCategory.setUncheckedStateColors(fadedColor, fadedColor);
+		rangedCategory.setNormalAndBackgroundColors(fadedColor, fadedColor);
 		rangedCategory.setCheckedStateColors(Color.WHITE, ColorPalette.getEnumColor(CharacterClass.RANGER), ColorPalette.getEnumColor(CharacterClass.RANGER));
 		rangedCategory.setPressedColor(ColorPalette.getEnumColor(CharacterClass.RANGER));
 		categoryGroup.add(rangedCategory);
 		rangedCategory.addListener(categoryListener);
 
 		CategoryButton magicCategory = new CategoryButton(skin, "magic", HighScoresType.MAGIC, context);
-		magicCategory.setUncheckedStateColors(fadedColor, fadedColor);
+		magicCategory.setNormalAndBackgroundColors(fadedColor, fadedColor);
 		magicCategory.setCheckedStateColors(Color.WHITE, ColorPalette.getEnumColor(CharacterClass.MAGE), ColorPalette.getEnumColor(CharacterClass.MAGE));
 		magicCategory.setPressedColor(ColorPalette.getEnumColor(CharacterClass.MAGE));
 		categoryGroup.add(magicCategory);
 		magicCategory.addListener(categoryListener);
 
 		CategoryButton defenceCategory = new CategoryButton(skin, "defence", HighScoresType.DEFENCE, context);
-		defenceCategory.setUncheckedStateColors(fadedColor, fadedColor);
+		defenceCategory.setNormalAndBackgroundColors(fadedColor, fadedColor);
 		defenceCategory.setCheckedStateColors(Color.WHITE, Color.LIGHT_GRAY, Color.LIGHT_GRAY);
 		defenceCategory.setPressedColor(Color.LIGHT_GRAY);
 		categoryGroup.add(defenceCategory);
@@ -471,7 +471,7 @@ public class HighScoresScreen extends Screen {
 	}
 
 	@Override
-	public void requestHighScores() {
+	public void refresh() {
 		// While a request is pending, further calls are ignored until refreshScores clears the
 		// flag or the selection changes.
 		if (loading) return;
@@ -482,7 +482,7 @@ public class HighScoresScreen extends Screen {
 		contentTable.clear();
 		contentTable.add(new Label(bundle.get("please_wait_dots"), getSkin()));
 		
-		context.navigateTo(context.getService(GetHighScoresRequest.class)
+		game.navigateTo(game.getService(GetHighScoresRequest.class)
 			.setHighScoresType(selectedCategory));
 	}
 

@@ -1,6 +1,5 @@
 package app.ui.appearance;
 
-import app.input.base.GameTable;
 import app.ability.SpellType;
 import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
@@ -13,20 +12,20 @@ import game.util.EventManager;
 import dortaRix.FavouriteItemRequest;
 import zenreria.ZenreRiaCallback;
 import game.pool.PooledAnimation;
-import hud.PooledEffect;
+import game.pool.PooledSpriteEffect;
 import game.pool.PooledMoveEffect;
-import inventory.ItemDetailsPanel;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
 import app.ui.quantity.DestroyDialog;
 import app.item.type.AutoUseAction;
 import app.item.type.ItemCategory;
 import app.item.type.ItemLocation;
-import listeners.EventHandler;
+import GaldaVio.EventListener;
 import actions.dispatch.ServerConnection;
 import app.drink.DrinkItemCallback;
 import fire.rune.FireRuneCallback;
 import app.movement.BuffSystem;
-import widgets.CooldownWidget;
+import app.ui.widget.CooldownWidget;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -55,7 +54,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
  * Inventory screen: a scrollable item grid, a side column with the selected item's details and the
  * actions that fit its category, and a status bar with carried weight and a cooldown.
  */
-public class ItemActionPanel extends GameTable {
+public class ItemActionPanel extends AppearanceScreen {
 
     private ItemGrid<ItemThumbButton> itemGrid;
     private ScrollPane itemScroll, actionScroll;
@@ -64,7 +63,7 @@ public class ItemActionPanel extends GameTable {
     private MirageProgressBar progressBar;
     private ActionButton eatButton, drinkButton, runeButton, consumableButton;
     private ImageTextButton destroyButton, favouriteButton;
-    private ItemDetailsPanel emptyMessage;
+    private ItemSummaryTable emptyMessage;
     private BuffSystem buffSystem;
     private ChangeListener itemSelectListener;
     private CooldownWidget cooldownWidget;
@@ -158,9 +157,9 @@ public class ItemActionPanel extends GameTable {
     private void activateItem(BaseStats item) {
         consumableButton.setDisabled(true);
         consumableButton.setColor(Color.YELLOW);
-        consumableButton.setText(game.get("activating_dots"));
+        consumableButton.setText(bundle.get("activating_dots"));
 
-        ServerConnection connection = Dialogs.getConnection();
+        ServerConnection connection = game.getConnection();
         connection.sendAction(connection.getService(ActionCompleteCallback.class).activate(item));
     }
 
@@ -198,7 +197,7 @@ public class ItemActionPanel extends GameTable {
                 updateItem(item, currentWeight, capWeight);
             }
 
-            ItemThumbButton thumb = new ItemThumbButton(item, getSkin(), Dialogs, true);
+            ItemThumbButton thumb = new ItemThumbButton(item, getSkin(), game, true);
             thumb.setSize(64, 64);
             thumb.addListener(itemSelectListener);
             itemGrid.addItem(thumb);
@@ -217,7 +216,7 @@ public class ItemActionPanel extends GameTable {
         updateProgress(currentWeight, capWeight);
 
         if (newItem != null) {
-            itemGrid.addItem(newItem);
+            itemGrid.updateItem(newItem);
             if (itemGrid.getSelection().getSelected() == null) {
                 emptyMessage.setItemAndCompare(null, null);
             }
@@ -235,7 +234,7 @@ public class ItemActionPanel extends GameTable {
 
     @Override
     protected void buildUi(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assets, ClientGame game) {
-        buffSystem = Dialogs.getWorld().getSystem(BuffSystem.class);
+        buffSystem = game.getGameSession().getSystem(BuffSystem.class);
 
         itemGrid = new ItemGrid<>(skin);
 
@@ -246,33 +245,33 @@ public class ItemActionPanel extends GameTable {
                 // state. The buttons and details stay as they are.
                 if (itemGrid.getSelection().getSelected() != null &&
                     itemGrid.getSelection().getSelected() == actor) {
-                    emptyMessage.updateFavourite();
+                    emptyMessage.refreshComparison();
                 } else {
                     BaseStats newItem = ((ItemThumbButton) actor).getItem();
                     updateFavourite(newItem);
                     /* offer the actions that fit the item's category */
                     switch (newItem.getCategory()) {
                         case POTION:
-                            emptyMessage.setActionButtons(drinkButton, destroyButton);
+                            emptyMessage.setActions(drinkButton, destroyButton);
                             break;
                         case FOOD:
-                            emptyMessage.setActionButtons(eatButton, destroyButton);
+                            emptyMessage.setActions(eatButton, destroyButton);
                             break;
                         // Consumables offer no destroy button.
                         case CONSUMABLE:
-                            emptyMessage.setActionButtons(consumableButton);
+                            emptyMessage.setActions(consumableButton);
                             break;
                         case RUNE:
                             runeButton.setBlueprint(newItem.getBlueprint());
-                            emptyMessage.setActionButtons(runeButton, destroyButton);
+                            emptyMessage.setActions(runeButton, destroyButton);
                             break;
                         default:
                             // Other stackable items can only be destroyed. Only non-stackable
                             // items can be marked as favourite.
                             if (newItem.isStackable()) {
-                                emptyMessage.setActionButtons(destroyButton);
+                                emptyMessage.setActions(destroyButton);
                             } else {
-                                emptyMessage.setActionButtons(favouriteButton, destroyButton);
+                                emptyMessage.setActions(favouriteButton, destroyButton);
                             }
                             break;
                     }
@@ -300,7 +299,7 @@ public class ItemActionPanel extends GameTable {
             public void changed(ChangeEvent event, Actor actor) {
                 // The auto-use message goes out before the cooldown check, so it is sent even
                 // while eating is on cooldown.
-                game.getNetworkHandler().send(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
+                game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                 // A non-zero value means the category is still cooling down.
                 if (buffSystem.getValue(ItemCategory.FOOD) != 0) {
                     return;
@@ -329,9 +328,9 @@ public class ItemActionPanel extends GameTable {
                 // Health is checked before mana. A potion that restores neither sends no auto-use
                 // message but is still drunk.
                 if (dtu.getBlueprintProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                    game.getNetworkHandler().send(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                    game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                 } else if (dtu.getBlueprintProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                    game.getNetworkHandler().send(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                    game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
                 }
 
                 drinkButton.setDisabled(true);
@@ -388,7 +387,7 @@ public class ItemActionPanel extends GameTable {
             }
         });
 
-        emptyMessage = new ItemDetailsPanel(skin, bundle.get("no_items_carried"), Dialogs, false, true);
+        emptyMessage = new ItemSummaryTable(skin, bundle.get("no_items_carried"), game, false, true);
         emptyMessage.setBackground("translucent-pane-bottom-right-border");
         emptyMessage.setItemAndCompare(null, null);
         Table actionTable = new Table();
@@ -424,34 +423,34 @@ public class ItemActionPanel extends GameTable {
      */
     @Override
     protected void bindEvents(EventManager mBus, GameScreen screen, ClientGame game) {
-        mBus.register(PooledAnimation.class, (EventHandler<PooledAnimation>) event -> {
+        mBus.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> {
             drinkButton.setDisabled(false);
             drinkButton.setColor(Color.GREEN);
-            drinkButton.setText(this.game.get("drink"));
+            drinkButton.setText(this.bundle.get("drink"));
 
             if (event.isActive()) {
                 buffSystem.startCooldown(event.getSprite().getCategory());
             }
 
-            emptyMessage.updateFavourite();
+            emptyMessage.refreshComparison();
         });
 
-        mBus.register(PooledEffect.class, (EventHandler<PooledEffect>) event -> {
+        mBus.register(PooledSpriteEffect.class, (EventListener<PooledSpriteEffect>) event -> {
             eatButton.setDisabled(false);
             eatButton.setColor(Color.GREEN);
-            eatButton.setText(this.game.get("eat"));
+            eatButton.setText(this.bundle.get("eat"));
 
             if (event.isActive()) {
                 buffSystem.startCooldown(event.getSprite().getCategory());
             }
 
-            emptyMessage.updateFavourite();
+            emptyMessage.refreshComparison();
         });
 
-        mBus.register(PooledMoveEffect.class, (EventHandler<PooledMoveEffect>) event -> {
+        mBus.register(PooledMoveEffect.class, (EventListener<PooledMoveEffect>) event -> {
             runeButton.setDisabled(false);
             runeButton.setColor(Color.GREEN);
-            runeButton.setText(this.game.get("activate"));
+            runeButton.setText(this.bundle.get("activate"));
 
             if (event.isActive()) {
                 // Rune cooldowns are tracked per spell type rather than per category.
@@ -459,7 +458,7 @@ public class ItemActionPanel extends GameTable {
                 buffSystem.startSpellCooldown(spellType);
             }
 
-            emptyMessage.updateFavourite();
+            emptyMessage.refreshComparison();
         });
     }
 
@@ -481,13 +480,13 @@ public class ItemActionPanel extends GameTable {
     }
 
     @Override
-    public void invalidateLayout() {
+    public void refresh() {
         itemGrid.refresh();
         boolean landscape = getWidth() > getHeight();
         layoutPanels(landscape);
     }
 
-    public ItemDetailsPanel getEmptyMessageWidget() {
+    public ItemSummaryTable getEmptyMessageWidget() {
         return emptyMessage;
     }
 
@@ -501,7 +500,7 @@ public class ItemActionPanel extends GameTable {
     public void enableConsumableButton() {
         consumableButton.setDisabled(false);
         consumableButton.setColor(Color.GREEN);
-        consumableButton.setText(game.get("activate"));
+        consumableButton.setText(bundle.get("activate"));
     }
 
     /**

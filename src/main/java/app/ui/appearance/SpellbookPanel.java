@@ -1,6 +1,6 @@
 package app.ui.appearance;
 
-import app.chat.DrawableDefaults;
+import app.input.base.GameScreen;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -29,14 +29,13 @@ import app.combat2.SidebarPanel;
 import app.input.keys.KeyEventRouter;
 import app.ui.hud.ThumbButtonGroup;
 import app.ui2.AbilityButton;
-import app.ui2.AbilityHolder;
 import app.ui2.ItemButton;
 import app.ui2.ItemListTable;
 import ui.hotkeys.HotkeysPanel;
 import actions.dispatch.ServerConnection;
 import norneria.SetNorneRiaCallback;
-import actions.item.ItemActionFactory;
-import client.ui.widget.TitleBar;
+import hotkeys.HotkeyCallback;
+import client.ui.widget.HeaderPanel;
 import ui.item.ItemGrid;
 
 import lombok.Getter;
@@ -50,7 +49,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
  * the footer shows the inventory or the spellbook.
  */
 @Slf4j
-public class SpellbookPanel extends ScreenBase {
+public class SpellbookPanel extends AppearanceScreen {
 
     @Getter
     private ItemButton slotE;
@@ -82,10 +81,10 @@ public class SpellbookPanel extends ScreenBase {
     private AbilityButton spellSlotC;
 
     public SpellbookPanel(Stage stage,
-                          DrawableDefaults drawableDefaults,
-                          ClientGame context
+                          GameScreen drawableDefaults,
+                          ClientGame game
     ) {
-        super(stage, drawableDefaults, context);
+        super(stage, drawableDefaults, game);
     }
 
     /**
@@ -93,7 +92,7 @@ public class SpellbookPanel extends ScreenBase {
      * both follow this.
      */
     private boolean canChangeSpells() {
-        return !context.getConnector().isInCombat();
+        return !game.getConnector().isInCombat();
     }
 
     private void layoutPanels(boolean isLandscape) {
@@ -103,12 +102,12 @@ public class SpellbookPanel extends ScreenBase {
         hotkeyRow.clear();
         hotkeyRow.padTop(20f).padBottom(20f);
 
-        Table titleBar = new TitleBar(Strings.get("spells_and_hotkeys"), getSkin());
+        Table titleBar = new HeaderPanel(bundle.get("spells_and_hotkeys"), getSkin());
 
         // Desktop gets a flat row: spell slots at 75, item slots at 55, with the title spanning 3
         // columns. The early return keeps the absolute positioning below from touching desktop
         // buttons.
-        if(context.getPlatformType() == Application.ApplicationType.Desktop) {
+        if(game.getPlatformType() == Application.ApplicationType.Desktop) {
             add(titleBar).expandX().fillX().colspan(3);
             row();
             hotkeyRow.add(spellSlotA).size(75f).padRight(8f);
@@ -186,7 +185,7 @@ public class SpellbookPanel extends ScreenBase {
 
     private void applyHotkeyLabels() {
         // Labels are only set on desktop, so mobile buttons are never labelled here.
-        if (context.getPlatformType() != Application.ApplicationType.Desktop) {
+        if (game.getPlatformType() != Application.ApplicationType.Desktop) {
             return;
         }
         // Defaults are spells 1-3 and items 4-6 with D-F unlabelled. NUMERIC_KEYS keeps these and
@@ -202,7 +201,7 @@ public class SpellbookPanel extends ScreenBase {
         String labelE = null;
         String labelF = null;
 
-        switch (context.getEventBus().getHotkeyScheme()) {
+        switch (game.getEventBus().getHotkeyLayout()) {
             case Q_E_R:
                 spellLabelA = "Q";
                 spellLabelB = "E";
@@ -243,27 +242,27 @@ public class SpellbookPanel extends ScreenBase {
                 break;
         }
 
-        spellSlotA.setHotkeyLabel(spellLabelA, context);
-        spellSlotB.setHotkeyLabel(spellLabelB, context);
-        spellSlotC.setHotkeyLabel(spellLabelC, context);
+        spellSlotA.setText2(spellLabelA, game);
+        spellSlotB.setText2(spellLabelB, game);
+        spellSlotC.setText2(spellLabelC, game);
 
-        slotA.setHotkeyLabel(labelA, context);
-        slotB.setHotkeyLabel(labelB, context);
-        slotC.setHotkeyLabel(labelC, context);
-        slotD.setHotkeyLabel(labelD, context);
-        slotE.setHotkeyLabel(labelE, context);
-        slotF.setHotkeyLabel(labelF, context);
+        slotA.setText2(labelA, game);
+        slotB.setText2(labelB, game);
+        slotC.setText2(labelC, game);
+        slotD.setText2(labelD, game);
+        slotE.setText2(labelE, game);
+        slotF.setText2(labelF, game);
     }
 
     @Override
-    protected void layoutStage(Stage stage) {
+    protected void onShow(Stage stage) {
 
     }
 
     @Override
-    protected void build(Stage stage,
+    protected void buildUi(Stage stage,
                          Skin skin,
-                         DrawableDefaults drawableDefaults,
+                         GameScreen drawableDefaults,
                          I18NBundle bundles,
                          GameAssetManager assets,
                          ClientGame ctx
@@ -321,7 +320,7 @@ public class SpellbookPanel extends ScreenBase {
                         warningTable.add(warningTitle).pad(10f).expandX().fillX();
 
                         footer.row();
-                        if(context.getPlatformType() == Application.ApplicationType.Desktop) {
+                        if(game.getPlatformType() == Application.ApplicationType.Desktop) {
                             footer.add(warningTable).expandX().fillX();
                         } else {
                             if (Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
@@ -349,16 +348,16 @@ public class SpellbookPanel extends ScreenBase {
             }
         };
 
-        spellSlotA = new AbilityButton(skin, context, HotkeySlot.HOTKEY_SPELL_A, Color.YELLOW);
-        spellSlotB = new AbilityButton(skin, context, HotkeySlot.HOTKEY_SPELL_B, Color.YELLOW);
-        spellSlotC = new AbilityButton(skin, context, HotkeySlot.HOTKEY_SPELL_C, Color.YELLOW);
+        spellSlotA = new AbilityButton(skin, game, HotkeySlot.HOTKEY_SPELL_A, Color.YELLOW);
+        spellSlotB = new AbilityButton(skin, game, HotkeySlot.HOTKEY_SPELL_B, Color.YELLOW);
+        spellSlotC = new AbilityButton(skin, game, HotkeySlot.HOTKEY_SPELL_C, Color.YELLOW);
 
-        slotA = new ItemButton(skin, context, HotkeySlot.HOTKEY_A, Color.LIME);
-        slotB = new ItemButton(skin, context, HotkeySlot.HOTKEY_B, Color.SKY);
-        slotC = new ItemButton(skin, context, HotkeySlot.HOTKEY_C, Color.VIOLET);
-        slotD = new ItemButton(skin, context, HotkeySlot.HOTKEY_D, Color.CORAL);
-        slotE = new ItemButton(skin, context, HotkeySlot.HOTKEY_E, Color.YELLOW);
-        slotF = new ItemButton(skin, context, HotkeySlot.HOTKEY_F, Color.TAN);
+        slotA = new ItemButton(skin, game, HotkeySlot.HOTKEY_A, Color.LIME);
+        slotB = new ItemButton(skin, game, HotkeySlot.HOTKEY_B, Color.SKY);
+        slotC = new ItemButton(skin, game, HotkeySlot.HOTKEY_C, Color.VIOLET);
+        slotD = new ItemButton(skin, game, HotkeySlot.HOTKEY_D, Color.CORAL);
+        slotE = new ItemButton(skin, game, HotkeySlot.HOTKEY_E, Color.YELLOW);
+        slotF = new ItemButton(skin, game, HotkeySlot.HOTKEY_F, Color.TAN);
 
         // Apply hotkey labels for this platform/scheme.
         applyHotkeyLabels();
@@ -420,15 +419,15 @@ public class SpellbookPanel extends ScreenBase {
                 // A request goes out only when the slot is empty or holds a different instance. It
                 // assigns the item's blueprint to the selected slot's engine.
                 if (selectedHotkeyButton.getItem() == null || (item.getInstanceId() != selectedHotkeyButton.getItem().getInstanceId())) {
-                    ServerConnection connection = context.getConnection();
+                    ServerConnection connection = game.getConnection();
                     connection.sendAction(connection
-                            .getService(ItemActionFactory.class)
-                            .create(selectedHotkeyButton.getEngine(), item.getBlueprint()));
+                            .getService(HotkeyCallback.class)
+                            .bind(selectedHotkeyButton.getSlot(), item.getBlueprint().getId()));
                 }
             }
         };
 
-        TitleBar titleBar = new TitleBar(bundles.get("inventory"), skin);
+        HeaderPanel titleBar = new HeaderPanel(bundles.get("inventory"), skin);
 
         inventoryPanel = new Table();
 
@@ -436,26 +435,26 @@ public class SpellbookPanel extends ScreenBase {
         inventoryPanel.row();
         inventoryPanel.add(inventoryScroll).expand().fill();
 
-        spellbookList = new ItemListTable(context);
+        spellbookList = new ItemListTable(game);
         spellbookList.padTop(10f);
         spellbookList
                 .addChangeListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
-                        if (actor instanceof AbilityHolder) {
-                            AbilityHolder abilityButton = (AbilityHolder) actor;
+                        if (actor instanceof AbilityButton) {
+                            AbilityButton abilityButton = (AbilityButton) actor;
 
                             AbilityButton hotkeyButton = (AbilityButton) spellGrid.getSelected();
 
                             // Nothing is sent while no spell slot is selected. Otherwise the
                             // chosen ability is bound to the selected slot's engine.
                             if (hotkeyButton != null) {
-                                ServerConnection connection = context.getConnection();
+                                ServerConnection connection = game.getConnection();
 
                                 connection
                                         .sendAction(connection
                                                 .getService(SetNorneRiaCallback.class)
-                                                .withHotkeyAndSpellType(hotkeyButton.getEngine(), abilityButton.getAbility()));
+                                                .withHotkeyAndSpellType(hotkeyButton.getSlot(), abilityButton.getAbility()));
                             }
                         }
                     }
@@ -485,7 +484,7 @@ public class SpellbookPanel extends ScreenBase {
     public void refresh() {
         Skin skin = getSkin();
 
-        HotkeysPanel hotkeysPanel = NavigationKt.getService(KeyEventRouter.class).getKeyTarget();
+        HotkeysPanel hotkeysPanel = screen.getTable(KeyEventRouter.class).getKeyTarget();
 
         // Slot contents are copied from the hotkey panel on every refresh, so this screen mirrors
         // the live hotkeys rather than keeping its own.
@@ -504,13 +503,13 @@ public class SpellbookPanel extends ScreenBase {
         // Other categories can't be put on a hotkey from here.
         inventoryGrid.clearItems();
 
-        Array<BaseStats> items = context.getLoginScreen().getTable(SidebarPanel.class).getInventory().getItems();
+        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         for (int i = 0; i < items.size; i++) {
             BaseStats item = items.get(i);
             ItemCategory category = item.getCategory();
             if (category == ItemCategory.RUNE || category == ItemCategory.FOOD || category == ItemCategory.POTION) {
-                ItemThumbButton auto = new ItemThumbButton(item, skin, context, true);
+                ItemThumbButton auto = new ItemThumbButton(item, skin, game, true);
 
                 auto.setSize(64f, 64f);
                 // Every rebuilt button gets the shared drop listener, so a tap assigns it to the
@@ -538,7 +537,7 @@ public class SpellbookPanel extends ScreenBase {
     }
 
     @Override
-    protected void bindEvents(EventManager eventManager, DrawableDefaults d, ClientGame ctx) {
+    protected void bindEvents(EventManager eventManager, GameScreen d, ClientGame ctx) {
         // Each time this callback runs, labels are recomputed from the current scheme.
         ctx.getSessionStore().register(ListenerHolder.class, e -> applyHotkeyLabels());
     }

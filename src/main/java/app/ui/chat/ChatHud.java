@@ -6,7 +6,7 @@ import app.chat.WhisperChatPanel;
 import app.combat2.CombatWaitDialog;
 import app.combat2.ResistanceDialog;
 import app.combat2.SidebarPanel;
-import app.grid.GridEntity;
+import app.grid.SpawnComponent;
 import app.grid.ItemSlots;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
@@ -22,7 +22,6 @@ import app.chat.ui.TradeScreen;
 import allabex.ComponentMapperRegistry;
 import client.ui.widget.ListenableTextField;
 import game.chat.command.ChatCommandCallback;
-import game.hud.StatusPanel;
 import game.movement.KeyboardMovementSystem;
 import game.util.EventManager;
 import events.ProgressUpdateEvent;
@@ -64,7 +63,7 @@ public class ChatHud extends KeyEventRouter {
     protected long pingMs = 0L;
     protected MirageProgressBar expBar;
     private StatusEffectBar statsPanel;
-    private StatusPanel healthPanel;
+    private game.hud.GameScreen healthPanel;
     private PlayerNotification toggleButton;
     private IconTimedLabelPanel iconBar;
     private ListenableTextField chatField;
@@ -283,7 +282,7 @@ public class ChatHud extends KeyEventRouter {
             // Each shortcut clicks the sidebar button as a click would, then gives the sidebar
             // focus.
             case Input.Keys.C: {
-                sidebarPanel.getCShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getEquipmentButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
                 return true;
             }
@@ -293,12 +292,12 @@ public class ChatHud extends KeyEventRouter {
                 return true;
             }
             case Input.Keys.T: {
-                sidebarPanel.getTShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getHighScoresButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
                 return true;
             }
             case Input.Keys.X: {
-                sidebarPanel.getXShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getVitalsButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
                 return true;
             }
@@ -308,7 +307,7 @@ public class ChatHud extends KeyEventRouter {
                 return true;
             }
             case Input.Keys.I: {
-                sidebarPanel.getIShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getInventoryButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
                 return true;
             }
@@ -323,7 +322,7 @@ public class ChatHud extends KeyEventRouter {
                 return true;
             }
             case Input.Keys.L: {
-                sidebarPanel.getLShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getPartyButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
                 return true;
             }
@@ -403,7 +402,7 @@ public class ChatHud extends KeyEventRouter {
                 // Null targets and targets already being removed do nothing. Only PLAYER and
                 // NPC_MONSTER entities open a dialog.
                 if (targetButton.getTarget() != null && !registry.mOsMapper.has(targetButton.getTarget())) {
-                    final GridEntity entity = registry.entities.get(targetButton.getTarget());
+                    final SpawnComponent entity = registry.entities.get(targetButton.getTarget());
 
                     switch (entity.entityType) {
                         case PLAYER: {
@@ -433,7 +432,7 @@ public class ChatHud extends KeyEventRouter {
         this.iconBar = new IconTimedLabelPanel(skin, game);
         this.fpsLabel = new Label("0fps", skin, "map");
         this.pingLabel = new Label("0ms", skin, "map");
-        this.healthPanel = new StatusPanel(this.bundle, skin);
+        this.healthPanel = new game.hud.GameScreen(game, skin);
 
         // Starts with the HUD buttons and hotkeys untouchable until fireBackAction re-enables
         // them. It must stay after every button is built, since it uses each one.

@@ -6,7 +6,7 @@ import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
 import app.combat2.ResistanceDialog;
 import app.combat2.SidebarPanel;
-import app.grid.GridEntity;
+import app.grid.SpawnComponent;
 import app.grid.ItemSlots;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
@@ -19,8 +19,7 @@ import app.ui.statusbar.StatusEffectBar;
 import app.ClientGame;
 import buooYLKRIrd8977LD1i7tVgjKhY8L.ChatPanel;
 import allabex.ComponentMapperRegistry;
-import game.hud.StatusPanel;
-import game.movement.TouchpadMovement;
+import game.movement.TouchpadMovementSystem;
 import game.util.EventManager;
 import events.ProgressUpdateEvent;
 import events.TargetChanged;
@@ -69,7 +68,7 @@ public class HudPanel extends KeyEventRouter {
      */
     private boolean joystickActive = false;
     private StatusEffectBar statsPanel;
-    private StatusPanel healthPanel;
+    private game.hud.GameScreen healthPanel;
     private PlayerNotification toggleButton;
     private IconTimedLabelPanel iconBar;
     private Color tint;
@@ -283,7 +282,7 @@ public class HudPanel extends KeyEventRouter {
 
                 // Each shortcut clicks the sidebar button as a tap would, then gives the sidebar
                 // focus. Returning true consumes the key.
-                sidebarPanel.getCShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getEquipmentButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
 
                 return true;
@@ -326,7 +325,7 @@ public class HudPanel extends KeyEventRouter {
 
             case Input.Keys.T: {
 
-                sidebarPanel.getTShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getHighScoresButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
 
 
@@ -335,7 +334,7 @@ public class HudPanel extends KeyEventRouter {
 
             case Input.Keys.X: {
 
-                sidebarPanel.getXShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getVitalsButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
 
                 return true;
@@ -351,7 +350,7 @@ public class HudPanel extends KeyEventRouter {
 
             case Input.Keys.I: {
 
-                sidebarPanel.getIShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getInventoryButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
 
                 return true;
@@ -377,7 +376,7 @@ public class HudPanel extends KeyEventRouter {
 
             case Input.Keys.L: {
 
-                sidebarPanel.getLShortcutButton().fire(new ChangeListener.ChangeEvent());
+                sidebarPanel.getPartyButton().fire(new ChangeListener.ChangeEvent());
                 this.screen.setActiveTable(sidebarPanel);
 
                 return true;
@@ -491,7 +490,7 @@ public class HudPanel extends KeyEventRouter {
                 // NPC_MONSTER entities open a dialog.
                 if(targetButton.getTarget() != null && !registry.mOsMapper.has(targetButton.getTarget())) {
 
-                    final GridEntity entity = registry.entities.get(targetButton.getTarget());
+                    final SpawnComponent entity = registry.entities.get(targetButton.getTarget());
 
                     switch(entity.entityType) {
 
@@ -585,18 +584,18 @@ public class HudPanel extends KeyEventRouter {
         this.fpsLabel.setFontScale(1.3f);
         this.pingLabel = new Label("0ms", gameSkin, "map");
         this.pingLabel.setFontScale(1.3f);
-        this.healthPanel = new StatusPanel(this.bundle, gameSkin);
+        this.healthPanel = new game.hud.GameScreen(context, gameSkin);
 
         // Starts with the HUD buttons and key target untouchable and the HUD hidden until
         // fireBackAction re-enables them. It must stay after every button is built, since it uses
         // each one.
         fireMenuAction();
 
-        screen.setHudVisible(false);
+        screen.setInputEnabled(false);
 
         // The movement system reads this touchpad, and processing is switched on only once the
         // touchpad exists.
-        final TouchpadMovement touchpadMovement = context.getGameSession().getSystem(TouchpadMovement.class);
+        final TouchpadMovementSystem touchpadMovement = context.getGameSession().getSystem(TouchpadMovementSystem.class);
         touchpadMovement.setTouchpad(this.joystick);
         touchpadMovement.setProcessing(true);
 

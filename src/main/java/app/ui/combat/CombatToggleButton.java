@@ -18,7 +18,7 @@ public class CombatToggleButton extends CombatButton {
 
     CombatToggleButton button = this;
 
-    context.getSessionStore().listen(CombatEvent.class, event -> {
+    context.getSessionStore().register(CombatEvent.class, event -> {
       // PvP is checked first, so it wins if an event reports both; neither hides the button.
       if (event.isPvp()) {
         button.setStyle(skin.get("pvp-combat", ThumbButton.ThumbButtonStyle.class));
@@ -31,7 +31,7 @@ public class CombatToggleButton extends CombatButton {
       }
 
       // Fired after every combat event, even when visibility did not change.
-      context.getSessionStore().of(ToggleEvent.class).fire();
+      context.getSessionStore().obtain(ToggleEvent.class).fire();
     });
   }
 }

@@ -3,7 +3,7 @@ package app.ui.creature;
 import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.input.base.GameScreen;
-import app.ui.appearance.AppearancePanel;
+import app.ui.appearance.AppearanceScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -15,7 +15,7 @@ import lombok.val;
 /**
  * Shows the party panel when in a party, otherwise the party status view.
  */
-public class ChatNotifier extends AppearancePanel {
+public class ChatNotifier extends AppearanceScreen {
 
     private PartyPanel nameSection;
     private PartyStatus buttonSection;
@@ -46,7 +46,7 @@ public class ChatNotifier extends AppearancePanel {
     }
 
     @Override
-    protected void onEvent(EventManager eventManager, GameScreen screen, ClientGame game) {
+    protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
 
     }
 

@@ -26,7 +26,7 @@ import app.item.type.PartyMemberRank;
 
 import app.item.type.ConnectionState;
 
-import app.grid.PlayerComponent;
+import app.grid.SpawnComponent;
 
 import app.hero.Hero;
 
@@ -162,7 +162,7 @@ public class PartyMemberRow extends Table {
         // call.
         if (clientEntity == null) return;
 
-        PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         // The local player's own entry is looked up by the component's count value.
@@ -187,7 +187,7 @@ public class PartyMemberRow extends Table {
         Entity clientEntity = context.getGameSession().getPlayerEntity();
         if (clientEntity == null) return;
 
-        PlayerComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getStorageManager().playerMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);
@@ -237,12 +237,12 @@ public class PartyMemberRow extends Table {
             switch (state) {
                 case ONLINE: {
                     setStyle(PartyMemberRow.this.getSkin().get("online-indicator", ThumbButtonStyle.class));
-                    setColors(Color.GREEN, Color.GREEN);
+                    setNormalAndBackgroundColors(Color.GREEN, Color.GREEN);
                     break;
                 }
                 case DISCONNECTED: {
                     setStyle(PartyMemberRow.this.getSkin().get("offline-indicator", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.WHITE);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.WHITE);
                     break;
                 }
             }

@@ -7,7 +7,7 @@ import app.item.type.PartyMemberRank;
 import app.combat2.ConfirmDialog;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
-import app.party.PartyRequests;
+import dortaRix.RemovePlayerFromPartyRequest;
 import app.party.model.PartyInvitation;
 import app.party.model.PartyInvitationDetails;
 import app.state.ConnectionStateHolder;
@@ -18,7 +18,7 @@ import app.state.SingleTypeHolder;
 import app.state.TypeDescriptorHolder;
 import app.state.TypeInfoHolder;
 import app.state.TypeRefHolder;
-import client.ui.widget.HeaderBar;
+import client.ui.widget.HeaderPanel;
 import game.util.EventManager;
 
 import com.badlogic.gdx.graphics.Color;
@@ -45,7 +45,7 @@ public class PartyPanel extends BasePanel {
     private ArrayList<CreatureListItemCompact> invitedList;
     private ArrayList<PartyMemberRow> memberList;
     private Table invitedTable;
-    private HeaderBar headerBar;
+    private HeaderPanel headerBar;
     private Comparator<PartyMemberRow> memberComparator;
     private TextButton inviteButton;
     private TextButton leaveButton;
@@ -72,7 +72,7 @@ public class PartyPanel extends BasePanel {
             }
         });
         eventManager.register(SingleTypeHolder.class, message -> removeInvitation(message.getSingleType()));
-        eventManager.register(EmptyStateHolder.class, message -> reset());
+        eventManager.register(EmptyStateHolder.class, message -> clearParty());
         eventManager.register(TypeInfoHolder.class, message -> removeMember(message.getTypeInfo()));
         // When an invited player joins, they become a member and their invitation row is dropped.
         eventManager.register(TypeDescriptorHolder.class, message -> {
@@ -84,8 +84,8 @@ public class PartyPanel extends BasePanel {
     }
 
     @Override
-    void setup(GameScreen controller, I18NBundle locale, Skin skin, ClientGame session) {
-        headerBar = new HeaderBar(locale.get("my_party"), skin);
+    void initUi(GameScreen controller, I18NBundle locale, Skin skin, ClientGame session) {
+        headerBar = new HeaderPanel(locale.get("my_party"), skin);
 
         Label myPartyDescriptionLabel = new Label(locale.format("my_party_description", 5, 25), skin);
         myPartyDescriptionLabel.setWrap(true);
@@ -114,7 +114,7 @@ public class PartyPanel extends BasePanel {
         holderTable.add(myPartyDescriptionLabel).expandX().fillX().padLeft(10).padRight(10).padBottom(10).row();
         holderTable.add(experienceTable).expandX().fillX().padLeft(10).padRight(10).padBottom(15).row();
         holderTable.add(memberTable).padLeft(10).padRight(10).expandX().fillX().row();
-        holderTable.add(new HeaderBar(locale.get("invited_heroes"), skin)).padTop(5).expandX().fillX().left().row();
+        holderTable.add(new HeaderPanel(locale.get("invited_heroes"), skin)).padTop(5).expandX().fillX().left().row();
         holderTable.add(invitedDescriptionLabel).expandX().fillX().padTop(10).padLeft(10).padRight(10).padBottom(5).row();
         holderTable.add(invitedTable).pad(10).expandX().fillX();
 
@@ -130,7 +130,7 @@ public class PartyPanel extends BasePanel {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Opens the party creation panel preloaded with the current party.
-                controller.setActiveTable(controller.getTable(CreatePartyPanel.class).setParty(controller.getCurrentParty()));
+                controller.setActiveTable(controller.getTable(InvitePanel.class).setParty(controller.getTable(SidebarPanel.class)));
             }
         });
 
@@ -140,10 +140,10 @@ public class PartyPanel extends BasePanel {
             public void changed(ChangeEvent event, Actor actor) {
                 GameScreen lobby = session.getLoginScreen();
                 lobby.setActiveTable(lobby.getTable(ConfirmDialog.class)
-                        .show(locale.get("leave_party"), locale.get("are_you_sure_you_wish_to_leave_the_party_question"), lobby.getCurrentParty(), () -> {
+                        .show(locale.get("leave_party"), locale.get("are_you_sure_you_wish_to_leave_the_party_question"), lobby.getTable(SidebarPanel.class), () -> {
                             // Asks the server to remove this player's own hero. It runs only after
                             // the dialog is confirmed.
-                            session.navigateTo(session.getService(PartyRequests.RemovePlayerFromPartyRequest.class).setHeroId(session.getConnector().getHeroId()));
+                            session.navigateTo(session.getService(RemovePlayerFromPartyRequest.class).setHeroId(session.getConnector().getHeroId()));
                             event.handle();
                         }));
             }
@@ -179,7 +179,7 @@ public class PartyPanel extends BasePanel {
         bonusLabel.setText(((memberList.size() - 1) * 5) + "%");
 
         // With no party entry for this player, neither the leave nor the invite button is shown.
-        PartyInvitationDetails player = (PartyInvitationDetails) session.getParties().get(session.getPlayerId());
+        PartyInvitationDetails player = (PartyInvitationDetails) session.getMembers().get(session.getLocalPlayerId());
 
         if (player != null) {
 
@@ -254,13 +254,13 @@ public class PartyPanel extends BasePanel {
     /**
      * Clears both the widget tables and their backing lists so they stay in step.
      */
-    private void reset() {
+    private void clearParty() {
         memberTable.clear();
         memberList.clear();
         invitedTable.clear();
         invitedList.clear();
 
-        controller.getTable(SidebarPanel.class).worldMapButton().click();
+        screen.getTable(SidebarPanel.class).getWorldMapButton().fire(new ChangeListener.ChangeEvent());
     }
 
     private void refreshMembers() {
@@ -302,7 +302,7 @@ public class PartyPanel extends BasePanel {
         for (PartyMemberRow row : memberList) {
             // Members are matched by their descriptor's action id. Only the first match is
             // updated, and the table is not rebuilt.
-            if (row.getMember().getDescriptor().getActionId() == connectionId) {
+            if (row.getMember().getDescriptor().getHeroId() == connectionId) {
                 row.setStatus(connectionState);
                 break;
             }

@@ -30,14 +30,14 @@ public class AppearanceThumbButton extends FadedThumbButton {
 		this.context = context;
 		
 		this.borderGradient = new TintedSpriteWidget(context);
-		setFadedColors(ColorPalette.getNamedColor("faded"), ColorPalette.getNamedColor("faded"));
+		setNormalAndBackgroundColors(ColorPalette.getNamedColor("faded"), ColorPalette.getNamedColor("faded"));
 		setCheckedStateColors(Color.WHITE, Color.CYAN, Color.CYAN);
 		setPressedColor(Color.CYAN);
 		
 		AppearanceThumbButton self = this;
 		context.getSessionStore().register(ContextPoolable.class, new EventListener<ContextPoolable>() {
 			@Override
-			public void onEvent(ContextPoolable poolable) {
+			public void handle(ContextPoolable poolable) {
 				// Only the first ContextPoolable event is applied; later events are ignored.
 				if(self.appearanceApplied) {
 					return;
@@ -54,9 +54,9 @@ public class AppearanceThumbButton extends FadedThumbButton {
 			return;
 		}
 		// Request the creature's appearance unless it has already been applied
-		ServerConnection server = context.getServer();
+		ServerConnection server = context.getConnection();
 		GetAppearanceCallback action = server.getService(GetAppearanceCallback.class);
-		server.sendAction(action.setCreatureId(context.getConnector().getCreatureId()));
+		server.sendAction(action.setCreatureId(context.getConnector().getHeroId()));
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package app.ui.hud;
 
-import app.ability.EquipmentSlot;
+import app.ability.EquipSlot;
 import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.dto.BaseStats;
@@ -24,8 +24,8 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
     private int compareArmour(BaseStats firstItem, BaseStats secondItem) {
         // by equipment slot
         int slotComparison = ValueComparators.compareInts(
-                firstItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE).getId(),
-                secondItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipmentSlot.NONE).getId()
+                firstItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE).getId(),
+                secondItem.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE).getId()
         );
 
         if (slotComparison != 0) {
@@ -184,9 +184,16 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
             return -1;
         }
 
-        BaseStats firstItem = firstButton.getItem();
-        BaseStats secondItem = secondButton.getItem();
+        return compareItems(firstButton.getItem(), secondButton.getItem());
+    }
 
+    /** The same order for bare items, as used for the trade partner's offer list. */
+    public static Comparator<BaseStats> forItems() {
+        ItemComparator comparator = new ItemComparator();
+        return comparator::compareItems;
+    }
+
+    private int compareItems(BaseStats firstItem, BaseStats secondItem) {
         // by type (weapon / armour / materials / etc)
         int typeComparison = ValueComparators.compareInts(
                 firstItem.getType().getSortOrder(),

@@ -179,4 +179,8 @@ public class ThumbButtonGroup<T extends ThumbButton> {
 		buttons.clear();
 		selected = null;
 	}
+
+	public Array<T> getItems() {
+		return getButtons();
+	}
 }

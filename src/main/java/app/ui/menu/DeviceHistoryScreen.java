@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import java.util.ArrayList;
 
 import app.assets.GameAssetManager;
-import app.dto.DeviceHistoryDto;
+import app.dto.DeviceHistoryDTO;
 import app.ferry.widget.DeviceHistoryRow;
 import app.ferry.widget.PaddedTextButton;
 import app.ClientGame;
@@ -53,7 +53,7 @@ public class DeviceHistoryScreen extends GameTable {
      * Replaces all rows rather than appending; an empty list leaves the body empty. Needs setup to
      * have run, since historyTable is created there.
      */
-    public DeviceHistoryScreen setEntries(ArrayList<DeviceHistoryDto> entries) {
+    public DeviceHistoryScreen setEntries(ArrayList<DeviceHistoryDTO> entries) {
         historyTable.clear();
 
         for (var entry : entries) {

@@ -1,7 +1,7 @@
 package app.ui.menu;
 
 import app.assets.GameAssetManager;
-import BrabeRen.StatusBarTable;
+import BrabeRen.CombatComponent;
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.holder.ListenerHolder;
@@ -9,7 +9,6 @@ import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import app.labels.LabelPanel;
 import app.locale.AffectedTargets;
-import app.locale.DamageTextVisibility;
 import app.locale.DisplayScale;
 import app.locale.GraphicsQuality;
 import app.locale.HotkeySet;
@@ -56,7 +55,7 @@ public class GameSettingsScreen extends GameTable {
 	private SelectBox<AffectedTargets> nameplateBox;
 	private SelectBox<TargetFilter> healthBarBox;
 	private SelectBox<TextSize> healthBarSizeBox;
-	private SelectBox<DamageTextVisibility> damageBox;
+	private SelectBox<AffectedTargets> damageBox;
 	private SelectBox<Visibility> noisesBox;
 	private SelectBox<YesNoOption> myHpBarBox;
 	private SelectBox<YesNo> myNameBox;
@@ -167,7 +166,7 @@ public class GameSettingsScreen extends GameTable {
 				context.getEventBus().setCameraZoom(cameraZoomBox.getSelected());
 				// The session applies the new zoom first. The screen resize then recomputes the
 				// view at the current window size, so the zoom shows without a real resize.
-				context.getGameSession().apply();
+				context.getGameSession().updateViewport();
 
 				screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			}
@@ -262,7 +261,7 @@ public class GameSettingsScreen extends GameTable {
 				// that has a StatusBarTable is rebuilt, and with no such entities the loop does
 				// nothing.
 				ImmutableArray<Entity> entities = game.getGameSession().getEntitiesFor(Family
-					.all(StatusBarTable.class)
+					.all(CombatComponent.class)
 					.get()
 				);
 
@@ -370,7 +369,7 @@ public class GameSettingsScreen extends GameTable {
 				// scale as well.
 				ImmutableArray<Entity> entities = game.getGameSession().getEntitiesFor(
 					Family
-						.all(StatusBarTable.class)
+						.all(CombatComponent.class)
 						.get()
 				);
 
@@ -399,7 +398,7 @@ public class GameSettingsScreen extends GameTable {
 		contentTable.add(showDamageLabel).padBottom(10).padRight(10).right();
 
 		damageBox = new SelectBox<>(skin);
-		damageBox.setItems(DamageTextVisibility.values());
+		damageBox.setItems(AffectedTargets.values());
 		damageBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
@@ -441,7 +440,7 @@ public class GameSettingsScreen extends GameTable {
 				game.getEventBus().setHotkeyLayout(hotkeysBox.getSelected());
 				// Besides saving the layout, this pushes it into the ListenerHolder and applies
 				// it, so the new hotkeys work without a restart.
-				game.getSessionStore().getHolder(ListenerHolder.class).setListener(hotkeysBox.getSelected()).apply();
+				game.getSessionStore().obtain(ListenerHolder.class).setListener(hotkeysBox.getSelected()).fire();
 			}
 		});
 		contentTable.add(hotkeysBox).padBottom(10).left().row();

@@ -1,6 +1,6 @@
 package app.ui.progress;
 
-import game.event.Events.ProgressUpdateEvent;
+import events.ProgressUpdateEvent;
 
 import app.ClientGame;
 
@@ -10,7 +10,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import game.event.EventApi.EventListener;
+import GaldaVio.EventListener;
 
 import game.ui.tooltip.TextTooltip;
 

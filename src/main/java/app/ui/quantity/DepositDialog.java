@@ -1,7 +1,7 @@
 package app.ui.quantity;
 
 import app.dto.BaseStats;
-import app.bank.DepositWindow;
+import bank.TransferComponents;
 import app.bank.EffectBundle;
 import app.ClientGame;
 import app.input.base.GameScreen;
@@ -28,7 +28,7 @@ public class DepositDialog extends QuantityDialog {
         // Leaving is ignored while a deposit is in flight.
         if (!depositing) {
             selectedItem = null;
-            navigator.navigate(DepositWindow.class);
+            screen.showTable(TransferComponents.class);
         }
     }
 
@@ -37,7 +37,7 @@ public class DepositDialog extends QuantityDialog {
         this.selectedItem = selectedItem;
         depositing = false;
 
-        okButton.setText(Messages.get("deposit"));
+        okButton.setText(bundle.get("deposit"));
         okButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
 
@@ -59,17 +59,17 @@ public class DepositDialog extends QuantityDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void confirm() {
         if (!depositing) {
             // The flag stays true until openDeposit runs, so a second confirm never reads the
             // cleared selectedItem.
             depositing = true;
 
-            okButton.setText(Messages.get("depositing_dots"));
+            okButton.setText(bundle.get("depositing_dots"));
             okButton.setColor(Color.RED);
             cancelButton.setVisible(false);
 
-            game.navigateTo(game.getService(DepositItemCallback.class).setDepositDetails(selectedItem.itemId, connector.getTarget().getId(), connector.getSessionStore()));
+            game.navigateTo(game.getService(DepositItemCallback.class).setDepositDetails(quantityField.getItem().getInstanceId(), selectedItem.type, quantityField.getQuantity()));
             // itemId has already been read into the request, so the selection can be dropped.
             selectedItem = null;
         }

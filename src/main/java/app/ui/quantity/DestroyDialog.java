@@ -5,7 +5,7 @@ import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
 import items.DestroyItemCallback;
-import app.sidebar.PlayerSidebar;
+import app.combat2.SidebarPanel;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,7 +29,7 @@ public class DestroyDialog extends QuantityDialog {
     @Override
     public void getActionId() {
         if (!destroying) {
-            navigator.navigate(PlayerSidebar.class);
+            screen.showTable(SidebarPanel.class);
         }
     }
 
@@ -39,7 +39,7 @@ public class DestroyDialog extends QuantityDialog {
         // Each new item resets the flag and the yellow colour, so confirmation starts over.
         destroying = false;
 
-        okButton.setText(Messages.get("destroy"));
+        okButton.setText(bundle.get("destroy"));
         okButton.setColor(Color.YELLOW);
         cancelButton.setVisible(true);
     }
@@ -60,20 +60,20 @@ public class DestroyDialog extends QuantityDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void confirm() {
         // A yellow button means the first click: ask for confirmation before destroying
         if (okButton.getColor().equals(Color.YELLOW)) {
-            okButton.setText(Messages.get("are_you_sure_question_exclamation"));
+            okButton.setText(bundle.get("are_you_sure_question_exclamation"));
             okButton.setColor(Color.RED);
         } else if (!destroying) {
             destroying = true;
 
-            okButton.setText(Messages.get("destroying_dots"));
+            okButton.setText(bundle.get("destroying_dots"));
             cancelButton.setVisible(false);
 
             game.navigateTo(game
                     .getService(DestroyItemCallback.class)
-                    .setConfigure(connector.getTarget(), connector.getSessionStore()));
+                    .setConfigure(quantityField.getItem(), quantityField.getQuantity()));
         }
     }
 }

@@ -4,9 +4,9 @@ import app.assets.GameAssetManager;
 import app.ClientGame;
 import app.dto.ShopItem;
 import app.math.Rounding;
-import app.text.Formats;
+import app.config.GameConfig;
 import app.ui.hud.ItemButton;
-import app.ui.item.ItemSlot;
+import ui.ItemSummaryTable;
 import app.ui.shop.ShopWindow;
 import game.util.EventManager;
 import shop.purchase.PurchaseItemCallback;
@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.I18NBundle;
  * Extends QuantityPanel to handle purchase-specific logic such as item purchase
  * confirmation.
  */
-public class PurchaseStackPanel extends QuantityPanel {
+public class PurchaseStackPanel extends QuantityDialog {
     private int slotIndex;
     private ShopItem item;
     private boolean purchasing = false;
@@ -37,19 +37,19 @@ public class PurchaseStackPanel extends QuantityPanel {
     public void getActionId() {
         // Leaving for the shop window is blocked while a purchase is in progress.
         if (!purchasing)
-            NavigationKt.showTable(ShopWindow.class);
+            screen.showTable(ShopWindow.class);
     }
 
     @Override
-    protected void onBuyClick() {
+    protected void confirm() {
         // First click only arms a confirmation by turning the button red. A second click, while
         // red, starts the purchase.
-        if (buyButton.getColor().equals(Color.GREEN)) {
-            buyButton.setText(bundle.get("are_you_sure_question_exclamation"));
-            buyButton.setColor(Color.RED);
+        if (okButton.getColor().equals(Color.GREEN)) {
+            okButton.setText(bundle.get("are_you_sure_question_exclamation"));
+            okButton.setColor(Color.RED);
         } else if (!purchasing) {
             purchasing = true;
-            buyButton.setText(bundle.get("purchasing_dots"));
+            okButton.setText(bundle.get("purchasing_dots"));
             cancelButton.setVisible(false);
             game.navigateTo(
                     game.getService(PurchaseItemCallback.class).withPurchaseDetails(slotIndex, item.getSlot(),
@@ -72,18 +72,18 @@ public class PurchaseStackPanel extends QuantityPanel {
                 : 1;
         slider.setRange(1, maxQty);
         slider.setValue(1);
-        ((ItemSlot) itemSlot).setItem(this.item, null);
-        ((ItemButton) itemButton).setItem(this.item, skin);
-        if (((ItemButton) itemButton).getItem().isSlotFilled()) {
-            ((ItemButton) itemButton).getItem().setMaxCount(maxQty);
-            ((ItemButton) itemButton).setCount(item.getQuantity());
-            ((ItemButton) itemButton).setQuantityOverride(1);
+        ((ItemButton) quantityField).setShopItem(this.item, skin);
+        itemLabel.setItemAndCompare(quantityField.getItem(), null);
+        if (((ItemButton) quantityField).getItem().isStackable()) {
+            ((ItemButton) quantityField).getItem().setCount(maxQty);
+            ((ItemButton) quantityField).setCountMultiplier(item.getQuantity());
+            ((ItemButton) quantityField).setQuantityOverride(1);
         }
         // The panel is reused, so the purchase state and the confirmation step are reset for each
         // new item.
         purchasing = false;
-        buyButton.setText(bundle.get("buy"));
-        buyButton.setColor(Color.GREEN);
+        okButton.setText(bundle.get("buy"));
+        okButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
         resize((int) getWidth(), (int) getHeight());
     }
@@ -92,36 +92,36 @@ public class PurchaseStackPanel extends QuantityPanel {
     protected void setup(Stage stage, Skin skin, app.input.base.GameScreen screen, I18NBundle bundle,
             GameAssetManager assetManager, ClientGame game) {
         super.setup(stage, skin, screen, bundle, assetManager, game);
-        buyButton.setColor(Color.GREEN);
-        buyButton.setText(bundle.get("buy"));
+        okButton.setColor(Color.GREEN);
+        okButton.setText(bundle.get("buy"));
         // The parent layout is discarded so that only this panel's item button and slot are shown.
-        table.clear();
-        itemButton = new ItemButton(this.skin, this.game);
-        ((ItemButton) itemButton).setChecked(true);
-        table.add(itemButton).size(90).padTop(10).padLeft(10).padRight(10);
-        table.row();
-        itemSlot = new ItemSlot(this.skin, bundle.get("no_item_selected"), this.game, false, true);
-        ((ItemSlot) itemSlot).setBackground((Drawable) null);
-        ((ItemSlot) itemSlot).setLabels(null, null);
-        table.add(itemSlot).width(170);
+        quantityPane.clear();
+        quantityField = new ItemButton(this.skin, this.game);
+        ((ItemButton) quantityField).setChecked(true);
+        quantityPane.add(quantityField).size(90).padTop(10).padLeft(10).padRight(10);
+        quantityPane.row();
+        itemLabel = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
+        itemLabel.setBackground((Drawable) null);
+        itemLabel.setActions();
+        quantityPane.add(itemLabel).width(170);
         slider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // The slider can fire before populate has set an item.
                 if (item != null) {
-                    if (((ItemSlot) itemSlot).getCapLabel() != null)
-                        ((ItemSlot) itemSlot).getCapLabel()
-                                .setText(Formats.decimalFormat.format(item.getBlueprint().getWeight()
+                    if (itemLabel.getWeightLabel() != null)
+                        itemLabel.getWeightLabel()
+                                .setText(GameConfig.decimalFormat.format(item.getBlueprint().getWeight()
                                         * item.getQuantity()
                                         * (int) slider.getValue()) +
                                         " cap");
-                    ((ItemSlot) itemSlot).setQuantity((int) slider.getValue());
+                    itemLabel.setCount((int) slider.getValue());
                     // Changing the quantity after arming withdraws the confirmation, so the second
                     // click always confirms the quantity now shown.
-                    if (buyButton.getColor().equals(Color.RED)) {
+                    if (okButton.getColor().equals(Color.RED)) {
                         purchasing = false;
-                        buyButton.setText(bundle.get("buy"));
-                        buyButton.setColor(Color.GREEN);
+                        okButton.setText(bundle.get("buy"));
+                        okButton.setColor(Color.GREEN);
                         cancelButton.setVisible(true);
                     }
                 }

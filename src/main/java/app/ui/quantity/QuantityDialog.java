@@ -8,7 +8,7 @@ import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.input.base.GameScreen;
 import app.input.base.GameTable;
-import ui.item.ItemCompareTable;
+import ui.ItemSummaryTable;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Input;
@@ -33,7 +33,7 @@ public abstract class QuantityDialog extends GameTable {
     protected Table headerTable;
     protected Label messageLabel;
     protected ItemThumbButton quantityField;
-    protected ItemCompareTable itemLabel;
+    protected ItemSummaryTable itemLabel;
     protected Table quantityPane;
     private ScrollPane scrollPane;
     protected Table buttonBar;
@@ -87,7 +87,7 @@ public abstract class QuantityDialog extends GameTable {
     }
 
     @Override
-    protected void reset(final Stage stage) {
+    protected void onShow(final Stage stage) {
         // Typed digits never carry over to the next use of the dialog.
         inputText = "";
         scrollPane.setScrollY(0);
@@ -238,12 +238,12 @@ public abstract class QuantityDialog extends GameTable {
         scrollPane.setScrollingDisabled(true, false);
 
         quantityField = new ItemThumbButton(this.skin, this.game, false);
-        quantityField.setHighlighted(true);
+        quantityField.setChecked(true);
 
         quantityPane.add(quantityField).size(90).padTop(10).padLeft(10).padRight(10);
         quantityPane.row();
 
-        itemLabel = new ItemCompareTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
+        itemLabel = new ItemSummaryTable(this.skin, bundle.get("no_item_selected"), this.game, false, true);
         itemLabel.setBackground((Drawable) null);
         itemLabel.setItemAndCompare(null, null);
         quantityPane.add(itemLabel).width(170);

@@ -7,7 +7,7 @@ import app.ClientGame;
 import app.input.base.GameScreen;
 import app.assets.GameAssetManager;
 import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemCallback;
-import app.util.MathUtil;
+import app.math.Rounding;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -34,7 +34,7 @@ public class WithdrawDialog extends QuantityDialog {
         // the view returns to the bank window.
         if (!withdrawing) {
             slotIndex = -1;
-            navigator.navigate(BankWindow.class);
+            screen.showTable(BankWindow.class);
         }
     }
 
@@ -43,13 +43,13 @@ public class WithdrawDialog extends QuantityDialog {
         this.slotIndex = slotIndex;
         withdrawing = false;
 
-        okButton.setText(Messages.get("withdraw"));
+        okButton.setText(bundle.get("withdraw"));
         okButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
 
-        StatsComponent2 stats = game.getStorageManager().statsByCharacter.get(game.getGameSession().getServerConnection());
+        StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         // Weightless items are limited only by their count
-        int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(MathUtil.pow(stats.getLocation() - maxWeight, 2) / item.getWeight());
+        int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(Rounding.round(stats.getLocation() - maxWeight, 2) / item.getWeight());
 
         // The slider's upper bound is the stack count or the weight-derived limit, whichever is
         // smaller.
@@ -70,18 +70,18 @@ public class WithdrawDialog extends QuantityDialog {
     }
 
     @Override
-    protected void onConfirm() {
+    protected void confirm() {
         if (!withdrawing) {
             // The flag is set before the request is built, so repeat clicks do nothing.
             withdrawing = true;
 
-            okButton.setText(Messages.get("withdrawing_dots"));
+            okButton.setText(bundle.get("withdrawing_dots"));
             okButton.setColor(Color.RED);
             cancelButton.setVisible(false);
 
             game.navigateTo(game
                     .getService(WithdrawItemCallback.class)
-                    .setConfigure(slotIndex, connector.getTarget().getId(), connector.getSessionStore()));
+                    .configure(slotIndex, quantityField.getItem().getInstanceId(), quantityField.getQuantity()));
         }
     }
 }

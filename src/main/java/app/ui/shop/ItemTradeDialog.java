@@ -11,8 +11,7 @@ import app.input.keys.KeyEventRouter;
 import dortaRix.InteractionRequest;
 import app.item.type.IconType;
 import app.combat2.SidebarPanel;
-import app.ui.quantity.QuantityDialog;
-import app.util.NumberFormats;
+import app.config.GameConfig;
 import app.ferry.widget.PaddedTextButton;
 import client.visuals.ColorPalette;
 import game.util.EventManager;
@@ -30,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import ui.item.ItemComparePanel;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -44,7 +43,7 @@ public class ItemTradeDialog extends GameTable {
     private int itemId;
     private String itemCode;
 
-    private ItemComparePanel selectedItemView;
+    private ItemSummaryTable selectedItemView;
 
     private ShopService store;
 
@@ -72,8 +71,8 @@ public class ItemTradeDialog extends GameTable {
      * passed on comes from the player's stats component, not from the capacity field held here.
      */
     private void submitTrade() {
-        StatsComponent2 stats = game.getStorageManager().statsComponents.get(game.getGameSession().getId());
-        GameScreen screen = game.getScreen();
+        StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        GameScreen screen = game.getLoginScreen();
 
         ShopWindow shop = screen.getTable(ShopWindow.class);
         shop.populate(itemId, itemCode, store, currentLoad, stats.getMaxWeight(), money);
@@ -124,7 +123,7 @@ public class ItemTradeDialog extends GameTable {
         // Only vertical scrolling is allowed, so the grid wraps to the pane width.
         listScroll.setScrollingDisabled(true, false);
 
-        selectedItemView = new ItemComparePanel(skin, bundle.get("no_items_carried"), this.game, false, true);
+        selectedItemView = new ItemSummaryTable(skin, bundle.get("no_items_carried"), this.game, false, true);
         selectedItemView.setItemAndCompare(null, null);
 
         Table selectedItemWrapper = new Table();
@@ -244,12 +243,12 @@ public class ItemTradeDialog extends GameTable {
                 || itemList.getSelection().getSelected() == null)
             return;
 
-        QuantityDialog quantityDialog = screen.getTable(QuantityDialog.class);
+        SellQuantityDialog quantityDialog = screen.getTable(SellQuantityDialog.class);
         // The quantity dialog gets this dialog's id together with the chosen item, so the sale can
         // be tied back to the same interaction.
         quantityDialog.setItem(itemId, ((ItemThumbButton)itemList.getSelection().getSelected()).getItem());
 
-        screen.showTable(QuantityDialog.class);
+        screen.showTable(SellQuantityDialog.class);
     }
 
     @Override
@@ -266,7 +265,7 @@ public class ItemTradeDialog extends GameTable {
     public void getActionId() {
         // Closing clears the interaction icon and returns input to the key router. The close
         // button and Escape both end up here.
-        game.navigateTo(game.getService(InteractionRequest.class).withIcon(IconType.NONE));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
         screen.showTable(KeyEventRouter.class);
     }
 
@@ -291,7 +290,7 @@ public class ItemTradeDialog extends GameTable {
         // The bar takes the load as a fraction of capacity: a load of 45 with capacity 90 gives
         // 0.5. Float division by a capacity of zero gives NaN or Infinity rather than throwing.
         loadBar.setPercent(this.currentLoad / this.capacity);
-        loadLabel.setText(NumberFormats.decimalFormat.format(this.currentLoad) + " / " + NumberFormats.decimalFormat.format(this.capacity));
+        loadLabel.setText(GameConfig.decimalFormat.format(this.currentLoad) + " / " + GameConfig.decimalFormat.format(this.capacity));
 
         // Money is held in copper: 100 copper make a silver, 100 silver make a gold
         this.money = money;
@@ -310,8 +309,8 @@ public class ItemTradeDialog extends GameTable {
         // its own select listener.
         itemList.clearItems();
 
-        SidebarPanel sidebar = game.getScreen().getTable(SidebarPanel.class);
-        for (BaseStats item : sidebar.getInventoryPanel().getItems()) {
+        SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
+        for (BaseStats item : sidebar.getSlotList().getItems()) {
             // Only items whose value is not zero are offered for sale.
             if (item.getValue() != 0) {
                 ItemThumbButton button = new ItemThumbButton(item, skin, game, false);

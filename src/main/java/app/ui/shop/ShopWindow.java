@@ -24,15 +24,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
-import context.InteractableContext;
+import app.item.type.IconType;
 import app.ClientGame;
 import game.util.EventManager;
 import dortaRix.InteractionRequest;
-import main.MainTable;
-import purchase.PurchaseDialog;
-import app.chat.DrawableDefaults;
+import app.input.keys.KeyEventRouter;
+import app.ui.quantity.PurchaseStackPanel;
+import ui.ItemSummaryTable;
 import ui.item.ItemGrid;
-import util.NumberUtils;
+import app.math.Rounding;
 import uk.co.solrotix.mirage.client.ui.component.progress.MirageProgressBar;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 
@@ -46,7 +46,7 @@ public class ShopWindow extends GameTable {
     private ItemGrid<ItemButton> itemList;
 
     // --- Detail panel: shows selected item details ---
-    private DrawableDefaults detailView;
+    private ItemSummaryTable detailView;
 
     // --- Content panel and bottom bar: weight and money ---
     private Table sellPanel;  // holds detail view, item list and weight bar
@@ -74,11 +74,11 @@ public class ShopWindow extends GameTable {
     }
 
     private void openSellDialog() {
-        SellWindow sellWindow = screen.getTable(SellWindow.class);
+        ItemTradeDialog sellWindow = screen.getTable(ItemTradeDialog.class);
         // The sell window gets the same shop slot, stock, weight and money, so both tabs show one
         // shop's state.
-        sellWindow.populate(slotIndex, shopTitle, stock, currentWeight, maxWeight, money);
-        screen.show(sellWindow);
+        sellWindow.setItem(slotIndex, shopTitle, stock, currentWeight, maxWeight, money);
+        screen.setActiveTable(sellWindow);
     }
 
     private void buyItem() {
@@ -88,23 +88,23 @@ public class ShopWindow extends GameTable {
             return;
         }
         // Pass the remaining carry capacity, rounded to two decimals
-        screen.getTable(PurchaseDialog.class).preparePurchase(slotIndex,
-                ((ItemButton) itemList.getSelection().getSelected()).getItem(), money,
-                NumberUtils.round(maxWeight - currentWeight, 2));
-        screen.showTable(PurchaseDialog.class);
+        screen.getTable(PurchaseStackPanel.class).populate(slotIndex,
+                ((ItemButton) itemList.getSelection().getSelected()).getShopItem(), money,
+                Rounding.round(maxWeight - currentWeight, 2));
+        screen.showTable(PurchaseStackPanel.class);
     }
 
     private ChangeListener itemSelectListener = new ChangeListener() {
         @Override
         public void changed(ChangeEvent event, Actor actor) {
             ItemButton btn = (ItemButton) actor;
-            ShopItem item = btn.getItem();
+            ShopItem item = btn.getShopItem();
 
             // The item's price is compared as it stands, while the blueprint weight is scaled by
             // quantity. The new total is rounded to two decimals so float noise cannot tip it
             // over; a total equal to maxWeight is still allowed, e.g. 9.5 + 0.25 × 2 = 10.0
             // against a cap of 10.
-            if (item.getPrice() <= money && !(NumberUtils.round(currentWeight + (item.getBlueprint().getWeight() * item.getQuantity()), 2) > maxWeight)) {
+            if (item.getPrice() <= money && !(Rounding.round(currentWeight + (item.getBlueprint().getWeight() * item.getQuantity()), 2) > maxWeight)) {
                 buyButton.setDisabled(false);
                 buyButton.setColor(Color.GREEN);
             }
@@ -116,9 +116,9 @@ public class ShopWindow extends GameTable {
                 buyButton.getColor().a = 0.5f;
             }
 
-            // Swap DrawableDefaults preview
-            BaseStats wc = screen.getTable(SidebarPanel.class).getEquipmentPanel().getSlotItem(item.getBlueprint().getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
-            detailView.setItem(item, wc);
+            // Swap ItemSummaryTable preview
+            BaseStats wc = screen.getTable(SidebarPanel.class).getEquipmentPanel().getItemInSlot(item.getBlueprint().getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
+            detailView.setItemAndCompare(btn.getItem(), wc);
         }
     };
 
@@ -126,8 +126,8 @@ public class ShopWindow extends GameTable {
     public void getActionId() {
         // Reset the interaction context and return to the main table
         InteractionRequest itab = game.getService(InteractionRequest.class);
-        game.navigateTo(itab.forContext(InteractableContext.NONE));
-        screen.showTable(MainTable.class);
+        game.navigateTo(itab.setIconType(IconType.NONE));
+        screen.showTable(KeyEventRouter.class);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ShopWindow extends GameTable {
 
         // Switch interaction context to NPC interaction
         InteractionRequest itab = game.getService(InteractionRequest.class);
-        game.navigateTo(itab.forContext(InteractableContext.NPC_INTERACTION));
+        game.navigateTo(itab.setIconType(IconType.NPC_INTERACTION));
     }
 
     @Override
@@ -204,8 +204,8 @@ public class ShopWindow extends GameTable {
         listScroll.setScrollingDisabled(true, false);
 
         // Default preview
-        detailView = new DrawableDefaults(skin, locale.get("no_items_for_sale"), game, false, false);
-        detailView.setItems(null, null);
+        detailView = new ItemSummaryTable(skin, locale.get("no_items_for_sale"), game, false, false);
+        detailView.setItemAndCompare(null, null);
 
         // Keep detail panel fixed-width and aligned top-left.
         final Table detailContent = new Table();

@@ -69,7 +69,7 @@ public class PlayerNotification extends TimedLabelPanel {
                     // button.
                     case PARTY_INVITE, JOINED_PARTY, LEFT_PARTY -> {
                         SidebarPanel sidebar2 = screen.getTable(SidebarPanel.class);
-                        sidebar2.showGroupButton().fire(new ChangeEvent());
+                        sidebar2.getPartyButton().fire(new ChangeEvent());
                         screen.setActiveTable(sidebar2);
                     }
                     // NPC and "you" messages do nothing when clicked.
@@ -91,7 +91,7 @@ public class PlayerNotification extends TimedLabelPanel {
 
     private class StatusIcon extends ThumbButton {
         public StatusIcon(Skin skin) {
-            super(PlayerNotification.this.engine, skin);
+            super(PlayerNotification.this.owner, skin);
             setPressedColor(Color.WHITE);
         }
 
@@ -102,39 +102,39 @@ public class PlayerNotification extends TimedLabelPanel {
             switch (type) {
                 case FRIEND_ONLINE -> {
                     setStyle(PlayerNotification.this.getSkin().get("online-indicator", ThumbButtonStyle.class));
-                    setColors(Color.GREEN, Color.GREEN);
+                    setNormalAndBackgroundColors(Color.GREEN, Color.GREEN);
                 }
                 case FRIEND_OFFLINE -> {
                     setStyle(PlayerNotification.this.getSkin().get("online-indicator", ThumbButtonStyle.class));
-                    setColors(Color.RED, Color.RED);
+                    setNormalAndBackgroundColors(Color.RED, Color.RED);
                 }
                 case NPC_TOO_FAR_AWAY, NPC_LINE_OF_SIGHT -> {
                     setStyle(PlayerNotification.this.getSkin().get("npc-interaction-notification", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.RED);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.RED);
                 }
                 case PARTY_INVITE -> {
                     setStyle(PlayerNotification.this.getSkin().get("party-status", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.SKY);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.SKY);
                 }
                 case JOINED_PARTY -> {
                     setStyle(PlayerNotification.this.getSkin().get("party-status", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.GREEN);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.GREEN);
                 }
                 case LEFT_PARTY -> {
                     setStyle(PlayerNotification.this.getSkin().get("party-status", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.RED);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.RED);
                 }
                 case YOU_ARE_FULL -> {
                     setStyle(PlayerNotification.this.getSkin().get("you-are-full-notification", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.RED);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.RED);
                 }
                 case YOU_ARE_EXHAUSTED -> {
                     setStyle(PlayerNotification.this.getSkin().get("you-are-exhausted-notification", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.RED);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.RED);
                 }
                 case TRADE -> {
                     setStyle(PlayerNotification.this.getSkin().get("trade-notification", ThumbButtonStyle.class));
-                    setColors(Color.WHITE, Color.GOLD);
+                    setNormalAndBackgroundColors(Color.WHITE, Color.GOLD);
                 }
                 default -> {
                 }
@@ -185,7 +185,7 @@ public class PlayerNotification extends TimedLabelPanel {
 
         // For example, a TRADE shown at time t expires at t + 5000, five seconds later. Each new
         // show restarts the timer.
-        expiryTime = System.currentTimeMillis() + NotificationType.getDuration(type);
+        hideAtMillis = System.currentTimeMillis() + NotificationType.getDuration(type);
 
         setVisible(true);
     }
@@ -203,7 +203,7 @@ public class PlayerNotification extends TimedLabelPanel {
         Hero sender = invitation.getDetails().getDescriptor();
         // Invites from ignored heroes are dropped before any field changes, so the current
         // notification stays as it is.
-        if (engine.getEventBus().isIgnored(sender.getHeroId())) return;
+        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         // Here targetId is the party id rather than a hero id. The party click path never reads
@@ -212,7 +212,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onTradeRequest(int instanceId, String name, CharacterClass vocation) {
-        if (engine.getEventBus().isIgnored(instanceId)) return;
+        if (owner.getEventBus().isIgnoredPlayer(instanceId)) return;
 
 		// sender is written only by the entity entry points. showMessage and the "you" messages
 		// leave the previous value in place.
@@ -221,7 +221,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyJoined(Hero hero) {
-        if (engine.getEventBus().isIgnored(hero.getHeroId())) return;
+        if (owner.getEventBus().isIgnoredPlayer(hero.getHeroId())) return;
 
         this.sender = hero.getVocation();
         show(NotificationType.JOINED_PARTY, hero.getHeroId(), hero.getName(), ColorPalette.getEnumColor(this.sender));
@@ -244,9 +244,34 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyLeft(Hero sender) {
-        if (engine.getEventBus().isIgnored(sender.getHeroId())) return;
+        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         show(NotificationType.LEFT_PARTY, sender.getHeroId(), sender.getName(), ColorPalette.getEnumColor(this.sender));
+    }
+
+    // The party and trade handlers reach the notification under these names.
+    public void addInvitation(PartyInvitation invitation) {
+        onPartyInvite(invitation);
+    }
+
+    public void addHero(Hero hero) {
+        onPartyJoined(hero);
+    }
+
+    public void removeHero(Hero hero) {
+        onPartyLeft(hero);
+    }
+
+    public void showRequest(int instanceId, String name, CharacterClass vocation) {
+        onTradeRequest(instanceId, name, vocation);
+    }
+
+    /**
+     * Takes the notification off screen at once instead of waiting for it to expire.
+     */
+    public void hide() {
+        hideAtMillis = 0L;
+        setVisible(false);
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.statusbar;
 
-import Events.CombatComponent;
-import Events.DrunkEvent;
-import Events.ExhaustedEvent;
-import Events.FileLocator;
-import Events.NourishmentEvent;
-import Events.ToggleEvent;
+import events.ZoneTypeEvent;
+import events.IntoxicationEvent;
+import events.ExhaustedEvent;
+import events.MonsterImmunityEvent;
+import events.NourishmentEvent;
+import events.ToggleEvent;
 
 import app.input.keys.KeyEventRouter;
 
@@ -115,7 +115,7 @@ public class StatusEffectBar extends Table {
                         break;
                 }
 
-                model.getLoginScreen().show(model.getLoginScreen().getDialog(MessageDialog.class)
+                model.getLoginScreen().setActiveTable(model.getLoginScreen().getTable(MessageDialog.class)
                         .showMessage(bundle.get("status_effect"), description, KeyEventRouter.class));
             }
         };
@@ -183,10 +183,10 @@ public class StatusEffectBar extends Table {
             statusIcon.refreshVisibility();
             rebuildLayout();
         });
-        eventManager.register(CombatComponent.class, event -> {
+        eventManager.register(ZoneTypeEvent.class, event -> {
             // Each shown zone sets style, colour, mode and tooltip text together, so a click and a
             // hover describe the same zone.
-            switch (event.getZone()) {
+            switch (event.getZoneType()) {
                 case TOWN:
                     pvpIcon.setStyle(skin.get("town", ThumbButton.ThumbButtonStyle.class));
                     pvpIcon.setBackgroundColor(Color.GREEN);
@@ -228,12 +228,12 @@ public class StatusEffectBar extends Table {
             statusIcon.refreshVisibility();
             rebuildLayout();
         });
-        eventManager.register(DrunkEvent.class, event -> {
-            drunkIcon.setVisible(event.isDrunk());
+        eventManager.register(IntoxicationEvent.class, event -> {
+            drunkIcon.setVisible(event.isIntoxicated());
             rebuildLayout();
         });
-        eventManager.register(FileLocator.class, event -> {
-            immunityIcon.setVisible(event.isImmune());
+        eventManager.register(MonsterImmunityEvent.class, event -> {
+            immunityIcon.setVisible(event.isImmuneToMonsters());
             rebuildLayout();
         });
         // No icon state changes here; the row is only rebuilt from the current visibility flags.

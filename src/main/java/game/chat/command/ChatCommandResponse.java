@@ -2,6 +2,7 @@ package game.chat.command;
 
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 import app.network.ResponseBody;
 import java.io.IOException;
@@ -40,14 +41,20 @@ public class ChatCommandResponse extends ResponseBody {
         public Entry() { }
         
         public Entry(ActionInputStream b) throws IOException {
-            readBody(b);
+            readFrom(b);
         }
         
         @Override
-        public void readBody(ActionInputStream b) throws IOException {
+        public void readFrom(ActionInputStream b) throws IOException {
             // Command comes before response on the wire; this order must match the sender.
             this.command = b.readUTF();
             this.response = b.readUTF();
+        }
+
+        @Override
+        public void writeTo(ActionOutputStream f) throws IOException {
+            f.writeUTF(command);
+            f.writeUTF(response);
         }
     }
 }

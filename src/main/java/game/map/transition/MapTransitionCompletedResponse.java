@@ -36,6 +36,6 @@ public class MapTransitionCompletedResponse extends ResponseBody {
         // The byte is an index into ExitType.ALL; a value outside that array's bounds throws
         // instead of mapping to a default.
         mapTravelType = ExitType.ALL[b.readByte()];
-        statsComponent.readBody(b);
+        statsComponent.readFrom(b);
     }
 }

@@ -1,5 +1,7 @@
 package game.ui.tooltip;
 
+import client.visuals.ColorPalette;
+
 import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.item.type.CharacterClass;
@@ -65,20 +67,20 @@ public class SkillTooltip extends TooltipBase {
             nameLabel.setText(skill.getName());
             levelLabel.setText("lvl " + skill.getLevel());
             manaLabel.setText(skill.getManaCost() + " mana");
-            timeLabel.setText(skill.getDuration() + " seconds");
+            timeLabel.setText(skill.getCooldown() + " seconds");
             descriptionLabel.setText(skill.getDescription());
 
             // A null exp means a default: 1 for melee, distance and defence; magic derives it from
             // mana cost.
-            Integer exp = skill.getExp();
-            if (skill.getExpType() != null) {
-                switch (skill.getExpType()) {
+            Integer exp = skill.getExperiencePerUse();
+            if (skill.getSkillType() != null) {
+                switch (skill.getSkillType()) {
                     case MELEE -> {
-                        expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.KNIGHT));
+                        expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.KNIGHT));
                         expLabel.setText("+" + (exp != null ? exp : 1) + " Melee Exp");
                     }
                     case DISTANCE -> {
-                        expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.RANGER));
+                        expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.RANGER));
                         expLabel.setText("+" + (exp != null ? exp : 1) + " Distance Exp");
                     }
                     case MAGIC -> {
@@ -88,7 +90,7 @@ public class SkillTooltip extends TooltipBase {
                         }
                         // Only a positive amount is written to the label.
                         if (exp > 0) {
-                            expLabel.setColor(client.visuals.ColorPalette.getEnumColor(CharacterClass.MAGE));
+                            expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.MAGE));
                             expLabel.setText("+" + exp + " Magic Exp");
                         }
                     }

@@ -1,6 +1,6 @@
 package uk.co.solrotix.mirage.shared.model.npc;
 
-import app.item.type.SpellType;
+import app.ability.SpellType;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;

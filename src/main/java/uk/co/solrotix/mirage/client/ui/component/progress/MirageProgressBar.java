@@ -188,4 +188,8 @@ public class MirageProgressBar extends Widget {
             this.bar = style.bar;
         }
     }
+
+    public void setProgress(final float progress) {
+        setPercent(progress);
+    }
 }

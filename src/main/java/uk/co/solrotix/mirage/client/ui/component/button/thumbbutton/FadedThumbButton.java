@@ -1,5 +1,6 @@
 package uk.co.solrotix.mirage.client.ui.component.button.thumbbutton;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import app.ClientGame;
@@ -22,5 +23,22 @@ public class FadedThumbButton extends DirectionalThumbButton {
     // Width 60 gives padding 6 when checked and 10 otherwise, so the icon is 48 or 40 wide.
     float padding = isChecked() ? getWidth() / 10 : getWidth() / 6;
     return padding;
+  }
+
+  // The sidebar sets the colours of its buttons under these names.
+  public void setStateColors(Color checkedIconColor, Color checkedColor, Color selectionColor) {
+    setCheckedStateColors(checkedIconColor, checkedColor, selectionColor);
+  }
+
+  public void setHighlightColor(Color color) {
+    setSelectionColor(color);
+  }
+
+  public Color getHighlightColor() {
+    return getSelectionColor();
+  }
+
+  public void setIconColors(Color normalColor, Color backgroundColor) {
+    setNormalAndBackgroundColors(normalColor, backgroundColor);
   }
 }

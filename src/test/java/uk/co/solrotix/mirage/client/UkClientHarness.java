@@ -1,0 +1,342 @@
+package uk.co.solrotix.mirage.client;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.uk.UkGameServer;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.CharacterSelectionThumbButton;
+import uk.co.solrotix.mirage.client.ui.menu.MenuScreen;
+import uk.co.solrotix.mirage.client.ui.menu.table.AbstractMenuTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.HeroSelectionTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.MessageBackTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.NewAccountTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.newhero.HeroGenderTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.newhero.HeroNameTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.newhero.HeroVocationTable;
+import uk.co.solrotix.mirage.shared.EngineConstants;
+import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
+
+/**
+ * The uk client (MirageGame, as its launcher starts it) running headless against the uk game
+ * server stand-in, and a user's hands: typing, keys and button presses reach the client the way
+ * its input multiplexer hands them on (menu stage first, then the menu screen). One per JVM, shared
+ * by the tests. The client connects to port 1337 of its "server" property, so each stand-in listens
+ * on a free loopback address of its own.
+ */
+public final class UkClientHarness {
+
+    /** The loopback address the stand-in listens on (the client's "server" property). */
+    public final String serverAddress;
+
+    private static UkClientHarness instance;
+    private static Throwable startFailure;
+
+    public final UkGameServer server;
+    public final MirageGame game;
+    private volatile Throwable failure;
+
+    public static synchronized UkClientHarness get() throws Exception {
+        if (instance == null && startFailure == null) {
+            try {
+                instance = new UkClientHarness();
+            } catch (Exception | AssertionError e) {
+                startFailure = e;
+            }
+        }
+        if (startFailure != null) {
+            throw new AssertionError("The client did not start", startFailure);
+        }
+        return instance;
+    }
+
+    private UkClientHarness() throws Exception {
+        server = standIn(EngineConstants.GAME_VERSION);
+        serverAddress = server.address();
+        System.setProperty(DevConstants.SYSTEM_PROPERTY_SERVER_ADDRESS, serverAddress);
+        System.setProperty(DevConstants.SYSTEM_PROPERTY_PLATFORM, "desktop");
+        Gdx.gl = Gdx.gl20 = noOpenGl();
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/uk-client-tests/";
+        game = new MirageGame();
+        new HeadlessApplication(game, config);
+        Graphics graphics = Gdx.graphics;
+        // The headless graphics hands out no GL20 of its own; the in-game screen asks it for one.
+        Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class}, (proxy, method, args) -> {
+            if (method.getName().equals("getGL20")) {
+                return Gdx.gl20;
+            }
+            try {
+                return method.invoke(graphics, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
+        try {
+            waitFor("the main menu", () -> activeTable() instanceof MainMenuTable);
+        } catch (Throwable t) {
+            server.close();
+            throw t;
+        }
+        // The client's own handler exits the JVM on any uncaught exception; a test fails instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure = e);
+    }
+
+    /** A stand-in of this version on port 1337 of the first free address in 127.0.9.x. */
+    public static UkGameServer standIn(String version) throws IOException {
+        for (int host = 1; ; host++) {
+            try {
+                return new UkGameServer(new InetSocketAddress("127.0.9." + host, 1337), version).start();
+            } catch (BindException e) {
+                if (host == 254) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** OpenGL that draws nothing: shaders compile, framebuffers are complete, ids are 1. */
+    private static GL20 noOpenGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "glGetShaderiv":
+                case "glGetProgramiv":
+                    int pname = (Integer) args[1];
+                    ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                    return null;
+                case "glGetIntegerv":
+                    ((IntBuffer) args[1]).put(0, 4096);
+                    return null;
+                case "glCheckFramebufferStatus":
+                    return GL20.GL_FRAMEBUFFER_COMPLETE;
+                case "glGetError":
+                    return GL20.GL_NO_ERROR;
+                default:
+                    Class<?> type = method.getReturnType();
+                    return type == int.class ? (Object) 1 : type == boolean.class ? (Object) false
+                            : type == float.class ? (Object) 0f : type == String.class ? "" : null;
+            }
+        });
+    }
+
+    // ---- the render thread -----------------------------------------------------------------
+
+    /** Runs on the client's render thread, as input does, and waits for it. */
+    public void onRenderThread(Runnable runnable) throws Exception {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                runnable.run();
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+            done.countDown();
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            fail("The render thread did not run the step");
+        }
+        if (thrown.get() != null) {
+            throw new AssertionError(thrown.get());
+        }
+    }
+
+    public void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (failure != null) {
+                throw new AssertionError("The client failed", failure);
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Waited in vain for " + what + "; the menu shows " + describe());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for the menu to show a table of this kind, and returns it. */
+    public <T extends AbstractMenuTable> T waitForTable(Class<T> tableClass) throws Exception {
+        waitFor("a " + tableClass.getSimpleName(), () -> tableClass.isInstance(activeTable()));
+        return tableClass.cast(activeTable());
+    }
+
+    /** Waits for a message with a Back button, and returns its text. */
+    public String waitForMessage() throws Exception {
+        waitForTable(MessageBackTable.class);
+        return texts().get(0);
+    }
+
+    // ---- what the menu shows ---------------------------------------------------------------
+
+    public AbstractMenuTable activeTable() {
+        MenuScreen menuScreen = game.getMenuScreen();
+        if (menuScreen == null) {
+            return null;
+        }
+        try {
+            Field field = MenuScreen.class.getDeclaredField("activeTable");
+            field.setAccessible(true);
+            return (AbstractMenuTable) field.get(menuScreen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every label's text in the shown table, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+            if (actor instanceof Label) {
+                texts.add(((Label) actor).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The heroes in the hero list's slots. */
+    public List<HeroDTO> heroes() {
+        List<HeroDTO> heroes = new ArrayList<>();
+        for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+            if (actor instanceof CharacterSelectionThumbButton && ((CharacterSelectionThumbButton) actor).getHeroDTO() != null) {
+                heroes.add(((CharacterSelectionThumbButton) actor).getHeroDTO());
+            }
+        }
+        return heroes;
+    }
+
+    private static List<Actor> actors(Actor actor, List<Actor> found) {
+        if (actor != null) {
+            found.add(actor);
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                actors(child, found);
+            }
+        }
+        return found;
+    }
+
+    private String describe() {
+        AbstractMenuTable table = activeTable();
+        return table == null ? "nothing" : table.getClass().getSimpleName() + " " + texts();
+    }
+
+    // ---- the user's hands ------------------------------------------------------------------
+
+    /** Types into the focused field, as on a keyboard (a tab or newline goes in as its key). */
+    public void type(String text) throws Exception {
+        onRenderThread(() -> {
+            for (char c : text.toCharArray()) {
+                activeTable().getStage().keyTyped(c);
+            }
+        });
+    }
+
+    public void press(char character) throws Exception {
+        onRenderThread(() -> {
+            if (!activeTable().getStage().keyTyped(character)) {
+                game.getMenuScreen().keyTyped(character);
+            }
+        });
+    }
+
+    public void pressKey(int keycode) throws Exception {
+        onRenderThread(() -> {
+            if (!activeTable().getStage().keyDown(keycode)) {
+                game.getMenuScreen().keyDown(keycode);
+            }
+            activeTable().getStage().keyUp(keycode);
+        });
+    }
+
+    /** Presses the visible button with this text. */
+    public void click(String buttonText) throws Exception {
+        onRenderThread(() -> {
+            for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+                if (actor instanceof TextButton && actor.isVisible() && ((TextButton) actor).getText().toString().equals(buttonText)) {
+                    actor.fire(new ChangeListener.ChangeEvent());
+                    return;
+                }
+            }
+            throw new AssertionError("No button " + buttonText + " in " + describe());
+        });
+    }
+
+    public void show(AbstractMenuTable table) throws Exception {
+        onRenderThread(() -> game.getMenuScreen().setActiveTable(table));
+    }
+
+    /** Back to the main menu with the connection closed, as after logging out. */
+    public void reset() throws Exception {
+        onRenderThread(() -> {
+            if (game.getIngameScreen() != null) {
+                game.setScreen(game.getMenuScreen());
+            }
+            game.getConnection().disconnect();
+            game.getMenuScreen().setActiveTable(new MainMenuTable(game));
+        });
+        waitFor("the connection to close", () -> !game.getConnection().isConnected() && server.connections() == 0);
+    }
+
+    // ---- steps several tests start from ----------------------------------------------------
+
+    /** Makes an account through the new-account form and ends on its hero list. */
+    public void newAccount(String email, String password) throws Exception {
+        show(new NewAccountTable("", "", "", "", game));
+        type(email + "\t" + email + "\t" + password + "\t" + password);
+        press('\n');
+        waitForTable(HeroSelectionTable.class);
+    }
+
+    /**
+     * From the hero list with an empty slot selected: vocation (steps right from the knight) and
+     * gender, then on the name step.
+     */
+    public void startHero(int vocationSteps, boolean female) throws Exception {
+        press('\n');
+        waitForTable(HeroVocationTable.class);
+        for (int i = 0; i < vocationSteps; i++) {
+            pressKey(Input.Keys.RIGHT);
+        }
+        press('\n');
+        waitForTable(HeroGenderTable.class);
+        if (female) {
+            pressKey(Input.Keys.RIGHT);
+        }
+        press('\n');
+        waitForTable(HeroNameTable.class);
+    }
+
+    /** Vocation, gender and name, then back on the hero list. */
+    public void createHero(String name, int vocationSteps, boolean female) throws Exception {
+        startHero(vocationSteps, female);
+        type(name);
+        press('\n');
+        waitForTable(HeroSelectionTable.class);
+    }
+}

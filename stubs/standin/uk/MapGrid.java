@@ -1,0 +1,164 @@
+// Stand-in for the game server's map data (part of the uk game server stand-in; the server is not rebuilt here).
+package standin.uk;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Which tiles of a map are blocked, read from the same packedmaps/&lt;id&gt;.tmx the client loads,
+ * by the rules of the client's MapData: a cell whose tile has a "blocked" property blocks, a
+ * "walkable" rectangle clears it. Rows are flipped the way libGDX's TmxMapLoader flips them, so
+ * y counts up from the bottom row.
+ */
+class MapGrid {
+
+    final int id;
+    final int width;
+    final int height;
+    private final boolean[][] blocked;
+
+    private MapGrid(int id, int width, int height) {
+        this.id = id;
+        this.width = width;
+        this.height = height;
+        this.blocked = new boolean[width][height];
+    }
+
+    boolean isWalkable(int x, int y) {
+        return x >= 0 && y >= 0 && x < width && y < height && !blocked[x][y];
+    }
+
+    /** Where new heroes stand: the free tile nearest the middle of the map. */
+    int[] startTile() {
+        for (int ring = 0; ring < Math.max(width, height); ring++) {
+            for (int x = width / 2 - ring; x <= width / 2 + ring; x++) {
+                for (int y = height / 2 - ring; y <= height / 2 + ring; y++) {
+                    if (isWalkable(x, y)) {
+                        return new int[]{x, y};
+                    }
+                }
+            }
+        }
+        return new int[]{0, 0};
+    }
+
+    static MapGrid load(int mapId) {
+        try (InputStream in = open("packedmaps/" + mapId + ".tmx")) {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+            MapGrid map = new MapGrid(mapId, Integer.parseInt(root.getAttribute("width")), Integer.parseInt(root.getAttribute("height")));
+            int tileHeight = Integer.parseInt(root.getAttribute("tileheight"));
+
+            Set<Integer> blockingGids = new HashSet<>();
+            for (Element tileset : children(root, "tileset")) {
+                int firstGid = Integer.parseInt(tileset.getAttribute("firstgid"));
+                Element tiles = tileset;
+                if (!tileset.getAttribute("source").isEmpty()) {
+                    try (InputStream tsx = open("packedmaps/" + tileset.getAttribute("source"))) {
+                        tiles = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(tsx).getDocumentElement();
+                    }
+                }
+                for (Element tile : children(tiles, "tile")) {
+                    for (Element properties : children(tile, "properties")) {
+                        for (Element property : children(properties, "property")) {
+                            if (property.getAttribute("name").equals("blocked")) {
+                                blockingGids.add(firstGid + Integer.parseInt(tile.getAttribute("id")));
+                            }
+                        }
+                    }
+                }
+            }
+
+            for (Element layer : children(root, "layer")) {
+                int[] gids = gids(children(layer, "data")[0], map.width * map.height);
+                for (int i = 0; i < gids.length; i++) {
+                    if (blockingGids.contains(gids[i] & 0x0FFFFFFF)) {
+                        map.blocked[i % map.width][map.height - 1 - i / map.width] = true;
+                    }
+                }
+            }
+
+            for (Element group : children(root, "objectgroup")) {
+                if (!group.getAttribute("name").equals("walkable")) {
+                    continue;
+                }
+                for (Element object : children(group, "object")) {
+                    float x = Float.parseFloat(object.getAttribute("x"));
+                    float h = Float.parseFloat(object.getAttribute("height"));
+                    float y = map.height * tileHeight - Float.parseFloat(object.getAttribute("y")) - h;
+                    int sx = (int) (x / 16), sy = (int) (y / 16);
+                    int w = (int) (Float.parseFloat(object.getAttribute("width")) / 16);
+                    for (int tx = sx; tx < sx + w; tx++) {
+                        for (int ty = sy; ty < sy + (int) (h / 16); ty++) {
+                            map.blocked[tx][ty] = false;
+                        }
+                    }
+                }
+            }
+            return map;
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to read map " + mapId, e);
+        }
+    }
+
+    private static InputStream open(String path) throws IOException {
+        InputStream in = MapGrid.class.getClassLoader().getResourceAsStream(path);
+        if (in == null) {
+            throw new IOException(path + " is not on the classpath");
+        }
+        return in;
+    }
+
+    private static int[] gids(Element data, int count) throws IOException {
+        int[] gids = new int[count];
+        String encoding = data.getAttribute("encoding");
+        if (encoding.equals("csv")) {
+            String[] values = data.getTextContent().trim().split("\\s*,\\s*");
+            for (int i = 0; i < count; i++) {
+                gids[i] = (int) Long.parseLong(values[i]);
+            }
+        } else if (encoding.equals("base64")) {
+            InputStream bytes = new ByteArrayInputStream(Base64.getMimeDecoder().decode(data.getTextContent().trim()));
+            if (data.getAttribute("compression").equals("zlib")) {
+                bytes = new InflaterInputStream(bytes);
+            } else if (data.getAttribute("compression").equals("gzip")) {
+                bytes = new GZIPInputStream(bytes);
+            }
+            DataInputStream in = new DataInputStream(bytes);
+            for (int i = 0; i < count; i++) {
+                gids[i] = Integer.reverseBytes(in.readInt());
+            }
+        } else {
+            Element[] tiles = children(data, "tile");
+            for (int i = 0; i < count; i++) {
+                gids[i] = tiles[i].getAttribute("gid").isEmpty() ? 0 : (int) Long.parseLong(tiles[i].getAttribute("gid"));
+            }
+        }
+        return gids;
+    }
+
+    private static Element[] children(Element parent, String name) {
+        NodeList nodes = parent.getChildNodes();
+        int count = 0;
+        Element[] found = new Element[nodes.getLength()];
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Node node = nodes.item(i);
+            if (node instanceof Element && node.getNodeName().equals(name)) {
+                found[count++] = (Element) node;
+            }
+        }
+        return java.util.Arrays.copyOf(found, count);
+    }
+}

@@ -1,0 +1,298 @@
+// Stand-in for the uk client's game server, which is not rebuilt here: it lets the client's code run on this machine.
+package standin.uk;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import uk.co.solrotix.mirage.shared.EngineConstants;
+import uk.co.solrotix.mirage.shared.network.dto.domain.CooldownDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.HotkeysDTO;
+import uk.co.solrotix.mirage.shared.statics.ColourLookup;
+import uk.co.solrotix.mirage.shared.statics.Direction;
+import uk.co.solrotix.mirage.shared.statics.Gender;
+import uk.co.solrotix.mirage.shared.statics.Rule;
+import uk.co.solrotix.mirage.shared.statics.Vocation;
+import uk.co.solrotix.mirage.shared.statics.appearance.BackAppearance;
+import uk.co.solrotix.mirage.shared.statics.appearance.BodyAppearance;
+import uk.co.solrotix.mirage.shared.statics.appearance.HeadAppearance;
+import uk.co.solrotix.mirage.shared.statics.appearance.SkinAppearance;
+
+/**
+ * Listens on loopback for the uk client (uk.co.solrotix.mirage.client.MirageGame) and keeps
+ * accounts, heroes and each hero's state in memory. Every connection gets a {@link UkSession},
+ * which reads the client's actions with the client's own shared.network classes and answers them.
+ * All state is guarded by this object's lock.
+ */
+public class UkGameServer implements Runnable {
+
+    /** The map new heroes start on: the one the menu backdrop shows. */
+    static final int START_MAP_ID = 75;
+    static final int FREE_HERO_SLOTS = 3;
+
+    final String version;
+    final String patch;
+    private final ServerSocket serverSocket;
+
+    /** Accounts by lower-case email address. */
+    final Map<String, Account> accounts = new HashMap<>();
+    final Map<Integer, MapGrid> maps = new HashMap<>();
+    final List<UkSession> sessions = new CopyOnWriteArrayList<>();
+    /** The last mail "sent" to each address (recovery codes, new passwords); also printed. */
+    final Map<String, String> outbox = new HashMap<>();
+
+    private int nextAccountId = 1;
+    private int nextHeroId = 1;
+
+    public static void main(String[] args) throws Exception {
+        int port = Integer.getInteger("port", 1337);
+        String version = System.getProperty("version", EngineConstants.GAME_VERSION);
+        UkGameServer server = new UkGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
+        System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);
+        System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>");
+        server.start();
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = console.readLine(); line != null; line = console.readLine()) {
+            String[] words = line.trim().split("\\s+");
+            try {
+                if (words[0].equals("ban")) {
+                    server.ban(words[1], TimeUnit.HOURS.toMillis(Long.parseLong(words[2])),
+                            words.length > 3 ? Rule.forId(Integer.parseInt(words[3])) : Rule.CHEATING);
+                } else if (words[0].equals("namelock")) {
+                    server.lockName(line.trim().substring("namelock".length()).trim());
+                } else {
+                    throw new IllegalArgumentException();
+                }
+                System.out.println("ok");
+            } catch (RuntimeException e) {
+                System.out.println("Unknown account, hero or command: " + line);
+            }
+        }
+        // stdin closed (started in the background): keep serving
+        Thread.currentThread().join();
+    }
+
+    public UkGameServer(InetSocketAddress address, String version) throws IOException {
+        this.version = version;
+        this.patch = EngineConstants.CLIENT_PATCH_VERSION;
+        this.serverSocket = new ServerSocket();
+        this.serverSocket.setReuseAddress(true);
+        this.serverSocket.bind(address);
+    }
+
+    /** Runs the accept loop on a daemon thread and returns. */
+    public UkGameServer start() {
+        Thread thread = new Thread(this, "uk-standin-accept");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    @Override
+    public void run() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                socket.setTcpNoDelay(true);
+                UkSession session = new UkSession(this, socket);
+                sessions.add(session);
+                Thread thread = new Thread(session, "uk-standin-session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** The address clients reach it at, for their "server" property. */
+    public String address() {
+        return serverSocket.getInetAddress().getHostAddress();
+    }
+
+    public void close() throws IOException {
+        serverSocket.close();
+        for (UkSession session : sessions) {
+            session.close();
+        }
+    }
+
+    // ---- state -------------------------------------------------------------------------------
+
+    static class Account {
+        final int id;
+        final String email;
+        String password;
+        /** -1: not banned; 0: banned forever; else banned until this time. */
+        long bannedUntil = -1;
+        Rule banRule;
+        String recoveryCode;
+        long recoveryCodeSentAt;
+        int recoveryAttempts;
+        final List<Hero> heroes = new ArrayList<>();
+
+        Account(int id, String email, String password) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+        }
+    }
+
+    /** A hero is its HeroDTO (what the hero list shows) plus where it stands. */
+    static class Hero {
+        final HeroDTO dto;
+        final Account account;
+
+        Hero(HeroDTO dto, Account account) {
+            this.dto = dto;
+            this.account = account;
+        }
+    }
+
+    synchronized Account account(String email) {
+        return email == null ? null : accounts.get(email.trim().toLowerCase());
+    }
+
+    synchronized Account createAccount(String email, String password) {
+        Account account = new Account(nextAccountId++, email.trim(), password);
+        accounts.put(account.email.toLowerCase(), account);
+        return account;
+    }
+
+    synchronized Hero hero(int heroId) {
+        for (Account account : accounts.values()) {
+            for (Hero hero : account.heroes) {
+                if (hero.dto.getHeroId() == heroId) {
+                    return hero;
+                }
+            }
+        }
+        return null;
+    }
+
+    synchronized Hero heroNamed(String name) {
+        for (Account account : accounts.values()) {
+            for (Hero hero : account.heroes) {
+                if (hero.dto.getName().equalsIgnoreCase(name)) {
+                    return hero;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new level-1 hero on the start map, dressed the way the client's gender step shows it. */
+    synchronized Hero createHero(Account account, String name, Vocation vocation, Gender gender) {
+        HeroDTO dto = new HeroDTO();
+        dto.setHeroId(nextHeroId++);
+        dto.setName(name);
+        dto.setVocation(vocation);
+        dto.setGender(gender);
+        dto.setMapId(START_MAP_ID);
+        int[] start = map(START_MAP_ID).startTile();
+        dto.setGridX(start[0]);
+        dto.setGridY(start[1]);
+        dto.setDirection(Direction.SOUTH);
+        dto.setHealth(maxHealth(vocation, 1));
+        dto.setMana(maxMana(vocation, 1));
+        dto.setNourishment(1f);
+
+        HeroStatsDTO stats = new HeroStatsDTO();
+        stats.setHeroStatsId(dto.getHeroId());
+        stats.setMelee((short) 10);
+        stats.setDistance((short) 10);
+        stats.setMagic((short) 10);
+        stats.setDefence((short) 10);
+        dto.setHeroStatsDTO(stats);
+
+        HeroAppearanceDTO appearance = new HeroAppearanceDTO();
+        appearance.setHeroAppearanceId(dto.getHeroId());
+        appearance.setBackSprite(BackAppearance.NONE.sprite);
+        appearance.setBodySprite(BodyAppearance.defaultBody(gender, vocation).sprite);
+        appearance.setSkinSprite(SkinAppearance.forVocation(vocation).sprite);
+        appearance.setHeadSprite(HeadAppearance.defaultHead(gender, vocation).sprite);
+        appearance.bodyColour = vocation.defaultOutfitColour;
+        appearance.headColour = vocation == Vocation.SHAMAN ? ColourLookup.GREY : (gender == Gender.MALE ? ColourLookup.BROWN : ColourLookup.GOLD);
+        dto.setHeroAppearanceDTO(appearance);
+
+        HotkeysDTO hotkeys = new HotkeysDTO();
+        hotkeys.setHotkeysId(dto.getHeroId());
+        dto.setHotkeysDTO(hotkeys);
+        CooldownDTO cooldowns = new CooldownDTO();
+        cooldowns.setCooldownId(dto.getHeroId());
+        dto.setCooldownDTO(cooldowns);
+
+        Hero hero = new Hero(dto, account);
+        account.heroes.add(hero);
+        return hero;
+    }
+
+    static int stamina(Vocation vocation, int level) {
+        return (int) (vocation.startingStamina + vocation.staminaPerLevel * (level - 1));
+    }
+
+    static int spirit(Vocation vocation, int level) {
+        return vocation.startingSpirit + vocation.spiritPerLevel * (level - 1);
+    }
+
+    static int maxHealth(Vocation vocation, int level) {
+        return stamina(vocation, level) * 20;
+    }
+
+    static int maxMana(Vocation vocation, int level) {
+        return spirit(vocation, level) * 20;
+    }
+
+    synchronized MapGrid map(int mapId) {
+        MapGrid map = maps.get(mapId);
+        if (map == null) {
+            map = MapGrid.load(mapId);
+            maps.put(mapId, map);
+        }
+        return map;
+    }
+
+    synchronized void mail(String email, String text) {
+        outbox.put(email.toLowerCase(), text);
+        System.out.println("[mail to " + email + "] " + text);
+    }
+
+    // ---- what a moderator or a mailbox would do: the console commands, and tests ------------
+
+    /** Bans the account for the given time, or forever when millis is 0. */
+    public synchronized void ban(String email, long millis, Rule rule) {
+        Account account = account(email);
+        account.bannedUntil = millis == 0 ? 0 : System.currentTimeMillis() + millis;
+        account.banRule = rule;
+    }
+
+    /** Name-locks a hero: its owner has to rename it before it may enter the realm again. */
+    public synchronized void lockName(String heroName) {
+        heroNamed(heroName).dto.setNameLocked(true);
+    }
+
+    /** How many clients are connected. */
+    public int connections() {
+        return sessions.size();
+    }
+
+    /** The last mail sent to this address, e.g. a recovery code. */
+    public synchronized String lastMail(String email) {
+        return outbox.get(email.toLowerCase());
+    }
+}

@@ -1,0 +1,383 @@
+// Stand-in for the welnolia client's game server, which is not rebuilt here: it speaks the client's NetworkEvent protocol on loopback and keeps accounts, heroes and hero state in memory.
+package standin.welnolia;
+
+import com.welnolia.mirage.client.dto.player.hero.CooldownDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
+import com.welnolia.mirage.client.dto.player.hero.HotkeysDTO;
+import com.welnolia.mirage.client.network.event.callback.impl.menu.CreateHeroCallback.CreateHeroType;
+import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.Direction;
+import com.welnolia.mirage.client.type.RuleViolationType;
+import com.welnolia.mirage.client.type.Vocation;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Listens on 127.0.0.1 port 1337 (main; the system property standin.port changes the port, and
+ * tests may bind another loopback address) and runs one
+ * {@link WelnoliaSession} per connection. The state lives here and is guarded by this object:
+ * accounts by email, their heroes (kept as the client's own HeroDTO), who is in the realm, and
+ * each hero's map, tile and facing. Recovery codes and new passwords go to an in-memory outbox
+ * that is also printed, as no mail is sent.
+ *
+ * Start: java -cp &lt;classes, resources and libraries&gt; standin.welnolia.WelnoliaServer
+ * Options: -Dstandin.port=1337, -Dstandin.version=0.3.161 (the server's version; a client older
+ * than it is refused and shows the update message). Operator lines on standard input:
+ * "ban EMAIL HOURS|forever [RULE-ID]", "unban EMAIL", "lockname HERO" (the name must be changed
+ * before the hero may enter again), "mail EMAIL".
+ */
+public class WelnoliaServer {
+
+	public static final String VERSION = "0.3.161";
+	/** The map new heroes start on; the menu draws it too. */
+	public static final int START_MAP = 4;
+	public static final int MAX_HEROES = 3;
+	public static final int MIN_NAME = 3;
+	public static final int MAX_NAME = 12;
+	public static final int MAX_RECOVERY_ATTEMPTS = 3;
+	/** Words no hero name may hold. */
+	public static final String[] RESERVED_WORDS = { "admin", "moderator", "gamemaster", "staff" };
+
+	/** Server-side record of an account. */
+	public static class Account {
+		int id;
+		String email;
+		String password;
+		List<HeroDTO> heroes = new ArrayList<>();
+		/** 0: not banned; Long.MAX_VALUE: banned forever; else the time the ban ends. */
+		long bannedUntil;
+		RuleViolationType banRule = RuleViolationType.VERBAL_ABUSE;
+		String recoveryCode;
+		int recoveryAttempts;
+		WelnoliaSession session;
+	}
+
+	private final ServerSocket serverSocket;
+	private final String version;
+	private final Map<String, Account> accounts = new HashMap<>();
+	private final Map<Integer, RealmMap> maps = new HashMap<>();
+	final List<WelnoliaSession> sessions = new CopyOnWriteArrayList<>();
+	private final Map<String, String> outbox = new HashMap<>();
+	private final SecureRandom random = new SecureRandom();
+	private final long startTime = System.currentTimeMillis();
+	private int nextAccountId = 1;
+	private int nextHeroId = 1;
+
+	public WelnoliaServer(InetSocketAddress address, String version) throws IOException {
+		this.serverSocket = new ServerSocket();
+		this.serverSocket.setReuseAddress(true);
+		this.serverSocket.bind(address);
+		this.version = version;
+	}
+
+	public static void main(String[] args) throws Exception {
+		WelnoliaServer server = new WelnoliaServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("standin.port", 1337)), System.getProperty("standin.version", VERSION));
+		server.start();
+		System.out.println("welnolia game server stand-in, version " + server.version + ", listening on 127.0.0.1:" + server.getPort());
+		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = console.readLine()) != null) {
+			System.out.println(server.command(line.trim().split("\\s+")));
+		}
+		// Without standard input (e.g. started in the background) the server keeps running.
+		Thread.currentThread().join();
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	public void start() {
+		Thread acceptor = new Thread(() -> {
+			while (!serverSocket.isClosed()) {
+				try {
+					Socket socket = serverSocket.accept();
+					WelnoliaSession session = new WelnoliaSession(this, socket);
+					sessions.add(session);
+					session.start();
+				} catch (IOException e) {
+					// Closed
+				}
+			}
+		}, "welnolia-standin-accept");
+		acceptor.setDaemon(true);
+		acceptor.start();
+	}
+
+	public void close() throws IOException {
+		serverSocket.close();
+		for (WelnoliaSession session : sessions) {
+			session.close();
+		}
+	}
+
+	/*-----------------------------------------------
+	 * Operator commands
+	 *-----------------------------------------------*/
+	String command(String[] words) {
+		switch (words[0].toLowerCase(Locale.ROOT)) {
+			case "ban":
+				if (words.length < 3) break;
+				long millis = words[2].equalsIgnoreCase("forever") ? -1 : TimeUnit.HOURS.toMillis(Long.parseLong(words[2]));
+				RuleViolationType rule = words.length > 3 ? RuleViolationType.forId(Integer.parseInt(words[3])) : RuleViolationType.VERBAL_ABUSE;
+				return ban(words[1], millis, rule) ? "banned " + words[1] : "no account " + words[1];
+			case "unban":
+				if (words.length < 2) break;
+				return ban(words[1], 0, RuleViolationType.VERBAL_ABUSE) ? "unbanned " + words[1] : "no account " + words[1];
+			case "lockname":
+				if (words.length < 2) break;
+				return lockName(words[1]) ? "name locked: " + words[1] : "no hero " + words[1];
+			case "mail":
+				if (words.length < 2) break;
+				return String.valueOf(mailTo(words[1]));
+		}
+		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL";
+	}
+
+	/**
+	 * Bans an account for millis (-1: forever, 0: lifts the ban) under the given rule.
+	 *
+	 * @return false if there is no such account
+	 */
+	public synchronized boolean ban(String email, long millis, RuleViolationType rule) {
+		Account account = accounts.get(key(email));
+		if (account == null) return false;
+		account.bannedUntil = millis < 0 ? Long.MAX_VALUE : millis == 0 ? 0 : System.currentTimeMillis() + millis;
+		account.banRule = rule;
+		return true;
+	}
+
+	/**
+	 * Rejects a hero's current name (as a moderator does under rule 4): the hero must be renamed
+	 * before it may enter the realm.
+	 */
+	public synchronized boolean lockName(String heroName) {
+		HeroDTO hero = heroNamed(heroName);
+		if (hero == null) return false;
+		hero.setNameLocked(true);
+		return true;
+	}
+
+	/**
+	 * @return the last message "mailed" to this address, or null
+	 */
+	public synchronized String mailTo(String email) {
+		return outbox.get(key(email));
+	}
+
+	synchronized void mail(String email, String text) {
+		outbox.put(key(email), text);
+		System.out.println("[mail to " + email + "] " + text);
+	}
+
+	/*-----------------------------------------------
+	 * Accounts
+	 *-----------------------------------------------*/
+	static String key(String email) {
+		return email.trim().toLowerCase(Locale.ROOT);
+	}
+
+	synchronized Account account(String email) {
+		return accounts.get(key(email));
+	}
+
+	/**
+	 * @return false if the email is taken
+	 */
+	synchronized boolean createAccount(String email, String password) {
+		if (accounts.containsKey(key(email))) return false;
+		Account account = new Account();
+		account.id = nextAccountId++;
+		account.email = email.trim();
+		account.password = password;
+		accounts.put(key(email), account);
+		return true;
+	}
+
+	/**
+	 * A version is accepted unless the server's is newer, compared number by number.
+	 */
+	boolean versionAccepted(String clientVersion) {
+		String[] client = clientVersion.split("\\.");
+		String[] server = version.split("\\.");
+		for (int i = 0; i < Math.max(client.length, server.length); i++) {
+			int c = i < client.length ? Integer.parseInt(client[i]) : 0;
+			int s = i < server.length ? Integer.parseInt(server[i]) : 0;
+			if (c != s) return c > s;
+		}
+		return true;
+	}
+
+	synchronized String newCode(int length) {
+		String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+		StringBuilder code = new StringBuilder();
+		for (int i = 0; i < length; i++) {
+			code.append(letters.charAt(random.nextInt(letters.length())));
+		}
+		return code.toString();
+	}
+
+	/*-----------------------------------------------
+	 * Heroes
+	 *-----------------------------------------------*/
+	synchronized HeroDTO heroNamed(String name) {
+		for (Account account : accounts.values()) {
+			for (HeroDTO hero : account.heroes) {
+				if (hero.getName().equalsIgnoreCase(name.trim())) return hero;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The server's name rules. The ids are shared by CreateHeroType and RenameHeroType.
+	 */
+	synchronized CreateHeroType checkName(String name) {
+		if (name.length() < MIN_NAME) return CreateHeroType.TOO_SHORT;
+		if (name.length() > MAX_NAME) return CreateHeroType.TOO_LONG;
+		if (!name.matches("[A-Za-z]+( [A-Za-z]+)*")) return CreateHeroType.ILLEGAL_PHRASE;
+		String lower = name.toLowerCase(Locale.ROOT).replace(" ", "");
+		for (String word : RESERVED_WORDS) {
+			if (lower.contains(word)) return CreateHeroType.ILLEGAL_PHRASE;
+		}
+		if (heroNamed(name) != null) return CreateHeroType.ALREADY_EXISTS;
+		return CreateHeroType.SUCCESSFUL;
+	}
+
+	synchronized CreateHeroType createHero(Account account, NewHeroData data) throws Exception {
+		if (account.heroes.size() >= MAX_HEROES) return CreateHeroType.TOO_MANY_HEROS;
+		CreateHeroType check = checkName(data.getHeroName());
+		if (check != CreateHeroType.SUCCESSFUL) return check;
+		Vocation vocation = data.getVocation();
+		int id = nextHeroId++;
+		HeroDTO hero = new HeroDTO();
+		hero.setHeroId(id);
+		hero.setName(data.getHeroName());
+		RealmMap map = map(START_MAP);
+		int[] spawn = map.spawnTile();
+		hero.setMapId(map.id);
+		hero.setGridX(spawn[0]);
+		hero.setGridY(spawn[1]);
+		hero.setDirection(Direction.SOUTH.id);
+		hero.setVocation(vocation.id);
+		hero.setGender(data.getGender());
+		HeroStatsDTO stats = new HeroStatsDTO();
+		stats.setHeroStatsId(id);
+		hero.setHeroStatsDTO(stats);
+		hero.setHealth(maxHealth(hero));
+		hero.setMana(maxMana(hero));
+		hero.setNourishment(1800f);
+		// Sprites by vocation (ids -1..2) and gender (0, 1): back, body, skin, head.
+		HeroAppearanceDTO appearance = new HeroAppearanceDTO();
+		appearance.setHeroAppearanceId(id);
+		appearance.setBackSprite(1 + vocation.id);
+		appearance.setBodySprite(5 + vocation.id);
+		appearance.setSkinSprite(8 + data.getGender().id);
+		appearance.setHeadSprite(10 + data.getGender().id);
+		hero.setHeroAppearanceDTO(appearance);
+		HotkeysDTO hotkeys = new HotkeysDTO();
+		hotkeys.setHotkeysId(id);
+		hero.setHotkeysDTO(hotkeys);
+		CooldownDTO cooldown = new CooldownDTO();
+		cooldown.setCooldownId(id);
+		hero.setCooldownDTO(cooldown);
+		account.heroes.add(hero);
+		return CreateHeroType.SUCCESSFUL;
+	}
+
+	/**
+	 * @return false if the account holds no such hero, or the hero is in the realm
+	 */
+	synchronized boolean deleteHero(Account account, int heroId) {
+		HeroDTO hero = hero(account, heroId);
+		if (hero == null || inRealm(hero)) return false;
+		return account.heroes.remove(hero);
+	}
+
+	synchronized CreateHeroType renameHero(HeroDTO hero, String name) {
+		CreateHeroType check = checkName(name);
+		if (check == CreateHeroType.SUCCESSFUL) {
+			hero.setName(name);
+			hero.setNameLocked(false);
+		}
+		return check;
+	}
+
+	synchronized HeroDTO hero(Account account, int heroId) {
+		for (HeroDTO hero : account.heroes) {
+			if (hero.getHeroId() == heroId) return hero;
+		}
+		return null;
+	}
+
+	synchronized boolean inRealm(HeroDTO hero) {
+		for (WelnoliaSession session : sessions) {
+			if (session.hero == hero) return true;
+		}
+		return false;
+	}
+
+	static int stamina(HeroDTO hero) {
+		Vocation vocation = Vocation.forId(hero.getVocation());
+		return vocation.startingStamina + vocation.staminaPerLevel * (hero.getHeroStatsDTO().getLevel() - 1);
+	}
+
+	static int spirit(HeroDTO hero) {
+		Vocation vocation = Vocation.forId(hero.getVocation());
+		return vocation.startingSpirit + vocation.spiritPerLevel * (hero.getHeroStatsDTO().getLevel() - 1);
+	}
+
+	static int maxHealth(HeroDTO hero) {
+		return 50 + 10 * stamina(hero);
+	}
+
+	static int maxMana(HeroDTO hero) {
+		return 20 + 10 * spirit(hero);
+	}
+
+	/*-----------------------------------------------
+	 * World
+	 *-----------------------------------------------*/
+	synchronized RealmMap map(int id) throws Exception {
+		RealmMap map = maps.get(id);
+		if (map == null) {
+			map = new RealmMap(id);
+			maps.put(id, map);
+		}
+		return map;
+	}
+
+	/**
+	 * @return realm time of day in milliseconds: noon when the server starts, then real time
+	 */
+	long realmTime() {
+		return (TimeUnit.HOURS.toMillis(12) + System.currentTimeMillis() - startTime) % TimeUnit.DAYS.toMillis(1);
+	}
+
+	/**
+	 * @return true if another hero in the realm stands on this tile
+	 */
+	synchronized boolean occupied(HeroDTO self, int mapId, int x, int y) {
+		for (WelnoliaSession session : sessions) {
+			HeroDTO other = session.hero;
+			if (other != null && other != self && other.getMapId() == mapId && other.getGridX() == x && other.getGridY() == y) return true;
+		}
+		return false;
+	}
+}

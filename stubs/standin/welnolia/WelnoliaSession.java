@@ -1,0 +1,465 @@
+// Stand-in for the game server's side of one welnolia client connection (part of the welnolia game server stand-in; the server is not rebuilt here).
+package standin.welnolia;
+
+import com.welnolia.mirage.client.dto.player.AccountDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
+import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
+import com.welnolia.mirage.client.network.NetworkEvent;
+import com.welnolia.mirage.client.network.event.callback.impl.menu.LoginCallback.LoginResult;
+import com.welnolia.mirage.client.network.event.callback.impl.menu.RequestRecoveryCodeCallback.RecoveryCodeRequestResult;
+import com.welnolia.mirage.client.network.event.callback.impl.menu.SubmitRecoveryCodeCallback.SubmitRecoveryCodeResult;
+import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.CreatureType;
+import com.welnolia.mirage.client.type.Direction;
+import com.welnolia.mirage.client.type.EmoteType;
+import com.welnolia.mirage.client.type.LiquidType;
+import com.welnolia.mirage.client.type.MapTravelType;
+import com.welnolia.mirage.client.type.PVPType;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketException;
+
+import standin.welnolia.WelnoliaServer.Account;
+
+/**
+ * One client connection. Requests are read as the client's calls and callbacks write them: a short
+ * event ordinal, for a callback an int key, then the fields. Callback answers go back as
+ * CALLBACK_FLAG, the key, and the fields in the order the callback's readVars reads them; pushed
+ * events as their ordinal and the fields their readVars reads.
+ */
+public class WelnoliaSession extends Thread {
+
+	/** Tiles per second, as the client's GridMovementComponent takes it. */
+	static final float MOVEMENT_SPEED = 3f;
+
+	interface Body {
+		void write(DataOutputStream out) throws Exception;
+	}
+
+	private final WelnoliaServer server;
+	private final Socket socket;
+	private final DataInputStream in;
+	private final DataOutputStream out;
+	private boolean handshaken;
+	private Account account;
+	/** The hero this connection has in the realm, or null while in the menu. */
+	volatile HeroDTO hero;
+	private EmoteType emote = EmoteType.NONE;
+
+	WelnoliaSession(WelnoliaServer server, Socket socket) throws IOException {
+		super("welnolia-standin-session");
+		setDaemon(true);
+		this.server = server;
+		this.socket = socket;
+		socket.setTcpNoDelay(true);
+		this.in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+		this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+	}
+
+	@Override
+	public void run() {
+		try {
+			while (!socket.isClosed()) {
+				handle(NetworkEvent.forOrdinal[in.readShort()]);
+			}
+		} catch (EOFException | SocketException e) {
+			// The client went away
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			leave();
+		}
+	}
+
+	void close() {
+		try {
+			socket.close();
+		} catch (IOException e) {
+			// Already closed
+		}
+	}
+
+	private void handle(NetworkEvent event) throws Exception {
+		if (!handshaken && event != NetworkEvent.EVENT_HANDSHAKE) {
+			throw new IOException("Request before the handshake: " + event);
+		}
+		switch (event) {
+			/*
+			 * Menu callbacks
+			 */
+			case EVENT_HANDSHAKE: {
+				int key = in.readInt();
+				boolean accepted = server.versionAccepted(in.readUTF());
+				handshaken = accepted;
+				reply(key, o -> o.writeBoolean(accepted));
+				if (!accepted) close();
+				break;
+			}
+			case EVENT_CREATE_ACCOUNT: {
+				int key = in.readInt();
+				String email = in.readUTF();
+				String password = in.readUTF();
+				boolean created = server.createAccount(email, password);
+				reply(key, o -> o.writeBoolean(created));
+				break;
+			}
+			case EVENT_LOGIN: {
+				int key = in.readInt();
+				String email = in.readUTF();
+				String password = in.readUTF();
+				login(key, email, password);
+				break;
+			}
+			case EVENT_GET_ACCOUNT: {
+				int key = in.readInt();
+				reply(key, o -> {
+					AccountDTO accountDTO = new AccountDTO();
+					synchronized (server) {
+						accountDTO.setAccountId(loggedIn().id);
+						accountDTO.setName(account.email);
+						accountDTO.getHeroDTOs().addAll(account.heroes);
+						accountDTO.write(o);
+					}
+					HeroDTO online = hero;
+					o.writeBoolean(online != null);
+					if (online != null) o.writeInt(online.getHeroId());
+				});
+				break;
+			}
+			case EVENT_CREATE_HERO: {
+				int key = in.readInt();
+				NewHeroData newHeroData = new NewHeroData();
+				newHeroData.read(in);
+				byte result = (byte) server.createHero(loggedIn(), newHeroData).getId();
+				reply(key, o -> o.writeByte(result));
+				break;
+			}
+			case EVENT_DELETE_HERO: {
+				int key = in.readInt();
+				boolean deleted = server.deleteHero(loggedIn(), in.readInt());
+				reply(key, o -> o.writeBoolean(deleted));
+				break;
+			}
+			case EVENT_RENAME_HERO: {
+				int key = in.readInt();
+				HeroDTO renamed = ownHero(in.readInt());
+				byte result = (byte) server.renameHero(renamed, in.readUTF()).getId();
+				reply(key, o -> o.writeByte(result));
+				break;
+			}
+			case EVENT_ACCOUNT_RECOVERY_REQUEST: {
+				int key = in.readInt();
+				RecoveryCodeRequestResult result = requestRecoveryCode(in.readUTF());
+				reply(key, o -> o.writeByte(result.id));
+				break;
+			}
+			case EVENT_ACCOUNT_SUBMIT_RECOVERY_CODE: {
+				int key = in.readInt();
+				String email = in.readUTF();
+				SubmitRecoveryCodeResult result = submitRecoveryCode(email, in.readUTF());
+				reply(key, o -> o.writeByte(result.id));
+				break;
+			}
+			case EVENT_MENU_PING:
+				break;
+			/*
+			 * Realm
+			 */
+			case EVENT_ENTER_REALM: {
+				int key = in.readInt();
+				enterRealm(key, ownHero(in.readInt()));
+				break;
+			}
+			case EVENT_PING_PONG:
+				reply(in.readInt(), o -> { });
+				break;
+			case EVENT_CREATURE_MOVED: {
+				int fromX = in.readByte();
+				int fromY = in.readByte();
+				move(fromX, fromY, Direction.forId(in.readByte()));
+				break;
+			}
+			case EVENT_CREATURE_EMOTE: {
+				emote = EmoteType.forId(in.readByte());
+				HeroDTO self = hero;
+				if (self != null) {
+					broadcast(self, NetworkEvent.EVENT_CREATURE_EMOTE, o -> {
+						o.writeInt(self.getHeroId());
+						o.writeByte(emote.getId());
+					});
+				}
+				break;
+			}
+			case EVENT_UNHANDLED_EXCEPTION:
+				System.out.println("[client exception] " + in.readUTF());
+				break;
+			default:
+				// Calls carry no length, so an unknown one cannot be skipped.
+				throw new IOException(event + " is not served by this stand-in");
+		}
+	}
+
+	private Account loggedIn() throws IOException {
+		if (account == null) throw new IOException("Not logged in");
+		return account;
+	}
+
+	private HeroDTO ownHero(int heroId) throws IOException {
+		HeroDTO own = server.hero(loggedIn(), heroId);
+		if (own == null) throw new IOException("Hero " + heroId + " is not on this account");
+		return own;
+	}
+
+	/*-----------------------------------------------
+	 * Account
+	 *-----------------------------------------------*/
+	private void login(int key, String email, String password) throws Exception {
+		synchronized (server) {
+			Account found = server.account(email);
+			if (found != null && found.bannedUntil != 0 && found.bannedUntil <= System.currentTimeMillis()) {
+				found.bannedUntil = 0;
+			}
+			if (found == null || !found.password.equals(password)) {
+				reply(key, o -> o.writeByte(LoginResult.INVALID_CREDENTIALS.id));
+			} else if (found.bannedUntil != 0) {
+				long left = found.bannedUntil == Long.MAX_VALUE ? -1 : found.bannedUntil - System.currentTimeMillis();
+				reply(key, o -> {
+					o.writeByte(LoginResult.BANNED.id);
+					o.writeLong(left);
+					o.writeByte(found.banRule.id);
+				});
+			} else if (found.session != null && found.session != this) {
+				reply(key, o -> o.writeByte(LoginResult.ALREADY_ONLINE.id));
+			} else {
+				found.session = this;
+				account = found;
+				reply(key, o -> o.writeByte(LoginResult.SUCCESSFUL.id));
+			}
+		}
+	}
+
+	private RecoveryCodeRequestResult requestRecoveryCode(String email) {
+		synchronized (server) {
+			Account found = server.account(email);
+			if (found == null) return RecoveryCodeRequestResult.UNKNOWN_EMAIL;
+			if (found.recoveryCode != null) return RecoveryCodeRequestResult.ALREADY_SENT;
+			found.recoveryCode = server.newCode(8);
+			found.recoveryAttempts = 0;
+			server.mail(found.email, "Your recovery code: " + found.recoveryCode);
+			return RecoveryCodeRequestResult.SENT;
+		}
+	}
+
+	private SubmitRecoveryCodeResult submitRecoveryCode(String email, String code) {
+		synchronized (server) {
+			Account found = server.account(email);
+			if (found == null || found.recoveryCode == null) return SubmitRecoveryCodeResult.INVALID_DETAILS;
+			if (found.recoveryAttempts >= WelnoliaServer.MAX_RECOVERY_ATTEMPTS) return SubmitRecoveryCodeResult.TOO_MANY_ATTEMPTS;
+			if (!found.recoveryCode.equalsIgnoreCase(code.trim())) {
+				found.recoveryAttempts++;
+				return found.recoveryAttempts >= WelnoliaServer.MAX_RECOVERY_ATTEMPTS ? SubmitRecoveryCodeResult.TOO_MANY_ATTEMPTS : SubmitRecoveryCodeResult.INVALID_DETAILS;
+			}
+			found.recoveryCode = null;
+			found.password = server.newCode(10);
+			server.mail(found.email, "Your new password: " + found.password);
+			return SubmitRecoveryCodeResult.NEW_PASSWORD_EMAILED;
+		}
+	}
+
+	/*-----------------------------------------------
+	 * Realm
+	 *-----------------------------------------------*/
+	private void enterRealm(int key, HeroDTO entering) throws Exception {
+		if (entering.isNameLocked()) throw new IOException("Hero " + entering.getName() + " must be renamed first");
+		synchronized (server) {
+			server.map(entering.getMapId());
+			emote = EmoteType.NONE;
+			hero = entering;
+			// The EnterRealmCallback reads: map id, the hero as a joined creature, stats, carried
+			// items, friends, realm time.
+			reply(key, o -> {
+				o.writeInt(entering.getMapId());
+				writeCreature(o, entering, EmoteType.NONE, MapTravelType.NORMAL);
+				writeStats(o, entering);
+				o.writeFloat(0f);
+				o.writeFloat(entering.getHeroStatsDTO().getLevel() * 10 + 400);
+				o.writeLong(entering.getCurrency());
+				o.writeShort(0);
+				o.writeShort(0);
+				o.writeLong(server.realmTime());
+			});
+			// Whoever is already on the map joins for the newcomer, and the newcomer for them.
+			for (WelnoliaSession other : server.sessions) {
+				HeroDTO otherHero = other.hero;
+				if (other != this && otherHero != null && otherHero.getMapId() == entering.getMapId()) {
+					EmoteType otherEmote = other.emote;
+					push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, otherHero, otherEmote, MapTravelType.NORMAL));
+					other.push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, entering, EmoteType.NONE, MapTravelType.NORMAL));
+				}
+			}
+		}
+	}
+
+	/**
+	 * A step is taken if it starts where the server has the hero and ends on a walkable, free
+	 * tile; otherwise the client is sent back to the server's tile.
+	 */
+	private void move(int fromX, int fromY, Direction direction) throws Exception {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Move outside the realm");
+			int toX = fromX, toY = fromY;
+			switch (direction) {
+				case NORTH: toY++; break;
+				case EAST: toX++; break;
+				case SOUTH: toY--; break;
+				case WEST: toX--; break;
+				default: break;
+			}
+			if (direction != Direction.NONE && fromX == self.getGridX() && fromY == self.getGridY()
+					&& server.map(self.getMapId()).isWalkable(toX, toY) && !server.occupied(self, self.getMapId(), toX, toY)) {
+				self.setGridX(toX);
+				self.setGridY(toY);
+				self.setDirection(direction.id);
+				broadcast(self, NetworkEvent.EVENT_CREATURE_MOVED, o -> {
+					o.writeInt(self.getHeroId());
+					o.writeByte(fromX);
+					o.writeByte(fromY);
+					o.writeByte(direction.id);
+				});
+			} else {
+				push(NetworkEvent.EVENT_PLAYER_MOVE_REJECTED, o -> {
+					o.writeByte(self.getGridX());
+					o.writeByte(self.getGridY());
+				});
+			}
+		}
+	}
+
+	/**
+	 * Ends the session: the hero leaves the map for everyone else and the account goes offline.
+	 */
+	private void leave() {
+		close();
+		synchronized (server) {
+			HeroDTO self = hero;
+			hero = null;
+			if (self != null) {
+				broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
+					o.writeInt(self.getHeroId());
+					o.writeByte(MapTravelType.NORMAL.getId());
+				});
+			}
+			if (account != null && account.session == this) account.session = null;
+			server.sessions.remove(this);
+		}
+	}
+
+	/*-----------------------------------------------
+	 * Writing
+	 *-----------------------------------------------*/
+	/**
+	 * Fields as CreatureJoinedMapEvent.readVars reads them, for a player.
+	 */
+	static void writeCreature(DataOutputStream o, HeroDTO hero, EmoteType emote, MapTravelType travel) throws IOException {
+		// Creature data
+		o.writeByte(CreatureType.PLAYER.id);
+		o.writeInt(hero.getHeroId());
+		o.writeUTF(hero.getName());
+		o.writeByte(hero.getDirection());
+		o.writeByte(LiquidType.BLOOD.getId());
+		o.writeFloat(MOVEMENT_SPEED);
+		o.writeByte(hero.getVocation());
+		o.writeByte(hero.getAdmin());
+		o.writeByte(hero.getGender().id);
+		// Appearance
+		HeroAppearanceDTO appearance = hero.getHeroAppearanceDTO();
+		o.writeByte(appearance.getBodySprite());
+		o.writeByte(appearance.getSkinSprite());
+		o.writeByte(appearance.getHeadSprite());
+		o.writeByte(appearance.getBackSprite());
+		o.writeByte(appearance.getBodyColour().id);
+		o.writeByte(appearance.getSkinColour().id);
+		o.writeByte(appearance.getHeadColour().id);
+		o.writeByte(appearance.getBackColour().id);
+		o.writeFloat(appearance.getScale());
+		// Grid position
+		o.writeByte(hero.getGridX());
+		o.writeByte(hero.getGridY());
+		// Vitals
+		o.writeInt(hero.getHealth());
+		o.writeInt(WelnoliaServer.maxHealth(hero));
+		o.writeInt(hero.getMana());
+		o.writeInt(WelnoliaServer.maxMana(hero));
+		o.writeFloat(hero.getNourishment());
+		// Emote, pvp status (players only), travel type
+		o.writeByte(emote.getId());
+		o.writeByte(PVPType.NONE.id);
+		o.writeByte(travel.getId());
+	}
+
+	/**
+	 * Fields as StatsComponent.read reads them.
+	 */
+	static void writeStats(DataOutputStream o, HeroDTO hero) throws IOException {
+		HeroStatsDTO stats = hero.getHeroStatsDTO();
+		o.writeShort(stats.getLevel());
+		o.writeShort(WelnoliaServer.stamina(hero));
+		o.writeShort(WelnoliaServer.spirit(hero));
+		o.writeLong(stats.getExp());
+		o.writeShort(stats.getMelee());
+		o.writeLong(stats.getMeleeExp());
+		o.writeShort(stats.getDistance());
+		o.writeLong(stats.getDistanceExp());
+		o.writeShort(stats.getDefence());
+		o.writeLong(stats.getDefenceExp());
+		o.writeShort(stats.getMagic());
+		o.writeLong(stats.getMagicExp());
+	}
+
+	/**
+	 * Answers a callback: CALLBACK_FLAG, its key, then the body.
+	 */
+	void reply(int key, Body body) throws Exception {
+		synchronized (out) {
+			out.writeShort(NetworkEvent.CALLBACK_FLAG.ordinal());
+			out.writeInt(key);
+			body.write(out);
+			out.flush();
+		}
+	}
+
+	/**
+	 * Sends an event the client did not ask for.
+	 */
+	void push(NetworkEvent event, Body body) {
+		synchronized (out) {
+			try {
+				out.writeShort(event.ordinal());
+				body.write(out);
+				out.flush();
+			} catch (Exception e) {
+				close();
+			}
+		}
+	}
+
+	/**
+	 * Pushes an event to every other session whose hero is on the same map as this one.
+	 */
+	private void broadcast(HeroDTO self, NetworkEvent event, Body body) {
+		for (WelnoliaSession other : server.sessions) {
+			HeroDTO otherHero = other.hero;
+			if (other != this && otherHero != null && otherHero.getMapId() == self.getMapId()) {
+				other.push(event, body);
+			}
+		}
+	}
+}
