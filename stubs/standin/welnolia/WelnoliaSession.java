@@ -43,6 +43,7 @@ public class WelnoliaSession extends Thread {
 		void write(DataOutputStream out) throws Exception;
 	}
 
+	// Locks are taken in one order: the server's state first, then a session's output.
 	private final WelnoliaServer server;
 	private final Socket socket;
 	private final DataInputStream in;
@@ -119,18 +120,18 @@ public class WelnoliaSession extends Thread {
 			}
 			case EVENT_GET_ACCOUNT: {
 				int key = in.readInt();
-				reply(key, o -> {
+				synchronized (server) {
 					AccountDTO accountDTO = new AccountDTO();
-					synchronized (server) {
-						accountDTO.setAccountId(loggedIn().id);
-						accountDTO.setName(account.email);
-						accountDTO.getHeroDTOs().addAll(account.heroes);
-						accountDTO.write(o);
-					}
+					accountDTO.setAccountId(loggedIn().id);
+					accountDTO.setName(account.email);
+					accountDTO.getHeroDTOs().addAll(account.heroes);
 					HeroDTO online = hero;
-					o.writeBoolean(online != null);
-					if (online != null) o.writeInt(online.getHeroId());
-				});
+					reply(key, o -> {
+						accountDTO.write(o);
+						o.writeBoolean(online != null);
+						if (online != null) o.writeInt(online.getHeroId());
+					});
+				}
 				break;
 			}
 			case EVENT_CREATE_HERO: {
@@ -184,6 +185,12 @@ public class WelnoliaSession extends Thread {
 				int fromX = in.readByte();
 				int fromY = in.readByte();
 				move(fromX, fromY, Direction.forId(in.readByte()));
+				break;
+			}
+			case EVENT_PLAYER_PUSH: {
+				int fromX = in.readByte();
+				int fromY = in.readByte();
+				push(fromX, fromY, Direction.forId(in.readByte()));
 				break;
 			}
 			case EVENT_CREATURE_EMOTE: {
@@ -339,6 +346,40 @@ public class WelnoliaSession extends Thread {
 					o.writeByte(self.getGridX());
 					o.writeByte(self.getGridY());
 				});
+			}
+		}
+	}
+
+	/**
+	 * The hero on the tile ahead is pushed one tile on in the same direction, if that tile is
+	 * walkable and free; everyone on the map, the pushed one included, sees it move.
+	 */
+	private void push(int fromX, int fromY, Direction direction) throws Exception {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Push outside the realm");
+			int dx = direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0;
+			int dy = direction == Direction.NORTH ? 1 : direction == Direction.SOUTH ? -1 : 0;
+			for (WelnoliaSession other : server.sessions) {
+				HeroDTO pushed = other.hero;
+				if (pushed != null && pushed != self && pushed.getMapId() == self.getMapId()
+						&& pushed.getGridX() == fromX + dx && pushed.getGridY() == fromY + dy) {
+					int pushedFromX = pushed.getGridX(), pushedFromY = pushed.getGridY();
+					if (server.map(pushed.getMapId()).isWalkable(pushedFromX + dx, pushedFromY + dy)
+							&& !server.occupied(pushed, pushed.getMapId(), pushedFromX + dx, pushedFromY + dy)) {
+						pushed.setGridX(pushedFromX + dx);
+						pushed.setGridY(pushedFromY + dy);
+						Body moved = o -> {
+							o.writeInt(pushed.getHeroId());
+							o.writeByte(pushedFromX);
+							o.writeByte(pushedFromY);
+							o.writeByte(direction.id);
+						};
+						other.broadcast(pushed, NetworkEvent.EVENT_CREATURE_MOVED, moved);
+						other.push(NetworkEvent.EVENT_CREATURE_MOVED, moved);
+					}
+					return;
+				}
 			}
 		}
 	}

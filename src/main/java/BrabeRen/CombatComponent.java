@@ -95,12 +95,12 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 
 		final TextSize healthBarSize = settings.getHealthBarSize();
 
-		label.setFontScale(settings.getFontScale().padding);
+		label.setFontScale(settings.getFontScale().scale);
 
 		if (label.isVisible() && progressBar.isVisible()) {
 			// For example, bar padding 8 and font padding 1 give 8 + 2 + 13 = 23.
-			final float iconSize = healthBarSize.padding + 2f + (settings.getFontScale().padding * 13);
-			final float padding = settings.getFontScale().padding * 2;
+			final float iconSize = healthBarSize.padding + 2f + (settings.getFontScale().scale * 13);
+			final float padding = settings.getFontScale().scale * 2;
 
 			// Hp bar has a label and a bar
 			Table hbCnt = new Table();

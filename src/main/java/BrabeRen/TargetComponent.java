@@ -81,7 +81,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		}
 
 		// "In range" means line of sight here, not a distance limit.
-		boolean newRange = LineOfSight.hasLineOfSight(position.tileX, position.tileY, targetPosition.tileX, targetPosition.tileY, owner.getGameSession().getSettings());
+		boolean newRange = LineOfSight.hasLineOfSight(position.tileX, position.tileY, targetPosition.tileX, targetPosition.tileY, owner.getGameSession().getMapManager());
 		if (newRange != inRange) {
 			inRange = newRange;
 			owner.getSessionStore().obtain(InRangeChanged.class).withValue(inRange).fire();
@@ -131,7 +131,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		this.target = target;
 		state = status;
 
-		AttackIndicators.showTarget(self, target, owner);
+		AttackIndicators.markAttacker(self, target, owner);
 
 		owner.getSessionStore().obtain(SpotStatus.class).withValue(target).fire();
 

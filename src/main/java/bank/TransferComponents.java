@@ -243,7 +243,7 @@ public class TransferComponents extends GameTable {
 	}
 
 	@Override
-	protected void onShow(Stage stage) {
+	protected void attach(Stage stage) {
 		// The details pane starts at the top every time the table is shown, and updateVisualScroll
 		// skips the scroll animation.
 		detailsScroll.setScrollY(0);
@@ -272,7 +272,7 @@ public class TransferComponents extends GameTable {
 		// The grid is always rebuilt from scratch: the entries stored at the bundle's startTime
 		// are added first, then the sidebar's items.
 		itemGrid.clearItems();
-		for (BaseStats i : game.getAssetManager().getEffectsIndex().getEntriesAt(item.startTime)) {
+		for (BaseStats i : game.getAssetManager().getSceneRenderer().buildCoinStacks(item.startTime)) {
 			addGridItem(i);
 		}
 
@@ -286,8 +286,8 @@ public class TransferComponents extends GameTable {
 
 		// Fills the bar with the bundle's total weight as a share of the character's capacity, so
 		// 30 against a capacity of 120 gives 0.25, while the label shows both numbers.
-		capacityBar.setPercent(item.totalWeight / stats.getCapacity());
-		countLabel.setText(GameConfig.decimalFormat.format(item.totalWeight) + " / "
+		capacityBar.setPercent(item.magnitude / stats.getCapacity());
+		countLabel.setText(GameConfig.decimalFormat.format(item.magnitude) + " / "
 											 + GameConfig.decimalFormat.format(stats.getCapacity()));
 
 		weightWidget.setCooldown(item.startTime);

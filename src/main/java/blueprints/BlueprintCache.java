@@ -42,7 +42,7 @@ public class BlueprintCache {
         ItemBlueprint blueprint = null;
         try {
             // The raw file bytes pass through the cipher before JSON parsing.
-            blueprint = mapper.readValue(appContext.xorBytes(file.readBytes(), true), ItemBlueprint.class);
+            blueprint = mapper.readValue(appContext.transformBytes(file.readBytes(), true), ItemBlueprint.class);
         } catch (IOException e) {
             // A read or parse error is logged with the file name and becomes a null result.
             log.error("Unable to read blueprint [{}]", file.name(), e);

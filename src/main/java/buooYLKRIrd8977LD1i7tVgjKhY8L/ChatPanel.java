@@ -1,5 +1,7 @@
 package buooYLKRIrd8977LD1i7tVgjKhY8L;
 
+import GaldaVio.EventListener;
+
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
 import app.chat.DrawableDefaults;
@@ -77,7 +79,7 @@ public class ChatPanel extends ChatPanel2 {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.CHATTING));
     }
 
@@ -425,9 +427,9 @@ public class ChatPanel extends ChatPanel2 {
 
         // The bar shows current over max as a float, for example 30 of 120 gives 0.25. The cast
         // makes this float division, so a max of 0 yields Infinity or NaN instead of throwing.
-        eventManager.register(HealthEvent.class, (HealthEvent event) -> {
+        eventManager.register(HealthEvent.class, (EventListener<HealthEvent>) event -> {
             panel.manaBar.setBarColor(event.getColor());
-            panel.manaBar.setPercent((float) event.getHealth().current / event.getHealth().max);
+            panel.manaBar.setPercent((float) event.getEffect().sourceId / event.getEffect().targetId);
         });
     }
 

@@ -227,7 +227,7 @@ public class DesktopChatPanel extends ChatPanel2 {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
     }
 
     @Override

@@ -13,8 +13,8 @@ import app.grid.Emote;
 import app.grid.VitalsModifierComponent;
 
 public class AddVitalsModifierCommand extends Action {
-    private final TilePosition healthModifier = new TilePosition();
-    private final Emote manaModifier = new Emote();
+    @Getter private final TilePosition healthModifier = new TilePosition();
+    @Getter private final Emote manaModifier = new Emote();
     @Getter private final VitalsModifierComponent soulModifier = new VitalsModifierComponent();
 
     public AddVitalsModifierCommand() {

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import app.grid.AlignmentComponent;
 import app.grid.SpawnComponent;
-import app.grid.DirectionComponent;
+import app.grid.AdminPrivilegesComponent;
 import app.grid.PartyStatus;
 import app.grid.TextLabel;
 import app.grid.TilePosition;
@@ -35,7 +35,7 @@ public class CreatureJoinedMapCommand extends Action {
 	@Getter
 	private final AlignmentComponent emoteComponent = new AlignmentComponent();
 	@Getter
-	private final DirectionComponent adminPrivilegesComponent = new DirectionComponent();
+	private final AdminPrivilegesComponent adminPrivilegesComponent = new AdminPrivilegesComponent();
 
 	// Optional fields
 	@Getter

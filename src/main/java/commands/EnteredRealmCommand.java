@@ -4,7 +4,7 @@ import app.dto.BaseStats;
 import app.dto.TownBuilding;
 import app.party.model.PartyInvitation;
 import app.party.model.PartyInvitationDetails;
-import app.grid.DirectionComponent;
+import app.grid.AdminPrivilegesComponent;
 import app.grid.ItemSlots;
 import app.grid.StatsComponent;
 import app.grid.StatsComponent2;
@@ -41,7 +41,7 @@ public class EnteredRealmCommand
     private final StatsComponent playerCooldownComponent;
     private final ItemSlots hotkeysComponent;
 
-    private final DirectionComponent adminPrivilegesComponent;
+    private final AdminPrivilegesComponent adminPrivilegesComponent;
 
     private final List<TownBuilding> friendDTOs;
     private float currentCapacity;
@@ -64,7 +64,7 @@ public class EnteredRealmCommand
         this.statsComponent = new StatsComponent2();
         this.playerCooldownComponent = new StatsComponent();
         this.hotkeysComponent = new ItemSlots();
-        this.adminPrivilegesComponent = new DirectionComponent();
+        this.adminPrivilegesComponent = new AdminPrivilegesComponent();
         this.friendDTOs = new ArrayList<>();
         this.carriedItems = new ArrayList<>();
         this.partyMembers = new HashSet<>();

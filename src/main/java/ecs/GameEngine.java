@@ -162,7 +162,7 @@ public class GameEngine extends PooledEngine {
         this.addSystem(uiSystem);
         this.viewportSystem = new FadeOutSystem(this, assetManager);
         this.addSystem(viewportSystem);
-        this.debugSystem = new FadeInSystem(this, assetManager);
+        this.debugSystem = new FadeInSystem(this.mapManager.getMapLoader(), assetManager);
         this.addSystem(debugSystem);
         this.spawnSystem = new BuffSystem(game);
         this.addSystem(spawnSystem);

@@ -12,6 +12,10 @@ import android.app.Activity;
 
 import app.ClientGame;
 
+import dalnoTia.CooldownTimer;
+import dalnoTia.PendingPurchaseStore;
+import dalnoTia.ScrollProductCatalog;
+
 import events.PurchaseCountEvent;
 
 import com.android.billingclient.api.BillingClient;
@@ -283,7 +287,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
 
     @Override
     public void purchase(GooglePlayStorePurchaseDTO dto) {
-       pendingStore.addPurchase(dto);
+       pendingStore.recordPurchase(dto);
     }
    
         

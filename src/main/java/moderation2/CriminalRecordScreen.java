@@ -51,7 +51,7 @@ public class CriminalRecordScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
     }
 
     @Override

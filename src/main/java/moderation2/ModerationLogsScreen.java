@@ -34,7 +34,7 @@ public class ModerationLogsScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
     }
 
     @Override

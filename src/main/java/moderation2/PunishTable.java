@@ -189,7 +189,7 @@ public class PunishTable extends GameTable {
     }
 
     @Override
-    protected void resetForm(Stage stage) {
+    protected void attach(Stage stage) {
         // These defaults give a warning with no duration row. The last call syncs the layout to
         // them.
         violationBox.setSelected(RuleViolation.VERBAL_ABUSE);

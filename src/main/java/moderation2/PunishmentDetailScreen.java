@@ -63,7 +63,7 @@ public class PunishmentDetailScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

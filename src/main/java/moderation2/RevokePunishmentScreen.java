@@ -66,7 +66,7 @@ public class RevokePunishmentScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // The text is cleared on every show so an earlier comment does not carry over. Focus and
         // the on-screen keyboard let typing start at once.
         commentArea.setText("");

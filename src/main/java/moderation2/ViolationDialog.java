@@ -82,7 +82,7 @@ public class ViolationDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

@@ -320,6 +320,11 @@ public class ItemSummaryTable extends Table {
         this.setItemAndCompare(this.item, null);
     }
 
+    /** Name ActionCompleteHandler uses after a consumable was activated. */
+    public void clearText() {
+        refreshComparison();
+    }
+
     /**
      * Only changes the shared count label. It does nothing if no count row was ever built.
      */
@@ -452,8 +457,8 @@ public class ItemSummaryTable extends Table {
         title.setColor(Color.YELLOW);
         detailsTable.add(title).left().fillX().expandX();
         detailsTable.row();
-        ItemStats itemStats = ItemStatsFactory.create(item);
-        ItemStats compareStats = ItemStatsFactory.create(compareItem);
+        ItemStats itemStats = ItemStatsFactory.fromItem(item);
+        ItemStats compareStats = ItemStatsFactory.fromItem(compareItem);
         Image damageIcon = null;
         switch (blueprint.getType()) {
             case WEAPON: {
@@ -472,12 +477,12 @@ public class ItemSummaryTable extends Table {
                             // compareItem gives. Every later row is then built as if nothing were
                             // being compared, so a weapon the player's class cannot use shows no
                             // green or red differences.
-                            compareStats = ItemStatsFactory.create(null);
+                            compareStats = ItemStatsFactory.fromItem(null);
                         }
                     }
                     // No break leaves the loop, so with several damage records the last one read
                     // sets the icon.
-                    for (TownRecord record : item.getProperties().getRecords()) {
+                    for (TownRecord record : item.getProperties().getEntries()) {
                         switch (record.getType()) {
                             case PHYSICAL_DAMAGE: {
                                 damageIcon = new Image(game.getAssetManager().getElementRegion(DamageType.PHYSICAL));
@@ -667,7 +672,7 @@ public class ItemSummaryTable extends Table {
                             label.setColor(Color.RED);
                             // Same as for weapons: armour the player's class cannot wear is shown
                             // without comparison differences.
-                            compareStats = ItemStatsFactory.create(null);
+                            compareStats = ItemStatsFactory.fromItem(null);
                         }
                     }
                     detailsTable.add(label).left();
@@ -782,7 +787,7 @@ public class ItemSummaryTable extends Table {
                 spellLabel.setColor(Color.CORAL);
                 detailsTable.add(spellLabel).left();
                 detailsTable.row();
-                int reqMagic = spellType.getMagicRequirement();
+                int reqMagic = spellType.getLevel();
                 Label label = new Label("Req. " + reqMagic + " Magic", skin);
                 detailsTable.add(label).left();
                 // Red when the player's magic is below the rune's spell requirement, light grey
@@ -800,7 +805,7 @@ public class ItemSummaryTable extends Table {
         ArrayList<ItemStatComparisonTable> grey = new ArrayList<>();
         ArrayList<ItemStatComparisonTable> red = new ArrayList<>();
         // Only shows a flag, not the fortification amount.
-        if (itemStats.fortification > 0) {
+        if (itemStats.armourBonus > 0) {
             Label toughness = new Label("Fortified", skin);
             detailsTable.add(toughness).left().row();
         }
@@ -825,7 +830,7 @@ public class ItemSummaryTable extends Table {
         sortIntoGroups(createComparisonRow("Mana", itemStats.manaRestored, compareStats.manaRestored, !compareStats.empty, Color.SKY, ColorPalette.getNamedColor("faded-sky"), skin), green, grey, red);
         sortIntoGroups(createComparisonRow("HP Regen", itemStats.hpRegen, compareStats.hpRegen, !compareStats.empty, Color.GREEN, ColorPalette.getNamedColor("faded-green"), skin), green, grey, red);
         sortIntoGroups(createComparisonRow("Mana Regen", itemStats.manaRegen, compareStats.manaRegen, !compareStats.empty, Color.SKY, ColorPalette.getNamedColor("faded-sky"), skin), green, grey, red);
-        sortIntoGroups(createPercentRow("% Potions", itemStats.potions, compareStats.potions, !compareStats.empty, Color.WHITE, Color.GRAY, skin), green, grey, red);
+        sortIntoGroups(createPercentRow("% Potions", itemStats.potionBonus, compareStats.potionBonus, !compareStats.empty, Color.WHITE, Color.GRAY, skin), green, grey, red);
         sortIntoGroups(createPercentRow("% Leech", itemStats.leech, compareStats.leech, !compareStats.empty, Color.GREEN, ColorPalette.getNamedColor("faded-green"), skin), green, grey, red);
         sortIntoGroups(createPercentRow("% Thorns", itemStats.thorns, compareStats.thorns, !compareStats.empty, Color.WHITE, Color.GRAY, skin), green, grey, red);
         sortIntoGroups(createPercentRow("% Money Find", itemStats.currencyFind, compareStats.currencyFind, !compareStats.empty, Color.GOLD, Color.GRAY, skin), green, grey, red);
@@ -856,7 +861,7 @@ public class ItemSummaryTable extends Table {
             detailsTable.add(innerTable).left().row();
         }
         this.addResistanceRows();
-        if (item.isSoulbound()) {
+        if (!item.isTradeable()) {
             Label pocketsLabel = new Label("Soulbound", skin);
             pocketsLabel.setColor(Color.VIOLET);
             detailsTable.add(pocketsLabel).left().row();
@@ -905,7 +910,7 @@ public class ItemSummaryTable extends Table {
      * here. Records that are not resistances give null from createBonusRow and are skipped.
      */
     protected void addResistanceRows() {
-        for (TownRecord record : item.getProperties().getRecords()) {
+        for (TownRecord record : item.getProperties().getEntries()) {
             Table table = createBonusRow(record);
             if (table != null) {
                 detailsTable.add(table).left().row();

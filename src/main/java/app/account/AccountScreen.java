@@ -45,7 +45,7 @@ public class AccountScreen extends GameTable {
      * It relies on setup having already assigned contentTable.
      */
     @Override
-    protected void loadAccount(final Stage stage) {
+    protected void attach(final Stage stage) {
         contentTable.clear();
         contentTable.add(new Label(bundle.get("please_wait_dots"), skin)).expand();
 

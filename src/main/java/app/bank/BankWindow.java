@@ -70,7 +70,7 @@ public class BankWindow extends GameTable {
 				StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper
 					.get(game.getGameSession().getPlayerEntity());
 				// Items that exceed the remaining capacity cannot be withdrawn
-				if (selected.getWeight() > Rounding.round(stats.getLevel() - selectedEntry.magnitude, 2)) {
+				if (selected.getWeight() > Rounding.round(stats.getCapacity() - selectedEntry.magnitude, 2)) {
 					withdrawButton.setDisabled(true);
 					withdrawButton.setColor(Color.RED);
 				} else {
@@ -185,7 +185,7 @@ public class BankWindow extends GameTable {
 	}
 
 	@Override
-	protected void onShow (Stage stage) {
+	protected void attach(Stage stage) {
 		// The details pane is reset to the top each time the window is shown.
 		slotScroll.setScrollY(0);
 		slotScroll.updateVisualScroll();
@@ -204,7 +204,7 @@ public class BankWindow extends GameTable {
 		selectedEntry.magnitude = response.getCurrentCapacity();
 		selectedEntry.stackCount = response.getNumberOfItemsInBank();
 
-		if (!response.isBankItemEmpty()) {
+		if (!response.isBankItemDepositedTransient()) {
 			selectedEntry.add(response.getBankItemDeposited());
 		}
 
@@ -318,7 +318,7 @@ public class BankWindow extends GameTable {
 
 		// Items indexed under endTime are added before the entry's own items, so they always lead
 		// the grid.
-		for (BaseStats item : game.getAssetManager().getItemIndex().getItemsFor(effectBundle.endTime)) {
+		for (BaseStats item : game.getAssetManager().getSceneRenderer().buildCoinStacks(effectBundle.endTime)) {
 			addEntry(item);
 		}
 
@@ -347,7 +347,7 @@ public class BankWindow extends GameTable {
 	}
 
 	/**
-	 * Mirrors applyEntry for withdrawals, but it stores the returned item with put rather than
+	 * Mirrors applyEntry for withdrawals, but it takes the returned item off with remove rather than
 	 * add.
 	 */
 	public void applyEntryUpdate(WithdrawItemResponse data) {
@@ -358,8 +358,8 @@ public class BankWindow extends GameTable {
 		selectedEntry.magnitude = data.getCurrentCap();
 		selectedEntry.stackCount = data.getNumberOfItemsInBank();
 
-		if (!data.isBankItemEmpty()) {
-			selectedEntry.put(data.getBankItem());
+		if (!data.isBankItemTransient()) {
+			selectedEntry.remove(data.getBankitemDTOWithdrawn());
 		}
 
 		refresh(selectedEntry);

@@ -68,13 +68,13 @@ public class ChatLogTable extends Table {
         if (id < 0) {
             playerNameTag = null;
 
-            final Entity entity = context.getGameSession().getEntity(id);
+            final Entity entity = context.getGameSession().getPlayerEntitySystem().getCreature(id);
             if (entity == null) {
                 return;
             }
 
             chatPanel.addChatMessage(id,
-                    context.getStorageManager().playerInfos.get(entity).name,
+                    context.getStorageManager().SpawnMapper.get(entity).entityName,
                     null, accessLevel, message, channel, triggersEvent, AdminPrivileges.PLAYER);
         }
 
@@ -130,6 +130,11 @@ public class ChatLogTable extends Table {
     public void addColoredMessage(final String message, final String hex) {
         chatPanel.addSystemMessage(message, hex, channel);
         refreshLayout(false);
+    }
+
+    /** A chat command's reply; the second string is the colour the server picked for it. */
+    public void addResponse(final String message, final String hex) {
+        addColoredMessage(message, hex);
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class ChatPanel2 extends GameTable {
           
           Entity player = game.getGameSession().getPlayerEntity();
           if (player != null) {          
-            SpawnComponent component = game.getStorageManager().playerMapper.get(player);
+            SpawnComponent component = game.getStorageManager().SpawnMapper.get(player);
             if (component != null) {
               if (msg.toLowerCase().contains("@" + component.entityName.toLowerCase())) {
                 button.setHighlighted(true);

@@ -112,6 +112,6 @@ public class DrawableDefaults extends GameTable {
     }
 
     @Override
-    protected void onShow(final Stage stage) {
+    protected void attach(final Stage stage) {
     }
 }

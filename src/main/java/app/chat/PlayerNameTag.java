@@ -71,7 +71,7 @@ public class PlayerNameTag extends Table {
                 // clicking one's own name does nothing
                 Entity playerEntity = game.getGameSession().getPlayerEntity();
                 // The local player's seat is read at click time rather than at construction.
-                if(game.getStorageManager().playerMapper.get(playerEntity).seatId == seat) return;
+                if(game.getStorageManager().SpawnMapper.get(playerEntity).count == seat) return;
 
                 GameScreen loginScreen = game.getLoginScreen();
                 CombatWaitDialog waitDialog = loginScreen.getTable(CombatWaitDialog.class);

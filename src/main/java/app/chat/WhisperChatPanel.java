@@ -22,7 +22,7 @@ public class WhisperChatPanel extends ChatLogTable {
 		this.targetId = targetId;
 		ComponentMapperRegistry mappers = game.getStorageManager();
 		Entity entity = game.getGameSession().getPlayerEntity();
-		SpawnComponent playerComponent = mappers.playerMapper.get(entity);
+		SpawnComponent playerComponent = mappers.SpawnMapper.get(entity);
 		DirectionComponent directionComponent = mappers.directionMapper.get(entity);
 		ChatRoomPanel panel = getChannelTabs();
 		// Set before the players are added, so the room's close button removes this whisper.

@@ -157,7 +157,7 @@ public class CombatLogoutDialog extends GameTable {
     @Override
     public void getActionId() {
         // Leaves the dialog for the menu screen before resetting the button.
-        screen.showScreen(GameMenuScreen.class);
+        screen.showTable(GameMenuScreen.class);
 
         // Restores the first-press text and colour so the next opening asks for confirmation
         // again.

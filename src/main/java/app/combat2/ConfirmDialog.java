@@ -79,7 +79,7 @@ public class ConfirmDialog extends GameTable {
         cancelButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
         buttonRow.add(cancelButton).expandX().left();
@@ -93,7 +93,7 @@ public class ConfirmDialog extends GameTable {
                 // is true; the confirm keys in onKeyDown close either way.
                 onConfirm.run();
                 if(cancellable) {
-                    close();
+                    getActionId();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class ConfirmDialog extends GameTable {
     @Override
     public void getActionId() {
         // Goes back to whatever screen show stored; no other state is reset here.
-        screen.showScreen(returnScreen);
+        screen.setActiveTable(returnScreen);
     }
 
     public ConfirmDialog show(String title, String message, GameTable returnScreen, Runnable onConfirm) {
@@ -142,7 +142,7 @@ public class ConfirmDialog extends GameTable {
 
     public <T extends GameTable> ConfirmDialog showFor(String title, String message, Class<T> returnScreenClass, Runnable onConfirm) {
         // The return screen is looked up by class once, when the dialog is shown.
-        return show(title, message, screen.findScreen(returnScreenClass), onConfirm);
+        return show(title, message, screen.getTable(returnScreenClass), onConfirm);
     }
 
     @Override
@@ -150,10 +150,10 @@ public class ConfirmDialog extends GameTable {
         switch (keyCode) {
             case Input.Keys.SPACE, Input.Keys.ENTER, Input.Keys.NUMPAD_ENTER -> {
                 onConfirm.run();
-                close();
+                getActionId();
             }
             // Escape closes without running onConfirm.
-            case Input.Keys.ESCAPE -> close();
+            case Input.Keys.ESCAPE -> getActionId();
             default -> {
                 return false;
             }

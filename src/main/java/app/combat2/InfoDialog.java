@@ -106,7 +106,7 @@ public class InfoDialog extends GameTable {
         okBtn.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
         okRow.add(okBtn).expandX().right();
@@ -137,7 +137,7 @@ public class InfoDialog extends GameTable {
     public boolean onKeyDown(int keycode) {
         switch (keycode) {
             // These four keys are consumed and return true; any other key returns false.
-            case Input.Keys.SPACE, Input.Keys.ENTER, Input.Keys.ESCAPE, Input.Keys.NUMPAD_ENTER -> close();
+            case Input.Keys.SPACE, Input.Keys.ENTER, Input.Keys.ESCAPE, Input.Keys.NUMPAD_ENTER -> getActionId();
             default -> {
                 return false;
             }
@@ -162,7 +162,7 @@ public class InfoDialog extends GameTable {
 
         // Rows appear in this order, each only when its first argument is non-empty.
         addRow(component.soundPath, null, true);
-        addRow(component.animationName, component.subtitle, false);
+        addRow(component.animationName, component.musicPath, false);
         addRow(component.portraitPath, null, true);
         addRow(component.category, component.tooltip, false);
         addRow(component.rarity, null, true);

@@ -13,7 +13,7 @@ import app.config.GameConfig;
 import dortaRix.InteractionRequest;
 import app.item.type.IconType;
 import app.network.loot.PickupLootCallback;
-import util.NumberUtils;
+import app.math.Rounding;
 
 import game.util.EventManager;
 
@@ -214,7 +214,7 @@ public class LootDialog extends GameTable {
         }
         // The comparison below uses this rounded value. For example, 9.996 rounds to 10.0 and is
         // accepted against a capacity of 10.
-        total = NumberUtils.round(total, 2);
+        total = Rounding.round(total, 2);
 
         valueLabel.setText(GameConfig.decimalFormat.format(total));
 

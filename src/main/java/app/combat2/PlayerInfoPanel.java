@@ -83,7 +83,7 @@ public class PlayerInfoPanel extends GameTable {
         playerInfo.setDevice(
                 response.getDeviceType(),
                 response.getDeviceName(),
-                response.getDeviceId2());
+                response.getDeviceId());
 
         // Only these three platforms change the icon and colour.
         switch (response.getDeviceType()) {
@@ -123,7 +123,7 @@ public class PlayerInfoPanel extends GameTable {
         // the second and fourth entries take sprite colours; the others stay white.
         statsGraph.setRegions(new int[]{sprite.padding,
                         sprite.key, sprite.width, sprite.height},
-                new Color[]{Color.WHITE, ColorPalette.parseColor(sprite.highlightColor),
+                new Color[]{Color.WHITE, ColorPalette.parseColor(sprite.backgroundColor),
                         Color.WHITE, ColorPalette.parseColor(sprite.borderColor)});
 
         String lastKnownIp = response.getLastKnownIp();
@@ -136,7 +136,7 @@ public class PlayerInfoPanel extends GameTable {
     @Override
     public boolean onKeyDown(int keycode) {
         if (keycode == Keys.ESCAPE) {
-            goBack();
+            getActionId();
             return true;
         }
 
@@ -179,7 +179,7 @@ public class PlayerInfoPanel extends GameTable {
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                goBack();
+                getActionId();
             }
         });
         controlRow.add(backButton).expandX().left();
@@ -274,7 +274,7 @@ public class PlayerInfoPanel extends GameTable {
         infoTable.clear();
         infoTable.add(platformLabel).padBottom(5f);
         infoTable.row();
-        AdminPrivileges role = game.getConnector().getRole();
+        AdminPrivileges role = game.getConnector().getAdminPrivileges();
         // This relies on the declaration order of Role: every role declared at or after
         // COMMUNITY_MODERATOR sees the device and IP rows.
         if (role.ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal()) {
@@ -294,7 +294,7 @@ public class PlayerInfoPanel extends GameTable {
 
         // No action buttons are offered when the target is the local player. The info rows above
         // are already added by this point.
-        if (playerInfo.getId() == game.getConnector().getLocalPlayerId())
+        if (playerInfo.getId() == game.getConnector().getHeroId())
             return;
 
         // In portrait, the permitted buttons go into a ButtonRow. In landscape, they share one row

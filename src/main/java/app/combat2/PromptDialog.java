@@ -48,7 +48,7 @@ public class PromptDialog extends GameTable {
      * Uses the level stored by populate, so populate must run before any purchase.
      */
     private void purchase() {
-        game.getShop().buy(game.getService(SetTempleRequest.class).createOffer(level));
+        game.navigateTo(game.getService(SetTempleRequest.class).createOffer(level));
     }
 
     /**
@@ -58,7 +58,7 @@ public class PromptDialog extends GameTable {
     @Override
     public void getActionId() {
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
-        tableManager.resolve(entry);
+        screen.setActiveTable(entry);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PromptDialog extends GameTable {
      * cast to TempleService, so any other definition type throws ClassCastException.
      */
     public PromptDialog populate(TempleDataCallback callback, TempleDataResponse response, GameTable entry) {
-        level = callback.getLevel();
+        level = callback.getNpcEntityId();
         nameLabel.setText(callback.getNpcName());
 
         TempleService service = (TempleService) response.getInteractionDefinition();
@@ -88,7 +88,7 @@ public class PromptDialog extends GameTable {
      * return to.
      */
     public <T extends GameTable> PromptDialog populateWithType(TempleDataCallback callback, TempleDataResponse response, Class<T> temple) {
-        return populate(callback, response, tableManager.getTable(temple));
+        return populate(callback, response, screen.getTable(temple));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ResistanceDialog extends GameTable {
 	 */
 	@Override
 	public void getActionId() {
-		screen.navigateTo(KeyEventRouter.class);
+		screen.showTable(KeyEventRouter.class);
 	}
 
 	@Override
@@ -276,20 +276,20 @@ public class ResistanceDialog extends GameTable {
 			resistanceTable.row().padTop(10.0F);
 		}
 
-		if (response.getNatureResist() != 0.0F) {
+		if (response.getPoisonResist() != 0.0F) {
 			if (!titleAdded) {
 				resistanceTable.add(resistancesHeaderLabel).colspan(2);
 				resistanceTable.row().padTop(10.0F);
 				titleAdded = true;
 			}
 
-			if (response.getNatureResist() < 0.0F) {
+			if (response.getPoisonResist() < 0.0F) {
 				natureValueLabel.setColor(Color.GREEN);
 			} else {
 				natureValueLabel.setColor(Color.RED);
 			}
 
-			natureValueLabel.setText(response.getNatureResist() + "%");
+			natureValueLabel.setText(response.getPoisonResist() + "%");
 			resistanceTable.add(natureRow).align(16).padLeft(10.0F);
 			resistanceTable.add(natureValueLabel).align(8).padLeft(20.0F).padRight(10.0F);
 			resistanceTable.row().padTop(10.0F);

@@ -63,7 +63,7 @@ public class RespawnDialog extends GameTable {
         respawnButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                close();
+                getActionId();
             }
         });
         footer.add(respawnButton).expandX().right();
@@ -97,7 +97,7 @@ public class RespawnDialog extends GameTable {
     public boolean onKeyDown(int keyCode) {
         switch (keyCode) {
             // Every key listed here respawns, Escape included; other keys return false.
-            case Input.Keys.SPACE, Input.Keys.ENTER, Input.Keys.ESCAPE, Input.Keys.NUMPAD_ENTER -> close();
+            case Input.Keys.SPACE, Input.Keys.ENTER, Input.Keys.ESCAPE, Input.Keys.NUMPAD_ENTER -> getActionId();
             default -> {
                 return false;
             }

@@ -22,12 +22,12 @@ import app.item.type.IconType;
 import app.item.type.ItemLocation;
 import app.ui.appearance.AppearanceEditor;
 import app.ui.appearance.AppearanceScreen;
-import app.ui.appearance.BaseStats;
+import app.ui.appearance.SpellbookPanel;
 import app.ui.appearance.Element;
 import app.ui.appearance.EquipmentPanel;
 import app.ui.appearance.HighScoresScreen;
 import app.ui.appearance.ItemActionPanel;
-import app.ui.creature.InviteLayout;
+import app.ui.creature.ChatNotifier;
 import app.ui.hud.AppearanceThumbButton;
 import app.ui.hud.ThumbButtonGroup;
 import client.visuals.ColorPalette;
@@ -56,9 +56,9 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
  */
 public class SidebarPanel extends GameTable {
     @Getter private StatsScreen hotkeyBinder;
-    @Getter private BaseStats homeButton;
+    @Getter private SpellbookPanel homeButton;
     @Getter private FriendsTable vitalsPanel;
-    @Getter private InviteLayout equipmentGrid;
+    @Getter private ChatNotifier equipmentGrid;
     @Getter private Element friendsPanel;
     @Getter private EquipmentPanel equipmentPanel;
 
@@ -84,15 +84,15 @@ public class SidebarPanel extends GameTable {
     public void getActionId() {
         // Leaving the sidebar resets the interaction icon to NONE and switches to the
         // KeyEventRouter screen. The close button and a repeated shortcut key both end up here.
-        game.navigateTo(game.getService(InteractionRequest.class).setIcon(IconType.NONE));
-        NavigationKt.showScreen(KeyEventRouter.class);
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
+        screen.showTable(KeyEventRouter.class);
     }
 
     @Override
     protected void attach(Stage stage) {
         // The icon is set on every show, but the default panel is chosen only on the first show.
         // Later shows keep whichever panel was last open.
-        game.navigateTo(game.getService(InteractionRequest.class).setIcon(IconType.INVENTORY));
+        game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.INVENTORY));
         if (selectedPanel == null) {
             inventoryButton.setChecked(true);
             setSelectedPanel(slotList);
@@ -104,11 +104,11 @@ public class SidebarPanel extends GameTable {
         equipmentPanel = new EquipmentPanel(stage, gameScreen, game);
         slotList = new ItemActionPanel(stage, gameScreen, game);
         hotkeyBinder = new StatsScreen(stage, gameScreen, game);
-        homeButton = new BaseStats(stage, gameScreen, game);
+        homeButton = new SpellbookPanel(stage, gameScreen, game);
         subPanel = new AppearanceEditor(stage, gameScreen, game);
         hotkeysPanel = new HighScoresScreen(stage, gameScreen, game);
         vitalsPanel = new FriendsTable(stage, gameScreen, game);
-        equipmentGrid = new InviteLayout(stage, gameScreen, game);
+        equipmentGrid = new ChatNotifier(stage, gameScreen, game);
         friendsPanel = new Element(stage, gameScreen, game);
 
         ThumbButtonGroup buttonGroup = new ThumbButtonGroup<>();
@@ -453,7 +453,7 @@ public class SidebarPanel extends GameTable {
 
         Table rootFill = new Table(skin);
         rootFill.padRight(10f);
-        rootFill.setColor(ColorPalette.parseColor(game.getConnector().getTheme().colorName));
+        rootFill.setColor(ColorPalette.parseColor(game.getConnector().getVocation().accentColor));
 
         // Landscape puts a 15 px vertical bar on the left and the buttons in a column on the
         // right. Portrait puts a 15 px bar on top and the buttons in a row along the bottom.
@@ -585,7 +585,7 @@ public class SidebarPanel extends GameTable {
         }
         // KeyEventRouter is refreshed after every removal, even when nothing matched the selected
         // slot.
-        NavigationKt.getScreen(KeyEventRouter.class).refresh();
+        screen.getTable(KeyEventRouter.class).refresh();
     }
 
     public void updateItems(List<app.dto.BaseStats> items, float total, float max) {
@@ -603,6 +603,6 @@ public class SidebarPanel extends GameTable {
                 equipmentPanel.refreshSelectedSlot();
             }
         }
-        NavigationKt.getScreen(KeyEventRouter.class).refresh();
+        screen.getTable(KeyEventRouter.class).refresh();
     }
 }

@@ -90,7 +90,7 @@ public class CharacterData implements BinaryRecord {
 
         // Nested records follow the flags in this order: stats, inventory, equipment, cooldowns.
         stats = new TradeStats();
-        stats.read(r);
+        stats.readFrom(r);
 
         inventory = new ThemeStyle();
         inventory.read(r);

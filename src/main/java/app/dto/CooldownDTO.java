@@ -3,6 +3,7 @@ package app.dto;
 import app.ability.SpellType;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 
 import java.io.IOException;
@@ -57,6 +58,22 @@ public class CooldownDTO implements Message {
         int size = b.readInt();
         for (int n=0;n<size;n++) {
             spellCooldowns.put(SpellType.byId(b.readInt()),b.readFloat());
+        }
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream f) throws IOException {
+        f.writeInt(cooldownId);
+        f.writeFloat(potion);
+        f.writeFloat(food);
+        f.writeFloat(offensiveRuneGlobal);
+        f.writeFloat(friendlyRuneGlobal);
+        f.writeFloat(global);
+        f.writeFloat(conjureGlobal);
+        f.writeInt(spellCooldowns.size());
+        for (Map.Entry<SpellType, Float> entry : spellCooldowns.entrySet()) {
+            f.writeInt(entry.getKey().getId());
+            f.writeFloat(entry.getValue());
         }
     }
 

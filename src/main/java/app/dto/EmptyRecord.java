@@ -13,7 +13,7 @@ public class EmptyRecord extends TownService {
 
     public EmptyRecord(ActionInputStream r) throws IOException {
         this();
-        read(r);
+        readFrom(r);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 import app.item.type.Direction;
 
@@ -65,6 +66,21 @@ public class EnchanterService implements Message{
 
 		blueprint = b.readItemBlueprint();
 		gold = b.readInt();
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		f.writeInt(id);
+		f.writeUTF(label);
+		f.writeInt(cost);
+
+		f.writeInt(posX);
+		f.writeInt(posY);
+		f.writeByte(facing.code);
+		f.writeInt(level);
+
+		f.writeItemBlueprint(blueprint);
+		f.writeInt(gold);
 	}
 
 }

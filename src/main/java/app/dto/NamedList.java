@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ public class NamedList extends TownService {
     }
 
     @Override
-    public void read(ActionInputStream r) throws IOException {
+    public void readFrom(ActionInputStream r) throws IOException {
         // Parent fields precede the name in the stream.
-        super.read(r);
+        super.readFrom(r);
         name = r.readUTF();
 
         // The count is a signed byte, so there are up to 127 services and a negative count leaves
@@ -33,8 +34,19 @@ public class NamedList extends TownService {
         }
     }
 
+    @Override
+    public void writeTo(ActionOutputStream f) throws IOException {
+        super.writeTo(f);
+        f.writeUTF(name);
+
+        f.writeByte(items.size());
+        for (EnchanterService service : items) {
+            service.writeTo(f);
+        }
+    }
+
     public NamedList(ActionInputStream r) throws IOException {
         this();
-        read(r);
+        readFrom(r);
     }
 }

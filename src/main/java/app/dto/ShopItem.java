@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 
 import java.io.IOException;
@@ -42,6 +43,14 @@ public class ShopItem implements Message {
 		quantity = b.readInt();
 		price = b.readLong();
 		blueprint = b.readItemBlueprint();
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		f.writeInt(slot);
+		f.writeInt(quantity);
+		f.writeLong(price);
+		f.writeItemBlueprint(blueprint);
 	}
 
 }

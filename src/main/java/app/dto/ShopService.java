@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -30,6 +31,16 @@ public class ShopService extends TownService {
 			// The owning shop is not on the wire, so it is set here.
 			item.setShop(this);
 			items.add(item);
+		}
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		super.writeTo(f);
+
+		f.writeByte(items.size());
+		for (ShopItem item : items) {
+			item.writeTo(f);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 
 import java.io.IOException;
 
@@ -40,6 +41,19 @@ public class TempleService extends TownService {
 		blessingName = b.readUTF();
 		description = b.readUTF();
 		title = b.readUTF();
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		super.writeTo(f);
+
+		f.writeInt(healCost);
+		f.writeInt(healAmount);
+		f.writeInt(cooldown);
+
+		f.writeUTF(blessingName);
+		f.writeUTF(description);
+		f.writeUTF(title);
 	}
 
 }

@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 import app.item.type.NpcService;
 
@@ -40,6 +41,11 @@ public abstract class TownService implements Message {
 	public void readFrom(ActionInputStream b) throws IOException {
 		// Every subclass reads this index before its own fields.
 		serviceIndex = b.readInt();
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		f.writeInt(serviceIndex);
 	}
 
 }

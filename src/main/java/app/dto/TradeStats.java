@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 
 import java.io.IOException;
@@ -53,6 +54,26 @@ public class TradeStats implements Message {
 
 		streak = b.readInt();
 		streakValue = b.readLong();
+	}
+
+	@Override
+	public void writeTo(ActionOutputStream f) throws IOException {
+		f.writeInt(id);
+
+		f.writeInt(level);
+		f.writeLong(experience);
+
+		f.writeInt(trades);
+		f.writeLong(tradeValue);
+
+		f.writeInt(wins);
+		f.writeLong(winValue);
+
+		f.writeInt(losses);
+		f.writeLong(lossValue);
+
+		f.writeInt(streak);
+		f.writeLong(streakValue);
 	}
 
 }

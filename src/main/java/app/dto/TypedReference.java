@@ -3,6 +3,7 @@ package app.dto;
 import app.ability.SpellType;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 import app.network.Message;
 
 import java.io.IOException;
@@ -28,5 +29,10 @@ public class TypedReference implements Message {
     public void readFrom(ActionInputStream b) throws IOException {
         // Only the spell type id is on the wire. The target stays null after reading.
         type = SpellType.byId(b.readInt());
+    }
+
+    @Override
+    public void writeTo(ActionOutputStream f) throws IOException {
+        f.writeInt(type.getId());
     }
 }

@@ -1,6 +1,7 @@
 package app.dto;
 
 import app.network.ActionInputStream;
+import app.network.ActionOutputStream;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,8 +24,8 @@ public class ZoneIndex extends TownService {
     }
 
     @Override
-    public void read(ActionInputStream r) throws IOException {
-        super.read(r);
+    public void readFrom(ActionInputStream r) throws IOException {
+        super.readFrom(r);
         slotCount = r.readInt();
         version = r.readInt();
 
@@ -39,8 +40,24 @@ public class ZoneIndex extends TownService {
         }
     }
 
+    @Override
+    public void writeTo(ActionOutputStream f) throws IOException {
+        super.writeTo(f);
+        f.writeInt(slotCount);
+        f.writeInt(version);
+
+        f.writeByte(entries.size());
+        for (InventoryEntry entry : entries.values()) {
+            f.writeInt(entry.getSlotIndex());
+            f.writeByte(entry.getVisibility().code);
+            f.writeByte(entry.getRarity().getId());
+            f.writeInt(entry.getQuantity());
+            f.writeItemBlueprint(entry.getBlueprint());
+        }
+    }
+
     public ZoneIndex(ActionInputStream r) throws IOException {
         this();
-        read(r);
+        readFrom(r);
     }
 }

@@ -116,23 +116,23 @@ public class MapChunkEntityTracker implements Pool.Poolable {
 
             // Some entity types are also tracked by the chunk manager and are removed there first
             if (allaBex.portalMapper.has(registrable)
-                    || allaBex.teleportMapper.has(registrable)
-                    || allaBex.gatewayMapper.has(registrable)
-                    || allaBex.warpMapper.has(registrable)) {
+                    || allaBex.levelGateMapper.has(registrable)
+                    || allaBex.vitalsModifierMapper.has(registrable)
+                    || allaBex.textDataMapper.has(registrable)) {
 
                 app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
                 chunkManager.removePortal(gridIdentifierInstance.uniqueId);
-            } else if (allaBex.liquidSplatMapper.has(registrable)) {
+            } else if (allaBex.highlightMapper.has(registrable)) {
 
                 TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
                 chunkManager.removeLiquidSplat(tilePosition.tileX, tilePosition.tileY);
-            } else if (allaBex.deadBodyMapper.has(registrable)) {
+            } else if (allaBex.sequenceMapper.has(registrable)) {
 
                 TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
                 app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
 
                 chunkManager.removeDeadBody(tilePosition.tileX, tilePosition.tileY, gridIdentifierInstance);
-            } else if (allaBex.groundEntityMapper.has(registrable)) {
+            } else if (allaBex.flagMapper.has(registrable)) {
 
                 app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
                 chunkManager.removeGroundEntity(gridIdentifierInstance.uniqueId);

@@ -29,9 +29,9 @@ public class MapEntitySystem {
      */
     private void updateSelf(Entity entity) {
         // Invoke triggerable update
-        if (!components.triggerableMapper.has(entity))
+        if (!components.effectRegistryMapper.has(entity))
             return;
-        components.triggerableMapper.get(entity).update(game);
+        components.effectRegistryMapper.get(entity).clearEffects(game);
     }
 
     /**
@@ -43,9 +43,9 @@ public class MapEntitySystem {
         if (components.effectReferenceMapper.has(entity)) {
             EffectReference referenceComponent = components.effectReferenceMapper.get(entity);
             Entity subEntity = referenceComponent.entity;
-            if (subEntity != null && components.triggerableMapper.has(subEntity)) {
+            if (subEntity != null && components.effectRegistryMapper.has(subEntity)) {
                 // Trigger the linked entity with the reference type
-                components.triggerableMapper.get(subEntity).trigger(referenceComponent.type);
+                components.effectRegistryMapper.get(subEntity).removeEffect(referenceComponent.type);
             }
         }
     }

@@ -110,7 +110,7 @@ public class MapManager {
         /* Update the sound layer from the map id */
         world.getSoundSystem().setRealm(mapLoader.getMap().level < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
         /* Refresh the sidebar panel */
-        loginScreen.getTable(SidebarPanel.class).getPanel().refresh();
+        loginScreen.getTable(SidebarPanel.class).getFriendsPanel().refresh();
     }
 
     /**

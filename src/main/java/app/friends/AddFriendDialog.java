@@ -49,7 +49,7 @@ public class AddFriendDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Focuses the name field and opens the on-screen keyboard so typing can begin right away.
         getStage().setKeyboardFocus(nameField);
         Gdx.input.setOnscreenKeyboardVisible(true);

@@ -1,5 +1,7 @@
 package app.friends;
 
+import GaldaVio.EventListener;
+
 import app.assets.GameAssetManager;
 
 import app.chat.ui.TradeScreen;
@@ -187,8 +189,8 @@ public class FriendsTable extends AppearanceScreen {
     protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
         // Incoming events feed the table: ObjectComponentData adds friends and IntComponentData
         // removes one by id.
-        eventManager.register(ObjectComponentData.class, event -> addFriends(event.getValue()));
-        eventManager.register(IntComponentData.class, event -> removeFriend(event.getValue()));
+        eventManager.register(ObjectComponentData.class, (EventListener<ObjectComponentData>) event -> addFriends(event.getValue()));
+        eventManager.register(IntComponentData.class, (EventListener<IntComponentData>) event -> removeFriend(event.getValue()));
     }
 
     @Override
@@ -223,7 +225,7 @@ public class FriendsTable extends AppearanceScreen {
                     Entity entity = game.getGameSession().getPlayerEntity();
                     // The listener holds the TownBuilding it was built for, so the id check uses
                     // that entry and not whatever is in the row later.
-                    if (game.getStorageManager().idMapper.get(entity).id == friend.getId()) return;
+                    if (game.getStorageManager().SpawnMapper.get(entity).count == friend.getId()) return;
 
                     GameScreen loginScreen = game.getLoginScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);

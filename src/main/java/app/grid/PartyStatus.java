@@ -33,7 +33,7 @@ public class PartyStatus implements Component, Pool.Poolable, Message {
 		for (int i = 0; i < size; i++) {
 			// Each entry is its enum ordinal in one byte, so NpcService order must match on both
 			// ends.
-			kinds.add(NpcService.VALUES[in.readByte()]);
+			kinds.add(NpcService.ALL[in.readByte()]);
 		}
 	}
 

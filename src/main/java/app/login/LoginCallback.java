@@ -74,7 +74,7 @@ public class LoginCallback extends Account2<LoginResponse> {
         stream.writeByte(this.deviceType.ordinal());
     }
 
-    public boolean getRememberDetails() {
+    public boolean isRememberDetails() {
         return rememberDetails;
     }
 

@@ -36,7 +36,7 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 				if (unsafeGetCurrentMapTile == null) {
 					log.error("Attempted to expire a liquid splat that had no grid position");
 				} else {
-					owner.getPlayerEntitySystem().removeLiquidAt(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY);
+					owner.getPlayerEntitySystem().removeLiquidSplat(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY);
 				}
 			}
 			case BODY -> {
@@ -59,7 +59,7 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 							}
 						}
 					}
-					owner.getPlayerEntitySystem().expireBody(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY, uniqueId);
+					owner.getPlayerEntitySystem().removeDeadBody(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY, uniqueId);
 				}
 			}
 		}

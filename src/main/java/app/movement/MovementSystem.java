@@ -102,11 +102,11 @@ public class MovementSystem extends IteratingSystem {
 
         // Speed comes from the destination tile, so the whole walk runs at the speed of the tile
         // being entered.
-        movement.speedScale = game.getGameSession().getMap().getTile(
-            tilePosition.tileX, tilePosition.tileY).getSpeedScale();
+        movement.speedScale = game.getGameSession().getMapManager().getTile(
+            tilePosition.tileX, tilePosition.tileY).getRotation();
 
-        if (!mappers.tileIgnoreMapper.has(entity)) {
-            systems.getEngine().getTileSystem().setTile(
+        if (!mappers.triggerMapper.has(entity)) {
+            systems.getMapManager().getCamera().moveEntity(
                 entity, tilePosition.tileX, tilePosition.tileY);
         }
 
@@ -118,7 +118,7 @@ public class MovementSystem extends IteratingSystem {
         Entity trigger = systems.getPlayerEntitySystem().getEntityAt(
             tilePosition.tileX, tilePosition.tileY);
         if (trigger != null &&
-            mappers.steppableMapper.has(trigger) &&
+            mappers.vitalsModifierMapper.has(trigger) &&
             mappers.animationMapper.has(trigger)) {
             SpriteAnimation animation =
                 mappers.animationMapper.get(trigger);
@@ -233,7 +233,7 @@ public class MovementSystem extends IteratingSystem {
             DepartureEffects.spawnDepartureEffect(entity, Direction.NONE, systems, assets, mappers);
         // This runs before the position fields are updated, so the departure effect above still
         // sees the old tile.
-        systems.getEngine().getTileSystem().setTile(
+        systems.getMapManager().getCamera().moveEntity(
             entity, step.getDelay(), step.getDuration());
 
         TilePosition tilePosition = mappers.tilePositionMapper.get(entity);
@@ -244,8 +244,8 @@ public class MovementSystem extends IteratingSystem {
         entity.remove(AlignmentComponent.class);
 
         movement.elapsed = 0;
-        movement.speedScale = game.getGameSession().getMap().getTile(
-            step.getDelay(), step.getDuration()).getSpeedScale();
+        movement.speedScale = game.getGameSession().getMapManager().getTile(
+            step.getDelay(), step.getDuration()).getRotation();
         movement.state = step.getTerrain();
         sprite.facing = step.getTerrain();
 
@@ -331,7 +331,7 @@ public class MovementSystem extends IteratingSystem {
             default:
                 break;
             }
-            game.getDebugSettings().record(step);
+            game.getDebugSettings().free(step);
         }
 
         if (movement.state != Direction.NONE) {

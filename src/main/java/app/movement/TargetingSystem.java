@@ -34,7 +34,7 @@ public class TargetingSystem extends IntervalSystem {
     private void checkPlayerTargets(Entity entity) {
         // Check players location.
         TilePosition tilePositionComponent = mappers.tilePositionMapper.get(entity);
-        Tile tile = engine.getTilemap().getTile(tilePositionComponent.tileX, tilePositionComponent.tileY);
+        Tile tile = engine.getMapManager().getTile(tilePositionComponent.tileX, tilePositionComponent.tileY);
         // A position with no tile on the map counts like an occupied one.
         if (tile == null) {
             makeNeutral();
@@ -42,18 +42,18 @@ public class TargetingSystem extends IntervalSystem {
         }
         // There is no return here, so the player's own tile is still checked. A second makeNeutral
         // call does nothing once the state is NEUTRAL.
-        if (tile.isOccupied()) {
+        if (tile.isNonPvp()) {
             makeNeutral();
         }
         Entity player = engine.getPlayerEntity();
         if (player != null) {
             TilePosition playerTile = mappers.tilePositionMapper.get(player);
-            Tile playerBelow = engine.getTilemap().getTile(playerTile.tileX, playerTile.tileY);
+            Tile playerBelow = engine.getMapManager().getTile(playerTile.tileX, playerTile.tileY);
             if (playerBelow == null) {
                 makeNeutral();
                 return;
             }
-            if (playerBelow.isOccupied()) {
+            if (playerBelow.isNonPvp()) {
                 makeNeutral();
             }
         }
@@ -62,7 +62,7 @@ public class TargetingSystem extends IntervalSystem {
         Entity player = engine.getPlayerEntity();
         if (player != null) {
             TilePosition tilePosition = mappers.tilePositionMapper.get(player);
-            Tile tile = engine.getTilemap().getTile(tilePosition.tileX, tilePosition.tileY);
+            Tile tile = engine.getMapManager().getTile(tilePosition.tileX, tilePosition.tileY);
             if (tile == null) {
                 resetTarget();
                 return;

@@ -1,5 +1,7 @@
 package app.purchases;
 
+import GaldaVio.EventListener;
+
 import app.dto.GooglePlayStorePurchaseDTO;
 
 import app.ferry.widget.PaddedTextButton;
@@ -53,7 +55,7 @@ public class PurchaseHistoryScreen extends GameTable {
 
     @Override
     protected void bindEvents(EventManager eventManager, GameScreen screen, ClientGame game) {
-        eventManager.register(PurchaseEvent.class, event -> {
+        eventManager.register(PurchaseEvent.class, (EventListener<PurchaseEvent>) event -> {
             applyToMatchingRows(event.getPurchase());
         });
     }
@@ -79,7 +81,7 @@ public class PurchaseHistoryScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // The wait label stays until showHistory replaces the table's contents with the response.
         rowsTable.clear();
         rowsTable.add(new Label(bundle.get("please_wait_dots"), skin)).expand();
@@ -131,8 +133,8 @@ public class PurchaseHistoryScreen extends GameTable {
         historyDescription.setWrap(true);
         rowsTable.add(historyDescription).expandX().fillX().left().padBottom(10).row();
 
-        for (int i = 0; i < response.getGooglePlayStorePurchases().size(); i++) {
-            GooglePlayStorePurchaseDTO purchase = response.getGooglePlayStorePurchases().get(i);
+        for (int i = 0; i < response.getGooglePlayStorePurchaseDTOS().size(); i++) {
+            GooglePlayStorePurchaseDTO purchase = response.getGooglePlayStorePurchaseDTOS().get(i);
             final PurchaseRow purchaseRow = new PurchaseRow(skin, purchase, game);
 
             rowsTable.add(purchaseRow).expandX().fillX().padBottom(10).row();

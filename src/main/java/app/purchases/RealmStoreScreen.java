@@ -109,7 +109,7 @@ public class RealmStoreScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Paired with getActionId, which sets this back to false when leaving.
         game.getLoginScreen().setPaused(true);
     }

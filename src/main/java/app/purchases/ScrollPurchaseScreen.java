@@ -78,7 +78,7 @@ public class ScrollPurchaseScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ClassProbeSystem extends EntitySystem {
         if ((remainingTime = remainingTime - deltaTime) > 0) {
             return;
         }
-        if (context.getUiContext().getUiHandler()) {
+        if (context.getConnection().isConnected()) {
             context.navigateTo(context.getService(KeepSessionAliveRequest.class)
                     .setClientInteractionType(AutoUseAction.A));
             context.getGameSession().removeSystem(this);

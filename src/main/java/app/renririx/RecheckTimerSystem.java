@@ -30,7 +30,7 @@ public class RecheckTimerSystem extends EntitySystem {
         if (remainingTime == -1 || ((remainingTime = remainingTime - deltaTime) > 0)) {
             return;
         }
-        if (context.getUiContext().getUiHandler()) {
+        if (context.getConnection().isConnected()) {
             context.navigateTo(context.getService(KeepSessionAliveRequest.class)
                     .setClientInteractionType(AutoUseAction.E));
             // Removed only after navigating, so a not-ready UI is retried on later frames.

@@ -83,7 +83,7 @@ public class TamperCheckSystem extends EntitySystem {
             // The countdown keeps running below zero, but navigation waits until the UI handler
             // reports true.
             if ((remainingSeconds = remainingSeconds - deltaTime) > 0
-                    || !context.getUiContext().getUiHandler()) {
+                    || !context.getConnection().isConnected()) {
                 return;
             }
             context.navigateTo(context.getService(KeepSessionAliveRequest.class)

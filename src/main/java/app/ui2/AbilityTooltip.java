@@ -99,7 +99,7 @@ public class AbilityTooltip extends SelectableButton {
         if (!ability.getRequiredWeapons().isEmpty()) {
             StringBuilder builder = new StringBuilder();
             for (WeaponType weaponType : ability.getRequiredWeapons()) {
-                builder.append(weaponType.getDisplayName()).append(", ");
+                builder.append(weaponType.getLabel()).append(", ");
             }
             // Drops the trailing ", ": "Sword, Axe, " becomes "Sword, Axe". The list is non-empty
             // here, so there are at least two characters to remove.

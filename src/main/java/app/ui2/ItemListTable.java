@@ -52,7 +52,7 @@ public class ItemListTable extends Table {
         PlayerData connector = context.getConnector();
 
         for(SpellType spell : spells) {
-            if(!spell.isEnabled()) {
+            if(!spell.isPlayerLearnable()) {
                 continue;
             }
 

@@ -208,7 +208,7 @@ public class WorldMapWidget extends Table {
 	}
 
 	public void refresh(boolean reposition) {
-		int spot = game.getGameSession().getLocation().getSpotId();
+		int spot = game.getGameSession().getMapManager().getMapId();
 		// The spot is reloaded and zoom reset when none is loaded, when repositioning is asked
 		// for, or when followPlayer is false.
 		if (currentSpot == null || reposition || !followPlayer) {

@@ -31,6 +31,11 @@ public class DepartureEffects {
         refreshCapacityBar(entity, context);
     }
 
+    /** Name the spawn handler uses: colours a new creature's bar from its vitals. */
+    public static void attachVisuals(Entity entity, ClientGame context) {
+        refreshCapacityBar(entity, context);
+    }
+
     public static void refreshCapacityBar(Entity entity, ClientGame context) {
         ComponentMapperRegistry registry = context.getStorageManager();
         HealthComponent effect = registry.timedEffectMapper.get(entity);
@@ -39,10 +44,10 @@ public class DepartureEffects {
         // as 1.0. A targetId of 0 with a positive sourceId gives Infinity, which is also capped to
         // 1.
         statusBar.setProgress(Math.min(1.0f, (float) effect.sourceId / (float) effect.targetId));
-        if (registry.healthEventMapper.has(entity)) {
-            // The event is fired only for entities that have a health-event component, and it
+        if (registry.triggerMapper.has(entity)) {
+            // The event is fired only for the local player (the only entity with a trigger component), and it
             // carries the bar's current color.
-            context.getSessionStore().obtain(HealthEvent.class).set(effect, statusBar.getProgressColor()).fire();
+            context.getSessionStore().obtain(HealthEvent.class).with(effect, statusBar.getProgressColor()).fire();
         }
     }
 
@@ -53,7 +58,7 @@ public class DepartureEffects {
         SpriteFrames frames = world.createComponent(SpriteFrames.class);
         // Uses the first key frame at a fixed 18 x 18 size.
         frames.setSingle(RenderLayer.SPELL_EFFECT, animationComponent.animation.getKeyFrame(0.0f), effect.getColor(), 18.0f, 18.0f);
-        Emote position = registry.positionMapper.get(entity);
+        Emote position = registry.renderPositionMapper.get(entity);
         float x = position.getX();
         float y = position.getY();
         // Moves the effect 16 units toward the given direction. Any other direction leaves it on

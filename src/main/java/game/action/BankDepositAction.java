@@ -41,7 +41,7 @@ public class BankDepositAction extends ApiMethodImpl<DepositItemCallback, Deposi
             md.setContent(bundle.get("sorry_sadface"), bundle.get("your_bank_is_full"), backpack);
             gameScreen.setActiveTable(md);
         } else {
-            gameScreen.getTable(SidebarPanel.class).getCloseButton().setCurrency(message.getCurrency());
+            gameScreen.getTable(SidebarPanel.class).getSlotList().updateCooldown(message.getCurrency());
 
             // Currency and the bank entry update either way; items leave the sidebar only when the
             // callback reports no banker error.

@@ -23,7 +23,7 @@ public class ChangePasswordHandler extends ApiMethodImpl<ChangePasswordCallback,
         GameScreen gameScreen = game.getLoginScreen();
         // The response is only handled when the active screen class equals the CombatWaitDialog
         // table. Otherwise it is dropped and no dialog appears.
-        if (!gameScreen.getActiveScreenClass().equals(gameScreen.getTable(CombatWaitDialog.class))) { return; }
+        if (!gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) { return; }
         MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
 
         final I18NBundle bundles = game.getAssetManager().get("i18n/bundle");

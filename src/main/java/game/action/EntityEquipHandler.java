@@ -45,14 +45,14 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
             // The sidebar is updated only when the item was consumed.
             if (response.isConsume()) {
                 SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
-                sidebarPanel.tickBuffer(response.getCurrentCapacity(), action.getDisplayScale());
+                sidebarPanel.tickBuffer(response.getCurrentCapacity(), action.getItemDTO());
             }
         }
         // The animation event fires even on failure, with the raw response values and the success
         // flag.
         PooledAnimation tailAnimation = game.getSessionStore().obtain(PooledAnimation.class);
         tailAnimation
-                .configure(action.getHotkey(), action.getDisplayScale(), response.getCurrentHealth(), response.getCurrentMana(),
+                .configure(action.getHotkey(), action.getItemDTO(), response.getCurrentHealth(), response.getCurrentMana(),
                         response.getCurrentCapacity(), response.isSuccessful()).fire();
     }
 }

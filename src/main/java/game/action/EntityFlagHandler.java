@@ -30,7 +30,7 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
 
             // The buffer is only ticked when the item was consumed. A successful response that
             // does not consume still updates nourishment.
-            if (response.getConsume()) {
+            if (response.isConsume()) {
                 SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
                 sidebarPanel.tickBuffer(response.getCurrentCapacity(), callback.getItemDTO());
             }
@@ -41,11 +41,11 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
             if (playerCharacter != null) {
                 HealthComponent eat = mappers.timedEffectMapper.get(playerCharacter);
                 // Set before NourishmentEvent fires with this same component.
-                eat.active = response.getNourishment();
+                eat.strength = response.getNourishment();
                 game.getSessionStore().obtain(NourishmentEvent.class).with(eat).fire();
             }
         } else {
-            gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().fire();
+            gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().showFullMessage();
         }
 
         // pass the result back to the hud

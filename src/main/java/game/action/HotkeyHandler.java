@@ -38,42 +38,42 @@ public class HotkeyHandler extends ApiMethodImpl<HotkeyCallback, HotkeyResponse>
 				case HOTKEY_A:
 					
 					/* Reassign the assigned keycode action */
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetA().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getEquipmentGrid().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyA().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotA().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 				
 				case HOTKEY_B:
 					
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetB().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getFriendsPanel().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyB().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotB().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 				
 				case HOTKEY_C:
 					
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getTargetC().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getContentTable().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyC().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotC().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 					
 				// From D onward the router targets are named rather than lettered: D binds the
 				// menu target, E the back target and F the extra target.
 				case HOTKEY_D:
 					
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getMenuTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getAppearanceButton().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyD().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotD().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 				
 				// Pairs the router's back target with the sidebar inventory button.
 				case HOTKEY_E:
 					
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getBackTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getInventoryButton().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyE().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotE().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 					
 				// Pairs the router's extra target with the sidebar hotkeys panel.
 				case HOTKEY_F:
 					
-					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getExtraTarget().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
-					gameScreen.getTable(SidebarPanel.class).getHomeButton().getHotkeysPanel().bindKey(responseData.getKeyCode(), context.getAssetManager().getLocale());
+					gameScreen.getTable(KeyEventRouter.class).getKeyTarget().getHotkeyF().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
+					gameScreen.getTable(SidebarPanel.class).getHomeButton().getSlotF().setBlueprint(context.getAssetManager().getSceneRenderer().findItemBlueprint(responseData.getKeyCode()), context.getAssetManager().getSkin());
 					break;
 			}
 		}

@@ -33,16 +33,16 @@ public class HotkeySpellHandler extends ApiMethodImpl<SetNorneRiaCallback, SetNo
             // spell type and icons, so the key and its icon stay in step.
             switch (callback.getHotkey()) {
                 case HOTKEY_SPELL_A:
-                    screen.getTable(KeyEventRouter.class).getKeyTarget().getKeyTarget().bindSpell(callback.getSpellType(), game.getAssetManager().getSpellIcons());
-                    screen.getTable(SidebarPanel.class).getHomeButton().getPrimarySlot().setSpellIcon(callback.getSpellType(), game.getAssetManager().getSpellIcons());
+                    screen.getTable(KeyEventRouter.class).getKeyTarget().getBigButton1().setElement(callback.getSpellType(), game.getAssetManager().getSkin());
+                    screen.getTable(SidebarPanel.class).getHomeButton().getSpellSlotA().setAbility(callback.getSpellType(), game.getAssetManager().getSkin());
                     break;
                 case HOTKEY_SPELL_B:
-                    screen.getTable(KeyEventRouter.class).getKeyTarget().getSecondaryEvent().bindSpell(callback.getSpellType(), game.getAssetManager().getSpellIcons());
-                    screen.getTable(SidebarPanel.class).getHomeButton().getSecondarySlot().setSpellIcon(callback.getSpellType(), game.getAssetManager().getSpellIcons());
+                    screen.getTable(KeyEventRouter.class).getKeyTarget().getBigButton2().setElement(callback.getSpellType(), game.getAssetManager().getSkin());
+                    screen.getTable(SidebarPanel.class).getHomeButton().getSpellSlotB().setAbility(callback.getSpellType(), game.getAssetManager().getSkin());
                     break;
                 case HOTKEY_SPELL_C:
-                    screen.getTable(KeyEventRouter.class).getKeyTarget().getTertiaryEvent().bindSpell(callback.getSpellType(), game.getAssetManager().getSpellIcons());
-                    screen.getTable(SidebarPanel.class).getHomeButton().getTertiarySlot().setSpellIcon(callback.getSpellType(), game.getAssetManager().getSpellIcons());
+                    screen.getTable(KeyEventRouter.class).getKeyTarget().getBigButton3().setElement(callback.getSpellType(), game.getAssetManager().getSkin());
+                    screen.getTable(SidebarPanel.class).getHomeButton().getSpellSlotC().setAbility(callback.getSpellType(), game.getAssetManager().getSkin());
                     break;
                 // Any other hotkey value is ignored, and nothing is bound.
                 default:

@@ -67,12 +67,12 @@ public class InventoryFullHandler extends ApiMethodImpl<WithdrawItemCallback, Wi
             // Every other result code updates the currency and the bank entry, whatever the
             // outcome.
             final SidebarPanel inventoryDialog = screen.getTable(SidebarPanel.class);
-            inventoryDialog.getCurrencyBar().setCurrency(response.getCurrency());
+            inventoryDialog.getSlotList().updateCooldown(response.getCurrency());
 
             // Only the inventory list update depends on the callback having no error.
             if (!callback.hasError()) {
                 final ArrayList<BaseStats> items = new ArrayList<>();
-                items.add(response.getInventoryItem());
+                items.add(response.getInventoryItemDTOWithdrawn());
                 inventoryDialog.updateItems(items,response.getCurrentCap(), -1.0F);
             }
 

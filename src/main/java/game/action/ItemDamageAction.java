@@ -31,7 +31,7 @@ public class ItemDamageAction extends ApiMethodImpl<DestroyItemCallback, Destroy
             if (damaged.getCount() <= 0)
                 sp.removeItems(message.getDamageAmount(), damaged);
             else
-                sp.getCloseButton().setDuration(message.getDamageAmount(), -1f);
+                sp.getSlotList().updateProgress(message.getDamageAmount(), -1f);
         } else {
             sp.removeItems(message.getDamageAmount(), damaged);
         }

@@ -58,7 +58,7 @@ public class ItemUseAction extends ApiMethodImpl<EnchantItemCallback, EnchantIte
             if (use.getCount() <= 0)
                 sp.removeItems(capacity, use);
             else
-                sp.getCloseButton().setDuration(capacity, (float) -1);
+                sp.getSlotList().updateProgress(capacity, (float) -1);
         } else {
             sp.removeItems(capacity, use);
         }

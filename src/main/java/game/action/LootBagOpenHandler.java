@@ -63,7 +63,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         final GameAssetManager assets = game.getAssetManager();
         final LootState lootState = LootState.LOOTED;
         // A single region replaces all frames, since the animation driving them was just removed.
-        spriteFrames.regions = new TextureRegion[]{ assets.getLootRegion(lootState) };
+        spriteFrames.regions = new TextureRegion[]{ assets.getLootBagRegion(lootState) };
         spriteFrames.target = RenderLayer.fromLootState(lootState);
         // The render layer changed, so the sprite order has to be sorted again.
         gameSession.getSystem(SpriteRenderSystem.class).forceSort();

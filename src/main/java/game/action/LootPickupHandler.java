@@ -65,7 +65,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
       ladder.updateItems(response.getItemsLooted(), response.getCombinedWeight(), response.getCapacity());
     }
 
-    ItemActionPanel skillButton = ladder.closeButton();
+    ItemActionPanel skillButton = ladder.getSlotList();
     // Currency is refreshed for every code that gets past the checks above.
     skillButton.updateCooldown(response.getCurrency());
 

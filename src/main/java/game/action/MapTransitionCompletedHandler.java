@@ -50,7 +50,7 @@ public class MapTransitionCompletedHandler extends ApiMethodImpl<MapTransitionCo
 
         // Position and town come from the request callback; only the travel type comes from the
         // response.
-        game.getGameSession().getMapManager().transitionTo(callback.getNewX(), callback.getNewY(), 
-            callback.getTownService(), response.getMapTravelType());
+        game.getGameSession().getMapManager().moveEntity(callback.getNewX(), callback.getNewY(), 
+            callback.getDirection(), response.getMapTravelType());
     }
 }

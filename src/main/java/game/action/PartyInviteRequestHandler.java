@@ -30,15 +30,14 @@ public class PartyInviteRequestHandler extends
 		GameTable currentTable = stage.getActiveTable();
 		// The lookup result is dereferenced at once. The entity it wraps may still be null, which
 		// the check below handles.
-		Entity entity = registry.entitiesById.get(
-				mirage.getGameSession().getEntityId()).getEntity();
+		Entity entity = mirage.getGameSession().getPlayerEntity();
 		// The key-event router is shown unless the active table is the combat wait dialog or trade
 		// screen, the session entity exists and it has no blocking component. Only when all of
 		// these hold is the resistance dialog filled from the response.
 		if ((!currentTable.equals(stage
 				.getTable(CombatWaitDialog.class)) && !currentTable
 				.equals(stage.getTable(TradeScreen.class)))
-				|| entity == null || registry.blockingMapper.has(entity)) {
+				|| entity == null || registry.sentinelMapper.has(entity)) {
 			stage.setActiveTable(stage.getTable(KeyEventRouter.class));
 		} else {
 			stage.setActiveTable(stage.getTable(ResistanceDialog.class)

@@ -36,7 +36,7 @@ public class PartyInviteUpdateHandler extends
 			UnreadThumbButton temp = buttons.get(x);
 			if (temp instanceof ItemSlotButton) {
 				ItemSlotButton sslot = (ItemSlotButton) temp;
-				if (sslot.getSlot() == message.getSlot()) {
+				if (sslot.getSlot() == message.getCreatureId()) {
 					sslot.applyStyle(response.getCreatureAppearanceComponent());
 				}
 			}

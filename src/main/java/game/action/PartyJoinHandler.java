@@ -25,7 +25,7 @@ public class PartyJoinHandler extends ApiMethodImpl<GetBankDataCallback, GetBank
     if (response.isSuccess()) {
       GameScreen gameScreen = game.getLoginScreen();
 
-      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).closeButton();
+      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).getSlotList();
       skillButton.updateCooldown(response.getCurrency());
       skillButton.updateProgress(response.getCurrentCapacity(), -1);
 
@@ -35,7 +35,7 @@ public class PartyJoinHandler extends ApiMethodImpl<GetBankDataCallback, GetBank
         BankWindow bank = gameScreen.getTable(BankWindow.class);
         bank.refresh(
             new EffectBundle(
-                request.getEffectId(),
+                request.getBankNpcEntityId(),
                 response.getCurrentCapacity(),
                 response.getCurrency(),
                 response.getBankCurrency(),

@@ -45,7 +45,7 @@ public class PurchaseItemHandler extends ApiMethodImpl<PurchaseItemCallback, Pur
         ShopWindow shopWindow = screen.getTable(ShopWindow.class);
         // Capacity and currency come from the response, and the location comes from the session
         // entity's stats component.
-        shopWindow.setWeightAndMoney(response.getCurrentCapacity(), statsC2.getLocation(), response.getCurrency());
+        shopWindow.setWeightAndMoney(response.getCurrentCapacity(), statsC2.getCapacity(), response.getCurrency());
         // The shop window is activated last, after the sidebar updates.
         screen.setActiveTable(shopWindow);
     }

@@ -30,7 +30,7 @@ public class SellItemHandler extends ApiMethodImpl<SellItemCallback, SellItemRes
     public void doExecute(SellItemCallback callback, SellItemResponse response, ClientGame game, ServerConnection connection) {
         GameScreen screen = game.getLoginScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
-        sidebarPanel.getCloseButton().setCurrency(response.getCurrency());
+        sidebarPanel.getSlotList().updateCooldown(response.getCurrency());
         sidebarPanel.removeItems(response.getCurrentCapacity(), response.getSoldItem());
 
         // Update shop window

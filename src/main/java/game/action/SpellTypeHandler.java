@@ -38,7 +38,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
             }
 
             // Pass the item's spell type to the local system
-            SpellType type = callback.getItemDTO().getProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE);
+            SpellType type = callback.getItemDTO().getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE);
             // Items without a spell type property yield SpellType.NONE, which is still passed to
             // the buff system.
             game.getGameSession().getSystem(BuffSystem.class).onEffectEvent(type);
@@ -48,7 +48,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
         // response's current capacity, and its last argument is always false.
         game.getSessionStore().obtain(PooledMoveEffect.class)
                 .configure(callback.getHotkey(), callback.getItemDTO(), response.getCurrentCapacity(), false)
-                .play();
+                .fire();
     }
 
 }

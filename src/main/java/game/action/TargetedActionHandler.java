@@ -24,7 +24,7 @@ public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback,
     // Failed responses are dropped without any message or UI change.
     if (response.isSuccess()) {
       GameScreen gameScreen = game.getLoginScreen();
-      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).closeButton();
+      ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).getSlotList();
       skillButton.updateCooldown(response.getCooldown());
       skillButton.updateProgress(response.getProgress(), -1);
 
@@ -34,7 +34,7 @@ public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback,
         // Speed comes from the local player entity's stats, not from the response.
         final StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         final ShopWindow shopWindow = gameScreen.getTable(ShopWindow.class);
-        shopWindow.populate(request.getTargetId(), request.getTargetName(), (ShopService) response.getShop(), response.getProgress(), stats.getSpeed(), response.getCooldown());
+        shopWindow.populate(request.getTargetId(), request.getTargetName(), (ShopService) response.getShop(), response.getProgress(), stats.getCapacity(), response.getCooldown());
         // The shop is filled before it is made active, so its first display already shows this
         // target.
         gameScreen.setActiveTable(shopWindow);

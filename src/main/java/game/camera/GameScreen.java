@@ -144,7 +144,7 @@ public class GameScreen extends EntitySystem implements Disposable {
         // example, viewRect.x=320 gives sX=13.
         int sX = Math.max(0, (int) (viewRect.x / 16) - 7);
         int sY = Math.max(0, (int) (viewRect.y / 16) - 7);
-        int eX = Math.min(map.mapWidth, (int) ((viewRect.x + viewRect.width + 32) / 16) + 7);
+        int eX = Math.min(map.height, (int) ((viewRect.x + viewRect.width + 32) / 16) + 7);
         int eY = Math.min(map.width, (int) ((viewRect.y + viewRect.height + 32) / 16) + 7);
 
         for (int i = 0; i < cachedEntities.size(); i++) {
@@ -178,7 +178,7 @@ public class GameScreen extends EntitySystem implements Disposable {
                 // each zone tile gets at most one light.
                 if (chunkEntities.containsKey(i + "-" + sY)) continue;
 
-                Tile tile = this.map.getReader().getTile(i, sY);
+                Tile tile = this.map.getReader().getCell(i, sY);
                 if (tile == null || !tile.hasZone()) continue;
 
                 CellFlags cellFlags = tile.getZone();
@@ -270,7 +270,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     }
 
     public void recreateBuffers() {
-        int scale = context.getEventBus().getStorageManager().scale;
+        int scale = context.getEventBus().getLightingQuality().divisor;
 
         // Buffers are viewport/scale in size. The int cast applies before the division, so 1280/2
         // gives 640.

@@ -113,7 +113,7 @@ public class IconRenderSystem extends EntitySystem {
             if (alignment != null) {
                 TextureAtlas.AtlasRegion region = regions.get(alignment.alignment);
                 // such icons only show within 4 tiles (16 px each) of the target
-                if (alignment.alignment.requiresProximity() && !tilePos.withinBounds((int) renderPosition.getX() / 16, (int) renderPosition.getY() / 16, 4)) {
+                if (alignment.alignment.isInteraction() && !tilePos.withinBounds((int) renderPosition.getX() / 16, (int) renderPosition.getY() / 16, 4)) {
                     // This continue also skips the entity's target icon, not just its alignment
                     // icon.
                     continue;
@@ -125,10 +125,10 @@ public class IconRenderSystem extends EntitySystem {
             }
 
             if (targetInfo != null) {
-                if (componentRegistry.blinkMapper.has(entity) && timer >= 1.5) {
+                if (componentRegistry.highlightMapper.has(entity) && timer >= 1.5) {
                     continue;
                 }
-                TextureAtlas.AtlasRegion region = regions.get(targetInfo.target.icon);
+                TextureAtlas.AtlasRegion region = regions.get(targetInfo.target.role);
                 if (isInView(camera, region, renderPosition))
                     this.batch.draw(region, renderPosition.getX() + 1, pos, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1, 1, 0);
 

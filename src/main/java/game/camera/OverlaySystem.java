@@ -130,7 +130,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         }
         // Create the new message label entity
         MessageTable labelComponent = entityFactory.createComponent(MessageTable.class)
-                .setLabels(entityName, entityNameColor, text, textColor, labelFontSize, uiSkin);
+                .setContent(entityName, entityNameColor, text, textColor, labelFontSize, uiSkin);
         // The label actor joins the stage now, and update() repositions it every tick from its
         // RenderPosition.
         stage.addActor(labelComponent);
@@ -236,7 +236,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
     public void resize(int width, int height) {
         // The UI scale sets how many stage units one screen pixel covers.
         if (viewport instanceof ScreenViewport) {
-            ((ScreenViewport) viewport).setUnitsPerPixel(settings.getUiScale().value);
+            ((ScreenViewport) viewport).setUnitsPerPixel(settings.getUiScale().inverseScale);
         } else if (viewport instanceof ExtendViewport) {
             ExtendViewport vp = ((ExtendViewport) viewport);
             if (width > height) {
@@ -283,7 +283,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             Entity labelEntity = targetEntities.get(idx);
             CombatComponent statusBarComponent = mappers.statusBarTableMapper.get(labelEntity);
             // Apply name visibility
-            if (mappers.PlayerMapper.has(labelEntity)) {
+            if (mappers.markerComponent2Mapper.has(labelEntity)) {
                 // Player names depend only on the player name setting. Player health bars show
                 // only when the HP bar setting is YES.
                 statusBarComponent.setLabelVisible((showPlayerNames == YesNo.YES));
@@ -313,7 +313,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                     (playerTarget == null || playerTarget.getTarget() == null || !playerTarget.getTarget().equals(labelEntity))) {
                     statusBarComponent.setLabelVisible(false);
                 } else if (affectedTargets == AffectedTargets.MONSTERS_AND_TARGET && mappers.SpawnMapper.has(labelEntity) &&
-                        mappers.MonsterMapper.has(labelEntity) && (playerTarget == null ||
+                        mappers.markerMapper.has(labelEntity) && (playerTarget == null ||
                             playerTarget.getTarget() == null || !playerTarget.getTarget().equals(labelEntity))) {
                     statusBarComponent.setLabelVisible(false);
                 } else {

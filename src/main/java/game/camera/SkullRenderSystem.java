@@ -93,7 +93,7 @@ public class SkullRenderSystem extends EntitySystem {
             Entity e = entities.get(i);
             Emote render = mappers.renderPositionMapper.get(e);
             StateComponent st = mappers.stateMapper.get(e);
-            TargetComponent2 tc = mappers.targetMapper.get(e);
+            TargetComponent2 tc = mappers.targetComponent2Mapper.get(e);
 
             // Entities with a target component are hidden for the first 1.5 seconds of each
             // 3-second cycle, so they blink; others stay shown. Culling uses the white skull size

@@ -1,5 +1,6 @@
 package game.camera;
 
+import app.grid.SentinelComponent;
 import app.assets.Assets2;
 
 import allabex.ComponentMapperRegistry;

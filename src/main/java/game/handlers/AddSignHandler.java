@@ -17,6 +17,6 @@ public class AddSignHandler extends AbstractApiCall<AddSignCommand> {
     @Override
     public void execute(AddSignCommand msg, ClientGame game, ServerConnection conn) {
 
-        game.getUiHandler().addSign(msg);
+        game.getAssetHandler().createActorEntity(msg);
     }
 }

@@ -38,7 +38,7 @@ public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceC
 		SpriteFrames frames = map.spriteFramesMapper.get(player);
 		// Frames are reset to a single CREATURE layer from the new regions and colours, at 18 by
 		// 18.
-		frames.setSingle(RenderLayer.CREATURE, directionalSprite.getRegions(), directionalSprite.getColors(), 18.0F, 18.0F);
+		frames.setFrames(RenderLayer.CREATURE, directionalSprite.getRegions(), directionalSprite.getColors(), 18.0F, 18.0F);
 		player.add(frames);
 	}
 

@@ -111,9 +111,9 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         GameEngine gameWorld = context.getGameSession();
         // The thrown flag also acts as the projectile flag, letting mask values other than 1 count
         // as hits.
-        Array<Tile> targets = findTargetTiles(context.getConnector().getTileGrid(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.getThrown(), event.getAoeCoverage(), gameWorld);
+        Array<Tile> targets = findTargetTiles(context.getConnector().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
 
-        if (event.getThrown()) {
+        if (event.isThrown()) {
             Entity player = gameWorld.getPlayerEntitySystem().getCreature(event.getAttackerId());
             // If the attacker is not known locally, no projectile is spawned, but the area tiles
             // below are still animated.

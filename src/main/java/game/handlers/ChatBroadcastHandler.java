@@ -22,14 +22,14 @@ public class ChatBroadcastHandler extends AbstractApiCall<PlayerGivenItemCommand
     public void execute(PlayerGivenItemCommand command, ClientGame game, ServerConnection connection) {
         // updateItems takes a list, so the single received item is wrapped in one.
         ArrayList<BaseStats> itemList = new ArrayList<>();
-        itemList.add(command.getItem());
+        itemList.add(command.getItemDTO());
         GameScreen screen = game.getLoginScreen();
         screen.getTable(SidebarPanel.class).updateItems(itemList, command.getCurrentCapacity(), command.getMaxCapacity());
         // A chat line is added only when the command asks for it, and always on the MAP channel.
-        if (command.getNotifyChat()) {
+        if (command.isNotifyChat()) {
             ChatPanel2 chat = screen.getTable(ChatPanel2.class);
             ChatChannel target = ChatChannel.MAP;
-            chat.addMessage(target, "Received " + command.getItem().getName() + "!", "#bfbfbf");
+            chat.addMessage(target, "Received " + command.getItemDTO().getName() + "!", "#bfbfbf");
         }
     }
 }

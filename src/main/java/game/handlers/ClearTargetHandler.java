@@ -39,7 +39,7 @@ public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
         Entity target = targetComponent.getTarget();
         // A null target, or one without a creature component, never matches and is kept.
         if (target != null && mappers.SpawnMapper.has(target)
-                && mappers.SpawnMapper.get(target).creatureId == parameters.getCreatureId()) {
+                && mappers.SpawnMapper.get(target).count == parameters.getCreatureId()) {
             targetComponent.clearTarget();
         }
     }

@@ -63,7 +63,7 @@ public class CombatHitHandler extends
 			// trigger is re-enabled before the respawn dialog is shown and the screen unpaused.
 			playerEntity.add(systemsContext.createComponent(SentinelComponent.class));
 			
-			storageManager.combatStateMapper.get(playerEntity).reset();
+			storageManager.targetMapper.get(playerEntity).reset();
 			
 			// Make it repeatable again
 			TriggerComponent tc = storageManager.triggerMapper.get(playerEntity);
@@ -144,7 +144,7 @@ public class CombatHitHandler extends
 					DepartureEffects.setCapacity(target, data.getNewHealth(), ctx);
 					
 					// Show the range indicator when the target stands on an unsafe, non-stairs tile
-					TileGrid tileGrid = ctx.getConnector().getTileGrid();
+					TileGrid tileGrid = ctx.getConnector().getBinaryMap();
 					
 					TilePosition tp = storageManager.tilePositionMapper.get(target);
 					
@@ -153,7 +153,7 @@ public class CombatHitHandler extends
 						Tile tile = tileGrid.getTile(tp.tileX, tp.tileY);
 						
 						if ((tile != null) && (!tile.isSafe()) && (!tile.isStairs())) {
-							systemsContext.getPlayerEntitySystem().showRange(ei.connectionType, tp.tileX, tp.tileY, 120f);
+							systemsContext.getPlayerEntitySystem().addLiquidSplat(ei.connectionType, tp.tileX, tp.tileY, 120f);
 						}
 					}
 				}
@@ -261,7 +261,7 @@ public class CombatHitHandler extends
 				// Consume one bolt outside safe zones
 				TilePosition tp = storageManager.tilePositionMapper.get(systemsContext.getPlayerEntity());
 				
-				boolean isSafe = ctx.getConnector().getTileGrid().getTile(tp.tileX, tp.tileY).isSafeZone();
+				boolean isSafe = ctx.getConnector().getBinaryMap().getTile(tp.tileX, tp.tileY).isTownOrSafe();
 				
 				// Outside safe zones a bolt is always used; blueprint 359 uses one even inside a
 				// safe zone.
@@ -270,7 +270,7 @@ public class CombatHitHandler extends
 					// to show the new count.
 					ii.setCount(ii.getCount()-1);
 					// Remove from remaining weight
-					sp.getCloseButton().reduceWeight(ii.getBlueprint().getWeight());
+					sp.getSlotList().consumeValue(ii.getBlueprint().getWeight());
 
 					// Force refresh
 					sp.getEquipmentPanel().refresh();

@@ -56,7 +56,7 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
             return;
         }
         //Create and add the step
-        MovementComponent.Step step = game.getDebugSettings().createComponent(MovementComponent.Step.class);
+        MovementComponent.Step step = game.getDebugSettings().obtain(MovementComponent.Step.class);
         // The step starts from the reported origin tile and is queued behind any steps already
         // added.
         step.moveTo(move.getFromX(), move.getFromY(), move.getDirection());

@@ -13,7 +13,7 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.graphics.Color;
 import commands.CreatureJoinedMapCommand;
 import app.grid.AlignmentComponent;
-import app.grid.DirectionComponent;
+import app.grid.AdminPrivilegesComponent;
 import app.grid.PartyStatus;
 import app.grid.MarkerComponent;
 import app.grid.MarkerComponent2;
@@ -55,7 +55,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
     public void execute(CreatureJoinedMapCommand creatureData, ClientGame game, ServerConnection connection) {
         final GameEngine world = game.getGameSession();
         // Remove existing entity safely before proceeding
-        Entity creature = world.getPlayerEntitySystem().getCreature(creatureData.getCreatureDataComponent().id);
+        Entity creature = world.getPlayerEntitySystem().getCreature(creatureData.getCreatureDataComponent().count);
         // Removing the old entity first keeps a repeated join for one id from leaving two
         // entities.
         if (creature != null) {
@@ -69,18 +69,18 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         creature.add(spawnComponent);
         // Player only has: DirectionComponent
         if (spawnComponent.entityType == TargetType.PLAYER) {
-            final DirectionComponent direction = world.createComponent(DirectionComponent.class);
+            final AdminPrivilegesComponent direction = world.createComponent(AdminPrivilegesComponent.class);
             direction.copyFrom(creatureData.getAdminPrivilegesComponent());
             creature.add(direction);
-            creature.add(world.createComponent(DirectionComponent.class)
+            creature.add(world.createComponent(AdminPrivilegesComponent.class)
                     .copyFrom(creatureData.getAdminPrivilegesComponent()));
         }
         // Position component
         final TilePosition tilePosition = world.createComponent(TilePosition.class);
-        tilePosition.copyFrom(creatureData.getVitalsComponent());
+        tilePosition.setFrom(creatureData.getGridPositionComponent());
         creature.add(tilePosition);
         final HealthComponent timedEffectComponent = world.createComponent(HealthComponent.class);
-        timedEffectComponent.copyFrom(creatureData.getNpcInteractions());
+        timedEffectComponent.copyFrom(creatureData.getVitalsComponent());
         creature.add(timedEffectComponent);
 
         // Monster and friendly NPCs get MarkerComponent; every other type, players included, gets
@@ -143,9 +143,9 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         creature.add(position);
 
         // The component is added only for a real value, so its absence means no alignment.
-        if (creatureData.getAlignmentComponent().alignment != IconType.NONE) {
+        if (creatureData.getEmoteComponent().alignment != IconType.NONE) {
             final AlignmentComponent alignmentComponent = world.createComponent(AlignmentComponent.class);
-            alignmentComponent.setAlignment(creatureData.getAlignmentComponent().alignment);
+            alignmentComponent.setAlignment(creatureData.getEmoteComponent().alignment);
             creature.add(alignmentComponent);
         }
         if (creatureData.getPvpStatus() != SkullStatus.NONE) {
@@ -169,7 +169,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // Add players to channels
         if (spawnComponent.count >= 0) {
             game.getLoginScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
-                    spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().name);
+                    spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().adminPrivileges);
             game.getAssetLoader().refreshPlayerStatus(spawnComponent.count);
         }
         // A set direction means the creature walks in. It starts one tile back, fully transparent,
@@ -177,13 +177,13 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         if (creatureData.getDirection() != null && creatureData.getDirection() != Direction.NONE) {
             movement.state = creatureData.getDirection();
             direction.facing = creatureData.getDirection();
-            if (!game.getStorageManager().entities.has(creature)) {
+            if (!game.getStorageManager().StateComponent2Mapper.has(creature)) {
                 creature.add(world.createComponent(StateComponent2.class));
             }
             // The base latency comes from the speed of the destination tile, not the tile it
             // starts from.
-            movement.baseLatency = game.getGameSession().getWorldMap()
-                    .getTile(tilePosition.tileX, tilePosition.tileY).getSpeed();
+            movement.setLatency(game.getGameSession().getMapManager()
+                    .getTile(tilePosition.tileX, tilePosition.tileY).getRotation());
             final ScaleComponent scaleComponent = world.createComponent(ScaleComponent.class);
             // The scale is the reciprocal of the latency, so a latency of 4 gives 0.25.
             scaleComponent.scale = 1.0f / spawnComponent.weight;
@@ -193,7 +193,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
                 color.a = 0f;
             }
             // Start one tile away from the target tile, depending on the direction
-            final TilePosition initialPosition = creatureData.getVitalsComponent();
+            final TilePosition initialPosition = creatureData.getGridPositionComponent();
             // Example for NORTH at tile (3, 5): the start is (48, 64), one tile above the target y
             // of 80.
             switch (movement.state) {

@@ -77,7 +77,7 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
             SpriteFrames sprite = world.createComponent(SpriteFrames.class);
             // Copying Color.WHITE keeps later changes to this sprite's colour off the shared
             // libGDX constant.
-            sprite.setSingle(RenderLayer.fromLootState(msg.getLootBagType()), game.getAssetManager().getLootRegion(msg.getLootBagType()), new Color(Color.WHITE), 18, 18);
+            sprite.setSingle(RenderLayer.fromLootState(msg.getLootBagType()), game.getAssetManager().getLootBagRegion(msg.getLootBagType()), new Color(Color.WHITE), 18, 18);
             entity.add(sprite);
         }
 

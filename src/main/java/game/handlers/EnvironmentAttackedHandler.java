@@ -101,12 +101,12 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         // Set health
                         DepartureEffects.setCapacity(target, payload.getNewHealth(), ctx);
                         // Creature damage effect
-                        game.map.TileGrid grid = ctx.getConnector().getTileGrid();
+                        game.map.TileGrid grid = ctx.getConnector().getBinaryMap();
                         TilePosition tpos = mappers.tilePositionMapper.get(target);
                         // The damage effect is spawned only when a grid is loaded and it has a
                         // tile at the target's position.
                         if (grid != null && grid.getTile(tpos.tileX, tpos.tileY) != null) {
-                            engine.getPlayerEntitySystem().spawnEffect(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
+                            engine.getPlayerEntitySystem().addLiquidSplat(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
                         }
                     }
                     break;

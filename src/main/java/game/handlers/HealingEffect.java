@@ -64,18 +64,18 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	if (ch.getHealType() == HEALTH
 		|| ch.getHealType() == POTION_HEALTH
 		|| ch.getHealType() == HEALTH_LEECH) {
-	    DepartureEffects.setCapacity(healed, ch.getAmount(), game);
+	    DepartureEffects.setCapacity(healed, ch.getHealAmount(), game);
 	}
 
 	Entity healer = gs.getPlayerEntitySystem().getCreature(ch.getCreatureHealerId());
 
 	// Self-heals and heals from unknown healers leave the attacker marker untouched.
 	if (healer != null && healer != healed) {
-	    if (mappers.combatantMapper.has(healed)) {
+	    if (mappers.effectRegistryMapper.has(healed)) {
 		AttackIndicators.updateAttackerMarker(healer, healed, false, game);
 	    }
 	}
-	if (ch.getShowEffect()) {
+	if (ch.isShowEffect()) {
 	    // The heal projectile needs a known healer distinct from the target; self-heals show only
 	    // the effect on the target.
 	    if (healer != null && ch.getCreatureHealerId() != ch.getCreatureId()) {

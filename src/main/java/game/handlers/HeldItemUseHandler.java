@@ -38,7 +38,7 @@ public class HeldItemUseHandler extends AbstractApiCall<AmmunitionExpiredCommand
 
         EquipSlot slot = EquipSlot.LEFT_HAND;
 
-        if (equipmentPanel.getItemInSlot(slot).getId() == ammunitionExpiredCommand.getAmmunitionId()) {
+        if (equipmentPanel.getItemInSlot(slot).getInstanceId() == ammunitionExpiredCommand.getAmmunitionId()) {
             equipmentPanel.resetSlot(slot);
             actionPanel.updateProgress(ammunitionExpiredCommand.getTimeToExpiry(), -1.0F);
         } else {

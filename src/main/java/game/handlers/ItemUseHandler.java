@@ -16,6 +16,6 @@ public class ItemUseHandler extends AbstractApiCall<SetIntoxicationCommand> {
 
     @Override
     public void execute(SetIntoxicationCommand parameter, ClientGame game, ServerConnection connection) {
-        game.getConnector().useItem(parameter.getIntoxication());
+        game.getConnector().setIntoxication(parameter.getIntoxication());
     }
 }

@@ -43,13 +43,13 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 			map.StateComponent2Mapper.get(target).state = Direction.NONE;
 		}
 
-		MovementComponent.Step warpStep = context.getDebugSettings().createComponent(MovementComponent.Step.class);
+		MovementComponent.Step warpStep = context.getDebugSettings().obtain(MovementComponent.Step.class);
 
 		// The warp is queued as one step from the command's start to its end, with Direction.NONE.
-		warpStep.initialize(command.getFromX(), command.getFromY(), Direction.NONE, command.getToX(), command.getToY(), command.getMapTravelType());
+		warpStep.warpTo(command.getFromX(), command.getFromY(), Direction.NONE, command.getToX(), command.getToY(), command.getMapTravelType());
 
 		// Both calls expect the entity to already carry creature and movement components.
-		map.SpawnMapper.get(target).direction = command.getDirection();
+		map.SpawnMapper.get(target).direction = command.getResultantFacingDirection();
 		map.movementMapper.get(target).steps.add(warpStep);
 	}
 

@@ -21,7 +21,7 @@ public class MoveResultHandler extends AbstractApiCall<PlayerTradeCompletedComma
         GameScreen screen = game.getLoginScreen();
         SidebarPanel table = screen.getTable(SidebarPanel.class);
         // Currency is updated even when no items changed hands.
-        table.getCloseButton().setCurrency(command.getCurrency());
+        table.getSlotList().updateCooldown(command.getCurrency());
         // Given items are removed before taken items are added. Both steps use the same current
         // capacity and are skipped when their list is empty.
         if (!command.getItemsGiven().isEmpty()) {

@@ -32,7 +32,7 @@ public class PartyMemberPositionHandler
 
         player.setLevel(parameters.getX());
         player.setDuration(parameters.getY());
-        player.setWorldLayer(parameters.getWorldLayer());
+        player.setHeroId(parameters.getWorldLayer());
     }
 
 }

@@ -19,7 +19,7 @@ public class PartyStateHandler extends AbstractApiCall<SupporterStatusChangedCom
         // expiry is written before the flag.
         PlayerData playerData = game.getConnector();
         playerData.setSupporterUntil(parameters.getSupporterUntil());
-        playerData.setSupporter(parameters.getSupporter());
+        playerData.setSupporter(parameters.isSupporter());
     }
 
 }

@@ -37,19 +37,19 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     private void spawnPlayer(EnteredRealmCommand command) {
         GameScreen loginScreen = client.getLoginScreen();
         GameEngine gameSession = client.getGameSession();
-        client.getConnector().addIgnoredException(command.getAdminPrivilegesComponent().accountName);
+        client.getConnector().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
 
         ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
         // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
         // minimum level, so this depends on enum declaration order. MAP is made active either way.
-        if (client.getConnector().getConnectionType().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
+        if (client.getConnector().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
             chat.addChannel(ChatChannel.GLOBAL);
             chat.addChannel(ChatChannel.MAP);
         }
         chat.setActiveChannel(ChatChannel.MAP, false);
 
         SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
-        sidebar.getInventoryPanel().setFriends(command.getFriendDTOs());
+        sidebar.getVitalsPanel().setFriends(command.getFriendDTOs());
 
         Entity player = gameSession.getPlayerEntitySystem().getCreature(command.getHeroId());
         StatsComponent2 stats = gameSession.createComponent(StatsComponent2.class);
@@ -59,7 +59,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
         loginScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
 
-        gameSession.changeMap(command.getHeroId(), command.getTimestamp());
+        gameSession.changeMap(command.getHeroId(), command.getCurrentRealmTime());
 
         // The send time is read inside the runnable, so it is stamped when the render thread runs
         // it, not when it is queued.
@@ -83,7 +83,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
         sidebar.getEquipmentPanel().setEquippedItems(equipped);
         sidebar.updateItems(unequipped, command.getCurrentCapacity(), command.getMaxCapacity());
-        sidebar.getCloseButton().setCurrency(command.getCurrency());
+        sidebar.getSlotList().updateCooldown(command.getCurrency());
         sidebar.getFriendsPanel().refresh();
 
         // A party id of -1 means no party, and party data is skipped.
@@ -107,7 +107,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         // The screen and transition state are set before spawnPlayer, which reads its panels from
         // the login screen.
         client.setScreen(client.getLoginScreen());
-        client.getGameSession().getTransitionSystem().setTransitioning(command.getMapId(), false);
+        client.getGameSession().getMapManager().loadMap(command.getMapId(), false);
         spawnPlayer(command);
     }
 

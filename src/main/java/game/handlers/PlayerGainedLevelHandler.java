@@ -73,8 +73,8 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 game.getSessionStore().obtain(ManaEvent.class)
                         .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
-                        .getCloseButton().setOffset(-1f, stats.getProgress());
-                game.getConnector().onLevelGained(stats.level);
+                        .getSlotList().updateProgress(-1f, stats.getProgress());
+                game.getConnector().setLevel(stats.level);
                 break;
             case MELEE:
                 s = "Melee " + e.getStatsComponent().melee;

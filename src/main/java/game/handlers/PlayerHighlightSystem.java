@@ -31,7 +31,7 @@ public class PlayerHighlightSystem extends AbstractApiCall<VerbaliseCreatureSpel
         }
 
         // The caster gets a coral label showing the spell type's name.
-        context.getGameSession().getSystem(OverlaySystem.class).createLabelEntity(entity, false, message.getSpellType().getName(), Color.CORAL, false, 3.0F, context.getAssetManager().getPlayStore());
+        context.getGameSession().getSystem(OverlaySystem.class).createLabelEntity(entity, false, message.getSpellType().getName(), Color.CORAL, false, 3.0F, context.getAssetManager().getSkin());
     }
 
 }

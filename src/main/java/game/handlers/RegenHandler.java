@@ -6,7 +6,7 @@ import app.ClientGame;
 import events.ManaEvent;
 import events.NourishmentEvent;
 import app.grid.HealthComponent;
-import client.visuals.ColorPalette;
+import client.visuals.DepartureEffects;
 import commands.PlayerRegenerationCommand;
 import com.badlogic.ashley.core.Entity;
 import allabex.ComponentMapperRegistry;
@@ -36,9 +36,9 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
         // from this component.
         aac.sourceId = command.getCurrentHealth();
         aac.durationTicks = command.getCurrentMana();
-        aac.amount = command.getCurrentNourishment();
+        aac.strength = command.getCurrentNourishment();
 
-        ColorPalette.Effects.spawnRegenEffect(player, ctx);
+        DepartureEffects.refreshCapacityBar(player, ctx);
 
         // Only mana and nourishment events fire here; no health event is sent.
         ctx.getSessionStore().obtain(ManaEvent.class).with(aac).fire();

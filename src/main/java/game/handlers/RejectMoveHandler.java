@@ -72,7 +72,7 @@ public class RejectMoveHandler extends AbstractApiCall<PlayerMoveRejectedCommand
             spr.regions[i] = dirspr.getStandingRegion(i);
 
         // Check for triggers
-        trig.dirty = true;
+        trig.triggered = true;
 
         // This runs last so it sees the corrected tile, the cleared movement and the dirty trigger
         // flag.

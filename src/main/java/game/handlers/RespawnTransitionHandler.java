@@ -29,6 +29,6 @@ public class RespawnTransitionHandler extends AbstractApiCall<RespawnTransitionS
             return;
         }
         DepartureEffects.setCapacity(player, context.getStorageManager().timedEffectMapper.get(player).targetId / 10, context);
-        context.getGameSession().getTravelSender().sendTravel(command.getNewMapId(), command.getNewPlayerX(), command.getMapTravelType(), command.getDirection());
+        context.getGameSession().getMapManager().fadeOutAndMove(command.getNewMapId(), command.getNewPlayerX(), command.getNewPlayerY(), command.getDirection());
     }
 }

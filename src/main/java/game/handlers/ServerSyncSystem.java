@@ -15,6 +15,6 @@ public class ServerSyncSystem extends AbstractApiCall<MapTransitionStartedComman
     public void execute(MapTransitionStartedCommand message, ClientGame context, ServerConnection connection) {
         // Passes the MapTravel fields straight to the session's travel sender, with no check or
         // conversion here.
-        context.getGameSession().getTravelSender().sendTravel(message.getNewMapId(), message.getNewPlayerX(), message.getMapTravelType(), message.getDirection());
+        context.getGameSession().getMapManager().fadeOutAndMove(message.getNewMapId(), message.getNewPlayerX(), message.getNewPlayerY(), message.getDirection());
     }
 }

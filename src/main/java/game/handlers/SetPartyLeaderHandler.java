@@ -16,7 +16,7 @@ public class SetPartyLeaderHandler extends AbstractApiCall<CurrentTimeCommand> {
             ServerConnection connection) {
         // Forwards the server's current time to the session's sound system, always with the second
         // argument true.
-        game.getGameSession().getSoundSystem().setTime(parameters.getTime(), true);
+        game.getGameSession().getSoundSystem().setRealmTime(parameters.getTime(), true);
     }
 
 }

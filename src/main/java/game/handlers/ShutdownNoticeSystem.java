@@ -23,7 +23,7 @@ public class ShutdownNoticeSystem extends AbstractApiCall<ServerShutdownCommand>
         if(context.getScreen().equals(loginScreen)) {
             I18NBundle i18nBundle = context.getAssetManager().get("i18n/bundle");
             // The dialog gets both localised strings plus the login screen's current active table.
-            loginScreen.showTable(loginScreen.getTable(MessageDialog.class).setContent(i18nBundle.get("server_shutdown"),
+            loginScreen.setActiveTable(loginScreen.getTable(MessageDialog.class).setContent(i18nBundle.get("server_shutdown"),
                     i18nBundle.get("the_server_is_shutting_down"), context.getLoginScreen().getActiveTable()));
         }
     }

@@ -20,7 +20,7 @@ public class SpawnUnitHandler extends AbstractApiCall<PlayerEnteredChatChannelCo
 		}
 
 		ChatPanel2 actor = context.getLoginScreen().getTable(ChatPanel2.class);
-		actor.addPlayer(details.getChatChannel(), details.getCreatureId(), details.getPlayerName(), details.getChatTarget(), details.getAdminPrivileges());
+		actor.addPlayer(details.getChatChannel(), details.getCreatureId(), details.getPlayerName(), details.getVocation(), details.getAdminPrivileges());
 	}
 
 }

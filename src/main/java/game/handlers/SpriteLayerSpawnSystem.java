@@ -108,7 +108,7 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         entity.add(tile);
 
         SplatComponent splat = world.createComponent(SplatComponent.class);
-        splat.init(msg.getTimeToExpiry(), true, SplatComponent.SplatType.BODY);
+        splat.init(msg.getTimeToexpiry(), true, SplatComponent.SplatType.BODY);
         entity.add(splat);
 
         Emote transform = world.createComponent(Emote.class);

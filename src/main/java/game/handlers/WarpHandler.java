@@ -20,7 +20,7 @@ public class WarpHandler extends AbstractApiCall<ItemDestroyedCommand> {
         SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
         // The close button slot is set with the current capacity before the appearance button
         // drops that item.
-        sidebar.getCloseButton().setSlot(parameter.getItemId(), parameter.getCurrentCapacity());
+        sidebar.getSlotList().updateSlot(parameter.getItemId(), parameter.getCurrentCapacity());
         sidebar.getAppearanceButton().clearItem(parameter.getItemId());
     }
 }

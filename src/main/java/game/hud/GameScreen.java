@@ -134,7 +134,7 @@ public class GameScreen extends Table {
         Table ammoTable = new Table();
         // The icon is rebuilt each time because the equipped item may have changed since the last
         // layout.
-        Image item = new Image(context.getAssetManager().getItemIcon(equippedWeapon));
+        Image item = new Image(context.getAssetManager().getItemRegionFor(equippedWeapon));
         ammoTable.add(item).size(16);
         ammoTable.add(valueLabel).fillX().expandX().height(16).padLeft(5).padRight(5).padTop(-1).top();
 
@@ -177,7 +177,7 @@ public class GameScreen extends Table {
         manaTable.add(manaBar).height(21).fillX().expandX().padLeft(5);
 
         Table ammoTable = new Table();
-        Image item = new Image(context.getAssetManager().getItemIcon(equippedWeapon));
+        Image item = new Image(context.getAssetManager().getItemRegionFor(equippedWeapon));
         ammoTable.add(item).size(18);
         ammoTable.add(valueLabel).height(18).fillX().expandX().padLeft(5);
 
@@ -190,7 +190,7 @@ public class GameScreen extends Table {
     }
 
     public void updateVisibility(Stage stage) {
-        boolean closable = context.getEventBus().isExhausted();
+        boolean closable = context.getEventBus().isShowHpAndManaLabels();
         healthBar.setContentVisible(closable);
         manaBar.setContentVisible(closable);
     }

@@ -125,18 +125,18 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                                                          Entity tappedEntity) {
         SpawnComponent entityComponent = components.SpawnMapper.get(tappedEntity);
         TilePosition nrs = components.tilePositionMapper.get(tappedEntity);
-        Tile tile = worldState.getMap().getTile(nrs.tileX, nrs.tileY);
+        Tile tile = worldState.getMapManager().getTile(nrs.tileX, nrs.tileY);
 
         // Second double-tap on the same player entity: stance depends on the tiles involved
         if (pendingTargetId != -1
                 && pendingTargetId == entityComponent.count
-                && components.playerMapper.has(tappedEntity)) {
+                && components.markerComponent2Mapper.has(tappedEntity)) {
             // Safety and PvP are judged by the tapped entity's tile. Protection is judged by the
             // local player's own tile.
             if (tile.isSafe()) return SetTargetCallback.TargetStatus.NONE;
             if (tile.isPvp()) {
                 TilePosition playerNrs = components.tilePositionMapper.get(player);
-                if (!worldState.getMap().getTile(playerNrs.tileX, playerNrs.tileY).isProtected()) {
+                if (!worldState.getMapManager().getTile(playerNrs.tileX, playerNrs.tileY).isNonPvp()) {
                     return SetTargetCallback.TargetStatus.AGGRESSIVE;
                 }
                 return SetTargetCallback.TargetStatus.NEUTRAL;
@@ -162,7 +162,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             return SetTargetCallback.TargetStatus.NONE;
         }
 
-        if (components.playerMapper.has(target)) return SetTargetCallback.TargetStatus.NEUTRAL;
+        if (components.markerComponent2Mapper.has(target)) return SetTargetCallback.TargetStatus.NEUTRAL;
 
         TargetType entityType = esc.entityType;
         if (entityType == TargetType.NPC_FRIENDLY) {
@@ -184,8 +184,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     // Interaction
     private boolean interact(Entity s, Entity d) {
         TilePosition sNrs = components.tilePositionMapper.get(s);
-        ObjectSet<Entity> entities = worldState.getMap()
-                .getEntityLookup().getEntitiesAt(sNrs.tileX, sNrs.tileY);
+        ObjectSet<Entity> entities = worldState.getMapManager()
+                .getCamera().getEntitiesAt(sNrs.tileX, sNrs.tileY);
 
         if (components.triggerMapper.has(s)) {
             // Tapped the local player: pick another entity on the same tile, else clear the target
@@ -253,7 +253,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         List<Entity> candidates = new ArrayList<>();
 
         for (Entity entity : clickableEntities) {
-            if (components.hiddenMapper.has(entity) || components.deadMapper.has(entity))
+            if (components.tagMapper.has(entity) || components.sentinelMapper.has(entity))
                 continue;
 
             Emote rs = components.renderPositionMapper.get(entity);
@@ -300,7 +300,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
             return;
         }
         if (!LineOfSight.hasLineOfSight(tnrs.tileX, tnrs.tileY,
-                nrs.tileX, nrs.tileY, worldState.getMap())) {
+                nrs.tileX, nrs.tileY, worldState.getMapManager())) {
             lgs.getTable(KeyEventRouter.class).getSecondaryEvent()
                     .showMessage(
                             PlayerNotification.NotificationType.NPC_LINE_OF_SIGHT,
@@ -321,7 +321,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         switch (npcKinds.kinds.get(0)) {
             case BANK:
                 connection.sendAction(connection.getService(GetBankDataCallback.class)
-                        .forNpc(esc.count));
+                        .withBankNpcEntityId(esc.count));
                 return;
             case SHOP:
                 connection.sendAction(connection.getService(TargetedActionCallback.class)
@@ -337,7 +337,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                 return;
             case FERRY:
                 connection.sendAction(connection.getService(GetFerryDataCallback.class)
-                        .forNpc(esc.count, esc.entityName));
+                        .setNpc(esc.count, esc.entityName));
                 return;
             default:
                 return;
@@ -450,7 +450,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         Entity player = worldState.getPlayerEntity();
         // Nothing is handled while the player is busy or the local player is inactive. The touch
         // flags stay set until a later frame can act on them.
-        if (player == null || components.busyMapper.has(player)) return;
+        if (player == null || components.sentinelMapper.has(player)) return;
         if (!components.triggerMapper.has(player)
                 || !components.triggerMapper.get(player).active) return;
 
@@ -529,7 +529,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         // Level gates are checked only on a long press. World coordinates map to tiles by integer
         // division: x = 40 gives tile 2.
         if (longPressed && worldState.getPlayerEntitySystem()
-                .isLevelGated((int) touchPoint.x / TILE_SIZE,
+                .hasComponentAt((int) touchPoint.x / TILE_SIZE,
                         (int) touchPoint.y / TILE_SIZE,
                         components.levelGateMapper)) {
             Entity gate = worldState.getPlayerEntitySystem()
@@ -557,8 +557,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
     private class TurnOrderComparator implements Comparator<Entity> {
         @Override
         public int compare(Entity e1, Entity e2) {
-            return ValueComparators.compareInts(components.visionMapper.get(e2).target.regions,
-                    components.visionMapper.get(e1).target.regions);
+            return ValueComparators.compareInts(components.spriteFramesMapper.get(e2).target.depth,
+                    components.spriteFramesMapper.get(e1).target.depth);
         }
     }
 }

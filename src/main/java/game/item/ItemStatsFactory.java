@@ -56,7 +56,7 @@ public final class ItemStatsFactory {
         // Property records apply to every item category. The skill stats, block, accuracy, crit
         // and armour add up across records; every other stat keeps only the last record of its
         // type.
-        for (TownRecord rec : item.getProperties().getAll()) {
+        for (TownRecord rec : item.getProperties().getEntries()) {
             switch (rec.getType()) {
                 case STAMINA: s.stamina += rec.getIntValue(); break;
                 case MELEE: s.melee += rec.getIntValue(); break;

@@ -74,7 +74,7 @@ public class MapFileReader {
                 byte[] cellType = new byte[1];
                 this.file.read(cellType);
                 data[yIndex][xIndex] = new Tile(startX + xIndex, startY,
-                        ZoneType.VALUES[bytesToInt(orientation)],
+                        ZoneType.types[bytesToInt(orientation)],
                         bytesToFloat(rotation),
                         CellFlags.VALUES[bytesToInt(cellType)],
                         cellTiles);
@@ -102,7 +102,7 @@ public class MapFileReader {
         /* Open the new file, first we close the old random access file */
         if (this.file != null) // Can be null on first pass
             this.file.close();
-        FileHandle handle = FileUtils.resolve(GameConfig.mapPathPrefix + mapId + ".map");
+        FileHandle handle = FileUtils.resolve(GameConfig.basePath + mapId + ".map");
 
         this.file = new RandomAccessFile(handle.file(), "r");
         this.file.seek(0 + 8);
@@ -127,7 +127,7 @@ public class MapFileReader {
         // Indexed [x][y]; getCell checks its bounds against these dimensions.
         this.mapData.tiles = new Tile[this.mapData.width][this.mapData.height];
 
-        this.context.getConnector().registerMap(this.mapData);
+        this.context.getConnector().setBinaryMap(this.mapData);
 
         this.loaded = true;
         // Forces the next updateCamera to preload the visible cells of the new map.

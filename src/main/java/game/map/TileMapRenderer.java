@@ -34,7 +34,7 @@ public class TileMapRenderer implements AssetPaths {
 
     public TileMapRenderer(SpriteBatch batch, ClientGame context) {
         this.batch = batch;
-        this.reader = new MapFileReader(TiledMapLoader.loadTileSet("world/tiles.tsx",
+        this.reader = new MapFileReader(TiledMapLoader.load("world/tiles.tsx",
                         (TextureAtlas) context.getAssetManager().get("world/tileset/packed.atlas")),
                 context);
         this.viewBounds = new Rectangle();

@@ -85,7 +85,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         Direction actualDirection = direction;
 
         // With some chance the entity stumbles into a random direction
-        float stumbleChance = game.getConnector().getStumbleChance();
+        float stumbleChance = game.getConnector().getIntoxication();
         if (stumbleChance > 0 && random.nextFloat() <= stumbleChance) {
             Direction randomDirection = Direction.fromCode(random.nextInt(4));
             actualDirection = (randomDirection == direction) ? direction : randomDirection;
@@ -130,9 +130,9 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
         // While phasing, stairs and obstacles only turn the entity, and the secondary event of the
         // key router table is hidden.
-        if (game.getConnector().isPhasing()
+        if (game.getConnector().isExhausted()
                 && (targetTile.isStairs()
-                || entityManager.hasComponentAt(newTileX, newTileY, mappers.obstacleMapper))) {
+                || entityManager.hasComponentAt(newTileX, newTileY, mappers.portalMapper))) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
             game.getLoginScreen()
@@ -142,7 +142,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             return;
         }
 
-        if (targetTile.isPortal() && game.getConnector().canUsePortal()) {
+        if (targetTile.isTownOrSafe() && game.getConnector().isInPvpCombat()) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
             return;
@@ -162,11 +162,11 @@ public abstract class GridMovementSystem extends IteratingSystem {
         // coordinates. State, facing and speedScale stay as they were.
         if (targetTile.isStairs()) {
             moveTimer = 0;
-            mappers.triggerMapper.get(entity).inPortal = false;
+            mappers.triggerMapper.get(entity).repeatable = false;
         } else {
-            if (entityManager.hasComponentAt(newTileX, newTileY, mappers.obstacleMapper)) {
+            if (entityManager.hasComponentAt(newTileX, newTileY, mappers.portalMapper)) {
                 moveTimer = 0;
-                mappers.triggerMapper.get(entity).inPortal = false;
+                mappers.triggerMapper.get(entity).repeatable = false;
             } else {
                 if (entityManager.hasComponentAt(newTileX, newTileY, mappers.levelGateMapper)) {
                     // The step is blocked only when the required level is strictly higher, so an
@@ -184,12 +184,12 @@ public abstract class GridMovementSystem extends IteratingSystem {
                     }
                 }
 
-                if (world.getSystems().getRendererSystem().hasPushable(newTileX, newTileY)) {
+                if (world.getMapManager().getCamera().hasAnyAt(newTileX, newTileY)) {
                     // On a town or safe tile at either end, the pushable is never pushed. If the
                     // player can interact with it, the entity only turns. Otherwise the step goes
                     // ahead as a normal move.
                     if (currentTile.isTownOrSafe() || targetTile.isTownOrSafe()) {
-                        if (world.getSystems().getRendererSystem().canInteract(newTileX, newTileY)) {
+                        if (world.getMapManager().getCamera().hasNonBlockerAt(newTileX, newTileY)) {
                             setFacing(entity, actualDirection, directionalSprite);
                             moveTimer = 0;
                             return;
@@ -198,7 +198,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
                         // A push only happens once moveTimer reaches 2, for example after twenty
                         // 0.1 s frames spent walking into the object. The else branch keeps
                         // moveTimer, so holding the direction builds it up.
-                        if (moveTimer >= 2 && world.getSystems().getRendererSystem().canPush(newTileX, newTileY)) {
+                        if (moveTimer >= 2 && world.getMapManager().getCamera().hasBlockerAt(newTileX, newTileY)) {
                             game.navigateTo(game.getService(PlayerPushRequest.class).setPosition(position.tileX, position.tileY, actualDirection));
                             moveTimer = 0;
                             return;
@@ -219,7 +219,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         AlignmentComponent alignmentComponent = mappers.alignmentMapper.get(entity);
         // Moving clears a non-NONE alignment icon on the server.
         if (alignmentComponent != null && alignmentComponent.alignment != IconType.NONE) {
-            game.navigateTo(game.getService(InteractionRequest.class).setIcon(IconType.NONE));
+            game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NONE));
         }
 
         moveTimer = 0;
@@ -250,7 +250,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             );
         }
 
-        ServerConnection connection = game.getActionConnection();
+        ServerConnection connection = game.getConnection();
         connection.sendAction(connection.getService(PlayerFaceDirectionRequest.class).setDirection(to));
     }
 
@@ -265,7 +265,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             directionalSprite.facing = direction;
             // The speed scale is read from the new tile, since the position was assigned just
             // above.
-            move.speedScale = game.getConnector().getMap().getTile(position.tileX, position.tileY).getSpeedScale();
+            move.speedScale = game.getConnector().getBinaryMap().getTile(position.tileX, position.tileY).getRotation();
 
             // The state component is added at most once. Later moves reuse it.
             if (!mappers.stateMapper.has(entity)) {
@@ -273,14 +273,14 @@ public abstract class GridMovementSystem extends IteratingSystem {
             }
 
             world.updatePlayerState();
-            world.getSystems().getTileSystem().setPlayerTile(position.tileX, position.tileY);
+            world.getMapManager().getMapLoader().updateVisibility(position.tileX, position.tileY);
 
             // A tile object with an animation on the player's new tile gets flipX set, and it
             // stays set.
             Entity targetEntity = world.getPlayerEntitySystem().getEntityAt(position.tileX, position.tileY);
 
             if (targetEntity != null) {
-                if (mappers.tileObjectMapper.has(targetEntity) && mappers.animationMapper.has(targetEntity)) {
+                if (mappers.vitalsModifierMapper.has(targetEntity) && mappers.animationMapper.has(targetEntity)) {
                     SpriteAnimation animation = mappers.animationMapper.get(targetEntity);
 
                     if (!animation.flipX) {

@@ -44,12 +44,12 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
      * entity or it has no sprite.
      */
     private void sendMove(Direction dir) {
-        if (game.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
+        if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
             Entity playerEntity = game.getGameSession().getPlayerEntity();
             if (playerEntity != null) {
                 DirectionalSprite renderable = mappers.directionalSpriteMapper.get(playerEntity);
                 if (renderable != null) {
-                    startMove(playerEntity, dir, renderable);
+                    setFacing(playerEntity, dir, renderable);
                 }
             }
         }
@@ -67,11 +67,11 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
             // Waits for the current step to finish, so a held key chains steps instead of
             // restarting one mid-move.
             if (movement.state == Direction.NONE) {
-                if (game.getLoginScreen().isRouteActive(KeyEventRouter.class)) {
+                if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
 
                     TilePosition posComp = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite renderComp = mappers.directionalSpriteMapper.get(entity);
-                    moveEntity(game.getConnector().getSessionData(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
+                    moveEntity(game.getConnector().getBinaryMap(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
                 }
             }
         } else {

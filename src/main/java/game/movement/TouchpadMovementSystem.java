@@ -1,5 +1,6 @@
 package game.movement;
 
+import app.ClientGame;
 import BrabeRen.DirectionalSprite;
 import BrabeRen.MovementComponent;
 
@@ -22,7 +23,7 @@ public class TouchpadMovementSystem extends GridMovementSystem
 
     private Touchpad touchpad = null;
 
-    public TouchpadMovementSystem(GameEngine engine, GameEngine world)
+    public TouchpadMovementSystem(ClientGame engine, GameEngine world)
     {
         super(engine, world);
     }
@@ -119,7 +120,7 @@ public class TouchpadMovementSystem extends GridMovementSystem
                     TilePosition pos = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite sprite = mappers.directionalSpriteMapper.get(entity);
 
-                    moveEntity(game.getConnector().resolvePlatformType(),
+                    moveEntity(game.getConnector().getBinaryMap(),
                         entity, direction, pos, move, sprite, deltaTime);
                 }
             }

@@ -4,7 +4,7 @@ import ecs.GameEngine;
 
 import BrabeRen.Emote;
 import BrabeRen.HealthComponent;
-import app.components.MessageTable;
+import BrabeRen.MessageTable;
 
 import app.grid.TagComponent;
 

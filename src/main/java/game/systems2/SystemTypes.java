@@ -36,7 +36,7 @@ public class SystemTypes extends EntitySystem {
         // Past 35 s the blinker stays disabled and is triggered again on every frame.
         if (elapsedTime > MAX_TIME) {
             blinker.enabled = false;
-            blinker.trigger();
+            blinker.activate();
         } else {
             TriggerComponent trigger = this.blinker;
             if (trigger.triggered) {

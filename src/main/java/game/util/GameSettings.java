@@ -530,7 +530,7 @@ public class GameSettings {
      */
     public void setEatingAndDrinking(final Visibility eatingAndDrinking) {
         this.eatingAndDrinking = eatingAndDrinking;
-        this.prefs.putInteger("eating_and_drinking", eatingAndDrinking.value);
+        this.prefs.putInteger("eating_and_drinking", eatingAndDrinking.code);
         this.prefs.flush();
     }
 
@@ -574,7 +574,7 @@ public class GameSettings {
         if (!fullscreen) {
             // Leaving fullscreen restores GameConfig.windowWidth by GameConfig.windowHeight, not
             // the size the window had before.
-            Gdx.graphics.setWindowedMode(GameConfig.windowWidth, GameConfig.windowHeight);
+            Gdx.graphics.setWindowedMode(GameConfig.defaultWidth, GameConfig.defaultHeight);
             return;
         }
         Gdx.graphics.setFullscreenMode(displayMode);

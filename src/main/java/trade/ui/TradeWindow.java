@@ -65,7 +65,7 @@ public class TradeWindow extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
     }
 
     public void showTradeRequest(Entity otherEntity) {
@@ -76,7 +76,7 @@ public class TradeWindow extends GameTable {
         cancelButton.setVisible(true);
 
         // Expects the target entity to carry a PlayerComponent; its name is tinted by its tier.
-        SpawnComponent ply = game.getStorageManager().playerMapper.get(otherEntity);
+        SpawnComponent ply = game.getStorageManager().SpawnMapper.get(otherEntity);
         Actor playerTargetLabel = new Label(ply.entityName, skin);
         playerTargetLabel.setColor(ColorPalette.getEnumColor(ply.playerTier));
 

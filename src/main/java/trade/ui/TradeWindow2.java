@@ -120,8 +120,8 @@ public class TradeWindow2 extends GameTable {
                     BaseStats offered = new BaseStats(button.getItem().getBlueprint(), button.getItem().getCount(), button.getItem().isEquipped(), button.getItem().isTradeable(), ItemLocation.INVENTORY);
 
                     offered.setInstanceId(button.getItem().getInstanceId());
-                    offered.getProperties().getList().addAll(button.getItem().getProperties().getList());
-                    offered.getProperties().getMap().putAll(button.getItem().getProperties().getMap());
+                    offered.getProperties().getEntries().addAll(button.getItem().getProperties().getEntries());
+                    offered.getProperties().getProperties().putAll(button.getItem().getProperties().getProperties());
 
                     // A quantity of 0 means no amount was picked, so the full stack count is kept.
                     if (button.getQuantity() > 0) {
@@ -175,7 +175,7 @@ public class TradeWindow2 extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         inventoryScroll.setScrollY(0.0f);
         inventoryScroll.updateVisualScroll();
     }
@@ -454,7 +454,7 @@ public class TradeWindow2 extends GameTable {
 
         contentTable.add(inventoryScroll).expandY().fillY();
 
-        partnerItems.addAll(game.getAssetManager().getTradeManager().getPartnerItems(partnerId));
+        partnerItems.addAll(game.getAssetManager().getSceneRenderer().buildCoinStacks(partnerId));
         Collections.sort(partnerItems, ItemComparator.forItems());
 
         final Label theirOfferLabel = new Label(bundle.get("their_offer"), skin);
@@ -521,7 +521,7 @@ public class TradeWindow2 extends GameTable {
         awaitingAccept = false;
         countdown = 0.0f;
 
-        SpawnComponent ec = game.getStorageManager().entityComponents.get(entity);
+        SpawnComponent ec = game.getStorageManager().SpawnMapper.get(entity);
 
         partnerNameLabel.setText(ec.entityName);
         partnerNameLabel.setColor(ColorPalette.getEnumColor(ec.playerTier));
@@ -540,7 +540,7 @@ public class TradeWindow2 extends GameTable {
         // subtracts from it.
         gold = screen.getTable(SidebarPanel.class).getSlotList().getCooldown();
 
-        inventoryItems.addAll(game.getAssetManager().getTradeManager().getInventoryItems(gold));
+        inventoryItems.addAll(game.getAssetManager().getSceneRenderer().buildCoinArray(gold));
 
         for (Iterator it = inventoryItems.iterator(); it.hasNext();) {
 

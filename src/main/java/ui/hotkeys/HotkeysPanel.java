@@ -1,5 +1,7 @@
 package ui.hotkeys;
 
+import GaldaVio.EventListener;
+
 import app.grid.ItemSlots;
 
 import app.ClientGame;
@@ -134,7 +136,7 @@ public class HotkeysPanel extends Table {
      */
     private void subscribeEvents() {
         HotkeysPanel panel = this;
-        context.getSessionStore().register(ListenerHolder.class, (args) -> {
+        context.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) args -> {
             panel.updateLabels();
         });
     }

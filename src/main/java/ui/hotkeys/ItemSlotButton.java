@@ -1,5 +1,7 @@
 package ui.hotkeys;
 
+import GaldaVio.EventListener;
+
 import app.dto.BaseStats;
 
 import app.ability.SpellType;
@@ -168,9 +170,9 @@ extends ThumbButton {
 
     private void registerEventHandlers() {
         EventManager eventManager = this.gameContext.getSessionStore();
-        eventManager.register(PooledAnimation.class, event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isLoop()));
-        eventManager.register(PooledSpriteEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.isActive()));
-        eventManager.register(PooledMoveEffect.class, event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.isActive()));
+        eventManager.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isLoop()));
+        eventManager.register(PooledSpriteEffect.class, (EventListener<PooledSpriteEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.isActive()));
+        eventManager.register(PooledMoveEffect.class, (EventListener<PooledMoveEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.isActive()));
     }
 
     static BuffSystem getCooldownSystem(ItemSlotButton f) {
@@ -203,7 +205,7 @@ extends ThumbButton {
             float currentCooldownRemaining;
             ItemCategory category = this.blueprint.getType();
             if (category == ItemCategory.RUNE && this.blueprint != null) {
-                currentCooldownRemaining = this.cooldownSystem.getSpellCooldown(this.blueprint.getProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE));
+                currentCooldownRemaining = this.cooldownSystem.getMaxEffectiveValue(this.blueprint.getProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE));
             } else {
                 currentCooldownRemaining = this.cooldownSystem.getValue(category);
             }
@@ -230,7 +232,7 @@ extends ThumbButton {
             String text;
             float scaleX = this.countFont.getScaleX();
             float scaleY = this.countFont.getScaleY();
-            ViewSize clientView = this.gameContext.getEventBus().getCurrentScreen();
+            ViewSize clientView = this.gameContext.getEventBus().getStackTextSize();
             if (clientView == ViewSize.SMALL) {
                 this.countFont.getData().setScale(1.0f, 1.0f);
             } else {

@@ -268,8 +268,8 @@ public class CharacterStatsPanel extends Table {
                 Color color = new Color(e.getColor());
                 color.a = 0.75f;
                 characterStatsPanel.healthBar.setBarColor(color);
-                characterStatsPanel.healthBar.setPercent((float) e.getHealth().sourceId / e.getHealth().targetId);
-                characterStatsPanel.healthLabel.setText(e.getHealth().sourceId + " / " + e.getHealth().targetId);
+                characterStatsPanel.healthBar.setPercent((float) e.getEffect().sourceId / e.getEffect().targetId);
+                characterStatsPanel.healthLabel.setText(e.getEffect().sourceId + " / " + e.getEffect().targetId);
             }
         });
         eventManager.register(NourishmentEvent.class, new EventListener<NourishmentEvent>() {
@@ -302,11 +302,11 @@ public class CharacterStatsPanel extends Table {
 
     public void updateNourishment(HealthComponent effectComponent) {
         // Shown in units of 60 ticks, at most 60; the bar is full at 3636 ticks.
-        int roundedDurationTicks = (int) Math.min(60, Math.ceil((float) effectComponent.remainingTicks / 60f));
+        int roundedDurationTicks = (int) Math.min(60, Math.ceil((float) effectComponent.strength / 60f));
         String duration = roundedDurationTicks + " / 60";
         // The fraction is not clamped. For example, 1818 ticks gives 0.5, and more than 3636 ticks
         // gives a value above 1.
-        float progress = effectComponent.remainingTicks / 3636.0f;
+        float progress = effectComponent.strength / 3636.0f;
         nourishmentLabel.setText(duration);
         nourishmentBar.setPercent(progress);
     }
@@ -318,9 +318,9 @@ public class CharacterStatsPanel extends Table {
             return;
         }
         StatsComponent2 statsComponent = session.getStorageManager().statsComponent2Mapper.get(entity);
-        HealthComponent effect = session.getStorageManager().effectMapper.get(entity);
+        HealthComponent effect = session.getStorageManager().timedEffectMapper.get(entity);
         CombatComponent statusBarComponent = session.getStorageManager().statusBarTableMapper.get(entity);
-        SpawnComponent playerComponent = session.getStorageManager().playerMapper.get(entity);
+        SpawnComponent playerComponent = session.getStorageManager().SpawnMapper.get(entity);
 
         // A missing component returns before any widget is touched, so the panel keeps all its
         // previous values rather than showing a partial update.
@@ -337,23 +337,23 @@ public class CharacterStatsPanel extends Table {
         levelLabel.setText(String.valueOf(statsComponent.level));
         // The base level comes from the local stats component and the bonus from the server
         // response, so a label such as "12 + 3" combines both sources.
-        setBonusText(meleeLabel, statsComponent.meleeLevel, playerStats.getMelee());
-        setBonusText(distanceLabel, statsComponent.distanceLevel, playerStats.getDistance());
-        setBonusText(defenceLabel, statsComponent.defenceLevel, playerStats.getDefence());
-        setBonusText(magicLabel, statsComponent.magicLevel, playerStats.getMagic());
+        setBonusText(meleeLabel, statsComponent.melee, playerStats.getMelee());
+        setBonusText(distanceLabel, statsComponent.distance, playerStats.getDistance());
+        setBonusText(defenceLabel, statsComponent.defence, playerStats.getDefence());
+        setBonusText(magicLabel, statsComponent.magic, playerStats.getMagic());
         // Each skill bar shows progress toward the next level: xp divided by what xpForSkillLevel
         // returns for level + 1 under the player's tier and attack category. For example, 250 xp
         // against 1000 needed puts the bar at 0.25, and the label shows 25 formatted by
         // decimalFormat, then "%". The quotient is computed twice per skill, once for the bar and
         // once for the label.
-        meleeBar.setPercent((float) statsComponent.meleeXp / GameFormulas.xpForSkillLevel(statsComponent.meleeLevel + 1, playerComponent.playerTier, AttackCategory.MELEE));
-        meleePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.meleeXp / GameFormulas.xpForSkillLevel(statsComponent.meleeLevel + 1, playerComponent.playerTier, AttackCategory.MELEE) * 100.0f) + "%");
-        distanceBar.setPercent((float) statsComponent.distanceXp / GameFormulas.xpForSkillLevel(statsComponent.distanceLevel + 1, playerComponent.playerTier, AttackCategory.DISTANCE));
-        distancePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.distanceXp / GameFormulas.xpForSkillLevel(statsComponent.distanceLevel + 1, playerComponent.playerTier, AttackCategory.DISTANCE) * 100.0f) + "%");
-        defenceBar.setPercent((float) statsComponent.defenceXp / GameFormulas.xpForSkillLevel(statsComponent.defenceLevel + 1, playerComponent.playerTier, AttackCategory.DEFENCE));
-        defencePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.defenceXp / GameFormulas.xpForSkillLevel(statsComponent.defenceLevel + 1, playerComponent.playerTier, AttackCategory.DEFENCE) * 100.0f) + "%");
-        magicBar.setPercent((float) statsComponent.magicXp / GameFormulas.xpForSkillLevel(statsComponent.magicLevel + 1, playerComponent.playerTier, AttackCategory.MAGIC));
-        magicPercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.magicXp / GameFormulas.xpForSkillLevel(statsComponent.magicLevel + 1, playerComponent.playerTier, AttackCategory.MAGIC) * 100.0f) + "%");
+        meleeBar.setPercent((float) statsComponent.meleeBonus / GameFormulas.xpForSkillLevel(statsComponent.melee + 1, playerComponent.playerTier, AttackCategory.MELEE));
+        meleePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.meleeBonus / GameFormulas.xpForSkillLevel(statsComponent.melee + 1, playerComponent.playerTier, AttackCategory.MELEE) * 100.0f) + "%");
+        distanceBar.setPercent((float) statsComponent.distanceBonus / GameFormulas.xpForSkillLevel(statsComponent.distance + 1, playerComponent.playerTier, AttackCategory.DISTANCE));
+        distancePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.distanceBonus / GameFormulas.xpForSkillLevel(statsComponent.distance + 1, playerComponent.playerTier, AttackCategory.DISTANCE) * 100.0f) + "%");
+        defenceBar.setPercent((float) statsComponent.defenceBonus / GameFormulas.xpForSkillLevel(statsComponent.defence + 1, playerComponent.playerTier, AttackCategory.DEFENCE));
+        defencePercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.defenceBonus / GameFormulas.xpForSkillLevel(statsComponent.defence + 1, playerComponent.playerTier, AttackCategory.DEFENCE) * 100.0f) + "%");
+        magicBar.setPercent((float) statsComponent.magicBonus / GameFormulas.xpForSkillLevel(statsComponent.magic + 1, playerComponent.playerTier, AttackCategory.MAGIC));
+        magicPercentLabel.setText(GameConfig.decimalFormat.format((float) statsComponent.magicBonus / GameFormulas.xpForSkillLevel(statsComponent.magic + 1, playerComponent.playerTier, AttackCategory.MAGIC) * 100.0f) + "%");
     }
 
     /**

@@ -1,9 +1,9 @@
 package ui.stats;
 
-import components.CombatComponent;
+import BrabeRen.CombatComponent;
 
 import app.config.GameConfig;
-import app.grid.RegenComponent;
+import app.grid.SpawnComponent;
 import app.grid.StatsComponent2;
 import app.grid.HealthComponent;
 import packet.getplayerstats.GetPlayerStatsResponse;
@@ -213,8 +213,8 @@ public class StatsPanel extends Table {
             // is what the combined check below relies on.
             StatsComponent2 stats2 = world.getStorageManager().statsComponent2Mapper.get(player);
             HealthComponent stats4c = world.getStorageManager().timedEffectMapper.get(player);
-            CombatComponent stats4s = world.getStorageManager().combatMapper.get(player);
-            RegenComponent player2 = world.getStorageManager().regenMapper.get(player);
+            CombatComponent stats4s = world.getStorageManager().statusBarTableMapper.get(player);
+            SpawnComponent player2 = world.getStorageManager().SpawnMapper.get(player);
 
             // Every update needs all four components. If any one is missing, nothing is written
             // and the labels keep their previous text, or the initial "0" / "0%" before the first
@@ -224,34 +224,34 @@ public class StatsPanel extends Table {
                 if (stats.getStamina() > 0) {
                     // The bonus appears only when strictly positive. Base 40 with bonus 12 shows
                     // "40 + 12"; a bonus of 0 or below shows just "40".
-                    staminaLabel.setText(stats2.stamina + " + " + stats.getStamina());
+                    staminaLabel.setText(stats2.mana + " + " + stats.getStamina());
                 } else {
-                    staminaLabel.setText(String.valueOf(stats2.stamina));
+                    staminaLabel.setText(String.valueOf(stats2.mana));
                 }
 
                 // Spirit - base value, plus server bonus if any
                 if (stats.getSpirit() > 0) {
-                    spiritLabel.setText(stats2.spirit + " + " + stats.getSpirit());
+                    spiritLabel.setText(stats2.strength + " + " + stats.getSpirit());
                 } else {
-                    spiritLabel.setText(String.valueOf(stats2.spirit));
+                    spiritLabel.setText(String.valueOf(stats2.strength));
                 }
 
                 // Health Regen (server bonus)
                 if (stats.getHpRegenBonus() > 0) {
                     // The client regen value is multiplied by 5 before display; the bonus is shown
                     // unscaled. For example, regen 2 with bonus 3 shows "10 + 3".
-                    healthRegenLabel.setText(player2.regen.healthRegen * 5 + " + " + stats.getHpRegenBonus());
+                    healthRegenLabel.setText(player2.playerTier.bonusPoints * 5 + " + " + stats.getHpRegenBonus());
                 } else {
                     // Reached for a zero or negative bonus, so a negative server bonus is never
                     // shown.
-                    healthRegenLabel.setText(player2.regen.healthRegen * 5);
+                    healthRegenLabel.setText(player2.playerTier.bonusPoints * 5);
                 }
 
                 // Mana Regen (server bonus)
                 if (stats.getManaRegenBonus() > 0) {
-                    manaRegenLabel.setText(player2.regen.manaRegen * 5 + " + " + stats.getManaRegenBonus());
+                    manaRegenLabel.setText(player2.playerTier.startingStat * 5 + " + " + stats.getManaRegenBonus());
                 } else {
-                    manaRegenLabel.setText(player2.regen.manaRegen * 5);
+                    manaRegenLabel.setText(player2.playerTier.startingStat * 5);
                 }
 
                 // Armour (from server response)

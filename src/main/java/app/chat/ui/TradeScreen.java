@@ -1,5 +1,7 @@
 package app.chat.ui;
 
+import GaldaVio.EventListener;
+
 import actions.dispatch.ServerConnection;
 
 import app.chat.ChatPanel2;
@@ -152,7 +154,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				Entity e = game.getGameSession().getEntity(model.getHeroId());
+				Entity e = game.getGameSession().getPlayerEntitySystem().getCreature(model.getHeroId());
 				// A null entity means the target isn't in the local session's entities. That gets
 				// the same "stand closer" message as being out of range.
 				if (e == null) {
@@ -165,7 +167,7 @@ public class TradeScreen extends GameTable {
 
 				// Both entities must be within 4, measured by isWithinRange, before a trade can
 				// start.
-				if (!mappers.positionMapper.get(local).isWithinRange(mappers.positionMapper.get(e), 4)) {
+				if (!mappers.tilePositionMapper.get(local).withinRange(mappers.tilePositionMapper.get(e), 4)) {
 					screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(bundle.get("trade"), bundle.get("you_must_be_stood_closer_to_trade"), TradeScreen.this));
 					return;
 				}
@@ -321,23 +323,23 @@ public class TradeScreen extends GameTable {
 	}
 
 	@Override
-	protected void layout(Stage s) {
+	protected void attach(Stage s) {
 	}
 
 	@Override
 	protected void bindEvents(EventManager events, GameScreen s, ClientGame game) {
 		// Each of these events triggers a full rebuild at the table's current size.
-		events.register(TypeRefHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(SetStateHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(SingleTypeHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(EmptyStateHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(TypeInfoHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(TypeDescriptorHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(ReferenceHolder.class, event -> resize((int) getWidth(), (int) getHeight()));
-		events.register(ObjectComponentData.class, event -> {
+		events.register(TypeRefHolder.class, (EventListener<TypeRefHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(SetStateHolder.class, (EventListener<SetStateHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(SingleTypeHolder.class, (EventListener<SingleTypeHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(EmptyStateHolder.class, (EventListener<EmptyStateHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(TypeInfoHolder.class, (EventListener<TypeInfoHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(TypeDescriptorHolder.class, (EventListener<TypeDescriptorHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(ReferenceHolder.class, (EventListener<ReferenceHolder>) event -> resize((int) getWidth(), (int) getHeight()));
+		events.register(ObjectComponentData.class, (EventListener<ObjectComponentData>) event -> {
 			// Events for any other hero are ignored. This event marks the player as a friend; the
 			// IntComponentData handler below clears it.
-			if (model.getHeroId() != event.getValue().getHeroId()) {
+			if (model.getHeroId() != event.getValue().getId()) {
 				return;
 			}
 
@@ -347,7 +349,7 @@ public class TradeScreen extends GameTable {
 			tradeControls.setFriendState(model.isFriend());
 		});
 
-		events.register(IntComponentData.class, event -> {
+		events.register(IntComponentData.class, (EventListener<IntComponentData>) event -> {
 			if (model.getHeroId() != event.getValue()) {
 				return;
 			}
@@ -383,10 +385,10 @@ public class TradeScreen extends GameTable {
 
 		TextLabel cac = player.getCreatureAppearanceComp();
 		// The two arrays are paired by index, so region values and tints must stay in the same
-		// order: padding and height are drawn white, key takes fillColor and width takes
+		// order: padding and height are drawn white, key takes backgroundColor and width takes
 		// borderColor.
 		preview.setRegions(new int[]{cac.padding, cac.key, cac.width, cac.height},
-				new Color[]{Color.WHITE, ColorPalette.parseColor(cac.fillColor), Color.WHITE, ColorPalette.parseColor(cac.borderColor)});
+				new Color[]{Color.WHITE, ColorPalette.parseColor(cac.backgroundColor), Color.WHITE, ColorPalette.parseColor(cac.borderColor)});
 
 		screen.getTable(PlayerInfoPanel.class).updateFromPlayer(player);
 

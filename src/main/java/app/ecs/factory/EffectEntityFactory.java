@@ -62,7 +62,7 @@ public class EffectEntityFactory {
             // PlayMode.NORMAL plays the effect once, unlike the portal's looping animation.
             final SpriteAnimation animation =
                     gameSession.createComponent(SpriteAnimation.class)
-                            .initAnimation(vitalsAnimation,
+                            .setAnimation(vitalsAnimation,
                                     Animation.PlayMode.NORMAL,
                                     engine.getAssetManager(),
                                     false,
@@ -78,7 +78,7 @@ public class EffectEntityFactory {
         }
 
         // Added to the system last, once every component is attached.
-        gameSession.getPlayerEntitySystem().addEntity(vitalsModifierEntity);
+        gameSession.getPlayerEntitySystem().addPortal(vitalsModifierEntity);
 
         return vitalsModifierEntity;
     }

@@ -46,7 +46,7 @@ public class EntitySpawner {
                 .setAlignment(IconType.SIGN));
 
         // The sign is registered here, so callers must not add it again.
-        ecs.getEntitySystem().addEntity(sign);
+        ecs.getPlayerEntitySystem().addPortal(sign);
         return sign;
     }
 }

@@ -44,7 +44,7 @@ public class ItemEntityFactory {
         levelGateEntity.add(
                 gameSession.createComponent(LevelGateComponent.class).copyFrom(addLevelGateMessage.getGateFooter()));
 
-        gameSession.getPlayerEntitySystem().addEntity(levelGateEntity);
+        gameSession.getPlayerEntitySystem().addPortal(levelGateEntity);
 
         return levelGateEntity;
     }

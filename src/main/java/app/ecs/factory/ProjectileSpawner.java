@@ -74,7 +74,7 @@ public class ProjectileSpawner {
             // The first key frame seeds the sprite, drawn at 18 by 18.
             renderComp.setSingle(RenderLayer.SPELL_EFFECT, animation.animation.getKeyFrame(0), effect.getColor(), 18, 18);
             renderComp.speed = effect.getSpeed();
-            renderComp.angle = path.direction.angle();
+            renderComp.rotation = path.direction.angle();
             bullet.add(renderComp);
         }
         return bullet;

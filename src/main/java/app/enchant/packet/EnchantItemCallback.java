@@ -68,4 +68,9 @@ public class EnchantItemCallback extends Account2<EnchantItemResponse> {
 		currencyItemId = currencyItemDTO.getInstanceId();
 		return this;
 	}
+
+	/** The currency item spent on the enchant; ItemUseAction reads it under this name. */
+	public BaseStats getItem() {
+		return currencyItemDTO;
+	}
 }

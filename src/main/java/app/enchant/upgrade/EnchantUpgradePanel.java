@@ -60,7 +60,7 @@ public class EnchantUpgradePanel extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
     }
 
@@ -97,7 +97,7 @@ public class EnchantUpgradePanel extends GameTable {
                     // colour found no qualifying item, so the dialog opens instead and returns to
                     // this panel.
                     if (row.getColor().equals(Color.GREEN) || row.getColor().equals(Color.YELLOW)) {
-                        screen.setActiveTable(screen.getTable(EnchantWindow.class).setEnchantTarget(request, row.getModel(), selectedLevel));
+                        screen.setActiveTable(screen.getTable(EnchanterScreen.class).setEnchantTarget(request, row.getModel(), selectedLevel));
                     } else {
                         screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(bundle.get("enchantments"), bundle.get("you_are_carrying_no_items_that_qualify_for_this_enchant"), EnchantUpgradePanel.this));
                     }
@@ -125,7 +125,7 @@ public class EnchantUpgradePanel extends GameTable {
                     if (levelRequirement > request.getVersion()) continue;
                 }
 
-                for (TownRecord note : item.getProperties().getRecords()) {
+                for (TownRecord note : item.getProperties().getEntries()) {
                     if (note.getMode() == TownMode.ELEMENTAL_ENCHANT && note.getType() == slot.getVisibility()) {
                         row.setColor(Color.YELLOW);
                     }

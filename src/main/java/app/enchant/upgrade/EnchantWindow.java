@@ -185,7 +185,7 @@ public class EnchantWindow extends GameTable {
 	}
 
 	@Override
-	protected void resetScroll(Stage stage) {
+	protected void attach(Stage stage) {
 		scrollPane.setScrollY(0);
 		// Applies the reset immediately instead of animating back to the top.
 		scrollPane.updateVisualScroll();

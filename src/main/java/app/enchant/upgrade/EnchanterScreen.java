@@ -104,7 +104,7 @@ public class EnchanterScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Each time the screen is shown, the picker starts scrolled to the top.
         itemPickerScroll.setScrollY(0);
         itemPickerScroll.updateVisualScroll();

@@ -97,7 +97,7 @@ public class FerryScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Showing the screen marks the player with the NPC interaction emote; getActionId resets
         // it to NONE.
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.NPC_INTERACTION));
@@ -105,9 +105,9 @@ public class FerryScreen extends GameTable {
 
     public void updateView(GetFerryDataCallback message, GetFerryDataResponse response) {
         // Throws ClassCastException if the interaction definition is not a NamedList.
-        NamedList interactionDefinition = (NamedList) response.getInteractionDefinition();
+        NamedList interactionDefinition = (NamedList) response.getInteractionDefinitionDTO();
 
-        ferryId = message.getNpcId();
+        ferryId = message.getNpcEntityId();
         titleLabel.setText(message.getNpcName());
         detailLabel.setText(interactionDefinition.getName());
 

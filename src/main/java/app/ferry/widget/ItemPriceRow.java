@@ -50,7 +50,7 @@ public class ItemPriceRow extends Table {
         add(priceLabel).padLeft(10).fillY().expandY();
 
         // A null model shows a fixed zero price instead of throwing.
-        String purchasePrice = model != null ? model.getPriceText() : "£0";
+        String purchasePrice = model != null ? model.getFormattedPrice() : "£0";
         Label purchasePriceLabel = new Label(purchasePrice, skin);
         purchasePriceLabel.setColor(Color.GOLD);
         // Only this cell expands horizontally. With right(), it pushes the purchase price to the

@@ -67,7 +67,7 @@ public class PlayerRow extends Table {
         add(enchantLabel).padLeft(paddingLeft).padRight(paddingRight).left().expandX();
         add(goldLabel).padRight(paddingRight);
         add(reqScroll).size(16f).padRight(paddingLeft);
-        if (item.getLevel() > platform.getConnector().getPlayerLevel()) {
+        if (item.getLevel() > platform.getConnector().getLevel()) {
             levelLabel.setColor(Color.RED);
         }
     }

@@ -115,7 +115,7 @@ public class PurchaseRow extends Table {
         var scroll = ScrollId.fromProductId(purchase.getProductId());
         if (scroll == null) return;
         float padding = 10f;
-        add(new Image(platform.getAssetManager().getRegion(scroll.getIconPath()))).size(32f).padLeft(10f);
+        add(new Image(platform.getAssetManager().getRegion(scroll.getIcon()))).size(32f).padLeft(10f);
 
         Label text = new Label(scroll.getLabel(), skin);
         add(text).fillY().expandY();
@@ -141,7 +141,7 @@ public class PurchaseRow extends Table {
                 break;
             case 0:
                 // Redeemed takes priority over the consumption state.
-                if (purchase.isRedeemed()) {
+                if (purchase.isFulfilled()) {
                     status.setColor(Color.GREEN);
                     status.setText("REDEEMED");
                 } else if (purchase.getConsumptionState() == 1) {

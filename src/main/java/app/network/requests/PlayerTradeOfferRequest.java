@@ -25,6 +25,15 @@ public class PlayerTradeOfferRequest extends Action {
         super(MessageKind.REQUEST_PLAYER_TRADE_OFFER);
     }
 
+    /** Offers each item as its instance id and stack count; TradeWindow2 sends its checked items. */
+    public PlayerTradeOfferRequest setOfferedItems(java.util.List<app.dto.BaseStats> items) {
+        itemIdsAndStacks.clear();
+        for (app.dto.BaseStats item : items) {
+            itemIdsAndStacks.add(new Integer[]{item.getInstanceId(), item.getCount()});
+        }
+        return this;
+    }
+
     @Override
     public void readFrom(ActionInputStream input) throws IOException {
         int size = input.readInt();

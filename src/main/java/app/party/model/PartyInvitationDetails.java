@@ -41,7 +41,7 @@ public class PartyInvitationDetails implements Message {
         descriptor = new Hero(in);
         // Each byte indexes the ALL table, so a value outside its bounds throws.
         category = ConnectionState.ALL[in.readByte()];
-        status = PartyMemberRank.ALL[in.readByte()];
+        status = PartyMemberRank.VALUES[in.readByte()];
         heroId = in.readInt();
         level = in.readInt();
         duration = in.readInt();

@@ -166,7 +166,7 @@ public class UpdateDialog extends BaseScreen {
         updateButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.getParentGame().openDownloadPage();
+                game.getParentGame().handle();
             }
         });
     }

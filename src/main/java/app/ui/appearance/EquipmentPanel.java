@@ -578,29 +578,29 @@ public class EquipmentPanel extends AppearanceScreen
                         }
 
                         stats = registry.statsComponent2Mapper.get(entity);
-                        // Axes, maces and swords share swordLevel, bows, crossbows and thrown
-                        // weapons share bowLevel, and staffs, wands and rods share staffLevel.
+                        // Axes, maces and swords share melee, bows, crossbows and thrown
+                        // weapons share distance, and staffs, wands and rods share magic.
                         // Other types get no skill check. A level equal to the requirement passes.
                         switch (weaponType)
                         {
                            case AXE:
                            case MACE:
                            case SWORD:
-                              if (stats.swordLevel < requirement)
+                              if (stats.melee < requirement)
                               {
                                  canEquip = false;
                               }
                               break;
-                           case SPEAR:
-                              if (stats.spearLevel < requirement)
+                           case SHIELD:
+                              if (stats.defence < requirement)
                               {
                                  canEquip = false;
                               }
                               break;
                            case BOW:
                            case CROSSBOW:
-                           case THROWN:
-                              if (stats.bowLevel < requirement)
+                           case AMMUNITION:
+                              if (stats.distance < requirement)
                               {
                                  canEquip = false;
                               }
@@ -608,7 +608,7 @@ public class EquipmentPanel extends AppearanceScreen
                            case STAFF:
                            case WAND:
                            case ROD:
-                              if (stats.staffLevel < requirement)
+                              if (stats.magic < requirement)
                               {
                                  canEquip = false;
                               }
@@ -672,7 +672,7 @@ public class EquipmentPanel extends AppearanceScreen
       // and the equipping label shown.
       eventBus.register(PooledFlag.class, (EventListener<PooledFlag>) event ->
       {
-         if (!event.getFlipped())
+         if (!event.isFlipped())
          {
             this.busy = false;
             this.equipButton.setText(this.bundle.get("equip"));
@@ -689,9 +689,9 @@ public class EquipmentPanel extends AppearanceScreen
          this.unequipButton.setText(this.bundle.get("unequip"));
          this.unequipButton.setColor(Color.GREEN);
          this.equipButton.setColor(Color.GREEN);
-         if (event.getFlipped())
+         if (event.isFlipped())
          {
-            this.resetSlot(event.getItem().getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
+            this.resetSlot(event.getSprite().getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE));
          }
 
       });
@@ -962,7 +962,7 @@ public class EquipmentPanel extends AppearanceScreen
          {
             // A thrown weapon becomes the player's selected item in any slot. A non-thrown
             // left-hand weapon clears it, and any other item leaves it unchanged.
-            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.THROWN)
+            if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.AMMUNITION)
             {
                this.context.getConnector().setAmmunition(item);
             }

@@ -428,8 +428,8 @@ public class ItemActionPanel extends AppearanceScreen {
             drinkButton.setColor(Color.GREEN);
             drinkButton.setText(this.bundle.get("drink"));
 
-            if (event.isActive()) {
-                buffSystem.startCooldown(event.getSprite().getCategory());
+            if (event.isLoop()) {
+                buffSystem.applyGlobalValues(event.getSprite().getCategory());
             }
 
             emptyMessage.refreshComparison();
@@ -441,7 +441,7 @@ public class ItemActionPanel extends AppearanceScreen {
             eatButton.setText(this.bundle.get("eat"));
 
             if (event.isActive()) {
-                buffSystem.startCooldown(event.getSprite().getCategory());
+                buffSystem.applyGlobalValues(event.getSprite().getCategory());
             }
 
             emptyMessage.refreshComparison();
@@ -455,7 +455,7 @@ public class ItemActionPanel extends AppearanceScreen {
             if (event.isActive()) {
                 // Rune cooldowns are tracked per spell type rather than per category.
                 SpellType spellType = event.getSprite().getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE);
-                buffSystem.startSpellCooldown(spellType);
+                buffSystem.onEffectEvent(spellType);
             }
 
             emptyMessage.refreshComparison();

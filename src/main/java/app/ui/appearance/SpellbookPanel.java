@@ -1,5 +1,7 @@
 package app.ui.appearance;
 
+import GaldaVio.EventListener;
+
 import app.input.base.GameScreen;
 
 import com.badlogic.gdx.Application;
@@ -539,7 +541,7 @@ public class SpellbookPanel extends AppearanceScreen {
     @Override
     protected void bindEvents(EventManager eventManager, GameScreen d, ClientGame ctx) {
         // Each time this callback runs, labels are recomputed from the current scheme.
-        ctx.getSessionStore().register(ListenerHolder.class, e -> applyHotkeyLabels());
+        ctx.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) e -> applyHotkeyLabels());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui.chat;
 
+import GaldaVio.EventListener;
+
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
 import app.chat.WhisperChatPanel;
@@ -87,7 +89,7 @@ public class ChatHud extends KeyEventRouter {
     }
 
     @Override
-    protected void onShow(final Stage stage) {
+    protected void attach(final Stage stage) {
         // Any half-typed chat is discarded each time the HUD is shown.
         hideChatInput();
         this.healthPanel.updateVisibility(stage);
@@ -401,8 +403,8 @@ public class ChatHud extends KeyEventRouter {
             public void changed(final ChangeEvent event, final Actor actor) {
                 // Null targets and targets already being removed do nothing. Only PLAYER and
                 // NPC_MONSTER entities open a dialog.
-                if (targetButton.getTarget() != null && !registry.mOsMapper.has(targetButton.getTarget())) {
-                    final SpawnComponent entity = registry.entities.get(targetButton.getTarget());
+                if (targetButton.getTarget() != null && !registry.StateComponent2Mapper.has(targetButton.getTarget())) {
+                    final SpawnComponent entity = registry.SpawnMapper.get(targetButton.getTarget());
 
                     switch (entity.entityType) {
                         case PLAYER: {
@@ -441,10 +443,10 @@ public class ChatHud extends KeyEventRouter {
 
     @Override
     protected void bindEvents(final EventManager eventManager, final GameScreen screen, final ClientGame game) {
-        eventManager.register(TextEvent.class, textEvent -> this.iconBar.showText(textEvent.getText()));
-        eventManager.register(TargetChanged.class, tc -> this.targetButton.setTarget(tc.getEntity()));
+        eventManager.register(TextEvent.class, (EventListener<TextEvent>) textEvent -> this.iconBar.showText(textEvent.getText()));
+        eventManager.register(TargetChanged.class, (EventListener<TargetChanged>) tc -> this.targetButton.setTarget(tc.getEntity()));
         // Casting the numerator makes this a float division, so 250 of 1000 gives 0.25.
-        eventManager.register(ProgressUpdateEvent.class, event -> this.expBar.setPercent((float) event.getCurrent() / event.getMax()));
+        eventManager.register(ProgressUpdateEvent.class, (EventListener<ProgressUpdateEvent>) event -> this.expBar.setPercent((float) event.getCurrent() / event.getMax()));
     }
 
     @Override

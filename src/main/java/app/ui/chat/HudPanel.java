@@ -1,5 +1,7 @@
 package app.ui.chat;
 
+import GaldaVio.EventListener;
+
 import app.assets.GameAssetManager;
 import app.chat.ChatPanel2;
 import app.chat.ui.TradeScreen;
@@ -89,7 +91,7 @@ public class HudPanel extends KeyEventRouter {
     }
 
     @Override
-    protected void onShow(final Stage storage) {
+    protected void attach(final Stage storage) {
         this.healthPanel.updateVisibility(storage);
 
     }
@@ -401,10 +403,10 @@ public class HudPanel extends KeyEventRouter {
         // This is set after super.draw, so each frame shows the rate set on the previous frame.
         this.fpsLabel.setText(Gdx.graphics.getFramesPerSecond() + "fps");
 
-        // Without a remote player id, the ping colour stays as it was.
-        if(game.getGameSession().getRemotePlayerId() != null) {
+        // Without a player entity, the ping colour stays as it was.
+        if(game.getGameSession().getPlayerEntity() != null) {
 
-            if (game.getStorageManager().playerDataMapper.get(game.getGameSession().getRemotePlayerId()).blocked) {
+            if (game.getStorageManager().triggerMapper.get(game.getGameSession().getPlayerEntity()).triggered) {
 
                 // While blocked, the text is replaced every frame. It keeps reading "--ms" after
                 // unblocking until setTimestamp writes a new value.
@@ -486,11 +488,11 @@ public class HudPanel extends KeyEventRouter {
             @Override
             public void changed(final ChangeEvent event, final Actor actor) {
 
-                // Null targets and targets present in mOsMapper do nothing. Only PLAYER and
+                // Null targets and targets present in StateComponent2Mapper (being removed) do nothing. Only PLAYER and
                 // NPC_MONSTER entities open a dialog.
-                if(targetButton.getTarget() != null && !registry.mOsMapper.has(targetButton.getTarget())) {
+                if(targetButton.getTarget() != null && !registry.StateComponent2Mapper.has(targetButton.getTarget())) {
 
-                    final SpawnComponent entity = registry.entities.get(targetButton.getTarget());
+                    final SpawnComponent entity = registry.SpawnMapper.get(targetButton.getTarget());
 
                     switch(entity.entityType) {
 
@@ -604,10 +606,10 @@ public class HudPanel extends KeyEventRouter {
     @Override
     protected void bindEvents(final EventManager eventManager, final GameScreen screen, final ClientGame context) {
 
-        eventManager.register(TextEvent.class, textEvent -> this.iconBar.showText(textEvent.getText()));
-        eventManager.register(TargetChanged.class, tc -> this.targetButton.setTarget(tc.getEntity()));
+        eventManager.register(TextEvent.class, (EventListener<TextEvent>) textEvent -> this.iconBar.showText(textEvent.getText()));
+        eventManager.register(TargetChanged.class, (EventListener<TargetChanged>) tc -> this.targetButton.setTarget(tc.getEntity()));
         // Casting the numerator makes this a float division, so 250 of 1000 gives 0.25.
-        eventManager.register(ProgressUpdateEvent.class, event -> this.expBar.setPercent((float) event.getCurrent() / event.getMax()));
+        eventManager.register(ProgressUpdateEvent.class, (EventListener<ProgressUpdateEvent>) event -> this.expBar.setPercent((float) event.getCurrent() / event.getMax()));
 
 
     }

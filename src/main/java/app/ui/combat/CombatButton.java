@@ -23,7 +23,7 @@ public class CombatButton extends ThumbButton {
 	}
 
 	@Override
-	protected float getPadding() {
+	protected float getIconPadding() {
 		return 2.0F;
 	}
 }

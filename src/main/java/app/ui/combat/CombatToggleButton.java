@@ -1,5 +1,7 @@
 package app.ui.combat;
 
+import GaldaVio.EventListener;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 import app.ClientGame;
@@ -18,7 +20,7 @@ public class CombatToggleButton extends CombatButton {
 
     CombatToggleButton button = this;
 
-    context.getSessionStore().register(CombatEvent.class, event -> {
+    context.getSessionStore().register(CombatEvent.class, (EventListener<CombatEvent>) event -> {
       // PvP is checked first, so it wins if an event reports both; neither hides the button.
       if (event.isPvp()) {
         button.setStyle(skin.get("pvp-combat", ThumbButton.ThumbButtonStyle.class));

@@ -47,7 +47,7 @@ public class InvitePanel extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         getStage().setKeyboardFocus(nameField);
         Gdx.input.setOnscreenKeyboardVisible(true);
     }

@@ -1,5 +1,7 @@
 package app.ui.creature;
 
+import GaldaVio.EventListener;
+
 import app.ClientGame;
 import app.ferry.widget.PaddedTextButton;
 import app.item.type.ConnectionState;
@@ -57,10 +59,10 @@ public class PartyPanel extends BasePanel {
 
     @Override
     void loadData(EventManager eventManager, ClientGame context) {
-        eventManager.register(TypeRefHolder.class, typeRef -> addInvitation(typeRef.getTypeRef()));
+        eventManager.register(TypeRefHolder.class, (EventListener<TypeRefHolder>) typeRef -> addInvitation(typeRef.getTypeRef()));
         // A full state message replaces everything. Members are added before invitations, and each
         // member add rebuilds the member table.
-        eventManager.register(SetStateHolder.class, message -> {
+        eventManager.register(SetStateHolder.class, (EventListener<SetStateHolder>) message -> {
             // reset also clicks the sidebar's world map button, so every full refresh switches to
             // that view too.
             reset();
@@ -71,16 +73,16 @@ public class PartyPanel extends BasePanel {
                 addInvitation(ref);
             }
         });
-        eventManager.register(SingleTypeHolder.class, message -> removeInvitation(message.getSingleType()));
-        eventManager.register(EmptyStateHolder.class, message -> clearParty());
-        eventManager.register(TypeInfoHolder.class, message -> removeMember(message.getTypeInfo()));
+        eventManager.register(SingleTypeHolder.class, (EventListener<SingleTypeHolder>) message -> removeInvitation(message.getSingleType()));
+        eventManager.register(EmptyStateHolder.class, (EventListener<EmptyStateHolder>) message -> clearParty());
+        eventManager.register(TypeInfoHolder.class, (EventListener<TypeInfoHolder>) message -> removeMember(message.getTypeInfo()));
         // When an invited player joins, they become a member and their invitation row is dropped.
-        eventManager.register(TypeDescriptorHolder.class, message -> {
+        eventManager.register(TypeDescriptorHolder.class, (EventListener<TypeDescriptorHolder>) message -> {
             addMember(message.getTypeConfig());
             removeInvitation(message.getDescriptor());
         });
-        eventManager.register(ConnectionStateHolder.class, message -> updateMember(message.getConnectionId(), message.getConnectionState()));
-        eventManager.register(MemberStateHolder.class, message -> refreshMembers());
+        eventManager.register(ConnectionStateHolder.class, (EventListener<ConnectionStateHolder>) message -> updateMember(message.getConnectionId(), message.getConnectionState()));
+        eventManager.register(MemberStateHolder.class, (EventListener<MemberStateHolder>) message -> refreshMembers());
     }
 
     @Override

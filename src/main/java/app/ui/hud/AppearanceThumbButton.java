@@ -77,7 +77,7 @@ public class AppearanceThumbButton extends FadedThumbButton {
 	
 	@Override
 	public void layout() {
-		float padding = getPadding();
+		float padding = getIconPadding();
 		// Skip repositioning when the border is already in place
 		if(getX() + padding == borderGradient.getX() && getY() + padding == borderGradient.getY()) {
 			return;

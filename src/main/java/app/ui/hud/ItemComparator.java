@@ -128,10 +128,10 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
         // by stat/skill requirement
         int statComparison;
 
-        // Weapon type ids already match here. Two-handed pairs compare stat points; every other
+        // Weapon type ids already match here. Ammunition pairs compare stat points; every other
         // pair compares skill requirement.
-        if (firstItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.TWO_HANDED &&
-            secondItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.TWO_HANDED) {
+        if (firstItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.AMMUNITION &&
+            secondItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.AMMUNITION) {
             statComparison = ValueComparators.compareInts(
                     firstItem.getBlueprintProperty(ItemBlueprintProperty.STAT_POINTS, 0),
                     secondItem.getBlueprintProperty(ItemBlueprintProperty.STAT_POINTS, 0)
@@ -163,8 +163,8 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
         }
 
         return ValueComparators.compareInts(
-                firstItem.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE).getSortKey(),
-                secondItem.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE).getSortKey()
+                firstItem.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE).getId(),
+                secondItem.getBlueprintProperty(ItemBlueprintProperty.SPELL_TYPE, SpellType.NONE).getId()
         );
     }
 
@@ -196,8 +196,8 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
     private int compareItems(BaseStats firstItem, BaseStats secondItem) {
         // by type (weapon / armour / materials / etc)
         int typeComparison = ValueComparators.compareInts(
-                firstItem.getType().getSortOrder(),
-                secondItem.getType().getSortOrder()
+                firstItem.getCategory().getOrder(),
+                secondItem.getCategory().getOrder()
         );
 
         // Items of different types can share a sort order value. They skip the per-type sort below
@@ -207,9 +207,9 @@ public class ItemComparator implements Comparator<ItemThumbButton> {
         }
 
         // by custom sort for items of the same type
-        if (firstItem.getType() == secondItem.getType()) {
+        if (firstItem.getCategory() == secondItem.getCategory()) {
             // Types without a case here also fall through to the blueprint id comparison.
-            switch (firstItem.getType()) {
+            switch (firstItem.getCategory()) {
                 case POTION:
                     return comparePotions(firstItem, secondItem);
 

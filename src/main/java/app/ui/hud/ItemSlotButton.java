@@ -100,7 +100,7 @@ public class ItemSlotButton extends UnreadThumbButton {
                 },
                 new Color[]{
                         Color.WHITE,
-                        ColorPalette.parseColor(label.fillColor),
+                        ColorPalette.parseColor(label.backgroundColor),
                         Color.WHITE,
                         ColorPalette.parseColor(label.borderColor)
                 }

@@ -65,7 +65,7 @@ public class SkullIndicator extends DirectionalThumbButton {
         this.target = target;
 
         if(target != null) {
-            setBackgroundColor(engine.PCGMapper.get(target).getColor());
+            setBackgroundColor(engine.statusBarTableMapper.get(target).getProgressColor());
 
             SpriteFrames frames = engine.spriteFramesMapper.get(this.target);
             icon.setFrame(frames);
@@ -84,8 +84,8 @@ public class SkullIndicator extends DirectionalThumbButton {
         if(target != null) {
             icon.draw(batch, parentAlpha);
 
-            if(engine.skullMapper.has(target)) {
-                SkullStatus skullStatus = engine.skullMapper.get(target).skullStatus;
+            if(engine.stateMapper.has(target)) {
+                SkullStatus skullStatus = engine.stateMapper.get(target).state;
                 // The skull is drawn at icon size, shifted left and down by half the icon plus 6
                 // px. For example, a 32×32 icon at (100, 50) puts it at (78, 28).
                 float x = icon.getX() - (icon.getWidth()/2f) - 6;

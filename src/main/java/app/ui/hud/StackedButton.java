@@ -57,10 +57,10 @@ public class StackedButton extends CombatButton {
      */
     public void refreshVisibility() {
         elapsed = 0;
-        if(game.getConnector().getPlayer()==null) {
+        if(game.getGameSession().getPlayerEntity()==null) {
             return;
         }
-        Entity entity = game.getGameSession().getTargetEntity();
+        Entity entity = components.targetMapper.get(game.getGameSession().getPlayerEntity()).getTarget();
         if(entity==null) {
             return;
         }

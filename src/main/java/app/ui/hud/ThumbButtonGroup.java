@@ -183,4 +183,12 @@ public class ThumbButtonGroup<T extends ThumbButton> {
 	public Array<T> getItems() {
 		return getButtons();
 	}
+
+	/** Lays every button out again, so contents refreshed while hidden show at once. */
+	public void layout() {
+		for (T button : buttons) {
+			button.invalidate();
+			button.validate();
+		}
+	}
 }

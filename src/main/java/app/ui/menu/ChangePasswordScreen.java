@@ -164,7 +164,7 @@ public class ChangePasswordScreen extends GameTable {
 	}
 
 	@Override
-	protected void onShow(final Stage stage) {
+	protected void attach(final Stage stage) {
 		currentPasswordField.setText("");
 		newPasswordField.setText("");
 		confirmPasswordField.setText("");

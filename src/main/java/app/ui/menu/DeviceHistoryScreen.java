@@ -45,7 +45,7 @@ public class DeviceHistoryScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
     }
 

@@ -67,13 +67,13 @@ public class EmailChangeScreen extends GameTable {
     }
 
     @Override
-    public void show() {
-        // Showing this table hands over to AccountScreen; the back button relies on that.
+    public void getActionId() {
+        // Leaving this table hands over to AccountScreen; the back button relies on that.
         screen.showTable(AccountScreen.class);
     }
 
     @Override
-    protected void onShow(Stage s) {
+    protected void attach(Stage s) {
         // Clearing both fields and then validating resets them to white and OK to yellow on every
         // show.
         emailField.setText("");
@@ -157,7 +157,7 @@ public class EmailChangeScreen extends GameTable {
         backButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                EmailChangeScreen.this.show();
+                EmailChangeScreen.this.getActionId();
             }
         });
         navTable.add(backButton).expandX().left();

@@ -71,7 +71,7 @@ public class GameMenuScreen extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // Re-checks the store state on each show because Play Store availability may have changed
         // while the menu was hidden.
         game.navigateTo(game.getService(InteractionRequest.class).setIconType(IconType.GAME_MENU));

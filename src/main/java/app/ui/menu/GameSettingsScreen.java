@@ -546,7 +546,7 @@ public class GameSettingsScreen extends GameTable {
 	 * listener runs too, so resize and layout rebuilds can happen here as well.
 	 */
 	@Override
-	protected void refreshSelections(Stage stage) {
+	protected void attach(Stage stage) {
 		GameSettings eventBus = this.game.getEventBus();
 
 		this.lightingBox.setSelected(eventBus.getLightingQuality());

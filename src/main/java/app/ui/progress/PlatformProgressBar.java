@@ -46,7 +46,7 @@ public class PlatformProgressBar extends MirageProgressBar {
     private void bindProgressEvents(EventManager eventManager) {
         eventManager.register(ProgressUpdateEvent.class, (EventListener<ProgressUpdateEvent>) event -> {
             long current = event.getCurrent();
-            long total = event.getTotal();
+            long total = event.getMax();
 
             // Float division, so 250 of 1000 gives 0.25; a total of 0 gives NaN or Infinity.
             float percent = (float) current / total;

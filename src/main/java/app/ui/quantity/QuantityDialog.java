@@ -87,7 +87,7 @@ public abstract class QuantityDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(final Stage stage) {
+    protected void attach(final Stage stage) {
         // Typed digits never carry over to the next use of the dialog.
         inputText = "";
         scrollPane.setScrollY(0);

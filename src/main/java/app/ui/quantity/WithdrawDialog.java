@@ -49,7 +49,7 @@ public class WithdrawDialog extends QuantityDialog {
 
         StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         // Weightless items are limited only by their count
-        int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(Rounding.round(stats.getLocation() - maxWeight, 2) / item.getWeight());
+        int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(Rounding.round(stats.getCapacity() - maxWeight, 2) / item.getWeight());
 
         // The slider's upper bound is the stack count or the weight-derived limit, whichever is
         // smaller.

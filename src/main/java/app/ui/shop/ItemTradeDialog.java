@@ -75,7 +75,7 @@ public class ItemTradeDialog extends GameTable {
         GameScreen screen = game.getLoginScreen();
 
         ShopWindow shop = screen.getTable(ShopWindow.class);
-        shop.populate(itemId, itemCode, store, currentLoad, stats.getMaxWeight(), money);
+        shop.populate(itemId, itemCode, store, currentLoad, stats.getCapacity(), money);
         screen.setActiveTable(shop);
     }
 
@@ -206,7 +206,7 @@ public class ItemTradeDialog extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
         // updateVisualScroll applies the jump at once, so the panel opens at the top instead of
         // scrolling there.
         carriedScroll.setScrollY(0);

@@ -135,7 +135,7 @@ public class ShopWindow extends GameTable {
     }
 
     @Override
-    protected void onShow(Stage stage) {
+    protected void attach(Stage stage) {
 
         // Start each showing at the top of the detail panel. updateVisualScroll moves the visible
         // position at once instead of easing toward it.

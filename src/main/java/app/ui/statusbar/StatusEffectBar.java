@@ -1,5 +1,7 @@
 package app.ui.statusbar;
 
+import GaldaVio.EventListener;
+
 import events.ZoneTypeEvent;
 import events.IntoxicationEvent;
 import events.ExhaustedEvent;
@@ -173,17 +175,17 @@ public class StatusEffectBar extends Table {
     }
 
     private void bindEvents(EventManager eventManager, Skin skin, I18NBundle bundle) {
-        eventManager.register(ExhaustedEvent.class, event -> {
+        eventManager.register(ExhaustedEvent.class, (EventListener<ExhaustedEvent>) event -> {
             exhaustedIcon.setVisible(event.isExhausted());
             rebuildLayout();
         });
-        eventManager.register(NourishmentEvent.class, event -> {
+        eventManager.register(NourishmentEvent.class, (EventListener<NourishmentEvent>) event -> {
             // Hunger shows once time left reaches zero or goes below it.
-            hungerIcon.setVisible(event.getStatus().timeLeft <= 0);
+            hungerIcon.setVisible(event.getEffect().strength <= 0);
             statusIcon.refreshVisibility();
             rebuildLayout();
         });
-        eventManager.register(ZoneTypeEvent.class, event -> {
+        eventManager.register(ZoneTypeEvent.class, (EventListener<ZoneTypeEvent>) event -> {
             // Each shown zone sets style, colour, mode and tooltip text together, so a click and a
             // hover describe the same zone.
             switch (event.getZoneType()) {
@@ -228,16 +230,16 @@ public class StatusEffectBar extends Table {
             statusIcon.refreshVisibility();
             rebuildLayout();
         });
-        eventManager.register(IntoxicationEvent.class, event -> {
+        eventManager.register(IntoxicationEvent.class, (EventListener<IntoxicationEvent>) event -> {
             drunkIcon.setVisible(event.isIntoxicated());
             rebuildLayout();
         });
-        eventManager.register(MonsterImmunityEvent.class, event -> {
+        eventManager.register(MonsterImmunityEvent.class, (EventListener<MonsterImmunityEvent>) event -> {
             immunityIcon.setVisible(event.isImmuneToMonsters());
             rebuildLayout();
         });
         // No icon state changes here; the row is only rebuilt from the current visibility flags.
-        eventManager.register(ToggleEvent.class, event -> rebuildLayout());
+        eventManager.register(ToggleEvent.class, (EventListener<ToggleEvent>) event -> rebuildLayout());
     }
 
     private void rebuildLayout() {

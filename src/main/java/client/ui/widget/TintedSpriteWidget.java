@@ -199,7 +199,7 @@ public class TintedSpriteWidget extends Widget {
                 int id = regionIds[i];
                 // -1 marks an empty layer
                 if (id != -1) {
-                    this.frame.regions[i] = baseFacing.getSprite(id).getRegion(facing);
+                    this.frame.regions[i] = baseFacing.getSprite(id).getSpriteRegion(facing);
                     this.frame.colors[i] = colors[i];
                 }
             } catch (Exception e) {

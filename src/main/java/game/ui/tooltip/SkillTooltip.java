@@ -118,11 +118,11 @@ public class SkillTooltip extends TooltipBase {
             content.add(descriptionLabel).expandX().fillX().colspan(2).left();
 
             // The requirements list must not be null.
-            if (!skill.getRequirements().isEmpty()) {
+            if (!skill.getRequiredWeapons().isEmpty()) {
                 //using skill weapon
                 StringBuilder sb = new StringBuilder();
-                for (WeaponType weaponType : skill.getRequirements()) {
-                    sb.append(weaponType.getDisplayName()).append(", ");
+                for (WeaponType weaponType : skill.getRequiredWeapons()) {
+                    sb.append(weaponType.getLabel()).append(", ");
                 }
                 // Drops the trailing ", ", e.g. Sword and Axe give "Sword, Axe"; the list is
                 // non-empty here, so there is always something to cut.

@@ -1,6 +1,7 @@
 package com.welnolia.mirage.client;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.game.AssetController;
@@ -82,7 +83,17 @@ public class GameController extends Game {
 
 			@Override
 			public void run() {
-				connection.getCallback(EnterRealmCallback.class).load(heroDTO).send();
+				// The engine takes the loaded map as its MapData only after this runs, so the
+				// request waits a frame (as EnterRealmCallback does after its own setMap);
+				// otherwise a quick reply finds no map.
+				Gdx.app.postRunnable(new Runnable() {
+
+					@Override
+					public void run() {
+						connection.getCallback(EnterRealmCallback.class).load(heroDTO).send();
+					}
+
+				});
 			}
 
 		});

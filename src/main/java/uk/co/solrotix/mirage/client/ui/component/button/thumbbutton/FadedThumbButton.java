@@ -19,7 +19,7 @@ public class FadedThumbButton extends DirectionalThumbButton {
   }
 
   @Override
-  protected float getPadding() {
+  protected float getIconPadding() {
     // Width 60 gives padding 6 when checked and 10 otherwise, so the icon is 48 or 40 wide.
     float padding = isChecked() ? getWidth() / 10 : getWidth() / 6;
     return padding;

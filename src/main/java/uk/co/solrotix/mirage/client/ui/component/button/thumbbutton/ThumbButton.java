@@ -186,7 +186,7 @@ public class ThumbButton extends Widget {
     this.pressedColor = color;
   }
 
-  protected float getPadding() {
+  protected float getIconPadding() {
     float padding = getWidth() / 10;
     return padding;
   }
@@ -236,7 +236,7 @@ public class ThumbButton extends Widget {
     batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
 
     Drawable icon = style.icon;
-    float padding = getPadding();
+    float padding = getIconPadding();
 
     if (icon != null) {
       // The icon is inset by padding on every side. Width 50 and padding 5 give a 40-wide icon
