@@ -31,7 +31,7 @@ public class VersionCheckHandler extends ApiMethodImpl<HandshakeCallback, Handsh
     {
         // The version is stored before the code is checked, so it is set even when the update
         // dialog follows.
-        connection.setServerVersion(parseVersionCode(response.getServerTime()));
+        connection.updateEventIdOffset(parseVersionCode(response.getServerTime()));
         // Only CORRECT_VERSION continues. Every other code shows the update dialog with the main
         // menu behind it.
         if (response.getHandshakeResponseCode() == HandshakeResponse.HandshakeCode.CORRECT_VERSION)

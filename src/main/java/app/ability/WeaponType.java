@@ -31,6 +31,13 @@ public enum WeaponType {
         this.requiredClass = requiredClass;
     }
 
+    /**
+     * The declaration order; weapons sort by it.
+     */
+    public int getId() {
+        return ordinal();
+    }
+
     @Override
     public String toString() {
         return label;

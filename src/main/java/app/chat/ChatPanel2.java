@@ -302,22 +302,22 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.equals("/up") || message.equals("/north")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.moveInDirection(create, Direction.NORTH, register.movementMapper.get(create));
+      system.setFacing(create, Direction.NORTH, register.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/right") || message.equals("/east")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.moveInDirection(create, Direction.EAST, register.movementMapper.get(create));
+      system.setFacing(create, Direction.EAST, register.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/down") || message.equals("/south")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.moveInDirection(create, Direction.SOUTH, register.movementMapper.get(create));
+      system.setFacing(create, Direction.SOUTH, register.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/left") || message.equals("/west")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.moveInDirection(create, Direction.WEST, register.movementMapper.get(create));
+      system.setFacing(create, Direction.WEST, register.directionalSpriteMapper.get(create));
       
       return true;
     }

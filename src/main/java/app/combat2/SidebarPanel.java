@@ -585,7 +585,7 @@ public class SidebarPanel extends GameTable {
         }
         // KeyEventRouter is refreshed after every removal, even when nothing matched the selected
         // slot.
-        screen.getTable(KeyEventRouter.class).refresh();
+        screen.getTable(KeyEventRouter.class).getKeyTarget().resetHotkeys();
     }
 
     public void updateItems(List<app.dto.BaseStats> items, float total, float max) {
@@ -603,6 +603,6 @@ public class SidebarPanel extends GameTable {
                 equipmentPanel.refreshSelectedSlot();
             }
         }
-        screen.getTable(KeyEventRouter.class).refresh();
+        screen.getTable(KeyEventRouter.class).getKeyTarget().resetHotkeys();
     }
 }

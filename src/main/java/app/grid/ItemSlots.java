@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.item.type.DamageType;
+import app.ability.SpellType;
 
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -26,9 +26,9 @@ public class ItemSlots implements Component, Pool.Poolable, Message {
     public ItemBlueprint gloves = null;
     public ItemBlueprint ring = null;
 
-    public DamageType primaryElement = null;
-    public DamageType secondaryElement = null;
-    public DamageType tertiaryElement = null;
+    public SpellType primaryElement = null;
+    public SpellType secondaryElement = null;
+    public SpellType tertiaryElement = null;
 
     @Override
     public void readFrom(ActionInputStream in) throws IOException {
@@ -39,9 +39,9 @@ public class ItemSlots implements Component, Pool.Poolable, Message {
         this.gloves = in.readItemBlueprint();
         this.ring = in.readItemBlueprint();
         // Each element is a presence flag followed by its id only when the flag is true.
-        if (in.readBoolean()) this.primaryElement = DamageType.fromId(in.readInt());
-        if (in.readBoolean()) this.secondaryElement = DamageType.fromId(in.readInt());
-        if (in.readBoolean()) this.tertiaryElement = DamageType.fromId(in.readInt());
+        if (in.readBoolean()) this.primaryElement = SpellType.byId(in.readInt());
+        if (in.readBoolean()) this.secondaryElement = SpellType.byId(in.readInt());
+        if (in.readBoolean()) this.tertiaryElement = SpellType.byId(in.readInt());
     }
 
     @Override

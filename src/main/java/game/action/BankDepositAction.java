@@ -1,5 +1,6 @@
 package game.action;
 
+import bank.TransferComponents;
 import app.ui.quantity.DepositDialog;
 
 import BraneNor.DepositItemCallback;
@@ -30,7 +31,7 @@ public class BankDepositAction extends ApiMethodImpl<DepositItemCallback, Deposi
     @Override
     public void doExecute(DepositItemCallback callback, DepositItemResponse message, ClientGame game, ServerConnection connection) {
         GameScreen gameScreen = game.getLoginScreen();
-        TransferComponents.BackpackWindow backpack = gameScreen.getTable(TransferComponents.BackpackWindow.class);
+        TransferComponents backpack = gameScreen.getTable(TransferComponents.class);
         AssetManager am = game.getAssetManager();
         I18NBundle bundle = (I18NBundle) am.get("i18n/bundle");
 

@@ -69,7 +69,7 @@ public class ItemUseAction extends ApiMethodImpl<EnchantItemCallback, EnchantIte
             sp.removeItems(capacity, inventory);
             sp.updateItems(Arrays.asList(resultItem), capacity, (float) -1);
         } else if (resultItem.getLocation() == ItemLocation.EQUIPPED) {
-            sp.getAppearanceButton().setItem(resultItem, false);
+            sp.getEquipmentPanel().equipItem(resultItem, false);
         }
 
         // The screen steps below run only while the enchant window is showing.

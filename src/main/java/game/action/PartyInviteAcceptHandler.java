@@ -21,7 +21,7 @@ public class PartyInviteAcceptHandler
 			ServerConnection connection) {
 		// The status is stored before the check, so it changes even when no purchase arrives or
 		// there is no login screen.
-		game.getPlayStore().setStatus(message.getStatus());
+		game.getPlayStore().purchase(message.getGooglePlayStorePurchaseDTO());
 		// The purchase is handed on only when the response carries one and the login screen
 		// exists.
 		if (response.hasGooglePlayStorePurchaseDTO()

@@ -10,7 +10,6 @@ import app.input.base.GameScreen;
 import app.input.base.GameTable;
 import partyinvite.InvitePlayerToPartyCallback;
 import partyinvite.InvitePlayerToPartyResponse;
-import app.ui.creature.PartyPanel;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
@@ -24,13 +23,12 @@ public class PartyInviteResultHandler extends ApiMethodImpl<InvitePlayerToPartyC
   public void doExecute(InvitePlayerToPartyCallback request, InvitePlayerToPartyResponse response, final ClientGame game, final ServerConnection connection) {
     // All tables are fetched before the switch so every branch can reach them.
     final GameScreen gameScreen = game.getLoginScreen();
-    final PartyPanel party = gameScreen.getTable(PartyPanel.class);
     final MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
     final SidebarPanel ladder = gameScreen.getTable(SidebarPanel.class);
     final I18NBundle i18n = (I18NBundle) game.getAssetManager().get("i18n/bundle");
     // Error dialogs lead back to the trade screen if it is active when the result arrives,
-    // otherwise to the party panel's getParty table.
-    final GameTable backTo = gameScreen.getActiveTable().equals(gameScreen.getTable(TradeScreen.class)) ? gameScreen.getTable(TradeScreen.class) : party.getParty();
+    // otherwise to the sidebar that holds the party panel.
+    final GameTable backTo = gameScreen.getActiveTable().equals(gameScreen.getTable(TradeScreen.class)) ? gameScreen.getTable(TradeScreen.class) : ladder;
 
     // Every branch sets exactly one active table and returns.
     switch (response.getResult()) {

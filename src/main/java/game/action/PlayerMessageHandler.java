@@ -1,7 +1,7 @@
 package game.action;
 
 import app.api.impl.ApiMethodImpl;
-import app.chat.ChatPanel;
+import app.chat.ChatPanel2;
 import app.chat.ui.TradeScreen;
 import app.combat2.CombatWaitDialog;
 import app.input.base.GameScreen;
@@ -19,7 +19,7 @@ public class PlayerMessageHandler extends ApiMethodImpl<GetPlayerBasicsByNameCal
 
     @Override public void doExecute(GetPlayerBasicsByNameCallback nameCallback, GetPlayerBasicsByNameResponse nameResponse, ClientGame game, ServerConnection serverConnection) {
         GameScreen gameScreen = game.getLoginScreen();
-        ChatPanel chatPanel = gameScreen.getTable(ChatPanel.class);
+        ChatPanel2 chatPanel = gameScreen.getTable(ChatPanel2.class);
 
         final I18NBundle i18N = game.getAssetManager().get("i18n/bundle");
         if (!nameResponse.isSuccessful()) {
@@ -46,7 +46,7 @@ public class PlayerMessageHandler extends ApiMethodImpl<GetPlayerBasicsByNameCal
                 break;
             case VIEW_PLAYER_DETAILS:
                 final CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
-                dialog.showDetails(i18N.get("creature_details"), chatPanel);
+                dialog.show(i18N.get("creature_details"), chatPanel);
                 // The dialog is made active before TradeScreen starts. Both receive chatPanel.
                 gameScreen.setActiveTable(dialog);
                 final TradeScreen tradeScreen = gameScreen.getTable(TradeScreen.class);

@@ -7,7 +7,8 @@ import lombok.extern.slf4j.Slf4j;
 
 import actions.dispatch.ServerConnection;
 import app.api.impl.AbstractApiCall;
-import app.chat.ChatPanel;
+import app.chat.ChatLogTable;
+import app.chat.ChatPanel2;
 import app.chat.PlayerNameTag;
 import app.input.base.GameScreen;
 import app.item.type.ChatChannel;
@@ -44,11 +45,11 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
 
         // The name tag is always looked up in the MAP channel's tabs, whatever channel the message
         // came on.
-        ChatPanel chatPanel = gameScreen.getTable(ChatPanel.class).getChannel(ChatChannel.MAP);
+        ChatLogTable chatPanel = gameScreen.getTable(ChatPanel2.class).getChannel(ChatChannel.MAP);
         String name = null;
 
         if (chatPanel != null) {
-            PlayerNameTag nameTag = chatPanel.getChannelTabs().getNameTag(chatMessageCommand.getCreatureId());
+            PlayerNameTag nameTag = chatPanel.getChannelTabs().getPlayer(chatMessageCommand.getCreatureId());
             name = (nameTag != null) ? nameTag.getName() : null;
         }
 
@@ -102,9 +103,9 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
             // Whispers carry their own channel id and sender details, so they use receiveMessage.
             // All other channels use addChatMessage.
             if (chatMessageCommand.getChatChannel() == ChatChannel.WHISPER_CHAT) {
-                gameScreen.getTable(ChatPanel.class).receiveMessage(chatMessageCommand.getWhisperChannelId(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getPlayerName(), chatMessageCommand.getPlayerVocation(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter(), chatMessageCommand.getAdminPrivileges());
+                gameScreen.getTable(ChatPanel2.class).receiveMessage(chatMessageCommand.getWhisperChannelId(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getPlayerName(), chatMessageCommand.getPlayerVocation(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter(), chatMessageCommand.getAdminPrivileges());
             } else {
-                gameScreen.getTable(ChatPanel.class).addChatMessage(chatMessageCommand.getChatChannel(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter());
+                gameScreen.getTable(ChatPanel2.class).addChatMessage(chatMessageCommand.getChatChannel(), chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.isSupporter());
 
             }
 

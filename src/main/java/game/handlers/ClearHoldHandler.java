@@ -17,7 +17,7 @@ public class ClearHoldHandler extends AbstractApiCall<FriendWentOfflineCommand> 
         GameScreen loginScreen = game.getLoginScreen();
         // Only this friend's panel is deselected. Other panels and the friends list itself are
         // left unchanged.
-        loginScreen.getTable(SidebarPanel.class).getFriendsPanel()
-                .selectPanel(command.getFriendHeroId(), false);
+        loginScreen.getTable(SidebarPanel.class).getVitalsPanel()
+                .setOnlineStatus(command.getFriendHeroId(), false);
     }
 }

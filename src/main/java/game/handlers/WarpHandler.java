@@ -21,6 +21,6 @@ public class WarpHandler extends AbstractApiCall<ItemDestroyedCommand> {
         // The close button slot is set with the current capacity before the appearance button
         // drops that item.
         sidebar.getSlotList().updateSlot(parameter.getItemId(), parameter.getCurrentCapacity());
-        sidebar.getAppearanceButton().clearItem(parameter.getItemId());
+        sidebar.getEquipmentPanel().clearItemById(parameter.getItemId());
     }
 }

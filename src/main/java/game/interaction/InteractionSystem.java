@@ -312,7 +312,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         // The wait dialog is shown before the request is sent, so it is already active when the
         // reply arrives.
         CombatWaitDialog waitDialog = lgs.getTable(CombatWaitDialog.class);
-        waitDialog.open(esc.entityName, lgs.getTable(KeyEventRouter.class));
+        waitDialog.show(esc.entityName, lgs.getTable(KeyEventRouter.class));
         lgs.setActiveTable(waitDialog);
 
         // Request the data for the NPC's service; the reply opens the matching screen

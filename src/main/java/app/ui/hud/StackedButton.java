@@ -60,7 +60,7 @@ public class StackedButton extends CombatButton {
         if(game.getGameSession().getPlayerEntity()==null) {
             return;
         }
-        Entity entity = components.targetMapper.get(game.getGameSession().getPlayerEntity()).getTarget();
+        Entity entity = game.getGameSession().getTargetEntity();
         if(entity==null) {
             return;
         }

@@ -14,12 +14,12 @@ import app.ClientGame;
 import lombok.extern.slf4j.Slf4j;
 
 import item.ItemDetailTooltip;
-import item.ItemTooltip;
+import ui.ItemSummaryTable;
 
 @Slf4j
 public class NestedTooltip extends TooltipBase {
 
-    private ItemTooltip content;
+    private ItemSummaryTable content;
 
     private final ClientGame gameContext;
 
@@ -28,7 +28,7 @@ public class NestedTooltip extends TooltipBase {
         super(skin, null, gameContext);
         this.gameContext = gameContext;
 
-        content = new ItemTooltip(skin, name, gameContext, false, true);
+        content = new ItemSummaryTable(skin, name, gameContext, false, true);
         content.setFillParent(false);
         // Keeps the content from taking hit events, so it cannot catch the pointer.
         content.setTouchable(Touchable.disabled);
