@@ -4,7 +4,7 @@ import app.network.ActionInputStream;
 
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
-import app.item.type.TargetType;
+import app.item.type.AdminPrivileges;
 import app.item.type.Gender;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class CharacterData implements BinaryRecord {
     @Getter
     private CharacterClass characterClass = CharacterClass.NONE;
     @Getter
-    private TargetType kind = TargetType.PLAYER;
+    private AdminPrivileges adminRole = AdminPrivileges.PLAYER;
     private long timestamp = 0;
     @Getter
     private boolean hidden = false;
@@ -77,10 +77,10 @@ public class CharacterData implements BinaryRecord {
         byte kindCode = r.readByte();
         // The kind code indexes the array directly, so it is range-checked first; a bad code fails
         // the whole read.
-        if (kindCode < 0 || kindCode >= TargetType.VALUES.length) {
+        if (kindCode < 0 || kindCode >= AdminPrivileges.VALUES.length) {
             throw new IOException("Invalid entity kind: " + kindCode);
         }
-        kind = TargetType.VALUES[kindCode];
+        adminRole = AdminPrivileges.VALUES[kindCode];
 
         timestamp = r.readLong();
         hidden = r.readBoolean();

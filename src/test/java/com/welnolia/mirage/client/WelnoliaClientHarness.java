@@ -1,0 +1,400 @@
+package com.welnolia.mirage.client;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
+import com.welnolia.mirage.client.screen.menu.MenuScreen;
+import com.welnolia.mirage.client.screen.menu.table.AbstractMenuTable;
+import com.welnolia.mirage.client.screen.menu.table.HeroSelectionTable;
+import com.welnolia.mirage.client.screen.menu.table.MainMenuTable;
+import com.welnolia.mirage.client.screen.menu.table.MessageBackTable;
+import com.welnolia.mirage.client.screen.menu.table.NewAccountTable;
+import com.welnolia.mirage.client.screen.menu.table.newhero.HeroNameTable;
+import com.welnolia.mirage.client.screen.menu.table.newhero.HeroVocationTable;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.CharacterSelectionThumbButton;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.GenderSelectionThumbButton;
+import com.welnolia.mirage.client.type.Gender;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import standin.welnolia.WelnoliaServer;
+
+/**
+ * The welnolia client (GameController, as the desktop launcher starts it) running headless against
+ * the welnolia game server stand-in, and a user's hands: typing and key presses reach the client
+ * through the input processor it set, buttons are pressed as a click fires them. One per test
+ * class; closing it gives libGDX's statics back for the next client's tests. The client connects
+ * to port 1337 of its "server" property, so the stand-in listens on a loopback address of its own.
+ */
+public final class WelnoliaClientHarness {
+
+    public static final String SERVER = "127.0.0.88";
+
+    public final WelnoliaServer server;
+    public final GameController game;
+    private final HeadlessApplication application;
+    private volatile Throwable failure;
+
+    // What this JVM had before: tests of other clients share libGDX's statics with this one.
+    private final Application previousApp = Gdx.app;
+    private final Graphics previousGraphics = Gdx.graphics;
+    private final Input previousInput = Gdx.input;
+    private final Files previousFiles = Gdx.files;
+    private final Audio previousAudio = Gdx.audio;
+    private final Net previousNet = Gdx.net;
+    private final GL20 previousGl = Gdx.gl20;
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private final String previousServer = System.getProperty("server");
+
+    /** Starts the stand-in and the client, and waits for the main menu. */
+    public static WelnoliaClientHarness start() throws Exception {
+        return new WelnoliaClientHarness();
+    }
+
+    private WelnoliaClientHarness() throws Exception {
+        server = new WelnoliaServer(new InetSocketAddress(SERVER, 1337), WelnoliaServer.VERSION);
+        server.start();
+        System.setProperty("server", SERVER);
+        GL20 gl = noOpenGl();
+        Gdx.gl = Gdx.gl20 = gl;
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs/welnolia-client-tests/";
+        game = new GameController() {
+            @Override
+            public void create() {
+                desktop(gl);
+                super.create();
+                // The client's own handler exits the JVM on any uncaught exception; a test fails
+                // instead (on failures of this client, not of others run in this JVM).
+                Thread renderThread = Thread.currentThread();
+                Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                    if (thread == renderThread || ofThisClient(e)) {
+                        failure = e;
+                    }
+                });
+            }
+        };
+        application = new HeadlessApplication(game, config) {
+            @Override
+            public ApplicationType getType() {
+                return ApplicationType.Desktop;
+            }
+        };
+        try {
+            waitFor("the main menu", () -> activeTable() instanceof MainMenuTable);
+        } catch (Throwable t) {
+            close();
+            throw t;
+        }
+    }
+
+    /** Ends the client and the stand-in, and gives libGDX's statics back as they were. */
+    public void close() throws Exception {
+        game.getConnection().disconnect();
+        application.exit();
+        Field loop = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+        loop.setAccessible(true);
+        ((Thread) loop.get(application)).join(10000);
+        server.close();
+        Gdx.app = previousApp;
+        Gdx.graphics = previousGraphics;
+        Gdx.input = previousInput;
+        Gdx.files = previousFiles;
+        Gdx.audio = previousAudio;
+        Gdx.net = previousNet;
+        Gdx.gl = Gdx.gl20 = previousGl;
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+        if (previousServer == null) {
+            System.clearProperty("server");
+        } else {
+            System.setProperty("server", previousServer);
+        }
+    }
+
+    /**
+     * A window of 1280x720 whose graphics hand out the OpenGL below, and input that keeps the
+     * processor the client sets. Runs on the render thread before the client's create.
+     */
+    private static void desktop(GL20 gl) {
+        MockGraphics graphics = new MockGraphics() {
+            @Override public GL20 getGL20() { return gl; }
+            @Override public int getWidth() { return 1280; }
+            @Override public int getHeight() { return 720; }
+            @Override public int getBackBufferWidth() { return 1280; }
+            @Override public int getBackBufferHeight() { return 720; }
+        };
+        try {
+            Field field = HeadlessApplication.class.getDeclaredField("graphics");
+            field.setAccessible(true);
+            field.set(Gdx.app, graphics);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Gdx.graphics = graphics;
+        Gdx.input = new MockInput() {
+            private InputProcessor processor;
+            @Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
+            @Override public InputProcessor getInputProcessor() { return processor; }
+        };
+    }
+
+    private static boolean ofThisClient(Throwable e) {
+        for (StackTraceElement element : e.getStackTrace()) {
+            if (element.getClassName().startsWith("com.welnolia.mirage.client.")) {
+                return true;
+            }
+        }
+        return e.getCause() != null && ofThisClient(e.getCause());
+    }
+
+    /** OpenGL that draws nothing: shaders compile, framebuffers are complete, ids are 1. */
+    private static GL20 noOpenGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "glGetShaderiv":
+                case "glGetProgramiv":
+                    int pname = (Integer) args[1];
+                    ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                    return null;
+                case "glGetIntegerv":
+                    ((IntBuffer) args[1]).put(0, 4096);
+                    return null;
+                case "glCheckFramebufferStatus":
+                    return GL20.GL_FRAMEBUFFER_COMPLETE;
+                case "glGetError":
+                    return GL20.GL_NO_ERROR;
+                default:
+                    Class<?> type = method.getReturnType();
+                    return type == int.class ? (Object) 1 : type == boolean.class ? (Object) false
+                            : type == float.class ? (Object) 0f : type == String.class ? "" : null;
+            }
+        });
+    }
+
+    // ---- the render thread -----------------------------------------------------------------
+
+    /** Runs on the client's render thread, as input does, and waits for it. */
+    public void onRenderThread(Runnable runnable) throws Exception {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                runnable.run();
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+            done.countDown();
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            fail("The render thread did not run the step");
+        }
+        if (thrown.get() != null) {
+            throw new AssertionError(thrown.get());
+        }
+    }
+
+    public void waitFor(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (failure != null) {
+                throw new AssertionError("The client failed", failure);
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Waited in vain for " + what + "; the menu shows " + describe());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the menu to show a table of this kind, and returns it. */
+    public <T extends AbstractMenuTable> T waitForTable(Class<T> tableClass) throws Exception {
+        waitFor("a " + tableClass.getSimpleName(), () -> tableClass.isInstance(activeTable()));
+        return tableClass.cast(activeTable());
+    }
+
+    /** Waits for a message with an Okay button, and returns its text. */
+    public String waitForMessage() throws Exception {
+        waitForTable(MessageBackTable.class);
+        return texts().get(0);
+    }
+
+    // ---- what the menu shows ---------------------------------------------------------------
+
+    public AbstractMenuTable activeTable() {
+        MenuScreen menuScreen = game.getMenuScreen();
+        if (menuScreen == null) {
+            return null;
+        }
+        try {
+            Field field = MenuScreen.class.getDeclaredField("activeTable");
+            field.setAccessible(true);
+            return (AbstractMenuTable) field.get(menuScreen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every label's text in the shown table, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+            if (actor instanceof Label) {
+                texts.add(((Label) actor).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The heroes in the hero list's slots. */
+    public List<HeroDTO> heroes() {
+        List<HeroDTO> heroes = new ArrayList<>();
+        for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+            if (actor instanceof CharacterSelectionThumbButton && ((CharacterSelectionThumbButton) actor).getHeroDTO() != null) {
+                heroes.add(((CharacterSelectionThumbButton) actor).getHeroDTO());
+            }
+        }
+        return heroes;
+    }
+
+    public HeroDTO hero(String name) {
+        for (HeroDTO hero : heroes()) {
+            if (hero.getName().equals(name)) {
+                return hero;
+            }
+        }
+        throw new AssertionError("No hero " + name + " in " + describe());
+    }
+
+    private static List<Actor> actors(Actor actor, List<Actor> found) {
+        if (actor != null) {
+            found.add(actor);
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                actors(child, found);
+            }
+        }
+        return found;
+    }
+
+    private String describe() {
+        AbstractMenuTable table = activeTable();
+        return table == null ? "nothing" : table.getClass().getSimpleName() + " " + texts();
+    }
+
+    // ---- the user's hands ------------------------------------------------------------------
+
+    /** Types into the focused field, as on a keyboard (a newline goes in as the Enter key). */
+    public void type(String text) throws Exception {
+        onRenderThread(() -> {
+            for (char c : text.toCharArray()) {
+                activeTable().getStage().keyTyped(c);
+            }
+        });
+    }
+
+    /** Presses the visible button with this text. */
+    public void click(String buttonText) throws Exception {
+        click("button " + buttonText, actor -> actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(buttonText));
+    }
+
+    /** Clicks the first visible actor of the shown table that matches. */
+    public void click(String what, Predicate<Actor> which) throws Exception {
+        onRenderThread(() -> {
+            for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+                if (actor.isVisible() && which.test(actor)) {
+                    actor.fire(new ChangeListener.ChangeEvent());
+                    return;
+                }
+            }
+            throw new AssertionError("No " + what + " in " + describe());
+        });
+    }
+
+    /** Holds a key down for a while and lets go, through the processor the client listens with. */
+    public void holdKey(int keycode, long millis) throws Exception {
+        onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(keycode));
+        Thread.sleep(millis);
+        onRenderThread(() -> Gdx.input.getInputProcessor().keyUp(keycode));
+    }
+
+    public void show(AbstractMenuTable table) throws Exception {
+        onRenderThread(() -> game.getMenuScreen().setActiveTable(table));
+    }
+
+    /** Back to the main menu with the connection closed, as after logging out. */
+    public void reset() throws Exception {
+        onRenderThread(() -> {
+            game.getConnection().disconnect();
+            game.setScreen(game.getMenuScreen());
+            game.getMenuScreen().setActiveTable(new MainMenuTable(game));
+        });
+        waitFor("the connection to close", () -> !game.getConnection().isConnected());
+        // The client reuses its Connection: the reading thread of the closed one must end before
+        // the next connect, or its end is taken for the new connection's.
+        Thread.sleep(200);
+    }
+
+    // ---- steps several tests start from ----------------------------------------------------
+
+    /** Makes an account through the new-account form and ends on its hero list. */
+    public void newAccount(String email, String password) throws Exception {
+        show(new NewAccountTable("", "", "", "", game));
+        type(email + "\n" + email + "\n" + password + "\n" + password);
+        click("Create");
+        waitForTable(HeroSelectionTable.class);
+    }
+
+    /**
+     * From the hero list with an empty slot selected: vocation (0 knight, 1 mage, 2 ranger) and
+     * gender, then on the name step.
+     */
+    public void startHero(int vocation, Gender gender) throws Exception {
+        click("an empty slot", actor -> actor instanceof CharacterSelectionThumbButton && ((CharacterSelectionThumbButton) actor).getHeroDTO() == null);
+        click("Create Hero");
+        waitForTable(HeroVocationTable.class);
+        int[] seen = {0};
+        click("vocation " + vocation, actor -> actor.getClass().getSimpleName().equals("VocationButton") && seen[0]++ == vocation);
+        click("Next");
+        click("gender " + gender, actor -> actor instanceof GenderSelectionThumbButton && ((GenderSelectionThumbButton) actor).getGender() == gender);
+        click("Next");
+        waitForTable(HeroNameTable.class);
+    }
+
+    /** Vocation, gender and name, then back on the hero list. */
+    public void createHero(String name, int vocation, Gender gender) throws Exception {
+        startHero(vocation, gender);
+        type(name);
+        click("Create");
+        waitFor("the hero list with " + name, () -> activeTable() instanceof HeroSelectionTable
+                && heroes().stream().anyMatch(hero -> hero.getName().equals(name)));
+    }
+}
