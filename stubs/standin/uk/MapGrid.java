@@ -6,7 +6,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
@@ -17,11 +19,18 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import uk.co.solrotix.mirage.shared.statics.Direction;
+import uk.co.solrotix.mirage.shared.statics.MapJoinAlignment;
+import uk.co.solrotix.mirage.shared.statics.MapType;
+import uk.co.solrotix.mirage.shared.world.WarpData;
+
 /**
  * Which tiles of a map are blocked, read from the same packedmaps/&lt;id&gt;.tmx the client loads,
  * by the rules of the client's MapData: a cell whose tile has a "blocked" property blocks, a
  * "walkable" rectangle clears it. Rows are flipped the way libGDX's TmxMapLoader flips them, so
- * y counts up from the bottom row.
+ * y counts up from the bottom row. Also what MapData reads for travel: the neighbour map at each
+ * edge ("north", "east", ... with "-align"), the "warp" rectangles and the "safezone" ones (warp
+ * tiles are safe too), and the map type.
  */
 class MapGrid {
 
@@ -29,16 +38,58 @@ class MapGrid {
     final int width;
     final int height;
     private final boolean[][] blocked;
+    private final boolean[][] safe;
+    private final Map<Integer, WarpData> warps = new HashMap<>();
+    /** Neighbour map ids (-1 for none) and alignments, by Direction id. */
+    private final int[] neighbours = {-1, -1, -1, -1};
+    private final MapJoinAlignment[] aligns = {MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM, MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM};
+    MapType mapType = MapType.NORMAL;
 
     private MapGrid(int id, int width, int height) {
         this.id = id;
         this.width = width;
         this.height = height;
         this.blocked = new boolean[width][height];
+        this.safe = new boolean[width][height];
+    }
+
+    boolean contains(int x, int y) {
+        return x >= 0 && y >= 0 && x < width && y < height;
     }
 
     boolean isWalkable(int x, int y) {
-        return x >= 0 && y >= 0 && x < width && y < height && !blocked[x][y];
+        return contains(x, y) && !blocked[x][y];
+    }
+
+    boolean isSafe(int x, int y) {
+        return contains(x, y) && safe[x][y];
+    }
+
+    /** Where this tile warps to, or null. */
+    WarpData warp(int x, int y) {
+        return warps.get(x * 1000 + y);
+    }
+
+    /** The map beyond this edge, or -1. */
+    int neighbour(Direction direction) {
+        return neighbours[direction.id];
+    }
+
+    /**
+     * The tile of the next map a step off this edge lands on: the row (or column) carries over,
+     * counted from the edge the maps are aligned at.
+     */
+    int[] arrival(Direction direction, int x, int y, MapGrid next) {
+        switch (direction) {
+            case EAST:
+                return new int[]{0, aligns[direction.id] == MapJoinAlignment.TOP ? y + next.height - height : y};
+            case WEST:
+                return new int[]{next.width - 1, aligns[direction.id] == MapJoinAlignment.TOP ? y + next.height - height : y};
+            case NORTH:
+                return new int[]{aligns[direction.id] == MapJoinAlignment.RIGHT ? x + next.width - width : x, 0};
+            default:
+                return new int[]{aligns[direction.id] == MapJoinAlignment.RIGHT ? x + next.width - width : x, next.height - 1};
+        }
     }
 
     /** Where new heroes stand: the free tile nearest the middle of the map. */
@@ -60,6 +111,22 @@ class MapGrid {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
             MapGrid map = new MapGrid(mapId, Integer.parseInt(root.getAttribute("width")), Integer.parseInt(root.getAttribute("height")));
             int tileHeight = Integer.parseInt(root.getAttribute("tileheight"));
+
+            for (Element properties : children(root, "properties")) {
+                for (Element property : children(properties, "property")) {
+                    String name = property.getAttribute("name"), value = property.getAttribute("value");
+                    for (Direction direction : new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST}) {
+                        if (name.equals(direction.name)) {
+                            map.neighbours[direction.id] = Integer.parseInt(value);
+                        } else if (name.equals(direction.name + "-align")) {
+                            map.aligns[direction.id] = MapJoinAlignment.forName(value);
+                        }
+                    }
+                    if (name.equals("mapType")) {
+                        map.mapType = MapType.forName(value);
+                    }
+                }
+            }
 
             Set<Integer> blockingGids = new HashSet<>();
             for (Element tileset : children(root, "tileset")) {
@@ -91,7 +158,8 @@ class MapGrid {
             }
 
             for (Element group : children(root, "objectgroup")) {
-                if (!group.getAttribute("name").equals("walkable")) {
+                String name = group.getAttribute("name");
+                if (!name.equals("walkable") && !name.equals("safezone") && !name.equals("warp")) {
                     continue;
                 }
                 for (Element object : children(group, "object")) {
@@ -100,9 +168,17 @@ class MapGrid {
                     float y = map.height * tileHeight - Float.parseFloat(object.getAttribute("y")) - h;
                     int sx = (int) (x / 16), sy = (int) (y / 16);
                     int w = (int) (Float.parseFloat(object.getAttribute("width")) / 16);
+                    WarpData warp = name.equals("warp") ? warpData(object) : null;
                     for (int tx = sx; tx < sx + w; tx++) {
                         for (int ty = sy; ty < sy + (int) (h / 16); ty++) {
-                            map.blocked[tx][ty] = false;
+                            if (name.equals("walkable")) {
+                                map.blocked[tx][ty] = false;
+                            } else if (name.equals("safezone")) {
+                                map.safe[tx][ty] = true;
+                            } else if (warp != null) {
+                                map.warps.put(tx * 1000 + ty, warp);
+                                map.safe[tx][ty] = true;
+                            }
                         }
                     }
                 }
@@ -111,6 +187,18 @@ class MapGrid {
         } catch (Exception e) {
             throw new IllegalStateException("Unable to read map " + mapId, e);
         }
+    }
+
+    /** A warp rectangle's properties, read as MapData reads them: map is optional (-1: this map). */
+    private static WarpData warpData(Element object) {
+        Map<String, String> values = new HashMap<>();
+        for (Element properties : children(object, "properties")) {
+            for (Element property : children(properties, "property")) {
+                values.put(property.getAttribute("name"), property.getAttribute("value"));
+            }
+        }
+        return new WarpData(values.containsKey("map") ? Integer.parseInt(values.get("map")) : -1,
+                Integer.parseInt(values.get("x")), Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
     }
 
     private static InputStream open(String path) throws IOException {

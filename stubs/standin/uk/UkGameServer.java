@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,8 @@ public class UkGameServer implements Runnable {
         String version = System.getProperty("version", EngineConstants.GAME_VERSION);
         UkGameServer server = new UkGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
         System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);
-        System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>");
+        System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>"
+                + " | place <hero name> <map id> <x> <y>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -73,6 +75,10 @@ public class UkGameServer implements Runnable {
                             words.length > 3 ? Rule.forId(Integer.parseInt(words[3])) : Rule.CHEATING);
                 } else if (words[0].equals("namelock")) {
                     server.lockName(line.trim().substring("namelock".length()).trim());
+                } else if (words[0].equals("place")) {
+                    int n = words.length;
+                    server.place(String.join(" ", Arrays.copyOfRange(words, 1, n - 3)),
+                            Integer.parseInt(words[n - 3]), Integer.parseInt(words[n - 2]), Integer.parseInt(words[n - 1]));
                 } else {
                     throw new IllegalArgumentException();
                 }
@@ -284,6 +290,20 @@ public class UkGameServer implements Runnable {
     /** Name-locks a hero: its owner has to rename it before it may enter the realm again. */
     public synchronized void lockName(String heroName) {
         heroNamed(heroName).dto.setNameLocked(true);
+    }
+
+    /** Puts a hero that is not in the realm on a tile of a map; it enters the realm there. */
+    public synchronized void place(String heroName, int mapId, int x, int y) {
+        Hero placed = heroNamed(heroName);
+        for (UkSession session : sessions) {
+            if (session.hero() == placed) {
+                throw new IllegalStateException(heroName + " is in the realm");
+            }
+        }
+        map(mapId);
+        placed.dto.setMapId(mapId);
+        placed.dto.setGridX(x);
+        placed.dto.setGridY(y);
     }
 
     /** How many clients are connected. */

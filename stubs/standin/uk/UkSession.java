@@ -39,6 +39,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeC
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeResponse.HandshakeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginResponse.LoginResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.maptransitioncompleted.MapTransitionCompletedCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.ping.PingCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroResponse.RenameHeroResponseCode;
@@ -50,12 +51,17 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChan
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureWarpedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.MapTransitionStartedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerDesynchronizedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerMoveRejectedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerResynchronizedCommand;
 import uk.co.solrotix.mirage.shared.network.action.request.EnterRealmRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.MenuPingRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerPushRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.UnhandledClientExceptionRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.AccountDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
@@ -66,9 +72,11 @@ import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.Liquid;
 import uk.co.solrotix.mirage.shared.statics.MapTravelType;
+import uk.co.solrotix.mirage.shared.statics.MapType;
 import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.validation.EmailAddressValidator;
 import uk.co.solrotix.mirage.shared.validation.NameValidator;
+import uk.co.solrotix.mirage.shared.world.WarpData;
 
 /**
  * One client connection. Frames are read exactly as the client's Connection writes them: a short
@@ -88,6 +96,11 @@ class UkSession implements Runnable {
     private Account account;
     /** The hero in the realm, null while in the menus. */
     private Hero hero;
+    /**
+     * How the hero travels to the map its client is loading (the hero already stands there, but
+     * the map's creatures are sent once the client says the map is loaded); null otherwise.
+     */
+    private MapTravelType transition;
 
     UkSession(UkGameServer server, Socket socket) throws IOException {
         this.server = server;
@@ -186,6 +199,10 @@ class UkSession implements Runnable {
             }
         } else if (action instanceof PlayerMoveRequest) {
             move((PlayerMoveRequest) action);
+        } else if (action instanceof MapTransitionCompletedCallback) {
+            completeTransition((MapTransitionCompletedCallback) action);
+        } else if (action instanceof PlayerPushRequest) {
+            push((PlayerPushRequest) action);
         } else if (action instanceof PlayerFaceDirectionRequest) {
             hero.dto.setDirection(((PlayerFaceDirectionRequest) action).getDirection());
             sendToMap(new CreatureDirectionChangedCommand().build(hero.dto.getHeroId(), hero.dto.getDirection()));
@@ -336,11 +353,11 @@ class UkSession implements Runnable {
         hero = entering;
         HeroDTO dto = hero.dto;
 
-        send(joinedMap(hero, MapTravelType.WARP));
+        send(joinedMap(hero, MapTravelType.WARP, Direction.NONE));
         for (UkSession other : server.sessions) {
-            if (other != this && other.hero != null && other.hero.dto.getMapId() == dto.getMapId()) {
-                send(joinedMap(other.hero, MapTravelType.NORMAL));
-                other.sendQuietly(joinedMap(hero, MapTravelType.WARP));
+            if (other != this && other.isOn(dto.getMapId())) {
+                send(joinedMap(other.hero, MapTravelType.NORMAL, Direction.NONE));
+                other.sendQuietly(joinedMap(hero, MapTravelType.WARP, Direction.NONE));
             }
         }
 
@@ -355,33 +372,156 @@ class UkSession implements Runnable {
         if (hero == null) {
             return;
         }
-        sendToMap(new CreatureLeftMapCommand().build(hero.dto.getHeroId(), MapTravelType.WARP, Direction.NONE));
+        if (transition == null) {
+            // mid-transition the heroes on the new map have not been shown this one yet
+            sendToMap(new CreatureLeftMapCommand().build(hero.dto.getHeroId(), MapTravelType.WARP, Direction.NONE));
+        }
         hero = null;
+        transition = null;
     }
 
-    /** Accepted when it starts where the server has the hero and ends on a free tile of its map. */
+    /**
+     * Accepted when it starts where the server has the hero and ends on a free tile of its map. A
+     * step off an edge with a map beyond it, or onto a warp tile, takes the hero where the map says.
+     */
     private void move(PlayerMoveRequest move) throws IOException {
-        HeroDTO dto = hero.dto;
-        int toX = move.getFromX(), toY = move.getFromY();
-        switch (move.getDirection()) {
-            case NORTH: toY++; break;
-            case EAST: toX++; break;
-            case SOUTH: toY--; break;
-            case WEST: toX--; break;
-            default: break;
+        if (transition != null) {
+            // sent before the client locked its input for the transition; the hero is elsewhere now
+            return;
         }
+        HeroDTO dto = hero.dto;
+        MapGrid map = server.map(dto.getMapId());
+        int[] to = step(move.getFromX(), move.getFromY(), move.getDirection());
         boolean fromHere = move.getFromX() == dto.getGridX() && move.getFromY() == dto.getGridY();
-        if (!fromHere || move.getDirection() == Direction.NONE || !server.map(dto.getMapId()).isWalkable(toX, toY)) {
+        if (fromHere && !map.contains(to[0], to[1]) && move.getDirection() != Direction.NONE && map.neighbour(move.getDirection()) != -1) {
+            MapGrid next = server.map(map.neighbour(move.getDirection()));
+            int[] arrival = map.arrival(move.getDirection(), to[0], to[1], next);
+            if (next.isWalkable(arrival[0], arrival[1])) {
+                startTransition(next.id, arrival[0], arrival[1], move.getDirection(), MapTravelType.NORMAL);
+                return;
+            }
+        }
+        if (!fromHere || move.getDirection() == Direction.NONE || !map.isWalkable(to[0], to[1])) {
             send(new PlayerMoveRejectedCommand().build(dto.getGridX(), dto.getGridY()));
             return;
         }
-        dto.setGridX(toX);
-        dto.setGridY(toY);
+        WarpData warp = map.warp(to[0], to[1]);
+        if (warp != null && warp.map != -1 && warp.map != map.id) {
+            startTransition(warp.map, warp.x, warp.y, warp.direction, MapTravelType.WARP);
+            return;
+        }
+        if (warp != null) {
+            CreatureWarpedCommand warped = new CreatureWarpedCommand().build(dto.getHeroId(), move.getFromX(), move.getFromY(),
+                    warp.direction, warp.x, warp.y, MapTravelType.WARP);
+            dto.setGridX(warp.x);
+            dto.setGridY(warp.y);
+            dto.setDirection(warp.direction);
+            send(warped);
+            sendToMap(warped);
+            return;
+        }
+        dto.setGridX(to[0]);
+        dto.setGridY(to[1]);
         dto.setDirection(move.getDirection());
         sendToMap(new CreatureMovedCommand().build(dto.getHeroId(), move.getFromX(), move.getFromY(), move.getDirection()));
     }
 
-    private static CreatureJoinedMapCommand joinedMap(Hero hero, MapTravelType travelType) {
+    /**
+     * The hero leaves its map for another: the others on the old map see it go, it is placed on
+     * the new map, and its client is told to load that map (it answers with
+     * MapTransitionCompletedCallback once loaded).
+     */
+    private void startTransition(int mapId, int x, int y, Direction direction, MapTravelType travelType) throws IOException {
+        HeroDTO dto = hero.dto;
+        sendToMap(new CreatureLeftMapCommand().build(dto.getHeroId(), travelType,
+                travelType == MapTravelType.NORMAL ? direction : Direction.NONE));
+        dto.setMapId(mapId);
+        dto.setGridX(x);
+        dto.setGridY(y);
+        dto.setDirection(direction);
+        transition = travelType;
+        send(new MapTransitionStartedCommand().build(mapId, x, y, direction, travelType));
+    }
+
+    /**
+     * The client has loaded the new map and cleared its creatures: it is sent its hero and the
+     * others on the map, the others see the hero arrive, and the answer hands over the hero.
+     */
+    private void completeTransition(MapTransitionCompletedCallback completed) throws IOException {
+        if (transition == null) {
+            System.out.println("Ignoring a map transition nobody started");
+            return;
+        }
+        HeroDTO dto = hero.dto;
+        MapTravelType travelType = transition;
+        transition = null;
+        send(joinedMap(hero, MapTravelType.NORMAL, Direction.NONE));
+        for (UkSession other : server.sessions) {
+            if (other != this && other.isOn(dto.getMapId())) {
+                send(joinedMap(other.hero, MapTravelType.NORMAL, Direction.NONE));
+                other.sendQuietly(joinedMap(hero, travelType, travelType == MapTravelType.NORMAL ? dto.getDirection() : Direction.NONE));
+            }
+        }
+        completed.getResponse().build(dto.getHeroId(), travelType, stats(dto));
+        respond(completed);
+    }
+
+    /**
+     * A push moves the player in front of the hero one tile further on, outside towns and safe
+     * tiles, when that tile is free. The pushed player's client waits for the server's move of its
+     * own hero (desynchronised until it is sent).
+     */
+    private void push(PlayerPushRequest push) throws IOException {
+        HeroDTO dto = hero.dto;
+        MapGrid map = server.map(dto.getMapId());
+        int[] at = step(push.getFromX(), push.getFromY(), push.getDirection());
+        int[] to = step(at[0], at[1], push.getDirection());
+        UkSession pushed = heroAt(dto.getMapId(), at[0], at[1]);
+        if (transition != null || pushed == null || push.getFromX() != dto.getGridX() || push.getFromY() != dto.getGridY()
+                || map.mapType == MapType.TOWN || map.isSafe(dto.getGridX(), dto.getGridY()) || map.isSafe(at[0], at[1])
+                || !map.isWalkable(to[0], to[1]) || map.warp(to[0], to[1]) != null || heroAt(dto.getMapId(), to[0], to[1]) != null) {
+            return;
+        }
+        HeroDTO pushedDto = pushed.hero.dto;
+        pushed.sendQuietly(new PlayerDesynchronizedCommand());
+        pushedDto.setGridX(to[0]);
+        pushedDto.setGridY(to[1]);
+        CreatureMovedCommand moved = new CreatureMovedCommand().build(pushedDto.getHeroId(), at[0], at[1], push.getDirection());
+        send(moved);
+        sendToMap(moved);
+        pushed.sendQuietly(new PlayerResynchronizedCommand());
+    }
+
+    /** The tile one step from (x, y) in this direction; north is +1 y. */
+    private static int[] step(int x, int y, Direction direction) {
+        switch (direction) {
+            case NORTH: return new int[]{x, y + 1};
+            case EAST: return new int[]{x + 1, y};
+            case SOUTH: return new int[]{x, y - 1};
+            case WEST: return new int[]{x - 1, y};
+            default: return new int[]{x, y};
+        }
+    }
+
+    Hero hero() {
+        return hero;
+    }
+
+    /** Whether this session's hero stands on the map, with the map loaded on its client. */
+    private boolean isOn(int mapId) {
+        return hero != null && transition == null && hero.dto.getMapId() == mapId;
+    }
+
+    private UkSession heroAt(int mapId, int x, int y) {
+        for (UkSession other : server.sessions) {
+            if (other != this && other.isOn(mapId) && other.hero.dto.getGridX() == x && other.hero.dto.getGridY() == y) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    private static CreatureJoinedMapCommand joinedMap(Hero hero, MapTravelType travelType, Direction direction) {
         HeroDTO dto = hero.dto;
         int level = dto.getHeroStatsDTO().getLevel();
         CreatureDataComponent data = new CreatureDataComponent().load(CreatureType.PLAYER, dto.getHeroId(), dto.getName(),
@@ -396,7 +536,7 @@ class UkSession implements Runnable {
         EmoteComponent emote = new EmoteComponent();
         emote.load(Emote.NONE);
         return new CreatureJoinedMapCommand().buildPlayer(data, appearance(dto.getHeroAppearanceDTO()), position, vitals, emote,
-                PvpSkullStatus.NONE, travelType, Direction.NONE);
+                PvpSkullStatus.NONE, travelType, direction);
     }
 
     private static CreatureAppearanceComponent appearance(HeroAppearanceDTO dto) {
@@ -450,7 +590,7 @@ class UkSession implements Runnable {
     /** Sends to every other hero on this hero's map. */
     private void sendToMap(Action action) {
         for (UkSession other : server.sessions) {
-            if (other != this && other.hero != null && other.hero.dto.getMapId() == hero.dto.getMapId()) {
+            if (other != this && other.isOn(hero.dto.getMapId())) {
                 other.sendQuietly(action);
             }
         }

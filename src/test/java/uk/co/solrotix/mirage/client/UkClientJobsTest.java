@@ -226,6 +226,47 @@ public class UkClientJobsTest {
         assertEquals(startX + 1, client.heroes().get(0).getGridX());
     }
 
+    /**
+     * Job 10: a step off map 75's open east edge loads map 76 with the hero on its west edge, and
+     * a step onto a warp tile loads the map the warp leads to.
+     */
+    @Test
+    public void worldEdgesAndWarpsLoadTheNextMap() throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero("Traveller", 0, false);
+        client.server.place("Traveller", 75, 49, 25);
+        client.press('\n');
+        IngameEngine engine = enteredRealm();
+        assertEquals(76, engine.getMapData().eastMapId);
+        stepTo(engine, Input.Keys.RIGHT, 76, 0, 25);
+
+        client.reset();
+        client.server.place("Traveller", 75, 34, 35);
+        client.show(new LoginTable(email, "secret", false, client.game));
+        client.press('\n');
+        client.waitForTable(HeroSelectionTable.class);
+        client.press('\n');
+        engine = enteredRealm();
+        assertTrue("map 75 warps at (35, 35)", engine.getMapData().getTileData(35, 35).isWarp());
+        stepTo(engine, Input.Keys.RIGHT, 76, 10, 10);
+    }
+
+    /** Holds the key for one step that the client's own code turns into a map transition. */
+    private void stepTo(IngameEngine engine, int key, int mapId, int x, int y) throws Exception {
+        KeyboardMovementSystem keys = engine.getSystem(KeyboardMovementSystem.class);
+        Entity hero = engine.getPlayerEntity();
+        client.waitFor("the hero to take input", () -> client.game.getComponentRetriever().THE_PLAYER.get(hero).acceptingInput()
+                && client.game.getIngameScreen().isMainGameTable());
+        client.onRenderThread(() -> keys.keyDown(key));
+        client.waitFor("the step", () -> !client.game.getComponentRetriever().THE_PLAYER.get(hero).isAcceptingInput);
+        client.onRenderThread(() -> keys.keyUp(key));
+        client.waitFor("map " + mapId, () -> engine.getMapData().id == mapId && engine.getPlayerEntity() != null
+                && client.game.getComponentRetriever().THE_PLAYER.get(engine.getPlayerEntity()).acceptingInput());
+        GridPositionComponent position = client.game.getComponentRetriever().GRID_POSITION.get(engine.getPlayerEntity());
+        assertEquals(x, position.x);
+        assertEquals(y, position.y);
+    }
+
     private IngameEngine enteredRealm() throws Exception {
         client.waitFor("the realm", () -> client.game.getIngameEngine() != null
                 && client.game.getIngameEngine().getPlayerEntity() != null
