@@ -280,6 +280,10 @@ public class GameEngine extends PooledEngine {
         return this.playerEntitySystem.getCurrentCreature();
     }
 
+    public Entity getTargetEntity() {
+        return this.collisionSystem.getTargetEntity();
+    }
+
     public void setProcessingEnabled(boolean enabled) {
         this.tileSystem.setEnabled(enabled);
         this.lightingSystem.setEnabled(enabled);
@@ -323,7 +327,7 @@ public class GameEngine extends PooledEngine {
     }
 
     public void setPlayerEntity(Entity entity, boolean updatePosition) {
-        this.playerEntitySystem.setPlayer(entity);
+        this.playerEntitySystem.addCreature(entity);
     }
 
     public ComponentMapperRegistry getAssetManager() {

@@ -45,6 +45,7 @@ public class PlayerData {
     private BaseStats ammunition;
     private String zoneName;
     private boolean exhausted;
+    private boolean pendingRequest;
 
     public void setTileMetaData(ZoneType tileMetaData) {
         // Sends only when the zone type changes, compared by reference. The other setters send
@@ -76,6 +77,10 @@ public class PlayerData {
 
     public boolean isInCombat() {
         return inPveCombat || inPvpCombat;
+    }
+
+    public boolean hasPendingRequest() {
+        return pendingRequest;
     }
 
     public void setInPveCombat(boolean inPveCombat) {

@@ -76,6 +76,10 @@ public abstract class Account2 extends BaseClient implements Api.Client {
 
     @Override
     public void connect() {
+        // Already bound or binding: the callbacks report when the service is there.
+        if (connection != null) {
+            return;
+        }
         int versionCode;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);

@@ -81,7 +81,7 @@ public class TargetingSystem extends IntervalSystem {
      * Returns null when there is no player, the player has no TargetComponent, or nothing is
      * targeted.
      */
-    private Entity getTargetEntity() {
+    public Entity getTargetEntity() {
         Entity player = engine.getPlayerEntity();
         if (player == null) {
             return null;

@@ -56,7 +56,7 @@ public class UpdateDialog extends BaseScreen {
     public void close() {
         if (status == HandshakeResponse.HandshakeCode.NEW_PATCH_AVAILABLE) {
             navigator.setScreen(new LoadingDialog(bundle.get("loading_dots"), game));
-            game.getConnectionManager().applyPatch();
+            game.getConnection().sendInitialAction();
         } else {
             navigator.setScreen(returnScreen);
         }

@@ -70,12 +70,12 @@ public class StackedButton extends CombatButton {
         }
 
         // Check active tile for combat rules
-        Tile t = game.getGameSession().getTilemap().getTile(tp.tileX, tp.tileY);
+        Tile t = game.getGameSession().getMapManager().getTile(tp.tileX, tp.tileY);
         if(t==null) {
             return;
         }
         setVisible(
-                game.getGameSession().getTilemap().getCombatRules().isAllowed(t.getX(), t.getY())
+                !t.isNonPvp()
         );
     }
 
