@@ -1,0 +1,475 @@
+// Stand-in for the main client's game server, which is not rebuilt here: it lets the client's code run on this machine.
+package standin.main;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.ecs.MetaConfig;
+import app.item.type.AdminPrivileges;
+import app.item.type.CharacterClass;
+import app.item.type.Direction;
+import app.item.type.Gender;
+import app.item.type.RuleViolation;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
+
+/**
+ * Listens on loopback for the main client (app.ClientGame) and keeps accounts, heroes and each
+ * hero's state in memory. Every connection gets a {@link MainSession}, which reads the client's
+ * requests with the client's own app.network.Action classes and answers them. All state is guarded
+ * by this object's lock.
+ */
+public class MainGameServer implements Runnable {
+
+    /** The version the client in this tree sends in its handshake. */
+    public static final String VERSION = "0.8.57";
+
+    /** Hero slots every account has; the account level adds more. */
+    static final int FREE_HERO_SLOTS = 3;
+    static final int NAME_MIN = 3;
+    static final int NAME_MAX = 12;
+    static final String[] ILLEGAL_PHRASES = {"admin", "moderator", "gamemaster", "staff", "support", "server"};
+    /** A second recovery mail within this time is refused. */
+    static final long RECOVERY_MAIL_INTERVAL = TimeUnit.MINUTES.toMillis(10);
+
+    final String version;
+    private final ServerSocket serverSocket;
+
+    /** Accounts by lower-case email address. */
+    final Map<String, Account> accounts = new HashMap<>();
+    final Map<Integer, RealmMap> maps = new HashMap<>();
+    /** The creatures (not heroes) standing on each map. */
+    final Map<Integer, List<Creature>> creatures = new HashMap<>();
+    final List<MainSession> sessions = new CopyOnWriteArrayList<>();
+    /** The last mail "sent" to each address (recovery codes); also printed. */
+    final Map<String, String> outbox = new HashMap<>();
+    /** Accounts one device may create within a day. */
+    public volatile int accountsPerDevice = 5;
+    /** Moves refused so far (the client was sent back). */
+    private int rejectedMoves;
+
+    private int nextAccountId = 1;
+    private int nextHeroId = 1;
+    private int nextCreatureId = -1;
+
+    public static void main(String[] args) throws Exception {
+        // the port the client reads from meta.json ("p"), read the way the client reads it
+        Gdx.files = new Lwjgl3Files();
+        int port = Integer.getInteger("port", new MetaConfig().getInt("p"));
+        String version = System.getProperty("version", VERSION);
+        MainGameServer server = new MainGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
+        System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
+                + ", maps " + RealmMap.listedMapIds());
+        System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
+                + " | walk <creature name> <north|east|south|west>");
+        server.start();
+        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = console.readLine(); line != null; line = console.readLine()) {
+            String[] words = line.trim().split("\\s+");
+            try {
+                if (words[0].equals("ban")) {
+                    server.ban(words[1], TimeUnit.HOURS.toMillis(Long.parseLong(words[2])),
+                            words.length > 3 ? RuleViolation.fromCode(Integer.parseInt(words[3])) : RuleViolation.CHEATING);
+                } else if (words[0].equals("namelock")) {
+                    server.lockName(line.trim().substring("namelock".length()).trim());
+                } else if (words[0].equals("walk")) {
+                    server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
+                } else {
+                    throw new IllegalArgumentException();
+                }
+                System.out.println("ok");
+            } catch (RuntimeException | IOException e) {
+                System.out.println("Unknown account, hero, creature or command: " + line);
+            }
+        }
+        // stdin closed (started in the background): keep serving
+        Thread.currentThread().join();
+    }
+
+    public MainGameServer(InetSocketAddress address, String version) throws IOException {
+        this.version = version;
+        this.serverSocket = new ServerSocket();
+        this.serverSocket.setReuseAddress(true);
+        this.serverSocket.bind(address);
+    }
+
+    /** Runs the accept loop on a daemon thread and returns. */
+    public MainGameServer start() {
+        Thread thread = new Thread(this, "main-standin-accept");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    @Override
+    public void run() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                socket.setTcpNoDelay(true);
+                MainSession session = new MainSession(this, socket);
+                sessions.add(session);
+                Thread thread = new Thread(session, "main-standin-session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /** The address clients reach it at, for their "server" property. */
+    public String address() {
+        return serverSocket.getInetAddress().getHostAddress();
+    }
+
+    public void close() throws IOException {
+        serverSocket.close();
+        for (MainSession session : sessions) {
+            session.close();
+        }
+    }
+
+    // ---- state -------------------------------------------------------------------------------
+
+    static class Account {
+        final int id;
+        final String email;
+        /** As the client sends it (its MD5 hex). */
+        String password;
+        final String deviceId;
+        final long createdAt = System.currentTimeMillis();
+        long lastLogin;
+        /** Extra hero slots bought; 0 gives FREE_HERO_SLOTS. */
+        int level;
+        /** -1: not banned; 0: banned forever; else banned until this time. */
+        long bannedUntil = -1;
+        RuleViolation banRule;
+        long recoveryMailSentAt;
+        final List<Hero> heroes = new ArrayList<>();
+
+        Account(int id, String email, String password, String deviceId) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+            this.deviceId = deviceId;
+        }
+
+        boolean banned() {
+            return bannedUntil == 0 || bannedUntil > System.currentTimeMillis();
+        }
+    }
+
+    /** A hero and where it stands. */
+    static class Hero {
+        final int id;
+        final Account account;
+        String name;
+        final CharacterClass characterClass;
+        final Gender gender;
+        int level = 1;
+        long experience;
+        int health;
+        int mana;
+        /** Name-locked by a moderator: the owner has to rename it before it may enter the realm. */
+        boolean nameLocked;
+        AdminPrivileges privileges = AdminPrivileges.PLAYER;
+        int mapId;
+        int x;
+        int y;
+        Direction facing = Direction.SOUTH;
+
+        Hero(int id, Account account, String name, CharacterClass characterClass, Gender gender) {
+            this.id = id;
+            this.account = account;
+            this.name = name;
+            this.characterClass = characterClass;
+            this.gender = gender;
+            this.health = maxHealth();
+            this.mana = maxMana();
+        }
+
+        int maxHealth() {
+            return (int) (100 * characterClass.hpMultiplier) + 10 * (level - 1);
+        }
+
+        int maxMana() {
+            return (int) (20 * characterClass.manaMultiplier) + 5 * (level - 1);
+        }
+    }
+
+    /** A creature of the map that is no hero: it stands on its tile and blocks it. */
+    static class Creature {
+        final int id;
+        final String name;
+        int x;
+        int y;
+
+        Creature(int id, String name, int x, int y) {
+            this.id = id;
+            this.name = name;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    synchronized Account account(String email) {
+        return email == null ? null : accounts.get(email.trim().toLowerCase(Locale.ENGLISH));
+    }
+
+    synchronized Account createAccount(String email, String password, String deviceId) {
+        Account account = new Account(nextAccountId++, email.trim(), password, deviceId);
+        accounts.put(account.email.toLowerCase(Locale.ENGLISH), account);
+        return account;
+    }
+
+    /** How many accounts this device made within the last day. */
+    synchronized int accountsMadeRecently(String deviceId) {
+        long since = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        int count = 0;
+        for (Account account : accounts.values()) {
+            if (account.deviceId.equals(deviceId) && account.createdAt > since) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    synchronized Hero heroNamed(String name) {
+        for (Account account : accounts.values()) {
+            for (Hero hero : account.heroes) {
+                if (hero.name.equalsIgnoreCase(name.trim())) {
+                    return hero;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Why a name may not be given, as the client's rename codes say it ("TOO_SHORT", "TOO_LONG",
+     * "ILLEGAL_PHRASE_IN_NAME", "NAME_ALREADY_IN_USE"), or null when it may. The hero being renamed
+     * may keep its own name.
+     */
+    synchronized String nameProblem(String name, Hero renamed) {
+        String trimmed = name.trim();
+        if (trimmed.length() < NAME_MIN) {
+            return "TOO_SHORT";
+        }
+        if (trimmed.length() > NAME_MAX) {
+            return "TOO_LONG";
+        }
+        // letters, single spaces between words
+        if (!trimmed.matches("[A-Za-z]+( [A-Za-z]+)*")) {
+            return "ILLEGAL_PHRASE_IN_NAME";
+        }
+        String lower = trimmed.toLowerCase(Locale.ENGLISH);
+        for (String phrase : ILLEGAL_PHRASES) {
+            if (lower.contains(phrase)) {
+                return "ILLEGAL_PHRASE_IN_NAME";
+            }
+        }
+        Hero owner = heroNamed(trimmed);
+        if (owner != null && owner != renamed) {
+            return "NAME_ALREADY_IN_USE";
+        }
+        return null;
+    }
+
+    /** A new level-1 hero on the first map world/meta.json lists, on its start tile. */
+    synchronized Hero createHero(Account account, String name, CharacterClass characterClass, Gender gender) throws IOException {
+        Hero hero = new Hero(nextHeroId++, account, name.trim(), characterClass, gender);
+        RealmMap map = map(RealmMap.listedMapIds().get(0));
+        int[] start = map.startTile();
+        hero.mapId = map.id;
+        hero.x = start[0];
+        hero.y = start[1];
+        account.heroes.add(hero);
+        return hero;
+    }
+
+    synchronized RealmMap map(int mapId) throws IOException {
+        RealmMap map = maps.get(mapId);
+        if (map == null) {
+            map = RealmMap.load(mapId);
+            maps.put(mapId, map);
+            creatures.put(mapId, new ArrayList<>(populate(map)));
+        }
+        return map;
+    }
+
+    /** One creature stands beside the start tile, east of it where that tile is free. */
+    private List<Creature> populate(RealmMap map) {
+        List<Creature> list = new ArrayList<>();
+        int[] start = map.startTile();
+        int[][] beside = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+        for (int[] step : beside) {
+            int x = start[0] + step[0];
+            int y = start[1] + step[1];
+            if (!map.blocked(x, y)) {
+                list.add(new Creature(nextCreatureId--, "Guard", x, y));
+                break;
+            }
+        }
+        return list;
+    }
+
+    synchronized List<Creature> creaturesOn(int mapId) {
+        return new ArrayList<>(creatures.getOrDefault(mapId, new ArrayList<>()));
+    }
+
+    /** Whether a hero in the realm or a creature stands on this tile. */
+    synchronized boolean occupied(int mapId, int x, int y, MainSession except) {
+        for (Creature creature : creatures.getOrDefault(mapId, new ArrayList<>())) {
+            if (creature.x == x && creature.y == y) {
+                return true;
+            }
+        }
+        for (MainSession session : sessions) {
+            Hero hero = session.heroInRealm();
+            if (session != except && hero != null && hero.mapId == mapId && hero.x == x && hero.y == y) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sessions whose hero is in the realm on this map, other than the given one. */
+    List<MainSession> othersOnMap(int mapId, MainSession except) {
+        List<MainSession> list = new ArrayList<>();
+        for (MainSession session : sessions) {
+            Hero hero = session.heroInRealm();
+            if (session != except && hero != null && hero.mapId == mapId) {
+                list.add(session);
+            }
+        }
+        return list;
+    }
+
+    /** Whether another connection is logged in to this account. */
+    boolean online(Account account, MainSession except) {
+        for (MainSession session : sessions) {
+            if (session != except && session.account() == account) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized void mail(String email, String text) {
+        outbox.put(email.toLowerCase(Locale.ENGLISH), text);
+        System.out.println("[mail to " + email + "] " + text);
+    }
+
+    void closed(MainSession session) {
+        sessions.remove(session);
+    }
+
+    // ---- what a moderator or a mailbox would do: the console commands, and tests ------------
+
+    /** An account made elsewhere (the website): the password as the client sends it. */
+    public synchronized void register(String email, String passwordHash) {
+        createAccount(email, passwordHash, "website");
+    }
+
+    /** Bans the account for the given time, or forever when millis is 0. */
+    public synchronized void ban(String email, long millis, RuleViolation rule) {
+        Account account = account(email);
+        account.bannedUntil = millis == 0 ? 0 : System.currentTimeMillis() + millis;
+        account.banRule = rule;
+    }
+
+    /** Name-locks a hero: its owner has to rename it before it may enter the realm again. */
+    public synchronized void lockName(String heroName) {
+        heroNamed(heroName).nameLocked = true;
+    }
+
+    synchronized void moveRejected(Hero hero) {
+        rejectedMoves++;
+        System.out.println("[stand-in] move of " + hero.name + " refused, back to " + hero.x + "," + hero.y);
+    }
+
+    /** How many moves were refused so far. */
+    public synchronized int rejectedMoves() {
+        return rejectedMoves;
+    }
+
+    /**
+     * A creature takes a step, as a game master walks it, and the clients on its map see it move;
+     * a step onto a blocked or taken tile is not taken.
+     */
+    public synchronized void walkCreature(String name, Direction direction) throws IOException {
+        for (Map.Entry<Integer, List<Creature>> entry : creatures.entrySet()) {
+            for (Creature creature : entry.getValue()) {
+                if (creature.name.equalsIgnoreCase(name)) {
+                    int x = creature.x + (direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0);
+                    int y = creature.y + (direction == Direction.NORTH ? 1 : direction == Direction.SOUTH ? -1 : 0);
+                    if (maps.get(entry.getKey()).blocked(x, y) || occupied(entry.getKey(), x, y, null)) {
+                        return;
+                    }
+                    for (MainSession session : othersOnMap(entry.getKey(), null)) {
+                        session.creatureMoved(creature, direction);
+                    }
+                    creature.x = x;
+                    creature.y = y;
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("No creature " + name);
+    }
+
+    /** How many clients are connected. */
+    public int connections() {
+        return sessions.size();
+    }
+
+    /** The last mail sent to this address, e.g. a recovery code. */
+    public synchronized String lastMail(String email) {
+        return outbox.get(email.toLowerCase(Locale.ENGLISH));
+    }
+
+    /** The names of this account's heroes, in the order they were made. */
+    public synchronized List<String> heroNames(String email) {
+        List<String> names = new ArrayList<>();
+        for (Hero hero : account(email).heroes) {
+            names.add(hero.name);
+        }
+        return names;
+    }
+
+    /** The maps world/meta.json lists. */
+    public List<Integer> mapIds() throws IOException {
+        return RealmMap.listedMapIds();
+    }
+
+    /** Where the named hero stands: map id, x, y. */
+    public synchronized int[] position(String heroName) {
+        Hero hero = heroNamed(heroName);
+        return new int[]{hero.mapId, hero.x, hero.y};
+    }
+
+    /** The tiles of the creatures standing on this map, as {x, y}. */
+    public synchronized List<int[]> creatureTiles(int mapId) {
+        List<int[]> tiles = new ArrayList<>();
+        for (Creature creature : creatures.getOrDefault(mapId, new ArrayList<>())) {
+            tiles.add(new int[]{creature.x, creature.y});
+        }
+        return tiles;
+    }
+}
