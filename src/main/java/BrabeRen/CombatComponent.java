@@ -1,7 +1,7 @@
 package BrabeRen;
 
 import app.locale.TextSize;
-import client.visuals.Shade;
+import uk.co.solrotix.mirage.client.game.util.HSL;
 import com.badlogic.ashley.core.Component;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -145,9 +145,9 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 		color.g = progress;
 		color.b = 0f;
 
-		Shade shade = new Shade(color);
-		shade.brightness = 0.5f;
-		color.set(shade.toColor());
+		HSL shade = new HSL(color);
+		shade.l = 0.5f;
+		color.set(shade.toRGB());
 
 		label.setColor(color);
 		progressBar.setBarColor(color);
