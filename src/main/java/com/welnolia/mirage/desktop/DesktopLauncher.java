@@ -11,7 +11,7 @@ public class DesktopLauncher {
 
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Mirage");
+		config.setTitle("Sample Quest");
 		config.setWindowedMode(1280, 720);
 		config.disableAudio(true);
 		new Lwjgl3Application(new GameController(), config);

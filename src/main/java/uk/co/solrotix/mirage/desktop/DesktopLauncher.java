@@ -13,7 +13,7 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Mirage");
+        config.setTitle("Sample Quest");
         config.disableAudio(true);
         new Lwjgl3Application(new MirageGame(), config);
     }
