@@ -226,6 +226,8 @@ public final class MainClientHarness {
     /** Waits for the menu to show a screen of this kind, and returns it. */
     public <T extends BaseScreen> T waitForScreen(Class<T> screenClass) throws Exception {
         waitFor("a " + screenClass.getSimpleName(), () -> screenClass.isInstance(screen()));
+        // The screen is set before it is built: let the render thread finish the step that shows it.
+        onRenderThread(() -> { });
         return screenClass.cast(screen());
     }
 

@@ -182,6 +182,8 @@ public final class UkClientHarness {
     /** Waits for the menu to show a table of this kind, and returns it. */
     public <T extends AbstractMenuTable> T waitForTable(Class<T> tableClass) throws Exception {
         waitFor("a " + tableClass.getSimpleName(), () -> tableClass.isInstance(activeTable()));
+        // The table is set before it is built: let the render thread finish the step that shows it.
+        onRenderThread(() -> { });
         return tableClass.cast(activeTable());
     }
 
