@@ -47,6 +47,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeResponse.RequestRecoveryCodeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeResponse.SubmitRecoveryCodeResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
@@ -62,6 +63,7 @@ import uk.co.solrotix.mirage.shared.network.action.request.MenuPingRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerPushRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerSetAppearanceRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.UnhandledClientExceptionRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.AccountDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
@@ -206,6 +208,8 @@ class UkSession implements Runnable {
         } else if (action instanceof PlayerFaceDirectionRequest) {
             hero.dto.setDirection(((PlayerFaceDirectionRequest) action).getDirection());
             sendToMap(new CreatureDirectionChangedCommand().build(hero.dto.getHeroId(), hero.dto.getDirection()));
+        } else if (action instanceof PlayerSetAppearanceRequest) {
+            setAppearance((PlayerSetAppearanceRequest) action);
         } else if (action instanceof UnhandledClientExceptionRequest) {
             System.out.println("Client reported: " + ((UnhandledClientExceptionRequest) action).getStackTrace());
         } else {
@@ -490,6 +494,19 @@ class UkSession implements Runnable {
         send(moved);
         sendToMap(moved);
         pushed.sendQuietly(new PlayerResynchronizedCommand());
+    }
+
+    /** The hero's new look is kept, and everyone on its map sees it, its own client included. */
+    private void setAppearance(PlayerSetAppearanceRequest request) throws IOException {
+        HeroAppearanceDTO dto = hero.dto.getHeroAppearanceDTO();
+        dto.setBackSprite(request.getBackSprite());
+        dto.setBodySprite(request.getBodySprite());
+        dto.setHeadSprite(request.getHeadSprite());
+        dto.bodyColour = request.getBodyColour();
+        dto.headColour = request.getHeadColour();
+        CreatureAppearanceChangedCommand changed = new CreatureAppearanceChangedCommand().build(hero.dto.getHeroId(), appearance(dto));
+        send(changed);
+        sendToMap(changed);
     }
 
     /** The tile one step from (x, y) in this direction; north is +1 y. */

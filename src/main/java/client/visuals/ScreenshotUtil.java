@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ScreenshotUtil {
 
     public static void saveScreenshot(ClientGame context) {
-        ChatPanel2 chatPanel = context.getLoginScreen().getTable(ChatPanel2.class);
+        ChatPanel2 chatPanel = context.getLoginScreen() != null ? context.getLoginScreen().getTable(ChatPanel2.class) : null;
         try {
             // File names have one-second resolution, so two captures in the same second target the
             // same path.

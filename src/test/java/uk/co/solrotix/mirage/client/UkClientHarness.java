@@ -2,9 +2,11 @@ package uk.co.solrotix.mirage.client;
 
 import static org.junit.Assert.fail;
 
+import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -23,12 +25,17 @@ import java.net.InetSocketAddress;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.uk.UkGameServer;
+import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.component.poolable.TransitionComponent;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.CharacterSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.menu.MenuScreen;
 import uk.co.solrotix.mirage.client.ui.menu.table.AbstractMenuTable;
@@ -60,6 +67,10 @@ public final class UkClientHarness {
     public final UkGameServer server;
     public final MirageGame game;
     private volatile Throwable failure;
+    /** What the client set as its input processor (the headless input keeps none). */
+    private volatile InputProcessor inputProcessor;
+    /** The keys the user holds down, as Input.isKeyPressed reports them. */
+    private final Set<Integer> heldKeys = ConcurrentHashMap.newKeySet();
 
     public static synchronized UkClientHarness get() throws Exception {
         if (instance == null && startFailure == null) {
@@ -95,6 +106,26 @@ public final class UkClientHarness {
                 return method.invoke(graphics, args);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
+            }
+        });
+        // The headless input keeps no input processor and no key is ever down: the user's hands go
+        // through the processor the client sets, and keys held are reported as pressed.
+        Input input = Gdx.input;
+        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[]{Input.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "setInputProcessor":
+                    inputProcessor = (InputProcessor) args[0];
+                    return null;
+                case "getInputProcessor":
+                    return inputProcessor;
+                case "isKeyPressed":
+                    return heldKeys.contains(args[0]);
+                default:
+                    try {
+                        return method.invoke(input, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
             }
         });
         try {
@@ -179,6 +210,21 @@ public final class UkClientHarness {
         }
     }
 
+    /**
+     * In the realm: waits for the map to have faded in (the in-game screen listens for keys from
+     * then on) and the hero to take input on the main game table.
+     */
+    public void waitForInput() throws Exception {
+        waitFor("the hero to take input", () -> {
+            Entity hero = game.getIngameEngine() == null ? null : game.getIngameEngine().getPlayerEntity();
+            return hero != null && hero.getComponent(TransitionComponent.class) == null
+                    && game.getComponentRetriever().THE_PLAYER.get(hero).acceptingInput()
+                    && game.getIngameScreen().isMainGameTable();
+        });
+        // the fade's end is posted to the render thread
+        onRenderThread(() -> { });
+    }
+
     /** Waits for the menu to show a table of this kind, and returns it. */
     public <T extends AbstractMenuTable> T waitForTable(Class<T> tableClass) throws Exception {
         waitFor("a " + tableClass.getSimpleName(), () -> tableClass.isInstance(activeTable()));
@@ -209,10 +255,18 @@ public final class UkClientHarness {
         }
     }
 
+    /** The table shown: the menu's, or in the realm the in-game screen's. */
+    public Group shown() {
+        if (game.getIngameScreen() != null && game.getScreen() == game.getIngameScreen()) {
+            return game.getIngameScreen().getActiveTable();
+        }
+        return activeTable();
+    }
+
     /** Every label's text in the shown table, in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+        for (Actor actor : actors(shown(), new ArrayList<>())) {
             if (actor instanceof Label) {
                 texts.add(((Label) actor).getText().toString());
             }
@@ -243,8 +297,19 @@ public final class UkClientHarness {
         return found;
     }
 
+    /** The visible actors of this kind in the shown table that pass the check, in layout order. */
+    public <T extends Actor> List<T> find(Class<T> kind, Predicate<T> check) {
+        List<T> found = new ArrayList<>();
+        for (Actor actor : actors(shown(), new ArrayList<>())) {
+            if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {
+                found.add(kind.cast(actor));
+            }
+        }
+        return found;
+    }
+
     private String describe() {
-        AbstractMenuTable table = activeTable();
+        Group table = shown();
         return table == null ? "nothing" : table.getClass().getSimpleName() + " " + texts();
     }
 
@@ -279,7 +344,7 @@ public final class UkClientHarness {
     /** Presses the visible button with this text. */
     public void click(String buttonText) throws Exception {
         onRenderThread(() -> {
-            for (Actor actor : actors(activeTable(), new ArrayList<>())) {
+            for (Actor actor : actors(shown(), new ArrayList<>())) {
                 if (actor instanceof TextButton && actor.isVisible() && ((TextButton) actor).getText().toString().equals(buttonText)) {
                     actor.fire(new ChangeListener.ChangeEvent());
                     return;
@@ -289,12 +354,46 @@ public final class UkClientHarness {
         });
     }
 
+    /** Presses a button (or any actor that listens for changes). */
+    public void click(Actor button) throws Exception {
+        onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));
+    }
+
+    /** In the realm: a key pressed and released, through the input chain the in-game screen set. */
+    public void key(int keycode) throws Exception {
+        onRenderThread(() -> {
+            inputProcessor.keyDown(keycode);
+            inputProcessor.keyUp(keycode);
+        });
+    }
+
+    /** In the realm: a key held down until released. */
+    public void holdKey(int keycode) throws Exception {
+        heldKeys.add(keycode);
+        onRenderThread(() -> inputProcessor.keyDown(keycode));
+    }
+
+    public void releaseKey(int keycode) throws Exception {
+        heldKeys.remove(keycode);
+        onRenderThread(() -> inputProcessor.keyUp(keycode));
+    }
+
+    /** In the realm: types into the focused field of the in-game screen. */
+    public void typeInGame(String text) throws Exception {
+        onRenderThread(() -> {
+            for (char c : text.toCharArray()) {
+                inputProcessor.keyTyped(c);
+            }
+        });
+    }
+
     public void show(AbstractMenuTable table) throws Exception {
         onRenderThread(() -> game.getMenuScreen().setActiveTable(table));
     }
 
     /** Back to the main menu with the connection closed, as after logging out. */
     public void reset() throws Exception {
+        heldKeys.clear();
         onRenderThread(() -> {
             if (game.getIngameScreen() != null) {
                 game.setScreen(game.getMenuScreen());
@@ -332,6 +431,37 @@ public final class UkClientHarness {
         }
         press('\n');
         waitForTable(HeroNameTable.class);
+    }
+
+    /**
+     * A new account with one male knight, put on a tile of a map and entered into the realm
+     * from the hero list; returns once the hero takes input.
+     */
+    public IngameEngine enterRealm(String email, String heroName, int mapId, int x, int y) throws Exception {
+        newAccount(email, "secret");
+        createHero(heroName, 0, false);
+        server.place(heroName, mapId, x, y);
+        press('\n');
+        waitFor("the realm", () -> game.getIngameEngine() != null && game.getIngameEngine().getPlayerEntity() != null
+                && game.getScreen() == game.getIngameScreen());
+        waitForInput();
+        return game.getIngameEngine();
+    }
+
+    /** A part of a table that it keeps to itself, e.g. a button it offers no getter for. */
+    public static Actor part(Object table, String fieldName) {
+        for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return (Actor) field.get(table);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(table.getClass().getSimpleName() + " has no " + fieldName);
     }
 
     /** Vocation, gender and name, then back on the hero list. */

@@ -18,8 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import standin.uk.UkGameServer;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
 import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.component.poolable.SpriteComponent;
 import uk.co.solrotix.mirage.client.game.system.input.movement.KeyboardMovementSystem;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.menu.table.DeleteHeroTable;
 import uk.co.solrotix.mirage.client.ui.menu.table.HeroSelectionTable;
 import uk.co.solrotix.mirage.client.ui.menu.table.LoginTable;
@@ -31,6 +35,10 @@ import uk.co.solrotix.mirage.client.ui.menu.table.recovery.SubmitRecoveryCodeTab
 import uk.co.solrotix.mirage.shared.component.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerResynchronizedCommand;
+import uk.co.solrotix.mirage.shared.statics.ColourLookup;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Gender;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
@@ -99,6 +107,16 @@ public class UkClientJobsTest {
         assertEquals(email, preferences.getString("account"));
         assertTrue(preferences.getBoolean("rememberMe"));
         assertEquals("secret", preferences.getString("password"));
+
+        // next time, the main menu's Enter Realm logs straight in with the remembered details
+        client.reset();
+        try {
+            client.click("Enter Realm");
+            client.waitForTable(HeroSelectionTable.class);
+        } finally {
+            preferences.clear();
+            preferences.flush();
+        }
     }
 
     /** Job 5: a recovery code is mailed, submitting it mails a new password that logs in. */
@@ -144,6 +162,33 @@ public class UkClientJobsTest {
         assertEquals(Vocation.MAGE, hero.getVocation());
         assertEquals(Gender.FEMALE, hero.getGender());
         assertEquals(Vocation.MAGE.defaultOutfitColour, hero.getHeroAppearanceDTO().bodyColour);
+    }
+
+    /**
+     * Job 7: the hero's look (head, body, back and colours) is chosen in the realm, on the
+     * character screen's appearance tab; the server keeps it and the hero list shows it.
+     */
+    @Test
+    public void appearanceChosenInTheRealmIsKept() throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero("Dresser", 0, false);
+        assertEquals(ColourLookup.BROWN, client.heroes().get(0).getHeroAppearanceDTO().headColour);
+        client.press('\n');
+        IngameEngine engine = enteredRealm();
+        client.waitForInput();
+        client.key(Input.Keys.L);
+        client.waitFor("the appearance tab", () -> !client.find(TextButton.class, b -> b.getText().toString().equals("Apply")).isEmpty()
+                && !client.find(ThumbButton.class, b -> ColourLookup.PURPLE.getColor().equals(b.getForegroundColor())).isEmpty());
+        client.click(client.find(ThumbButton.class, b -> ColourLookup.PURPLE.getColor().equals(b.getForegroundColor())).get(0));
+        client.click("Apply");
+        SpriteComponent sprite = client.game.getComponentRetriever().SPRITE.get(engine.getPlayerEntity());
+        client.waitFor("the hero to change", () -> Arrays.asList(sprite.spriteTints).contains(ColourLookup.PURPLE.getColor()));
+
+        client.reset();
+        client.show(new LoginTable(email, "secret", false, client.game));
+        client.press('\n');
+        client.waitForTable(HeroSelectionTable.class);
+        assertEquals(ColourLookup.PURPLE, client.heroes().get(0).getHeroAppearanceDTO().headColour);
     }
 
     /** Job 8: typing the name and confirming twice deletes the hero. */
@@ -249,6 +294,39 @@ public class UkClientJobsTest {
         engine = enteredRealm();
         assertTrue("map 75 warps at (35, 35)", engine.getMapData().getTileData(35, 35).isWarp());
         stepTo(engine, Input.Keys.RIGHT, 76, 10, 10);
+    }
+
+    /**
+     * Job 10: Ctrl with an arrow key turns the hero in place, and another player on the map sees
+     * it turn; holding a key against a player outside a town pushes that player one tile on.
+     */
+    @Test
+    public void worldTurnsInPlaceAndPushesAnotherPlayer() throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero("Pusher", 0, false);
+        client.server.place("Pusher", 75, 20, 20);
+        client.press('\n');
+        IngameEngine engine = enteredRealm();
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Pushed", 75, 21, 20)) {
+            client.waitFor("the other player", () -> engine.getCreature(other.heroId) != null);
+            Entity hero = engine.getPlayerEntity();
+            int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(hero).creatureId;
+            client.waitForInput();
+
+            client.holdKey(Input.Keys.CONTROL_LEFT);
+            client.key(Input.Keys.LEFT);
+            client.releaseKey(Input.Keys.CONTROL_LEFT);
+            other.waitFor(CreatureDirectionChangedCommand.class, turned -> turned.getCreatureId() == heroId && turned.getDirection() == Direction.WEST);
+            assertEquals(20, client.game.getComponentRetriever().GRID_POSITION.get(hero).x);
+
+            GridPositionComponent pushed = client.game.getComponentRetriever().GRID_POSITION.get(engine.getCreature(other.heroId));
+            client.holdKey(Input.Keys.RIGHT);
+            client.waitFor("the push", () -> pushed.x == 22);
+            client.releaseKey(Input.Keys.RIGHT);
+            other.waitFor(PlayerResynchronizedCommand.class, resynchronised -> true);
+            assertTrue(other.received.stream().anyMatch(moved -> moved instanceof CreatureMovedCommand
+                    && ((CreatureMovedCommand) moved).getCreatureId() == other.heroId));
+        }
     }
 
     /** Holds the key for one step that the client's own code turns into a map transition. */

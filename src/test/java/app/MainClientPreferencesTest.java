@@ -1,0 +1,140 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import app.locale.YesNo;
+import app.ui.menu.GameMenuScreen;
+import app.ui.menu.GameSettingsScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import game.util.GameSettings;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job 25 of JOBS.md in the main client: the settings screen, and its values kept between runs. */
+public class MainClientPreferencesTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    private MainClientHarness client;
+
+    @Before
+    public void setUp() throws Exception {
+        client = MainClientHarness.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        client.reset();
+    }
+
+    /**
+     * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's settings
+     * read afresh from their file, as at the next start, hold the pick.
+     */
+    @Test
+    public void settingChosenOnTheSettingsScreenIsKeptForTheNextRun() throws Exception {
+        client.newAccount("settings" + ACCOUNTS.incrementAndGet() + "@prefs.example", "secret");
+        client.createHero("Tinkerer", 0, false);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+
+        clickInGame(field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
+        client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        clickInGame(inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
+        client.waitFor("the settings", () -> client.game.getLoginScreen().isShowing(GameSettingsScreen.class));
+        YesNo shown = client.game.getEventBus().getPlayerNameMode();
+        YesNo picked = shown == YesNo.YES ? YesNo.NO : YesNo.YES;
+        @SuppressWarnings("unchecked")
+        SelectBox<YesNo> showMyName = inGame(SelectBox.class, box -> box.getItems().contains(YesNo.YES, true));
+        assertEquals(shown, showMyName.getSelected());
+        client.onRenderThread(() -> showMyName.setSelected(picked));
+
+        AtomicReference<GameSettings> nextRun = new AtomicReference<>();
+        client.onRenderThread(() -> nextRun.set(afresh(() -> new GameSettings(client.game))));
+        assertNotEquals(shown, picked);
+        assertEquals(picked, nextRun.get().getPlayerNameMode());
+    }
+
+    /**
+     * Reads as at the next start: the application's stores as loaded this run are set aside, so
+     * getPreferences reads their files, and are put back afterwards for this run's client.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T afresh(Supplier<T> reading) {
+        try {
+            Field field = HeadlessApplication.class.getDeclaredField("preferences");
+            field.setAccessible(true);
+            ObjectMap<String, Preferences> loaded = (ObjectMap<String, Preferences>) field.get(Gdx.app);
+            ObjectMap<String, Preferences> thisRun = new ObjectMap<>(loaded);
+            loaded.clear();
+            try {
+                return reading.get();
+            } finally {
+                loaded.clear();
+                loaded.putAll(thisRun);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses a button of the game screen, as a click fires it. */
+    private void clickInGame(Actor button) throws Exception {
+        client.onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));
+    }
+
+    /** The first visible actor of this kind in the game screen's shown table that passes the check. */
+    private <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
+        return client.read(() -> {
+            List<Actor> actors = new ArrayList<>();
+            actors.add(client.game.getLoginScreen().getActiveTable());
+            for (int i = 0; i < actors.size(); i++) {
+                Actor actor = actors.get(i);
+                if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {
+                    return kind.cast(actor);
+                }
+                if (actor instanceof Group) {
+                    for (Actor child : ((Group) actor).getChildren()) {
+                        actors.add(child);
+                    }
+                }
+            }
+            throw new AssertionError("No such " + kind.getSimpleName() + " in the game screen");
+        });
+    }
+
+    /** A button the table holds (the HUD's thumb buttons carry no text to find them by). */
+    private static Actor field(Object table, String name) throws ReflectiveOperationException {
+        for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (Actor) field.get(table);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
