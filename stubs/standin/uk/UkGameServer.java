@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,6 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import uk.co.solrotix.mirage.shared.EngineConstants;
+import uk.co.solrotix.mirage.shared.network.action.command.CurrentTimeCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.ServerShutdownCommand;
 import uk.co.solrotix.mirage.shared.network.dto.domain.CooldownDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
@@ -55,6 +58,8 @@ public class UkGameServer implements Runnable {
     /** The last mail "sent" to each address (recovery codes, new passwords); also printed. */
     final Map<String, String> outbox = new HashMap<>();
 
+    /** How far the realm's clock runs ahead of this machine's time of day. */
+    private long realmClockOffset;
     private int nextAccountId = 1;
     private int nextHeroId = 1;
 
@@ -64,7 +69,7 @@ public class UkGameServer implements Runnable {
         UkGameServer server = new UkGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
         System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>"
-                + " | place <hero name> <map id> <x> <y>");
+                + " | place <hero name> <map id> <x> <y> | time <hh:mm> | shutdown <seconds>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -79,6 +84,11 @@ public class UkGameServer implements Runnable {
                     int n = words.length;
                     server.place(String.join(" ", Arrays.copyOfRange(words, 1, n - 3)),
                             Integer.parseInt(words[n - 3]), Integer.parseInt(words[n - 2]), Integer.parseInt(words[n - 1]));
+                } else if (words[0].equals("time")) {
+                    String[] time = words[1].split(":");
+                    server.setRealmTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                } else if (words[0].equals("shutdown")) {
+                    server.shutdown(TimeUnit.SECONDS.toMillis(Long.parseLong(words[1])), () -> System.exit(0));
                 } else {
                     throw new IllegalArgumentException();
                 }
@@ -104,6 +114,19 @@ public class UkGameServer implements Runnable {
         Thread thread = new Thread(this, "uk-standin-accept");
         thread.setDaemon(true);
         thread.start();
+        // the clients keep no clock of their own: the realm's time is sent every (real) minute
+        Thread clock = new Thread(() -> {
+            try {
+                while (!serverSocket.isClosed()) {
+                    Thread.sleep(TimeUnit.MINUTES.toMillis(1));
+                    announceRealmTime();
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        }, "uk-standin-clock");
+        clock.setDaemon(true);
+        clock.start();
         return this;
     }
 
@@ -273,6 +296,21 @@ public class UkGameServer implements Runnable {
         return map;
     }
 
+    /** The realm's time of day in milliseconds (0 is midnight). */
+    synchronized long realmTime() {
+        long now = TimeUnit.NANOSECONDS.toMillis(LocalTime.now().toNanoOfDay());
+        return Math.floorMod(now + realmClockOffset, TimeUnit.DAYS.toMillis(1));
+    }
+
+    /** Tells every hero in the realm what time it is there. */
+    synchronized void announceRealmTime() {
+        for (UkSession session : sessions) {
+            if (session.hero() != null) {
+                session.sendQuietly(new CurrentTimeCommand().build(realmTime()));
+            }
+        }
+    }
+
     synchronized void mail(String email, String text) {
         outbox.put(email.toLowerCase(), text);
         System.out.println("[mail to " + email + "] " + text);
@@ -304,6 +342,36 @@ public class UkGameServer implements Runnable {
         placed.dto.setMapId(mapId);
         placed.dto.setGridX(x);
         placed.dto.setGridY(y);
+    }
+
+    /** Sets the realm's clock to this time of day, and tells the heroes in the realm. */
+    public synchronized void setRealmTime(int hours, int minutes) {
+        long now = TimeUnit.NANOSECONDS.toMillis(LocalTime.now().toNanoOfDay());
+        realmClockOffset = TimeUnit.HOURS.toMillis(hours) + TimeUnit.MINUTES.toMillis(minutes) - now;
+        announceRealmTime();
+    }
+
+    /**
+     * Warns every hero in the realm that the server is shutting down, and after the delay closes
+     * every connection and stops listening; then runs afterwards.
+     */
+    public synchronized void shutdown(long delayMillis, Runnable afterwards) {
+        for (UkSession session : sessions) {
+            if (session.hero() != null) {
+                session.sendQuietly(new ServerShutdownCommand());
+            }
+        }
+        Thread shutdown = new Thread(() -> {
+            try {
+                Thread.sleep(delayMillis);
+                close();
+            } catch (InterruptedException | IOException e) {
+                e.printStackTrace();
+            }
+            afterwards.run();
+        }, "uk-standin-shutdown");
+        shutdown.setDaemon(true);
+        shutdown.start();
     }
 
     /** How many clients are connected. */

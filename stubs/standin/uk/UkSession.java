@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
 import java.security.SecureRandom;
-import java.time.LocalTime;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -366,8 +365,7 @@ class UkSession implements Runnable {
         }
 
         StatsComponent stats = stats(dto);
-        long realmTime = TimeUnit.NANOSECONDS.toMillis(LocalTime.now().toNanoOfDay());
-        send(new EnteredRealmCommand().build(dto.getHeroId(), dto.getMapId(), realmTime, stats,
+        send(new EnteredRealmCommand().build(dto.getHeroId(), dto.getMapId(), server.realmTime(), stats,
                 Collections.emptyList(), 0f, stats.getCapacity(), dto.getCurrency(), Collections.emptyList(),
                 -1, Collections.emptyList(), Collections.emptyList(), 0f));
     }
@@ -596,7 +594,7 @@ class UkSession implements Runnable {
     }
 
     /** Sends to another session; a broken connection there is that session's business. */
-    private void sendQuietly(Action action) {
+    void sendQuietly(Action action) {
         try {
             send(action);
         } catch (IOException e) {

@@ -1,14 +1,22 @@
 // Stand-in for the game server's map data (part of the welnolia game server stand-in; the server is not rebuilt here).
 package standin.welnolia;
 
+import com.welnolia.mirage.client.game.world.WarpData;
+import com.welnolia.mirage.client.type.Direction;
+
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -16,6 +24,9 @@ import org.w3c.dom.NodeList;
  * client draws (from the classpath): a tile is blocked when its tileset tile has the "blocked"
  * property, as the client's MapData decides. Layer data must be CSV, in an embedded tileset. Rows
  * are flipped the way libGDX's TmxMapLoader flips them, so y = 0 is the bottom row and north is +y.
+ * Also what MapData reads for travel: the neighbour map beyond each edge (map properties "north",
+ * "east", "south", "west") and the rectangles of the "warp" object layer, each with its "x", "y",
+ * "direction" and optional "map" (a warp without one stays on this map).
  */
 public class RealmMap {
 
@@ -23,6 +34,9 @@ public class RealmMap {
 	public final int width;
 	public final int height;
 	private final boolean[][] blocked;
+	/** Neighbour map ids (-1 for none), by Direction id. */
+	private final int[] neighbours = { -1, -1, -1, -1 };
+	private final Map<Integer, WarpData> warps = new HashMap<>();
 
 	public RealmMap(int id) throws Exception {
 		this.id = id;
@@ -37,6 +51,15 @@ public class RealmMap {
 		width = Integer.parseInt(map.getAttribute("width"));
 		height = Integer.parseInt(map.getAttribute("height"));
 		blocked = new boolean[width][height];
+
+		for (Element properties : children(map, "properties")) {
+			for (Element property : children(properties, "property")) {
+				Direction direction = Direction.forName(property.getAttribute("name"));
+				if (direction != Direction.NONE) {
+					neighbours[direction.id] = Integer.parseInt(property.getAttribute("value"));
+				}
+			}
+		}
 
 		Set<Integer> blockedGids = new HashSet<>();
 		NodeList tilesets = map.getElementsByTagName("tileset");
@@ -66,6 +89,68 @@ public class RealmMap {
 					blocked[i % width][height - 1 - i / width] = true;
 				}
 			}
+		}
+
+		// Object rectangles are in pixels from the top; libGDX turns them bottom-up, and MapData
+		// divides by 16.
+		int heightInPixels = height * Integer.parseInt(map.getAttribute("tileheight"));
+		for (Element group : children(map, "objectgroup")) {
+			if (!"warp".equals(group.getAttribute("name"))) continue;
+			for (Element object : children(group, "object")) {
+				Map<String, String> values = new HashMap<>();
+				for (Element properties : children(object, "properties")) {
+					for (Element property : children(properties, "property")) {
+						values.put(property.getAttribute("name"), property.getAttribute("value"));
+					}
+				}
+				float x = Float.parseFloat(object.getAttribute("x"));
+				float h = Float.parseFloat(object.getAttribute("height"));
+				float y = heightInPixels - Float.parseFloat(object.getAttribute("y")) - h;
+				WarpData warp = new WarpData(Integer.parseInt(values.getOrDefault("map", "-1")), Integer.parseInt(values.get("x")),
+						Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
+				for (int tx = (int) (x / 16); tx < (int) (x / 16) + (int) (Float.parseFloat(object.getAttribute("width")) / 16); tx++) {
+					for (int ty = (int) (y / 16); ty < (int) (y / 16) + (int) (h / 16); ty++) {
+						warps.put(tx * 1000 + ty, warp);
+					}
+				}
+			}
+		}
+	}
+
+	private static List<Element> children(Element parent, String tag) {
+		List<Element> found = new ArrayList<>();
+		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element && tag.equals(node.getNodeName())) {
+				found.add((Element) node);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * @return where this tile warps to, or null
+	 */
+	public WarpData warp(int x, int y) {
+		return warps.get(x * 1000 + y);
+	}
+
+	/**
+	 * @return the map beyond this edge, or -1
+	 */
+	public int neighbour(Direction direction) {
+		return direction == Direction.NONE ? -1 : neighbours[direction.id];
+	}
+
+	/**
+	 * @return the tile of the next map that a step off this edge lands on: the column (or row)
+	 * carries over, on the next map's facing edge
+	 */
+	public int[] arrival(Direction direction, int x, int y, RealmMap next) {
+		switch (direction) {
+			case NORTH: return new int[] { x, 0 };
+			case EAST: return new int[] { 0, y };
+			case SOUTH: return new int[] { x, next.height - 1 };
+			default: return new int[] { next.width - 1, y };
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
 import com.welnolia.mirage.client.dto.player.hero.HotkeysDTO;
+import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.CreateHeroCallback.CreateHeroType;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
 import com.welnolia.mirage.client.type.Direction;
@@ -40,7 +41,8 @@ import java.util.concurrent.TimeUnit;
  * Options: -Dstandin.port=1337, -Dstandin.version=0.3.161 (the server's version; a client older
  * than it is refused and shows the update message). Operator lines on standard input:
  * "ban EMAIL HOURS|forever [RULE-ID]", "unban EMAIL", "lockname HERO" (the name must be changed
- * before the hero may enter again), "mail EMAIL".
+ * before the hero may enter again), "mail EMAIL", "kick EMAIL" (drops the connection),
+ * "shutdown" (warns everyone in the realm), "time HH:MM" (sets the realm clock and tells everyone).
  */
 public class WelnoliaServer {
 
@@ -75,7 +77,8 @@ public class WelnoliaServer {
 	final List<WelnoliaSession> sessions = new CopyOnWriteArrayList<>();
 	private final Map<String, String> outbox = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
-	private final long startTime = System.currentTimeMillis();
+	/** When the realm clock last read noon. */
+	private long startTime = System.currentTimeMillis();
 	private int nextAccountId = 1;
 	private int nextHeroId = 1;
 
@@ -97,6 +100,13 @@ public class WelnoliaServer {
 		}
 		// Without standard input (e.g. started in the background) the server keeps running.
 		Thread.currentThread().join();
+	}
+
+	/**
+	 * @return the address it listens on
+	 */
+	public String getAddress() {
+		return serverSocket.getInetAddress().getHostAddress();
 	}
 
 	public int getPort() {
@@ -146,8 +156,18 @@ public class WelnoliaServer {
 			case "mail":
 				if (words.length < 2) break;
 				return String.valueOf(mailTo(words[1]));
+			case "kick":
+				if (words.length < 2) break;
+				return kick(words[1]) ? "kicked " + words[1] : "not online: " + words[1];
+			case "shutdown":
+				return "warned " + shutdownWarning();
+			case "time":
+				if (words.length < 2 || !words[1].matches("\\d{1,2}:\\d{2}")) break;
+				String[] time = words[1].split(":");
+				setRealmTime(TimeUnit.HOURS.toMillis(Integer.parseInt(time[0])) + TimeUnit.MINUTES.toMillis(Integer.parseInt(time[1])));
+				return "realm time " + words[1];
 		}
-		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL";
+		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | shutdown | time HH:MM";
 	}
 
 	/**
@@ -172,6 +192,47 @@ public class WelnoliaServer {
 		if (hero == null) return false;
 		hero.setNameLocked(true);
 		return true;
+	}
+
+	/**
+	 * Drops the connection of the account, as when the link is lost.
+	 *
+	 * @return false if the account is not online
+	 */
+	public synchronized boolean kick(String email) {
+		Account account = accounts.get(key(email));
+		if (account == null || account.session == null) return false;
+		account.session.close();
+		return true;
+	}
+
+	/**
+	 * Warns everyone in the realm that the server shuts down in a minute.
+	 *
+	 * @return how many were warned
+	 */
+	public synchronized int shutdownWarning() {
+		int warned = 0;
+		for (WelnoliaSession session : sessions) {
+			if (session.hero != null) {
+				session.push(NetworkEvent.EVENT_SERVER_SHUTDOWN, o -> { });
+				warned++;
+			}
+		}
+		return warned;
+	}
+
+	/**
+	 * Sets the realm clock (milliseconds since midnight) and tells everyone in the realm.
+	 */
+	public synchronized void setRealmTime(long millis) {
+		startTime = System.currentTimeMillis() - millis + TimeUnit.HOURS.toMillis(12);
+		long now = realmTime();
+		for (WelnoliaSession session : sessions) {
+			if (session.hero != null) {
+				session.push(NetworkEvent.EVENT_CURRENT_REALM_TIME, o -> o.writeLong(now));
+			}
+		}
 	}
 
 	/**
@@ -366,8 +427,8 @@ public class WelnoliaServer {
 	/**
 	 * @return realm time of day in milliseconds: noon when the server starts, then real time
 	 */
-	long realmTime() {
-		return (TimeUnit.HOURS.toMillis(12) + System.currentTimeMillis() - startTime) % TimeUnit.DAYS.toMillis(1);
+	synchronized long realmTime() {
+		return ((TimeUnit.HOURS.toMillis(12) + System.currentTimeMillis() - startTime) % TimeUnit.DAYS.toMillis(1) + TimeUnit.DAYS.toMillis(1)) % TimeUnit.DAYS.toMillis(1);
 	}
 
 	/**

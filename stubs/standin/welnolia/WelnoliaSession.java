@@ -2,6 +2,7 @@
 package standin.welnolia;
 
 import com.welnolia.mirage.client.dto.player.AccountDTO;
+import com.welnolia.mirage.client.game.world.WarpData;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
@@ -10,6 +11,7 @@ import com.welnolia.mirage.client.network.event.callback.impl.menu.LoginCallback
 import com.welnolia.mirage.client.network.event.callback.impl.menu.RequestRecoveryCodeCallback.RecoveryCodeRequestResult;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.SubmitRecoveryCodeCallback.SubmitRecoveryCodeResult;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.ColourLookup;
 import com.welnolia.mirage.client.type.CreatureType;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
@@ -53,6 +55,9 @@ public class WelnoliaSession extends Thread {
 	/** The hero this connection has in the realm, or null while in the menu. */
 	volatile HeroDTO hero;
 	private EmoteType emote = EmoteType.NONE;
+	/** True from a map transition's start until the client says the new map is loaded. */
+	private volatile boolean arriving;
+	private MapTravelType travel = MapTravelType.NORMAL;
 
 	WelnoliaSession(WelnoliaServer server, Socket socket) throws IOException {
 		super("welnolia-standin-session");
@@ -187,6 +192,9 @@ public class WelnoliaSession extends Thread {
 				move(fromX, fromY, Direction.forId(in.readByte()));
 				break;
 			}
+			case EVENT_MAP_TRANSITION_COMPLETED:
+				arrive(in.readInt());
+				break;
 			case EVENT_PLAYER_PUSH: {
 				int fromX = in.readByte();
 				int fromY = in.readByte();
@@ -204,6 +212,15 @@ public class WelnoliaSession extends Thread {
 				}
 				break;
 			}
+			case EVENT_GET_APPEARANCE: {
+				int key = in.readInt();
+				HeroDTO shown = inRealm(in.readInt());
+				reply(key, o -> writeAppearance(o, shown.getHeroAppearanceDTO()));
+				break;
+			}
+			case EVENT_SET_APPEARANCE:
+				setAppearance(in.readByte(), in.readByte(), ColourLookup.forId(in.readByte()), in.readByte(), ColourLookup.forId(in.readByte()));
+				break;
 			case EVENT_UNHANDLED_EXCEPTION:
 				System.out.println("[client exception] " + in.readUTF());
 				break;
@@ -222,6 +239,17 @@ public class WelnoliaSession extends Thread {
 		HeroDTO own = server.hero(loggedIn(), heroId);
 		if (own == null) throw new IOException("Hero " + heroId + " is not on this account");
 		return own;
+	}
+
+	/**
+	 * @return the hero of this id in the realm
+	 */
+	private HeroDTO inRealm(int heroId) throws IOException {
+		for (WelnoliaSession other : server.sessions) {
+			HeroDTO otherHero = other.hero;
+			if (otherHero != null && otherHero.getHeroId() == heroId) return otherHero;
+		}
+		throw new IOException("Hero " + heroId + " is not in the realm");
 	}
 
 	/*-----------------------------------------------
@@ -316,7 +344,8 @@ public class WelnoliaSession extends Thread {
 
 	/**
 	 * A step is taken if it starts where the server has the hero and ends on a walkable, free
-	 * tile; otherwise the client is sent back to the server's tile.
+	 * tile; a warp tile then takes the hero on, and a step off an edge with a map beyond it starts
+	 * a map transition. Otherwise the client is sent back to the server's tile.
 	 */
 	private void move(int fromX, int fromY, Direction direction) throws Exception {
 		synchronized (server) {
@@ -330,8 +359,18 @@ public class WelnoliaSession extends Thread {
 				case WEST: toX--; break;
 				default: break;
 			}
-			if (direction != Direction.NONE && fromX == self.getGridX() && fromY == self.getGridY()
-					&& server.map(self.getMapId()).isWalkable(toX, toY) && !server.occupied(self, self.getMapId(), toX, toY)) {
+			RealmMap map = server.map(self.getMapId());
+			boolean fromHere = direction != Direction.NONE && fromX == self.getGridX() && fromY == self.getGridY();
+			if (fromHere && !map.isWalkable(toX, toY) && map.neighbour(direction) != -1
+					&& (toX < 0 || toY < 0 || toX >= map.width || toY >= map.height)) {
+				// A step off an edge with a map beyond it
+				RealmMap next = server.map(map.neighbour(direction));
+				int[] arrival = map.arrival(direction, fromX, fromY, next);
+				if (next.isWalkable(arrival[0], arrival[1]) && !server.occupied(self, next.id, arrival[0], arrival[1])) {
+					transition(self, next.id, arrival[0], arrival[1], direction, MapTravelType.NORMAL);
+					return;
+				}
+			} else if (fromHere && map.isWalkable(toX, toY) && !server.occupied(self, self.getMapId(), toX, toY)) {
 				self.setGridX(toX);
 				self.setGridY(toY);
 				self.setDirection(direction.id);
@@ -341,11 +380,83 @@ public class WelnoliaSession extends Thread {
 					o.writeByte(fromY);
 					o.writeByte(direction.id);
 				});
-			} else {
-				push(NetworkEvent.EVENT_PLAYER_MOVE_REJECTED, o -> {
-					o.writeByte(self.getGridX());
-					o.writeByte(self.getGridY());
-				});
+				WarpData warp = map.warp(toX, toY);
+				if (warp != null && warp.map != -1 && warp.map != self.getMapId()) {
+					transition(self, warp.map, warp.x, warp.y, warp.direction, MapTravelType.WARP);
+				} else if (warp != null) {
+					// Everyone on the map, the warped one included, sees the warp.
+					int stepX = toX, stepY = toY;
+					self.setGridX(warp.x);
+					self.setGridY(warp.y);
+					self.setDirection(warp.direction == Direction.NONE ? Direction.SOUTH.id : warp.direction.id);
+					Body warped = o -> {
+						o.writeInt(self.getHeroId());
+						o.writeByte(stepX);
+						o.writeByte(stepY);
+						o.writeByte(warp.direction.id);
+						o.writeByte(warp.x);
+						o.writeByte(warp.y);
+						o.writeByte(MapTravelType.WARP.getId());
+					};
+					broadcast(self, NetworkEvent.EVENT_CREATURE_WARPED, warped);
+					push(NetworkEvent.EVENT_CREATURE_WARPED, warped);
+				}
+				return;
+			}
+			push(NetworkEvent.EVENT_PLAYER_MOVE_REJECTED, o -> {
+				o.writeByte(self.getGridX());
+				o.writeByte(self.getGridY());
+			});
+		}
+	}
+
+	/**
+	 * Takes the hero off its map (everyone else there sees it leave) and tells the client to load
+	 * the next one; the hero joins there once the client says it has.
+	 */
+	private void transition(HeroDTO self, int mapId, int x, int y, Direction direction, MapTravelType travel) throws Exception {
+		server.map(mapId);
+		broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
+			o.writeInt(self.getHeroId());
+			o.writeByte(travel.getId());
+		});
+		arriving = true;
+		self.setMapId(mapId);
+		self.setGridX(x);
+		self.setGridY(y);
+		self.setDirection(direction == Direction.NONE ? Direction.SOUTH.id : direction.id);
+		this.travel = travel;
+		push(NetworkEvent.EVENT_MAP_TRANSITION_STARTED, o -> {
+			o.writeShort(mapId);
+			o.writeByte(x);
+			o.writeByte(y);
+			o.writeByte(direction.id);
+			o.writeByte(travel.getId());
+		});
+	}
+
+	/**
+	 * The client has loaded the map: the MapTransitionCompletedCallback reads the hero as a joined
+	 * creature, then its stats. Then whoever is on the map joins for the newcomer, and the
+	 * newcomer for them.
+	 */
+	private void arrive(int key) throws Exception {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null || !arriving) throw new IOException("Map transition completed without one started");
+			arriving = false;
+			MapTravelType arrival = travel;
+			reply(key, o -> {
+				writeCreature(o, self, emote, arrival);
+				writeStats(o, self);
+			});
+			for (WelnoliaSession other : server.sessions) {
+				HeroDTO otherHero = other.hero;
+				if (other != this && otherHero != null && !other.arriving && otherHero.getMapId() == self.getMapId()) {
+					EmoteType otherEmote = other.emote;
+					push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, otherHero, otherEmote, MapTravelType.NORMAL));
+					other.push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, self, emote, arrival));
+				}
 			}
 		}
 	}
@@ -385,6 +496,29 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
+	 * The appearance table's choice (SetAppearanceCall: back, body, body colour, head, head
+	 * colour); everyone on the map, the hero included, sees the change.
+	 */
+	private void setAppearance(int back, int body, ColourLookup bodyColour, int head, ColourLookup headColour) throws Exception {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Appearance outside the realm");
+			HeroAppearanceDTO appearance = self.getHeroAppearanceDTO();
+			appearance.setBackSprite(back);
+			appearance.setBodySprite(body);
+			appearance.setBodyColour(bodyColour);
+			appearance.setHeadSprite(head);
+			appearance.setHeadColour(headColour);
+			Body changed = o -> {
+				o.writeInt(self.getHeroId());
+				writeAppearance(o, appearance);
+			};
+			broadcast(self, NetworkEvent.EVENT_CREATURE_APPEARANCE_CHANGED, changed);
+			push(NetworkEvent.EVENT_CREATURE_APPEARANCE_CHANGED, changed);
+		}
+	}
+
+	/**
 	 * Ends the session: the hero leaves the map for everyone else and the account goes offline.
 	 */
 	private void leave() {
@@ -420,17 +554,7 @@ public class WelnoliaSession extends Thread {
 		o.writeByte(hero.getVocation());
 		o.writeByte(hero.getAdmin());
 		o.writeByte(hero.getGender().id);
-		// Appearance
-		HeroAppearanceDTO appearance = hero.getHeroAppearanceDTO();
-		o.writeByte(appearance.getBodySprite());
-		o.writeByte(appearance.getSkinSprite());
-		o.writeByte(appearance.getHeadSprite());
-		o.writeByte(appearance.getBackSprite());
-		o.writeByte(appearance.getBodyColour().id);
-		o.writeByte(appearance.getSkinColour().id);
-		o.writeByte(appearance.getHeadColour().id);
-		o.writeByte(appearance.getBackColour().id);
-		o.writeFloat(appearance.getScale());
+		writeAppearance(o, hero.getHeroAppearanceDTO());
 		// Grid position
 		o.writeByte(hero.getGridX());
 		o.writeByte(hero.getGridY());
@@ -444,6 +568,21 @@ public class WelnoliaSession extends Thread {
 		o.writeByte(emote.getId());
 		o.writeByte(PVPType.NONE.id);
 		o.writeByte(travel.getId());
+	}
+
+	/**
+	 * Fields as CreatureAppearanceComponent.read reads them.
+	 */
+	static void writeAppearance(DataOutputStream o, HeroAppearanceDTO appearance) throws IOException {
+		o.writeByte(appearance.getBodySprite());
+		o.writeByte(appearance.getSkinSprite());
+		o.writeByte(appearance.getHeadSprite());
+		o.writeByte(appearance.getBackSprite());
+		o.writeByte(appearance.getBodyColour().id);
+		o.writeByte(appearance.getSkinColour().id);
+		o.writeByte(appearance.getHeadColour().id);
+		o.writeByte(appearance.getBackColour().id);
+		o.writeFloat(appearance.getScale());
 	}
 
 	/**
@@ -498,7 +637,7 @@ public class WelnoliaSession extends Thread {
 	private void broadcast(HeroDTO self, NetworkEvent event, Body body) {
 		for (WelnoliaSession other : server.sessions) {
 			HeroDTO otherHero = other.hero;
-			if (other != this && otherHero != null && otherHero.getMapId() == self.getMapId()) {
+			if (other != this && otherHero != null && !other.arriving && otherHero.getMapId() == self.getMapId()) {
 				other.push(event, body);
 			}
 		}

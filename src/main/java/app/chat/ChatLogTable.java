@@ -85,7 +85,7 @@ public class ChatLogTable extends Table {
             }
 
             chatPanel.addChatMessage(id,
-                    playerNameTag.getName(), playerNameTag.getProfile(), accessLevel,
+                    playerNameTag.getPlayerName(), playerNameTag.getProfile(), accessLevel,
                     message, channel, triggersEvent, playerNameTag.getRole());
         }
 

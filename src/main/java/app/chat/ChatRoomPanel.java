@@ -155,7 +155,7 @@ public class ChatRoomPanel extends Table {
 				q = ValueComparators.compareInts(o2.getRole().ordinal(), o1.getRole().ordinal());
 				if (q != 0) return q;
 			}
-			return o1.getName().compareToIgnoreCase(o2.getName());
+			return o1.getPlayerName().compareToIgnoreCase(o2.getPlayerName());
 		};
 	}
 

@@ -271,7 +271,7 @@ public class MovementSystem extends IteratingSystem {
         case NONE:
             renderPosition.setX(step.getDelay() * TILE_SIZE);
             renderPosition.setY(step.getDuration() * TILE_SIZE);
-            sprite.facing = mappers.directionMapper.get(entity).direction;
+            sprite.facing = mappers.SpawnMapper.get(entity).direction;
             break;
         default:
             break;

@@ -2,6 +2,7 @@ package com.welnolia.mirage.client;
 
 import static org.junit.Assert.fail;
 
+import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
@@ -21,6 +22,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
+import com.welnolia.mirage.client.game.component.poolable.sendable.GridPositionComponent;
+import com.welnolia.mirage.client.screen.ingame.IngameScreen;
+import com.welnolia.mirage.client.screen.ingame.AbstractGameTable;
 import com.welnolia.mirage.client.screen.menu.MenuScreen;
 import com.welnolia.mirage.client.screen.menu.table.AbstractMenuTable;
 import com.welnolia.mirage.client.screen.menu.table.HeroSelectionTable;
@@ -33,12 +37,15 @@ import com.welnolia.mirage.client.screen.widget.thumbbutton.CharacterSelectionTh
 import com.welnolia.mirage.client.screen.widget.thumbbutton.GenderSelectionThumbButton;
 import com.welnolia.mirage.client.type.Gender;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,6 +66,8 @@ public final class WelnoliaClientHarness {
     public static final String SERVER = "127.0.0.88";
 
     public final WelnoliaServer server;
+    /** The loopback address the stand-in listens on (the client's "server"). */
+    public final String address;
     public final GameController game;
     private final HeadlessApplication application;
     private volatile Throwable failure;
@@ -80,9 +89,10 @@ public final class WelnoliaClientHarness {
     }
 
     private WelnoliaClientHarness() throws Exception {
-        server = new WelnoliaServer(new InetSocketAddress(SERVER, 1337), WelnoliaServer.VERSION);
+        server = standIn(WelnoliaServer.VERSION);
+        address = server.getAddress();
         server.start();
-        System.setProperty("server", SERVER);
+        System.setProperty("server", address);
         GL20 gl = noOpenGl();
         Gdx.gl = Gdx.gl20 = gl;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -113,6 +123,25 @@ public final class WelnoliaClientHarness {
         } catch (Throwable t) {
             close();
             throw t;
+        }
+    }
+
+    /**
+     * A stand-in (not started) on port 1337 of a loopback address of its own: SERVER if it is
+     * free, else another, so that test runs side by side do not meet.
+     */
+    public static WelnoliaServer standIn(String version) throws IOException {
+        Random random = new Random();
+        String address = SERVER;
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new WelnoliaServer(new InetSocketAddress(address, 1337), version);
+            } catch (BindException e) {
+                if (attempt > 50) {
+                    throw e;
+                }
+                address = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            }
         }
     }
 
@@ -398,5 +427,99 @@ public final class WelnoliaClientHarness {
         click("Create");
         waitFor("the hero list with " + name, () -> activeTable() instanceof HeroSelectionTable
                 && heroes().stream().anyMatch(hero -> hero.getName().equals(name)));
+    }
+
+    /** Picks the hero's slot on the hero list. */
+    public void selectHero(String name) throws Exception {
+        click("the slot of " + name, actor -> actor instanceof CharacterSelectionThumbButton
+                && ((CharacterSelectionThumbButton) actor).getHeroDTO() != null
+                && ((CharacterSelectionThumbButton) actor).getHeroDTO().getName().equals(name));
+    }
+
+    /** From the hero list: picks the hero and enters the realm, and waits for the game table. */
+    public void enterRealm(String name) throws Exception {
+        selectHero(name);
+        click("Enter Realm");
+        waitFor("the hero in the realm", () -> game.getScreen() instanceof IngameScreen
+                && game.getIngameEngine() != null && game.getIngameEngine().getPlayerEntity() != null
+                && game.getIngameScreen().getActiveTable() == game.getIngameScreen().getAndroidGameTable());
+    }
+
+    // ---- the game screen -------------------------------------------------------------------
+
+    /** "name x,y" of the creature of this id on the client's map, or null. */
+    public String creature(int creatureId) {
+        String[] found = {null};
+        try {
+            onRenderThread(() -> {
+                Entity entity = game.getIngameEngine().getCreature(creatureId);
+                if (entity != null && !game.getComponentRetriever().REMOVAL.has(entity)) {
+                    GridPositionComponent position = game.getComponentRetriever().GRID_POSITION.get(entity);
+                    found[0] = game.getComponentRetriever().CREATURE_DATA.get(entity).name + " " + position.x + "," + position.y;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found[0];
+    }
+
+    /** Waits for the game screen to show a table of this kind, and returns it. */
+    public <T extends AbstractGameTable> T waitForIngameTable(Class<T> tableClass) throws Exception {
+        try {
+            waitFor("a " + tableClass.getSimpleName() + " in the game", () -> game.getScreen() instanceof IngameScreen
+                    && tableClass.isInstance(game.getIngameScreen().getActiveTable()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the game shows " + (game.getIngameScreen() == null ? "nothing"
+                    : game.getIngameScreen().getActiveTable().getClass().getSimpleName() + " " + ingameTexts()), e);
+        }
+        onRenderThread(() -> { });
+        return tableClass.cast(game.getIngameScreen().getActiveTable());
+    }
+
+    /** Every label's text in the game screen's shown table, in layout order. */
+    public List<String> ingameTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Actor actor : actors(game.getIngameScreen().getActiveTable(), new ArrayList<>())) {
+            if (actor instanceof Label) {
+                texts.add(((Label) actor).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Presses the visible button with this text in the game screen's shown table. */
+    public void clickIngame(String buttonText) throws Exception {
+        clickIngame("button " + buttonText, actor -> actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(buttonText));
+    }
+
+    /** Clicks the first visible actor of the game screen's shown table that matches. */
+    public void clickIngame(String what, Predicate<Actor> which) throws Exception {
+        onRenderThread(() -> {
+            for (Actor actor : actors(game.getIngameScreen().getActiveTable(), new ArrayList<>())) {
+                if (actor.isVisible() && which.test(actor)) {
+                    actor.fire(new ChangeListener.ChangeEvent());
+                    return;
+                }
+            }
+            throw new AssertionError("No " + what + " in " + game.getIngameScreen().getActiveTable().getClass().getSimpleName() + " " + ingameTexts());
+        });
+    }
+
+    /** A field of one of the client's objects, e.g. a table's button that carries no text. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // Look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("No field " + name + " in " + owner.getClass());
     }
 }

@@ -27,7 +27,6 @@ import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.Gender;
 import com.welnolia.mirage.client.type.Vocation;
 
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,15 +71,15 @@ public class WelnoliaClientJobsTest {
 
     @Test
     public void job2ConnectChecksTheVersion() throws Exception {
-        WelnoliaServer newer = new WelnoliaServer(new InetSocketAddress("127.0.0.89", 1337), "0.4.0");
+        WelnoliaServer newer = WelnoliaClientHarness.standIn("0.4.0");
         newer.start();
-        System.setProperty("server", "127.0.0.89");
+        System.setProperty("server", newer.getAddress());
         try {
             client.show(new LoginTable("old@client.test", "secret", false, client.game));
             client.click("Connect");
             assertEquals("Your client is out of date, please update!", client.waitForMessage());
         } finally {
-            System.setProperty("server", WelnoliaClientHarness.SERVER);
+            System.setProperty("server", client.address);
             newer.close();
         }
         // The same version passes the handshake, and the login behind it is answered.
@@ -224,6 +223,63 @@ public class WelnoliaClientJobsTest {
         Thread.sleep(300);
         assertEquals(free[0] + "," + free[1], position.x + "," + position.y);
         assertEquals(List.of(startX + "," + startY, wall[0] + "," + wall[1], startX + "," + startY, free[0] + "," + free[1]), seen);
+    }
+
+    @Test
+    public void job10MapTransitionsAndWarpsLoadTheNextMap() throws Exception {
+        client.newAccount("job10b@client.test", "secret");
+        client.createHero("Traveller", 0, Gender.MALE);
+        enterRealm("Traveller");
+        // New heroes start at the top of map 4's path north, whose north edge leads to map 5.
+        assertEquals("4 10,49", standing());
+
+        client.holdKey(Input.Keys.UP, 150);
+        client.waitFor("map 5", () -> "5 10,0".equals(standing()));
+        assertTrue(client.game.getIngameEngine().getMapData().getTileData(10, 2).isWarp());
+        // Two steps north, and the second lands on a warp to 15,15 of the same map.
+        client.holdKey(Input.Keys.UP, 150);
+        client.waitFor("the step", () -> "5 10,1".equals(standing()));
+        client.holdKey(Input.Keys.UP, 150);
+        client.waitFor("the warp", () -> "5 15,15".equals(standing()));
+        // One step south onto a warp back to map 4.
+        client.holdKey(Input.Keys.DOWN, 150);
+        client.waitFor("map 4", () -> "4 12,41".equals(standing()));
+        assertEquals("Traveller", client.game.getComponentRetriever().CREATURE_DATA.get(client.game.getIngameEngine().getPlayerEntity()).name);
+    }
+
+    @Test
+    public void job10PushMovesAnotherPlayerOn() throws Exception {
+        client.newAccount("job10c@client.test", "secret");
+        client.createHero("Pusher", 0, Gender.MALE);
+        enterRealm("Pusher");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job10d@client.test", "Pushed")) {
+            other.move(10, 49, Direction.SOUTH);
+            client.waitFor("Pushed ahead of the hero", () -> "Pushed 10,48".equals(client.creature(other.heroId)));
+            // Walking into him for two seconds pushes him one tile on.
+            client.holdKey(Input.Keys.DOWN, 2600);
+            client.waitFor("the push", () -> "Pushed 10,47".equals(client.creature(other.heroId)));
+        }
+    }
+
+    /**
+     * "map x,y" of the player once he stands still and takes input again, else null.
+     */
+    private String standing() {
+        String[] found = {null};
+        try {
+            client.onRenderThread(() -> {
+                IngameEngine engine = client.game.getIngameEngine();
+                Entity player = engine.getPlayerEntity();
+                if (player != null && !moving(player) && client.game.getComponentRetriever().THE_PLAYER.get(player).isAcceptingInput
+                        && !client.game.getComponentRetriever().MOVING_MARKER.has(player)) {
+                    GridPositionComponent position = client.game.getComponentRetriever().GRID_POSITION.get(player);
+                    found[0] = engine.getMapData().id + " " + position.x + "," + position.y;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found[0];
     }
 
     private boolean moving(Entity player) {

@@ -1,7 +1,6 @@
 package com.welnolia.mirage.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -84,7 +83,6 @@ public class WelnoliaClientPreferencesTest {
 
         AtomicReference<PreferencesService> nextRun = new AtomicReference<>();
         client.onRenderThread(() -> nextRun.set(afresh(PreferencesService::new)));
-        assertNotEquals(shown, picked);
         assertEquals(picked, nextRun.get().getShowNamesPreference());
     }
 

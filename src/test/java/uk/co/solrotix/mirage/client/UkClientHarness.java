@@ -448,13 +448,14 @@ public final class UkClientHarness {
         return game.getIngameEngine();
     }
 
-    /** A part of a table that it keeps to itself, e.g. a button it offers no getter for. */
-    public static Actor part(Object table, String fieldName) {
+    /** A part of the client that it keeps to itself, e.g. a button a table offers no getter for. */
+    @SuppressWarnings("unchecked")
+    public static <T> T part(Object table, String fieldName) {
         for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(fieldName);
                 field.setAccessible(true);
-                return (Actor) field.get(table);
+                return (T) field.get(table);
             } catch (NoSuchFieldException e) {
                 // look in the superclass
             } catch (IllegalAccessException e) {

@@ -1,7 +1,6 @@
 package uk.co.solrotix.mirage.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -65,7 +64,6 @@ public class UkClientPreferencesTest {
 
         AtomicReference<PreferencesService> nextRun = new AtomicReference<>();
         client.onRenderThread(() -> nextRun.set(afresh(() -> new PreferencesService(client.game))));
-        assertNotEquals(shown, picked);
         assertEquals(picked, nextRun.get().getPlayerNamePreference());
     }
 

@@ -2,8 +2,14 @@ package uk.co.solrotix.mirage.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +17,7 @@ import org.junit.Test;
 
 import standin.uk.UkGameServer;
 import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.system.render.LightRenderSystem;
 import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
 import uk.co.solrotix.mirage.shared.EngineConstants;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
@@ -43,7 +50,7 @@ public class UkClientWorldTest {
         IngameEngine engine = client.enterRealm(email, "Leaver", 75, 20, 20);
         int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
         try (UkBot other = UkBot.enter(client.server, "other-" + email, "Stayer", 75, 22, 20)) {
-            client.click(UkClientHarness.part(client.game.getIngameScreen().getMainGameTable(), "menuButton"));
+            client.click(UkClientHarness.<Actor>part(client.game.getIngameScreen().getMainGameTable(), "menuButton"));
             client.click("Logout");
             client.waitFor("the main menu", () -> client.shown() instanceof MainMenuTable);
             assertSame(client.game.getMenuScreen(), client.game.getScreen());
@@ -65,6 +72,38 @@ public class UkClientWorldTest {
         } finally {
             System.setProperty("server", client.serverAddress);
             lost.close();
+        }
+    }
+
+    /**
+     * Job 27: the realm's time reaches the client (night falls when the server's clock says it is
+     * night), and a shutdown warns the heroes in the realm before the server goes away.
+     */
+    @Test
+    public void serverNoticesRealmTimeAndShutdown() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Nightowl", 75, 20, 20);
+        Color ambience = UkClientHarness.part(engine.getSystem(LightRenderSystem.class), "targetAmbience");
+        client.server.setRealmTime(12, 0);
+        client.waitFor("daylight", () -> ambience.r == 1f);
+        client.server.setRealmTime(23, 30);
+        client.waitFor("night", () -> ambience.r == 0.04f);
+
+        client.reset();
+        UkGameServer closing = UkClientHarness.standIn(EngineConstants.GAME_VERSION);
+        System.setProperty("server", closing.address());
+        try {
+            client.newAccount("closing-" + email, "secret");
+            client.createHero("Lastone", 0, false);
+            client.press('\n');
+            client.waitForInput();
+            CountDownLatch closed = new CountDownLatch(1);
+            closing.shutdown(TimeUnit.SECONDS.toMillis(2), closed::countDown);
+            client.waitFor("the warning", () -> client.texts().contains("The server is shutting down!"));
+            assertTrue(closed.await(15, TimeUnit.SECONDS));
+            assertEquals("You have been disconnected", client.waitForMessage());
+        } finally {
+            System.setProperty("server", client.serverAddress);
+            closing.close();
         }
     }
 }
