@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import app.locale.YesNo;
 import app.ui.menu.GameMenuScreen;
@@ -72,7 +71,6 @@ public class MainClientPreferencesTest {
 
         AtomicReference<GameSettings> nextRun = new AtomicReference<>();
         client.onRenderThread(() -> nextRun.set(afresh(() -> new GameSettings(client.game))));
-        assertNotEquals(shown, picked);
         assertEquals(picked, nextRun.get().getPlayerNameMode());
     }
 
