@@ -5,9 +5,11 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -44,6 +46,28 @@ class MapGrid {
     private final int[] neighbours = {-1, -1, -1, -1};
     private final MapJoinAlignment[] aligns = {MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM, MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM};
     MapType mapType = MapType.NORMAL;
+    /** The objects of the "npc" layer, and the creatures the server made of them. */
+    final List<NpcSpawn> npcSpawns = new ArrayList<>();
+    final List<Npc> npcs = new ArrayList<>();
+
+    /** An object of the "npc" layer: a name, a tile and the object's properties. */
+    static class NpcSpawn {
+        final String name;
+        final int x;
+        final int y;
+        final Map<String, String> properties;
+
+        NpcSpawn(String name, int x, int y, Map<String, String> properties) {
+            this.name = name;
+            this.x = x;
+            this.y = y;
+            this.properties = properties;
+        }
+
+        String property(String key, String otherwise) {
+            return properties.getOrDefault(key, otherwise);
+        }
+    }
 
     private MapGrid(int id, int width, int height) {
         this.id = id;
@@ -159,7 +183,7 @@ class MapGrid {
 
             for (Element group : children(root, "objectgroup")) {
                 String name = group.getAttribute("name");
-                if (!name.equals("walkable") && !name.equals("safezone") && !name.equals("warp")) {
+                if (!name.equals("walkable") && !name.equals("safezone") && !name.equals("warp") && !name.equals("npc")) {
                     continue;
                 }
                 for (Element object : children(group, "object")) {
@@ -167,6 +191,10 @@ class MapGrid {
                     float h = Float.parseFloat(object.getAttribute("height"));
                     float y = map.height * tileHeight - Float.parseFloat(object.getAttribute("y")) - h;
                     int sx = (int) (x / 16), sy = (int) (y / 16);
+                    if (name.equals("npc")) {
+                        map.npcSpawns.add(new NpcSpawn(object.getAttribute("name"), sx, sy, properties(object)));
+                        continue;
+                    }
                     int w = (int) (Float.parseFloat(object.getAttribute("width")) / 16);
                     WarpData warp = name.equals("warp") ? warpData(object) : null;
                     for (int tx = sx; tx < sx + w; tx++) {
@@ -191,14 +219,19 @@ class MapGrid {
 
     /** A warp rectangle's properties, read as MapData reads them: map is optional (-1: this map). */
     private static WarpData warpData(Element object) {
+        Map<String, String> values = properties(object);
+        return new WarpData(values.containsKey("map") ? Integer.parseInt(values.get("map")) : -1,
+                Integer.parseInt(values.get("x")), Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
+    }
+
+    private static Map<String, String> properties(Element object) {
         Map<String, String> values = new HashMap<>();
         for (Element properties : children(object, "properties")) {
             for (Element property : children(properties, "property")) {
                 values.put(property.getAttribute("name"), property.getAttribute("value"));
             }
         }
-        return new WarpData(values.containsKey("map") ? Integer.parseInt(values.get("map")) : -1,
-                Integer.parseInt(values.get("x")), Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
+        return values;
     }
 
     private static InputStream open(String path) throws IOException {

@@ -14,10 +14,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import uk.co.solrotix.mirage.shared.EngineConstants;
+import uk.co.solrotix.mirage.shared.network.Action;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CurrentTimeCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.ServerShutdownCommand;
 import uk.co.solrotix.mirage.shared.network.dto.domain.CooldownDTO;
@@ -26,7 +30,9 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HotkeysDTO;
 import uk.co.solrotix.mirage.shared.statics.ColourLookup;
+import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
+import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.Gender;
 import uk.co.solrotix.mirage.shared.statics.Rule;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
@@ -46,6 +52,7 @@ public class UkGameServer implements Runnable {
     /** The map new heroes start on: the one the menu backdrop shows. */
     static final int START_MAP_ID = 75;
     static final int FREE_HERO_SLOTS = 3;
+    static final int MAX_FRIENDS = 50;
 
     final String version;
     final String patch;
@@ -60,7 +67,12 @@ public class UkGameServer implements Runnable {
 
     /** How far the realm's clock runs ahead of this machine's time of day. */
     private long realmClockOffset;
+    private final Random random = new Random();
     private int nextAccountId = 1;
+    /** Creature ids of the server's creatures, apart from the heroes'. */
+    private int nextNpcId = 1000000;
+    final Map<Integer, Party> parties = new HashMap<>();
+    private int nextPartyId = 1;
     private int nextHeroId = 1;
 
     public static void main(String[] args) throws Exception {
@@ -127,6 +139,18 @@ public class UkGameServer implements Runnable {
         }, "uk-standin-clock");
         clock.setDaemon(true);
         clock.start();
+        Thread creatures = new Thread(() -> {
+            try {
+                while (!serverSocket.isClosed()) {
+                    Thread.sleep(1000);
+                    wander();
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        }, "uk-standin-creatures");
+        creatures.setDaemon(true);
+        creatures.start();
         return this;
     }
 
@@ -186,6 +210,11 @@ public class UkGameServer implements Runnable {
     static class Hero {
         final HeroDTO dto;
         final Account account;
+        /** What the hero is doing while in the realm (e.g. looking at the game menu). */
+        Emote emote = Emote.NONE;
+        Party party;
+        /** The heroes on this hero's friends list, by id, in the order added. */
+        final List<Integer> friends = new ArrayList<>();
 
         Hero(HeroDTO dto, Account account) {
             this.dto = dto;
@@ -292,8 +321,109 @@ public class UkGameServer implements Runnable {
         if (map == null) {
             map = MapGrid.load(mapId);
             maps.put(mapId, map);
+            for (MapGrid.NpcSpawn spawn : map.npcSpawns) {
+                map.npcs.add(new Npc(nextNpcId++, mapId, spawn));
+            }
         }
         return map;
+    }
+
+    /**
+     * Each monster that may wander and has a hero to see it takes a step in a random direction,
+     * within its reach of where it was placed, or turns that way where the tile is taken.
+     */
+    synchronized void wander() {
+        for (MapGrid map : maps.values()) {
+            if (!heroesOn(map.id)) {
+                continue;
+            }
+            for (Npc npc : map.npcs) {
+                if (npc.type != CreatureType.NPC_MONSTER || npc.wander == 0 || npc.health <= 0) {
+                    continue;
+                }
+                Direction direction = Direction.forId(random.nextInt(4));
+                int x = npc.x + (direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0);
+                int y = npc.y + (direction == Direction.NORTH ? 1 : direction == Direction.SOUTH ? -1 : 0);
+                if (map.isWalkable(x, y) && map.warp(x, y) == null && !map.isSafe(x, y)
+                        && Math.abs(x - npc.spawnX) <= npc.wander && Math.abs(y - npc.spawnY) <= npc.wander
+                        && !taken(map, x, y)) {
+                    sendToMap(map.id, new CreatureMovedCommand().build(npc.id, npc.x, npc.y, direction));
+                    npc.x = x;
+                    npc.y = y;
+                    npc.direction = direction;
+                } else if (direction != npc.direction) {
+                    npc.direction = direction;
+                    sendToMap(map.id, new CreatureDirectionChangedCommand().build(npc.id, direction));
+                }
+            }
+        }
+    }
+
+    /** Whether a creature or a hero stands on the tile. */
+    synchronized boolean taken(MapGrid map, int x, int y) {
+        return npcAt(map, x, y) != null || heroesOn(map.id, x, y);
+    }
+
+    synchronized Npc npcAt(MapGrid map, int x, int y) {
+        for (Npc npc : map.npcs) {
+            if (npc.health > 0 && npc.x == x && npc.y == y) {
+                return npc;
+            }
+        }
+        return null;
+    }
+
+    private boolean heroesOn(int mapId) {
+        for (UkSession session : sessions) {
+            if (session.isOn(mapId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean heroesOn(int mapId, int x, int y) {
+        for (UkSession session : sessions) {
+            if (session.isOn(mapId) && session.hero().dto.getGridX() == x && session.hero().dto.getGridY() == y) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized Party newParty() {
+        Party party = new Party(nextPartyId++);
+        parties.put(party.id, party);
+        return party;
+    }
+
+    /** The session whose hero is in the realm with this id, or null. */
+    synchronized UkSession sessionOf(int heroId) {
+        for (UkSession session : sessions) {
+            if (session.hero() != null && session.hero().dto.getHeroId() == heroId) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** Sends to every member of the party who is in the realm. */
+    synchronized void sendToParty(Party party, Action action) {
+        for (int memberId : party.memberIds()) {
+            UkSession session = sessionOf(memberId);
+            if (session != null) {
+                session.sendQuietly(action);
+            }
+        }
+    }
+
+    /** Sends to every hero on the map, with the map loaded on its client. */
+    synchronized void sendToMap(int mapId, Action action) {
+        for (UkSession session : sessions) {
+            if (session.isOn(mapId)) {
+                session.sendQuietly(action);
+            }
+        }
     }
 
     /** The realm's time of day in milliseconds (0 is midnight). */

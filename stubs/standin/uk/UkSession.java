@@ -10,8 +10,12 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -28,53 +32,95 @@ import uk.co.solrotix.mirage.shared.network.Action;
 import uk.co.solrotix.mirage.shared.network.ActionId;
 import uk.co.solrotix.mirage.shared.network.ActionSecurity;
 import uk.co.solrotix.mirage.shared.network.RespondingAction;
+import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteResponse.JoinPartyResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyid.AddFriendByIdCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyid.AddFriendByIdResponse.AddFriendResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyname.AddFriendByNameCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.chatcommand.ChatCommandCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.chatcommand.ChatCommandResponse;
 import uk.co.solrotix.mirage.shared.network.action.callback.createaccount.CreateAccountCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.createhero.CreateHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.createhero.CreateHeroResponse.CreateHeroResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.deletehero.DeleteHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getaccount.GetAccountCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getappearance.GetAppearanceCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getplayerbasics.GetPlayerBasicsByNameCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getplayerdetails.GetPlayerDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeResponse.HandshakeResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyResponse.InvitePlayerToPartyResult;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginResponse.LoginResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.maptransitioncompleted.MapTransitionCompletedCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.ping.PingCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.removefriend.RemoveFriendCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroResponse.RenameHeroResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeResponse.RequestRecoveryCodeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeResponse.SubmitRecoveryCodeResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureEmoteCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureWarpedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.FriendCameOnlineCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.FriendWentOfflineCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.MapTransitionStartedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PartyMemberConnectionStatusCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PartyMemberRankChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerDesynchronizedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerEnteredChatChannelCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerInvitedToPartyCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerJoinedPartyCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerLeftChatChannelCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerLeftPartyCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerMoveRejectedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerResynchronizedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.RemovePartyInviteCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.WhisperMessageCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.WhisperNotificationCommand;
+import uk.co.solrotix.mirage.shared.network.action.request.ChatMessageRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.EnterRealmRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.MenuPingRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerJoinChatChannelRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerLeaveChatChannelRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerPushRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerSetAppearanceRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PromotePlayerToPartyLeaderRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.RejectPartyInvitationRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.RemovePlayerFromPartyRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.UnhandledClientExceptionRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.WhisperMessageRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.AccountDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.FriendDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
+import uk.co.solrotix.mirage.shared.network.dto.party.PartyInvitation;
+import uk.co.solrotix.mirage.shared.network.dto.party.PartyMember;
+import uk.co.solrotix.mirage.shared.statics.ChatChannel;
+import uk.co.solrotix.mirage.shared.statics.ChatMessageType;
+import uk.co.solrotix.mirage.shared.statics.ConnectionStatus;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.Liquid;
 import uk.co.solrotix.mirage.shared.statics.MapTravelType;
 import uk.co.solrotix.mirage.shared.statics.MapType;
+import uk.co.solrotix.mirage.shared.statics.PartyRank;
 import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
+import uk.co.solrotix.mirage.shared.statics.Vocation;
 import uk.co.solrotix.mirage.shared.validation.EmailAddressValidator;
 import uk.co.solrotix.mirage.shared.validation.NameValidator;
 import uk.co.solrotix.mirage.shared.world.WarpData;
@@ -102,6 +148,8 @@ class UkSession implements Runnable {
      * the map's creatures are sent once the client says the map is loaded); null otherwise.
      */
     private MapTravelType transition;
+    /** The chat channels the hero has joined (the map's channel, it is always in). */
+    private final Set<ChatChannel> channels = EnumSet.noneOf(ChatChannel.class);
 
     UkSession(UkGameServer server, Socket socket) throws IOException {
         this.server = server;
@@ -207,6 +255,71 @@ class UkSession implements Runnable {
         } else if (action instanceof PlayerFaceDirectionRequest) {
             hero.dto.setDirection(((PlayerFaceDirectionRequest) action).getDirection());
             sendToMap(new CreatureDirectionChangedCommand().build(hero.dto.getHeroId(), hero.dto.getDirection()));
+        } else if (action instanceof InvitePlayerToPartyCallback) {
+            invite((InvitePlayerToPartyCallback) action);
+        } else if (action instanceof AcceptPartyInviteCallback) {
+            acceptInvitation((AcceptPartyInviteCallback) action);
+        } else if (action instanceof RejectPartyInvitationRequest) {
+            RejectPartyInvitationRequest reject = (RejectPartyInvitationRequest) action;
+            withdrawInvitation(server.parties.get(reject.getPartyId()), reject.getHeroId());
+        } else if (action instanceof RemovePlayerFromPartyRequest) {
+            int removed = ((RemovePlayerFromPartyRequest) action).getHeroId();
+            if (hero.party != null && (removed == hero.dto.getHeroId() || hero.party.isLeader(hero.dto.getHeroId()))) {
+                removeFromParty(hero.party, removed);
+            }
+        } else if (action instanceof PromotePlayerToPartyLeaderRequest) {
+            promote(((PromotePlayerToPartyLeaderRequest) action).getHeroId());
+        } else if (action instanceof AddFriendByNameCallback) {
+            AddFriendByNameCallback add = (AddFriendByNameCallback) action;
+            Hero friend = server.heroNamed(add.getHeroName().trim());
+            AddFriendResponseCode code = addFriend(friend);
+            add.getResponse().build(code, code == AddFriendResponseCode.SUCCESSFUL ? friendDTO(friend) : null);
+            respond(add);
+        } else if (action instanceof AddFriendByIdCallback) {
+            AddFriendByIdCallback add = (AddFriendByIdCallback) action;
+            Hero friend = server.hero(add.getHeroId());
+            AddFriendResponseCode code = addFriend(friend);
+            add.getResponse().build(code, code == AddFriendResponseCode.SUCCESSFUL ? friendDTO(friend) : null);
+            respond(add);
+        } else if (action instanceof RemoveFriendCallback) {
+            RemoveFriendCallback remove = (RemoveFriendCallback) action;
+            hero.friends.remove(Integer.valueOf(remove.getFriendToRemoveId()));
+            respond(remove);
+        } else if (action instanceof GetPlayerDetailsCallback) {
+            GetPlayerDetailsCallback details = (GetPlayerDetailsCallback) action;
+            Hero looked = server.hero(details.getTargetEntityId());
+            UkSession lookedSession = looked == null ? null : server.sessionOf(looked.dto.getHeroId());
+            details.getResponse().build(looked != null, appearance(looked == null ? hero.dto.getHeroAppearanceDTO() : looked.dto.getHeroAppearanceDTO()),
+                    looked == null ? 0 : looked.dto.getHeroStatsDTO().getLevel(),
+                    lookedSession != null && lookedSession.isOn(hero.dto.getMapId()),
+                    looked != null && hero.friends.contains(looked.dto.getHeroId()), false,
+                    "", false);
+            respond(details);
+        } else if (action instanceof ChatMessageRequest) {
+            chat((ChatMessageRequest) action);
+        } else if (action instanceof PlayerJoinChatChannelRequest) {
+            joinChannel(((PlayerJoinChatChannelRequest) action).getChatChannel());
+        } else if (action instanceof PlayerLeaveChatChannelRequest) {
+            leaveChannel(((PlayerLeaveChatChannelRequest) action).getChatChannel());
+        } else if (action instanceof WhisperMessageRequest) {
+            whisper((WhisperMessageRequest) action);
+        } else if (action instanceof GetPlayerBasicsByNameCallback) {
+            GetPlayerBasicsByNameCallback lookUp = (GetPlayerBasicsByNameCallback) action;
+            Hero found = server.heroNamed(lookUp.getPlayerName());
+            lookUp.getResponse().build(found != null, found == null ? -1 : found.dto.getHeroId(),
+                    found == null ? lookUp.getPlayerName() : found.dto.getName(), found == null ? Vocation.NONE : found.dto.getVocation());
+            respond(lookUp);
+        } else if (action instanceof ChatCommandCallback) {
+            // the client runs its own commands; the server knows none of the rest
+            ChatCommandCallback command = (ChatCommandCallback) action;
+            command.getResponse().build(Collections.singletonList(new ChatCommandResponse.CommandResponseMessage()
+                    .build(ChatMessageType.INFO_NOTIFICATION, "Unknown command: " + command.getCommand().split(" ")[0])));
+            respond(command);
+        } else if (action instanceof PlayerEmoteRequest) {
+            hero.emote = ((PlayerEmoteRequest) action).getEmote();
+            CreatureEmoteCommand emote = new CreatureEmoteCommand().build(hero.dto.getHeroId(), hero.emote);
+            send(emote);
+            sendToMap(emote);
         } else if (action instanceof PlayerSetAppearanceRequest) {
             setAppearance((PlayerSetAppearanceRequest) action);
         } else if (action instanceof UnhandledClientExceptionRequest) {
@@ -357,6 +470,7 @@ class UkSession implements Runnable {
         HeroDTO dto = hero.dto;
 
         send(joinedMap(hero, MapTravelType.WARP, Direction.NONE));
+        sendCreatures(dto.getMapId());
         for (UkSession other : server.sessions) {
             if (other != this && other.isOn(dto.getMapId())) {
                 send(joinedMap(other.hero, MapTravelType.NORMAL, Direction.NONE));
@@ -365,19 +479,44 @@ class UkSession implements Runnable {
         }
 
         StatsComponent stats = stats(dto);
+        Party party = hero.party;
+        List<FriendDTO> friends = new ArrayList<>();
+        for (int friendId : hero.friends) {
+            if (server.hero(friendId) != null) {
+                friends.add(friendDTO(server.hero(friendId)));
+            }
+        }
         send(new EnteredRealmCommand().build(dto.getHeroId(), dto.getMapId(), server.realmTime(), stats,
-                Collections.emptyList(), 0f, stats.getCapacity(), dto.getCurrency(), Collections.emptyList(),
-                -1, Collections.emptyList(), Collections.emptyList(), 0f));
+                friends, 0f, stats.getCapacity(), dto.getCurrency(), Collections.emptyList(),
+                party == null ? -1 : party.id, party == null ? Collections.emptyList() : party.members.values(),
+                party == null ? Collections.emptyList() : party.invitations.values(), 0f));
+        partyConnection(ConnectionStatus.ONLINE);
+        tellFriendsOf(new FriendCameOnlineCommand().build(dto.getHeroId()));
+    }
+
+    /** The server's living creatures on the map, to a client that has just loaded it. */
+    private void sendCreatures(int mapId) throws IOException {
+        for (Npc npc : server.map(mapId).npcs) {
+            if (npc.health > 0) {
+                send(npc.joinedMap(MapTravelType.NORMAL));
+            }
+        }
     }
 
     private void leaveRealm() {
         if (hero == null) {
             return;
         }
+        for (ChatChannel channel : new ArrayList<>(channels)) {
+            leaveChannel(channel);
+        }
+        partyConnection(ConnectionStatus.DISCONNECTED);
+        tellFriendsOf(new FriendWentOfflineCommand().build(hero.dto.getHeroId()));
         if (transition == null) {
             // mid-transition the heroes on the new map have not been shown this one yet
             sendToMap(new CreatureLeftMapCommand().build(hero.dto.getHeroId(), MapTravelType.WARP, Direction.NONE));
         }
+        hero.emote = Emote.NONE;
         hero = null;
         transition = null;
     }
@@ -403,7 +542,7 @@ class UkSession implements Runnable {
                 return;
             }
         }
-        if (!fromHere || move.getDirection() == Direction.NONE || !map.isWalkable(to[0], to[1])) {
+        if (!fromHere || move.getDirection() == Direction.NONE || !map.isWalkable(to[0], to[1]) || server.npcAt(map, to[0], to[1]) != null) {
             send(new PlayerMoveRejectedCommand().build(dto.getGridX(), dto.getGridY()));
             return;
         }
@@ -458,6 +597,7 @@ class UkSession implements Runnable {
         MapTravelType travelType = transition;
         transition = null;
         send(joinedMap(hero, MapTravelType.NORMAL, Direction.NONE));
+        sendCreatures(dto.getMapId());
         for (UkSession other : server.sessions) {
             if (other != this && other.isOn(dto.getMapId())) {
                 send(joinedMap(other.hero, MapTravelType.NORMAL, Direction.NONE));
@@ -481,7 +621,8 @@ class UkSession implements Runnable {
         UkSession pushed = heroAt(dto.getMapId(), at[0], at[1]);
         if (transition != null || pushed == null || push.getFromX() != dto.getGridX() || push.getFromY() != dto.getGridY()
                 || map.mapType == MapType.TOWN || map.isSafe(dto.getGridX(), dto.getGridY()) || map.isSafe(at[0], at[1])
-                || !map.isWalkable(to[0], to[1]) || map.warp(to[0], to[1]) != null || heroAt(dto.getMapId(), to[0], to[1]) != null) {
+                || !map.isWalkable(to[0], to[1]) || map.warp(to[0], to[1]) != null || heroAt(dto.getMapId(), to[0], to[1]) != null
+                || server.npcAt(map, to[0], to[1]) != null) {
             return;
         }
         HeroDTO pushedDto = pushed.hero.dto;
@@ -492,6 +633,273 @@ class UkSession implements Runnable {
         send(moved);
         sendToMap(moved);
         pushed.sendQuietly(new PlayerResynchronizedCommand());
+    }
+
+    // ---- friends ---------------------------------------------------------------------------
+
+    private AddFriendResponseCode addFriend(Hero friend) {
+        if (friend == null || friend == hero) {
+            return AddFriendResponseCode.FRIEND_NOT_FOUND;
+        }
+        if (!hero.friends.contains(friend.dto.getHeroId())) {
+            if (hero.friends.size() >= UkGameServer.MAX_FRIENDS) {
+                return AddFriendResponseCode.TOO_MANY_FRIENDS;
+            }
+            hero.friends.add(friend.dto.getHeroId());
+        }
+        return AddFriendResponseCode.SUCCESSFUL;
+    }
+
+    private FriendDTO friendDTO(Hero friend) {
+        FriendDTO dto = new FriendDTO();
+        dto.setFriendHeroId(friend.dto.getHeroId());
+        dto.setFriendHeroName(friend.dto.getName());
+        dto.setFriendVocation(friend.dto.getVocation());
+        dto.setOnline(server.sessionOf(friend.dto.getHeroId()) != null);
+        return dto;
+    }
+
+    /** Everyone in the realm with this hero on their friends list hears it come or go. */
+    private void tellFriendsOf(Action notice) {
+        for (UkSession session : server.sessions) {
+            if (session != this && session.hero != null && session.hero.friends.contains(hero.dto.getHeroId())) {
+                session.sendQuietly(notice);
+            }
+        }
+    }
+
+    // ---- party -----------------------------------------------------------------------------
+
+    /**
+     * A hero with no party who invites another starts a party and leads it; in a party only its
+     * leader invites. The invited hero and the party's members are told of the invitation.
+     */
+    private void invite(InvitePlayerToPartyCallback invite) throws IOException {
+        Hero invited = server.heroNamed(invite.getPlayerName());
+        UkSession invitedSession = invited == null ? null : server.sessionOf(invited.dto.getHeroId());
+        Party party = hero.party;
+        InvitePlayerToPartyResult result;
+        if (invitedSession == null) {
+            result = InvitePlayerToPartyResult.NOT_ONLINE;
+        } else if (invited == hero || (party != null && !party.isLeader(hero.dto.getHeroId()))) {
+            result = InvitePlayerToPartyResult.BAD_REQUEST;
+        } else if (invited.party != null) {
+            result = InvitePlayerToPartyResult.ALREADY_IN_PARTY;
+        } else if (party != null && party.invitations.containsKey(invited.dto.getHeroId())) {
+            result = InvitePlayerToPartyResult.ALREADY_INVITED;
+        } else if (party != null && party.members.size() + party.invitations.size() >= Party.MAX_MEMBERS) {
+            result = InvitePlayerToPartyResult.TOO_MANY_INVITES;
+        } else {
+            boolean newParty = party == null;
+            if (newParty) {
+                party = server.newParty();
+                party.join(hero, PartyRank.LEADER);
+            }
+            PartyInvitation invitation = new PartyInvitation(party.id, Party.descriptor(invited), party.leader());
+            party.invitations.put(invited.dto.getHeroId(), invitation);
+            if (newParty) {
+                invite.getResponse().build(InvitePlayerToPartyResult.SUCCESS_NEW_PARTY, party.id,
+                        new Hashtable<>(party.members), new Hashtable<>(party.invitations));
+            } else {
+                invite.getResponse().build(InvitePlayerToPartyResult.SUCCESS);
+            }
+            respond(invite);
+            server.sendToParty(party, new PlayerInvitedToPartyCommand().build(invitation));
+            invitedSession.sendQuietly(new PlayerInvitedToPartyCommand().build(invitation));
+            return;
+        }
+        invite.getResponse().build(result);
+        respond(invite);
+    }
+
+    private void acceptInvitation(AcceptPartyInviteCallback accept) throws IOException {
+        Party party = server.parties.get(accept.getPartyId());
+        int heroId = hero.dto.getHeroId();
+        if (hero.party != null) {
+            accept.getResponse().build(JoinPartyResponseCode.ALREADY_IN_A_PARTY);
+        } else if (party == null) {
+            accept.getResponse().build(JoinPartyResponseCode.PARTY_DOES_NOT_EXIST);
+        } else if (!party.invitations.containsKey(heroId)) {
+            accept.getResponse().build(JoinPartyResponseCode.NOT_INVITED_TO_PARTY);
+        } else if (party.members.size() >= Party.MAX_MEMBERS) {
+            accept.getResponse().build(JoinPartyResponseCode.PARTY_IS_FULL);
+        } else {
+            party.invitations.remove(heroId);
+            PartyMember member = party.join(hero, PartyRank.MEMBER);
+            accept.getResponse().build(JoinPartyResponseCode.JOINED, party.members.values(), party.invitations.values());
+            respond(accept);
+            PlayerJoinedPartyCommand joined = new PlayerJoinedPartyCommand().build(party.id, member);
+            for (int memberId : party.memberIds()) {
+                UkSession session = server.sessionOf(memberId);
+                if (session != null && session != this) {
+                    session.sendQuietly(joined);
+                }
+            }
+            return;
+        }
+        respond(accept);
+    }
+
+    /** The invited hero turns an invitation down, or the leader takes it back. */
+    private void withdrawInvitation(Party party, int invitedId) {
+        PartyInvitation invitation = party == null ? null : party.invitations.get(invitedId);
+        if (invitation == null || (invitedId != hero.dto.getHeroId() && !party.isLeader(hero.dto.getHeroId()))) {
+            return;
+        }
+        party.invitations.remove(invitedId);
+        RemovePartyInviteCommand removed = new RemovePartyInviteCommand().build(invitation);
+        server.sendToParty(party, removed);
+        UkSession invitedSession = server.sessionOf(invitedId);
+        if (invitedSession != null) {
+            invitedSession.sendQuietly(removed);
+        }
+        if (party.members.size() < 2 && party.invitations.isEmpty()) {
+            disband(party);
+        }
+    }
+
+    /**
+     * A member leaves or is removed: every member hears it, the removed one included. A leader who
+     * leaves hands the lead to the member who joined next; a party of one is disbanded.
+     */
+    private void removeFromParty(Party party, int heroId) {
+        PartyMember member = party.members.get(heroId);
+        if (member == null) {
+            return;
+        }
+        server.sendToParty(party, new PlayerLeftPartyCommand().build(party.id, member));
+        party.members.remove(heroId);
+        server.hero(heroId).party = null;
+        if (member.getPartyRank() == PartyRank.LEADER && !party.members.isEmpty()) {
+            PartyMember next = party.members.values().iterator().next();
+            next.setPartyRank(PartyRank.LEADER);
+            server.sendToParty(party, new PartyMemberRankChangedCommand().build(next.getHeroDescriptor().getHeroId(), PartyRank.LEADER));
+        }
+        if (party.members.size() < 2 && (party.invitations.isEmpty() || party.members.isEmpty())) {
+            disband(party);
+        }
+    }
+
+    /** The last member leaves too, and the invitations still out are taken back. */
+    private void disband(Party party) {
+        for (PartyInvitation invitation : party.invitations.values()) {
+            UkSession invitedSession = server.sessionOf(invitation.getHeroDescriptor().getHeroId());
+            if (invitedSession != null) {
+                invitedSession.sendQuietly(new RemovePartyInviteCommand().build(invitation));
+            }
+        }
+        party.invitations.clear();
+        for (PartyMember member : party.members.values()) {
+            server.sendToParty(party, new PlayerLeftPartyCommand().build(party.id, member));
+            server.hero(member.getHeroDescriptor().getHeroId()).party = null;
+        }
+        party.members.clear();
+        server.parties.remove(party.id);
+    }
+
+    private void promote(int heroId) {
+        Party party = hero.party;
+        if (party == null || !party.isLeader(hero.dto.getHeroId()) || !party.members.containsKey(heroId) || heroId == hero.dto.getHeroId()) {
+            return;
+        }
+        party.members.get(hero.dto.getHeroId()).setPartyRank(PartyRank.MEMBER);
+        party.members.get(heroId).setPartyRank(PartyRank.LEADER);
+        server.sendToParty(party, new PartyMemberRankChangedCommand().build(hero.dto.getHeroId(), PartyRank.MEMBER));
+        server.sendToParty(party, new PartyMemberRankChangedCommand().build(heroId, PartyRank.LEADER));
+    }
+
+    /** A member who enters or leaves the realm stays in the party; the others see it come and go. */
+    private void partyConnection(ConnectionStatus status) {
+        Party party = hero.party;
+        if (party == null) {
+            return;
+        }
+        party.members.get(hero.dto.getHeroId()).setConnectionStatus(status);
+        PartyMemberConnectionStatusCommand changed = new PartyMemberConnectionStatusCommand().build(hero.dto.getHeroId(), status);
+        for (int memberId : party.memberIds()) {
+            UkSession session = server.sessionOf(memberId);
+            if (session != null && session != this) {
+                session.sendQuietly(changed);
+            }
+        }
+    }
+
+    // ---- chat ------------------------------------------------------------------------------
+
+    /** A line said on the map goes to everyone on it, one said on a channel to its members; the speaker sees it too. */
+    private void chat(ChatMessageRequest request) throws IOException {
+        ChatChannel channel = request.getChatChannel();
+        ChatMessageCommand said = new ChatMessageCommand().build(hero.dto.getHeroId(), request.getMessage(), channel, false);
+        if (channel == ChatChannel.MAP) {
+            send(said);
+            sendToMap(said);
+        } else if (channel == ChatChannel.PARTY_CHAT && hero.party != null) {
+            server.sendToParty(hero.party, said);
+        } else if (channels.contains(channel)) {
+            for (UkSession member : members(channel)) {
+                member.sendQuietly(said);
+            }
+        } else {
+            System.out.println("Ignoring a line for " + channel + ", which " + hero.dto.getName() + " has not joined");
+        }
+    }
+
+    /** The sessions in the realm whose heroes have joined the channel, this one included if it has. */
+    private List<UkSession> members(ChatChannel channel) {
+        List<UkSession> members = new ArrayList<>();
+        for (UkSession session : server.sessions) {
+            if (session.hero != null && session.channels.contains(channel)) {
+                members.add(session);
+            }
+        }
+        return members;
+    }
+
+    private PlayerEnteredChatChannelCommand entered(ChatChannel channel) {
+        HeroDTO dto = hero.dto;
+        return new PlayerEnteredChatChannelCommand().build(dto.getHeroId(), dto.getName(), dto.getVocation(), dto.getAdmin(), channel);
+    }
+
+    /** The joiner is sent the channel's players (itself among them), and they are sent the joiner. */
+    private void joinChannel(ChatChannel channel) throws IOException {
+        if (channel.adminType == null || channel.adminType.ordinal() > hero.dto.getAdmin().ordinal() || !channels.add(channel)) {
+            return;
+        }
+        for (UkSession member : members(channel)) {
+            if (member != this) {
+                send(member.entered(channel));
+                member.sendQuietly(entered(channel));
+            }
+        }
+        send(entered(channel));
+    }
+
+    private void leaveChannel(ChatChannel channel) {
+        if (!channels.contains(channel)) {
+            return;
+        }
+        PlayerLeftChatChannelCommand left = new PlayerLeftChatChannelCommand().build(hero.dto.getHeroId(), channel);
+        for (UkSession member : members(channel)) {
+            member.sendQuietly(left);
+        }
+        channels.remove(channel);
+    }
+
+    /** A whisper reaches the hero whispered to, in a room named after the whisperer, and comes back to the whisperer in the other's room. */
+    private void whisper(WhisperMessageRequest request) throws IOException {
+        HeroDTO dto = hero.dto;
+        for (UkSession session : server.sessions) {
+            if (session.hero != null && session.hero.dto.getHeroId() == request.getCreatureId()) {
+                session.sendQuietly(new WhisperMessageCommand().build(dto.getHeroId(), dto.getHeroId(), dto.getName(), dto.getVocation(),
+                        request.getMessage(), false));
+                send(new WhisperMessageCommand().build(request.getCreatureId(), dto.getHeroId(), dto.getName(), dto.getVocation(),
+                        request.getMessage(), false));
+                return;
+            }
+        }
+        Hero whispered = server.hero(request.getCreatureId());
+        send(new WhisperNotificationCommand().build(request.getCreatureId(),
+                (whispered == null ? "That player" : whispered.dto.getName()) + " is not online.", ChatMessageType.INFO_NOTIFICATION));
     }
 
     /** The hero's new look is kept, and everyone on its map sees it, its own client included. */
@@ -523,7 +931,7 @@ class UkSession implements Runnable {
     }
 
     /** Whether this session's hero stands on the map, with the map loaded on its client. */
-    private boolean isOn(int mapId) {
+    boolean isOn(int mapId) {
         return hero != null && transition == null && hero.dto.getMapId() == mapId;
     }
 
@@ -549,7 +957,7 @@ class UkSession implements Runnable {
         vitals.load(dto.getHealth(), UkGameServer.maxHealth(dto.getVocation(), level), dto.getMana(),
                 UkGameServer.maxMana(dto.getVocation(), level), dto.getNourishment());
         EmoteComponent emote = new EmoteComponent();
-        emote.load(Emote.NONE);
+        emote.load(hero.emote);
         return new CreatureJoinedMapCommand().buildPlayer(data, appearance(dto.getHeroAppearanceDTO()), position, vitals, emote,
                 PvpSkullStatus.NONE, travelType, direction);
     }

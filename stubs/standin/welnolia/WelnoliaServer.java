@@ -1,6 +1,7 @@
 // Stand-in for the welnolia client's game server, which is not rebuilt here: it speaks the client's NetworkEvent protocol on loopback and keeps accounts, heroes and hero state in memory.
 package standin.welnolia;
 
+import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.dto.player.hero.CooldownDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
@@ -9,7 +10,10 @@ import com.welnolia.mirage.client.dto.player.hero.HotkeysDTO;
 import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.CreateHeroCallback.CreateHeroType;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.ChatChannel;
+import com.welnolia.mirage.client.type.ChatNotificationType;
 import com.welnolia.mirage.client.type.Direction;
+import com.welnolia.mirage.client.type.InteractionType;
 import com.welnolia.mirage.client.type.RuleViolationType;
 import com.welnolia.mirage.client.type.Vocation;
 
@@ -22,10 +26,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * than it is refused and shows the update message). Operator lines on standard input:
  * "ban EMAIL HOURS|forever [RULE-ID]", "unban EMAIL", "lockname HERO" (the name must be changed
  * before the hero may enter again), "mail EMAIL", "kick EMAIL" (drops the connection),
- * "shutdown" (warns everyone in the realm), "time HH:MM" (sets the realm clock and tells everyone).
+ * "give HERO ITEM-DEFINITION-ID STACKS" (the item is received), "notice TEXT" (a notice in everyone's chat), "shutdown" (warns everyone in the realm), "time HH:MM" (sets the realm clock and tells everyone).
  */
 public class WelnoliaServer {
 
@@ -55,6 +62,29 @@ public class WelnoliaServer {
 	public static final int MAX_RECOVERY_ATTEMPTS = 3;
 	/** Words no hero name may hold. */
 	public static final String[] RESERVED_WORDS = { "admin", "moderator", "gamemaster", "staff" };
+
+	/** A friendly NPC standing on a map, offering one interaction. */
+	public static class Npc {
+		final int id;
+		final String name;
+		final int mapId, x, y;
+		final InteractionType interaction;
+
+		Npc(int id, String name, int mapId, int x, int y, InteractionType interaction) {
+			this.id = id;
+			this.name = name;
+			this.mapId = mapId;
+			this.x = x;
+			this.y = y;
+			this.interaction = interaction;
+		}
+	}
+
+	/** The NPCs (ids far above any hero's), placeholders beside where new heroes start. */
+	final List<Npc> npcs = List.of(
+			new Npc(1_000_001, "Banker", START_MAP, 12, 49, InteractionType.BANK),
+			new Npc(1_000_002, "Trader", START_MAP, 13, 49, InteractionType.SHOP),
+			new Npc(1_000_003, "Enchanter", START_MAP, 14, 49, InteractionType.ENCHANTER));
 
 	/** Server-side record of an account. */
 	public static class Account {
@@ -76,6 +106,10 @@ public class WelnoliaServer {
 	private final Map<Integer, RealmMap> maps = new HashMap<>();
 	final List<WelnoliaSession> sessions = new CopyOnWriteArrayList<>();
 	private final Map<String, String> outbox = new HashMap<>();
+	/** Item definitions and what each hero carries. */
+	final Items items = new Items();
+	/** Each hero's friends, by hero id. */
+	private final Map<Integer, Set<Integer>> friends = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	/** When the realm clock last read noon. */
 	private long startTime = System.currentTimeMillis();
@@ -159,6 +193,12 @@ public class WelnoliaServer {
 			case "kick":
 				if (words.length < 2) break;
 				return kick(words[1]) ? "kicked " + words[1] : "not online: " + words[1];
+			case "give":
+				if (words.length < 4) break;
+				return give(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])) ? "given" : "no hero " + words[1] + " or item " + words[2];
+			case "notice":
+				if (words.length < 2) break;
+				return "told " + notice(String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
 			case "shutdown":
 				return "warned " + shutdownWarning();
 			case "time":
@@ -167,7 +207,7 @@ public class WelnoliaServer {
 				setRealmTime(TimeUnit.HOURS.toMillis(Integer.parseInt(time[0])) + TimeUnit.MINUTES.toMillis(Integer.parseInt(time[1])));
 				return "realm time " + words[1];
 		}
-		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | shutdown | time HH:MM";
+		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | give HERO ITEM-ID STACKS | notice TEXT | shutdown | time HH:MM";
 	}
 
 	/**
@@ -204,6 +244,48 @@ public class WelnoliaServer {
 		if (account == null || account.session == null) return false;
 		account.session.close();
 		return true;
+	}
+
+	/**
+	 * Gives a hero an item; if he is in the realm, he receives it at once.
+	 *
+	 * @return false if there is no such hero or item definition
+	 */
+	public synchronized boolean give(String heroName, int definitionId, int stacks) {
+		HeroDTO hero = heroNamed(heroName);
+		if (hero == null || items.definition(definitionId) == null) return false;
+		ItemDTO item = items.give(hero, definitionId, stacks);
+		for (WelnoliaSession session : sessions) {
+			if (session.hero == hero) {
+				float capacity = items.capacity(hero);
+				session.push(NetworkEvent.EVENT_ITEM_RECEIVED, o -> {
+					o.writeFloat(capacity);
+					o.writeFloat(Items.maxCapacity(hero));
+					item.write(o);
+				});
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * A game master's notice in the chat of everyone in the realm.
+	 *
+	 * @return how many were told
+	 */
+	public synchronized int notice(String text) {
+		int told = 0;
+		for (WelnoliaSession session : sessions) {
+			if (session.hero != null) {
+				session.push(NetworkEvent.EVENT_CHAT_NOTIFICATION, o -> {
+					o.writeByte(ChatNotificationType.GAME_MASTER_NOTIFICATION.id);
+					o.writeUTF(text);
+					o.writeByte(ChatChannel.ALL.id);
+				});
+				told++;
+			}
+		}
+		return told;
 	}
 
 	/**
@@ -359,6 +441,7 @@ public class WelnoliaServer {
 		cooldown.setCooldownId(id);
 		hero.setCooldownDTO(cooldown);
 		account.heroes.add(hero);
+		items.startingItems(hero);
 		return CreateHeroType.SUCCESSFUL;
 	}
 
@@ -378,6 +461,22 @@ public class WelnoliaServer {
 			hero.setNameLocked(false);
 		}
 		return check;
+	}
+
+	synchronized HeroDTO heroById(int heroId) {
+		for (Account account : accounts.values()) {
+			for (HeroDTO hero : account.heroes) {
+				if (hero.getHeroId() == heroId) return hero;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the ids of the hero's friends, in the order they were added (the set is live)
+	 */
+	synchronized Set<Integer> friendsOf(HeroDTO hero) {
+		return friends.computeIfAbsent(hero.getHeroId(), id -> new LinkedHashSet<>());
 	}
 
 	synchronized HeroDTO hero(Account account, int heroId) {
@@ -432,9 +531,22 @@ public class WelnoliaServer {
 	}
 
 	/**
-	 * @return true if another hero in the realm stands on this tile
+	 * @return the NPC of this id offering this interaction, or null
+	 */
+	Npc npc(int id, InteractionType interaction) {
+		for (Npc npc : npcs) {
+			if (npc.id == id && npc.interaction == interaction) return npc;
+		}
+		return null;
+	}
+
+	/**
+	 * @return true if an NPC or another hero in the realm stands on this tile
 	 */
 	synchronized boolean occupied(HeroDTO self, int mapId, int x, int y) {
+		for (Npc npc : npcs) {
+			if (npc.mapId == mapId && npc.x == x && npc.y == y) return true;
+		}
 		for (WelnoliaSession session : sessions) {
 			HeroDTO other = session.hero;
 			if (other != null && other != self && other.getMapId() == mapId && other.getGridX() == x && other.getGridY() == y) return true;

@@ -1,6 +1,10 @@
 // Stand-in for the game server's side of one welnolia client connection (part of the welnolia game server stand-in; the server is not rebuilt here).
 package standin.welnolia;
 
+import com.welnolia.mirage.client.dto.item.FoodDefinitionDTO;
+import com.welnolia.mirage.client.dto.item.ItemDTO;
+import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
+import com.welnolia.mirage.client.dto.item.PotionDefinitionDTO;
 import com.welnolia.mirage.client.dto.player.AccountDTO;
 import com.welnolia.mirage.client.game.world.WarpData;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
@@ -11,10 +15,14 @@ import com.welnolia.mirage.client.network.event.callback.impl.menu.LoginCallback
 import com.welnolia.mirage.client.network.event.callback.impl.menu.RequestRecoveryCodeCallback.RecoveryCodeRequestResult;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.SubmitRecoveryCodeCallback.SubmitRecoveryCodeResult;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.ChatChannel;
+import com.welnolia.mirage.client.type.ChatNotificationType;
 import com.welnolia.mirage.client.type.ColourLookup;
 import com.welnolia.mirage.client.type.CreatureType;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
+import com.welnolia.mirage.client.type.InteractionType;
+import com.welnolia.mirage.client.type.ItemLocation;
 import com.welnolia.mirage.client.type.LiquidType;
 import com.welnolia.mirage.client.type.MapTravelType;
 import com.welnolia.mirage.client.type.PVPType;
@@ -27,6 +35,10 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
 
 import standin.welnolia.WelnoliaServer.Account;
 
@@ -58,6 +70,8 @@ public class WelnoliaSession extends Thread {
 	/** True from a map transition's start until the client says the new map is loaded. */
 	private volatile boolean arriving;
 	private MapTravelType travel = MapTravelType.NORMAL;
+	/** The chat channels joined besides the map's, which every hero is in. */
+	private final Set<ChatChannel> chatChannels = EnumSet.noneOf(ChatChannel.class);
 
 	WelnoliaSession(WelnoliaServer server, Socket socket) throws IOException {
 		super("welnolia-standin-session");
@@ -221,6 +235,217 @@ public class WelnoliaSession extends Thread {
 			case EVENT_SET_APPEARANCE:
 				setAppearance(in.readByte(), in.readByte(), ColourLookup.forId(in.readByte()), in.readByte(), ColourLookup.forId(in.readByte()));
 				break;
+			case EVENT_CHAT_MESSAGE: {
+				String message = in.readUTF();
+				chat(message, ChatChannel.forId(in.readByte()));
+				break;
+			}
+			case EVENT_PLAYER_ENTERED_CHAT_CHANNEL:
+				joinChat(ChatChannel.forId(in.readByte()));
+				break;
+			case EVENT_PLAYER_LEFT_CHAT_CHANNEL: {
+				ChatChannel channel = ChatChannel.forId(in.readByte());
+				synchronized (server) {
+					if (hero != null && chatChannels.remove(channel)) leaveChat(hero, channel);
+				}
+				break;
+			}
+			case EVENT_WHISPER_MESSAGE: {
+				String message = in.readUTF();
+				whisper(message, in.readInt());
+				break;
+			}
+			case EVENT_GET_PLAYER_BASICS_FOR_NAME: {
+				int key = in.readInt();
+				HeroDTO named = server.heroNamed(in.readUTF());
+				reply(key, o -> {
+					o.writeBoolean(named != null);
+					if (named != null) {
+						o.writeInt(named.getHeroId());
+						o.writeUTF(named.getName());
+						o.writeByte(named.getVocation());
+					}
+				});
+				break;
+			}
+			case EVENT_CHAT_COMMAND: {
+				int key = in.readInt();
+				String command = in.readUTF();
+				// This stand-in knows no server commands.
+				reply(key, o -> {
+					o.writeShort(1);
+					o.writeByte(ChatNotificationType.WARNING_NOTIFICATION.id);
+					o.writeUTF("Unknown command: " + command.split("\\s+")[0]);
+				});
+				break;
+			}
+			case EVENT_ADD_FRIEND: {
+				int key = in.readInt();
+				addFriend(key, server.heroById(in.readInt()));
+				break;
+			}
+			case EVENT_ADD_FRIEND_BY_NAME: {
+				int key = in.readInt();
+				addFriend(key, server.heroNamed(in.readUTF()));
+				break;
+			}
+			case EVENT_REMOVE_FRIEND: {
+				int key = in.readInt();
+				int friendId = in.readInt();
+				synchronized (server) {
+					if (hero == null) throw new IOException("Friends outside the realm");
+					server.friendsOf(hero).remove(friendId);
+				}
+				reply(key, o -> { });
+				break;
+			}
+			case EVENT_EQUIP_ITEM: {
+				int key = in.readInt();
+				int itemId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					boolean equipped = server.items.equip(self, server.items.item(self, itemId));
+					reply(key, o -> o.writeBoolean(equipped));
+				}
+				break;
+			}
+			case EVENT_DRINK_ITEM: {
+				int key = in.readInt();
+				int itemId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDTO item = server.items.item(self, itemId);
+					boolean drunk = item != null && item.getItemDefinitionDTO() instanceof PotionDefinitionDTO;
+					if (drunk) {
+						PotionDefinitionDTO potion = (PotionDefinitionDTO) item.getItemDefinitionDTO();
+						self.setHealth(Math.min(WelnoliaServer.maxHealth(self), self.getHealth() + potion.getHealth()));
+						self.setMana(Math.min(WelnoliaServer.maxMana(self), self.getMana() + potion.getMana()));
+						server.items.take(self, item, 1);
+					}
+					float capacity = server.items.capacity(self);
+					reply(key, o -> {
+						o.writeBoolean(drunk);
+						if (drunk) {
+							o.writeFloat(capacity);
+							o.writeInt(self.getHealth());
+							o.writeInt(self.getMana());
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_EAT_ITEM: {
+				int key = in.readInt();
+				int itemId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDTO item = server.items.item(self, itemId);
+					boolean eaten = item != null && item.getItemDefinitionDTO() instanceof FoodDefinitionDTO;
+					if (eaten) {
+						// Nourishment counts seconds; a food's value is taken as minutes (a placeholder rule).
+						int minutes = ((FoodDefinitionDTO) item.getItemDefinitionDTO()).getNourishment();
+						self.setNourishment(Math.min(Items.MAX_NOURISHMENT, self.getNourishment() + minutes * 60f));
+						server.items.take(self, item, 1);
+					}
+					float capacity = server.items.capacity(self);
+					reply(key, o -> {
+						o.writeBoolean(eaten);
+						if (eaten) {
+							o.writeFloat(self.getNourishment());
+							o.writeFloat(capacity);
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_DESTROY_ITEM: {
+				int key = in.readInt();
+				int itemId = in.readInt();
+				int stacks = in.readShort();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDTO item = server.items.item(self, itemId);
+					boolean destroyed = item != null && item.getItemLocation() == ItemLocation.INVENTORY.id && stacks > 0
+							&& (!item.getItemDefinitionDTO().isStackable() || stacks <= item.getStacks());
+					if (destroyed) server.items.take(self, item, stacks);
+					float capacity = server.items.capacity(self);
+					reply(key, o -> {
+						o.writeBoolean(destroyed);
+						if (destroyed) o.writeFloat(capacity);
+					});
+				}
+				break;
+			}
+			case EVENT_SET_HOTKEY: {
+				int key = in.readInt();
+				int hotkey = in.readByte();
+				int definitionId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDefinitionDTO definition = null;
+					for (ItemDTO item : server.items.of(self)) {
+						if (item.getItemDefinitionDTO().getItemDefinitionId() == definitionId) definition = item.getItemDefinitionDTO();
+					}
+					boolean set = definition != null && (hotkey == 0 || hotkey == 1);
+					if (set && hotkey == 0) self.getHotkeysDTO().setHotkeyAItemDefinitionDTO(definition);
+					if (set && hotkey == 1) self.getHotkeysDTO().setHotkeyBItemDefinitionDTO(definition);
+					reply(key, o -> o.writeBoolean(set));
+				}
+				break;
+			}
+			case EVENT_GET_BANK_DATA: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					if (server.npc(npcId, InteractionType.BANK) == null) throw new IOException("No bank " + npcId);
+					List<ItemDTO> banked = new ArrayList<>();
+					for (ItemDTO item : server.items.of(self)) {
+						if (item.getItemLocation() == ItemLocation.BANK.id) banked.add(item);
+					}
+					reply(key, o -> {
+						o.writeFloat(server.items.capacity(self));
+						o.writeLong(self.getCurrency());
+						o.writeFloat(server.items.weight(self, ItemLocation.BANK));
+						o.writeFloat(Items.MAX_BANK_CAPACITY);
+						o.writeShort(banked.size());
+						for (ItemDTO item : banked) {
+							item.write(o);
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_DEPOSIT_ITEM:
+			case EVENT_WITHDRAW_ITEM: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				int itemId = in.readInt();
+				int stacks = in.readShort();
+				boolean deposit = event == NetworkEvent.EVENT_DEPOSIT_ITEM;
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					if (server.npc(npcId, InteractionType.BANK) == null) throw new IOException("No bank " + npcId);
+					ItemDTO item = server.items.item(self, itemId);
+					if (deposit && item != null && server.items.weight(self, ItemLocation.BANK)
+							+ item.getItemDefinitionDTO().getWeight() * stacks > Items.MAX_BANK_CAPACITY) {
+						item = null;
+					}
+					// The callbacks have no answer for a refusal: it is logged and the connection ends.
+					ItemDTO[] moved = server.items.move(self, item, stacks, deposit ? ItemLocation.INVENTORY : ItemLocation.BANK,
+							deposit ? ItemLocation.BANK : ItemLocation.INVENTORY);
+					if (moved == null) throw new IOException("Cannot " + (deposit ? "deposit" : "withdraw") + " item " + itemId);
+					reply(key, o -> {
+						o.writeFloat(server.items.capacity(self));
+						o.writeLong(self.getCurrency());
+						o.writeFloat(server.items.weight(self, ItemLocation.BANK));
+						// Deposit: the inventory item, then the bank's; withdraw: the reverse.
+						moved[deposit ? 0 : 1].write(o);
+						moved[deposit ? 1 : 0].write(o);
+					});
+				}
+				break;
+			}
 			case EVENT_UNHANDLED_EXCEPTION:
 				System.out.println("[client exception] " + in.readUTF());
 				break;
@@ -233,6 +458,12 @@ public class WelnoliaSession extends Thread {
 	private Account loggedIn() throws IOException {
 		if (account == null) throw new IOException("Not logged in");
 		return account;
+	}
+
+	private HeroDTO realmHero() throws IOException {
+		HeroDTO self = hero;
+		if (self == null) throw new IOException("Request outside the realm");
+		return self;
 	}
 
 	private HeroDTO ownHero(int heroId) throws IOException {
@@ -323,11 +554,17 @@ public class WelnoliaSession extends Thread {
 				o.writeInt(entering.getMapId());
 				writeCreature(o, entering, EmoteType.NONE, MapTravelType.NORMAL);
 				writeStats(o, entering);
-				o.writeFloat(0f);
-				o.writeFloat(entering.getHeroStatsDTO().getLevel() * 10 + 400);
+				o.writeFloat(server.items.capacity(entering));
+				o.writeFloat(Items.maxCapacity(entering));
 				o.writeLong(entering.getCurrency());
-				o.writeShort(0);
-				o.writeShort(0);
+				o.writeShort(server.items.of(entering).size());
+				for (ItemDTO item : server.items.of(entering)) {
+					item.write(o);
+				}
+				o.writeShort(server.friendsOf(entering).size());
+				for (int friendId : server.friendsOf(entering)) {
+					writeFriend(o, server.heroById(friendId));
+				}
 				o.writeLong(server.realmTime());
 			});
 			// Whoever is already on the map joins for the newcomer, and the newcomer for them.
@@ -339,6 +576,9 @@ public class WelnoliaSession extends Thread {
 					other.push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, entering, EmoteType.NONE, MapTravelType.NORMAL));
 				}
 			}
+			showNpcs(entering.getMapId());
+			joinMapChat(entering);
+			tellFriends(entering, NetworkEvent.EVENT_FRIEND_CAME_ONLINE);
 		}
 	}
 
@@ -416,6 +656,7 @@ public class WelnoliaSession extends Thread {
 	 */
 	private void transition(HeroDTO self, int mapId, int x, int y, Direction direction, MapTravelType travel) throws Exception {
 		server.map(mapId);
+		leaveChat(self, ChatChannel.MAP);
 		broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
 			o.writeInt(self.getHeroId());
 			o.writeByte(travel.getId());
@@ -458,6 +699,8 @@ public class WelnoliaSession extends Thread {
 					other.push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeCreature(o, self, emote, arrival));
 				}
 			}
+			showNpcs(self.getMapId());
+			joinMapChat(self);
 		}
 	}
 
@@ -519,6 +762,205 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
+	 * The NPCs on the map join for the hero.
+	 */
+	private void showNpcs(int mapId) {
+		for (WelnoliaServer.Npc npc : server.npcs) {
+			if (npc.mapId == mapId) push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeNpc(o, npc));
+		}
+	}
+
+	/**
+	 * Fields as CreatureJoinedMapEvent.readVars reads them, for a friendly NPC.
+	 */
+	static void writeNpc(DataOutputStream o, WelnoliaServer.Npc npc) throws IOException {
+		o.writeByte(CreatureType.NPC_FRIENDLY.id);
+		o.writeInt(npc.id);
+		o.writeUTF(npc.name);
+		o.writeByte(Direction.SOUTH.id);
+		o.writeByte(LiquidType.BLOOD.getId());
+		o.writeFloat(MOVEMENT_SPEED);
+		HeroAppearanceDTO appearance = new HeroAppearanceDTO();
+		appearance.setBodySprite(5);
+		appearance.setSkinSprite(8);
+		appearance.setHeadSprite(10);
+		writeAppearance(o, appearance);
+		o.writeByte(npc.x);
+		o.writeByte(npc.y);
+		o.writeInt(100);
+		o.writeInt(100);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeFloat(Items.MAX_NOURISHMENT);
+		o.writeByte(EmoteType.NONE.getId());
+		o.writeByte(1);
+		o.writeByte(npc.interaction.getId());
+		o.writeByte(MapTravelType.NORMAL.getId());
+	}
+
+	/*-----------------------------------------------
+	 * Chat
+	 *-----------------------------------------------*/
+	/**
+	 * @return true if the session's hero hears this channel: the map's chat on his map, another
+	 * channel once joined
+	 */
+	private boolean hears(ChatChannel channel, HeroDTO speaker) {
+		HeroDTO listener = hero;
+		if (listener == null || arriving) return false;
+		return channel == ChatChannel.MAP ? listener.getMapId() == speaker.getMapId() : chatChannels.contains(channel);
+	}
+
+	/**
+	 * Fields as PlayerEnteredChatChannelEvent.readVars reads them.
+	 */
+	private static void writeChatter(DataOutputStream o, HeroDTO chatter, ChatChannel channel) throws IOException {
+		o.writeInt(chatter.getHeroId());
+		o.writeUTF(chatter.getName());
+		o.writeByte(chatter.getVocation());
+		o.writeByte(chatter.getAdmin());
+		o.writeByte(channel.id);
+	}
+
+	/**
+	 * Everyone in the channel is listed for the hero (himself too), and he for them.
+	 */
+	private void enterChat(HeroDTO self, ChatChannel channel) {
+		for (WelnoliaSession other : server.sessions) {
+			HeroDTO otherHero = other.hero;
+			if (otherHero != null && other.hears(channel, self)) {
+				push(NetworkEvent.EVENT_PLAYER_ENTERED_CHAT_CHANNEL, o -> writeChatter(o, otherHero, channel));
+				if (other != this) other.push(NetworkEvent.EVENT_PLAYER_ENTERED_CHAT_CHANNEL, o -> writeChatter(o, self, channel));
+			}
+		}
+	}
+
+	private void joinMapChat(HeroDTO self) {
+		enterChat(self, ChatChannel.MAP);
+	}
+
+	private void joinChat(ChatChannel channel) throws IOException {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Chat outside the realm");
+			if (channel == ChatChannel.MAP || !chatChannels.add(channel)) return;
+			enterChat(self, channel);
+		}
+	}
+
+	/**
+	 * The others in the channel see the hero leave it.
+	 */
+	private void leaveChat(HeroDTO self, ChatChannel channel) {
+		for (WelnoliaSession other : server.sessions) {
+			if (other != this && other.hears(channel, self)) {
+				other.push(NetworkEvent.EVENT_PLAYER_LEFT_CHAT_CHANNEL, o -> {
+					o.writeInt(self.getHeroId());
+					o.writeByte(channel.id);
+				});
+			}
+		}
+	}
+
+	/**
+	 * A line to everyone in the channel, the speaker included.
+	 */
+	private void chat(String message, ChatChannel channel) throws IOException {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Chat outside the realm");
+			if (!hears(channel, self)) {
+				System.out.println("[chat] " + self.getName() + " is not in " + channel.name);
+				return;
+			}
+			for (WelnoliaSession other : server.sessions) {
+				if (other.hears(channel, self)) {
+					other.push(NetworkEvent.EVENT_CHAT_MESSAGE, o -> {
+						o.writeInt(self.getHeroId());
+						o.writeUTF(message);
+						o.writeByte(channel.id);
+					});
+				}
+			}
+		}
+	}
+
+	/**
+	 * A whisper goes to the hero of that id, and back to the sender in the room of the one
+	 * whispered to; if he is not in the realm, the sender is told so in that room.
+	 */
+	private void whisper(String message, int heroId) throws IOException {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Whisper outside the realm");
+			for (WelnoliaSession other : server.sessions) {
+				HeroDTO otherHero = other.hero;
+				if (otherHero != null && otherHero.getHeroId() == heroId) {
+					other.push(NetworkEvent.EVENT_WHISPER_MESSAGE, o -> writeWhisper(o, self.getHeroId(), self, message));
+					push(NetworkEvent.EVENT_WHISPER_MESSAGE, o -> writeWhisper(o, heroId, self, message));
+					return;
+				}
+			}
+			push(NetworkEvent.EVENT_WHISPER_NOTIFICATION, o -> {
+				o.writeInt(heroId);
+				o.writeUTF("That player is not online.");
+				o.writeByte(ChatNotificationType.WARNING_NOTIFICATION.id);
+			});
+		}
+	}
+
+	/**
+	 * Fields as WhisperMessageEvent.readVars reads them.
+	 */
+	private static void writeWhisper(DataOutputStream o, int roomId, HeroDTO sender, String message) throws IOException {
+		o.writeInt(roomId);
+		o.writeInt(sender.getHeroId());
+		o.writeUTF(sender.getName());
+		o.writeByte(sender.getVocation());
+		o.writeUTF(message);
+	}
+
+	/*-----------------------------------------------
+	 * Friends
+	 *-----------------------------------------------*/
+	/**
+	 * Fields as FriendDTO reads them.
+	 */
+	private void writeFriend(DataOutputStream o, HeroDTO friend) throws IOException {
+		o.writeInt(friend.getHeroId());
+		o.writeUTF(friend.getName());
+		o.writeByte(friend.getVocation());
+		o.writeBoolean(server.inRealm(friend));
+	}
+
+	/**
+	 * A hero that exists, is not the hero himself and not yet a friend is added.
+	 */
+	private void addFriend(int key, HeroDTO friend) throws Exception {
+		synchronized (server) {
+			HeroDTO self = hero;
+			if (self == null) throw new IOException("Friends outside the realm");
+			boolean added = friend != null && friend != self && server.friendsOf(self).add(friend.getHeroId());
+			reply(key, o -> {
+				o.writeBoolean(added);
+				if (added) writeFriend(o, friend);
+			});
+		}
+	}
+
+	/**
+	 * Everyone in the realm who has the hero as a friend hears he came online or went offline.
+	 */
+	private void tellFriends(HeroDTO self, NetworkEvent event) {
+		for (WelnoliaSession other : server.sessions) {
+			HeroDTO otherHero = other.hero;
+			if (other != this && otherHero != null && server.friendsOf(otherHero).contains(self.getHeroId())) {
+				other.push(event, o -> o.writeInt(self.getHeroId()));
+			}
+		}
+	}
+
+	/**
 	 * Ends the session: the hero leaves the map for everyone else and the account goes offline.
 	 */
 	private void leave() {
@@ -531,6 +973,11 @@ public class WelnoliaSession extends Thread {
 					o.writeInt(self.getHeroId());
 					o.writeByte(MapTravelType.NORMAL.getId());
 				});
+				leaveChat(self, ChatChannel.MAP);
+				for (ChatChannel channel : chatChannels) {
+					leaveChat(self, channel);
+				}
+				tellFriends(self, NetworkEvent.EVENT_FRIEND_WENT_OFFLINE);
 			}
 			if (account != null && account.session == this) account.session = null;
 			server.sessions.remove(this);

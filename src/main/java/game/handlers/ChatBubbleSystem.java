@@ -50,7 +50,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
 
         if (chatPanel != null) {
             PlayerNameTag nameTag = chatPanel.getChannelTabs().getPlayer(chatMessageCommand.getCreatureId());
-            name = (nameTag != null) ? nameTag.getName() : null;
+            name = (nameTag != null) ? nameTag.getPlayerName() : null;
         }
 
         if (name != null) {

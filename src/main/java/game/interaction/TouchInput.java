@@ -1,6 +1,7 @@
 package game.interaction;
 
 import app.ClientGame;
+import app.input.base.GameTable;
 
 import com.badlogic.gdx.InputAdapter;
 
@@ -19,6 +20,16 @@ public class TouchInput extends InputAdapter {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /**
+     * Keys go first to the table the game screen shows, as the menu hands them to its screen; a key
+     * the table leaves goes on to the stage and the keyboard movement.
+     */
+    @Override
+    public boolean keyDown(int keycode) {
+        GameTable table = game.getLoginScreen().getActiveTable();
+        return enabled && table != null && table.onKeyDown(keycode);
     }
 
     @Override

@@ -377,6 +377,23 @@ public final class WelnoliaClientHarness {
         onRenderThread(() -> Gdx.input.getInputProcessor().keyUp(keycode));
     }
 
+    /** Presses and lets go of a key, through the processor the client listens with. */
+    public void pressKey(int keycode) throws Exception {
+        onRenderThread(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        });
+    }
+
+    /** Types characters through the processor the client listens with (in the game, its stage). */
+    public void typeKeys(String text) throws Exception {
+        onRenderThread(() -> {
+            for (char c : text.toCharArray()) {
+                Gdx.input.getInputProcessor().keyTyped(c);
+            }
+        });
+    }
+
     public void show(AbstractMenuTable table) throws Exception {
         onRenderThread(() -> game.getMenuScreen().setActiveTable(table));
     }
@@ -442,7 +459,8 @@ public final class WelnoliaClientHarness {
         click("Enter Realm");
         waitFor("the hero in the realm", () -> game.getScreen() instanceof IngameScreen
                 && game.getIngameEngine() != null && game.getIngameEngine().getPlayerEntity() != null
-                && game.getIngameScreen().getActiveTable() == game.getIngameScreen().getAndroidGameTable());
+                && game.getIngameScreen().getActiveTable() == game.getIngameScreen().getAndroidGameTable()
+                && WelnoliaClientHarness.<Boolean>field(game.getIngameScreen().getKeyPressProcessor(), "listening"));
     }
 
     // ---- the game screen -------------------------------------------------------------------

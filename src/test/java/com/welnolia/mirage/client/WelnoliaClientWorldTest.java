@@ -4,7 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidCharacterOverviewTable;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.welnolia.mirage.client.game.component.poolable.RenderPositionComponent;
+import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidBankTable;
+import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidDepositTable;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDepositConfirmTable;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidWithdrawConfirmTable;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.welnolia.mirage.client.dto.item.ItemDTO;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDestroyItemTable;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
+import com.welnolia.mirage.client.type.ItemLocation;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidAddFriendTable;
+import com.welnolia.mirage.client.screen.ingame.table.character.AppearanceTable;
+import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatTable;
+import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatroomSelectionTable;
+import com.welnolia.mirage.client.screen.widget.ChatChannelButton;
+import com.welnolia.mirage.client.screen.widget.FriendButton;
+import com.welnolia.mirage.client.type.ChatChannel;
 import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidMenuTable;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.AppearanceSelectionThumbButton;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidNotificationTable;
 import com.welnolia.mirage.client.screen.menu.MenuScreen;
 import com.welnolia.mirage.client.screen.menu.table.HeroSelectionTable;
@@ -15,6 +41,7 @@ import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
 import com.welnolia.mirage.client.type.Gender;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +49,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.welnolia.Items;
 
 /**
  * One test per in-game job of ../shared/JOBS.md (11-29) for the welnolia client: the client, in
@@ -105,7 +134,251 @@ public class WelnoliaClientWorldTest {
         client.waitFor("Visitor gone", () -> client.creature(visitorId) == null);
     }
 
+    @Test
+    public void job11ChangeOwnAppearance() throws Exception {
+        inRealm("job11c@world.test", "Dresser");
+        client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+        AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+        ThumbButton appearanceButton = WelnoliaClientHarness.field(overview, "appearanceBtn");
+        client.clickIngame("the appearance tab", actor -> actor == appearanceButton);
+        AppearanceTable appearance = WelnoliaClientHarness.field(overview, "appearanceTable");
+        client.waitFor("the appearances", () -> !WelnoliaClientHarness.<Boolean>field(appearance, "loading")
+                && WelnoliaClientHarness.field(appearance, "headFlowGroup") != null);
+        AppearanceSelectionThumbButton headButton = WelnoliaClientHarness.field(appearance, "headSelectionBtn");
+        int oldHead = headButton.getAppearanceViewer().getSpriteNumbers()[0];
+        Object headFlowGroup = WelnoliaClientHarness.field(appearance, "headFlowGroup");
+        int[] chosen = {0};
+        client.clickIngame("another head", actor -> actor instanceof AppearanceSelectionThumbButton && actor.getParent() == headFlowGroup
+                && (chosen[0] = ((AppearanceSelectionThumbButton) actor).getAppearanceViewer().getSpriteNumbers()[0]) != oldHead);
+        Entity player = client.game.getIngameEngine().getPlayerEntity();
+        Object oldLook = WelnoliaClientHarness.field(client.game.getComponentRetriever().SPRITE_MOVEMENT_ANIMATION.get(player), "headAnimation");
+        client.clickIngame("Apply");
+        // The hero is drawn anew, and the server keeps the new head: the tab, opened again, shows it.
+        client.waitFor("the new look", () -> WelnoliaClientHarness.field(client.game.getComponentRetriever().SPRITE_MOVEMENT_ANIMATION.get(player), "headAnimation") != oldLook);
+        ThumbButton inventoryButton = WelnoliaClientHarness.field(overview, "inventoryBtn");
+        client.clickIngame("the inventory tab", actor -> actor == inventoryButton);
+        client.clickIngame("the appearance tab", actor -> actor == appearanceButton);
+        client.waitFor("the appearances again", () -> !WelnoliaClientHarness.<Boolean>field(appearance, "loading")
+                && headButton.getAppearanceViewer().getSpriteNumbers()[0] == chosen[0]);
+    }
+
+    @Test
+    public void job14ChatOnTheMapInAChannelAndByWhisper() throws Exception {
+        inRealm("job14@world.test", "Talker");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job14b@world.test", "Chatty")) {
+            client.waitFor("Chatty on the map", () -> client.creature(other.heroId) != null);
+            // Enter opens the map's chat with the text field; Enter again says the line.
+            client.pressKey(Input.Keys.ENTER);
+            client.waitForIngameTable(AndroidChatTable.class);
+            say("hello there");
+            client.waitFor("the line in the map's chat", () -> client.ingameTexts().contains("hello there"));
+            other.chat("hi Talker", ChatChannel.MAP);
+            client.waitFor("Chatty's line", () -> client.ingameTexts().contains("hi Talker"));
+            other.whisper("psst", client.game.getIngameScreen().getHeroId());
+            client.waitFor("Chatty's whisper", () -> client.ingameTexts().containsAll(List.of("Chatty (w)", "psst")));
+            say("/dance");
+            client.waitFor("the command's answer", () -> client.ingameTexts().contains("Unknown command: /dance"));
+            client.server.notice("Realm event at noon");
+            client.waitFor("the notice", () -> client.ingameTexts().contains("Realm event at noon"));
+
+            // Join the trade channel and speak there.
+            ThumbButton channelButton = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidChatTable(), "channelButton");
+            client.clickIngame("the channels button", actor -> actor == channelButton);
+            client.waitForIngameTable(AndroidChatroomSelectionTable.class);
+            client.clickIngame("the Trade channel", actor -> actor instanceof ChatChannelButton && ((ChatChannelButton) actor).getChildren().select(
+                    child -> child instanceof Label && ((Label) child).getText().toString().equals("Trade")).iterator().hasNext());
+            client.waitForIngameTable(AndroidChatTable.class);
+            client.waitFor("Talker listed in Trade", () -> client.game.getIngameScreen().getAndroidChatTable().getChatroomView(ChatChannel.TRADE) != null
+                    && client.game.getIngameScreen().getAndroidChatTable().getChatroomView(ChatChannel.TRADE).getChatroomPlayerList().getPlayerLabel(client.game.getIngameScreen().getHeroId()) != null);
+            say("selling a sword");
+            client.waitFor("the line in Trade", () -> client.ingameTexts().contains("selling a sword"));
+        }
+    }
+
+    @Test
+    public void job16FriendsAddedByNameComeOnlineAndGoOffline() throws Exception {
+        new WelnoliaOtherPlayer(client, "job16b@world.test", "Buddy").close();
+        inRealm("job16@world.test", "Pal");
+        client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+        AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+        ThumbButton friendsButton = WelnoliaClientHarness.field(overview, "friendsBtn");
+        client.clickIngame("the friends tab", actor -> actor == friendsButton);
+        client.clickIngame("Add Friend");
+        client.waitForIngameTable(AndroidAddFriendTable.class);
+        client.typeKeys("Buddy\n");
+        client.waitFor("Buddy offline in the friends list", () -> "Buddy offline".equals(friend()));
+
+        WelnoliaOtherPlayer buddy = new WelnoliaOtherPlayer(client, "job16b@world.test", "Buddy");
+        client.waitFor("Buddy online", () -> "Buddy online".equals(friend()));
+        buddy.close();
+        client.waitFor("Buddy offline again", () -> "Buddy offline".equals(friend()));
+
+        client.clickIngame("Add Friend");
+        client.waitForIngameTable(AndroidAddFriendTable.class);
+        client.typeKeys("Nobody\n");
+        client.waitFor("the not-found answer", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidAddFriendTable
+                && client.ingameTexts().contains("Not Found!"));
+    }
+
+    @Test
+    public void job13UseSetAsHotkeyAndDestroyItems() throws Exception {
+        inRealm("job13@world.test", "Carrier");
+        client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+        client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+        assertTrue(client.ingameTexts().toString(), itemNamed("Wooden Sword") != null && itemNamed("Wooden Shield") != null);
+
+        ItemDTO potion = select("Health Potion");
+        assertEquals(5, potion.getStacks());
+        client.clickIngame("Drink");
+        client.waitFor("a potion drunk", () -> potion.getStacks() == 4);
+        client.clickIngame("A");
+        client.waitFor("the potion on hotkey A", () -> client.game.getIngameScreen().getAndroidGameTable().getHotkeyA().getItemDefinitionDTO() == potion.getItemDefinitionDTO());
+
+        ItemDTO bread = select("Bread");
+        client.clickIngame("Eat");
+        client.waitFor("bread eaten", () -> bread.getStacks() == 4);
+        client.clickIngame("Destroy");
+        AndroidDestroyItemTable destroy = client.waitForIngameTable(AndroidDestroyItemTable.class);
+        Slider slider = WelnoliaClientHarness.field(destroy, "slider");
+        client.onRenderThread(() -> slider.setValue(3));
+        client.clickIngame("Destroy");
+        client.clickIngame("Are you sure?!");
+        client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+        assertEquals(1, bread.getStacks());
+
+        client.server.give("Carrier", Items.HEALTH_POTION, 2);
+        client.waitFor("the potions received", () -> inventory().equals(List.of("Bread", "Health Potion", "Health Potion", "Wooden Shield", "Wooden Sword")));
+    }
+
+    @Test
+    public void job13EquipTheStartingWeapon() throws Exception {
+        inRealm("job13b@world.test", "Fighter");
+        client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.E));
+        AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+        Actor weaponSlot = WelnoliaClientHarness.field(overview.getEquipmentTable(), "weaponSlot");
+        client.clickIngame("the weapon slot", actor -> actor == weaponSlot);
+        ItemDTO sword = select("Wooden Sword");
+        client.clickIngame("Equip");
+        client.waitFor("the sword equipped", () -> sword.getItemLocation() == ItemLocation.EQUIPPED.id);
+        // The server keeps it: entering again, the sword comes equipped.
+        client.reset();
+        client.show(new LoginTable("job13b@world.test", "secret", false, client.game));
+        client.click("Connect");
+        client.waitForTable(HeroSelectionTable.class);
+        client.enterRealm("Fighter");
+        assertEquals(List.of("Bread", "Health Potion", "Wooden Shield"), inventory());
+    }
+
+    @Test
+    public void job18BankDepositAndWithdraw() throws Exception {
+        inRealm("job18@world.test", "Saver");
+        tapCreature(1_000_001);
+        client.waitForIngameTable(AndroidBankTable.class);
+        client.clickIngame("Deposit Items");
+        client.waitForIngameTable(AndroidDepositTable.class);
+        select("Bread");
+        client.clickIngame("Deposit");
+        client.waitForIngameTable(AndroidDepositConfirmTable.class);
+        client.clickIngame("Deposit");
+        client.waitForIngameTable(AndroidDepositTable.class);
+        client.waitFor("the bread banked", () -> !inventory().contains("Bread"));
+
+        client.clickIngame("Withdraw Items");
+        client.waitForIngameTable(AndroidBankTable.class);
+        ItemDTO bread = select("Bread");
+        assertEquals(5, bread.getStacks());
+        client.clickIngame("Withdraw");
+        AndroidWithdrawConfirmTable withdraw = client.waitForIngameTable(AndroidWithdrawConfirmTable.class);
+        Slider slider = WelnoliaClientHarness.field(withdraw, "slider");
+        client.onRenderThread(() -> slider.setValue(2));
+        client.clickIngame("Withdraw");
+        client.waitForIngameTable(AndroidBankTable.class);
+        client.waitFor("two breads back", () -> inventory().contains("Bread")
+                && client.game.getIngameScreen().getInventoryItems().select(item -> item.getItemDefinitionDTO().getName().equals("Bread")).iterator().next().getStacks() == 2);
+    }
+
     // ---- steps ------------------------------------------------------------------------------
+
+    /** Opens the chat's text field with Enter if it is closed, types a line and presses Enter. */
+    private void say(String line) throws Exception {
+        TextField chatTextField = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidChatTable(), "chatTextField");
+        if (!chatTextField.isVisible()) {
+            client.pressKey(Input.Keys.ENTER);
+        }
+        client.typeKeys(line);
+        client.pressKey(Input.Keys.ENTER);
+    }
+
+    /** "name online|offline" of the one friend the shown friends list holds, or null. */
+    private String friend() {
+        String[] found = {null};
+        try {
+            client.onRenderThread(() -> {
+                for (Actor actor : actors(client.game.getIngameScreen().getActiveTable())) {
+                    if (actor instanceof FriendButton) {
+                        FriendButton button = (FriendButton) actor;
+                        found[0] = button.getFriendDTO().getFriendHeroName() + (button.isOnline() ? " online" : " offline");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found[0];
+    }
+
+    private static List<Actor> actors(Actor actor) {
+        List<Actor> found = new ArrayList<>();
+        found.add(actor);
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                found.addAll(actors(child));
+            }
+        }
+        return found;
+    }
+
+    /** The first item thumb of this name in the game screen's shown table, or null. */
+    private ItemSelectionThumbButton itemNamed(String name) {
+        for (Actor actor : actors(client.game.getIngameScreen().getActiveTable())) {
+            if (actor instanceof ItemSelectionThumbButton && ((ItemSelectionThumbButton) actor).getItemDTO() != null
+                    && ((ItemSelectionThumbButton) actor).getItemDTO().getItemDefinitionDTO().getName().equals(name)) {
+                return (ItemSelectionThumbButton) actor;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the item's thumb, and returns the item. */
+    private ItemDTO select(String name) throws Exception {
+        client.waitFor(name + " shown", () -> itemNamed(name) != null);
+        ItemSelectionThumbButton thumb = itemNamed(name);
+        client.clickIngame(name, actor -> actor == thumb);
+        return thumb.getItemDTO();
+    }
+
+    /** The names of the items in the inventory (not equipped), sorted. */
+    private List<String> inventory() {
+        List<String> names = new ArrayList<>();
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            names.add(item.getItemDefinitionDTO().getName());
+        }
+        names.sort(null);
+        return names;
+    }
+
+    /** Taps the creature on the map where it is drawn, as a finger or the mouse does. */
+    private void tapCreature(int creatureId) throws Exception {
+        client.waitFor("creature " + creatureId + " on the map", () -> client.creature(creatureId) != null);
+        client.onRenderThread(() -> {
+            Entity creature = client.game.getIngameEngine().getCreature(creatureId);
+            RenderPositionComponent position = client.game.getComponentRetriever().RENDER_POSITION.get(creature);
+            Vector3 screen = client.game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
+            int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+            Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+            Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+        });
+    }
 
     /** A new account with one knight, in the realm. */
     private void inRealm(String email, String hero) throws Exception {

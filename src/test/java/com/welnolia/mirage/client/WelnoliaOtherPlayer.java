@@ -4,6 +4,7 @@ import com.welnolia.mirage.client.dto.player.AccountDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.ChatChannel;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
 import com.welnolia.mirage.client.type.Gender;
@@ -81,6 +82,20 @@ public final class WelnoliaOtherPlayer implements AutoCloseable {
 
     public void emote(EmoteType emote) throws IOException {
         send(NetworkEvent.EVENT_CREATURE_EMOTE, o -> o.writeByte(emote.getId()));
+    }
+
+    public void chat(String message, ChatChannel channel) throws IOException {
+        send(NetworkEvent.EVENT_CHAT_MESSAGE, o -> {
+            o.writeUTF(message);
+            o.writeByte(channel.id);
+        });
+    }
+
+    public void whisper(String message, int heroId) throws IOException {
+        send(NetworkEvent.EVENT_WHISPER_MESSAGE, o -> {
+            o.writeUTF(message);
+            o.writeInt(heroId);
+        });
     }
 
     @Override

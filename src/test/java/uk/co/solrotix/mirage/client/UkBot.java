@@ -123,7 +123,9 @@ public final class UkBot implements AutoCloseable {
                 }
             }
             if (System.currentTimeMillis() > end) {
-                fail(name + " waited in vain for a " + kind.getSimpleName() + "; it got " + received);
+                List<String> kinds = new java.util.ArrayList<>();
+                received.forEach(action -> kinds.add(action.getClass().getSimpleName()));
+                fail(name + " waited in vain for a " + kind.getSimpleName() + "; it got " + kinds);
             }
             Thread.sleep(20);
         }

@@ -218,6 +218,7 @@ public final class UkClientHarness {
         waitFor("the hero to take input", () -> {
             Entity hero = game.getIngameEngine() == null ? null : game.getIngameEngine().getPlayerEntity();
             return hero != null && hero.getComponent(TransitionComponent.class) == null
+                    && Boolean.TRUE.equals(part(game.getIngameScreen().getKeyPressProcessor(), "listening"))
                     && game.getComponentRetriever().THE_PLAYER.get(hero).acceptingInput()
                     && game.getIngameScreen().isMainGameTable();
         });
@@ -265,8 +266,13 @@ public final class UkClientHarness {
 
     /** Every label's text in the shown table, in layout order. */
     public List<String> texts() {
+        return textsIn(shown());
+    }
+
+    /** Every label's text in a part of the screen, shown or not, in layout order. */
+    public static List<String> textsIn(Group group) {
         List<String> texts = new ArrayList<>();
-        for (Actor actor : actors(shown(), new ArrayList<>())) {
+        for (Actor actor : actors(group, new ArrayList<>())) {
             if (actor instanceof Label) {
                 texts.add(((Label) actor).getText().toString());
             }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -17,10 +22,42 @@ import org.junit.Test;
 
 import standin.uk.UkGameServer;
 import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
 import uk.co.solrotix.mirage.client.game.system.render.LightRenderSystem;
+import uk.co.solrotix.mirage.client.service.ClientPartyService;
+import uk.co.solrotix.mirage.client.ui.component.ChatChannelButton;
+import uk.co.solrotix.mirage.client.ui.component.FriendButton;
+import uk.co.solrotix.mirage.client.ui.ingame.table.character.friends.FriendsTable;
+import uk.co.solrotix.mirage.client.ui.ingame.table.chat.ChatGameTable;
 import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
 import uk.co.solrotix.mirage.shared.EngineConstants;
+import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
+import uk.co.solrotix.mirage.shared.component.GridPositionComponent;
+import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteResponse.JoinPartyResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerEnteredChatChannelCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerInvitedToPartyCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerLeftPartyCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.WhisperMessageCommand;
+import uk.co.solrotix.mirage.shared.network.action.request.ChatMessageRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerEmoteRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerJoinChatChannelRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerSetAppearanceRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.RejectPartyInvitationRequest;
+import uk.co.solrotix.mirage.shared.statics.ChatChannel;
+import uk.co.solrotix.mirage.shared.statics.ColourLookup;
+import uk.co.solrotix.mirage.shared.statics.CreatureType;
+import uk.co.solrotix.mirage.shared.statics.Direction;
+import uk.co.solrotix.mirage.shared.statics.Emote;
+import uk.co.solrotix.mirage.shared.statics.Gender;
+import uk.co.solrotix.mirage.shared.statics.PartyRank;
+import uk.co.solrotix.mirage.shared.statics.Vocation;
+import uk.co.solrotix.mirage.shared.statics.appearance.BodyAppearance;
+import uk.co.solrotix.mirage.shared.statics.appearance.HeadAppearance;
 
 /** The in-game jobs of JOBS.md (11 on), each done the way a user does it in the uk client, against the stand-in. */
 public class UkClientWorldTest {
@@ -104,6 +141,164 @@ public class UkClientWorldTest {
         } finally {
             System.setProperty("server", client.serverAddress);
             closing.close();
+        }
+    }
+
+    /**
+     * Job 11: the map's creatures show with their health, and a monster wanders; another player
+     * who comes shows, and is seen to move, turn, emote, change appearance and leave.
+     */
+    @Test
+    public void otherCreaturesComeMoveTurnEmoteAndLeave() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Watcher", 75, 27, 20);
+        ComponentRetriever components = client.game.getComponentRetriever();
+        client.waitFor("the rat", () -> creatureNamed(engine, "Rat") != null);
+        Entity rat = creatureNamed(engine, "Rat");
+        assertEquals(CreatureType.NPC_MONSTER, components.CREATURE_DATA.get(rat).creatureType);
+        assertEquals(50, components.VITALS.get(rat).maxHealth);
+        GridPositionComponent ratPosition = components.GRID_POSITION.get(rat);
+        client.waitFor("the rat to wander", () -> ratPosition.x != 30 || ratPosition.y != 20);
+
+        UkBot other = UkBot.enter(client.server, "other-" + email, "Visitor", 75, 24, 20);
+        try {
+            client.waitFor("the visitor", () -> engine.getCreature(other.heroId) != null);
+            Entity visitor = engine.getCreature(other.heroId);
+            other.send(new PlayerMoveRequest().build(24, 20, Direction.NORTH));
+            client.waitFor("the visitor to step north", () -> components.GRID_POSITION.get(visitor).y == 21);
+            other.send(new PlayerFaceDirectionRequest().build(Direction.WEST));
+            client.waitFor("the visitor to turn west", () -> components.SPRITE_MOVEMENT_ANIMATION.get(visitor).spriteDirection == Direction.WEST);
+            other.send(new PlayerEmoteRequest().build(Emote.GAME_MENU));
+            client.waitFor("the visitor's emote", () -> components.EMOTE.has(visitor) && components.EMOTE.get(visitor).emoteType == Emote.GAME_MENU);
+            other.send(new PlayerSetAppearanceRequest().build(-1, BodyAppearance.defaultBody(Gender.MALE, Vocation.KNIGHT).sprite,
+                    HeadAppearance.defaultHead(Gender.MALE, Vocation.KNIGHT).sprite, ColourLookup.GREEN, ColourLookup.PINK));
+            client.waitFor("the visitor's new look", () -> Arrays.asList(components.SPRITE.get(visitor).spriteTints).contains(ColourLookup.PINK.getColor()));
+        } finally {
+            other.close();
+        }
+        client.waitFor("the visitor to leave", () -> engine.getCreature(other.heroId) == null);
+    }
+
+    private static Entity creatureNamed(IngameEngine engine, String name) {
+        for (Entity entity : engine.getEntitiesFor(Family.all(CreatureDataComponent.class).get())) {
+            if (name.equals(entity.getComponent(CreatureDataComponent.class).name)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 14: Enter opens the chat line and sends it to the map; another player's line shows;
+     * "/w name" opens a whisper to that player; a command the client does not know itself is
+     * answered by the server; joining a channel lists the players in it.
+     */
+    @Test
+    public void chatMessagesWhispersCommandsAndChannels() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Talker", 75, 20, 22);
+        int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
+        ChatGameTable chat = client.game.getIngameScreen().getChatGameTable();
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Listener", 75, 22, 22)) {
+            client.waitFor("the listener", () -> engine.getCreature(other.heroId) != null);
+            say("hello there");
+            other.waitFor(ChatMessageCommand.class, said -> said.getCreatureId() == heroId && said.getChatChannel() == ChatChannel.MAP
+                    && said.getMessage().equals("hello there"));
+            other.send(new ChatMessageRequest().build("hi back", ChatChannel.MAP));
+            client.waitFor("the answer", () -> UkClientHarness.textsIn(chat).stream().anyMatch(text -> text.contains("hi back")));
+
+            say("/dance");
+            client.waitFor("the server's answer", () -> UkClientHarness.textsIn(chat).stream().anyMatch(text -> text.contains("Unknown command: /dance")));
+
+            say("/w listener");
+            client.waitFor("the whisper room", () -> chat.getActiveChatChannel() == ChatChannel.WHISPER_CHAT);
+            client.typeInGame("psst");
+            client.key(Input.Keys.ENTER);
+            other.waitFor(WhisperMessageCommand.class, whispered -> whispered.getCreatureId() == heroId && whispered.getMessage().equals("psst"));
+
+            other.send(new PlayerJoinChatChannelRequest().build(ChatChannel.TRADE));
+            client.click(UkClientHarness.<Actor>part(chat, "channelButton"));
+            client.waitFor("the channel list", () -> client.shown() == client.game.getIngameScreen().getChatroomSelectionTable());
+            client.click(client.find(ChatChannelButton.class, button -> UkClientHarness.textsIn(button).contains(ChatChannel.TRADE.name)).get(0));
+            client.waitFor("the trade channel's players", () -> chat.getActiveChatChannel() == ChatChannel.TRADE
+                    && UkClientHarness.textsIn(chat).containsAll(Arrays.asList("Talker", "Listener")));
+            other.waitFor(PlayerEnteredChatChannelCommand.class, entered -> entered.getCreatureId() == heroId);
+        }
+    }
+
+    /**
+     * Job 16: a friend added by name on the friends tab shows online, then offline when that
+     * player leaves the realm; the friend's details offer removing the friend.
+     */
+    @Test
+    public void friendsAddOnlineOfflineAndRemove() throws Exception {
+        client.enterRealm(email, "Friendly", 75, 20, 26);
+        FriendsTable friends = client.game.getIngameScreen().getAndroidCharacterTable().getFriendsTable();
+        Hashtable<Integer, FriendButton> listed = UkClientHarness.part(friends, "friendButtonMap");
+        UkBot other = UkBot.enter(client.server, "other-" + email, "Buddy", 75, 22, 26);
+        try {
+            client.key(Input.Keys.F);
+            client.click("Add Friend");
+            client.waitFor("the add friend table", () -> client.shown() == client.game.getIngameScreen().getAndroidAddFriendTable());
+            client.typeInGame("Buddy");
+            client.click("Add Friend");
+            client.waitFor("the friend online", () -> listed.containsKey(other.heroId) && listed.get(other.heroId).isOnline());
+        } finally {
+            other.close();
+        }
+        client.waitFor("the friend offline", () -> !listed.get(other.heroId).isOnline());
+
+        client.click(listed.get(other.heroId));
+        client.waitFor("the friend's details", () -> client.shown() == client.game.getIngameScreen().getAndroidPlayerDetailsTable()
+                && client.texts().contains("Friend :)"));
+        client.click("Friend :)");
+        client.waitFor("the friend gone", () -> !listed.containsKey(other.heroId));
+    }
+
+    /** Back closes the table shown over the game. */
+    private void backToTheGame() throws Exception {
+        client.key(Input.Keys.BACK);
+        client.waitFor("the game", () -> client.game.getIngameScreen().isMainGameTable());
+    }
+
+    /** Enter opens the chat line, the text goes in, Enter sends it. */
+    private void say(String line) throws Exception {
+        client.key(Input.Keys.ENTER);
+        client.typeInGame(line);
+        client.key(Input.Keys.ENTER);
+    }
+
+    /**
+     * Job 15: "/invite name" starts a party and invites the player, who turns it down (the party
+     * of one is gone) and, invited again, joins; "/leader name" hands over the lead and
+     * "/leave" leaves (the party of one left is disbanded).
+     */
+    @Test
+    public void partyInviteRejectAcceptPromoteAndLeave() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Leader", 75, 20, 24);
+        int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
+        ClientPartyService party = engine.getClientPartyService();
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Partner", 75, 22, 24)) {
+            client.waitFor("the partner", () -> engine.getCreature(other.heroId) != null);
+            say("/invite partner");
+            PlayerInvitedToPartyCommand invited = other.waitFor(PlayerInvitedToPartyCommand.class, command -> true);
+            client.waitFor("the new party", () -> party.isInParty() && party.getPartyInvitations().containsKey(other.heroId));
+            other.send(new RejectPartyInvitationRequest().build(invited.getPartyInvitation().getPartyId(), other.heroId));
+            client.waitFor("the party to end", () -> !party.isInParty() && party.getPartyInvitations().isEmpty());
+
+            backToTheGame();
+            say("/invite partner");
+            int partyId = other.waitFor(PlayerInvitedToPartyCommand.class, command -> command.getPartyInvitation().getPartyId() != invited.getPartyInvitation().getPartyId())
+                    .getPartyInvitation().getPartyId();
+            assertEquals(JoinPartyResponseCode.JOINED, other.call(new AcceptPartyInviteCallback().build(partyId)).getJoinPartyResponseCode());
+            client.waitFor("the partner to join", () -> party.getPartyMembers().containsKey(other.heroId)
+                    && UkClientHarness.textsIn(client.game.getIngameScreen().getAndroidCharacterTable()).contains("Partner"));
+
+            backToTheGame();
+            say("/leader partner");
+            client.waitFor("the partner to lead", () -> party.getPartyMembers().get(other.heroId).getPartyRank() == PartyRank.LEADER
+                    && party.getPartyMembers().get(heroId).getPartyRank() == PartyRank.MEMBER);
+            say("/leave");
+            client.waitFor("the party to be left", () -> !party.isInParty());
+            other.waitFor(PlayerLeftPartyCommand.class, left -> left.getPartyMember().getHeroDescriptor().getHeroId() == other.heroId);
         }
     }
 }
