@@ -21,6 +21,7 @@ import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
 import app.item.type.Gender;
+import app.item.type.IconType;
 import app.item.type.RuleViolation;
 
 import com.badlogic.gdx.Gdx;
@@ -41,6 +42,10 @@ public class MainGameServer implements Runnable {
     static final int FREE_HERO_SLOTS = 3;
     static final int NAME_MIN = 3;
     static final int NAME_MAX = 12;
+    /** Heroes a friends list holds. */
+    static final int FRIENDS_MAX = 50;
+    /** Heroes a party holds. */
+    static final int PARTY_SIZE = 5;
     static final String[] ILLEGAL_PHRASES = {"admin", "moderator", "gamemaster", "staff", "support", "server"};
     /** A second recovery mail within this time is refused. */
     static final long RECOVERY_MAIL_INTERVAL = TimeUnit.MINUTES.toMillis(10);
@@ -53,6 +58,8 @@ public class MainGameServer implements Runnable {
     final Map<Integer, RealmMap> maps = new HashMap<>();
     /** The creatures (not heroes) standing on each map. */
     final Map<Integer, List<Creature>> creatures = new HashMap<>();
+    /** The portals of each map. */
+    final Map<Integer, List<Portal>> portals = new HashMap<>();
     final List<MainSession> sessions = new CopyOnWriteArrayList<>();
     /** The last mail "sent" to each address (recovery codes); also printed. */
     final Map<String, String> outbox = new HashMap<>();
@@ -74,7 +81,7 @@ public class MainGameServer implements Runnable {
         System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
-                + " | walk <creature name> <north|east|south|west>");
+                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -85,6 +92,12 @@ public class MainGameServer implements Runnable {
                             words.length > 3 ? RuleViolation.fromCode(Integer.parseInt(words[3])) : RuleViolation.CHEATING);
                 } else if (words[0].equals("namelock")) {
                     server.lockName(line.trim().substring("namelock".length()).trim());
+                } else if (words[0].equals("shutdown")) {
+                    server.shutdownNotice();
+                } else if (words[0].equals("kick")) {
+                    server.kick(line.trim().substring("kick".length()).trim());
+                } else if (words[0].equals("place")) {
+                    server.place(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else {
@@ -106,12 +119,38 @@ public class MainGameServer implements Runnable {
         this.serverSocket.bind(address);
     }
 
-    /** Runs the accept loop on a daemon thread and returns. */
+    /** Runs the accept loop on a daemon thread and returns; every realm hour the heroes in the realm are told the time. */
     public MainGameServer start() {
         Thread thread = new Thread(this, "main-standin-accept");
         thread.setDaemon(true);
         thread.start();
+        Thread clock = new Thread(() -> {
+            try {
+                while (!serverSocket.isClosed()) {
+                    Thread.sleep(MainSession.REALM_HOUR - MainSession.realmTime() / 24 % MainSession.REALM_HOUR);
+                    announceRealmTime();
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        }, "main-standin-clock");
+        clock.setDaemon(true);
+        clock.start();
         return this;
+    }
+
+    /** Every client with a hero in the realm is sent the realm time. */
+    public void announceRealmTime() {
+        for (MainSession session : sessions) {
+            session.sendRealmTime();
+        }
+    }
+
+    /** Every client with a hero in the realm is warned that the server shuts down. */
+    public void shutdownNotice() {
+        for (MainSession session : sessions) {
+            session.sendShutdownNotice();
+        }
     }
 
     @Override
@@ -193,6 +232,19 @@ public class MainGameServer implements Runnable {
         int x;
         int y;
         Direction facing = Direction.SOUTH;
+        /** The heroes on the hero's friends list, in the order they were added. */
+        final List<Hero> friends = new ArrayList<>();
+        /** The party the hero is in, or null. */
+        Party party;
+        /** The icon shown over the hero (what it is busy with), NONE for none. */
+        IconType emote = IconType.NONE;
+        /**
+         * The look as the client's appearance component (app.grid.TextLabel) carries it: the sprite
+         * sheet ids key, width, height, padding (body, head, back, skin) and the colours text,
+         * backgroundColor (body), borderColor (head), textColor.
+         */
+        final int[] sprites;
+        final String[] colours = {"#ffffff", "#ffffff", "#ffffff", "#ffffff"};
 
         Hero(int id, Account account, String name, CharacterClass characterClass, Gender gender) {
             this.id = id;
@@ -200,6 +252,7 @@ public class MainGameServer implements Runnable {
             this.name = name;
             this.characterClass = characterClass;
             this.gender = gender;
+            this.sprites = new int[]{gender == Gender.FEMALE ? 2 : 1, 3, -1, 0};
             this.health = maxHealth();
             this.mana = maxMana();
         }
@@ -210,6 +263,53 @@ public class MainGameServer implements Runnable {
 
         int maxMana() {
             return (int) (20 * characterClass.manaMultiplier) + 5 * (level - 1);
+        }
+    }
+
+    /** A party: its members, the first its leader, and the heroes invited to it with who invited them. */
+    static class Party {
+        final int id;
+        final List<Hero> members = new ArrayList<>();
+        final Map<Hero, Hero> invited = new java.util.LinkedHashMap<>();
+
+        Party(int id) {
+            this.id = id;
+        }
+    }
+
+    private int nextPartyId = 1;
+
+    synchronized Party newParty(Hero leader) {
+        Party party = new Party(nextPartyId++);
+        party.members.add(leader);
+        leader.party = party;
+        return party;
+    }
+
+    /** The session whose hero is in the realm as this hero, or null. */
+    MainSession sessionOf(Hero hero) {
+        for (MainSession session : sessions) {
+            if (session.heroInRealm() == hero) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    /** A portal of a map: a step onto it warps the hero to its destination, a tile of another map. */
+    static class Portal {
+        final int x;
+        final int y;
+        final int destinationMap;
+        final int destinationX;
+        final int destinationY;
+
+        Portal(int x, int y, int destinationMap, int destinationX, int destinationY) {
+            this.x = x;
+            this.y = y;
+            this.destinationMap = destinationMap;
+            this.destinationX = destinationX;
+            this.destinationY = destinationY;
         }
     }
 
@@ -248,6 +348,17 @@ public class MainGameServer implements Runnable {
             }
         }
         return count;
+    }
+
+    synchronized Hero heroById(int id) {
+        for (Account account : accounts.values()) {
+            for (Hero hero : account.heroes) {
+                if (hero.id == id) {
+                    return hero;
+                }
+            }
+        }
+        return null;
     }
 
     synchronized Hero heroNamed(String name) {
@@ -309,6 +420,7 @@ public class MainGameServer implements Runnable {
             map = RealmMap.load(mapId);
             maps.put(mapId, map);
             creatures.put(mapId, new ArrayList<>(populate(map)));
+            portals.put(mapId, portals(map));
         }
         return map;
     }
@@ -327,6 +439,36 @@ public class MainGameServer implements Runnable {
             }
         }
         return list;
+    }
+
+    /**
+     * One portal a map: on the free tile nearest the south-west corner, leading to the free tile
+     * nearest the north-east corner of the next map world/meta.json lists.
+     */
+    private List<Portal> portals(RealmMap map) throws IOException {
+        List<Portal> list = new ArrayList<>();
+        List<Integer> ids = RealmMap.listedMapIds();
+        int nextId = ids.get((ids.indexOf(map.id) + 1) % ids.size());
+        RealmMap next = nextId == map.id ? map : maps.containsKey(nextId) ? maps.get(nextId) : RealmMap.load(nextId);
+        int[] from = map.freeTileNear(0, 0);
+        int[] to = next.freeTileNear(next.width - 1, next.height - 1);
+        if (from != null && to != null) {
+            list.add(new Portal(from[0], from[1], nextId, to[0], to[1]));
+        }
+        return list;
+    }
+
+    synchronized List<Portal> portalsOn(int mapId) {
+        return new ArrayList<>(portals.getOrDefault(mapId, new ArrayList<>()));
+    }
+
+    synchronized Portal portalAt(int mapId, int x, int y) {
+        for (Portal portal : portals.getOrDefault(mapId, new ArrayList<>())) {
+            if (portal.x == x && portal.y == y) {
+                return portal;
+            }
+        }
+        return null;
     }
 
     synchronized List<Creature> creaturesOn(int mapId) {
@@ -399,6 +541,45 @@ public class MainGameServer implements Runnable {
         heroNamed(heroName).nameLocked = true;
     }
 
+    /** Drops the connection of the client whose hero is in the realm. */
+    public void kick(String heroName) {
+        Hero hero = heroNamed(heroName);
+        for (MainSession session : sessions) {
+            if (session.heroInRealm() == hero) {
+                session.close();
+                return;
+            }
+        }
+        throw new IllegalArgumentException(heroName + " is not in the realm");
+    }
+
+    /** Whether the named hero is in the realm. */
+    public boolean inRealm(String heroName) {
+        Hero hero = heroNamed(heroName);
+        for (MainSession session : sessions) {
+            if (session.heroInRealm() == hero) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Puts a hero that is not in the realm on a tile, where it stands when it next enters. */
+    public synchronized void place(String heroName, int mapId, int x, int y) throws IOException {
+        Hero hero = heroNamed(heroName);
+        for (MainSession session : sessions) {
+            if (session.heroInRealm() == hero) {
+                throw new IllegalArgumentException(heroName + " is in the realm");
+            }
+        }
+        if (map(mapId).blocked(x, y)) {
+            throw new IllegalArgumentException("Blocked tile");
+        }
+        hero.mapId = mapId;
+        hero.x = x;
+        hero.y = y;
+    }
+
     synchronized void moveRejected(Hero hero) {
         rejectedMoves++;
         System.out.println("[stand-in] move of " + hero.name + " refused, back to " + hero.x + "," + hero.y);
@@ -462,6 +643,41 @@ public class MainGameServer implements Runnable {
     public synchronized int[] position(String heroName) {
         Hero hero = heroNamed(heroName);
         return new int[]{hero.mapId, hero.x, hero.y};
+    }
+
+    /** The names on the named hero's friends list. */
+    public synchronized List<String> friendNames(String heroName) {
+        List<String> names = new ArrayList<>();
+        for (Hero friend : heroNamed(heroName).friends) {
+            names.add(friend.name);
+        }
+        return names;
+    }
+
+    /** The named hero's id. */
+    public synchronized int heroId(String heroName) {
+        return heroNamed(heroName).id;
+    }
+
+    /** Where the named hero faces. */
+    public synchronized Direction facing(String heroName) {
+        return heroNamed(heroName).facing;
+    }
+
+    /** The named hero's body and head colours. */
+    public synchronized String[] colours(String heroName) {
+        Hero hero = heroNamed(heroName);
+        return new String[]{hero.colours[1], hero.colours[2]};
+    }
+
+    /** The portals of this map, as {x, y, destination map, destination x, destination y}. */
+    public synchronized List<int[]> portalTiles(int mapId) throws IOException {
+        map(mapId);
+        List<int[]> tiles = new ArrayList<>();
+        for (Portal portal : portals.get(mapId)) {
+            tiles.add(new int[]{portal.x, portal.y, portal.destinationMap, portal.destinationX, portal.destinationY});
+        }
+        return tiles;
     }
 
     /** The tiles of the creatures standing on this map, as {x, y}. */

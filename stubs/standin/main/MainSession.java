@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +29,8 @@ import app.grid.StatsComponent;
 import app.grid.StatsComponent2;
 import app.grid.TextLabel;
 import app.grid.TilePosition;
+import app.item.type.CellFlags;
+import app.item.type.ChatChannel;
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
 import app.item.type.ExitType;
@@ -43,17 +47,62 @@ import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import app.network.requests.PlayerMoveRequest;
+import commands.AddPortalCommand;
+import commands.ChatNotificationCommand;
+import commands.CreatureAppearanceChangedCommand;
+import commands.CreatureChatMessageCommand;
 import commands.CreatureDirectionChangedCommand;
+import commands.CreatureEmoteCommand;
 import commands.CreatureJoinedMapCommand;
 import commands.CreatureLeftMapCommand;
 import commands.CreatureMovedCommand;
+import commands.CurrentTimeCommand;
+import commands.ServerShutdownCommand;
 import commands.EnteredRealmCommand;
 import commands.MapTransitionStartedCommand;
+import commands.PlayerEnteredChatChannelCommand;
+import commands.PlayerLeftChatChannelCommand;
 import commands.PlayerMoveRejectedCommand;
 import createhero.HeroDraft;
 import createhero.HeroDraftResponse;
 import dortaRix.EnterRealmRequest;
+import dortaRix.ChatMessageRequest;
+import dortaRix.PromoteMessage;
+import dortaRix.RemoveCreatureAction;
+import dortaRix.RemovePlayerFromPartyRequest;
+import party.AcceptPartyInviteCallback;
+import friends.AddFriendByIdCallback;
+import friends.AddFriendByIdResponse;
+import friends.AddFriendByNameCallback;
+import removefriend.RemoveFriendCallback;
+import playerlookup.GetPlayerBasicsByNameCallback;
+import playerdetails.GetPlayerDetailsCallback;
+import packet.getplayerstats.GetPlayerStatsCallback;
+import dortaRix.GetHighScoresRequest;
+import dortaRix.GetHighScoresRequest.HighScoresType;
+import commands.HighScoreListCommand;
+import app.item.type.ClientPlatform;
+import commands.FriendCameOnlineCommand;
+import commands.FriendWentOfflineCommand;
+import party.AcceptPartyInviteResponse.JoinPartyResponseCode;
+import partyinvite.InvitePlayerToPartyCallback;
+import partyinvite.InvitePlayerToPartyResponse.InvitePlayerToPartyResult;
+import app.item.type.ConnectionState;
+import app.item.type.PartyMemberRank;
+import commands.PartyMemberRankChangedCommand;
+import commands.PlayerInvitedToPartyCommand;
+import commands.PlayerJoinedPartyCommand;
+import commands.PlayerLeftPartyCommand;
+import commands.RemovePartyInviteCommand;
+import standin.main.MainGameServer.Party;
+import dortaRix.InteractionRequest;
+import dortaRix.PlayerJoinChatChannelRequest;
+import dortaRix.PlayerLeaveChatChannelRequest;
+import dortaRix.WhisperMessageRequest;
+import game.chat.command.ChatCommandCallback;
 import dortaRix.PlayerFaceDirectionRequest;
+import dortaRix.PlayerPushRequest;
+import dortaRix.PlayerSetAppearanceRequest;
 import dortaRix.UnhandledClientExceptionRequest;
 import game.map.transition.MapTransitionCompletedCallback;
 import heroes.RenameHeroCallback;
@@ -62,10 +111,12 @@ import network.ping.PingCallback;
 import packet.deletehero.DeleteHeroCallback;
 import packet.deletehero.DeleteHeroResponse.DeleteHeroResponseType;
 import passwordreset.RequestPasswordResetCallback;
+import qILKD7gJu4Ch9x5ebJgCYoQC0b.GetAppearanceCallback;
 import passwordreset.RequestPasswordResetResponse.RequestPasswordResetResponseCode;
 import standin.main.MainGameServer.Account;
 import standin.main.MainGameServer.Creature;
 import standin.main.MainGameServer.Hero;
+import standin.main.MainGameServer.Portal;
 
 /**
  * One client connection: reads each request with the client's own Action class for its
@@ -86,6 +137,8 @@ class MainSession implements Runnable {
     private volatile int salt;
     private volatile Account account;
     private volatile Hero inRealm;
+    /** The chat channels this client's hero has joined (the map's chat is every hero's on the map). */
+    private final Set<ChatChannel> channels = ConcurrentHashMap.newKeySet();
     /** The hero between two maps, until the client has loaded the next one. */
     private Hero transit;
 
@@ -131,6 +184,20 @@ class MainSession implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            Hero hero = inRealm;
+            if (hero != null && hero.party != null) {
+                try {
+                    removeFromParty(hero.id);
+                } catch (Exception e) {
+                    // going anyway
+                }
+            }
+            for (ChatChannel channel : channels) {
+                leaveChannel(hero, channel);
+            }
+            if (hero != null) {
+                friendNotice(hero, false);
+            }
             leaveRealm(ExitType.NORMAL);
             server.closed(this);
             close();
@@ -150,6 +217,33 @@ class MainSession implements Runnable {
             case REQUEST_ENTER_REALM -> enterRealm((EnterRealmRequest) request);
             case REQUEST_PLAYER_MOVE -> move((PlayerMoveRequest) request);
             case REQUEST_PLAYER_FACE_DIRECTION -> face((PlayerFaceDirectionRequest) request);
+            case REQUEST_PLAYER_PUSH -> push((PlayerPushRequest) request);
+            case REQUEST_PLAYER_EMOTE -> emote((InteractionRequest) request);
+            case REQUEST_PLAYER_JOIN_CHAT_CHANNEL -> joinChannel(((PlayerJoinChatChannelRequest) request).getChatChannel());
+            case REQUEST_PLAYER_LEAVE_CHAT_CHANNEL -> leaveChannel(((PlayerLeaveChatChannelRequest) request).getChatChannel());
+            case REQUEST_CHAT_MESSAGE -> chat((ChatMessageRequest) request);
+            case REQUEST_WHISPER_MESSAGE -> whisper((WhisperMessageRequest) request);
+            case CALLBACK_CHAT_COMMAND -> chatCommand((ChatCommandCallback) request);
+            case CALLBACK_INVITE_PLAYER_TO_PARTY -> invite((InvitePlayerToPartyCallback) request);
+            case CALLBACK_ADD_FRIEND_BY_NAME -> {
+                AddFriendByNameCallback byName = (AddFriendByNameCallback) request;
+                addFriend(byName, server.heroNamed(byName.getHeroName()));
+            }
+            case CALLBACK_ADD_FRIEND_BY_ID -> {
+                AddFriendByIdCallback byId = (AddFriendByIdCallback) request;
+                addFriend(byId, server.heroById(byId.getHeroId()));
+            }
+            case CALLBACK_REMOVE_FRIEND -> removeFriend((RemoveFriendCallback) request);
+            case CALLBACK_GET_PLAYER_BASICS_FOR_NAME -> playerBasics((GetPlayerBasicsByNameCallback) request);
+            case CALLBACK_GET_PLAYER_DETAILS -> playerDetails((GetPlayerDetailsCallback) request);
+            case CALLBACK_GET_PLAYER_STATS -> playerStats((GetPlayerStatsCallback) request);
+            case REQUEST_GET_HIGH_SCORES -> highScores(((GetHighScoresRequest) request).getHighScoresType());
+            case CALLBACK_ACCEPT_PARTY_INVITE -> acceptInvite((AcceptPartyInviteCallback) request);
+            case REQUEST_REJECT_PARTY_INVITE -> rejectInvite((RemoveCreatureAction) request);
+            case REQUEST_PROMOTE_PLAYER_TO_PARTY_LEADER -> promote(((PromoteMessage) request).getHeroId());
+            case REQUEST_REMOVE_PLAYER_FROM_PARTY -> removeFromParty(((RemovePlayerFromPartyRequest) request).getHeroId());
+            case CALLBACK_GET_APPEARANCE -> appearance((GetAppearanceCallback) request);
+            case REQUEST_PLAYER_SET_APPEARANCE -> setAppearance((PlayerSetAppearanceRequest) request);
             case CALLBACK_MAP_TRANSITION_COMPLETED -> transitionCompleted((MapTransitionCompletedCallback) request);
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
@@ -322,14 +416,13 @@ class MainSession implements Runnable {
             body.writeLong(0);
         }
         // ThemeStyle: the look the hero list draws
-        int[] look = look(hero);
         body.writeInt(hero.id);
-        body.writeShort(look[1]);
-        body.writeByte(look[2]);
-        body.writeShort(look[3]);
-        body.writeShort(look[0]);
-        for (int i = 0; i < 4; i++) {
-            body.writeUTF("#ffffff");
+        body.writeShort(hero.sprites[0]);
+        body.writeByte(hero.sprites[1]);
+        body.writeShort(hero.sprites[2]);
+        body.writeShort(hero.sprites[3]);
+        for (String colour : hero.colours) {
+            body.writeUTF(colour);
         }
         body.writeFloat(1f);
         // EquipmentSet: nothing worn, no spells
@@ -347,13 +440,20 @@ class MainSession implements Runnable {
         body.writeInt(0);
     }
 
-    /** Sprite sheet ids (sprite-&lt;id&gt; in graphics/graphics.atlas) of a hero's four layers: skin, body, head, back. */
-    private static int[] look(Hero hero) {
-        return new int[]{0, hero.gender == Gender.FEMALE ? 2 : 1, 3, -1};
+    /** A hero's look (sprite-&lt;id&gt; sheets in graphics/graphics.atlas, and colours) as the client's appearance component. */
+    private static TextLabel look(Hero hero) {
+        synchronized (hero) {
+            return new TextLabel().configure(hero.sprites[0], hero.sprites[1], hero.sprites[2], hero.sprites[3],
+                    hero.colours[0], hero.colours[1], hero.colours[2], hero.colours[3], 1f);
+        }
     }
 
     /** The sprite sheet a creature is drawn with. */
     private static final int CREATURE_SPRITE = 4;
+
+    private static TextLabel creatureLook() {
+        return new TextLabel().configure(CREATURE_SPRITE, -1, -1, -1, "#ffffff", "#ffffff", "#ffffff", "#ffffff", 1f);
+    }
 
     private Hero ownHero(int heroId) {
         if (account == null) {
@@ -447,6 +547,7 @@ class MainSession implements Runnable {
             return;
         }
         server.map(hero.mapId);
+        hero.emote = IconType.NONE;
         send(joined(hero, ExitType.WARP));
         send(command(EnteredRealmCommand.class, body -> {
             body.writeInt(hero.id);
@@ -456,7 +557,12 @@ class MainSession implements Runnable {
             new StatsComponent().writeTo(body);
             new ItemSlots().writeTo(body);
             privileges(hero).writeTo(body);
-            body.writeShort(0); // friends
+            synchronized (server) {
+                body.writeShort(hero.friends.size());
+                for (Hero friend : hero.friends) {
+                    writeFriend(body, friend);
+                }
+            }
             body.writeFloat(0f);
             body.writeFloat(stats(hero).getCapacity());
             body.writeLong(0); // currency
@@ -470,10 +576,23 @@ class MainSession implements Runnable {
         }));
         inRealm = hero;
         showMap(hero, ExitType.WARP);
+        friendNotice(hero, true);
     }
 
     /** The map's creatures and the other heroes on it to this client, and this hero to theirs. */
     private void showMap(Hero hero, ExitType arrival) throws Exception {
+        for (Portal portal : server.portalsOn(hero.mapId)) {
+            send(command(AddPortalCommand.class, body -> {
+                new TilePosition().set(portal.x, portal.y).writeTo(body);
+                body.writeInt(portal.hashCode());
+                body.writeInt(portal.destinationX);
+                body.writeInt(portal.destinationY);
+                body.writeByte(portal.destinationMap);
+                body.writeByte(Direction.SOUTH.code);
+                body.writeByte(-1); // AnimatedEffect.NONE: no animation
+                body.writeByte(CellFlags.NONE.ordinal());
+            }));
+        }
         for (Creature creature : server.creaturesOn(hero.mapId)) {
             send(joined(creature));
         }
@@ -547,25 +666,739 @@ class MainSession implements Runnable {
                 body.writeByte(direction.code);
             }));
         }
-        if (map.stairs(x, y)) {
+        Portal portal = server.portalAt(hero.mapId, x, y);
+        if (portal != null) {
+            transition(hero, portal.destinationMap, portal.destinationX, portal.destinationY, ExitType.WARP);
+        } else if (map.stairs(x, y)) {
             List<Integer> ids = RealmMap.listedMapIds();
             RealmMap next = server.map(ids.get((ids.indexOf(map.id) + 1) % ids.size()));
             int[] start = next.startTile();
-            send(command(MapTransitionStartedCommand.class, body -> {
-                body.writeShort(next.id);
-                body.writeShort(start[0]);
-                body.writeShort(start[1]);
-                body.writeByte(Direction.SOUTH.code);
-                body.writeByte(ExitType.NORMAL.ordinal());
-            }));
-            leaveRealm(ExitType.NORMAL);
-            synchronized (server) {
-                hero.mapId = next.id;
-                hero.x = start[0];
-                hero.y = start[1];
-                hero.facing = Direction.SOUTH;
+            transition(hero, next.id, start[0], start[1], ExitType.NORMAL);
+        }
+    }
+
+    /** The hero goes to a tile of another map: the client loads it, and the hero joins it there. */
+    private void transition(Hero hero, int mapId, int x, int y, ExitType exit) throws Exception {
+        server.map(mapId);
+        send(command(MapTransitionStartedCommand.class, body -> {
+            body.writeShort(mapId);
+            body.writeShort(x);
+            body.writeShort(y);
+            body.writeByte(Direction.SOUTH.code);
+            body.writeByte(exit.ordinal());
+        }));
+        leaveRealm(exit);
+        synchronized (server) {
+            hero.mapId = mapId;
+            hero.x = x;
+            hero.y = y;
+            hero.facing = Direction.SOUTH;
+        }
+        transit = hero;
+    }
+
+    /**
+     * A push from the tile the client says it stands on: the hero on the next tile is pushed one
+     * tile further the same way, when that tile is free and no stairs or portal; every client on the
+     * map, the pushed hero's own one too, sees it step.
+     */
+    private void push(PlayerPushRequest request) throws Exception {
+        Hero hero = inRealm;
+        Direction direction = request.getDirection();
+        if (hero == null || direction == Direction.NONE) {
+            return;
+        }
+        int dx = direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0;
+        int dy = direction == Direction.NORTH ? 1 : direction == Direction.SOUTH ? -1 : 0;
+        int x = request.getFromX() + dx;
+        int y = request.getFromY() + dy;
+        RealmMap map = server.map(hero.mapId);
+        MainSession pushed = null;
+        synchronized (server) {
+            if (request.getFromX() == hero.x && request.getFromY() == hero.y) {
+                for (MainSession other : server.othersOnMap(hero.mapId, this)) {
+                    Hero otherHero = other.heroInRealm();
+                    if (otherHero.x == x && otherHero.y == y && !map.blocked(x + dx, y + dy) && !map.stairs(x + dx, y + dy)
+                            && server.portalAt(hero.mapId, x + dx, y + dy) == null && !server.occupied(hero.mapId, x + dx, y + dy, null)) {
+                        otherHero.x = x + dx;
+                        otherHero.y = y + dy;
+                        pushed = other;
+                    }
+                }
             }
-            transit = hero;
+            hero.facing = direction;
+        }
+        if (pushed == null) {
+            System.out.println("[stand-in] push of " + hero.name + " to the " + direction + " moved nobody");
+            return;
+        }
+        Hero pushedHero = pushed.heroInRealm();
+        CreatureMovedCommand moved = command(CreatureMovedCommand.class, body -> {
+            body.writeInt(pushedHero.id);
+            body.writeShort(x);
+            body.writeShort(y);
+            body.writeByte(direction.code);
+        });
+        for (MainSession session : server.othersOnMap(hero.mapId, null)) {
+            session.send(moved);
+        }
+    }
+
+    /** The icon over the hero: every client on the map, this one too, shows it. */
+    private void emote(InteractionRequest request) throws Exception {
+        Hero hero = inRealm;
+        if (hero == null) {
+            return;
+        }
+        hero.emote = request.getIconType();
+        CreatureEmoteCommand emote = command(CreatureEmoteCommand.class, body -> {
+            body.writeInt(hero.id);
+            body.writeByte(request.getIconType().getId());
+        });
+        for (MainSession session : server.othersOnMap(hero.mapId, null)) {
+            session.send(emote);
+        }
+    }
+
+    // ---- chat ----------------------------------------------------------------------------------
+
+    /** The sessions whose heroes are in the realm and in this channel. */
+    private List<MainSession> inChannel(ChatChannel channel) {
+        List<MainSession> list = new java.util.ArrayList<>();
+        for (MainSession session : server.sessions) {
+            if (session.heroInRealm() != null && session.channels.contains(channel)) {
+                list.add(session);
+            }
+        }
+        return list;
+    }
+
+    private PlayerEnteredChatChannelCommand entered(Hero hero, ChatChannel channel) throws Exception {
+        return command(PlayerEnteredChatChannelCommand.class, body -> {
+            body.writeInt(hero.id);
+            body.writeUTF(hero.name);
+            body.writeByte(hero.characterClass.classId);
+            body.writeByte(hero.privileges.ordinal());
+            body.writeByte(channel.code);
+        });
+    }
+
+    /**
+     * The hero joins a channel the players may join: everyone in it sees it come, and it gets the
+     * players list.
+     */
+    private void joinChannel(ChatChannel channel) throws Exception {
+        Hero hero = inRealm;
+        if (hero == null || channel.accessLevel == null || channel.accessLevel.ordinal() > hero.privileges.ordinal() || !channels.add(channel)) {
+            System.out.println("[stand-in] " + (hero == null ? "nobody" : hero.name) + " may not join " + channel);
+            return;
+        }
+        PlayerEnteredChatChannelCommand entered = entered(hero, channel);
+        for (MainSession session : inChannel(channel)) {
+            session.send(entered);
+            if (session != this) {
+                send(entered(session.heroInRealm(), channel));
+            }
+        }
+    }
+
+    private void leaveChannel(ChatChannel channel) throws Exception {
+        Hero hero = inRealm;
+        if (hero != null && channels.contains(channel)) {
+            leaveChannel(hero, channel);
+        }
+    }
+
+    /** The hero leaves the channel: everyone still in it, and its own client, see it go. */
+    private void leaveChannel(Hero hero, ChatChannel channel) {
+        try {
+            PlayerLeftChatChannelCommand left = command(PlayerLeftChatChannelCommand.class, body -> {
+                body.writeInt(hero.id);
+                body.writeByte(channel.code);
+            });
+            for (MainSession session : inChannel(channel)) {
+                if (session != this) {
+                    session.send(left);
+                }
+            }
+            channels.remove(channel);
+            send(left);
+        } catch (Exception e) {
+            // this client is going
+        }
+    }
+
+    /** A line to the map (the heroes on it) or to a joined channel (everyone in it), the sender too. */
+    private void chat(ChatMessageRequest request) throws Exception {
+        Hero hero = inRealm;
+        if (hero == null) {
+            return;
+        }
+        ChatChannel channel = request.getChatChannel();
+        List<MainSession> hearers;
+        if (channel == ChatChannel.MAP || channel == ChatChannel.SAY) {
+            hearers = server.othersOnMap(hero.mapId, null);
+        } else if (channel == ChatChannel.PARTY && hero.party != null) {
+            hearers = new java.util.ArrayList<>();
+            synchronized (server) {
+                for (Hero member : hero.party.members) {
+                    if (server.sessionOf(member) != null) {
+                        hearers.add(server.sessionOf(member));
+                    }
+                }
+            }
+        } else if (channels.contains(channel) && channel.canTalk) {
+            hearers = inChannel(channel);
+        } else {
+            System.out.println("[stand-in] " + hero.name + " may not talk in " + channel);
+            return;
+        }
+        CreatureChatMessageCommand line = command(CreatureChatMessageCommand.class, body -> {
+            body.writeInt(hero.id);
+            body.writeInt(hero.level);
+            body.writeUTF(request.getMessage());
+            body.writeBoolean(false);
+            body.writeByte(channel.code);
+        });
+        for (MainSession session : hearers) {
+            session.send(line);
+        }
+    }
+
+    /**
+     * A whisper to a hero in the realm: the receiver gets it in the sender's whisper channel, the
+     * sender in the receiver's; a hero not in the realm is a notice to the sender.
+     */
+    private void whisper(WhisperMessageRequest request) throws Exception {
+        Hero hero = inRealm;
+        if (hero == null) {
+            return;
+        }
+        MainSession receiver = null;
+        for (MainSession session : server.sessions) {
+            Hero other = session.heroInRealm();
+            if (other != null && other.id == request.getCreatureId()) {
+                receiver = session;
+            }
+        }
+        if (receiver == null) {
+            send(command(ChatNotificationCommand.class, body -> {
+                body.writeUTF("#ff0000");
+                body.writeUTF("That player is not online.");
+                body.writeByte(ChatChannel.WHISPER_CHAT.code);
+                body.writeInt(request.getCreatureId());
+            }));
+            return;
+        }
+        receiver.send(whisperLine(hero, request.getMessage(), hero.id));
+        send(whisperLine(hero, request.getMessage(), request.getCreatureId()));
+    }
+
+    private CreatureChatMessageCommand whisperLine(Hero sender, String message, int whisperChannelId) throws Exception {
+        return command(CreatureChatMessageCommand.class, body -> {
+            body.writeInt(sender.id);
+            body.writeInt(sender.level);
+            body.writeUTF(message);
+            body.writeBoolean(false);
+            body.writeByte(ChatChannel.WHISPER_CHAT.code);
+            body.writeUTF(sender.name);
+            body.writeByte(sender.characterClass.classId);
+            body.writeInt(whisperChannelId);
+            body.writeByte(sender.privileges.ordinal());
+        });
+    }
+
+    /** Chat commands the client leaves to the server: none is known to a player here. */
+    private void chatCommand(ChatCommandCallback request) throws IOException {
+        String command = request.getCommand().trim().split("\\s+")[0];
+        respond(request, body -> {
+            body.writeShort(1);
+            body.writeUTF(command);
+            body.writeUTF("Unknown command.");
+        });
+    }
+
+    // ---- friends -------------------------------------------------------------------------------
+
+    /** A friend as app.dto.TownBuilding reads it: id, name, vocation, online. */
+    private void writeFriend(ActionOutputStream body, Hero friend) throws IOException {
+        body.writeInt(friend.id);
+        body.writeUTF(friend.name);
+        body.writeByte(friend.characterClass.classId);
+        body.writeBoolean(server.sessionOf(friend) != null);
+    }
+
+    /** The heroes in the realm with this hero on their friends list see it come or go. */
+    private void friendNotice(Hero hero, boolean online) {
+        for (MainSession session : server.sessions) {
+            Hero other = session.heroInRealm();
+            if (other != null && other != hero && other.friends.contains(hero)) {
+                try {
+                    session.send(online
+                            ? command(FriendCameOnlineCommand.class, body -> body.writeInt(hero.id))
+                            : command(FriendWentOfflineCommand.class, body -> body.writeInt(hero.id)));
+                } catch (Exception e) {
+                    // that client is going
+                }
+            }
+        }
+    }
+
+    /** A hero (found by name or id) goes on the friends list, with whether it is in the realm. */
+    private void addFriend(app.network.Account2<?> request, Hero friend) throws IOException {
+        Hero hero = inRealm;
+        AddFriendByIdResponse.ResponseCode code;
+        synchronized (server) {
+            if (hero == null || friend == null || friend == hero || hero.friends.contains(friend)) {
+                code = AddFriendByIdResponse.ResponseCode.FRIEND_NOT_FOUND;
+            } else if (hero.friends.size() >= MainGameServer.FRIENDS_MAX) {
+                code = AddFriendByIdResponse.ResponseCode.TOO_MANY_FRIENDS;
+            } else {
+                hero.friends.add(friend);
+                code = AddFriendByIdResponse.ResponseCode.SUCCESSFUL;
+            }
+        }
+        respond(request, body -> {
+            body.writeByte(code.ordinal());
+            if (code == AddFriendByIdResponse.ResponseCode.SUCCESSFUL) {
+                writeFriend(body, friend);
+            }
+        });
+    }
+
+    private void removeFriend(RemoveFriendCallback request) throws IOException {
+        Hero hero = inRealm;
+        if (hero != null) {
+            synchronized (server) {
+                hero.friends.removeIf(friend -> friend.id == request.getFriendToRemoveId());
+            }
+        }
+        respond(request, body -> { });
+    }
+
+    // ---- look-ups ------------------------------------------------------------------------------
+
+    /** A hero by name (in the realm or not): id, name, vocation and rank, or not found. */
+    private void playerBasics(GetPlayerBasicsByNameCallback request) throws IOException {
+        Hero found = server.heroNamed(request.getPlayerName());
+        respond(request, body -> {
+            body.writeBoolean(found != null);
+            if (found != null) {
+                body.writeInt(found.id);
+                body.writeUTF(found.name);
+                body.writeByte(found.characterClass.classId);
+                body.writeByte(found.privileges.ordinal());
+            }
+        });
+    }
+
+    /**
+     * A hero's details as another player sees them; the device and address are for the staff only
+     * and stay empty for a player.
+     */
+    private void playerDetails(GetPlayerDetailsCallback request) throws IOException {
+        Hero hero = inRealm;
+        Hero found = server.heroById(request.getTargetEntityId());
+        respond(request, body -> {
+            body.writeBoolean(found != null && hero != null);
+            if (found == null || hero == null) {
+                return;
+            }
+            MainSession session = server.sessionOf(found);
+            boolean staff = hero.privileges.ordinal() >= app.item.type.AdminPrivileges.COMMUNITY_MODERATOR.ordinal();
+            look(found).writeTo(body);
+            body.writeInt(found.level);
+            body.writeBoolean(session != null && found.mapId == hero.mapId);
+            synchronized (server) {
+                body.writeBoolean(hero.friends.contains(found));
+            }
+            body.writeBoolean(false); // ignoring is the client's own list
+            body.writeByte(ClientPlatform.UNKNOWN.ordinal());
+            body.writeUTF(staff ? found.account.deviceId : "");
+            body.writeUTF(staff ? found.account.deviceId : "");
+            body.writeUTF(staff && session != null ? session.socket.getInetAddress().getHostAddress() : "");
+            body.writeBoolean(false);
+            body.writeBoolean(session != null);
+            body.writeByte(SkullStatus.NONE.code);
+            body.writeUTF(session != null ? "Map " + found.mapId : "");
+            body.writeByte(found.privileges.ordinal());
+            body.writeByte(found.characterClass.classId);
+        });
+    }
+
+    /** The hero's own stats: its skills, and nothing from items, which it has none of here. */
+    private void playerStats(GetPlayerStatsCallback request) throws IOException {
+        Hero hero = inRealm;
+        if (hero == null) {
+            return;
+        }
+        StatsComponent2 stats = stats(hero);
+        respond(request, body -> {
+            stats.writeTo(body);
+            body.writeFloat(0f); // accuracy
+            body.writeFloat(0f); // critical hits
+            body.writeShort(0); // armour
+            body.writeShort(0); // stamina
+            body.writeShort(0); // spirit
+            body.writeShort(stats.defence);
+            body.writeShort(stats.distance);
+            body.writeShort(stats.melee);
+            body.writeShort(stats.magic);
+            for (int i = 0; i < 11; i++) {
+                body.writeFloat(0f); // block, resistances, elite damage
+            }
+            body.writeShort(0); // health regeneration
+            body.writeShort(0); // mana regeneration
+            for (int i = 0; i < 5; i++) {
+                body.writeFloat(0f); // potions, leech, currency, reflect, nourishment
+            }
+            body.writeFloat(0f); // capacity
+        });
+    }
+
+    /** The ten best heroes of the kind asked for (all vocations, or one), by the skill it names. */
+    private void highScores(HighScoresType type) throws Exception {
+        String[] words = type.name().split("_");
+        CharacterClass vocation = words.length > 1 ? CharacterClass.valueOf(words[1]) : null;
+        List<Hero> heroes = new java.util.ArrayList<>();
+        synchronized (server) {
+            for (Account each : server.accounts.values()) {
+                for (Hero hero : each.heroes) {
+                    if (vocation == null || hero.characterClass == vocation) {
+                        heroes.add(hero);
+                    }
+                }
+            }
+        }
+        java.util.function.ToIntFunction<Hero> score = hero -> {
+            StatsComponent2 stats = stats(hero);
+            return switch (words[0]) {
+                case "MELEE" -> stats.melee;
+                case "DISTANCE" -> stats.distance;
+                case "MAGIC" -> stats.magic;
+                case "DEFENCE" -> stats.defence;
+                default -> hero.level;
+            };
+        };
+        heroes.sort(java.util.Comparator.comparingInt(score).reversed().thenComparing(hero -> -hero.experience).thenComparing(hero -> hero.id));
+        List<Hero> best = heroes.subList(0, Math.min(10, heroes.size()));
+        send(command(HighScoreListCommand.class, body -> {
+            body.writeShort(best.size());
+            for (Hero hero : best) {
+                body.writeByte(type.ordinal());
+                body.writeUTF(hero.name);
+                body.writeInt(score.applyAsInt(hero));
+                body.writeLong(hero.account.lastLogin);
+                body.writeByte(hero.characterClass.classId);
+            }
+        }));
+    }
+
+    // ---- party ---------------------------------------------------------------------------------
+
+    /** A party member as app.party.model.PartyInvitationDetails reads it. */
+    private static void writeMember(ActionOutputStream body, Party party, Hero member) throws IOException {
+        body.writeInt(member.id);
+        body.writeUTF(member.name);
+        body.writeByte(member.characterClass.classId);
+        body.writeByte(ConnectionState.ONLINE.ordinal());
+        body.writeByte((party.members.get(0) == member ? PartyMemberRank.LEADER : PartyMemberRank.MEMBER).ordinal());
+        body.writeInt(member.id);
+        body.writeInt(member.level);
+        body.writeInt(0);
+        body.writeLong(System.currentTimeMillis());
+    }
+
+    /** An invitation as app.party.model.PartyInvitation reads it: the invited hero, then who invited it. */
+    private static void writeInvitation(ActionOutputStream body, Party party, Hero invited, Hero inviter) throws IOException {
+        body.writeInt(invited.id);
+        body.writeInt(party.id);
+        body.writeInt(invited.id);
+        body.writeUTF(invited.name);
+        body.writeByte(invited.characterClass.classId);
+        writeMember(body, party, inviter);
+    }
+
+    /** Sends a command to every member of the party with a hero in the realm, but the one left out. */
+    private void toParty(Party party, Action command, Hero except) throws IOException {
+        for (Hero member : new java.util.ArrayList<>(party.members)) {
+            MainSession session = server.sessionOf(member);
+            if (member != except && session != null) {
+                session.send(command);
+            }
+        }
+    }
+
+    /**
+     * Invites a hero in the realm by name: a hero in no party starts one and leads it; only the
+     * leader invites. The invited hero and the members see the invitation.
+     */
+    private void invite(InvitePlayerToPartyCallback request) throws Exception {
+        Hero hero = inRealm;
+        Hero invited = server.heroNamed(request.getPlayerName());
+        InvitePlayerToPartyResult result;
+        Party party;
+        boolean newParty = false;
+        synchronized (server) {
+            party = hero == null ? null : hero.party;
+            if (hero == null || invited == hero) {
+                result = InvitePlayerToPartyResult.BAD_REQUEST;
+            } else if (invited == null || server.sessionOf(invited) == null) {
+                result = InvitePlayerToPartyResult.NOT_ONLINE;
+            } else if (invited.party != null) {
+                result = InvitePlayerToPartyResult.ALREADY_IN_PARTY;
+            } else if (party != null && party.members.get(0) != hero) {
+                result = InvitePlayerToPartyResult.BAD_REQUEST;
+            } else if (party != null && party.invited.containsKey(invited)) {
+                result = InvitePlayerToPartyResult.ALREADY_INVITED;
+            } else {
+                if (party == null) {
+                    party = server.newParty(hero);
+                    newParty = true;
+                }
+                party.invited.put(invited, hero);
+                result = newParty ? InvitePlayerToPartyResult.SUCCESS_NEW_PARTY : InvitePlayerToPartyResult.SUCCESS;
+            }
+        }
+        Party joined = party;
+        boolean started = newParty;
+        respond(request, body -> {
+            body.writeByte(result.ordinal());
+            if (started) {
+                body.writeInt(joined.id);
+                synchronized (server) {
+                    body.writeShort(joined.members.size());
+                    for (Hero member : joined.members) {
+                        writeMember(body, joined, member);
+                    }
+                    body.writeShort(joined.invited.size());
+                    for (java.util.Map.Entry<Hero, Hero> each : joined.invited.entrySet()) {
+                        writeInvitation(body, joined, each.getKey(), each.getValue());
+                    }
+                }
+            }
+        });
+        if (result == InvitePlayerToPartyResult.SUCCESS || result == InvitePlayerToPartyResult.SUCCESS_NEW_PARTY) {
+            PlayerInvitedToPartyCommand invitation = command(PlayerInvitedToPartyCommand.class,
+                    body -> writeInvitation(body, joined, invited, hero));
+            server.sessionOf(invited).send(invitation);
+            if (!started) {
+                toParty(joined, invitation, hero);
+            }
+        }
+    }
+
+    /** The party of this id, found through its members. */
+    private Party partyById(int partyId) {
+        for (Account each : server.accounts.values()) {
+            for (Hero member : each.heroes) {
+                if (member.party != null && member.party.id == partyId) {
+                    return member.party;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The invited hero joins: it gets the members and open invitations, the members see it join. */
+    private void acceptInvite(AcceptPartyInviteCallback request) throws Exception {
+        Hero hero = inRealm;
+        JoinPartyResponseCode code;
+        Party party;
+        synchronized (server) {
+            party = partyById(request.getPartyId());
+            if (party == null) {
+                code = JoinPartyResponseCode.PARTY_DOES_NOT_EXIST;
+            } else if (hero == null || hero.party != null) {
+                code = hero == null ? JoinPartyResponseCode.UNABLE_TO_JOIN_PARTY : JoinPartyResponseCode.ALREADY_IN_A_PARTY;
+            } else if (!party.invited.containsKey(hero)) {
+                code = JoinPartyResponseCode.NOT_INVITED_TO_PARTY;
+            } else if (party.members.size() >= MainGameServer.PARTY_SIZE) {
+                code = JoinPartyResponseCode.PARTY_IS_FULL;
+            } else {
+                party.invited.remove(hero);
+                party.members.add(hero);
+                hero.party = party;
+                code = JoinPartyResponseCode.JOINED;
+            }
+        }
+        Party joined = party;
+        respond(request, body -> {
+            body.writeByte(code.ordinal());
+            if (code != JoinPartyResponseCode.JOINED) {
+                body.writeInt(0);
+                body.writeInt(0);
+                return;
+            }
+            synchronized (server) {
+                body.writeInt(joined.members.size());
+                for (Hero member : joined.members) {
+                    writeMember(body, joined, member);
+                }
+                body.writeInt(joined.invited.size());
+                for (java.util.Map.Entry<Hero, Hero> each : joined.invited.entrySet()) {
+                    writeInvitation(body, joined, each.getKey(), each.getValue());
+                }
+            }
+        });
+        if (code == JoinPartyResponseCode.JOINED) {
+            toParty(joined, command(PlayerJoinedPartyCommand.class, body -> {
+                body.writeInt(joined.id);
+                writeMember(body, joined, hero);
+            }), hero);
+        }
+    }
+
+    /** The invited hero says no: the invitation is gone for it and for the members. */
+    private void rejectInvite(RemoveCreatureAction request) throws Exception {
+        Hero hero = inRealm;
+        Party party;
+        Hero inviter;
+        synchronized (server) {
+            party = partyById(request.getPartyId());
+            inviter = party == null || hero == null ? null : party.invited.remove(hero);
+        }
+        if (inviter == null) {
+            return;
+        }
+        RemovePartyInviteCommand removed = command(RemovePartyInviteCommand.class, body -> writeInvitation(body, party, hero, inviter));
+        send(removed);
+        toParty(party, removed, hero);
+    }
+
+    /** The leader hands the lead to another member; every member sees both ranks change. */
+    private void promote(int heroId) throws Exception {
+        Hero hero = inRealm;
+        Party party = hero == null ? null : hero.party;
+        Hero promoted = null;
+        synchronized (server) {
+            if (party != null && party.members.get(0) == hero) {
+                for (Hero member : party.members) {
+                    if (member.id == heroId && member != hero) {
+                        promoted = member;
+                    }
+                }
+                if (promoted != null) {
+                    party.members.remove(promoted);
+                    party.members.add(0, promoted);
+                }
+            }
+        }
+        if (promoted == null) {
+            System.out.println("[stand-in] " + (hero == null ? "nobody" : hero.name) + " may not promote hero " + heroId);
+            return;
+        }
+        rankChanged(party, hero, PartyMemberRank.MEMBER);
+        rankChanged(party, promoted, PartyMemberRank.LEADER);
+    }
+
+    private void rankChanged(Party party, Hero member, PartyMemberRank rank) throws Exception {
+        toParty(party, command(PartyMemberRankChangedCommand.class, body -> {
+            body.writeInt(member.id);
+            body.writeByte(rank.ordinal());
+        }), null);
+    }
+
+    /**
+     * A member leaves (its own id) or the leader removes one: every member, the one leaving too,
+     * sees it go; a leader leaving hands the lead on, and a party of one ends.
+     */
+    private void removeFromParty(int heroId) throws Exception {
+        Hero hero = inRealm;
+        Party party = hero == null ? null : hero.party;
+        Hero leaving = null;
+        synchronized (server) {
+            if (party != null) {
+                for (Hero member : party.members) {
+                    if (member.id == heroId && (member == hero || party.members.get(0) == hero)) {
+                        leaving = member;
+                    }
+                }
+            }
+        }
+        if (leaving == null) {
+            System.out.println("[stand-in] " + (hero == null ? "nobody" : hero.name) + " may not remove hero " + heroId);
+            return;
+        }
+        boolean wasLeader = party.members.get(0) == leaving;
+        PlayerLeftPartyCommand left = leftParty(party, leaving);
+        toParty(party, left, null);
+        synchronized (server) {
+            party.members.remove(leaving);
+            leaving.party = null;
+        }
+        if (party.members.size() == 1) {
+            Hero last = party.members.get(0);
+            MainSession session = server.sessionOf(last);
+            if (session != null) {
+                session.send(leftParty(party, last));
+            }
+            synchronized (server) {
+                party.members.clear();
+                party.invited.clear();
+                last.party = null;
+            }
+        } else if (wasLeader && !party.members.isEmpty()) {
+            rankChanged(party, party.members.get(0), PartyMemberRank.LEADER);
+        }
+    }
+
+    private PlayerLeftPartyCommand leftParty(Party party, Hero member) throws Exception {
+        return command(PlayerLeftPartyCommand.class, body -> {
+            body.writeInt(party.id);
+            writeMember(body, party, member);
+        });
+    }
+
+    /** The look of a hero (any, by id) or of a creature of this hero's map. */
+    private void appearance(GetAppearanceCallback request) throws Exception {
+        TextLabel look = null;
+        synchronized (server) {
+            for (Account each : server.accounts.values()) {
+                for (Hero hero : each.heroes) {
+                    if (hero.id == request.getCreatureId()) {
+                        look = look(hero);
+                    }
+                }
+            }
+            if (look == null && inRealm != null) {
+                for (Creature creature : server.creaturesOn(inRealm.mapId)) {
+                    if (creature.id == request.getCreatureId()) {
+                        look = creatureLook();
+                    }
+                }
+            }
+        }
+        if (look == null) {
+            System.out.println("[stand-in] no creature " + request.getCreatureId() + " to describe");
+            return;
+        }
+        TextLabel found = look;
+        respond(request, found::writeTo);
+    }
+
+    /**
+     * The hero's new look: back, body and head sheets and the body and head colours, kept where the
+     * appearance the client reads them from holds them; everyone on the map sees it change.
+     */
+    private void setAppearance(PlayerSetAppearanceRequest request) throws Exception {
+        Hero hero = inRealm;
+        if (hero == null) {
+            return;
+        }
+        synchronized (hero) {
+            hero.sprites[3] = request.getBackSprite();
+            hero.sprites[0] = request.getBodySprite();
+            hero.sprites[2] = request.getHeadSprite();
+            hero.colours[1] = request.getBodyColour();
+            hero.colours[2] = request.getHeadColour();
+        }
+        CreatureAppearanceChangedCommand changed = command(CreatureAppearanceChangedCommand.class, body -> {
+            body.writeInt(hero.id);
+            look(hero).writeTo(body);
+        });
+        for (MainSession session : server.othersOnMap(hero.mapId, null)) {
+            session.send(changed);
         }
     }
 
@@ -616,9 +1449,36 @@ class MainSession implements Runnable {
         }
     }
 
-    private static long realmTime() {
-        // one realm day a real hour
+    /** A realm hour in real milliseconds: one realm day a real hour. */
+    static final long REALM_HOUR = TimeUnit.HOURS.toMillis(1) / 24;
+
+    /** The realm's time of day in realm milliseconds. */
+    static long realmTime() {
         return System.currentTimeMillis() % TimeUnit.HOURS.toMillis(1) * 24;
+    }
+
+    /** The realm time, when this client's hero is in the realm. */
+    void sendRealmTime() {
+        if (inRealm == null) {
+            return;
+        }
+        try {
+            send(command(CurrentTimeCommand.class, body -> body.writeLong(realmTime())));
+        } catch (Exception e) {
+            // that client is going
+        }
+    }
+
+    /** The shutdown warning, when this client's hero is in the realm. */
+    void sendShutdownNotice() {
+        if (inRealm == null) {
+            return;
+        }
+        try {
+            send(command(ServerShutdownCommand.class, body -> { }));
+        } catch (Exception e) {
+            // that client is going
+        }
     }
 
     private static StatsComponent2 stats(Hero hero) {
@@ -642,15 +1502,13 @@ class MainSession implements Runnable {
 
     /** A hero joining the map, as CreatureJoinedMapCommand reads it. */
     private CreatureJoinedMapCommand joined(Hero hero, ExitType arrival) throws Exception {
-        int[] look = look(hero);
         return command(CreatureJoinedMapCommand.class, body -> {
             new SpawnComponent().set(TargetType.PLAYER, hero.id, hero.name, hero.facing, SplashType.BLOOD, 2.25f,
                     hero.characterClass, hero.gender).writeTo(body);
-            new TextLabel().configure(look[1], look[2], look[3], look[0], "#ffffff", "#ffffff", "#ffffff", "#ffffff", 1f)
-                    .writeTo(body);
+            look(hero).writeTo(body);
             new TilePosition().set(hero.x, hero.y).writeTo(body);
             new HealthComponent().set(hero.health, hero.maxHealth(), hero.mana, hero.maxMana(), 1f).writeTo(body);
-            new AlignmentComponent().setAlignment(IconType.NONE).writeTo(body);
+            new AlignmentComponent().setAlignment(hero.emote).writeTo(body);
             body.writeByte(SkullStatus.NONE.code);
             body.writeByte(arrival.ordinal());
             body.writeByte(Direction.NONE.code);
@@ -663,7 +1521,7 @@ class MainSession implements Runnable {
         return command(CreatureJoinedMapCommand.class, body -> {
             new SpawnComponent().set(TargetType.NPC_MONSTER, creature.id, creature.name, Direction.SOUTH, SplashType.BLOOD,
                     2.25f, CharacterClass.NONE, Gender.NONE).writeTo(body);
-            new TextLabel().configure(CREATURE_SPRITE, -1, -1, -1, "#ffffff", "#ffffff", "#ffffff", "#ffffff", 1f).writeTo(body);
+            creatureLook().writeTo(body);
             new TilePosition().set(creature.x, creature.y).writeTo(body);
             new HealthComponent().set(50, 50, 0, 0, 1f).writeTo(body);
             new AlignmentComponent().setAlignment(IconType.NONE).writeTo(body);

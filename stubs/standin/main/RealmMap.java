@@ -98,6 +98,17 @@ class RealmMap {
         throw new IllegalStateException("Map " + id + " has no free tile");
     }
 
+    /** The free tile (no stairs) nearest to (cx, cy), or null. */
+    int[] freeTileNear(int cx, int cy) {
+        for (Iterator<int[]> it = rings(cx, cy); it.hasNext(); ) {
+            int[] tile = it.next();
+            if (!blocked(tile[0], tile[1]) && zones[tile[0]][tile[1]] != ZoneType.STAIRS) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
     /** Tiles around (cx, cy), nearest first. */
     private Iterator<int[]> rings(int cx, int cy) {
         List<int[]> tiles = new ArrayList<>();

@@ -29,11 +29,16 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HotkeysDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDefinitionDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.PotionDefinitionDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.WeaponDefinitionDTO;
 import uk.co.solrotix.mirage.shared.statics.ColourLookup;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.Gender;
+import uk.co.solrotix.mirage.shared.statics.ItemLocation;
 import uk.co.solrotix.mirage.shared.statics.Rule;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
 import uk.co.solrotix.mirage.shared.statics.appearance.BackAppearance;
@@ -53,6 +58,8 @@ public class UkGameServer implements Runnable {
     static final int START_MAP_ID = 75;
     static final int FREE_HERO_SLOTS = 3;
     static final int MAX_FRIENDS = 50;
+    /** How long an account waits before another email verification code is sent. */
+    public static final long VERIFICATION_CODE_INTERVAL = TimeUnit.MINUTES.toMillis(1);
 
     final String version;
     final String patch;
@@ -68,7 +75,9 @@ public class UkGameServer implements Runnable {
     /** How far the realm's clock runs ahead of this machine's time of day. */
     private long realmClockOffset;
     private final Random random = new Random();
+    long verificationCodeInterval = VERIFICATION_CODE_INTERVAL;
     private int nextAccountId = 1;
+    private int nextItemId = 1;
     /** Creature ids of the server's creatures, apart from the heroes'. */
     private int nextNpcId = 1000000;
     final Map<Integer, Party> parties = new HashMap<>();
@@ -189,7 +198,7 @@ public class UkGameServer implements Runnable {
 
     static class Account {
         final int id;
-        final String email;
+        String email;
         String password;
         /** -1: not banned; 0: banned forever; else banned until this time. */
         long bannedUntil = -1;
@@ -197,6 +206,11 @@ public class UkGameServer implements Runnable {
         String recoveryCode;
         long recoveryCodeSentAt;
         int recoveryAttempts;
+        boolean emailVerified;
+        /** The address the account is changing to, until its code is given; null otherwise. */
+        String newEmail;
+        String verificationCode;
+        long verificationCodeSentAt;
         final List<Hero> heroes = new ArrayList<>();
 
         Account(int id, String email, String password) {
@@ -215,6 +229,26 @@ public class UkGameServer implements Runnable {
         Party party;
         /** The heroes on this hero's friends list, by id, in the order added. */
         final List<Integer> friends = new ArrayList<>();
+        /** What the hero carries and wears (its item location says which). */
+        final List<ItemDTO> items = new ArrayList<>();
+
+        ItemDTO item(int itemId) {
+            for (ItemDTO item : items) {
+                if (item.getItemId() == itemId) {
+                    return item;
+                }
+            }
+            return null;
+        }
+
+        /** The weight carried, worn items included. */
+        float carried() {
+            float weight = 0;
+            for (ItemDTO item : items) {
+                weight += item.getItemDefinitionDTO().getWeight() * item.getStacks();
+            }
+            return weight;
+        }
 
         Hero(HeroDTO dto, Account account) {
             this.dto = dto;
@@ -230,6 +264,13 @@ public class UkGameServer implements Runnable {
         Account account = new Account(nextAccountId++, email.trim(), password);
         accounts.put(account.email.toLowerCase(), account);
         return account;
+    }
+
+    /** The account goes under its new address (for logging in and look-ups). */
+    synchronized void changeEmail(Account account, String email) {
+        accounts.remove(account.email.toLowerCase());
+        account.email = email;
+        accounts.put(email.toLowerCase(), account);
     }
 
     synchronized Hero hero(int heroId) {
@@ -297,7 +338,30 @@ public class UkGameServer implements Runnable {
 
         Hero hero = new Hero(dto, account);
         account.heroes.add(hero);
+        // every hero starts with a sword and a few health potions
+        WeaponDefinitionDTO sword = new WeaponDefinitionDTO();
+        sword.setItemDefinitionId(1);
+        sword.setName("Short Sword");
+        sword.setWeight(5f);
+        sword.setSellValue(10);
+        sword.setAttack(5);
+        hero.items.add(newItem(sword, 1));
+        PotionDefinitionDTO potion = new PotionDefinitionDTO();
+        potion.setItemDefinitionId(2);
+        potion.setName("Health Potion");
+        potion.setWeight(0.5f);
+        potion.setStackable(true);
+        potion.setSellValue(5);
+        potion.setHealth(50);
+        hero.items.add(newItem(potion, 3));
         return hero;
+    }
+
+    synchronized ItemDTO newItem(ItemDefinitionDTO definition, int stacks) {
+        ItemDTO item = new ItemDTO(definition, stacks, false, false);
+        item.setItemId(nextItemId++);
+        item.setItemLocation(ItemLocation.INVENTORY.ordinal());
+        return item;
     }
 
     static int stamina(Vocation vocation, int level) {
@@ -502,6 +566,11 @@ public class UkGameServer implements Runnable {
         }, "uk-standin-shutdown");
         shutdown.setDaemon(true);
         shutdown.start();
+    }
+
+    /** How long accounts wait between email verification codes (tests that send several set it). */
+    public synchronized void setVerificationCodeInterval(long millis) {
+        verificationCodeInterval = millis;
     }
 
     /** How many clients are connected. */

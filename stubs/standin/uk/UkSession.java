@@ -37,6 +37,9 @@ import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitatio
 import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyid.AddFriendByIdCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyid.AddFriendByIdResponse.AddFriendResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyname.AddFriendByNameCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.cancelemailaddresschange.CancelEmailAddressChangeCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.changepassword.ChangePasswordCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.changepassword.ChangePasswordResponse.ChangePasswordFailure;
 import uk.co.solrotix.mirage.shared.network.action.callback.chatcommand.ChatCommandCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.chatcommand.ChatCommandResponse;
 import uk.co.solrotix.mirage.shared.network.action.callback.createaccount.CreateAccountCallback;
@@ -45,6 +48,10 @@ import uk.co.solrotix.mirage.shared.network.action.callback.createhero.CreateHer
 import uk.co.solrotix.mirage.shared.network.action.callback.deletehero.DeleteHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getaccount.GetAccountCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getappearance.GetAppearanceCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.equipitem.EquipItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.unequipitem.UnequipItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerbasics.GetPlayerBasicsByNameCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerdetails.GetPlayerDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeCallback;
@@ -55,12 +62,19 @@ import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginResponse.LoginResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.maptransitioncompleted.MapTransitionCompletedCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.ping.PingCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.myaccount.MyAccountCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.removefriend.RemoveFriendCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroResponse.RenameHeroResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.requestemailaddresschange.RequestEmailAddressChangeCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.requestemailaddresschange.RequestEmailAddressChangeResponse.RequestEmailAddressChangeFailureType;
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeResponse.RequestRecoveryCodeResponseCode;
+import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificationcode.ResendEmailVerificationCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificationcode.ResendEmailVerificationResponse.ResendEmailVerificationCodeFailureType;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.verifyemail.VerifyEmailCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.verifyemail.VerifyEmailResponse.VerifyEmailFailureType;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeResponse.SubmitRecoveryCodeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureAppearanceChangedCommand;
@@ -107,6 +121,9 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.FriendDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.PotionDefinitionDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.WeaponDefinitionDTO;
 import uk.co.solrotix.mirage.shared.network.dto.party.PartyInvitation;
 import uk.co.solrotix.mirage.shared.network.dto.party.PartyMember;
 import uk.co.solrotix.mirage.shared.statics.ChatChannel;
@@ -115,12 +132,15 @@ import uk.co.solrotix.mirage.shared.statics.ConnectionStatus;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
+import uk.co.solrotix.mirage.shared.statics.EquipmentSlot;
+import uk.co.solrotix.mirage.shared.statics.ItemLocation;
 import uk.co.solrotix.mirage.shared.statics.Liquid;
 import uk.co.solrotix.mirage.shared.statics.MapTravelType;
 import uk.co.solrotix.mirage.shared.statics.MapType;
 import uk.co.solrotix.mirage.shared.statics.PartyRank;
 import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
+import uk.co.solrotix.mirage.shared.statics.WeaponHanded;
 import uk.co.solrotix.mirage.shared.validation.EmailAddressValidator;
 import uk.co.solrotix.mirage.shared.validation.NameValidator;
 import uk.co.solrotix.mirage.shared.world.WarpData;
@@ -269,6 +289,56 @@ class UkSession implements Runnable {
             }
         } else if (action instanceof PromotePlayerToPartyLeaderRequest) {
             promote(((PromotePlayerToPartyLeaderRequest) action).getHeroId());
+        } else if (action instanceof MyAccountCallback) {
+            MyAccountCallback myAccount = (MyAccountCallback) action;
+            myAccount.getResponse().build(account.emailVerified, account.email, account.newEmail == null ? "" : account.newEmail);
+            respond(myAccount);
+        } else if (action instanceof ChangePasswordCallback) {
+            changePassword((ChangePasswordCallback) action);
+        } else if (action instanceof RequestEmailAddressChangeCallback) {
+            requestEmailChange((RequestEmailAddressChangeCallback) action);
+        } else if (action instanceof ResendEmailVerificationCallback) {
+            ResendEmailVerificationCallback resend = (ResendEmailVerificationCallback) action;
+            if (account.emailVerified && account.newEmail == null) {
+                resend.getResponse().buildFailure(ResendEmailVerificationCodeFailureType.ALREADY_VERIFIED);
+            } else if (System.currentTimeMillis() - account.verificationCodeSentAt < server.verificationCodeInterval) {
+                resend.getResponse().buildFailure(ResendEmailVerificationCodeFailureType.REQUESTED_TOO_RECENTLY);
+            } else {
+                resend.getResponse().buildSuccess(sendVerificationCode());
+            }
+            respond(resend);
+        } else if (action instanceof VerifyEmailCallback) {
+            verifyEmail((VerifyEmailCallback) action);
+        } else if (action instanceof CancelEmailAddressChangeCallback) {
+            CancelEmailAddressChangeCallback cancel = (CancelEmailAddressChangeCallback) action;
+            cancel.getResponse().build(account.newEmail != null);
+            account.newEmail = null;
+            account.verificationCode = null;
+            respond(cancel);
+        } else if (action instanceof EquipItemCallback) {
+            EquipItemCallback equip = (EquipItemCallback) action;
+            equip.getResponse().build(equip(hero.item(equip.getItemIdToEquip())));
+            respond(equip);
+        } else if (action instanceof UnequipItemCallback) {
+            UnequipItemCallback unequip = (UnequipItemCallback) action;
+            ItemDTO item = hero.item(unequip.getItemIdToUnequip());
+            boolean worn = item != null && item.getItemLocation() == ItemLocation.EQUIPPED.ordinal();
+            if (worn) {
+                item.setItemLocation(ItemLocation.INVENTORY.ordinal());
+            }
+            unequip.getResponse().build(worn);
+            respond(unequip);
+        } else if (action instanceof DrinkItemCallback) {
+            drink((DrinkItemCallback) action);
+        } else if (action instanceof DestroyItemCallback) {
+            DestroyItemCallback destroy = (DestroyItemCallback) action;
+            ItemDTO item = hero.item(destroy.getItemToDestroyId());
+            boolean destroyed = item != null && destroy.getStacksToDestroy() > 0 && destroy.getStacksToDestroy() <= item.getStacks();
+            if (destroyed) {
+                takeStacks(item, destroy.getStacksToDestroy());
+            }
+            destroy.getResponse().build(destroyed, hero.carried());
+            respond(destroy);
         } else if (action instanceof AddFriendByNameCallback) {
             AddFriendByNameCallback add = (AddFriendByNameCallback) action;
             Hero friend = server.heroNamed(add.getHeroName().trim());
@@ -487,7 +557,7 @@ class UkSession implements Runnable {
             }
         }
         send(new EnteredRealmCommand().build(dto.getHeroId(), dto.getMapId(), server.realmTime(), stats,
-                friends, 0f, stats.getCapacity(), dto.getCurrency(), Collections.emptyList(),
+                friends, hero.carried(), stats.getCapacity(), dto.getCurrency(), hero.items,
                 party == null ? -1 : party.id, party == null ? Collections.emptyList() : party.members.values(),
                 party == null ? Collections.emptyList() : party.invitations.values(), 0f));
         partyConnection(ConnectionStatus.ONLINE);
@@ -633,6 +703,119 @@ class UkSession implements Runnable {
         send(moved);
         sendToMap(moved);
         pushed.sendQuietly(new PlayerResynchronizedCommand());
+    }
+
+    // ---- my account ------------------------------------------------------------------------
+
+    private void changePassword(ChangePasswordCallback change) throws IOException {
+        String password = change.getNewPassword();
+        if (password.trim().length() < 3) {
+            change.getResponse().build(false, ChangePasswordFailure.PASSWORD_TOO_SHORT);
+        } else if (password.length() > 50) {
+            change.getResponse().build(false, ChangePasswordFailure.PASSWORD_TOO_LONG);
+        } else if (password.equals(account.password)) {
+            change.getResponse().build(false, ChangePasswordFailure.PASSWORD_SAME_AS_EXISTING);
+        } else {
+            account.password = password;
+            change.getResponse().build(true);
+        }
+        respond(change);
+    }
+
+    /** A new address takes effect once the code mailed to it is given back. */
+    private void requestEmailChange(RequestEmailAddressChangeCallback request) throws IOException {
+        String email = request.getNewEmail().trim();
+        if (!EmailAddressValidator.validateEmailAddress(email, 50)) {
+            request.getResponse().buildFailure(RequestEmailAddressChangeFailureType.INVALID_EMAIL_ADDRESS);
+        } else if (email.equalsIgnoreCase(account.email)) {
+            request.getResponse().buildFailure(RequestEmailAddressChangeFailureType.ALREADY_ASSOCIATED_WITH_THIS_ACCOUNT);
+        } else if (server.account(email) != null) {
+            request.getResponse().buildFailure(RequestEmailAddressChangeFailureType.TAKEN_BY_ANOTHER_ACCOUNT);
+        } else if (System.currentTimeMillis() - account.verificationCodeSentAt < server.verificationCodeInterval) {
+            request.getResponse().buildFailure(RequestEmailAddressChangeFailureType.TOO_MANY_VERIFICATION_CODE_REQUESTS_RECENTLY);
+        } else {
+            account.newEmail = email;
+            request.getResponse().buildSuccess(sendVerificationCode());
+        }
+        respond(request);
+    }
+
+    /** Mails a new code to the address being verified (the new one, during a change); returns that address. */
+    private String sendVerificationCode() {
+        String to = account.newEmail != null ? account.newEmail : account.email;
+        // five characters, as the client's code field takes them: two letters and three digits
+        account.verificationCode = "" + (char) ('A' + RANDOM.nextInt(26)) + (char) ('A' + RANDOM.nextInt(26))
+                + String.format("%03d", RANDOM.nextInt(1000));
+        account.verificationCodeSentAt = System.currentTimeMillis();
+        server.mail(to, "Verification code: " + account.verificationCode);
+        return to;
+    }
+
+    private void verifyEmail(VerifyEmailCallback verify) throws IOException {
+        if (account.emailVerified && account.newEmail == null) {
+            verify.getResponse().build(false, account.email, VerifyEmailFailureType.ALREADY_VERIFIED);
+        } else if (account.verificationCode == null || !account.verificationCode.equals(verify.getVerificationCode().trim())) {
+            verify.getResponse().build(false, account.email, VerifyEmailFailureType.INVALID_CODE);
+        } else {
+            if (account.newEmail != null) {
+                server.changeEmail(account, account.newEmail);
+                account.newEmail = null;
+            }
+            account.emailVerified = true;
+            account.verificationCode = null;
+            verify.getResponse().build(true, account.email, null);
+        }
+        respond(verify);
+    }
+
+    // ---- items -----------------------------------------------------------------------------
+
+    /**
+     * An item in the inventory that has a slot is worn; whatever was worn in that slot (both hands
+     * for a two-handed weapon) goes back to the inventory.
+     */
+    private boolean equip(ItemDTO item) {
+        if (item == null || item.getItemLocation() != ItemLocation.INVENTORY.ordinal()
+                || item.getItemDefinitionDTO().getEquipmentSlotType() == EquipmentSlot.NONE) {
+            return false;
+        }
+        EquipmentSlot slot = item.getItemDefinitionDTO().getEquipmentSlotType();
+        boolean twoHanded = item.getItemDefinitionDTO() instanceof WeaponDefinitionDTO
+                && ((WeaponDefinitionDTO) item.getItemDefinitionDTO()).getWeaponHanded() == WeaponHanded.TWO_HANDED;
+        for (ItemDTO worn : hero.items) {
+            EquipmentSlot wornSlot = worn.getItemDefinitionDTO().getEquipmentSlotType();
+            if (worn.getItemLocation() == ItemLocation.EQUIPPED.ordinal() && (wornSlot == slot
+                    || (twoHanded && (wornSlot == EquipmentSlot.LEFT_HAND || wornSlot == EquipmentSlot.RIGHT_HAND)))) {
+                worn.setItemLocation(ItemLocation.INVENTORY.ordinal());
+            }
+        }
+        item.setItemLocation(ItemLocation.EQUIPPED.ordinal());
+        return true;
+    }
+
+    /** A potion from the inventory gives its health and mana, up to the hero's most. */
+    private void drink(DrinkItemCallback drink) throws IOException {
+        ItemDTO item = hero.item(drink.getItemId());
+        HeroDTO dto = hero.dto;
+        if (item == null || !(item.getItemDefinitionDTO() instanceof PotionDefinitionDTO)) {
+            drink.getResponse().build(false);
+        } else {
+            PotionDefinitionDTO potion = (PotionDefinitionDTO) item.getItemDefinitionDTO();
+            int level = dto.getHeroStatsDTO().getLevel();
+            dto.setHealth(Math.min(dto.getHealth() + potion.getHealth(), UkGameServer.maxHealth(dto.getVocation(), level)));
+            dto.setMana(Math.min(dto.getMana() + potion.getMana(), UkGameServer.maxMana(dto.getVocation(), level)));
+            takeStacks(item, 1);
+            drink.getResponse().build(true, hero.carried(), dto.getHealth(), dto.getMana());
+        }
+        respond(drink);
+    }
+
+    /** Takes stacks off an item; the last stack gone, the item is gone. */
+    private void takeStacks(ItemDTO item, int stacks) {
+        item.setStacks(item.getStacks() - stacks);
+        if (item.getStacks() <= 0) {
+            hero.items.remove(item);
+        }
     }
 
     // ---- friends ---------------------------------------------------------------------------

@@ -7,6 +7,8 @@ import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.PotionDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.WeaponDefinitionDTO;
+import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopDefinitionDTO;
+import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopOfferDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.type.EquipmentSlotType;
 import com.welnolia.mirage.client.type.ItemLocation;
@@ -16,6 +18,7 @@ import com.welnolia.mirage.client.type.WeaponType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +37,7 @@ public class Items {
 	private final Map<Integer, ItemDefinitionDTO> definitions = new HashMap<>();
 	private final Map<Integer, List<ItemDTO>> carried = new HashMap<>();
 	private int nextItemId = 1;
+	private ShopDefinitionDTO shop;
 
 	public Items() {
 		weapon(Vocation.KNIGHT.startingWeaponId, "Wooden Sword", WeaponType.SWORD, WeaponHanded.ONE_HANDED, 0);
@@ -63,6 +67,56 @@ public class Items {
 		definition.setSellValue(stackable ? 5 : 20);
 		definitions.put(id, definition);
 		return definition;
+	}
+
+	/**
+	 * The Trader's wares: a potion and bread, one at a time (prices are placeholders).
+	 */
+	public ShopDefinitionDTO shop() {
+		if (shop == null) {
+			shop = new ShopDefinitionDTO();
+			shop.setInteractionDefinitionId(1);
+			HashSet<ShopOfferDTO> offers = new HashSet<>();
+			offers.add(offer(1, HEALTH_POTION, 10));
+			offers.add(offer(2, BREAD, 4));
+			shop.setShopOfferDTOs(offers);
+		}
+		return shop;
+	}
+
+	private ShopOfferDTO offer(int id, int definitionId, long price) {
+		ShopOfferDTO offer = new ShopOfferDTO();
+		offer.setShopOfferId(id);
+		offer.setItemDefinitionDTO(definitions.get(definitionId));
+		offer.setItemStacks(1);
+		offer.setCurrency(price);
+		return offer;
+	}
+
+	public ShopOfferDTO offer(int id) {
+		for (ShopOfferDTO offer : shop().getShopOfferDTOs()) {
+			if (offer.getShopOfferId() == id) return offer;
+		}
+		return null;
+	}
+
+	/**
+	 * Puts stacks of an item in the hero's inventory, joining an inventory stack of it if there
+	 * is one.
+	 *
+	 * @return the inventory item as it now is
+	 */
+	public ItemDTO add(HeroDTO hero, int definitionId, int stacks) {
+		ItemDefinitionDTO definition = definitions.get(definitionId);
+		if (definition.isStackable()) {
+			for (ItemDTO item : of(hero)) {
+				if (item.getItemLocation() == ItemLocation.INVENTORY.id && item.getItemDefinitionDTO() == definition) {
+					item.setStacks(item.getStacks() + stacks);
+					return item;
+				}
+			}
+		}
+		return give(hero, definitionId, stacks);
 	}
 
 	public ItemDefinitionDTO definition(int id) {

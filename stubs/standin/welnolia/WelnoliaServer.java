@@ -463,6 +463,27 @@ public class WelnoliaServer {
 		return check;
 	}
 
+	/**
+	 * @return every hero, for the high scores
+	 */
+	synchronized List<HeroDTO> allHeroes() {
+		List<HeroDTO> heroes = new ArrayList<>();
+		for (Account account : accounts.values()) {
+			heroes.addAll(account.heroes);
+		}
+		return heroes;
+	}
+
+	/**
+	 * @return the session whose hero this is, or null if he is not in the realm
+	 */
+	synchronized WelnoliaSession sessionOf(HeroDTO hero) {
+		for (WelnoliaSession session : sessions) {
+			if (session.hero == hero) return session;
+		}
+		return null;
+	}
+
 	synchronized HeroDTO heroById(int heroId) {
 		for (Account account : accounts.values()) {
 			for (HeroDTO hero : account.heroes) {

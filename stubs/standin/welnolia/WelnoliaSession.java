@@ -5,6 +5,7 @@ import com.welnolia.mirage.client.dto.item.FoodDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.PotionDefinitionDTO;
+import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopOfferDTO;
 import com.welnolia.mirage.client.dto.player.AccountDTO;
 import com.welnolia.mirage.client.game.world.WarpData;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
@@ -444,6 +445,148 @@ public class WelnoliaSession extends Thread {
 						moved[deposit ? 1 : 0].write(o);
 					});
 				}
+				break;
+			}
+			case EVENT_GET_SHOP_DATA: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					if (server.npc(npcId, InteractionType.SHOP) == null) throw new IOException("No shop " + npcId);
+					reply(key, o -> {
+						server.items.shop().write(o);
+						o.writeFloat(server.items.capacity(self));
+						o.writeLong(self.getCurrency());
+					});
+				}
+				break;
+			}
+			case EVENT_PURCHASE_ITEM: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				int offerId = in.readInt();
+				int amount = in.readShort();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ShopOfferDTO offer = server.items.offer(offerId);
+					// The callback has no answer for a refusal (the shop table checks the price
+					// first): it is logged and the connection ends.
+					if (server.npc(npcId, InteractionType.SHOP) == null || offer == null || amount <= 0
+							|| offer.getCurrency() * amount > self.getCurrency()) {
+						throw new IOException("Cannot buy " + amount + " of offer " + offerId);
+					}
+					self.setCurrency(self.getCurrency() - offer.getCurrency() * amount);
+					ItemDTO bought = server.items.add(self, offer.getItemDefinitionDTO().getItemDefinitionId(), offer.getItemStacks() * amount);
+					reply(key, o -> {
+						o.writeFloat(server.items.capacity(self));
+						o.writeLong(self.getCurrency());
+						bought.write(o);
+					});
+				}
+				break;
+			}
+			case EVENT_SELL_ITEM: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				int itemId = in.readInt();
+				int amount = in.readShort();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDTO item = server.items.item(self, itemId);
+					if (server.npc(npcId, InteractionType.SHOP) == null || item == null || item.getItemLocation() != ItemLocation.INVENTORY.id || amount <= 0
+							|| (item.getItemDefinitionDTO().isStackable() && amount > item.getStacks())) {
+						throw new IOException("Cannot sell " + amount + " of item " + itemId);
+					}
+					int sold = item.getItemDefinitionDTO().isStackable() ? amount : 1;
+					self.setCurrency(self.getCurrency() + (long) item.getItemDefinitionDTO().getSellValue() * sold);
+					// What was sold: the item's id and the stacks that went.
+					ItemDTO portion = new ItemDTO(item.getItemDefinitionDTO(), sold, item.isElite(), item.isSoulbound());
+					portion.setItemId(item.getItemId());
+					server.items.take(self, item, sold);
+					reply(key, o -> {
+						o.writeFloat(server.items.capacity(self));
+						o.writeLong(self.getCurrency());
+						portion.write(o);
+					});
+				}
+				break;
+			}
+			case EVENT_REQUEST_STATS: {
+				int key = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					// GetPlayerStatsCallback: stats, then accuracy and critical chance, equipment
+					// bonuses and resistances (placeholders: no item this stand-in knows adds any).
+					reply(key, o -> {
+						writeStats(o, self);
+						o.writeFloat(0.9f);
+						o.writeFloat(0.05f);
+						for (int i = 0; i < 7; i++) {
+							o.writeShort(0);
+						}
+						for (int i = 0; i < 11; i++) {
+							o.writeFloat(0f);
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_HIGH_SCORES: {
+				int key = in.readInt();
+				int type = in.readByte();
+				synchronized (server) {
+					realmHero();
+					List<HeroDTO> heroes = server.allHeroes();
+					heroes.sort((a, b) -> Long.compare(score(b, type), score(a, type)));
+					List<HeroDTO> top = heroes.subList(0, Math.min(10, heroes.size()));
+					reply(key, o -> {
+						o.writeShort(top.size());
+						for (HeroDTO ranked : top) {
+							HeroStatsDTO stats = ranked.getHeroStatsDTO();
+							o.writeUTF(ranked.getName());
+							o.writeInt(type == 0 ? stats.getLevel() : (int) score(ranked, type));
+							if (type == 0) o.writeLong(stats.getExp());
+							o.writeShort(ranked.getVocation());
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_TARGET_PLAYER_DETAILS: {
+				int key = in.readInt();
+				int heroId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					HeroDTO target = server.heroById(heroId);
+					WelnoliaSession targetSession = target == null ? null : server.sessionOf(target);
+					reply(key, o -> {
+						o.writeBoolean(target != null);
+						if (target != null) {
+							writeAppearance(o, target.getHeroAppearanceDTO());
+							o.writeInt(target.getHeroStatsDTO().getLevel());
+							o.writeBoolean(targetSession != null && target.getMapId() == self.getMapId());
+							o.writeBoolean(server.friendsOf(self).contains(heroId));
+							// Ignoring is kept by the client.
+							o.writeBoolean(false);
+							o.writeUTF(targetSession == null ? "" : targetSession.socket.getInetAddress().getHostAddress());
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_TARGET_NPC_DETAILS: {
+				int key = in.readInt();
+				int creatureId = in.readInt();
+				boolean known = server.npcs.stream().anyMatch(npc -> npc.id == creatureId);
+				// Resistances of the eight elements (placeholders: none).
+				reply(key, o -> {
+					o.writeBoolean(known);
+					if (known) {
+						for (int i = 0; i < 8; i++) {
+							o.writeFloat(0f);
+						}
+					}
+				});
 				break;
 			}
 			case EVENT_UNHANDLED_EXCEPTION:
@@ -918,6 +1061,21 @@ public class WelnoliaSession extends Thread {
 		o.writeUTF(sender.getName());
 		o.writeByte(sender.getVocation());
 		o.writeUTF(message);
+	}
+
+	/**
+	 * @return what a high score of this type (HighScoresType id: level, melee, distance, magic,
+	 * defence) ranks the hero by
+	 */
+	private static long score(HeroDTO ranked, int type) {
+		HeroStatsDTO stats = ranked.getHeroStatsDTO();
+		switch (type) {
+			case 1: return stats.getMelee();
+			case 2: return stats.getDistance();
+			case 3: return stats.getMagic();
+			case 4: return stats.getDefence();
+			default: return stats.getExp();
+		}
 	}
 
 	/*-----------------------------------------------

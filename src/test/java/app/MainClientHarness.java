@@ -47,6 +47,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import standin.main.MainGameServer;
@@ -125,6 +126,24 @@ public final class MainClientHarness {
                 throw e.getCause();
             }
         });
+        // The headless input keeps no input processor; the game screen's input chain is kept here.
+        com.badlogic.gdx.Input input = Gdx.input;
+        AtomicReference<com.badlogic.gdx.InputProcessor> processor = new AtomicReference<>();
+        Gdx.input = (com.badlogic.gdx.Input) Proxy.newProxyInstance(com.badlogic.gdx.Input.class.getClassLoader(),
+                new Class<?>[]{com.badlogic.gdx.Input.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setInputProcessor")) {
+                        processor.set((com.badlogic.gdx.InputProcessor) args[0]);
+                        return null;
+                    }
+                    if (method.getName().equals("getInputProcessor")) {
+                        return processor.get();
+                    }
+                    try {
+                        return method.invoke(input, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
         try {
             waitFor("the menu", () -> screen() != null);
             // The client's own handler exits the JVM on any uncaught exception; a test fails instead.
@@ -299,7 +318,7 @@ public final class MainClientHarness {
     }
 
     /** Looks at the screen on the render thread, where it is built, once any build under way is done. */
-    private <T> T onClient(Supplier<T> looking) {
+    public <T> T onClient(Supplier<T> looking) {
         if (Thread.currentThread().getName().equals("HeadlessApplication")) {
             return looking.get();
         }
@@ -359,6 +378,104 @@ public final class MainClientHarness {
     public TilePosition heroTile() {
         Entity hero = world().getPlayerEntity();
         return game.getStorageManager().tilePositionMapper.get(hero);
+    }
+
+    /** The creature of this id as the client knows it, or null. */
+    public Entity creature(int id) {
+        return onClient(() -> world().getPlayerEntitySystem().getCreature(id));
+    }
+
+    /** The tile the client shows a creature on, or null when it does not know the creature. */
+    public int[] creatureTile(int id) {
+        return onClient(() -> {
+            Entity creature = world().getPlayerEntitySystem().getCreature(id);
+            if (creature == null) {
+                return null;
+            }
+            TilePosition tile = game.getStorageManager().tilePositionMapper.get(creature);
+            return new int[]{tile.tileX, tile.tileY};
+        });
+    }
+
+    /** Every actor of the table the game screen shows, in layout order. */
+    public List<Actor> worldActors() {
+        return onClient(() -> actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>()));
+    }
+
+    /** Clicks the first actor of the shown game table that matches and shows, as a tap on it does. */
+    public void clickInWorld(String what, Predicate<Actor> which) throws Exception {
+        onRenderThread(() -> {
+            for (Actor actor : actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>())) {
+                if (which.test(actor) && showing(actor)) {
+                    actor.fire(new ChangeListener.ChangeEvent());
+                    return;
+                }
+            }
+            throw new AssertionError("Nothing to click for " + what + " on " + game.getLoginScreen().getActiveTable());
+        });
+    }
+
+    /** Clicks the text button of the shown game table with this text. */
+    public void clickInWorld(String buttonText) throws Exception {
+        clickInWorld(buttonText, actor -> actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(buttonText));
+    }
+
+    /** This actor and all its children, in layout order. */
+    public List<Actor> actorsIn(Actor root) {
+        return onClient(() -> actors(root, new ArrayList<>()));
+    }
+
+    /** Every label's text in this actor and its children, in layout order. */
+    public List<String> labelsIn(Actor root) {
+        return onClient(() -> {
+            List<String> texts = new ArrayList<>();
+            for (Actor actor : actors(root, new ArrayList<>())) {
+                if (actor instanceof Label) {
+                    texts.add(((Label) actor).getText().toString());
+                }
+            }
+            return texts;
+        });
+    }
+
+    /** A key pressed and let go in the game, through the input chain the game screen installs. */
+    public void pressInWorld(int keycode) throws Exception {
+        onRenderThread(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        });
+    }
+
+    /** Typed in the game, through the input chain the game screen installs. */
+    public void typeInWorld(String text) throws Exception {
+        onRenderThread(() -> {
+            for (char c : text.toCharArray()) {
+                Gdx.input.getInputProcessor().keyTyped(c);
+            }
+        });
+    }
+
+    /** Whether the actor is a sidebar or HUD button drawn with this icon (its style name). */
+    public static boolean iconButton(Actor actor, String styleName) {
+        if (!(actor instanceof uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.DirectionalThumbButton)) {
+            return false;
+        }
+        try {
+            Field field = uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.DirectionalThumbButton.class.getDeclaredField("baseStyleName");
+            field.setAccessible(true);
+            return styleName.equals(field.get(actor));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean showing(Actor actor) {
+        for (Actor each = actor; each != null; each = each.getParent()) {
+            if (!each.isVisible()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // ---- the user's hands ------------------------------------------------------------------

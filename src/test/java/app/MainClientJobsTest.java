@@ -270,26 +270,161 @@ public class MainClientJobsTest {
             }
             return null;
         });
-        KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
-        TilePosition tile = client.heroTile();
-        for (int steps = 0; steps < 100 && client.world().getMapManager().getMapId() == start[0]; steps++) {
-            int x = tile.tileX, y = tile.tileY;
-            if (x == goal[0] && y == goal[1]) {
-                break;
-            }
-            int key = KEYS[firstStep(x, y, goal, guard)];
-            client.onRenderThread(() -> keys.keyDown(key));
-            client.waitFor("a step", () -> tile.tileX != x || tile.tileY != y);
-            client.onRenderThread(() -> keys.keyUp(key));
-            client.waitFor("the step to end", () -> client.world().getMapManager().getMapId() != start[0]
-                    || client.game.getStorageManager().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
-        }
+        walkOnto(goal, guard);
         List<Integer> maps = client.server.mapIds();
         int next = maps.get((maps.indexOf(start[0]) + 1) % maps.size());
         client.waitFor("the next map", () -> client.world().getMapManager().getMapId() == next && client.inWorld()
                 && client.server.position("Climber")[0] == next);
         int[] arrived = client.server.position("Climber");
         client.waitFor("the hero on its tile there", () -> client.heroTile().tileX == arrived[1] && client.heroTile().tileY == arrived[2]);
+    }
+
+    /** Walks with the arrow keys along a shortest free path, until the hero stands on the goal or leaves the map. */
+    private void walkOnto(int[] goal, int[] guard) throws Exception {
+        int mapId = client.world().getMapManager().getMapId();
+        KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
+        TilePosition tile = client.heroTile();
+        for (int steps = 0; steps < 100 && client.world().getMapManager().getMapId() == mapId; steps++) {
+            int x = tile.tileX, y = tile.tileY;
+            if (x == goal[0] && y == goal[1]) {
+                break;
+            }
+            int key = KEYS[firstStep(x, y, goal, guard)];
+            client.onRenderThread(() -> keys.keyDown(key));
+            client.waitFor("a step from " + x + "," + y + " toward " + goal[0] + "," + goal[1], () -> tile.tileX != x || tile.tileY != y);
+            client.onRenderThread(() -> keys.keyUp(key));
+            client.waitFor("the step to end", () -> client.world().getMapManager().getMapId() != mapId
+                    || client.game.getStorageManager().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
+        }
+    }
+
+    /** A new account and hero, in the realm. */
+    private void enterWorld(String heroName) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(heroName, 0, false);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+    }
+
+    /** Job 10: an arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
+    @Test
+    public void worldKeyTowardAWallTurnsInPlace() throws Exception {
+        enterWorld("Turner");
+        int[] start = client.server.position("Turner");
+        int[] guard = client.server.creatureTiles(start[0]).get(0);
+        // the free tile nearest the start with a blocked tile beside it
+        int[] goal = null;
+        for (int r = 1; goal == null; r++) {
+            for (int x = start[1] - r; x <= start[1] + r && goal == null; x++) {
+                for (int y = start[2] - r; y <= start[2] + r && goal == null; y++) {
+                    if (free(x, y, guard) && (!walkable(x + 1, y) || !walkable(x - 1, y) || !walkable(x, y + 1) || !walkable(x, y - 1))) {
+                        goal = new int[]{x, y};
+                    }
+                }
+            }
+        }
+        walkOnto(goal, guard);
+        int[] at = {start[0], goal[0], goal[1]};
+        client.waitFor("the walk to end", () -> Arrays.equals(at, client.server.position("Turner")));
+        int d = 0;
+        while (walkable(goal[0] + DX[d], goal[1] + DY[d]) || DIRECTIONS[d] == client.server.facing("Turner")) {
+            d++;
+        }
+        int key = KEYS[d];
+        Direction turned = DIRECTIONS[d];
+        KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
+        client.onRenderThread(() -> keys.keyDown(key));
+        client.waitFor("the turn", () -> client.server.facing("Turner") == turned);
+        client.onRenderThread(() -> keys.keyUp(key));
+        assertEquals(turned, client.game.getStorageManager().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
+        assertTrue(Arrays.equals(at, client.server.position("Turner")));
+        assertEquals(goal[0], client.heroTile().tileX);
+        assertEquals(goal[1], client.heroTile().tileY);
+    }
+
+    /** Not blocked on the client's map. */
+    private boolean walkable(int x, int y) throws Exception {
+        return free(x, y, new int[]{-1, -1});
+    }
+
+    /**
+     * Job 10: holding a key toward another player pushes that player a tile on; both clients see it
+     * go there.
+     */
+    @Test
+    public void worldHoldingAKeyTowardAPlayerPushesIt() throws Exception {
+        enterWorld("Pusher");
+        int[] start = client.server.position("Pusher");
+        int[] guard = client.server.creatureTiles(start[0]).get(0);
+        int d = 0;
+        while (!free(start[1] + DX[d], start[2] + DY[d], guard) || !free(start[1] + 2 * DX[d], start[2] + 2 * DY[d], guard)) {
+            d++;
+        }
+        int[] next = {start[1] + DX[d], start[2] + DY[d]};
+        int[] further = {start[1] + 2 * DX[d], start[2] + 2 * DY[d]};
+        try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "pushed-" + email, "Pushed", start[0], next[0], next[1])) {
+            int otherId = client.server.heroId("Pushed");
+            client.waitFor("the other player on the map", () -> Arrays.equals(next, client.creatureTile(otherId)));
+            int key = KEYS[d];
+            KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
+            client.onRenderThread(() -> keys.keyDown(key));
+            client.waitFor("the push", () -> Arrays.equals(new int[]{start[0], further[0], further[1]}, client.server.position("Pushed")));
+            client.onRenderThread(() -> keys.keyUp(key));
+            client.waitFor("the pushed player on its new tile", () -> Arrays.equals(further, client.creatureTile(otherId)));
+            other.waitFor(commands.CreatureMovedCommand.class, moved -> moved.getCreatureId() == otherId);
+        }
+    }
+
+    /** Job 10: a step onto the map's portal warps the hero to the portal's destination on the next map. */
+    @Test
+    public void worldPortalWarpsToTheNextMap() throws Exception {
+        enterWorld("Jumper");
+        int[] start = client.server.position("Jumper");
+        int[] guard = client.server.creatureTiles(start[0]).get(0);
+        int[] portal = client.server.portalTiles(start[0]).get(0);
+        walkOnto(new int[]{portal[0], portal[1]}, guard);
+        int[] destination = {portal[2], portal[3], portal[4]};
+        client.waitFor("the warp", () -> Arrays.equals(destination, client.server.position("Jumper")));
+        client.waitFor("the next map with the hero at the destination", () -> client.inWorld()
+                && client.world().getMapManager().getMapId() == portal[2]
+                && client.heroTile().tileX == portal[3] && client.heroTile().tileY == portal[4]);
+    }
+
+    /**
+     * Job 7: the sidebar's appearance panel shows the hero's look from the server; a colour picked
+     * and applied is kept by the server and the hero is drawn in it.
+     */
+    @Test
+    public void appearanceColourIsAppliedAndKept() throws Exception {
+        enterWorld("Painter");
+        int heroId = client.server.heroId("Painter");
+        client.clickInWorld("the inventory button", actor -> MainClientHarness.iconButton(actor, "inventory"));
+        client.clickInWorld("the appearance button", actor -> actor instanceof app.ui.hud.AppearanceThumbButton);
+        String colour = new java.util.ArrayList<>(app.item.type.HexColors.hexColors).get(9);
+        // the swatches, in palette order; the editor takes a pick once the server's look has come
+        client.waitFor("the swatch to take", () -> {
+            try {
+                client.clickInWorld("a swatch", new java.util.function.Predicate<com.badlogic.gdx.scenes.scene2d.Actor>() {
+                    int seen;
+
+                    @Override
+                    public boolean test(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+                        return actor.getClass() == uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton.class
+                                && seen++ == 9;
+                    }
+                });
+                return client.worldActors().stream().anyMatch(actor -> actor instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton
+                        && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor).getText().toString().equals(client.text("apply"))
+                        && !((com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor).isDisabled());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        client.clickInWorld(client.text("apply"));
+        client.waitFor("the server to keep the colour", () -> colour.equals(client.server.colours("Painter")[0]));
+        com.badlogic.gdx.graphics.Color drawn = com.badlogic.gdx.graphics.Color.valueOf(colour);
+        client.waitFor("the hero drawn in it", () -> client.onClient(() -> Arrays.asList(client.game.getStorageManager()
+                .directionalSpriteMapper.get(client.creature(heroId)).getColors()).contains(drawn)));
     }
 
     /** The direction (index into KEYS) of the first step of a shortest free path to the goal. */
@@ -317,6 +452,7 @@ public class MainClientJobsTest {
     private static final int[] KEYS = {Input.Keys.UP, Input.Keys.RIGHT, Input.Keys.DOWN, Input.Keys.LEFT};
     private static final int[] DX = {0, 1, 0, -1};
     private static final int[] DY = {1, 0, -1, 0};
+    private static final Direction[] DIRECTIONS = {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
 
     /** The tiles of the shown map a hero may step on, as the client's map says. */
     private boolean[][] open;

@@ -14,7 +14,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.welnolia.mirage.client.game.component.poolable.RenderPositionComponent;
 import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidBankTable;
 import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidDepositTable;
+import com.welnolia.mirage.client.screen.ingame.table.shop.AndroidSellTable;
+import com.welnolia.mirage.client.screen.ingame.table.shop.AndroidShopTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDepositConfirmTable;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidSellConfirmTable;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidShopPurchaseTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidWithdrawConfirmTable;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
@@ -23,6 +27,7 @@ import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbBu
 import com.welnolia.mirage.client.type.ItemLocation;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidAddFriendTable;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidPlayerDetailsTable;
 import com.welnolia.mirage.client.screen.ingame.table.character.AppearanceTable;
 import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatTable;
 import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatroomSelectionTable;
@@ -295,6 +300,66 @@ public class WelnoliaClientWorldTest {
         client.waitForIngameTable(AndroidBankTable.class);
         client.waitFor("two breads back", () -> inventory().contains("Bread")
                 && client.game.getIngameScreen().getInventoryItems().select(item -> item.getItemDefinitionDTO().getName().equals("Bread")).iterator().next().getStacks() == 2);
+    }
+
+    @Test
+    public void job19ShopSellThenBuy() throws Exception {
+        inRealm("job19@world.test", "Haggler");
+        tapCreature(1_000_002);
+        client.waitForIngameTable(AndroidShopTable.class);
+        client.clickIngame("Sell Items");
+        client.waitForIngameTable(AndroidSellTable.class);
+        ItemDTO bread = select("Bread");
+        client.clickIngame("Sell");
+        AndroidSellConfirmTable sell = client.waitForIngameTable(AndroidSellConfirmTable.class);
+        Slider slider = WelnoliaClientHarness.field(sell, "slider");
+        client.onRenderThread(() -> slider.setValue(2));
+        client.clickIngame("Sell");
+        client.clickIngame("Are you sure?!");
+        client.waitForIngameTable(AndroidSellTable.class);
+        client.waitFor("two breads sold", () -> bread.getStacks() == 3 && client.game.getIngameScreen().getInventoryCurrency() == 10);
+
+        client.clickIngame("Buy Items");
+        client.waitForIngameTable(AndroidShopTable.class);
+        select("Health Potion");
+        client.clickIngame("Buy");
+        client.waitForIngameTable(AndroidShopPurchaseTable.class);
+        client.clickIngame("Buy");
+        client.clickIngame("Are you sure?!");
+        client.waitForIngameTable(AndroidShopTable.class);
+        client.waitFor("a potion bought", () -> client.game.getIngameScreen().getInventoryCurrency() == 0
+                && client.game.getIngameScreen().getInventoryItems().select(item -> item.getItemDefinitionDTO().getName().equals("Health Potion")).iterator().next().getStacks() == 6);
+    }
+
+    @Test
+    public void job21LookUpPlayerDetailsStatsAndHighScores() throws Exception {
+        inRealm("job21@world.test", "Looker");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job21b@world.test", "Famous")) {
+            client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+            AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+            ThumbButton statsButton = WelnoliaClientHarness.field(overview, "statsBtn");
+            client.clickIngame("the stats tab", actor -> actor == statsButton);
+            client.waitFor("the stats", () -> client.ingameTexts().contains("Knight"));
+            ThumbButton highScoresButton = WelnoliaClientHarness.field(overview, "highScoresBtn");
+            client.clickIngame("the high scores tab", actor -> actor == highScoresButton);
+            // Every hero of the stand-in is ranked (this class makes many): at least these two.
+            client.waitFor("the high scores", () -> client.ingameTexts().containsAll(List.of("High Scores (Level)", "1", "2")));
+
+            // A friend's row opens his details; from there he is unfriended and befriended by id.
+            ThumbButton friendsButton = WelnoliaClientHarness.field(overview, "friendsBtn");
+            client.clickIngame("the friends tab", actor -> actor == friendsButton);
+            client.clickIngame("Add Friend");
+            client.waitForIngameTable(AndroidAddFriendTable.class);
+            client.typeKeys("Famous\n");
+            client.waitFor("Famous online in the friends list", () -> "Famous online".equals(friend()));
+            client.clickIngame("Famous's row", actor -> actor instanceof FriendButton);
+            client.waitForIngameTable(AndroidPlayerDetailsTable.class);
+            client.waitFor("Famous's details", () -> client.ingameTexts().containsAll(List.of("Famous", "Level 1", "Unfriend")));
+            client.clickIngame("Unfriend");
+            client.waitFor("unfriended", () -> client.ingameTexts().contains("Add Friend"));
+            client.clickIngame("Add Friend");
+            client.waitFor("befriended again", () -> client.ingameTexts().contains("Unfriend"));
+        }
     }
 
     // ---- steps ------------------------------------------------------------------------------

@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
@@ -23,12 +24,18 @@ import org.junit.Test;
 import standin.uk.UkGameServer;
 import uk.co.solrotix.mirage.client.game.IngameEngine;
 import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
+import uk.co.solrotix.mirage.client.game.util.CreatureUtils;
 import uk.co.solrotix.mirage.client.game.system.render.LightRenderSystem;
 import uk.co.solrotix.mirage.client.service.ClientPartyService;
 import uk.co.solrotix.mirage.client.ui.component.ChatChannelButton;
 import uk.co.solrotix.mirage.client.ui.component.FriendButton;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
+import uk.co.solrotix.mirage.client.ui.ingame.table.character.EquipmentTable;
 import uk.co.solrotix.mirage.client.ui.ingame.table.character.friends.FriendsTable;
+import uk.co.solrotix.mirage.client.ui.ingame.IngameScreen;
 import uk.co.solrotix.mirage.client.ui.ingame.table.chat.ChatGameTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.HeroSelectionTable;
+import uk.co.solrotix.mirage.client.ui.menu.table.LoginTable;
 import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
 import uk.co.solrotix.mirage.shared.EngineConstants;
 import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
@@ -42,6 +49,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.PlayerInvitedToPartyC
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerLeftPartyCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.WhisperMessageCommand;
 import uk.co.solrotix.mirage.shared.network.action.request.ChatMessageRequest;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerJoinChatChannelRequest;
@@ -251,6 +259,132 @@ public class UkClientWorldTest {
                 && client.texts().contains("Friend :)"));
         client.click("Friend :)");
         client.waitFor("the friend gone", () -> !listed.containsKey(other.heroId));
+    }
+
+    /**
+     * Job 13: the inventory shows what the hero carries; a potion drunk heals and leaves one
+     * fewer, and the stack destroyed (the whole stack, as the stack size step offers, confirmed
+     * twice) is gone, also after entering anew; the weapon slot offers the sword to wear and take
+     * off.
+     */
+    @Test
+    public void itemsDrinkDestroyEquipAndUnequip() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Drinker", 75, 20, 28);
+        client.onRenderThread(() -> CreatureUtils.setHealth(engine.getPlayerEntity(), 10, client.game));
+        client.key(Input.Keys.I);
+        client.waitFor("the potions", () -> !client.find(ItemSelectionThumbButton.class, potions()).isEmpty());
+        ItemDTO potions = client.find(ItemSelectionThumbButton.class, potions()).get(0).getItemDTO();
+        assertEquals(3, potions.getStacks());
+
+        client.click(client.find(ItemSelectionThumbButton.class, potions()).get(0));
+        client.click("Drink");
+        client.waitFor("a potion drunk", () -> potions.getStacks() == 2);
+        assertTrue(client.game.getComponentRetriever().VITALS.get(engine.getPlayerEntity()).currentHealth > 10);
+
+        client.click("Destroy");
+        client.waitFor("the destroy table", () -> client.shown() == client.game.getIngameScreen().getAndroidDestroyItemTable());
+        client.click("Destroy");
+        client.click("Are you sure?!");
+        client.waitFor("the potions destroyed", () -> client.shown() == client.game.getIngameScreen().getAndroidCharacterTable()
+                && client.find(ItemSelectionThumbButton.class, potions()).isEmpty());
+
+        client.reset();
+        client.show(new LoginTable(email, "secret", false, client.game));
+        client.press('\n');
+        client.waitForTable(HeroSelectionTable.class);
+        client.press('\n');
+        client.waitForInput();
+        client.key(Input.Keys.I);
+        client.waitFor("the sword kept", () -> client.texts().contains("Short Sword"));
+        assertTrue(client.find(ItemSelectionThumbButton.class, potions()).isEmpty());
+
+        // the equipment tab: the weapon slot offers the sword, which is worn, then taken off
+        client.key(Input.Keys.BACK);
+        client.waitFor("the game", () -> client.game.getIngameScreen().isMainGameTable());
+        client.key(Input.Keys.C);
+        EquipmentTable equipment = client.game.getIngameScreen().getAndroidCharacterTable().getEquipmentTable();
+        ItemSelectionThumbButton weaponSlot = UkClientHarness.part(equipment, "weaponSlot");
+        client.click(weaponSlot);
+        client.waitFor("the sword offered", () -> !client.find(ItemSelectionThumbButton.class, sword()).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, sword()).get(0));
+        client.click("Equip");
+        client.waitFor("the sword worn", () -> weaponSlot.getItemDTO() != null && weaponSlot.getItemDTO().getItemDefinitionDTO().getName().equals("Short Sword"));
+        client.waitFor("the unequip button", () -> client.texts().contains("Unequip"));
+        client.click("Unequip");
+        client.waitFor("the sword taken off", () -> weaponSlot.getItemDTO() == null);
+    }
+
+    private static Predicate<ItemSelectionThumbButton> sword() {
+        // the equipment slots are buttons of a kind of their own
+        return button -> button.getClass() == ItemSelectionThumbButton.class && button.getItemDTO() != null
+                && button.getItemDTO().getItemDefinitionDTO().getName().equals("Short Sword");
+    }
+
+    private static Predicate<ItemSelectionThumbButton> potions() {
+        return button -> button.getItemDTO() != null && button.getItemDTO().getItemDefinitionDTO().getName().equals("Health Potion");
+    }
+
+    /**
+     * Job 23: My Account on the in-game menu shows the account; the password is changed; an
+     * email change is asked for, its code re-sent, the change cancelled, asked for again and
+     * verified with the mailed code; the new address and password then log in.
+     */
+    @Test
+    public void myAccountChangesPasswordAndEmail() throws Exception {
+        // codes may be sent one after another here
+        client.server.setVerificationCodeInterval(0);
+        try {
+            changePasswordAndEmail();
+        } finally {
+            client.server.setVerificationCodeInterval(UkGameServer.VERIFICATION_CODE_INTERVAL);
+        }
+    }
+
+    private void changePasswordAndEmail() throws Exception {
+        client.enterRealm(email, "Keeper", 75, 20, 30);
+        IngameScreen screen = client.game.getIngameScreen();
+        client.click(UkClientHarness.<Actor>part(screen.getMainGameTable(), "menuButton"));
+        client.click("My Account");
+        client.waitFor("the account", () -> client.texts().stream().anyMatch(text -> text.startsWith("Your account is unverified!")));
+
+        client.click("Change Password");
+        client.waitFor("the password form", () -> client.shown() == screen.getAndroidChangePasswordTable());
+        client.typeInGame("newsecret\tnewsecret\n");
+        acknowledge("Your password has been changed :)");
+
+        String newEmail = "new-" + email;
+        client.click("Change Email");
+        client.waitFor("the email form", () -> client.shown() == screen.getAndroidChangeEmailTable());
+        client.typeInGame(newEmail + "\t" + newEmail + "\n");
+        acknowledge("Your code has been sent to " + newEmail + "! Check your spam folder!");
+        client.waitFor("the change in progress", () -> client.texts().contains("Email address change in progress!"));
+        client.click("Re-send code");
+        acknowledge("Your code has been sent to " + newEmail + "! Check your spam folder!");
+        client.click("Cancel");
+        acknowledge("The email change request has been cancelled.");
+        client.waitFor("no change in progress", () -> client.texts().stream().anyMatch(text -> text.startsWith("Your account is unverified!")));
+
+        client.click("Change Email");
+        client.waitFor("the email form", () -> client.shown() == screen.getAndroidChangeEmailTable());
+        client.typeInGame(newEmail + "\t" + newEmail + "\n");
+        acknowledge("Your code has been sent to " + newEmail + "! Check your spam folder!");
+        client.click("Verify");
+        client.waitFor("the code form", () -> client.shown() == screen.getAndroidVerifyEmailTable());
+        client.typeInGame(client.server.lastMail(newEmail).replace("Verification code: ", "") + "\n");
+        client.waitFor("the account verified", () -> client.texts().stream().anyMatch(text -> text.startsWith("Your account is now linked to " + newEmail)));
+
+        client.reset();
+        client.show(new LoginTable(newEmail, "newsecret", false, client.game));
+        client.press('\n');
+        client.waitForTable(HeroSelectionTable.class);
+    }
+
+    /** Waits for a notice and presses its Okay, back to the account. */
+    private void acknowledge(String notice) throws Exception {
+        client.waitFor(notice, () -> client.texts().contains(notice));
+        client.click("Okay");
+        client.waitFor("the account", () -> client.shown() == client.game.getIngameScreen().getAndroidMyAccountTable()
+                && client.texts().contains("My Account") && !client.texts().contains("Please wait..."));
     }
 
     /** Back closes the table shown over the game. */

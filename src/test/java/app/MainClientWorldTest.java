@@ -1,0 +1,300 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.menu.MenuScreen;
+import app.screen.deletehero.MainMenuScreen;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The in-game jobs of JOBS.md (11 onwards), each done the way a user does it in the main client, against the stand-in. */
+public class MainClientWorldTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    private MainClientHarness client;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        client = MainClientHarness.get();
+        email = "world" + ACCOUNTS.incrementAndGet() + "@world.example";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        client.reset();
+    }
+
+    /** A new account and hero, in the realm. */
+    private void enterWorld(String heroName) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(heroName, 0, false);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+    }
+
+    /** Every label's text on the shown game table. */
+    private java.util.List<String> worldTexts() {
+        return client.onClient(() -> {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.worldActors()) {
+                if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
+                    texts.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText().toString());
+                }
+            }
+            return texts;
+        });
+    }
+
+    /**
+     * Job 27: the ping the client sends on entering comes back and the HUD shows it; a shutdown
+     * warning shows its message.
+     */
+    @Test
+    public void serverNoticesShowInTheGame() throws Exception {
+        enterWorld("Listener");
+        client.waitFor("the ping on the HUD", () -> worldTexts().stream().anyMatch(text -> text.matches("\\d+ms")));
+        client.server.shutdownNotice();
+        client.waitFor("the shutdown warning", () -> worldTexts().contains(client.text("the_server_is_shutting_down")));
+        assertTrue(worldTexts().contains(client.text("server_shutdown")));
+    }
+
+    /** A tile of the hero's map, as the client's map has it, on which a hero may stand: not blocked and no creature on it. */
+    private boolean free(int mapId, int x, int y) throws Exception {
+        for (int[] tile : client.server.creatureTiles(mapId)) {
+            if (tile[0] == x && tile[1] == y) {
+                return false;
+            }
+        }
+        return client.onClient(() -> client.world().getMapManager().getTile(x, y) != null
+                && !client.world().getMapManager().getTile(x, y).isBlocked() && !client.world().getMapManager().getTile(x, y).isStairs());
+    }
+
+    /** Another player two tiles north of the hero (east, south or west where that is taken), with a free tile behind it. */
+    private MainClientOtherPlayer otherPlayerBeside(String heroName, String otherName) throws Exception {
+        int[] at = client.server.position(heroName);
+        int[][] steps = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}};
+        for (int[] step : steps) {
+            int x = at[1] + 2 * step[0], y = at[2] + 2 * step[1];
+            if (free(at[0], x, y) && free(at[0], x + step[0], y + step[1])) {
+                return MainClientOtherPlayer.enter(client, "other-" + email, otherName, at[0], x, y);
+            }
+        }
+        throw new AssertionError("No room beside " + heroName);
+    }
+
+    /**
+     * Job 11: another player joins the map beside the hero; the client shows it with its health bar,
+     * and shows it step, turn, emote and change its look, then leave.
+     */
+    @Test
+    public void otherPlayersJoinMoveTurnEmoteChangeAndLeave() throws Exception {
+        enterWorld("Watcher");
+        try (MainClientOtherPlayer other = otherPlayerBeside("Watcher", "Walker")) {
+            int otherId = client.server.heroId("Walker");
+            int[] joined = client.server.position("Walker");
+            client.waitFor("the other player", () -> java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
+            com.badlogic.ashley.core.Entity walker = client.creature(otherId);
+            assertEquals("Walker", client.game.getStorageManager().SpawnMapper.get(walker).entityName);
+            assertTrue(client.game.getStorageManager().timedEffectMapper.has(walker));
+
+            int[] hero = client.server.position("Watcher");
+            app.item.type.Direction away = joined[1] > hero[1] ? app.item.type.Direction.EAST : joined[1] < hero[1] ? app.item.type.Direction.WEST
+                    : joined[2] > hero[2] ? app.item.type.Direction.NORTH : app.item.type.Direction.SOUTH;
+            other.send(new app.network.requests.PlayerMoveRequest().setPosition(joined[1], joined[2], away));
+            client.waitFor("the step", () -> java.util.Arrays.equals(new int[]{client.server.position("Walker")[1], client.server.position("Walker")[2]},
+                    client.creatureTile(otherId)) && !java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
+
+            client.waitFor("the step to end", () -> client.onClient(() -> client.game.getStorageManager().movementMapper.get(walker).state
+                    == app.item.type.Direction.NONE && client.game.getStorageManager().movementMapper.get(walker).steps.size == 0));
+            app.item.type.Direction turn = away == app.item.type.Direction.NORTH ? app.item.type.Direction.WEST : app.item.type.Direction.NORTH;
+            other.send(new dortaRix.PlayerFaceDirectionRequest().setDirection(turn));
+            client.waitFor("the turn", () -> client.onClient(() -> client.game.getStorageManager().directionalSpriteMapper.get(walker).facing == turn));
+
+            other.send(new dortaRix.InteractionRequest().setIconType(app.item.type.IconType.INVENTORY));
+            client.waitFor("the emote", () -> client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(walker)
+                    && client.game.getStorageManager().alignmentMapper.get(walker).alignment == app.item.type.IconType.INVENTORY));
+
+            other.send(new dortaRix.PlayerSetAppearanceRequest().setAppearance(-1, 1, 3, "ff0000", "00ff00"));
+            com.badlogic.gdx.graphics.Color red = com.badlogic.gdx.graphics.Color.valueOf("ff0000");
+            client.waitFor("the new look", () -> client.onClient(() -> java.util.Arrays.asList(client.game.getStorageManager()
+                    .directionalSpriteMapper.get(walker).getColors()).contains(red)));
+        }
+        client.waitFor("the other player to leave", () -> client.creature(client.server.heroId("Walker")) == null);
+    }
+
+    /** The lines of a chat channel's log, as the chat panel shows them. */
+    private java.util.List<String> chatLines(app.item.type.ChatChannel channel) {
+        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
+    }
+
+    private boolean anyContains(java.util.List<String> lines, String text) {
+        return lines.stream().anyMatch(line -> line.contains(text));
+    }
+
+    /**
+     * Job 14: a line typed into the chat (Enter, text, Enter) reaches the other player on the map and
+     * shows in the map's log; the other player's line, whisper and joining and leaving the global
+     * channel show too; a chat command the server does not know is answered.
+     */
+    @Test
+    public void chatOnTheMapInChannelsAndWhispers() throws Exception {
+        enterWorld("Talker");
+        int talkerId = client.server.heroId("Talker");
+        try (MainClientOtherPlayer other = otherPlayerBeside("Talker", "Hearer")) {
+            int hearerId = client.server.heroId("Hearer");
+            client.waitFor("the other player", () -> client.creature(hearerId) != null);
+
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            client.typeInWorld("Hello there");
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            other.waitFor(commands.CreatureChatMessageCommand.class, line -> line.getCreatureId() == talkerId && line.getMessage().equals("Hello there")
+                    && line.getChatChannel() == app.item.type.ChatChannel.MAP);
+            client.waitFor("the own line in the map's log", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), "Hello there"));
+
+            other.send(new dortaRix.ChatMessageRequest().setMessageAndChannel("Hi back", app.item.type.ChatChannel.MAP));
+            client.waitFor("the other's line", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), "Hi back"));
+
+            other.send(new dortaRix.WhisperMessageRequest().setCreatureIdAndMessage(talkerId, "Psst"));
+            client.waitFor("the whisper", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), "Psst"));
+
+            // the client joined the global channel as it entered; the other player joins and leaves it
+            other.send(new dortaRix.PlayerJoinChatChannelRequest().setChatChannel(app.item.type.ChatChannel.GLOBAL));
+            app.chat.ChatRoomPanel globalPlayers = client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+                    .getChannel(app.item.type.ChatChannel.GLOBAL).getChannelTabs());
+            client.waitFor("the other player in the global channel's list", () -> client.onClient(() -> globalPlayers.getPlayer(hearerId) != null));
+            other.send(new dortaRix.ChatMessageRequest().setMessageAndChannel("To everyone", app.item.type.ChatChannel.GLOBAL));
+            client.waitFor("the global line", () -> anyContains(chatLines(app.item.type.ChatChannel.GLOBAL), "To everyone"));
+            other.send(new dortaRix.PlayerLeaveChatChannelRequest().setChatChannel(app.item.type.ChatChannel.GLOBAL));
+            client.waitFor("the other player gone from the list", () -> client.onClient(() -> globalPlayers.getPlayer(hearerId) == null));
+            assertTrue(client.onClient(() -> globalPlayers.getPlayer(talkerId) != null));
+
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            client.typeInWorld("/dance");
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            client.waitFor("the command's answer", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), "Unknown command."));
+        }
+    }
+
+    /** Types a line into the chat, as Enter, the text and Enter do, from the HUD. */
+    private void sayInChat(String line) throws Exception {
+        client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+        client.typeInWorld(line);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+    }
+
+    /** Closes the sidebar with its close button, back to the HUD. */
+    private void closeSidebar() throws Exception {
+        client.waitFor("the sidebar", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.SidebarPanel));
+        client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
+    }
+
+    /**
+     * Job 15: "/invite" in the chat makes a party with the other player invited; it accepts and
+     * joins; "/leader" makes it the leader; "/leave" leaves the party, which ends.
+     */
+    @Test
+    public void partyInviteJoinPromoteAndLeave() throws Exception {
+        enterWorld("Leader");
+        int leaderId = client.server.heroId("Leader");
+        game.util.PartyManager partyManager = client.game.getAssetLoader();
+        try (MainClientOtherPlayer other = otherPlayerBeside("Leader", "Joiner")) {
+            int joinerId = client.server.heroId("Joiner");
+            client.waitFor("the other player", () -> client.creature(joinerId) != null);
+
+            sayInChat("/invite Joiner");
+            commands.PlayerInvitedToPartyCommand invitation = other.waitFor(commands.PlayerInvitedToPartyCommand.class,
+                    invited -> invited.getPartyInvitation().getDescriptor().getHeroId() == joinerId);
+            client.waitFor("the new party with the invitation", () -> client.onClient(() -> partyManager.isInParty() && partyManager.getInvitations().containsKey(joinerId)));
+            closeSidebar();
+
+            party.AcceptPartyInviteResponse joined = other.request(new party.AcceptPartyInviteCallback()
+                    .setPartyId(invitation.getPartyInvitation().getPartyId())).getResponse();
+            assertEquals(party.AcceptPartyInviteResponse.JoinPartyResponseCode.JOINED, joined.getJoinPartyResponseCode());
+            client.waitFor("the other player in the party", () -> client.onClient(() -> partyManager.getMembers().containsKey(joinerId)
+                    && !partyManager.getInvitations().containsKey(joinerId)));
+            assertEquals(app.item.type.PartyMemberRank.LEADER, partyManager.getMembers().get(leaderId).getStatus());
+
+            sayInChat("/leader Joiner");
+            client.waitFor("the new leader", () -> client.onClient(() -> partyManager.getMembers().get(joinerId).getStatus() == app.item.type.PartyMemberRank.LEADER
+                    && partyManager.getMembers().get(leaderId).getStatus() == app.item.type.PartyMemberRank.MEMBER));
+
+            sayInChat("/leave");
+            client.waitFor("the party left", () -> client.onClient(() -> !partyManager.isInParty()));
+            other.waitFor(commands.PlayerLeftPartyCommand.class, left -> left.getPartyMember().getDescriptor().getHeroId() == leaderId);
+            other.waitFor(commands.PlayerLeftPartyCommand.class, left -> left.getPartyMember().getDescriptor().getHeroId() == joinerId);
+        }
+    }
+
+    /** The friend row the sidebar's friends list shows for this hero, or null. */
+    private app.ferry.widget.FriendRow friendRow(int heroId) {
+        return client.onClient(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(
+                    client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getVitalsPanel())) {
+                if (actor instanceof app.ferry.widget.FriendRow && ((app.ferry.widget.FriendRow) actor).getModel().getId() == heroId) {
+                    return (app.ferry.widget.FriendRow) actor;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Job 16: F opens the friends list; "Add friend" and a name typed there add the other player,
+     * shown online; it going offline shows; an unknown name shows its message.
+     */
+    @Test
+    public void friendsAddByNameAndOnlineStatus() throws Exception {
+        enterWorld("Friendly");
+        int palId;
+        try (MainClientOtherPlayer other = otherPlayerBeside("Friendly", "Pal")) {
+            palId = client.server.heroId("Pal");
+            client.waitFor("the other player", () -> client.creature(palId) != null);
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.F);
+            client.clickInWorld(client.text("add_friend"));
+            client.waitFor("the add friend dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.friends.AddFriendDialog));
+            client.typeInWorld("Nobody");
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            client.waitFor("the unknown name's message", () -> worldTexts().contains(client.text("hero_not_found")));
+            // the dialog comes back with the name typed before
+            client.typeInWorld("\b\b\b\b\b\bPal");
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+            client.waitFor("the friend in the list", () -> friendRow(palId) != null);
+            assertTrue(friendRow(palId).isOnline());
+            assertEquals(java.util.List.of("Pal"), client.server.friendNames("Friendly"));
+        }
+        client.waitFor("the friend offline", () -> !friendRow(palId).isOnline());
+    }
+
+    /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
+    @Test
+    public void logOutFromTheGameMenu() throws Exception {
+        enterWorld("Leaver");
+        assertTrue(client.server.inRealm("Leaver"));
+        client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
+        client.clickInWorld(client.text("logout"));
+        client.waitForScreen(MainMenuScreen.class);
+        assertTrue(client.game.getScreen() instanceof MenuScreen);
+        client.waitFor("the hero to leave the realm", () -> !client.server.inRealm("Leaver"));
+        assertFalse(client.game.getConnection().isConnected());
+    }
+
+    /** Job 29: a connection the server drops ends the game with the message, back on the menu. */
+    @Test
+    public void lostConnectionShowsTheMessage() throws Exception {
+        enterWorld("Dropped");
+        client.server.kick("Dropped");
+        assertEquals(client.text("you_have_been_disconnected"), client.waitForMessage());
+        assertTrue(client.game.getScreen() instanceof MenuScreen);
+        client.press('\n');
+        client.waitForScreen(MainMenuScreen.class);
+    }
+}
