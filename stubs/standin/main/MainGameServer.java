@@ -42,6 +42,8 @@ public class MainGameServer implements Runnable {
     static final int FREE_HERO_SLOTS = 3;
     static final int NAME_MIN = 3;
     static final int NAME_MAX = 12;
+    /** How long an email change waits before it takes effect. */
+    static final long EMAIL_CHANGE_DELAY = TimeUnit.DAYS.toMillis(7);
     /** Heroes a friends list holds. */
     static final int FRIENDS_MAX = 50;
     /** Heroes a party holds. */
@@ -200,7 +202,16 @@ public class MainGameServer implements Runnable {
         long bannedUntil = -1;
         RuleViolation banRule;
         long recoveryMailSentAt;
+        /** Set when the owner follows the link of the verification mail. */
+        boolean emailVerified;
+        long verificationMailSentAt;
+        /** An address the account is moving to ("" for none), and when the move takes effect. */
+        String newEmail = "";
+        long emailChangeAt;
+        long emailChangeMailSentAt;
         final List<Hero> heroes = new ArrayList<>();
+        /** The devices logged in from, by device id, in the order first seen. */
+        final Map<String, Device> devices = new java.util.LinkedHashMap<>();
 
         Account(int id, String email, String password, String deviceId) {
             this.id = id;
@@ -212,6 +223,15 @@ public class MainGameServer implements Runnable {
         boolean banned() {
             return bannedUntil == 0 || bannedUntil > System.currentTimeMillis();
         }
+    }
+
+    /** A device an account was logged in from. */
+    static class Device {
+        String name;
+        app.item.type.ClientPlatform type;
+        String address;
+        long lastLogin;
+        long logins;
     }
 
     /** A hero and where it stands. */
@@ -527,6 +547,16 @@ public class MainGameServer implements Runnable {
     /** An account made elsewhere (the website): the password as the client sends it. */
     public synchronized void register(String email, String passwordHash) {
         createAccount(email, passwordHash, "website");
+    }
+
+    /** The address this account is moving to, "" for none. */
+    public synchronized String newEmail(String email) {
+        return account(email).newEmail;
+    }
+
+    /** The owner followed the link of the verification mail. */
+    public synchronized void verifyEmail(String email) {
+        account(email).emailVerified = true;
     }
 
     /** Bans the account for the given time, or forever when millis is 0. */

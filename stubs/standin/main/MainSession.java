@@ -75,6 +75,17 @@ import friends.AddFriendByIdCallback;
 import friends.AddFriendByIdResponse;
 import friends.AddFriendByNameCallback;
 import removefriend.RemoveFriendCallback;
+import myaccount.api.MyAccountCallback;
+import network.account.ChangePasswordCallback;
+import network.account.ChangePasswordResponse.ChangePasswordResponseCode;
+import emailchange.EmailChangeCallback;
+import emailchange.EmailChangeResponse;
+import app.verification.email.ResendEmailVerificationCallback;
+import app.verification.email.ResendEmailVerificationResponse.ResendCodeResponseType;
+import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationCallback;
+import SrrwH1XaMbrujAY1kUletg85fU.ResendEmailChangeConfirmationResponse.ResendEmailChangeResponseCode;
+import emailcancel.ScreenKind;
+import app.devicehistory.GetDeviceHistoryCallback;
 import playerlookup.GetPlayerBasicsByNameCallback;
 import playerdetails.GetPlayerDetailsCallback;
 import packet.getplayerstats.GetPlayerStatsCallback;
@@ -234,6 +245,13 @@ class MainSession implements Runnable {
                 addFriend(byId, server.heroById(byId.getHeroId()));
             }
             case CALLBACK_REMOVE_FRIEND -> removeFriend((RemoveFriendCallback) request);
+            case CALLBACK_MY_ACCOUNT -> myAccount((MyAccountCallback) request);
+            case CALLBACK_CHANGE_PASSWORD -> changePassword((ChangePasswordCallback) request);
+            case CALLBACK_REQUEST_CHANGE_EMAIL_ADDRESS -> changeEmail((EmailChangeCallback) request);
+            case CALLBACK_RESEND_EMAIL_VERIFICATION_CODE -> resendVerification((ResendEmailVerificationCallback) request);
+            case CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION -> resendEmailChange((ResendEmailChangeConfirmationCallback) request);
+            case CALLBACK_CANCEL_EMAIL_CHANGE -> cancelEmailChange((ScreenKind) request);
+            case CALLBACK_GET_DEVICE_HISTORY -> deviceHistory((GetDeviceHistoryCallback) request);
             case CALLBACK_GET_PLAYER_BASICS_FOR_NAME -> playerBasics((GetPlayerBasicsByNameCallback) request);
             case CALLBACK_GET_PLAYER_DETAILS -> playerDetails((GetPlayerDetailsCallback) request);
             case CALLBACK_GET_PLAYER_STATS -> playerStats((GetPlayerStatsCallback) request);
@@ -332,6 +350,12 @@ class MainSession implements Runnable {
             } else {
                 code = LoginResponse.ResponseCode.SUCCESSFUL;
                 found.lastLogin = System.currentTimeMillis();
+                MainGameServer.Device device = found.devices.computeIfAbsent(request.getDeviceId(), id -> new MainGameServer.Device());
+                device.name = request.getDeviceName();
+                device.type = request.getDeviceType();
+                device.address = socket.getInetAddress().getHostAddress();
+                device.lastLogin = found.lastLogin;
+                device.logins++;
                 account = found;
             }
         }
@@ -974,6 +998,165 @@ class MainSession implements Runnable {
             }
         }
         respond(request, body -> { });
+    }
+
+    // ---- my account ----------------------------------------------------------------------------
+
+    /** The account's address, whether it is verified, an address change under way; no supporter time. */
+    private void myAccount(MyAccountCallback request) throws IOException {
+        Account mine = account;
+        if (mine == null) {
+            return;
+        }
+        respond(request, body -> {
+            synchronized (server) {
+                body.writeBoolean(mine.emailVerified);
+                body.writeUTF(mine.email);
+                body.writeUTF(mine.newEmail);
+                body.writeLong(mine.newEmail.isEmpty() ? 0 : mine.emailChangeAt);
+            }
+            body.writeLong(0); // supporter until: the billing stand-in sells nothing
+        });
+    }
+
+    /** Both passwords come as the client sends them (their MD5 hex), so only sameness is checked here. */
+    private void changePassword(ChangePasswordCallback request) throws IOException {
+        ChangePasswordResponseCode code;
+        synchronized (server) {
+            if (account == null) {
+                code = ChangePasswordResponseCode.SOMETHING_WENT_WRONG_SETTING_IT;
+            } else if (!account.password.equals(request.getCurrentPassword())) {
+                code = ChangePasswordResponseCode.INCORRECT_PASSWORD;
+            } else if (request.getNewPassword().equals(account.password)) {
+                code = ChangePasswordResponseCode.PASSWORD_SAME_AS_EXISTING;
+            } else {
+                account.password = request.getNewPassword();
+                code = ChangePasswordResponseCode.SUCCESS;
+            }
+        }
+        respond(request, body -> body.writeByte(code.ordinal()));
+    }
+
+    /** A move to another address: a confirmation goes to it, and it takes effect after a week. */
+    private void changeEmail(EmailChangeCallback request) throws IOException {
+        EmailChangeResponse.Result result;
+        String to = request.getNewEmail() == null ? "" : request.getNewEmail().trim();
+        synchronized (server) {
+            if (account == null) {
+                result = EmailChangeResponse.Result.SOMETHING_WENT_WRONG_PERFORMING_THE_CHANGE;
+            } else if (!validEmail(to)) {
+                result = EmailChangeResponse.Result.INVALID_EMAIL_ADDRESS;
+            } else if (to.equalsIgnoreCase(account.email)) {
+                result = EmailChangeResponse.Result.THIS_EMAIL_ADDRESS_ALREADY_ASSOCIATED_WITH_THIS_ACCOUNT;
+            } else if (!account.newEmail.isEmpty()) {
+                result = EmailChangeResponse.Result.EMAIL_CHANGE_ALREADY_IN_PROGRESS_FOR_THIS_ACCOUNT;
+            } else if (server.account(to) != null) {
+                result = EmailChangeResponse.Result.THIS_EMAIL_ADDRESS_TAKEN_BY_ANOTHER_ACCOUNT;
+            } else {
+                account.newEmail = to;
+                account.emailChangeAt = System.currentTimeMillis() + MainGameServer.EMAIL_CHANGE_DELAY;
+                account.emailChangeMailSentAt = System.currentTimeMillis();
+                server.mail(to, "Confirm the move of your account from " + account.email);
+                result = EmailChangeResponse.Result.SUCCESS;
+            }
+        }
+        respond(request, body -> {
+            body.writeBoolean(result == EmailChangeResponse.Result.SUCCESS);
+            if (result == EmailChangeResponse.Result.SUCCESS) {
+                body.writeUTF(to);
+            } else {
+                body.writeByte(result.ordinal() - 1);
+            }
+        });
+    }
+
+    private void resendVerification(ResendEmailVerificationCallback request) throws IOException {
+        ResendCodeResponseType code;
+        String to;
+        synchronized (server) {
+            long now = System.currentTimeMillis();
+            to = account == null ? "" : account.email;
+            if (account == null) {
+                code = ResendCodeResponseType.ERROR_RESENDING_VERIFICATION;
+            } else if (account.emailVerified) {
+                code = ResendCodeResponseType.ALREADY_VERIFIED;
+            } else if (now - account.verificationMailSentAt < MainGameServer.RECOVERY_MAIL_INTERVAL) {
+                code = ResendCodeResponseType.VERIFICATION_CODE_ALREADY_RESENT_RECENTLY;
+            } else {
+                account.verificationMailSentAt = now;
+                server.mail(to, "Verify your address: follow this link");
+                code = ResendCodeResponseType.SUCCESS;
+            }
+        }
+        respond(request, body -> {
+            body.writeByte(code.ordinal());
+            if (code == ResendCodeResponseType.SUCCESS) {
+                body.writeUTF(to);
+            }
+        });
+    }
+
+    private void resendEmailChange(ResendEmailChangeConfirmationCallback request) throws IOException {
+        ResendEmailChangeResponseCode code;
+        String to;
+        synchronized (server) {
+            long now = System.currentTimeMillis();
+            to = account == null ? "" : account.newEmail;
+            if (account == null) {
+                code = ResendEmailChangeResponseCode.ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION;
+            } else if (to.isEmpty()) {
+                code = ResendEmailChangeResponseCode.NO_EMAIL_CHANGE_IN_PROGRESS;
+            } else if (now - account.emailChangeMailSentAt < MainGameServer.RECOVERY_MAIL_INTERVAL) {
+                code = ResendEmailChangeResponseCode.EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY;
+            } else {
+                account.emailChangeMailSentAt = now;
+                server.mail(to, "Confirm the move of your account from " + account.email);
+                code = ResendEmailChangeResponseCode.SUCCESS;
+            }
+        }
+        respond(request, body -> {
+            body.writeByte(code.ordinal());
+            if (code == ResendEmailChangeResponseCode.SUCCESS) {
+                body.writeUTF(to);
+            }
+        });
+    }
+
+    /** Calls off an address change under way; false when there is none. */
+    private void cancelEmailChange(ScreenKind request) throws IOException {
+        boolean cancelled;
+        synchronized (server) {
+            cancelled = account != null && !account.newEmail.isEmpty();
+            if (cancelled) {
+                account.newEmail = "";
+                account.emailChangeAt = 0;
+            }
+        }
+        respond(request, body -> body.writeBoolean(cancelled));
+    }
+
+    /** The devices the hero's account was logged in from; a player sees only its own account's. */
+    private void deviceHistory(GetDeviceHistoryCallback request) throws IOException {
+        Hero hero = inRealm;
+        Hero of = server.heroById(request.getHeroId());
+        boolean allowed = hero != null && of != null
+                && (of.account == account || hero.privileges.ordinal() >= app.item.type.AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
+        respond(request, body -> {
+            synchronized (server) {
+                if (!allowed) {
+                    body.writeInt(0);
+                    return;
+                }
+                body.writeInt(of.account.devices.size());
+                for (MainGameServer.Device device : of.account.devices.values()) {
+                    body.writeLong(device.lastLogin);
+                    body.writeUTF(device.address);
+                    body.writeUTF(device.name);
+                    body.writeByte(device.type.ordinal());
+                    body.writeLong(device.logins);
+                }
+            }
+        });
     }
 
     // ---- look-ups ------------------------------------------------------------------------------

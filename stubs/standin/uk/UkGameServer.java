@@ -24,6 +24,8 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChan
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CurrentTimeCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.ServerShutdownCommand;
+import uk.co.solrotix.mirage.shared.network.action.request.GetHighScoresRequest;
+import uk.co.solrotix.mirage.shared.network.dto.descriptor.HighScoreDescriptor;
 import uk.co.solrotix.mirage.shared.network.dto.domain.CooldownDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroAppearanceDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
@@ -32,7 +34,9 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.HotkeysDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDefinitionDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.PotionDefinitionDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ViolationDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.WeaponDefinitionDTO;
+import uk.co.solrotix.mirage.shared.statics.AdminType;
 import uk.co.solrotix.mirage.shared.statics.ColourLookup;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
@@ -76,6 +80,10 @@ public class UkGameServer implements Runnable {
     private long realmClockOffset;
     private final Random random = new Random();
     long verificationCodeInterval = VERIFICATION_CODE_INTERVAL;
+    /** Every punishment given, oldest first: the moderation log and each hero's criminal record. */
+    final List<ViolationDTO> violations = new ArrayList<>();
+    /** The hero each violation was given to, by violation id. */
+    final Map<Integer, Integer> violators = new HashMap<>();
     private int nextAccountId = 1;
     private int nextItemId = 1;
     /** Creature ids of the server's creatures, apart from the heroes'. */
@@ -90,7 +98,8 @@ public class UkGameServer implements Runnable {
         UkGameServer server = new UkGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
         System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>"
-                + " | place <hero name> <map id> <x> <y> | time <hh:mm> | shutdown <seconds>");
+                + " | place <hero name> <map id> <x> <y> | admin <hero name> <normal|community_moderator|game_master|developer>"
+                + " | time <hh:mm> | shutdown <seconds>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -105,6 +114,8 @@ public class UkGameServer implements Runnable {
                     int n = words.length;
                     server.place(String.join(" ", Arrays.copyOfRange(words, 1, n - 3)),
                             Integer.parseInt(words[n - 3]), Integer.parseInt(words[n - 2]), Integer.parseInt(words[n - 1]));
+                } else if (words[0].equals("admin")) {
+                    server.setAdmin(String.join(" ", Arrays.copyOfRange(words, 1, words.length - 1)), AdminType.valueOf(words[words.length - 1].toUpperCase()));
                 } else if (words[0].equals("time")) {
                     String[] time = words[1].split(":");
                     server.setRealmTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
@@ -231,6 +242,8 @@ public class UkGameServer implements Runnable {
         final List<Integer> friends = new ArrayList<>();
         /** What the hero carries and wears (its item location says which). */
         final List<ItemDTO> items = new ArrayList<>();
+        /** Until when the hero may not chat: -1 not muted, 0 for ever. */
+        long mutedUntil = -1;
 
         ItemDTO item(int itemId) {
             for (ItemDTO item : items) {
@@ -264,6 +277,40 @@ public class UkGameServer implements Runnable {
         Account account = new Account(nextAccountId++, email.trim(), password);
         accounts.put(account.email.toLowerCase(), account);
         return account;
+    }
+
+    static final int HIGH_SCORE_PLACES = 20;
+
+    /**
+     * The best heroes of all accounts at what the list ranks (level or a skill, by its name), of
+     * one vocation where the list names one: highest first, then the most experience beyond it.
+     */
+    synchronized List<HighScoreDescriptor> highScores(GetHighScoresRequest.HighScoresType type) {
+        String[] parts = type.name().split("_");
+        Vocation vocation = parts.length > 1 ? Vocation.valueOf(parts[1]) : null;
+        List<HeroStatsDTO> ranked = new ArrayList<>();
+        Map<HeroStatsDTO, HeroDTO> heroes = new java.util.IdentityHashMap<>();
+        for (Account account : accounts.values()) {
+            for (Hero hero : account.heroes) {
+                if (vocation == null || hero.dto.getVocation() == vocation) {
+                    ranked.add(hero.dto.getHeroStatsDTO());
+                    heroes.put(hero.dto.getHeroStatsDTO(), hero.dto);
+                }
+            }
+        }
+        java.util.function.ToIntFunction<HeroStatsDTO> value = parts[0].equals("MELEE") ? HeroStatsDTO::getMelee
+                : parts[0].equals("DISTANCE") ? HeroStatsDTO::getDistance : parts[0].equals("MAGIC") ? HeroStatsDTO::getMagic
+                : parts[0].equals("DEFENCE") ? HeroStatsDTO::getDefence : HeroStatsDTO::getLevel;
+        java.util.function.ToLongFunction<HeroStatsDTO> experience = parts[0].equals("MELEE") ? HeroStatsDTO::getMeleeExp
+                : parts[0].equals("DISTANCE") ? HeroStatsDTO::getDistanceExp : parts[0].equals("MAGIC") ? HeroStatsDTO::getMagicExp
+                : parts[0].equals("DEFENCE") ? HeroStatsDTO::getDefenceExp : HeroStatsDTO::getExp;
+        ranked.sort(java.util.Comparator.comparingInt(value).thenComparingLong(experience).reversed());
+        List<HighScoreDescriptor> places = new ArrayList<>();
+        for (HeroStatsDTO stats : ranked.subList(0, Math.min(HIGH_SCORE_PLACES, ranked.size()))) {
+            HeroDTO hero = heroes.get(stats);
+            places.add(new HighScoreDescriptor(type, hero.getName(), value.applyAsInt(stats), experience.applyAsLong(stats), hero.getVocation()));
+        }
+        return places;
     }
 
     /** The account goes under its new address (for logging in and look-ups). */
@@ -536,6 +583,11 @@ public class UkGameServer implements Runnable {
         placed.dto.setMapId(mapId);
         placed.dto.setGridX(x);
         placed.dto.setGridY(y);
+    }
+
+    /** Gives a hero a rank (moderators punish and see the moderation log); it applies the next time it enters the realm. */
+    public synchronized void setAdmin(String heroName, AdminType adminType) {
+        heroNamed(heroName).dto.setAdmin(adminType);
     }
 
     /** Sets the realm's clock to this time of day, and tells the heroes in the realm. */

@@ -52,8 +52,11 @@ import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyI
 import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.equipitem.EquipItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.unequipitem.UnequipItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getcriminalrecords.GetCriminalRecordCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getmoderationlogs.GetModerationLogsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerbasics.GetPlayerBasicsByNameCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerdetails.GetPlayerDetailsCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getplayerstats.GetPlayerStatsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeResponse.HandshakeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyCallback;
@@ -63,6 +66,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginResponse.
 import uk.co.solrotix.mirage.shared.network.action.callback.maptransitioncompleted.MapTransitionCompletedCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.ping.PingCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.myaccount.MyAccountCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.punishplayer.PunishPlayerCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.removefriend.RemoveFriendCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.renamehero.RenameHeroResponse.RenameHeroResponseCode;
@@ -72,11 +76,13 @@ import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.
 import uk.co.solrotix.mirage.shared.network.action.callback.requestrecoverycode.RequestRecoveryCodeResponse.RequestRecoveryCodeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificationcode.ResendEmailVerificationCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificationcode.ResendEmailVerificationResponse.ResendEmailVerificationCodeFailureType;
+import uk.co.solrotix.mirage.shared.network.action.callback.revokepunishment.RevokePunishmentCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.verifyemail.VerifyEmailCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.verifyemail.VerifyEmailResponse.VerifyEmailFailureType;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeResponse.SubmitRecoveryCodeResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.ChatNotificationCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureAppearanceChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureEmoteCommand;
@@ -87,6 +93,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureWarpedCommand
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.FriendCameOnlineCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.FriendWentOfflineCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.HighScoreListCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.MapTransitionStartedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PartyMemberConnectionStatusCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PartyMemberRankChangedCommand;
@@ -103,6 +110,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.WhisperMessageCommand
 import uk.co.solrotix.mirage.shared.network.action.command.WhisperNotificationCommand;
 import uk.co.solrotix.mirage.shared.network.action.request.ChatMessageRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.EnterRealmRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.GetHighScoresRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.MenuPingRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerEmoteRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerFaceDirectionRequest;
@@ -123,6 +131,7 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.HeroDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.HeroStatsDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.PotionDefinitionDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ViolationDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.WeaponDefinitionDTO;
 import uk.co.solrotix.mirage.shared.network.dto.party.PartyInvitation;
 import uk.co.solrotix.mirage.shared.network.dto.party.PartyMember;
@@ -131,6 +140,7 @@ import uk.co.solrotix.mirage.shared.statics.ChatMessageType;
 import uk.co.solrotix.mirage.shared.statics.ConnectionStatus;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
+import uk.co.solrotix.mirage.shared.statics.DurationType;
 import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.EquipmentSlot;
 import uk.co.solrotix.mirage.shared.statics.ItemLocation;
@@ -138,6 +148,7 @@ import uk.co.solrotix.mirage.shared.statics.Liquid;
 import uk.co.solrotix.mirage.shared.statics.MapTravelType;
 import uk.co.solrotix.mirage.shared.statics.MapType;
 import uk.co.solrotix.mirage.shared.statics.PartyRank;
+import uk.co.solrotix.mirage.shared.statics.Punishment;
 import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
 import uk.co.solrotix.mirage.shared.statics.WeaponHanded;
@@ -289,6 +300,47 @@ class UkSession implements Runnable {
             }
         } else if (action instanceof PromotePlayerToPartyLeaderRequest) {
             promote(((PromotePlayerToPartyLeaderRequest) action).getHeroId());
+        } else if (action instanceof PunishPlayerCallback) {
+            PunishPlayerCallback punish = (PunishPlayerCallback) action;
+            punish.getResponse().build(punish(punish));
+            respond(punish);
+        } else if (action instanceof RevokePunishmentCallback) {
+            RevokePunishmentCallback revoke = (RevokePunishmentCallback) action;
+            revoke.getResponse().build(revoke(revoke.getViolationId(), revoke.getComment()));
+            respond(revoke);
+        } else if (action instanceof GetCriminalRecordCallback) {
+            GetCriminalRecordCallback record = (GetCriminalRecordCallback) action;
+            List<ViolationDTO> found = new ArrayList<>();
+            // a hero sees its own record; moderators see anyone's
+            if (record.getHeroId() == hero.dto.getHeroId() || hero.dto.getAdmin().isModerator()) {
+                for (ViolationDTO violation : server.violations) {
+                    if (server.violators.get(violation.getViolationId()) == record.getHeroId()) {
+                        found.add(violation);
+                    }
+                }
+            }
+            record.getResponse().build(found, hero.dto.getAdmin());
+            respond(record);
+        } else if (action instanceof GetModerationLogsCallback) {
+            GetModerationLogsCallback logs = (GetModerationLogsCallback) action;
+            List<ViolationDTO> found = new ArrayList<>();
+            if (hero.dto.getAdmin().isModerator()) {
+                found.addAll(server.violations);
+                Collections.reverse(found);
+            }
+            logs.getResponse().build(found);
+            respond(logs);
+        } else if (action instanceof GetHighScoresRequest) {
+            send(new HighScoreListCommand().build(server.highScores(((GetHighScoresRequest) action).getHighScoresType())));
+        } else if (action instanceof GetPlayerStatsCallback) {
+            GetPlayerStatsCallback stats = (GetPlayerStatsCallback) action;
+            HeroDTO dto = hero.dto;
+            HeroStatsDTO s = dto.getHeroStatsDTO();
+            // the hero's own stats; no item, spell or supporter bonuses are kept by the stand-in
+            stats.getResponse().build(stats(dto), 0f, 0f, 0, UkGameServer.stamina(dto.getVocation(), s.getLevel()),
+                    UkGameServer.spirit(dto.getVocation(), s.getLevel()), s.getDefence(), s.getDistance(), s.getMelee(), s.getMagic(),
+                    0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0, 0, 0f, 0f, 0f, 0f, 0f, 0f);
+            respond(stats);
         } else if (action instanceof MyAccountCallback) {
             MyAccountCallback myAccount = (MyAccountCallback) action;
             myAccount.getResponse().build(account.emailVerified, account.email, account.newEmail == null ? "" : account.newEmail);
@@ -705,6 +757,101 @@ class UkSession implements Runnable {
         pushed.sendQuietly(new PlayerResynchronizedCommand());
     }
 
+    // ---- moderation ------------------------------------------------------------------------
+
+    /**
+     * A moderator punishes a hero for breaking a rule: the punishment is recorded and takes
+     * effect (a ban or a name-lock also puts the hero out of the realm).
+     */
+    private boolean punish(PunishPlayerCallback punish) {
+        Hero punished = server.hero(punish.getHeroId());
+        if (!hero.dto.getAdmin().isModerator() || punished == null || punish.getRule() == null || punish.getPunishment() == null) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        long expiry = punish.getDurationType() == DurationType.FOREVER ? -1 : now + durationMillis(punish.getDuration(), punish.getDurationType());
+        ViolationDTO violation = new ViolationDTO();
+        violation.setViolationId(server.violations.size() + 1);
+        violation.setOccurance(now);
+        violation.setPunishedHeroName(punished.dto.getName());
+        violation.setPunishmentType(punish.getPunishment());
+        violation.setRule(punish.getRule());
+        violation.setReason(punish.getComment());
+        violation.setExpiry(punish.getPunishment() == Punishment.WARNING || punish.getPunishment() == Punishment.NAMELOCK ? 0 : expiry);
+        violation.setModeratorName(hero.dto.getName());
+        server.violations.add(violation);
+        server.violators.put(violation.getViolationId(), punished.dto.getHeroId());
+
+        UkSession punishedSession = server.sessionOf(punished.dto.getHeroId());
+        switch (punish.getPunishment()) {
+            case BAN:
+                punished.account.bannedUntil = expiry == -1 ? 0 : expiry;
+                punished.account.banRule = punish.getRule();
+                if (punishedSession != null) {
+                    punishedSession.close();
+                }
+                break;
+            case NAMELOCK:
+                punished.dto.setNameLocked(true);
+                if (punishedSession != null) {
+                    punishedSession.close();
+                }
+                break;
+            case MUTE:
+                punished.mutedUntil = expiry == -1 ? 0 : expiry;
+                break;
+            default:
+                break;
+        }
+        if (punishedSession != null && punish.getPunishment() != Punishment.BAN && punish.getPunishment() != Punishment.NAMELOCK) {
+            punishedSession.sendQuietly(new ChatNotificationCommand().build(ChatMessageType.MODERATOR_NOTIFICATION,
+                    "You have been given a " + violation.getPunishmentLabel() + " for breaking rule " + punish.getRule().name + ".", ChatChannel.ALL));
+        }
+        return true;
+    }
+
+    private static long durationMillis(int duration, DurationType type) {
+        switch (type) {
+            case MINUTES: return TimeUnit.MINUTES.toMillis(duration);
+            case HOURS: return TimeUnit.HOURS.toMillis(duration);
+            case DAYS: return TimeUnit.DAYS.toMillis(duration);
+            case WEEKS: return TimeUnit.DAYS.toMillis(7L * duration);
+            default: return TimeUnit.DAYS.toMillis(30L * duration);
+        }
+    }
+
+    /** A moderator takes a punishment back, with a comment; what it did is undone. */
+    private boolean revoke(int violationId, String comment) {
+        if (!hero.dto.getAdmin().isModerator() || violationId < 1 || violationId > server.violations.size()) {
+            return false;
+        }
+        ViolationDTO violation = server.violations.get(violationId - 1);
+        if (violation.isRevoked()) {
+            return false;
+        }
+        violation.setRevoked(true);
+        violation.setRevokerName(hero.dto.getName());
+        violation.setRevokerComment(comment);
+        violation.setRevokedTime(System.currentTimeMillis());
+        Hero punished = server.hero(server.violators.get(violationId));
+        if (punished != null) {
+            switch (violation.getPunishmentType()) {
+                case BAN:
+                    punished.account.bannedUntil = -1;
+                    break;
+                case NAMELOCK:
+                    punished.dto.setNameLocked(false);
+                    break;
+                case MUTE:
+                    punished.mutedUntil = -1;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
     // ---- my account ------------------------------------------------------------------------
 
     private void changePassword(ChangePasswordCallback change) throws IOException {
@@ -1012,6 +1159,10 @@ class UkSession implements Runnable {
     /** A line said on the map goes to everyone on it, one said on a channel to its members; the speaker sees it too. */
     private void chat(ChatMessageRequest request) throws IOException {
         ChatChannel channel = request.getChatChannel();
+        if (hero.mutedUntil == 0 || hero.mutedUntil > System.currentTimeMillis()) {
+            send(new ChatNotificationCommand().build(ChatMessageType.MODERATOR_NOTIFICATION, "You are muted.", channel));
+            return;
+        }
         ChatMessageCommand said = new ChatMessageCommand().build(hero.dto.getHeroId(), request.getMessage(), channel, false);
         if (channel == ChatChannel.MAP) {
             send(said);

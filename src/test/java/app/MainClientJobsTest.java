@@ -277,6 +277,7 @@ public class MainClientJobsTest {
                 && client.server.position("Climber")[0] == next);
         int[] arrived = client.server.position("Climber");
         client.waitFor("the hero on its tile there", () -> client.heroTile().tileX == arrived[1] && client.heroTile().tileY == arrived[2]);
+        waitForTheFadeIn();
     }
 
     /** Walks with the arrow keys along a shortest free path, until the hero stands on the goal or leaves the map. */
@@ -296,6 +297,12 @@ public class MainClientJobsTest {
             client.waitFor("the step to end", () -> client.world().getMapManager().getMapId() != mapId
                     || client.game.getStorageManager().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
         }
+    }
+
+    /** After a map transition, the hero is under the player's control again once the map has faded in. */
+    private void waitForTheFadeIn() throws Exception {
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
     /** A new account and hero, in the realm. */
@@ -388,6 +395,7 @@ public class MainClientJobsTest {
         client.waitFor("the next map with the hero at the destination", () -> client.inWorld()
                 && client.world().getMapManager().getMapId() == portal[2]
                 && client.heroTile().tileX == portal[3] && client.heroTile().tileY == portal[4]);
+        waitForTheFadeIn();
     }
 
     /**

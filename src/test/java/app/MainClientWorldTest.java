@@ -274,6 +274,85 @@ public class MainClientWorldTest {
         client.waitFor("the friend offline", () -> !friendRow(palId).isOnline());
     }
 
+    /**
+     * Job 21: "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
+     * player found by name; T shows the high scores.
+     */
+    @Test
+    public void lookUpsPlayerDetailsWhisperByNameAndHighScores() throws Exception {
+        enterWorld("Seeker");
+        try (MainClientOtherPlayer other = otherPlayerBeside("Seeker", "Sought")) {
+            int soughtId = client.server.heroId("Sought");
+            client.waitFor("the other player", () -> client.creature(soughtId) != null);
+
+            sayInChat("/who Sought");
+            client.waitFor("the player's details", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.chat.ui.TradeScreen)
+                    && worldTexts().contains("Sought"));
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
+
+            sayInChat("/who Nobody");
+            client.waitFor("the unknown player's notice", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), client.text("unknown_player")));
+
+            sayInChat("/w Sought");
+            client.waitFor("the whisper channel", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+                    .getActiveChannelType() == app.item.type.ChatChannel.WHISPER_CHAT));
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
+
+            client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+            client.pressInWorld(com.badlogic.gdx.Input.Keys.T);
+            client.waitFor("the high scores", () -> worldTexts().contains("Seeker") && worldTexts().contains("Sought"));
+        }
+    }
+
+    /** Waits for the shown game table to hold a text button with this text, then clicks it. */
+    private void clickWhenShown(String buttonText) throws Exception {
+        client.waitFor("a button " + buttonText, () -> client.onClient(() -> client.worldActors().stream().anyMatch(actor ->
+                actor instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton && actor.isVisible()
+                        && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor).getText().toString().equals(buttonText))));
+        client.clickInWorld(buttonText);
+    }
+
+    /**
+     * Job 23: the game menu's "My account" shows the address, unverified; a new verification mail
+     * is sent; a move to another address is asked for, then called off.
+     */
+    @Test
+    public void myAccountVerificationAndEmailChange() throws Exception {
+        enterWorld("Owner");
+        client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
+        clickWhenShown(client.text("my_account"));
+        client.waitFor("the account details", () -> worldTexts().contains(email) && worldTexts().contains(client.text("unverified_caps")));
+
+        clickWhenShown(client.text("resend_verification"));
+        client.waitFor("the verification mail", () -> client.server.lastMail(email) != null && client.server.lastMail(email).startsWith("Verify"));
+        client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+
+        String moved = "moved-" + email;
+        clickWhenShown(client.text("change_email"));
+        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
+        client.typeInWorld(moved + "\n" + moved + "\n");
+        client.waitFor("the change under way", () -> moved.equals(client.server.newEmail(email)));
+        client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+
+        client.waitFor("the change shown", () -> worldTexts().contains(moved) || anyContains(worldTexts(), moved));
+        clickWhenShown(client.text("cancel_transfer"));
+        clickWhenShown(client.text("confirm"));
+        client.waitFor("the change called off", () -> client.server.newEmail(email).isEmpty());
+
+        client.waitFor("the message", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.MessageDialog));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+        // a wrong current password, then the right one
+        clickWhenShown(client.text("change_password"));
+        client.typeInWorld("wrongone\nnewsecret\nnewsecret\n");
+        client.waitFor("the wrong password's message", () -> worldTexts().contains(client.text("your_current_password_is_incorrect")));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+        clickWhenShown(client.text("change_password"));
+        client.typeInWorld("secret\nnewsecret\nnewsecret\n");
+        client.waitFor("the new password's message", () -> worldTexts().contains(client.text("your_password_has_been_changed")));
+    }
+
     /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
     @Test
     public void logOutFromTheGameMenu() throws Exception {

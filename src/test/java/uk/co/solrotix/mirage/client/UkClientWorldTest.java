@@ -16,6 +16,9 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import uk.co.solrotix.mirage.client.game.system.render.LightRenderSystem;
 import uk.co.solrotix.mirage.client.service.ClientPartyService;
 import uk.co.solrotix.mirage.client.ui.component.ChatChannelButton;
 import uk.co.solrotix.mirage.client.ui.component.FriendButton;
+import uk.co.solrotix.mirage.client.ui.component.ViolationButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.ingame.table.character.EquipmentTable;
 import uk.co.solrotix.mirage.client.ui.ingame.table.character.friends.FriendsTable;
@@ -43,6 +47,7 @@ import uk.co.solrotix.mirage.shared.component.GridPositionComponent;
 import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitation.AcceptPartyInviteResponse.JoinPartyResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.ChatNotificationCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerEnteredChatChannelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerInvitedToPartyCommand;
@@ -56,6 +61,7 @@ import uk.co.solrotix.mirage.shared.network.action.request.PlayerJoinChatChannel
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerMoveRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerSetAppearanceRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.RejectPartyInvitationRequest;
+import uk.co.solrotix.mirage.shared.statics.AdminType;
 import uk.co.solrotix.mirage.shared.statics.ChatChannel;
 import uk.co.solrotix.mirage.shared.statics.ColourLookup;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
@@ -63,6 +69,7 @@ import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
 import uk.co.solrotix.mirage.shared.statics.Gender;
 import uk.co.solrotix.mirage.shared.statics.PartyRank;
+import uk.co.solrotix.mirage.shared.statics.Punishment;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
 import uk.co.solrotix.mirage.shared.statics.appearance.BodyAppearance;
 import uk.co.solrotix.mirage.shared.statics.appearance.HeadAppearance;
@@ -385,6 +392,89 @@ public class UkClientWorldTest {
         client.click("Okay");
         client.waitFor("the account", () -> client.shown() == client.game.getIngameScreen().getAndroidMyAccountTable()
                 && client.texts().contains("My Account") && !client.texts().contains("Please wait..."));
+    }
+
+    /**
+     * Job 21: the high scores tab lists the heroes by level, the stats tab shows the hero's
+     * stats, and "/who name" shows another player's details.
+     */
+    @Test
+    public void lookUpsHighScoresStatsAndPlayerDetails() throws Exception {
+        client.enterRealm(email, "Scorer", 75, 20, 32);
+        IngameScreen screen = client.game.getIngameScreen();
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Runnerup", 75, 22, 32)) {
+            client.key(Input.Keys.T);
+            client.waitFor("the high scores", () -> client.texts().containsAll(Arrays.asList("Scorer", "Runnerup")));
+            backToTheGame();
+
+            client.key(Input.Keys.X);
+            client.waitFor("the stats", () -> Boolean.FALSE.equals(UkClientHarness.part(screen.getAndroidCharacterTable().getStatsOverviewTable(), "loading"))
+                    && !client.texts().contains("Please wait..."));
+            backToTheGame();
+
+            say("/who runnerup");
+            client.waitFor("the player's details", () -> client.shown() == screen.getAndroidPlayerDetailsTable()
+                    && client.texts().contains("Runnerup") && client.texts().contains("Add Friend"));
+        }
+    }
+
+    /**
+     * Job 22: a moderator finds a player (/who), opens Moderate, the player's criminal record and
+     * the punish form, and mutes the player (who is told and can no longer talk); the record then
+     * lists the mute, which the moderator revokes (the player talks again).
+     */
+    @Test
+    public void moderationPunishesAndRevokes() throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero("Judge", 0, false);
+        client.server.setAdmin("Judge", AdminType.COMMUNITY_MODERATOR);
+        client.server.place("Judge", 75, 20, 34);
+        // the rank shows from the next log-in
+        client.reset();
+        client.show(new LoginTable(email, "secret", false, client.game));
+        client.press('\n');
+        client.waitForTable(HeroSelectionTable.class);
+        client.press('\n');
+        client.waitForInput();
+        IngameScreen screen = client.game.getIngameScreen();
+        ChatGameTable chat = screen.getChatGameTable();
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Culprit", 75, 22, 34)) {
+            say("/who culprit");
+            client.waitFor("the player's details", () -> client.shown() == screen.getAndroidPlayerDetailsTable() && client.texts().contains("Culprit"));
+            client.click("Moderate");
+            client.waitFor("the moderation table", () -> client.shown() == screen.getAndroidPlayerModerationTable());
+            client.click("Punish");
+            client.waitFor("the criminal record", () -> client.shown() == screen.getAndroidCriminalRecordTable());
+            client.click("Punish");
+            client.waitFor("the punish form", () -> client.shown() == screen.getAndroidPunishPlayerTable());
+            SelectBox<Punishment> punishment = UkClientHarness.part(screen.getAndroidPunishPlayerTable(), "punishmentSelectBox");
+            client.onRenderThread(() -> punishment.setSelected(Punishment.MUTE));
+            fillIn(screen.getAndroidPunishPlayerTable(), "Spamming the map chat");
+            client.click("Punish");
+            other.waitFor(ChatNotificationCommand.class, told -> told.getMessage().contains("mute"));
+            client.waitFor("the mute on record", () -> client.shown() == screen.getAndroidCriminalRecordTable()
+                    && !client.find(ViolationButton.class, button -> true).isEmpty());
+            other.send(new ChatMessageRequest().build("can you hear me", ChatChannel.MAP));
+            other.waitFor(ChatNotificationCommand.class, told -> told.getMessage().equals("You are muted."));
+
+            client.click(client.find(ViolationButton.class, button -> true).get(0));
+            client.waitFor("the punishment", () -> client.shown() == screen.getAndroidViewPunishmentTable());
+            client.click("Revoke");
+            client.waitFor("the revoke form", () -> client.shown() == screen.getAndroidRevokePunishmentTable());
+            fillIn(screen.getAndroidRevokePunishmentTable(), "Appeal granted");
+            client.click("Revoke");
+            client.waitFor("the revoke answered", () -> client.shown() != screen.getAndroidRevokePunishmentTable()
+                    && client.shown() != screen.getAndroidLoadingTable());
+            other.send(new ChatMessageRequest().build("thank you", ChatChannel.MAP));
+            client.waitFor("the player heard again", () -> UkClientHarness.textsIn(chat).stream().anyMatch(text -> text.contains("thank you")));
+        }
+    }
+
+    /** Taps a form's text area and types into it. */
+    private void fillIn(Group form, String text) throws Exception {
+        TextArea area = UkClientHarness.part(form, "textArea");
+        client.onRenderThread(() -> area.getStage().setKeyboardFocus(area));
+        client.typeInGame(text);
     }
 
     /** Back closes the table shown over the game. */
