@@ -267,7 +267,7 @@ class MainSession implements Runnable {
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
             case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE -> { }
-            default -> System.out.println("[stand-in] " + kind + " is not served here (jobs 1-10 only)");
+            default -> System.out.println("[stand-in] " + kind + " is not served here");
         }
     }
 

@@ -2,16 +2,22 @@
 package standin.welnolia;
 
 import com.welnolia.mirage.client.dto.item.ArmourDefinitionDTO;
+import com.welnolia.mirage.client.dto.item.CurrencyDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.FoodDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
+import com.welnolia.mirage.client.dto.item.ItemModifierDTO;
 import com.welnolia.mirage.client.dto.item.PotionDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.WeaponDefinitionDTO;
+import com.welnolia.mirage.client.dto.npc.interaction.enchanter.EnchantOfferDTO;
+import com.welnolia.mirage.client.dto.npc.interaction.enchanter.EnchanterDefinitionDTO;
 import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopDefinitionDTO;
 import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopOfferDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.type.EquipmentSlotType;
 import com.welnolia.mirage.client.type.ItemLocation;
+import com.welnolia.mirage.client.type.ModifierSignificance;
+import com.welnolia.mirage.client.type.ModifierType;
 import com.welnolia.mirage.client.type.Vocation;
 import com.welnolia.mirage.client.type.WeaponHanded;
 import com.welnolia.mirage.client.type.WeaponType;
@@ -31,6 +37,7 @@ public class Items {
 
 	public static final int HEALTH_POTION = 20;
 	public static final int BREAD = 21;
+	public static final int ENCHANT_DUST = 22;
 	/** Most nourishment a hero can hold, as a new hero starts with. */
 	public static final float MAX_NOURISHMENT = 1800f;
 
@@ -38,6 +45,7 @@ public class Items {
 	private final Map<Integer, List<ItemDTO>> carried = new HashMap<>();
 	private int nextItemId = 1;
 	private ShopDefinitionDTO shop;
+	private EnchanterDefinitionDTO enchanter;
 
 	public Items() {
 		weapon(Vocation.KNIGHT.startingWeaponId, "Wooden Sword", WeaponType.SWORD, WeaponHanded.ONE_HANDED, 0);
@@ -48,6 +56,8 @@ public class Items {
 		potion.setHealth(50);
 		FoodDefinitionDTO bread = define(new FoodDefinitionDTO(), BREAD, "Bread", 0.2f, 0, true);
 		bread.setNourishment(60);
+		CurrencyDefinitionDTO dust = define(new CurrencyDefinitionDTO(), ENCHANT_DUST, "Enchant Dust", 0.01f, 0, true);
+		dust.setValue(1);
 	}
 
 	private void weapon(int id, String name, WeaponType type, WeaponHanded handed, int sprite) {
@@ -117,6 +127,55 @@ public class Items {
 			}
 		}
 		return give(hero, definitionId, stacks);
+	}
+
+	/**
+	 * The Enchanter's offers: fire damage on a weapon, paid in enchant dust (placeholders).
+	 */
+	public EnchanterDefinitionDTO enchanter() {
+		if (enchanter == null) {
+			enchanter = new EnchanterDefinitionDTO();
+			enchanter.setInteractionDefinitionId(2);
+			enchanter.setLowerBounds(0);
+			enchanter.setUpperBounds(100);
+			EnchantOfferDTO offer = new EnchantOfferDTO();
+			offer.setEnchantOfferId(1);
+			offer.setEquipmentSlotType(EquipmentSlotType.RIGHT_HAND);
+			offer.setModifierType(ModifierType.FIRE_DAMAGE);
+			offer.setValue(10);
+			offer.setItemDefinitionDTO(definitions.get(ENCHANT_DUST));
+			HashMap<Integer, EnchantOfferDTO> offers = new HashMap<>();
+			offers.put(offer.getEnchantOfferId(), offer);
+			enchanter.setEnchantOfferDTOs(offers);
+		}
+		return enchanter;
+	}
+
+	/**
+	 * Enchants the hero's item as the offer says, for as much of the currency item as the item's
+	 * requirement (skill or level), as the client counts it. The enchant replaces an elemental
+	 * enchant the item had.
+	 *
+	 * @return false if the item, the currency or the slot does not fit the offer
+	 */
+	public boolean enchant(HeroDTO hero, EnchantOfferDTO offer, ItemDTO item, ItemDTO currency) {
+		if (offer == null || item == null || currency == null || item.getItemLocation() == ItemLocation.BANK.id
+				|| item.getItemDefinitionDTO().getEquipmentSlotType() != offer.getEquipmentSlotType()
+				|| currency.getItemDefinitionDTO() != offer.getItemDefinitionDTO()) return false;
+		int cost = 0;
+		if (item.getItemDefinitionDTO() instanceof WeaponDefinitionDTO) cost = ((WeaponDefinitionDTO) item.getItemDefinitionDTO()).getSkillRequirement();
+		if (item.getItemDefinitionDTO() instanceof ArmourDefinitionDTO) cost = ((ArmourDefinitionDTO) item.getItemDefinitionDTO()).getLevelRequirement();
+		if (cost > currency.getStacks()) return false;
+		if (cost > 0) take(hero, currency, cost);
+		item.getItemModifierDTOs().removeIf(modifier -> modifier.getModifierSignificance() == ModifierSignificance.ELEMENTAL_ENCHANT);
+		ItemModifierDTO modifier = new ItemModifierDTO();
+		modifier.setItemModifierId(nextItemId++);
+		modifier.setModifierType(offer.getModifierType());
+		modifier.setModifierSignificance(ModifierSignificance.ELEMENTAL_ENCHANT);
+		modifier.setValue(offer.getValue());
+		modifier.setItemDTO(item);
+		item.addItemModifierDTO(modifier);
+		return true;
 	}
 
 	public ItemDefinitionDTO definition(int id) {
@@ -202,6 +261,23 @@ public class Items {
 		moved.setItemLocation(to.id);
 		of(hero).add(moved);
 		return new ItemDTO[] { portion, moved };
+	}
+
+	/**
+	 * Hands stacks of an inventory item from one hero to another (a trade): the whole item if it
+	 * does not stack or all of it goes, joining a stack the receiver has.
+	 *
+	 * @return the receiver's item as it now is
+	 */
+	public ItemDTO handOver(HeroDTO from, HeroDTO to, ItemDTO item, int stacks) {
+		if (item.getItemDefinitionDTO().isStackable()) {
+			take(from, item, stacks);
+			return add(to, item.getItemDefinitionDTO().getItemDefinitionId(), stacks);
+		}
+		of(from).remove(item);
+		item.setItemLocation(ItemLocation.INVENTORY.id);
+		of(to).add(item);
+		return item;
 	}
 
 	/**

@@ -2,6 +2,7 @@
 package standin.welnolia;
 
 import com.welnolia.mirage.client.dto.item.ItemDTO;
+import com.welnolia.mirage.client.dto.player.ViolationDTO;
 import com.welnolia.mirage.client.dto.player.hero.CooldownDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
@@ -10,10 +11,12 @@ import com.welnolia.mirage.client.dto.player.hero.HotkeysDTO;
 import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.CreateHeroCallback.CreateHeroType;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.AdminType;
 import com.welnolia.mirage.client.type.ChatChannel;
 import com.welnolia.mirage.client.type.ChatNotificationType;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.InteractionType;
+import com.welnolia.mirage.client.type.PunishmentType;
 import com.welnolia.mirage.client.type.RuleViolationType;
 import com.welnolia.mirage.client.type.Vocation;
 
@@ -49,7 +52,8 @@ import java.util.concurrent.TimeUnit;
  * than it is refused and shows the update message). Operator lines on standard input:
  * "ban EMAIL HOURS|forever [RULE-ID]", "unban EMAIL", "lockname HERO" (the name must be changed
  * before the hero may enter again), "mail EMAIL", "kick EMAIL" (drops the connection),
- * "give HERO ITEM-DEFINITION-ID STACKS" (the item is received), "notice TEXT" (a notice in everyone's chat), "shutdown" (warns everyone in the realm), "time HH:MM" (sets the realm clock and tells everyone).
+ * "admin HERO 0-3" (normal, moderator, game master, developer; takes effect on entering the
+ * realm), "give HERO ITEM-DEFINITION-ID STACKS" (the item is received), "notice TEXT" (a notice in everyone's chat), "shutdown" (warns everyone in the realm), "time HH:MM" (sets the realm clock and tells everyone).
  */
 public class WelnoliaServer {
 
@@ -60,6 +64,8 @@ public class WelnoliaServer {
 	public static final int MIN_NAME = 3;
 	public static final int MAX_NAME = 12;
 	public static final int MAX_RECOVERY_ATTEMPTS = 3;
+	public static final int MIN_PASSWORD = 3;
+	public static final int MAX_PASSWORD = 32;
 	/** Words no hero name may hold. */
 	public static final String[] RESERVED_WORDS = { "admin", "moderator", "gamemaster", "staff" };
 
@@ -97,6 +103,11 @@ public class WelnoliaServer {
 		RuleViolationType banRule = RuleViolationType.VERBAL_ABUSE;
 		String recoveryCode;
 		int recoveryAttempts;
+		/** Whether the email has been verified with a mailed code. */
+		boolean verified;
+		/** An email address the account is changing to, not yet verified, or "". */
+		String pendingEmail = "";
+		String verificationCode;
 		WelnoliaSession session;
 	}
 
@@ -108,6 +119,11 @@ public class WelnoliaServer {
 	private final Map<String, String> outbox = new HashMap<>();
 	/** Item definitions and what each hero carries. */
 	final Items items = new Items();
+	/** Every punishment a moderator gave, oldest first, and whom each was given to (hero id). */
+	final List<ViolationDTO> violations = new ArrayList<>();
+	final Map<Integer, Integer> violationHero = new HashMap<>();
+	/** Muted heroes (hero id) and when their mute ends. */
+	final Map<Integer, Long> mutedUntil = new HashMap<>();
 	/** Each hero's friends, by hero id. */
 	private final Map<Integer, Set<Integer>> friends = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
@@ -196,6 +212,9 @@ public class WelnoliaServer {
 			case "give":
 				if (words.length < 4) break;
 				return give(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])) ? "given" : "no hero " + words[1] + " or item " + words[2];
+			case "admin":
+				if (words.length < 3) break;
+				return admin(words[1], AdminType.forId(Integer.parseInt(words[2]))) ? words[1] + " is " + AdminType.forId(Integer.parseInt(words[2])).name() : "no hero " + words[1];
 			case "notice":
 				if (words.length < 2) break;
 				return "told " + notice(String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
@@ -207,7 +226,7 @@ public class WelnoliaServer {
 				setRealmTime(TimeUnit.HOURS.toMillis(Integer.parseInt(time[0])) + TimeUnit.MINUTES.toMillis(Integer.parseInt(time[1])));
 				return "realm time " + words[1];
 		}
-		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | give HERO ITEM-ID STACKS | notice TEXT | shutdown | time HH:MM";
+		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | admin HERO 0-3 | give HERO ITEM-ID STACKS | notice TEXT | shutdown | time HH:MM";
 	}
 
 	/**
@@ -264,6 +283,94 @@ public class WelnoliaServer {
 					item.write(o);
 				});
 			}
+		}
+		return true;
+	}
+
+	/**
+	 * Makes a hero a moderator (or more, or normal again).
+	 *
+	 * @return false if there is no such hero
+	 */
+	public synchronized boolean admin(String heroName, AdminType adminType) {
+		HeroDTO hero = heroNamed(heroName);
+		if (hero == null) return false;
+		hero.setAdmin(adminType.id);
+		return true;
+	}
+
+	/**
+	 * @return the account the hero belongs to
+	 */
+	synchronized Account accountOf(HeroDTO hero) {
+		for (Account account : accounts.values()) {
+			if (account.heroes.contains(hero)) return account;
+		}
+		return null;
+	}
+
+	/**
+	 * A moderator's punishment: recorded, and for a ban the account is banned and dropped, for a
+	 * namelock the hero must be renamed (and is dropped), for a mute his chat is held back.
+	 */
+	synchronized void punish(HeroDTO moderator, HeroDTO punished, RuleViolationType rule, PunishmentType punishment, long millis, String reason) {
+		ViolationDTO violation = new ViolationDTO();
+		violation.setViolationId(violations.size() + 1);
+		violation.setOccurance(System.currentTimeMillis());
+		violation.setPunishedHeroName(punished.getName());
+		violation.setPunishmentType(punishment);
+		violation.setRuleViolationType(rule);
+		violation.setReason(reason);
+		violation.setExpiry(millis < 0 ? -1 : System.currentTimeMillis() + millis);
+		violation.setModeratorName(moderator.getName());
+		violation.setRevokerName("");
+		violation.setRevokerComment("");
+		violations.add(violation);
+		violationHero.put(violation.getViolationId(), punished.getHeroId());
+		Account account = accountOf(punished);
+		switch (punishment) {
+			case BAN:
+				ban(account.email, millis, rule);
+				if (account.session != null) account.session.close();
+				break;
+			case NAMELOCK:
+				punished.setNameLocked(true);
+				if (account.session != null) account.session.close();
+				break;
+			case MUTE:
+				mutedUntil.put(punished.getHeroId(), millis < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + millis);
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Revokes a punishment, lifting what it still holds.
+	 *
+	 * @return false if there is no such punishment or it is revoked already
+	 */
+	synchronized boolean revoke(HeroDTO moderator, int violationId, String comment) {
+		if (violationId < 1 || violationId > violations.size()) return false;
+		ViolationDTO violation = violations.get(violationId - 1);
+		if (violation.isRevoked()) return false;
+		violation.setRevoked(true);
+		violation.setRevokerName(moderator.getName());
+		violation.setRevokerComment(comment);
+		violation.setRevokedTime(System.currentTimeMillis());
+		HeroDTO punished = heroById(violationHero.get(violationId));
+		switch (violation.getPunishmentType()) {
+			case BAN:
+				ban(accountOf(punished).email, 0, violation.getRuleViolationType());
+				break;
+			case NAMELOCK:
+				punished.setNameLocked(false);
+				break;
+			case MUTE:
+				mutedUntil.remove(punished.getHeroId());
+				break;
+			default:
+				break;
 		}
 		return true;
 	}
@@ -350,6 +457,23 @@ public class WelnoliaServer {
 		account.email = email.trim();
 		account.password = password;
 		accounts.put(key(email), account);
+		// Five characters, as the client's verification form takes them.
+		account.verificationCode = newCode(5);
+		mail(account.email, "Your verification code: " + account.verificationCode);
+		return true;
+	}
+
+	/**
+	 * The account's email becomes its verified pending one (it is looked up under it from now on).
+	 *
+	 * @return false if another account took that address meanwhile
+	 */
+	synchronized boolean changeEmail(Account account) {
+		if (accounts.containsKey(key(account.pendingEmail))) return false;
+		accounts.remove(key(account.email));
+		account.email = account.pendingEmail.trim();
+		account.pendingEmail = "";
+		accounts.put(key(account.email), account);
 		return true;
 	}
 

@@ -7,19 +7,31 @@ import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
 import com.welnolia.mirage.client.dto.item.PotionDefinitionDTO;
 import com.welnolia.mirage.client.dto.npc.interaction.shop.ShopOfferDTO;
 import com.welnolia.mirage.client.dto.player.AccountDTO;
+import com.welnolia.mirage.client.dto.player.ViolationDTO;
 import com.welnolia.mirage.client.game.world.WarpData;
 import com.welnolia.mirage.client.dto.player.hero.HeroAppearanceDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
 import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
 import com.welnolia.mirage.client.network.NetworkEvent;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.CancelEmailAddressChangeCallback.CancelEmailChangeFailureType;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.ChangePasswordCallback.ChangePasswordFailureType;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.RequestEmailAddressChangeCallback.RequestEmailAddressChangeFailureType;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.ResendEmailVerificationCodeCallback.ResendEmailVerificationCodeFailureType;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.VerifyEmailCallback.VerifyEmailFailureType;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.LoginCallback.LoginResult;
+import com.welnolia.mirage.client.network.event.incoming.impl.PlayerTradeCancelledEvent.TradeStatusType;
+import com.welnolia.mirage.client.network.event.incoming.impl.TradeRequestEvent.TradeRequestType;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.RequestRecoveryCodeCallback.RecoveryCodeRequestResult;
 import com.welnolia.mirage.client.network.event.callback.impl.menu.SubmitRecoveryCodeCallback.SubmitRecoveryCodeResult;
 import com.welnolia.mirage.client.screen.menu.table.newhero.NewHeroData;
+import com.welnolia.mirage.client.type.AdminType;
 import com.welnolia.mirage.client.type.ChatChannel;
 import com.welnolia.mirage.client.type.ChatNotificationType;
 import com.welnolia.mirage.client.type.ColourLookup;
 import com.welnolia.mirage.client.type.CreatureType;
+import com.welnolia.mirage.client.type.DurationType;
+import com.welnolia.mirage.client.type.PunishmentType;
+import com.welnolia.mirage.client.type.RuleViolationType;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
 import com.welnolia.mirage.client.type.InteractionType;
@@ -40,6 +52,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import standin.welnolia.WelnoliaServer.Account;
 
@@ -71,6 +84,10 @@ public class WelnoliaSession extends Thread {
 	/** True from a map transition's start until the client says the new map is loaded. */
 	private volatile boolean arriving;
 	private MapTravelType travel = MapTravelType.NORMAL;
+	/** The one this hero asked to trade with, the one he trades with, his offer and whether he accepted it. */
+	private WelnoliaSession tradeRequested, trading;
+	private final List<ItemDTO> tradeOffer = new ArrayList<>();
+	private boolean offered, finalised;
 	/** The chat channels joined besides the map's, which every hero is in. */
 	private final Set<ChatChannel> chatChannels = EnumSet.noneOf(ChatChannel.class);
 
@@ -589,6 +606,226 @@ public class WelnoliaSession extends Thread {
 				});
 				break;
 			}
+			case EVENT_MY_ACCOUNT: {
+				int key = in.readInt();
+				synchronized (server) {
+					Account own = loggedIn();
+					reply(key, o -> {
+						o.writeBoolean(own.verified);
+						o.writeUTF(own.email);
+						o.writeUTF(own.pendingEmail);
+					});
+				}
+				break;
+			}
+			case EVENT_CHANGE_PASSWORD: {
+				int key = in.readInt();
+				String password = in.readUTF();
+				synchronized (server) {
+					Account own = loggedIn();
+					ChangePasswordFailureType failure = password.length() < WelnoliaServer.MIN_PASSWORD ? ChangePasswordFailureType.PASSWORD_TOO_SHORT
+							: password.length() > WelnoliaServer.MAX_PASSWORD ? ChangePasswordFailureType.PASSWORD_TOO_LONG
+							: password.equals(own.password) ? ChangePasswordFailureType.PASSWORD_SAME_AS_EXISTING : null;
+					if (failure == null) own.password = password;
+					reply(key, o -> {
+						o.writeBoolean(failure == null);
+						if (failure != null) o.writeByte(failure.ordinal());
+					});
+				}
+				break;
+			}
+			case EVENT_REQUEST_CHANGE_EMAIL_ADDRESS: {
+				int key = in.readInt();
+				String email = in.readUTF().trim();
+				synchronized (server) {
+					Account own = loggedIn();
+					RequestEmailAddressChangeFailureType failure = !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? RequestEmailAddressChangeFailureType.INVALID_EMAIL_ADDRESS
+							: WelnoliaServer.key(email).equals(WelnoliaServer.key(own.email)) ? RequestEmailAddressChangeFailureType.ALREADY_ASSOCIATED_WITH_THIS_ACCOUNT
+							: server.account(email) != null ? RequestEmailAddressChangeFailureType.TAKEN_BY_ANOTHER_ACCOUNT : null;
+					if (failure == null) {
+						own.pendingEmail = email;
+						own.verificationCode = server.newCode(5);
+						server.mail(email, "Your verification code: " + own.verificationCode);
+					}
+					reply(key, o -> {
+						o.writeBoolean(failure == null);
+						if (failure == null) o.writeUTF(email);
+						else o.writeByte(failure.ordinal());
+					});
+				}
+				break;
+			}
+			case EVENT_SUBMIT_EMAIL_VERIFICATION_CODE: {
+				int key = in.readInt();
+				String code = in.readUTF().trim();
+				synchronized (server) {
+					Account own = loggedIn();
+					boolean changing = !own.pendingEmail.isEmpty();
+					VerifyEmailFailureType failure = own.verified && !changing ? VerifyEmailFailureType.ALREADY_VERIFIED
+							: own.verificationCode == null || !own.verificationCode.equalsIgnoreCase(code) ? VerifyEmailFailureType.INVALID_CODE
+							: changing && !server.changeEmail(own) ? VerifyEmailFailureType.EMAIL_ALREADY_TAKEN : null;
+					if (failure == null) {
+						own.verified = true;
+						own.verificationCode = null;
+					}
+					reply(key, o -> {
+						o.writeBoolean(failure == null);
+						if (failure == null) o.writeUTF(own.email);
+						else o.writeByte(failure.ordinal());
+					});
+				}
+				break;
+			}
+			case EVENT_RESEND_EMAIL_VERIFICATION_CODE: {
+				int key = in.readInt();
+				synchronized (server) {
+					Account own = loggedIn();
+					boolean changing = !own.pendingEmail.isEmpty();
+					boolean resent = !own.verified || changing;
+					String to = changing ? own.pendingEmail : own.email;
+					if (resent) {
+						own.verificationCode = server.newCode(5);
+						server.mail(to, "Your verification code: " + own.verificationCode);
+					}
+					reply(key, o -> {
+						o.writeBoolean(resent);
+						if (resent) o.writeUTF(to);
+						else o.writeByte(ResendEmailVerificationCodeFailureType.ALREADY_VERIFIED.ordinal());
+					});
+				}
+				break;
+			}
+			case EVENT_CANCEL_EMAIL_CHANGE: {
+				int key = in.readInt();
+				synchronized (server) {
+					Account own = loggedIn();
+					boolean cancelled = !own.pendingEmail.isEmpty();
+					if (cancelled) {
+						own.pendingEmail = "";
+						own.verificationCode = null;
+					}
+					reply(key, o -> {
+						o.writeBoolean(cancelled);
+						if (!cancelled) o.writeByte(CancelEmailChangeFailureType.NO_ONGOING_EMAIL_CHANGE.ordinal());
+					});
+				}
+				break;
+			}
+			case EVENT_GET_ENCHANTER_DATA: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				if (server.npc(npcId, InteractionType.ENCHANTER) == null) throw new IOException("No enchanter " + npcId);
+				synchronized (server) {
+					realmHero();
+					reply(key, o -> server.items.enchanter().write(o));
+				}
+				break;
+			}
+			case EVENT_ENCHANT_ITEM: {
+				int key = in.readInt();
+				int npcId = in.readInt();
+				int offerId = in.readInt();
+				int itemId = in.readInt();
+				int currencyId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					ItemDTO item = server.items.item(self, itemId);
+					// The callback has no answer for a refusal (the tables check first): it is
+					// logged and the connection ends.
+					if (server.npc(npcId, InteractionType.ENCHANTER) == null || !server.items.enchant(self,
+							server.items.enchanter().getEnchantOfferDTOs().get(offerId), item, server.items.item(self, currencyId))) {
+						throw new IOException("Cannot enchant item " + itemId + " with offer " + offerId);
+					}
+					reply(key, o -> {
+						o.writeFloat(server.items.capacity(self));
+						item.write(o);
+					});
+				}
+				break;
+			}
+			case EVENT_INITIATE_TRADE: {
+				int key = in.readInt();
+				requestTrade(key, in.readInt());
+				break;
+			}
+			case EVENT_TRADE_OFFER: {
+				int count = in.readInt();
+				List<int[]> entries = new ArrayList<>();
+				for (int i = 0; i < count; i++) {
+					entries.add(new int[] { in.readInt(), in.readShort() });
+				}
+				offer(entries);
+				break;
+			}
+			case EVENT_TRADE_FINALISED:
+				finaliseTrade();
+				break;
+			case EVENT_TRADE_CANCELLED:
+				cancelTrade(hero, TradeStatusType.forId(in.readByte()));
+				break;
+			case EVENT_PUNISH_PLAYER: {
+				int key = in.readInt();
+				int heroId = in.readInt();
+				RuleViolationType rule = RuleViolationType.forId(in.readByte());
+				PunishmentType punishment = PunishmentType.forId(in.readByte());
+				int duration = in.readInt();
+				DurationType durationType = DurationType.forId(in.readByte());
+				String reason = in.readUTF();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					HeroDTO punished = server.heroById(heroId);
+					boolean done = self.getAdmin() >= AdminType.COMMUNITY_MODERATOR.id && punished != null && punished != self;
+					if (done) server.punish(self, punished, rule, punishment, millis(duration, durationType), reason);
+					reply(key, o -> o.writeBoolean(done));
+				}
+				break;
+			}
+			case EVENT_REVOKE_PUNISHMENT: {
+				int key = in.readInt();
+				int violationId = in.readInt();
+				String comment = in.readUTF();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					boolean done = self.getAdmin() >= AdminType.COMMUNITY_MODERATOR.id && server.revoke(self, violationId, comment);
+					reply(key, o -> o.writeBoolean(done));
+				}
+				break;
+			}
+			case EVENT_REQUEST_CRIMINAL_RECORD: {
+				int key = in.readInt();
+				int heroId = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					// A hero sees his own record; moderators anyone's.
+					boolean allowed = heroId == self.getHeroId() || self.getAdmin() >= AdminType.COMMUNITY_MODERATOR.id;
+					List<ViolationDTO> record = new ArrayList<>();
+					for (ViolationDTO violation : server.violations) {
+						if (allowed && server.violationHero.get(violation.getViolationId()) == heroId) record.add(violation);
+					}
+					reply(key, o -> {
+						o.writeInt(self.getAdmin());
+						o.writeInt(record.size());
+						for (ViolationDTO violation : record) {
+							violation.write(o);
+						}
+					});
+				}
+				break;
+			}
+			case EVENT_GET_MODERATION_LOGS: {
+				int key = in.readInt();
+				synchronized (server) {
+					HeroDTO self = realmHero();
+					List<ViolationDTO> logs = self.getAdmin() >= AdminType.COMMUNITY_MODERATOR.id ? new ArrayList<>(server.violations) : new ArrayList<>();
+					reply(key, o -> {
+						o.writeInt(logs.size());
+						for (ViolationDTO violation : logs) {
+							violation.write(o);
+						}
+					});
+				}
+				break;
+			}
 			case EVENT_UNHANDLED_EXCEPTION:
 				System.out.println("[client exception] " + in.readUTF());
 				break;
@@ -1016,6 +1253,15 @@ public class WelnoliaSession extends Thread {
 				System.out.println("[chat] " + self.getName() + " is not in " + channel.name);
 				return;
 			}
+			Long muted = server.mutedUntil.get(self.getHeroId());
+			if (muted != null && muted > System.currentTimeMillis()) {
+				push(NetworkEvent.EVENT_CHAT_NOTIFICATION, o -> {
+					o.writeByte(ChatNotificationType.MODERATOR_NOTIFICATION.id);
+					o.writeUTF("You are muted.");
+					o.writeByte(channel.id);
+				});
+				return;
+			}
 			for (WelnoliaSession other : server.sessions) {
 				if (other.hears(channel, self)) {
 					other.push(NetworkEvent.EVENT_CHAT_MESSAGE, o -> {
@@ -1064,6 +1310,20 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
+	 * @return a punishment's length in milliseconds, -1 for ever
+	 */
+	private static long millis(int duration, DurationType durationType) {
+		switch (durationType) {
+			case MINUTES: return TimeUnit.MINUTES.toMillis(duration);
+			case HOURS: return TimeUnit.HOURS.toMillis(duration);
+			case DAYS: return TimeUnit.DAYS.toMillis(duration);
+			case WEEKS: return TimeUnit.DAYS.toMillis(7L * duration);
+			case MONTHS: return TimeUnit.DAYS.toMillis(30L * duration);
+			default: return -1;
+		}
+	}
+
+	/**
 	 * @return what a high score of this type (HighScoresType id: level, melee, distance, magic,
 	 * defence) ranks the hero by
 	 */
@@ -1075,6 +1335,153 @@ public class WelnoliaSession extends Thread {
 			case 3: return stats.getMagic();
 			case 4: return stats.getDefence();
 			default: return stats.getExp();
+		}
+	}
+
+	/*-----------------------------------------------
+	 * Trade
+	 *-----------------------------------------------*/
+	/**
+	 * A request to trade with a hero within four tiles on the same map: he sees it (his requester
+	 * shows the trade emote), and once he asks back the trade starts for both.
+	 */
+	private void requestTrade(int key, int heroId) throws Exception {
+		synchronized (server) {
+			HeroDTO self = realmHero();
+			WelnoliaSession other = null;
+			for (WelnoliaSession session : server.sessions) {
+				if (session != this && session.hero != null && session.hero.getHeroId() == heroId) other = session;
+			}
+			HeroDTO otherHero = other == null ? null : other.hero;
+			TradeStatusType status = otherHero == null || otherHero.getMapId() != self.getMapId()
+					|| Math.abs(otherHero.getGridX() - self.getGridX()) > 4 || Math.abs(otherHero.getGridY() - self.getGridY()) > 4 ? TradeStatusType.NOT_CLOSE_ENOUGH
+					: trading != null ? TradeStatusType.TRADING_WITH_SOMEONE_ELSE
+					: other.trading != null ? TradeStatusType.PLAYER_BUSY : TradeStatusType.SUCCESSFUL;
+			if (status == TradeStatusType.SUCCESSFUL) {
+				if (other.tradeRequested == this) {
+					other.tradeRequested = null;
+					tradeRequested = null;
+					startTrade(other);
+				} else {
+					tradeRequested = other;
+					other.push(NetworkEvent.EVENT_TRADE_REQUEST, o -> {
+						o.writeInt(self.getHeroId());
+						o.writeByte(TradeRequestType.REQUESTED.ordinal());
+					});
+				}
+			}
+			reply(key, o -> o.writeByte(status.ordinal()));
+		}
+	}
+
+	private void startTrade(WelnoliaSession other) {
+		for (WelnoliaSession side : new WelnoliaSession[] { this, other }) {
+			WelnoliaSession partner = side == this ? other : this;
+			side.trading = partner;
+			side.tradeOffer.clear();
+			side.offered = side.finalised = false;
+			HeroDTO partnerHero = partner.hero;
+			side.push(NetworkEvent.EVENT_TRADE_REQUEST_ACCEPTED, o -> o.writeInt(partnerHero.getHeroId()));
+		}
+	}
+
+	/**
+	 * The hero's offer: inventory items and stacks (the client's currency entries, with negative
+	 * ids, are not served). Once both have offered, each sees the other's offer.
+	 */
+	private void offer(List<int[]> entries) throws IOException {
+		synchronized (server) {
+			HeroDTO self = realmHero();
+			if (trading == null) throw new IOException("Offer outside a trade");
+			tradeOffer.clear();
+			for (int[] entry : entries) {
+				ItemDTO item = server.items.item(self, entry[0]);
+				if (item == null || item.getItemLocation() != ItemLocation.INVENTORY.id) {
+					System.out.println("[trade] offer of item " + entry[0] + " not served");
+					continue;
+				}
+				ItemDTO offered = new ItemDTO(item.getItemDefinitionDTO(), item.getItemDefinitionDTO().isStackable() ? Math.min(entry[1], item.getStacks()) : item.getStacks(), item.isElite(), item.isSoulbound());
+				offered.setItemId(item.getItemId());
+				tradeOffer.add(offered);
+			}
+			offered = true;
+			finalised = trading.finalised = false;
+			if (trading.offered) {
+				for (WelnoliaSession side : new WelnoliaSession[] { this, trading }) {
+					List<ItemDTO> theirs = side.trading.tradeOffer;
+					side.push(NetworkEvent.EVENT_TRADE_OFFER, o -> {
+						o.writeLong(0L);
+						o.writeInt(theirs.size());
+						for (ItemDTO item : theirs) {
+							item.write(o);
+						}
+					});
+				}
+			}
+		}
+	}
+
+	/**
+	 * Once both have accepted, the offers change hands and each is told what he got and gave.
+	 */
+	private void finaliseTrade() throws IOException {
+		synchronized (server) {
+			HeroDTO self = realmHero();
+			if (trading == null || !offered || !trading.offered) throw new IOException("Accepting outside a trade");
+			finalised = true;
+			if (!trading.finalised) return;
+			WelnoliaSession other = trading;
+			HeroDTO otherHero = other.hero;
+			List<ItemDTO> mineGot = new ArrayList<>(), theirsGot = new ArrayList<>();
+			for (ItemDTO given : tradeOffer) {
+				theirsGot.add(server.items.handOver(self, otherHero, server.items.item(self, given.getItemId()), given.getStacks()));
+			}
+			for (ItemDTO given : other.tradeOffer) {
+				mineGot.add(server.items.handOver(otherHero, self, server.items.item(otherHero, given.getItemId()), given.getStacks()));
+			}
+			for (WelnoliaSession side : new WelnoliaSession[] { this, other }) {
+				HeroDTO sideHero = side.hero;
+				List<ItemDTO> got = side == this ? mineGot : theirsGot;
+				List<ItemDTO> gave = new ArrayList<>(side.tradeOffer);
+				side.push(NetworkEvent.EVENT_PLAYER_TRADE_COMPLETED, o -> {
+					o.writeFloat(server.items.capacity(sideHero));
+					o.writeLong(sideHero.getCurrency());
+					o.writeInt(got.size());
+					for (ItemDTO item : got) {
+						item.write(o);
+					}
+					o.writeInt(gave.size());
+					for (ItemDTO item : gave) {
+						item.write(o);
+					}
+				});
+				side.trading = null;
+				side.tradeOffer.clear();
+				side.offered = side.finalised = false;
+			}
+		}
+	}
+
+	/**
+	 * Ends the hero's trade or withdraws his request; the other side is told.
+	 */
+	private void cancelTrade(HeroDTO self, TradeStatusType status) {
+		synchronized (server) {
+			if (trading != null) {
+				WelnoliaSession other = trading;
+				other.push(NetworkEvent.EVENT_TRADE_CANCELLED, o -> o.writeByte(status.ordinal()));
+				for (WelnoliaSession side : new WelnoliaSession[] { this, other }) {
+					side.trading = null;
+					side.tradeOffer.clear();
+					side.offered = side.finalised = false;
+				}
+			} else if (tradeRequested != null && self != null) {
+				tradeRequested.push(NetworkEvent.EVENT_TRADE_REQUEST, o -> {
+					o.writeInt(self.getHeroId());
+					o.writeByte(TradeRequestType.CANCELLED.ordinal());
+				});
+			}
+			tradeRequested = null;
 		}
 	}
 
@@ -1136,6 +1543,7 @@ public class WelnoliaSession extends Thread {
 					leaveChat(self, channel);
 				}
 				tellFriends(self, NetworkEvent.EVENT_FRIEND_WENT_OFFLINE);
+				cancelTrade(self, TradeStatusType.CANCELLED);
 			}
 			if (account != null && account.session == this) account.session = null;
 			server.sessions.remove(this);

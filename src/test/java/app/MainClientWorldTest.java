@@ -353,6 +353,19 @@ public class MainClientWorldTest {
         client.waitFor("the new password's message", () -> worldTexts().contains(client.text("your_password_has_been_changed")));
     }
 
+    /** Job 28 (device history): My account's "View device history" lists the device this client logged in from. */
+    @Test
+    public void deviceHistoryListsThisDevice() throws Exception {
+        enterWorld("Traveller");
+        client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
+        clickWhenShown(client.text("my_account"));
+        clickWhenShown(client.text("view_device_history"));
+        client.waitFor("the device history", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.DeviceHistoryScreen)
+                && anyContains(worldTexts(), "(" + app.item.type.ClientPlatform.DESKTOP + ")"));
+        String logins = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("n_logins", 1L);
+        assertTrue(worldTexts().toString(), worldTexts().contains(logins));
+    }
+
     /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
     @Test
     public void logOutFromTheGameMenu() throws Exception {

@@ -11,10 +11,22 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.welnolia.mirage.client.game.component.poolable.RenderPositionComponent;
 import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidBankTable;
 import com.welnolia.mirage.client.screen.ingame.table.bank.AndroidDepositTable;
+import com.welnolia.mirage.client.screen.ingame.table.enchanter.EnchantConfirmationTable;
+import com.welnolia.mirage.client.screen.ingame.table.enchanter.EnchantItemSelectionTable;
+import com.welnolia.mirage.client.screen.ingame.table.enchanter.EnchantOfferButton;
+import com.welnolia.mirage.client.screen.ingame.table.enchanter.EnchantmentsTable;
+import com.welnolia.mirage.client.screen.ingame.table.punishment.AndroidCriminalRecordTable;
+import com.welnolia.mirage.client.screen.ingame.table.punishment.AndroidModerationLogsTable;
+import com.welnolia.mirage.client.screen.ingame.table.punishment.AndroidPunishPlayerTable;
+import com.welnolia.mirage.client.screen.ingame.table.punishment.AndroidRevokePunishmentTable;
+import com.welnolia.mirage.client.screen.ingame.table.punishment.AndroidViewPunishmentTable;
 import com.welnolia.mirage.client.screen.ingame.table.shop.AndroidSellTable;
+import com.welnolia.mirage.client.screen.ingame.table.trade.AndroidPlayerTradeTable;
+import com.welnolia.mirage.client.screen.ingame.table.trade.AndroidTradeRequestTable;
 import com.welnolia.mirage.client.screen.ingame.table.shop.AndroidShopTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDepositConfirmTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidSellConfirmTable;
@@ -24,7 +36,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDestroyItemTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
+import com.welnolia.mirage.client.type.AdminType;
+import com.welnolia.mirage.client.type.DurationType;
 import com.welnolia.mirage.client.type.ItemLocation;
+import com.welnolia.mirage.client.type.PunishmentType;
+import com.welnolia.mirage.client.type.RuleViolationType;
+import com.welnolia.mirage.client.type.ModifierType;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidAddFriendTable;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidPlayerDetailsTable;
@@ -33,8 +51,13 @@ import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatTable;
 import com.welnolia.mirage.client.screen.ingame.table.chat.AndroidChatroomSelectionTable;
 import com.welnolia.mirage.client.screen.widget.ChatChannelButton;
 import com.welnolia.mirage.client.screen.widget.FriendButton;
+import com.welnolia.mirage.client.screen.widget.ViolationButton;
 import com.welnolia.mirage.client.type.ChatChannel;
+import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidChangeEmailTable;
+import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidChangePasswordTable;
 import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidMenuTable;
+import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidMyAccountTable;
+import com.welnolia.mirage.client.screen.ingame.table.menu.AndroidVerifyEmailTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.AppearanceSelectionThumbButton;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidNotificationTable;
 import com.welnolia.mirage.client.screen.menu.MenuScreen;
@@ -362,6 +385,187 @@ public class WelnoliaClientWorldTest {
         }
     }
 
+    @Test
+    public void job23MyAccountVerifyChangePasswordAndEmail() throws Exception {
+        inRealm("job23@world.test", "Owner");
+        ThumbButton menuButton = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidGameTable(), "menuButton");
+        client.clickIngame("the menu button", actor -> actor == menuButton);
+        client.waitForIngameTable(AndroidMenuTable.class);
+        client.clickIngame("My Account");
+        client.waitForIngameTable(AndroidMyAccountTable.class);
+        client.waitFor("the account, unverified", () -> client.ingameTexts().contains("Verify"));
+
+        client.clickIngame("Verify");
+        client.waitForIngameTable(AndroidVerifyEmailTable.class);
+        client.typeKeys("XXXXX");
+        client.clickIngame("Okay");
+        client.waitFor("the wrong code", () -> client.ingameTexts().contains("That verification code was not correct."));
+        client.clickIngame("Okay");
+        client.waitForIngameTable(AndroidVerifyEmailTable.class);
+        client.typeKeys("\b\b\b\b\b" + client.server.mailTo("job23@world.test").replaceAll(".*: ", ""));
+        client.clickIngame("Okay");
+        client.waitFor("verified", () -> client.ingameTexts().contains("Success"));
+        client.clickIngame("Okay");
+        client.waitFor("the account, verified", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidMyAccountTable
+                && client.ingameTexts().contains("Change Email") && !client.ingameTexts().contains("Verify"));
+
+        client.clickIngame("Change Password");
+        client.waitForIngameTable(AndroidChangePasswordTable.class);
+        client.typeKeys("secret\nsecret");
+        client.clickIngame("Okay");
+        client.waitFor("the same password refused", () -> client.ingameTexts().contains("Your new password must be different to your current one."));
+        client.clickIngame("Okay");
+        client.waitForIngameTable(AndroidChangePasswordTable.class);
+        client.typeKeys("\b\b\b\b\b\bbetter\n\b\b\b\b\b\bbetter");
+        client.clickIngame("Okay");
+        client.waitFor("the password changed", () -> client.ingameTexts().contains("Your password has been changed :)"));
+        client.clickIngame("Okay");
+
+        client.waitFor("the account again", () -> client.ingameTexts().contains("Change Email"));
+        client.clickIngame("Change Email");
+        client.waitForIngameTable(AndroidChangeEmailTable.class);
+        client.typeKeys("moved@world.test\nmoved@world.test");
+        client.clickIngame("Okay");
+        client.waitFor("the change under way", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidNotificationTable);
+        client.clickIngame("Okay");
+        client.waitFor("the change in progress", () -> client.ingameTexts().contains("Email address change in progress!"));
+        assertTrue(client.server.mailTo("moved@world.test").startsWith("Your verification code"));
+        client.clickIngame("Cancel");
+        client.waitFor("the change cancelled", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidNotificationTable);
+        client.clickIngame("Okay");
+        client.waitFor("no change in progress", () -> client.ingameTexts().contains("Change Email"));
+    }
+
+    @Test
+    public void job20EnchantTheSwordWithFire() throws Exception {
+        inRealm("job20@world.test", "Enchanty");
+        client.server.give("Enchanty", Items.ENCHANT_DUST, 5);
+        client.waitFor("the dust received", () -> inventory().contains("Enchant Dust"));
+        tapCreature(1_000_003);
+        client.waitForIngameTable(EnchantmentsTable.class);
+        client.clickIngame("the fire offer", actor -> actor instanceof EnchantOfferButton
+                && ((EnchantOfferButton) actor).getEnchantOfferDTO().getModifierType() == ModifierType.FIRE_DAMAGE);
+        client.waitForIngameTable(EnchantItemSelectionTable.class);
+        select("Wooden Sword");
+        client.clickIngame("Enchant");
+        client.waitForIngameTable(EnchantConfirmationTable.class);
+        client.clickIngame("Enchant");
+        client.clickIngame("Are you sure?!");
+        client.waitForIngameTable(EnchantItemSelectionTable.class);
+        client.waitFor("the sword enchanted", () -> client.game.getIngameScreen().getInventoryItems().select(
+                item -> item.getItemDefinitionDTO().getName().equals("Wooden Sword")).iterator().next().getItemModifierDTOs().stream()
+                .anyMatch(modifier -> modifier.getModifierType() == ModifierType.FIRE_DAMAGE));
+    }
+
+    @Test
+    public void job17TradeTheSwordAway() throws Exception {
+        inRealm("job17@world.test", "Seller");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job17b@world.test", "Buyer")) {
+            client.waitFor("Buyer on the map", () -> client.creature(other.heroId) != null);
+            other.requestTrade(client.game.getIngameScreen().getHeroId());
+            client.waitFor("Buyer asking to trade", () -> {
+                Entity buyer = client.game.getIngameEngine().getCreature(other.heroId);
+                return client.game.getComponentRetriever().EMOTE.has(buyer)
+                        && client.game.getComponentRetriever().EMOTE.get(buyer).emoteType == EmoteType.TRADE_REQUEST;
+            });
+            // Buyer's details (through the friends list) offer the trade.
+            client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+            AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+            ThumbButton friendsButton = WelnoliaClientHarness.field(overview, "friendsBtn");
+            client.clickIngame("the friends tab", actor -> actor == friendsButton);
+            client.clickIngame("Add Friend");
+            client.waitForIngameTable(AndroidAddFriendTable.class);
+            client.typeKeys("Buyer\n");
+            client.waitFor("Buyer in the friends list", () -> "Buyer online".equals(friend()));
+            client.clickIngame("Buyer's row", actor -> actor instanceof FriendButton);
+            client.waitForIngameTable(AndroidPlayerDetailsTable.class);
+            client.clickIngame("Trade");
+            client.waitForIngameTable(AndroidPlayerTradeTable.class);
+
+            select("Wooden Sword");
+            client.clickIngame("Offer");
+            client.waitFor("the offer sent", () -> client.ingameTexts().contains("Waiting..."));
+            other.offerNothingAndAccept();
+            client.waitFor("both offers shown", () -> client.ingameTexts().contains("Accept Trade"));
+            client.clickIngame("Accept Trade");
+            client.waitFor("the countdown", () -> client.ingameTexts().contains("Confirm Trade"));
+            client.clickIngame("Confirm Trade");
+            client.waitForIngameTable(AndroidTradeRequestTable.class);
+            client.waitFor("the sword gone", () -> !inventory().contains("Wooden Sword"));
+        }
+    }
+
+    @Test
+    public void job22ModeratorMutesRevokesAndReadsTheLogs() throws Exception {
+        client.newAccount("job22@world.test", "secret");
+        client.createHero("Judge", 0, Gender.MALE);
+        client.server.admin("Judge", AdminType.COMMUNITY_MODERATOR);
+        client.reset();
+        client.show(new LoginTable("job22@world.test", "secret", false, client.game));
+        client.click("Connect");
+        client.waitForTable(HeroSelectionTable.class);
+        client.enterRealm("Judge");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job22b@world.test", "Culprit")) {
+            client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
+            AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+            ThumbButton friendsButton = WelnoliaClientHarness.field(overview, "friendsBtn");
+            client.clickIngame("the friends tab", actor -> actor == friendsButton);
+            client.clickIngame("Add Friend");
+            client.waitForIngameTable(AndroidAddFriendTable.class);
+            client.typeKeys("Culprit\n");
+            client.waitFor("Culprit in the friends list", () -> "Culprit online".equals(friend()));
+            client.clickIngame("Culprit's row", actor -> actor instanceof FriendButton);
+            client.waitForIngameTable(AndroidPlayerDetailsTable.class);
+            client.clickIngame("Moderate");
+            client.waitForIngameTable(AndroidCriminalRecordTable.class);
+            client.waitFor("a clean record", () -> client.ingameTexts().contains("You have no criminal record :)"));
+            client.clickIngame("Punish");
+            AndroidPunishPlayerTable punish = client.waitForIngameTable(AndroidPunishPlayerTable.class);
+            client.onRenderThread(() -> {
+                WelnoliaClientHarness.<SelectBox<RuleViolationType>>field(punish, "ruleViolationTypeSelectBox").setSelected(RuleViolationType.VERBAL_ABUSE);
+                WelnoliaClientHarness.<SelectBox<PunishmentType>>field(punish, "punishmentSelectBox").setSelected(PunishmentType.MUTE);
+                WelnoliaClientHarness.<SelectBox<DurationType>>field(punish, "durationTypeSelectBox").setSelected(DurationType.HOURS);
+                punish.getStage().setKeyboardFocus(WelnoliaClientHarness.field(punish, "textArea"));
+            });
+            client.typeKeys("spamming the map");
+            client.clickIngame("Punish");
+            client.waitFor("the mute on his record", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidCriminalRecordTable
+                    && client.ingameTexts().contains("Criminal record for Culprit")
+                    && client.ingameTexts().containsAll(List.of("1. Verbal Abuse", "1 hour mute")));
+
+            // The mute revoked from its row.
+            client.clickIngame("the mute's row", actor -> actor instanceof ViolationButton);
+            client.waitForIngameTable(AndroidViewPunishmentTable.class);
+            client.clickIngame("Revoke");
+            client.waitForIngameTable(AndroidRevokePunishmentTable.class);
+            client.typeKeys("served its time");
+            client.clickIngame("Revoke");
+            client.waitFor("the mute revoked", () -> client.game.getIngameScreen().getActiveTable() instanceof AndroidCriminalRecordTable
+                    && client.ingameTexts().contains("revoked"));
+
+            // The moderators' channel offers the logs of every punishment.
+            client.clickIngame("Close");
+            client.waitForIngameTable(AndroidPlayerDetailsTable.class);
+            client.clickIngame("Close");
+            client.waitForIngameTable(AndroidCharacterOverviewTable.class);
+            ThumbButton closeButton = WelnoliaClientHarness.field(overview, "closeBtn");
+            client.clickIngame("the close button", actor -> actor == closeButton);
+            client.waitFor("the game table", () -> client.game.getIngameScreen().isGameTable());
+            client.pressKey(Input.Keys.SPACE);
+            client.waitForIngameTable(AndroidChatTable.class);
+            ThumbButton channelButton = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidChatTable(), "channelButton");
+            client.clickIngame("the channels button", actor -> actor == channelButton);
+            client.waitForIngameTable(AndroidChatroomSelectionTable.class);
+            client.clickIngame("the CM Chat channel", actor -> actor instanceof ChatChannelButton && ((ChatChannelButton) actor).getChildren().select(
+                    child -> child instanceof Label && ((Label) child).getText().toString().equals("CM Chat")).iterator().hasNext());
+            client.waitForIngameTable(AndroidChatTable.class);
+            client.waitFor("the Logs button", () -> hasButton("Logs"));
+            client.clickIngame("Logs");
+            client.waitForIngameTable(AndroidModerationLogsTable.class);
+            client.waitFor("the logs", () -> client.ingameTexts().contains("revoked"));
+        }
+    }
+
     // ---- steps ------------------------------------------------------------------------------
 
     /** Opens the chat's text field with Enter if it is closed, types a line and presses Enter. */
@@ -443,6 +647,17 @@ public class WelnoliaClientWorldTest {
             Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
             Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
         });
+    }
+
+    private boolean hasButton(String text) {
+        try {
+            boolean[] found = {false};
+            client.onRenderThread(() -> found[0] = actors(client.game.getIngameScreen().getActiveTable()).stream().anyMatch(
+                    actor -> actor.isVisible() && actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)));
+            return found[0];
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new account with one knight, in the realm. */

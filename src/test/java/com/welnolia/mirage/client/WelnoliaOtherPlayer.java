@@ -98,6 +98,23 @@ public final class WelnoliaOtherPlayer implements AutoCloseable {
         });
     }
 
+    /** Asks to trade with the hero (a callback; its answer goes unread). */
+    public void requestTrade(int heroId) throws IOException {
+        int key = nextKey++;
+        synchronized (out) {
+            out.writeShort(NetworkEvent.EVENT_INITIATE_TRADE.ordinal());
+            out.writeInt(key);
+            out.writeInt(heroId);
+            out.flush();
+        }
+    }
+
+    /** Offers nothing (an empty offer), and then accepts the trade. */
+    public void offerNothingAndAccept() throws IOException {
+        send(NetworkEvent.EVENT_TRADE_OFFER, o -> o.writeInt(0));
+        send(NetworkEvent.EVENT_TRADE_FINALISED, o -> { });
+    }
+
     @Override
     public void close() throws IOException {
         socket.close();
