@@ -578,4 +578,43 @@ public final class MainClientHarness {
         press('\n');
         waitFor("the hero " + name + " in the list", () -> screen() instanceof Account2 && heroNames().contains(name));
     }
+
+    /** Presses a button of the game screen, as a click fires it. */
+    public void clickInGame(Actor button) throws Exception {
+        onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));
+    }
+
+    /** The first visible actor of this kind in the game screen's shown table that passes the check. */
+    public <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
+        return read(() -> {
+            List<Actor> actors = new ArrayList<>();
+            actors.add(game.getLoginScreen().getActiveTable());
+            for (int i = 0; i < actors.size(); i++) {
+                Actor actor = actors.get(i);
+                if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {
+                    return kind.cast(actor);
+                }
+                if (actor instanceof Group) {
+                    for (Actor child : ((Group) actor).getChildren()) {
+                        actors.add(child);
+                    }
+                }
+            }
+            throw new AssertionError("No such " + kind.getSimpleName() + " in the game screen");
+        });
+    }
+
+    /** A button the table holds (the HUD's thumb buttons carry no text to find them by). */
+    public static Actor field(Object table, String name) throws ReflectiveOperationException {
+        for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (Actor) field.get(table);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
 }

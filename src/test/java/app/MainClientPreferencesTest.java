@@ -19,11 +19,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import game.util.GameSettings;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -58,14 +55,14 @@ public class MainClientPreferencesTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        clickInGame(field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
+        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
         client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
-        clickInGame(inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
+        client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
         client.waitFor("the settings", () -> client.game.getLoginScreen().isShowing(GameSettingsScreen.class));
         YesNo shown = client.game.getEventBus().getPlayerNameMode();
         YesNo picked = shown == YesNo.YES ? YesNo.NO : YesNo.YES;
         @SuppressWarnings("unchecked")
-        SelectBox<YesNo> showMyName = inGame(SelectBox.class, box -> box.getItems().contains(YesNo.YES, true));
+        SelectBox<YesNo> showMyName = client.inGame(SelectBox.class, box -> box.getItems().contains(YesNo.YES, true));
         assertEquals(shown, showMyName.getSelected());
         client.onRenderThread(() -> showMyName.setSelected(picked));
 
@@ -95,44 +92,5 @@ public class MainClientPreferencesTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Presses a button of the game screen, as a click fires it. */
-    private void clickInGame(Actor button) throws Exception {
-        client.onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));
-    }
-
-    /** The first visible actor of this kind in the game screen's shown table that passes the check. */
-    private <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
-        return client.read(() -> {
-            List<Actor> actors = new ArrayList<>();
-            actors.add(client.game.getLoginScreen().getActiveTable());
-            for (int i = 0; i < actors.size(); i++) {
-                Actor actor = actors.get(i);
-                if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {
-                    return kind.cast(actor);
-                }
-                if (actor instanceof Group) {
-                    for (Actor child : ((Group) actor).getChildren()) {
-                        actors.add(child);
-                    }
-                }
-            }
-            throw new AssertionError("No such " + kind.getSimpleName() + " in the game screen");
-        });
-    }
-
-    /** A button the table holds (the HUD's thumb buttons carry no text to find them by). */
-    private static Actor field(Object table, String name) throws ReflectiveOperationException {
-        for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (Actor) field.get(table);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -12,11 +12,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +49,9 @@ public class MainClientStoreTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        clickInGame(field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
+        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
         client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
-        clickInGame(inGame(ImageTextButton.class, button -> button.getText().toString().equals(client.text("realm_store"))));
+        client.clickInGame(client.inGame(ImageTextButton.class, button -> button.getText().toString().equals(client.text("realm_store"))));
         client.waitFor("the message", () -> client.game.getLoginScreen().getActiveTable() instanceof MessageDialog);
         List<String> texts = client.read(() -> {
             List<String> found = new ArrayList<>();
@@ -65,7 +63,7 @@ public class MainClientStoreTest {
         assertTrue(texts.toString(), texts.contains(client.text("realm_store_only_on_android")));
 
         // OK goes back to the game menu
-        clickInGame(inGame(TextButton.class, button -> button.getText().toString().equals(client.text("ok"))));
+        client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("ok"))));
         client.waitFor("the game menu again", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
     }
 
@@ -79,44 +77,5 @@ public class MainClientStoreTest {
             }
         }
         return found;
-    }
-
-    /** Presses a button of the game screen, as a click fires it. */
-    private void clickInGame(Actor button) throws Exception {
-        client.onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));
-    }
-
-    /** The first visible actor of this kind in the game screen's shown table that passes the check. */
-    private <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
-        return client.read(() -> {
-            List<Actor> actors = new ArrayList<>();
-            actors.add(client.game.getLoginScreen().getActiveTable());
-            for (int i = 0; i < actors.size(); i++) {
-                Actor actor = actors.get(i);
-                if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {
-                    return kind.cast(actor);
-                }
-                if (actor instanceof Group) {
-                    for (Actor child : ((Group) actor).getChildren()) {
-                        actors.add(child);
-                    }
-                }
-            }
-            throw new AssertionError("No such " + kind.getSimpleName() + " in the game screen");
-        });
-    }
-
-    /** A button the table holds (the HUD's thumb buttons carry no text to find them by). */
-    private static Actor field(Object table, String name) throws ReflectiveOperationException {
-        for (Class<?> type = table.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (Actor) field.get(table);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }
