@@ -265,6 +265,8 @@ public class MainGameServer implements Runnable {
          */
         final int[] sprites;
         final String[] colours = {"#ffffff", "#ffffff", "#ffffff", "#ffffff"};
+        /** What the hero carries and wears, its money and hotkeys. */
+        final Items.Bag bag = new Items.Bag();
 
         Hero(int id, Account account, String name, CharacterClass characterClass, Gender gender) {
             this.id = id;
@@ -430,6 +432,7 @@ public class MainGameServer implements Runnable {
         hero.mapId = map.id;
         hero.x = start[0];
         hero.y = start[1];
+        Items.startingItems(hero.bag);
         account.heroes.add(hero);
         return hero;
     }

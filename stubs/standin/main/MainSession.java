@@ -156,8 +156,7 @@ class MainSession implements Runnable {
     MainSession(MainGameServer server, Socket socket) throws IOException {
         this.server = server;
         this.socket = socket;
-        // items are never handed out here, so no id needs resolving
-        this.in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), itemId -> null);
+        this.in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), Items::blueprint);
         this.out = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
     }
 
@@ -579,7 +578,7 @@ class MainSession implements Runnable {
             body.writeLong(realmTime());
             stats(hero).writeTo(body);
             new StatsComponent().writeTo(body);
-            new ItemSlots().writeTo(body);
+            Items.hotkeys(hero.bag).writeTo(body);
             privileges(hero).writeTo(body);
             synchronized (server) {
                 body.writeShort(hero.friends.size());
@@ -587,10 +586,7 @@ class MainSession implements Runnable {
                     writeFriend(body, friend);
                 }
             }
-            body.writeFloat(0f);
-            body.writeFloat(stats(hero).getCapacity());
-            body.writeLong(0); // currency
-            body.writeShort(0); // carried items
+            Items.writeCarried(body, hero.bag, stats(hero).getCapacity());
             body.writeInt(-1); // no party
             body.writeFloat(0f); // intoxication
             body.writeBoolean(false);
@@ -1767,6 +1763,6 @@ class MainSession implements Runnable {
         ActionOutputStream stream = new ActionOutputStream(bytes);
         body.write(stream);
         stream.flush();
-        return new ActionInputStream(new ByteArrayInputStream(bytes.toByteArray()), itemId -> null);
+        return new ActionInputStream(new ByteArrayInputStream(bytes.toByteArray()), Items::blueprint);
     }
 }
