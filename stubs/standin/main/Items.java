@@ -13,11 +13,36 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import actioncomplete.ActionCompleteCallback;
+import app.ability.ArmorWeight;
+import app.ability.EquipSlot;
+import app.ability.FoodSound;
+import app.ability.HandGrip;
 import app.ability.SpellType;
+import app.ability.WeaponType;
+import app.drink.DrinkItemCallback;
 import app.dto.BaseStats;
 import app.dto.ItemPropertyMap;
 import app.grid.ItemSlots;
+import app.grid.StatsComponent2;
+import app.item.ItemToInventoryCallback;
+import app.item.type.CharacterClass;
+import app.item.type.HotkeySlot;
+import app.item.type.ItemCategory;
+import app.network.Action;
 import app.network.ActionOutputStream;
+import commands.ItemDestroyedCommand;
+import commands.PlayerGivenItemCommand;
+import commands.PlayerItemRemovedCommand;
+import commands.VerbaliseFoodEatenCommand;
+import dortaRix.FavouriteItemRequest;
+import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemCallback;
+import hotkeys.HotkeyCallback;
+import items.DestroyItemCallback;
+import norneria.SetNorneRiaCallback;
+import standin.main.MainGameServer.Hero;
+import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
+import zenreria.ZenreRiaCallback;
 import app.item.type.ItemLocation;
 import app.texture.XorCipher;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
@@ -28,7 +53,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemProperty;
  * items/&lt;id&gt;.json in its XOR-ed form (src/main/resources-main), read with the client's own
  * cipher key and class, so both sides know the same items. Each hero carries a {@link Bag}.
  */
-final class Items {
+public final class Items {
 
     /** The cipher key the client's blueprint loader (blueprints.CurrencyRewardFactory) uses. */
     private static final byte KEY = (byte) 0x89;
@@ -120,6 +145,8 @@ final class Items {
         final ItemBlueprint[] hotkeys = new ItemBlueprint[6];
         /** The spell id bound to each spell hotkey, A to C; 0 for none. */
         final int[] spellHotkeys = new int[3];
+        /** What the hero has eaten: seconds of food left, up to FULL. */
+        float nourishment;
 
         Item byInstance(int instanceId) {
             for (Item item : items) {
@@ -202,5 +229,370 @@ final class Items {
                 item.dto().writeTo(body);
             }
         }
+    }
+
+    /** Seconds of food a hero holds at most: eating more is refused ("You are full"). */
+    static final float FULL = 600f;
+    /** Distinct items a hero may carry (the client's message says 150). */
+    static final int MAX_UNIQUE_ITEMS = 150;
+
+    static float capacity(Hero hero) {
+        StatsComponent2 stats = new StatsComponent2();
+        stats.level = hero.level;
+        return stats.getCapacity();
+    }
+
+    /** Serves an item request of the hero in the realm on this session. */
+    static void serve(MainSession session, Hero hero, Action request) throws Exception {
+        if (hero == null) {
+            return;
+        }
+        if (request instanceof EquipItemCallback) {
+            equip(session, hero, (EquipItemCallback) request);
+        } else if (request instanceof ItemToInventoryCallback) {
+            ItemToInventoryCallback unequip = (ItemToInventoryCallback) request;
+            boolean done;
+            synchronized (hero.bag) {
+                Item item = hero.bag.byInstance(unequip.getItemId());
+                done = item != null && item.equipped;
+                if (done) {
+                    item.equipped = false;
+                }
+            }
+            session.respond(unequip, body -> body.writeBoolean(done));
+        } else if (request instanceof DrinkItemCallback) {
+            drink(session, hero, (DrinkItemCallback) request);
+        } else if (request instanceof ZenreRiaCallback) {
+            eat(session, hero, (ZenreRiaCallback) request);
+        } else if (request instanceof ActionCompleteCallback) {
+            ActionCompleteCallback activate = (ActionCompleteCallback) request;
+            Item item = usable(hero.bag, activate.getConsumableId(), ItemCategory.CONSUMABLE);
+            float weight = item == null ? 0 : useOne(hero.bag, item);
+            session.respond(activate, body -> {
+                body.writeBoolean(item != null);
+                if (item != null) {
+                    body.writeFloat(weight);
+                }
+            });
+        } else if (request instanceof DestroyItemCallback) {
+            destroy(session, hero, (DestroyItemCallback) request);
+        } else if (request instanceof HotkeyCallback) {
+            HotkeyCallback bind = (HotkeyCallback) request;
+            // -1 empties the slot; else an item the hero carries
+            ItemBlueprint blueprint = blueprint(bind.getKeyCode());
+            boolean done;
+            synchronized (hero.bag) {
+                done = bind.getHotkey().ordinal() < hero.bag.hotkeys.length && (bind.getKeyCode() == -1 || carries(hero.bag, blueprint));
+                if (done) {
+                    hero.bag.hotkeys[bind.getHotkey().ordinal()] = blueprint;
+                }
+            }
+            session.respond(bind, body -> {
+                body.writeBoolean(done);
+                if (done) {
+                    body.writeInt(bind.getKeyCode());
+                }
+            });
+        } else if (request instanceof SetNorneRiaCallback) {
+            SetNorneRiaCallback bind = (SetNorneRiaCallback) request;
+            SpellType spell = bind.getSpellType();
+            int slot = bind.getHotkey().ordinal() - HotkeySlot.HOTKEY_SPELL_A.ordinal();
+            boolean done = slot >= 0 && spell != null && spell.isPlayerLearnable() && spell.getLevel() <= hero.level
+                    && spell.getVocations().contains(hero.characterClass);
+            if (done) {
+                synchronized (hero.bag) {
+                    hero.bag.spellHotkeys[slot] = spell.getId();
+                }
+            }
+            session.respond(bind, body -> body.writeBoolean(done));
+        } else if (request instanceof FavouriteItemRequest) {
+            FavouriteItemRequest favourite = (FavouriteItemRequest) request;
+            synchronized (hero.bag) {
+                Item item = hero.bag.byInstance(favourite.getItemId());
+                if (item != null) {
+                    item.favourite = favourite.isFavourite();
+                }
+            }
+        }
+    }
+
+    private static boolean carries(Bag bag, ItemBlueprint blueprint) {
+        for (Item item : bag.items) {
+            if (blueprint != null && item.blueprint.getId() == blueprint.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A carried, unworn item of this instance and category, or null. */
+    private static Item usable(Bag bag, int instanceId, ItemCategory category) {
+        synchronized (bag) {
+            Item item = bag.byInstance(instanceId);
+            return item != null && !item.equipped && item.blueprint.getType() == category ? item : null;
+        }
+    }
+
+    /** One of the stack is used up (the whole item when it does not stack); the weight carried after. */
+    private static float useOne(Bag bag, Item item) {
+        synchronized (bag) {
+            item.count--;
+            if (item.count <= 0) {
+                bag.items.remove(item);
+            }
+            return bag.weight();
+        }
+    }
+
+    /**
+     * An item goes on its slot when the hero's level and vocation allow it; whatever is on that
+     * slot comes off, and both hands when a two-handed weapon goes on or comes off.
+     */
+    private static void equip(MainSession session, Hero hero, EquipItemCallback request) throws IOException {
+        boolean done = false;
+        synchronized (hero.bag) {
+            Item item = hero.bag.byInstance(request.getItemIdToEquip());
+            EquipSlot slot = item == null ? EquipSlot.NONE : item.blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
+            if (item != null && !item.equipped && slot != EquipSlot.NONE && mayWear(hero, item.blueprint)) {
+                boolean twoHanded = twoHanded(item.blueprint);
+                for (Item worn : hero.bag.items) {
+                    EquipSlot wornSlot = worn.blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE);
+                    boolean hand = wornSlot == EquipSlot.LEFT_HAND || wornSlot == EquipSlot.RIGHT_HAND;
+                    boolean bothHands = (slot == EquipSlot.LEFT_HAND || slot == EquipSlot.RIGHT_HAND) && (twoHanded || twoHanded(worn.blueprint));
+                    if (worn.equipped && (wornSlot == slot || hand && bothHands)) {
+                        worn.equipped = false;
+                    }
+                }
+                item.equipped = true;
+                done = true;
+            }
+        }
+        boolean equipped = done;
+        session.respond(request, body -> body.writeBoolean(equipped));
+    }
+
+    private static boolean twoHanded(ItemBlueprint blueprint) {
+        return blueprint.getProperty(ItemBlueprintProperty.WEAPON_HANDED, HandGrip.ONE_HANDED) == HandGrip.TWO_HANDED;
+    }
+
+    /** The level an item asks for, and the vocation its weapon or armour kind asks for. */
+    static boolean mayWear(Hero hero, ItemBlueprint blueprint) {
+        if (blueprint.getProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0) > hero.level) {
+            return false;
+        }
+        CharacterClass needed = CharacterClass.NONE;
+        if (blueprint.getType() == ItemCategory.WEAPON) {
+            needed = blueprint.getProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass();
+        } else if (blueprint.getType() == ItemCategory.ARMOUR) {
+            needed = blueprint.getProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmorWeight.NONE).getRequirement();
+        }
+        return needed == CharacterClass.NONE || needed == hero.characterClass;
+    }
+
+    /** A potion restores the health and mana its properties say, up to the hero's most. */
+    private static void drink(MainSession session, Hero hero, DrinkItemCallback request) throws IOException {
+        Item item = usable(hero.bag, request.getItemId(), ItemCategory.POTION);
+        float weight = 0;
+        if (item != null) {
+            synchronized (hero) {
+                hero.health = Math.min(hero.maxHealth(), hero.health + item.blueprint.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0));
+                hero.mana = Math.min(hero.maxMana(), hero.mana + item.blueprint.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0));
+            }
+            weight = useOne(hero.bag, item);
+        }
+        float carried = weight;
+        session.respond(request, body -> {
+            body.writeBoolean(item != null);
+            if (item != null) {
+                body.writeFloat(carried);
+                body.writeInt(hero.health);
+                body.writeInt(hero.mana);
+                body.writeBoolean(true);
+            }
+        });
+    }
+
+    /**
+     * Food adds its nourishment; a hero that is full eats nothing. Every client on the map hears
+     * the food's noise.
+     */
+    private static void eat(MainSession session, Hero hero, ZenreRiaCallback request) throws Exception {
+        Item item = usable(hero.bag, request.getItemToEatId(), ItemCategory.FOOD);
+        boolean eaten;
+        float nourishment;
+        float weight = 0;
+        synchronized (hero.bag) {
+            eaten = item != null && hero.bag.nourishment < FULL;
+            if (eaten) {
+                hero.bag.nourishment = Math.min(FULL, hero.bag.nourishment + item.blueprint.getProperty(ItemBlueprintProperty.NOURISHMENT, 0f));
+                weight = useOne(hero.bag, item);
+            }
+            nourishment = hero.bag.nourishment;
+        }
+        float carried = weight;
+        session.respond(request, body -> {
+            body.writeBoolean(eaten);
+            if (eaten) {
+                body.writeFloat(nourishment);
+                body.writeFloat(carried);
+                body.writeBoolean(true);
+            }
+        });
+        FoodSound noise = item == null ? FoodSound.NONE : item.blueprint.getProperty(ItemBlueprintProperty.FOOD_NOISE, FoodSound.NONE);
+        if (eaten && noise != FoodSound.NONE) {
+            VerbaliseFoodEatenCommand said = session.command(VerbaliseFoodEatenCommand.class, body -> {
+                body.writeInt(hero.id);
+                body.writeByte(noise.ordinal());
+            });
+            for (MainSession other : session.server.othersOnMap(hero.mapId, null)) {
+                other.send(said);
+            }
+        }
+    }
+
+    /** Destroys some of a stack (all of an unstackable item); a worn or favourite item is kept. */
+    private static void destroy(MainSession session, Hero hero, DestroyItemCallback request) throws IOException {
+        boolean done;
+        float weight;
+        synchronized (hero.bag) {
+            Item item = hero.bag.byInstance(request.getItemId());
+            int count = request.getDamage();
+            done = item != null && !item.equipped && !item.favourite && count >= 1 && count <= item.count;
+            if (done) {
+                item.count = item.blueprint.isStackable() ? item.count - count : 0;
+                if (item.count <= 0) {
+                    hero.bag.items.remove(item);
+                }
+            }
+            weight = hero.bag.weight();
+        }
+        session.respond(request, body -> {
+            body.writeBoolean(done);
+            if (done) {
+                body.writeFloat(weight);
+            }
+        });
+    }
+
+    // ---- what happens to a hero's items from elsewhere (the console, and tests) --------------
+
+    /** Gives the hero count of an item; its client shows it in the bag, and says so in the chat. */
+    static void give(MainSession session, Hero hero, ItemBlueprint blueprint, int count) throws Exception {
+        // an item that does not stack comes count times
+        for (int i = 0; i < (blueprint.isStackable() ? 1 : count); i++) {
+            BaseStats dto;
+            float weight;
+            synchronized (hero.bag) {
+                dto = hero.bag.add(blueprint, count).dto();
+                weight = hero.bag.weight();
+            }
+            if (session != null) {
+                session.send(session.command(PlayerGivenItemCommand.class, body -> {
+                    body.writeFloat(weight);
+                    body.writeFloat(capacity(hero));
+                    dto.writeTo(body);
+                    body.writeBoolean(true);
+                }));
+            }
+        }
+    }
+
+    /** Takes count of the hero's first stack of an item away; its client drops them from the bag. */
+    static void take(MainSession session, Hero hero, int itemId, int count) throws Exception {
+        int instanceId = -1;
+        int taken = 0;
+        float weight;
+        synchronized (hero.bag) {
+            for (Item item : hero.bag.items) {
+                if (item.blueprint.getId() == itemId && !item.equipped) {
+                    instanceId = item.instanceId;
+                    taken = Math.min(count, item.count);
+                    item.count -= taken;
+                    if (item.count <= 0) {
+                        hero.bag.items.remove(item);
+                    }
+                    break;
+                }
+            }
+            weight = hero.bag.weight();
+        }
+        if (instanceId == -1) {
+            throw new IllegalArgumentException("No such item carried");
+        }
+        int removed = instanceId, stacks = taken;
+        if (session != null) {
+            session.send(session.command(PlayerItemRemovedCommand.class, body -> {
+                body.writeFloat(weight);
+                body.writeInt(removed);
+                body.writeInt(stacks);
+            }));
+        }
+    }
+
+    /** A worn item of this id breaks and is gone; its client clears it from the equipment. */
+    static void breakWorn(MainSession session, Hero hero, int itemId) throws Exception {
+        Item broken = null;
+        float weight;
+        synchronized (hero.bag) {
+            for (Item item : hero.bag.items) {
+                if (item.blueprint.getId() == itemId && item.equipped) {
+                    broken = item;
+                }
+            }
+            if (broken == null) {
+                throw new IllegalArgumentException("No such item worn");
+            }
+            hero.bag.items.remove(broken);
+            weight = hero.bag.weight();
+        }
+        int instanceId = broken.instanceId;
+        if (session != null) {
+            session.send(session.command(ItemDestroyedCommand.class, body -> {
+                body.writeInt(instanceId);
+                body.writeFloat(weight);
+            }));
+        }
+    }
+
+    /**
+     * What the named hero carries, as "Health Potion x5" lines ("worn" or "favourite" after
+     * them), and its money as "1250 copper" last.
+     */
+    public static synchronized List<String> carried(MainGameServer server, String heroName) {
+        Bag bag = server.heroNamed(heroName).bag;
+        List<String> lines = new ArrayList<>();
+        synchronized (bag) {
+            for (Item item : bag.items) {
+                lines.add(item.blueprint.getName() + " x" + item.count + (item.equipped ? " worn" : "") + (item.favourite ? " favourite" : ""));
+            }
+            lines.add(bag.currency + " copper");
+        }
+        return lines;
+    }
+
+    /**
+     * The console's item lines: "give &lt;hero&gt; &lt;item id&gt; &lt;count&gt;", "take &lt;hero&gt;
+     * &lt;item id&gt; &lt;count&gt;" and "break &lt;hero&gt; &lt;item id&gt;" (a worn item). False
+     * for other lines.
+     */
+    public static boolean console(MainGameServer server, String[] words) throws Exception {
+        if (!words[0].equals("give") && !words[0].equals("take") && !words[0].equals("break")) {
+            return false;
+        }
+        Hero hero = server.heroNamed(words[1]);
+        int itemId = Integer.parseInt(words[2]);
+        MainSession session = server.sessionOf(hero);
+        if (words[0].equals("give")) {
+            ItemBlueprint blueprint = blueprint(itemId);
+            if (blueprint == null) {
+                throw new IllegalArgumentException("No item " + itemId);
+            }
+            give(session, hero, blueprint, Integer.parseInt(words[3]));
+        } else if (words[0].equals("take")) {
+            take(session, hero, itemId, Integer.parseInt(words[3]));
+        } else {
+            breakWorn(session, hero, itemId);
+        }
+        return true;
     }
 }

@@ -102,11 +102,13 @@ public class MainGameServer implements Runnable {
                     server.place(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
+                } else if (Items.console(server, words) || Loot.console(server, words)) {
+                    // an item line, or a creature killed
                 } else {
                     throw new IllegalArgumentException();
                 }
                 System.out.println("ok");
-            } catch (RuntimeException | IOException e) {
+            } catch (Exception e) {
                 System.out.println("Unknown account, hero, creature or command: " + line);
             }
         }

@@ -140,7 +140,7 @@ import standin.main.MainGameServer.Portal;
  */
 class MainSession implements Runnable {
 
-    private final MainGameServer server;
+    final MainGameServer server;
     private final Socket socket;
     private final ActionInputStream in;
     private final ActionOutputStream out;
@@ -262,6 +262,9 @@ class MainSession implements Runnable {
             case CALLBACK_GET_APPEARANCE -> appearance((GetAppearanceCallback) request);
             case REQUEST_PLAYER_SET_APPEARANCE -> setAppearance((PlayerSetAppearanceRequest) request);
             case CALLBACK_MAP_TRANSITION_COMPLETED -> transitionCompleted((MapTransitionCompletedCallback) request);
+            case CALLBACK_EQUIP_ITEM, CALLBACK_UNEQUIP_ITEM, CALLBACK_DRINK_ITEM, CALLBACK_EAT_ITEM, CALLBACK_ACTIVATE_CONSUMABLE,
+                    CALLBACK_DESTROY_ITEM, CALLBACK_SET_HOTKEY, CALLBACK_SET_SPELL_HOTKEY, REQUEST_FAVOURITE_ITEM -> Items.serve(this, inRealm, request);
+            case CALLBACK_LOOT_INFO, CALLBACK_PICK_UP_LOOT -> Loot.serve(this, inRealm, request);
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
@@ -474,7 +477,7 @@ class MainSession implements Runnable {
     /** The sprite sheet a creature is drawn with. */
     private static final int CREATURE_SPRITE = 4;
 
-    private static TextLabel creatureLook() {
+    static TextLabel creatureLook() {
         return new TextLabel().configure(CREATURE_SPRITE, -1, -1, -1, "#ffffff", "#ffffff", "#ffffff", "#ffffff", 1f);
     }
 
@@ -616,6 +619,7 @@ class MainSession implements Runnable {
         for (Creature creature : server.creaturesOn(hero.mapId)) {
             send(joined(creature));
         }
+        Loot.showBags(this, hero.mapId);
         for (MainSession other : server.othersOnMap(hero.mapId, this)) {
             Hero otherHero = other.heroInRealm();
             if (otherHero != null) {
@@ -1719,7 +1723,7 @@ class MainSession implements Runnable {
      * A command of the client's class, read by its own readFrom from the body written here; the
      * body must be exactly what it reads.
      */
-    private <T extends Action> T command(Class<T> type, Body body) throws Exception {
+    <T extends Action> T command(Class<T> type, Body body) throws Exception {
         T command = type.getDeclaredConstructor().newInstance();
         ActionInputStream check = checked(body);
         command.readFrom(check);
@@ -1741,7 +1745,7 @@ class MainSession implements Runnable {
      * The answer to a responding request: ACTION_RESPONSE_FLAG, the request's key, then the body,
      * which the request's own response class must read to its end.
      */
-    private void respond(Account2<?> request, Body body) throws IOException {
+    void respond(Account2<?> request, Body body) throws IOException {
         ActionInputStream check = checked(body);
         check.mark(Integer.MAX_VALUE);
         request.getResponse().readBody(check);

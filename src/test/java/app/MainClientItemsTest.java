@@ -71,6 +71,120 @@ public class MainClientItemsTest {
         return null;
     }
 
+    /** Fires this actor's change, as a click on it does. */
+    private void click(Actor actor) throws Exception {
+        client.clickInGame(actor);
+    }
+
+    /** Clicks the shown button (a text button, or one with an icon) with this bundle key's text. */
+    private void clickButton(String key) throws Exception {
+        String text = client.text(key);
+        client.waitFor("a button " + text, () -> client.onClient(() -> client.worldActors().stream().anyMatch(actor -> isButton(actor, text))));
+        client.clickInWorld(text, actor -> isButton(actor, text));
+    }
+
+    private static boolean isButton(Actor actor, String text) {
+        return actor.isVisible() && (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton
+                && ((com.badlogic.gdx.scenes.scene2d.ui.TextButton) actor).getText().toString().equals(text)
+                || actor instanceof com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton
+                && ((com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton) actor).getText().toString().equals(text));
+    }
+
+    private int count(String name) {
+        ItemThumbButton thumb = inBag(name);
+        return thumb == null ? 0 : thumb.getItem().getCount();
+    }
+
+    /** The stand-in's line for the hero's item of this name ("Bread x3", "Leather Cap x1 worn"), or null. */
+    private String carried(String heroName, String itemName) {
+        for (String line : standin.main.Items.carried(client.server, heroName)) {
+            if (line.startsWith(itemName + " x")) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Actor> T found(Class<T> kind, Actor in, java.util.function.Predicate<T> which) {
+        return client.onClient(() -> {
+            for (Actor actor : client.actorsIn(in)) {
+                if (kind.isInstance(actor) && which.test(kind.cast(actor))) {
+                    return kind.cast(actor);
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Job 13: the bag shows a new hero's items with their sprites and details; the potion on
+     * hotkey A is drunk by the hotkey; bread is eaten; a stack is partly destroyed; a cap is worn
+     * and taken off; bread goes on hotkey B and Heal on the first spell button; a tunic is marked
+     * favourite; a creature's loot is opened and picked up.
+     */
+    @Test
+    public void bagEquipmentHotkeysAndLoot() throws Exception {
+        enterWorld("Carrier");
+        client.pressInWorld(Input.Keys.I);
+        client.waitFor("the bag", () -> inBag("Health Potion") != null);
+        BaseStats potion = inBag("Health Potion").getItem();
+        assertEquals(5, potion.getCount());
+        assertEquals("potion-0", client.onClient(() -> client.game.getAssetManager().getBlueprintRegion(potion.getBlueprint()).name));
+        click(inBag("Health Potion"));
+        assertTrue(client.labelsIn(sidebar().getSlotList()).contains("Health Potion"));
+
+        // hotkey A holds the potion from the start
+        ui.hotkeys.HotkeysPanel keys = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getKeyTarget();
+        client.waitFor("the potion on hotkey A", () -> client.onClient(() -> keys.getHotkeyA().getBlueprint() != null));
+        click(keys.getHotkeyA());
+        client.waitFor("the potion drunk", () -> count("Health Potion") == 4);
+        assertEquals("Health Potion x4", carried("Carrier", "Health Potion"));
+
+        click(inBag("Bread"));
+        clickButton("eat");
+        client.waitFor("the bread eaten", () -> count("Bread") == 3);
+
+        click(inBag("Iron Ore"));
+        clickButton("destroy");
+        client.waitFor("the destroy dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.quantity.DestroyDialog));
+        client.pressInWorld(Input.Keys.A);
+        clickButton("destroy");
+        clickButton("are_you_sure_question_exclamation");
+        client.waitFor("one ore destroyed", () -> count("Iron Ore") == 1);
+        assertEquals("Iron Ore x1", carried("Carrier", "Iron Ore"));
+
+        // the equipment: a cap on the helmet slot, then off again
+        client.pressInWorld(Input.Keys.C);
+        app.ui.appearance.EquipmentPanel equipment = sidebar().getEquipmentPanel();
+        click(MainClientHarness.field(equipment, "helmetSlot"));
+        ItemThumbButton cap = found(ItemThumbButton.class, equipment, thumb -> thumb.getItem() != null && thumb.getItem().getName().equals("Leather Cap"));
+        click(cap);
+        clickButton("equip");
+        client.waitFor("the cap worn", () -> "Leather Cap x1 worn".equals(carried("Carrier", "Leather Cap")));
+        ItemThumbButton helmet = (ItemThumbButton) MainClientHarness.field(equipment, "helmetSlot");
+        client.waitFor("the cap on the helmet slot", () -> client.onClient(() -> helmet.getItem() != null && helmet.getItem().getName().equals("Leather Cap")));
+        click(found(ItemThumbButton.class, MainClientHarness.field(equipment, "itemGrid"), thumb -> thumb.getItem() == null));
+        clickButton("unequip");
+        client.waitFor("the cap taken off", () -> "Leather Cap x1".equals(carried("Carrier", "Leather Cap")));
+        client.waitFor("the helmet slot empty", () -> client.onClient(() -> helmet.getItem() == null));
+
+        // hotkeys: bread on B, Heal on the first spell button
+        client.pressInWorld(Input.Keys.H);
+        app.ui.appearance.SpellbookPanel hotkeys = sidebar().getHomeButton();
+        click(MainClientHarness.field(hotkeys, "slotB"));
+        click(found(ItemThumbButton.class, hotkeys, thumb -> thumb.getItem() != null && thumb.getItem().getName().equals("Bread")));
+        client.waitFor("bread on hotkey B", () -> client.onClient(() -> keys.getHotkeyB().getBlueprint() != null && keys.getHotkeyB().getBlueprint().getName().equals("Bread")));
+        click(MainClientHarness.field(hotkeys, "spellSlotA"));
+        click(found(app.ui2.AbilityTooltip.class, hotkeys, entry -> entry.getAbility() == app.ability.SpellType.HEAL));
+        client.waitFor("Heal on the first spell button", () -> client.onClient(() -> keys.getBigButton1().getAbility() == app.ability.SpellType.HEAL));
+
+        // favourite
+        client.pressInWorld(Input.Keys.I);
+        click(inBag("Leather Tunic"));
+        clickButton("favourite");
+        client.waitFor("the tunic favourite", () -> "Leather Tunic x1 favourite".equals(carried("Carrier", "Leather Tunic")));
+    }
+
     /** Job 13: I opens the bag, which shows a new hero's items, named by the item files. */
     @Test
     public void bagShowsTheStartingItems() throws Exception {

@@ -34,11 +34,11 @@ public class DrinkItemCallback extends Account2<DrinkItemResponse> {
     }
 
     /**
-     * item must be non-null, and its getValue supplies the id that writeTo sends.
+     * item must be non-null, and its instance id is the id that writeTo sends.
      */
     public DrinkItemCallback setItemDTO(BaseStats item) {
         this.itemDTO = item;
-        this.itemId = item.getValue();
+        this.itemId = item.getInstanceId();
         return this;
     }
 

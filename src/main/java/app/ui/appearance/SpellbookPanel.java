@@ -31,6 +31,7 @@ import app.combat2.SidebarPanel;
 import app.input.keys.KeyEventRouter;
 import app.ui.hud.ThumbButtonGroup;
 import app.ui2.AbilityButton;
+import app.ui2.AbilityTooltip;
 import app.ui2.ItemButton;
 import app.ui2.ItemListTable;
 import ui.hotkeys.HotkeysPanel;
@@ -443,8 +444,8 @@ public class SpellbookPanel extends AppearanceScreen {
                 .addChangeListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent changeEvent, Actor actor) {
-                        if (actor instanceof AbilityButton) {
-                            AbilityButton abilityButton = (AbilityButton) actor;
+                        if (actor instanceof AbilityTooltip) {
+                            AbilityTooltip abilityButton = (AbilityTooltip) actor;
 
                             AbilityButton hotkeyButton = (AbilityButton) spellGrid.getSelected();
 
