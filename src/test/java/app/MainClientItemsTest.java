@@ -183,16 +183,98 @@ public class MainClientItemsTest {
         click(inBag("Leather Tunic"));
         clickButton("favourite");
         client.waitFor("the tunic favourite", () -> "Leather Tunic x1 favourite".equals(carried("Carrier", "Leather Tunic")));
+
+        // loot: the creature beside the hero dies; its bag is opened and emptied
+        client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
+        long money = client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
+        standin.main.Loot.console(client.server, new String[]{"kill", "Guard"});
+        client.waitFor("the loot bag", () -> lootBag() != null);
+        com.badlogic.ashley.core.Entity bag = lootBag();
+        int bagId = client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId;
+        tap(bag);
+        client.waitFor("the loot window", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        List<String> loot = client.onClient(() -> {
+            List<String> names = new ArrayList<>();
+            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+                if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
+                    names.add(((ItemThumbButton) actor).getItem().getName());
+                }
+            }
+            return names;
+        });
+        assertTrue(loot.toString(), loot.contains("Ruby"));
+        clickButton("take_selected");
+        client.waitFor("the ruby in the bag", () -> carried("Carrier", "Ruby") != null && inBag("Ruby") != null);
+        client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId) == null));
+        client.waitFor("the coins added", () -> client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
     }
 
-    /** Job 13: I opens the bag, which shows a new hero's items, named by the item files. */
+    /** The loot bag lying in the client's world, or null. */
+    private com.badlogic.ashley.core.Entity lootBag() {
+        return client.onClient(() -> {
+            for (com.badlogic.ashley.core.Entity entity : client.world().getEntitiesFor(
+                    com.badlogic.ashley.core.Family.all(BrabeRen.FlagComponent.class, app.grid.Emote.class).get())) {
+                return entity;
+            }
+            return null;
+        });
+    }
+
+    /**
+     * What a tap on the loot bag in reach sends (the client's InteractionSystem): headless, the
+     * screen has no size to find the tap's point in the world by.
+     */
+    private void tap(com.badlogic.ashley.core.Entity bag) throws Exception {
+        client.onRenderThread(() -> {
+            actions.dispatch.ServerConnection connection = client.game.getConnection();
+            connection.sendAction(connection.getService(game.loot.LootBagOpenCallback.class)
+                    .open(client.game.getStorageManager().UniqueIdMapper.get(bag)));
+        });
+    }
+
+    /** Eating when full is refused with the message, and the food stays. */
     @Test
-    public void bagShowsTheStartingItems() throws Exception {
-        enterWorld("Carrier");
+    public void eatingWhenFullShowsTheMessage() throws Exception {
+        enterWorld("Glutton");
         client.pressInWorld(Input.Keys.I);
-        client.waitFor("the bag", () -> inBag("Health Potion") != null);
-        BaseStats potion = inBag("Health Potion").getItem();
-        assertEquals(5, potion.getCount());
-        assertTrue(inBag("Bread").getItem().isStackable());
+        client.waitFor("the bag", () -> inBag("Bread") != null);
+        click(inBag("Bread"));
+        clickButton("eat");
+        client.waitFor("the first bread eaten", () -> count("Bread") == 3);
+        app.ui.status.PlayerNotification notice = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
+        for (int eaten = 4; eaten <= 5; eaten++) {
+            // food cools down between bites
+            client.waitFor("the eat button", () -> client.onClient(() -> client.game.getGameSession().getSystem(app.movement.BuffSystem.class)
+                    .getValue(app.item.type.ItemCategory.FOOD) == 0));
+            clickButton("eat");
+        }
+        client.waitFor("the full message", () -> client.onClient(() -> notice.isVisible() && client.labelsIn(notice).contains("are full")));
+        assertEquals(2, count("Bread"));
+        assertEquals("Bread x2", carried("Glutton", "Bread"));
+    }
+
+    /** Items given, taken and broken from elsewhere show in the bag and the equipment; the chat says what came. */
+    @Test
+    public void itemsGivenTakenAndBrokenShow() throws Exception {
+        enterWorld("Keeper");
+        client.pressInWorld(Input.Keys.I);
+        client.waitFor("the bag", () -> inBag("Apple") != null);
+        standin.main.Items.console(client.server, new String[]{"give", "Keeper", "14", "2"});
+        client.waitFor("the rubies", () -> count("Ruby") == 2);
+        standin.main.Items.console(client.server, new String[]{"give", "Keeper", "4", "3"});
+        client.waitFor("more apples", () -> count("Apple") == 9);
+        standin.main.Items.console(client.server, new String[]{"take", "Keeper", "4", "4"});
+        client.waitFor("fewer apples", () -> count("Apple") == 5);
+        assertEquals("Apple", inBag("Apple").getItem().getName());
+        standin.main.Items.console(client.server, new String[]{"take", "Keeper", "14", "2"});
+        client.waitFor("the rubies gone", () -> inBag("Ruby") == null);
+        app.ui.appearance.EquipmentPanel equipment = sidebar().getEquipmentPanel();
+        ItemThumbButton shield = (ItemThumbButton) MainClientHarness.field(equipment, "leftHandSlot");
+        client.waitFor("the shield worn", () -> client.onClient(() -> shield.getItem() != null));
+        standin.main.Items.console(client.server, new String[]{"break", "Keeper", "6"});
+        client.waitFor("the shield gone", () -> client.onClient(() -> shield.getItem() == null));
+        assertEquals(null, carried("Keeper", "Wooden Shield"));
+        java.util.List<String> chat = client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)));
+        assertTrue(chat.toString(), chat.stream().anyMatch(line -> line.contains("Received Ruby!")));
     }
 }

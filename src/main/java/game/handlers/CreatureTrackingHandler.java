@@ -15,22 +15,24 @@ import app.combat2.SidebarPanel;
  */
 public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCommand> {
 
-    /**
-     * One instance is reused for every message; both fields are overwritten before each use, so no
-     * old values carry over.
-     */
-    private final BaseStats item = new BaseStats();
-
     public CreatureTrackingHandler(ClientGame game) {
         super(game);
     }
 
+    /**
+     * The carried stack with the removed item's id loses the stacks removed; at 0 it leaves the
+     * bag. The stack is the one the bag shows, so it keeps its blueprint.
+     */
     @Override
     public void execute(PlayerItemRemovedCommand removed, ClientGame game, ServerConnection connection) {
-        item.setInstanceId(removed.getItemId());
-        item.setCount(removed.getStacksToRemove());
         GameScreen login = game.getLoginScreen();
-        //Remove the item
-        login.getTable(SidebarPanel.class).removeItems(removed.getCurrentCapacity(), item);
+        SidebarPanel sidebar = login.getTable(SidebarPanel.class);
+        for (BaseStats item : sidebar.getSlotList().getItems()) {
+            if (item.getInstanceId() == removed.getItemId()) {
+                item.setCount(item.getCount() - removed.getStacksToRemove());
+                //Remove the item
+                sidebar.removeItems(removed.getCurrentCapacity(), item);
+            }
+        }
     }
 }
