@@ -38,6 +38,8 @@ public final class Loot {
 
     /** How long a body and its loot bag lie, in seconds. */
     public static volatile int lootSeconds = 120;
+    /** How long a dead creature stays away before another of its kind stands on its tile, in seconds. */
+    public static volatile int respawnSeconds = 30;
     /** How far (in tiles, either way) a hero reaches a bag, as the client's InteractionSystem asks. */
     static final int REACH = 4;
     /** What a creature drops besides coins: a ruby, and some of one of these (item id, most of it). */
@@ -53,6 +55,8 @@ public final class Loot {
     /** The bags lying on the maps, by their unique id. */
     private static final Map<Integer, Drop> BAGS = new HashMap<>();
     private static int nextUniqueId = 1;
+    /** Ids of the creatures that come back, apart from those the server gives its first ones. */
+    private static int nextCreatureId = -100000;
 
     private Loot() {
     }
@@ -141,6 +145,28 @@ public final class Loot {
             show(session, drop);
         }
         TIMER.schedule(() -> perish(server, drop, null), lootSeconds, TimeUnit.SECONDS);
+        int map = mapId;
+        TIMER.schedule(() -> respawn(server, map, creature), respawnSeconds, TimeUnit.SECONDS);
+    }
+
+    /** Another creature of the dead one's kind stands on its tile once that is free; the clients on the map see it come. */
+    private static void respawn(MainGameServer server, int mapId, Creature dead) {
+        Creature back;
+        synchronized (server) {
+            if (server.occupied(mapId, dead.x, dead.y, null)) {
+                TIMER.schedule(() -> respawn(server, mapId, dead), 5, TimeUnit.SECONDS);
+                return;
+            }
+            back = new Creature(nextCreatureId--, dead.name, dead.x, dead.y);
+            server.creatures.get(mapId).add(back);
+        }
+        for (MainSession session : server.othersOnMap(mapId, null)) {
+            try {
+                session.send(session.joined(back));
+            } catch (Exception e) {
+                // that client is going
+            }
+        }
     }
 
     private static int nextUniqueId() {

@@ -1700,7 +1700,7 @@ class MainSession implements Runnable {
     }
 
     /** A creature of the map, as CreatureJoinedMapCommand reads it. */
-    private CreatureJoinedMapCommand joined(Creature creature) throws Exception {
+    CreatureJoinedMapCommand joined(Creature creature) throws Exception {
         return command(CreatureJoinedMapCommand.class, body -> {
             new SpawnComponent().set(TargetType.NPC_MONSTER, creature.id, creature.name, Direction.SOUTH, SplashType.BLOOD,
                     2.25f, CharacterClass.NONE, Gender.NONE).writeTo(body);

@@ -31,6 +31,8 @@ public class MainClientItemsTest {
     public void setUp() throws Exception {
         client = MainClientHarness.get();
         email = "items" + ACCOUNTS.incrementAndGet() + "@items.example";
+        // the creature a test kills is back at once for the next
+        standin.main.Loot.respawnSeconds = 0;
     }
 
     @After
@@ -187,9 +189,7 @@ public class MainClientItemsTest {
         // loot: the creature beside the hero dies; its bag is opened and emptied
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
         long money = client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
-        standin.main.Loot.console(client.server, new String[]{"kill", "Guard"});
-        client.waitFor("the loot bag", () -> lootBag() != null);
-        com.badlogic.ashley.core.Entity bag = lootBag();
+        com.badlogic.ashley.core.Entity bag = killGuard();
         int bagId = client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId;
         tap(bag);
         client.waitFor("the loot window", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
@@ -209,14 +209,23 @@ public class MainClientItemsTest {
         client.waitFor("the coins added", () -> client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
     }
 
-    /** The loot bag lying in the client's world, or null. */
-    private com.badlogic.ashley.core.Entity lootBag() {
+    /** Kills the creature beside the start, and returns the loot bag it leaves, as the client's world shows it. */
+    private com.badlogic.ashley.core.Entity killGuard() throws Exception {
+        int before = newestBagId();
+        standin.main.Loot.console(client.server, new String[]{"kill", "Guard"});
+        client.waitFor("the loot bag", () -> newestBagId() > before);
+        return client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(newestBagId()));
+    }
+
+    /** The highest unique id of the loot bags lying in the client's world (the newest), or 0. */
+    private int newestBagId() {
         return client.onClient(() -> {
+            int newest = 0;
             for (com.badlogic.ashley.core.Entity entity : client.world().getEntitiesFor(
                     com.badlogic.ashley.core.Family.all(BrabeRen.FlagComponent.class, app.grid.Emote.class).get())) {
-                return entity;
+                newest = Math.max(newest, client.game.getStorageManager().UniqueIdMapper.get(entity).uniqueId);
             }
-            return null;
+            return newest;
         });
     }
 
@@ -230,6 +239,90 @@ public class MainClientItemsTest {
             connection.sendAction(connection.getService(game.loot.LootBagOpenCallback.class)
                     .open(client.game.getStorageManager().UniqueIdMapper.get(bag)));
         });
+    }
+
+    /** The loot window's items, as the client shows them. */
+    private List<BaseStats> lootShown() {
+        return client.onClient(() -> {
+            List<BaseStats> items = new ArrayList<>();
+            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+                if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
+                    items.add(((ItemThumbButton) actor).getItem());
+                }
+            }
+            return items;
+        });
+    }
+
+    /** A bag of 150 distinct items takes no new one from the loot: the message says so, and the loot stays. */
+    @Test
+    public void lootBeyondTheDistinctItemsShowsTheMessage() throws Exception {
+        enterWorld("Hoarder");
+        // 11 items to start with, and 139 caps
+        standin.main.Items.console(client.server, new String[]{"give", "Hoarder", "7", "139"});
+        client.waitFor("the caps", () -> standin.main.Items.carried(client.server, "Hoarder").size() == 151);
+        com.badlogic.ashley.core.Entity bag = killGuard();
+        tap(bag);
+        client.waitFor("the loot window", () -> !lootShown().isEmpty());
+        int shown = lootShown().size();
+        clickButton("take_selected");
+        String message = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("you_cant_carry_over_n_unique_items", 150);
+        client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getActiveTable()).contains(message)));
+        assertEquals(null, carried("Hoarder", "Ruby"));
+        assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId) != null));
+        tap(bag);
+        client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        assertEquals(shown, lootShown().size());
+    }
+
+    /** A favourite item is still marked when the hero enters again, and may not be destroyed. */
+    @Test
+    public void favouriteStaysMarked() throws Exception {
+        enterWorld("Keepsake");
+        client.pressInWorld(Input.Keys.I);
+        client.waitFor("the bag", () -> inBag("Leather Tunic") != null);
+        click(inBag("Leather Tunic"));
+        clickButton("favourite");
+        client.waitFor("the tunic favourite", () -> "Leather Tunic x1 favourite".equals(carried("Keepsake", "Leather Tunic")));
+
+        client.reset();
+        client.logIn(email, "secret", false);
+        client.waitForScreen(app.screen.deletehero.Account2.class);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+        client.pressInWorld(Input.Keys.I);
+        client.waitFor("the bag", () -> inBag("Leather Tunic") != null);
+        assertTrue(inBag("Leather Tunic").getItem().getProperty(uk.co.solrotix.mirage.shared.model.item.ItemProperty.FAVOURITE, false));
+        click(inBag("Leather Tunic"));
+        com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton destroy = (com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton) MainClientHarness.field(sidebar().getSlotList(), "destroyButton");
+        assertTrue(client.onClient(destroy::isDisabled));
+    }
+
+    /** A bag another player empties perishes in this client's world too. */
+    @Test
+    public void lootEmptiedByAnotherPlayerPerishes() throws Exception {
+        enterWorld("Watcher");
+        int[] at = client.server.position("Watcher");
+        int[] spot = null;
+        for (int[] step : new int[][]{{0, 2}, {0, -2}, {2, 0}, {-2, 0}}) {
+            int x = at[1] + step[0], y = at[2] + step[1];
+            boolean free = client.onClient(() -> client.world().getMapManager().getTile(x, y) != null && !client.world().getMapManager().getTile(x, y).isBlocked()
+                    && !client.world().getMapManager().getTile(x, y).isStairs());
+            if (spot == null && free && client.server.creatureTiles(at[0]).stream().noneMatch(tile -> tile[0] == x && tile[1] == y)) {
+                spot = new int[]{x, y};
+            }
+        }
+        try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "other-" + email, "Looter", at[0], spot[0], spot[1])) {
+            app.grid.Emote bagId = client.game.getStorageManager().UniqueIdMapper.get(killGuard());
+            int lying = other.request(new game.loot.LootBagOpenCallback().open(bagId)).getResponse().getLootItems().size();
+            List<Integer> all = new ArrayList<>();
+            for (int i = 0; i < lying; i++) {
+                all.add(i);
+            }
+            assertEquals(app.network.loot.PickupLootResponse.ResultCode.FULLY_LOOTED,
+                    other.request(new app.network.loot.PickupLootCallback().withItemsToPickup(bagId, all)).getResponse().getPickupLootResponseCode());
+            client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId.uniqueId) == null));
+        }
     }
 
     /** Eating when full is refused with the message, and the food stays. */
