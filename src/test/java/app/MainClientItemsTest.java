@@ -120,7 +120,7 @@ public class MainClientItemsTest {
 
     /**
      * Job 13: the bag shows a new hero's items with their sprites and details; the potion on
-     * hotkey A is drunk by the hotkey; bread is eaten; a stack is partly destroyed; a cap is worn
+     * hotkey A is drunk by the hotkey; bread is eaten; a scroll is used; a stack is partly destroyed; a cap is worn
      * and taken off; bread goes on hotkey B and Heal on the first spell button; a tunic is marked
      * favourite; a creature's loot is opened and picked up.
      */
@@ -145,6 +145,11 @@ public class MainClientItemsTest {
         click(inBag("Bread"));
         clickButton("eat");
         client.waitFor("the bread eaten", () -> count("Bread") == 3);
+
+        click(inBag("Scroll of Wisdom"));
+        clickButton("activate");
+        client.waitFor("the scroll used", () -> inBag("Scroll of Wisdom") == null);
+        assertEquals(null, carried("Carrier", "Scroll of Wisdom"));
 
         click(inBag("Iron Ore"));
         clickButton("destroy");
