@@ -558,7 +558,7 @@ public final class Items {
      * What the named hero carries, as "Health Potion x5" lines ("worn" or "favourite" after
      * them), and its money as "1250 copper" last.
      */
-    public static synchronized List<String> carried(MainGameServer server, String heroName) {
+    public static List<String> carried(MainGameServer server, String heroName) {
         Bag bag = server.heroNamed(heroName).bag;
         List<String> lines = new ArrayList<>();
         synchronized (bag) {
