@@ -89,6 +89,8 @@ public class UkGameServer implements Runnable {
     /** Creature ids of the server's creatures, apart from the heroes'. */
     private int nextNpcId = 1000000;
     final Map<Integer, Party> parties = new HashMap<>();
+    /** The bank, shop, trades, enchanter, creature details and the store. */
+    final Dealings dealings = new Dealings(this);
     private int nextPartyId = 1;
     private int nextHeroId = 1;
 
@@ -357,6 +359,7 @@ public class UkGameServer implements Runnable {
         dto.setHealth(maxHealth(vocation, 1));
         dto.setMana(maxMana(vocation, 1));
         dto.setNourishment(1f);
+        dto.setCurrency(Shop.START_CURRENCY);
 
         HeroStatsDTO stats = new HeroStatsDTO();
         stats.setHeroStatsId(dto.getHeroId());
@@ -633,5 +636,10 @@ public class UkGameServer implements Runnable {
     /** The last mail sent to this address, e.g. a recovery code. */
     public synchronized String lastMail(String email) {
         return outbox.get(email.toLowerCase());
+    }
+
+    /** The Play Store confirms this order (only a test says so); its client may then redeem it. */
+    public synchronized void confirmPlayStoreOrder(String orderId, String sku) {
+        dealings.store.confirm(orderId, sku);
     }
 }

@@ -446,6 +446,8 @@ class UkSession implements Runnable {
             setAppearance((PlayerSetAppearanceRequest) action);
         } else if (action instanceof UnhandledClientExceptionRequest) {
             System.out.println("Client reported: " + ((UnhandledClientExceptionRequest) action).getStackTrace());
+        } else if (server.dealings.serve(this, action)) {
+            // bank, shop, trade, enchanter, creature details and the store (Dealings)
         } else {
             System.out.println("The stand-in does not serve " + action.getActionId() + " yet");
         }
@@ -614,6 +616,7 @@ class UkSession implements Runnable {
                 party == null ? Collections.emptyList() : party.invitations.values(), 0f));
         partyConnection(ConnectionStatus.ONLINE);
         tellFriendsOf(new FriendCameOnlineCommand().build(dto.getHeroId()));
+        send(server.dealings.store.status(hero));
     }
 
     /** The server's living creatures on the map, to a client that has just loaded it. */
@@ -632,6 +635,7 @@ class UkSession implements Runnable {
         for (ChatChannel channel : new ArrayList<>(channels)) {
             leaveChannel(channel);
         }
+        server.dealings.left(this);
         partyConnection(ConnectionStatus.DISCONNECTED);
         tellFriendsOf(new FriendWentOfflineCommand().build(hero.dto.getHeroId()));
         if (transition == null) {
@@ -1325,7 +1329,7 @@ class UkSession implements Runnable {
 
     // ---- wire ------------------------------------------------------------------------------
 
-    private void respond(RespondingAction<?> action) throws IOException {
+    void respond(RespondingAction<?> action) throws IOException {
         action.respond(out);
         out.flush();
     }

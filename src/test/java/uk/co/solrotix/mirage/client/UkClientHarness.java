@@ -97,10 +97,18 @@ public final class UkClientHarness {
         game = new MirageGame();
         new HeadlessApplication(game, config);
         Graphics graphics = Gdx.graphics;
-        // The headless graphics hands out no GL20 of its own; the in-game screen asks it for one.
+        // The headless graphics hands out no GL20 of its own (the in-game screen asks it for one) and
+        // has no size.
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class}, (proxy, method, args) -> {
             if (method.getName().equals("getGL20")) {
                 return Gdx.gl20;
+            }
+            // a window of the launcher's size (the camera and taps on the map need one)
+            if (method.getName().equals("getWidth")) {
+                return 1280;
+            }
+            if (method.getName().equals("getHeight")) {
+                return 720;
             }
             try {
                 return method.invoke(graphics, args);

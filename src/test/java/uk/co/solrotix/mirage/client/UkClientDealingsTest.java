@@ -1,0 +1,326 @@
+package uk.co.solrotix.mirage.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.component.poolable.RenderPositionComponent;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ShopOfferThumbButton;
+import uk.co.solrotix.mirage.client.ui.ingame.table.enchanter.EnchantOfferButton;
+import uk.co.solrotix.mirage.client.ui.ingame.IngameScreen;
+import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand.TradeStatus;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCompletedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeOfferCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeRequestAcceptedCommand;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeFinalisedRequest;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeOfferRequest;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.ModifierType;
+
+/**
+ * Jobs 17-21 and 24 of JOBS.md in the uk client, each done the way a user does it, against the
+ * stand-in: the banker, trader and enchanter stand on map 75 beside the start, at (23, 28),
+ * (25, 28) and (27, 28).
+ */
+public class UkClientDealingsTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    private UkClientHarness client;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        client = UkClientHarness.get();
+        email = "dealer" + ACCOUNTS.incrementAndGet() + "@dealings.example";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        client.reset();
+    }
+
+    /**
+     * Job 18: a tap on the banker opens the bank; two of the three potions go in through the
+     * stack size step, the sword goes in too; one potion comes back out. The bank keeps them.
+     */
+    @Test
+    public void bankDepositsAndWithdraws() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Saver", 75, 23, 26);
+        IngameScreen screen = client.game.getIngameScreen();
+        tap(engine, "Banker");
+        client.waitFor("the bank", () -> client.shown() == screen.getAndroidBankTable());
+
+        client.click("Backpack");
+        client.waitFor("the backpack tab", () -> client.shown() == screen.getAndroidDepositTable()
+                && !client.find(ItemSelectionThumbButton.class, named("Health Potion")).isEmpty());
+        ItemDTO potions = client.find(ItemSelectionThumbButton.class, named("Health Potion")).get(0).getItemDTO();
+        client.click(client.find(ItemSelectionThumbButton.class, named("Health Potion")).get(0));
+        client.click("Deposit");
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidDepositConfirmTable());
+        client.click((Actor) UkClientHarness.part(screen.getAndroidDepositConfirmTable(), "subtractButton"));
+        client.click("Deposit");
+        client.waitFor("two potions banked", () -> client.shown() == screen.getAndroidDepositTable() && potions.getStacks() == 1);
+        client.click(client.find(ItemSelectionThumbButton.class, named("Short Sword")).get(0));
+        client.click("Deposit");
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidDepositConfirmTable());
+        client.click("Deposit");
+        client.waitFor("the sword banked", () -> client.shown() == screen.getAndroidDepositTable()
+                && client.find(ItemSelectionThumbButton.class, named("Short Sword")).isEmpty());
+
+        client.click("Bank");
+        client.waitFor("the bank tab", () -> client.shown() == screen.getAndroidBankTable()
+                && client.find(ItemSelectionThumbButton.class, named("Health Potion")).size() == 1
+                && client.find(ItemSelectionThumbButton.class, named("Short Sword")).size() == 1);
+        ItemDTO banked = client.find(ItemSelectionThumbButton.class, named("Health Potion")).get(0).getItemDTO();
+        assertEquals(2, banked.getStacks());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Health Potion")).get(0));
+        client.click("Withdraw");
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidWithdrawConfirmTable());
+        client.click((Actor) UkClientHarness.part(screen.getAndroidWithdrawConfirmTable(), "subtractButton"));
+        client.click("Withdraw");
+        client.waitFor("a potion back in the bag", () -> client.shown() == screen.getAndroidBankTable() && potions.getStacks() == 2
+                && client.find(ItemSelectionThumbButton.class, named("Health Potion")).get(0).getItemDTO().getStacks() == 1);
+    }
+
+    /**
+     * Job 19: a tap on the trader opens the shop; the Iron Sword costs more than the hero's 500
+     * copper and cannot be bought; a Leather Cap and two Enchanting Dust are bought (through the
+     * stack size step), and the sword the hero started with is sold.
+     */
+    @Test
+    public void shopBuysAndSells() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Shopper", 75, 25, 26);
+        IngameScreen screen = client.game.getIngameScreen();
+        tap(engine, "Trader");
+        client.waitFor("the shop", () -> client.shown() == screen.getAndroidShopTable()
+                && !client.find(ShopOfferThumbButton.class, offer("Iron Sword")).isEmpty());
+        TextButton buy = UkClientHarness.part(screen.getAndroidShopTable(), "buyButton");
+        client.click(client.find(ShopOfferThumbButton.class, offer("Iron Sword")).get(0));
+        assertTrue("too little currency for the Iron Sword", buy.isDisabled());
+
+        buy("Leather Cap", 0);
+        client.waitFor("the cap bought", () -> screen.getInventoryCurrency() == 380 && inBag("Leather Cap") != null);
+        buy("Enchanting Dust", 1);
+        client.waitFor("the dust bought", () -> screen.getInventoryCurrency() == 330 && inBag("Enchanting Dust") != null
+                && inBag("Enchanting Dust").getStacks() == 2);
+
+        client.click("Sell");
+        client.waitFor("the sell tab", () -> client.shown() == screen.getAndroidSellTable()
+                && !client.find(ItemSelectionThumbButton.class, named("Short Sword")).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Short Sword")).get(0));
+        client.click((Actor) UkClientHarness.part(screen.getAndroidSellTable(), "sellButton"));
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidSellConfirmTable());
+        TextButton sell = UkClientHarness.part(screen.getAndroidSellConfirmTable(), "okBtn");
+        client.click(sell);
+        client.click(sell);
+        client.waitFor("the sword sold", () -> client.shown() == screen.getAndroidSellTable() && screen.getInventoryCurrency() == 340
+                && inBag("Short Sword") == null);
+    }
+
+    /**
+     * Job 20: a tap on the enchanter lists its enchantments; with no Enchanting Dust the sword
+     * cannot take fire damage and the table says so; with dust bought from the trader it can,
+     * after the confirmation step, and then shows as already so enchanted.
+     */
+    @Test
+    public void enchanterEnchantsAnItem() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Enchantee", 75, 26, 26);
+        IngameScreen screen = client.game.getIngameScreen();
+        openEnchantment(engine, "Fire Damage");
+        client.waitFor("the sword offered", () -> !client.find(ItemSelectionThumbButton.class, named("Short Sword")).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Short Sword")).get(0));
+        client.click("Enchant");
+        client.waitFor("the message", () -> client.shown() == screen.getAndroidNotificationTable()
+                && client.texts().contains("You do not have enough Enchanting Dust to enchant your Short Sword :("));
+        client.onRenderThread(() -> screen.setActiveTable(screen.getMainGameTable()));
+
+        tap(engine, "Trader");
+        client.waitFor("the shop", () -> client.shown() == screen.getAndroidShopTable());
+        buy("Enchanting Dust", 0);
+        client.waitFor("the dust bought", () -> inBag("Enchanting Dust") != null);
+        client.onRenderThread(() -> screen.setActiveTable(screen.getMainGameTable()));
+
+        openEnchantment(engine, "Fire Damage");
+        client.waitFor("the sword offered", () -> !client.find(ItemSelectionThumbButton.class, named("Short Sword")).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Short Sword")).get(0));
+        client.click("Enchant");
+        client.waitFor("the confirmation", () -> client.shown() == screen.getEnchantConfirmationTable());
+        client.click("Enchant");
+        client.click("Are you sure?!");
+        client.waitFor("the sword enchanted", () -> client.shown() == screen.getEnchantItemSelectionTable() && inBag("Short Sword") != null
+                && inBag("Short Sword").getItemModifierDTOs().stream().anyMatch(modifier -> modifier.getModifierType() == ModifierType.FIRE_DAMAGE));
+        client.click(client.find(ItemSelectionThumbButton.class, named("Short Sword")).get(0));
+        client.click((Actor) UkClientHarness.part(screen.getEnchantItemSelectionTable(), "enchantButton"));
+        client.waitFor("the message", () -> client.texts().contains("Your Short Sword already has this enchant!"));
+    }
+
+    /**
+     * Job 17: another player asks to trade; the notice leads to its details and Trade opens the
+     * trade on both sides. The hero offers two of its potions and 4 silver, the other its sword;
+     * both accept, and the goods change hands.
+     */
+    @Test
+    public void tradeItemsAndCurrency() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Merchant", 75, 30, 36);
+        IngameScreen screen = client.game.getIngameScreen();
+        int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
+        try (UkBot other = UkBot.enter(client.server, "other-" + email, "Customer", 75, 31, 36)) {
+            client.waitFor("the customer", () -> engine.getCreature(other.heroId) != null);
+            assertEquals(TradeStatus.SUCCESSFUL, other.call(new RalvaDorCallback().build(heroId)).getTradeStatus());
+            client.waitFor("the trade notice", () -> client.texts().contains("Customer"));
+            client.click(screen.getMainGameTable().getOnscreenNotificationButton());
+            client.waitFor("the player's details", () -> client.shown() == screen.getAndroidPlayerDetailsTable());
+            client.click("Trade");
+            client.waitFor("the trade", () -> client.shown() == screen.getAndroidPlayerTradeTable());
+            other.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == heroId);
+
+            pickForTrade("Health Potion");
+            pickForTrade("Silver");
+            client.click("Offer");
+            ItemDTO sword = other.waitFor(EnteredRealmCommand.class, entered -> true).getCarriedItems().stream()
+                    .filter(item -> item.getItemDefinitionDTO().getName().equals("Short Sword")).findFirst().get();
+            other.send(new PlayerTradeOfferRequest().build(List.of(sword)));
+            PlayerTradeOfferCommand offered = other.waitFor(PlayerTradeOfferCommand.class, offer -> true);
+            assertEquals(400, offered.getCurrency());
+            assertEquals(2, offered.getItemsOffered().get(0).getStacks());
+
+            client.waitFor("the other's offer", () -> client.texts().contains("Their offer"));
+            client.click("Accept Trade");
+            client.waitFor("the countdown", () -> !client.find(TextButton.class, button -> button.getText().toString().equals("Confirm Trade")).isEmpty());
+            client.click("Confirm Trade");
+            other.send(new PlayerTradeFinalisedRequest());
+            client.waitFor("the trade done", () -> client.shown() == screen.getAndroidTradeRequestTable() && client.texts().contains("Trade successful!"));
+            assertEquals(100, screen.getInventoryCurrency());
+            assertEquals(1, inBag("Health Potion").getStacks());
+            assertEquals(2, count("Short Sword"));
+            PlayerTradeCompletedCommand completed = other.waitFor(PlayerTradeCompletedCommand.class, done -> true);
+            assertEquals(900, completed.getCurrency());
+        }
+    }
+
+    /** Job 21: a tap on the rat targets it; the target's button opens its details with its resistances. */
+    @Test
+    public void npcDetailsShowTheCreature() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Naturalist", 75, 30, 17);
+        IngameScreen screen = client.game.getIngameScreen();
+        tap(engine, "Rat");
+        client.waitFor("the rat targeted", () -> screen.getMainGameTable().getTargetButton().getTargetEntity() != null);
+        client.click(screen.getMainGameTable().getTargetButton());
+        client.waitFor("the rat's details", () -> client.shown() == screen.getAndroidNpcDetailsTable()
+                && client.texts().containsAll(List.of("Rat", "-25.0%", "10.0%")));
+    }
+
+    // ---- the user's hands ------------------------------------------------------------------
+
+    /** A tap (a click on the desktop) on the creature of this name, through the in-game screen's input. */
+    private void tap(IngameEngine engine, String name) throws Exception {
+        Entity creature = creature(engine, name);
+        client.onRenderThread(() -> {
+            RenderPositionComponent position = client.game.getComponentRetriever().RENDER_POSITION.get(creature);
+            Vector3 at = engine.getScaledMapCamera().project(new Vector3(position.getX() + 8, position.getY() + 8, 0));
+            int x = Math.round(at.x), y = Gdx.graphics.getHeight() - Math.round(at.y);
+            InputProcessor input = Gdx.input.getInputProcessor();
+            input.touchDown(x, y, 0, 0);
+            input.touchUp(x, y, 0, 0);
+        });
+    }
+
+    private Entity creature(IngameEngine engine, String name) throws Exception {
+        Entity[] found = new Entity[1];
+        client.waitFor(name, () -> {
+            for (Entity entity : engine.getEntitiesFor(Family.all(CreatureDataComponent.class).get())) {
+                if (entity.getComponent(CreatureDataComponent.class).name.equals(name)
+                        && client.game.getComponentRetriever().RENDER_POSITION.get(entity) != null) {
+                    found[0] = entity;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static Predicate<ItemSelectionThumbButton> named(String name) {
+        return button -> button.getItemDTO() != null && button.getItemDTO().getItemDefinitionDTO().getName().equals(name);
+    }
+
+    /** In the shop: picks the offer, Buy, the stack size step (less by so many), and confirms twice. */
+    private void buy(String name, int fewer) throws Exception {
+        IngameScreen screen = client.game.getIngameScreen();
+        client.waitFor(name + " offered", () -> !client.find(ShopOfferThumbButton.class, offer(name)).isEmpty());
+        client.click(client.find(ShopOfferThumbButton.class, offer(name)).get(0));
+        client.click((Actor) UkClientHarness.part(screen.getAndroidShopTable(), "buyButton"));
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidShopPurchaseTable());
+        for (int i = 0; i < fewer; i++) {
+            client.click((Actor) UkClientHarness.part(screen.getAndroidShopPurchaseTable(), "addButton"));
+        }
+        TextButton ok = UkClientHarness.part(screen.getAndroidShopPurchaseTable(), "okBtn");
+        client.click(ok);
+        client.click(ok);
+        client.waitFor("the shop again", () -> client.shown() == screen.getAndroidShopTable());
+    }
+
+    /** Taps the enchanter and picks the enchantment of this kind. */
+    private void openEnchantment(IngameEngine engine, String kind) throws Exception {
+        IngameScreen screen = client.game.getIngameScreen();
+        tap(engine, "Enchanter");
+        client.waitFor("the enchantments", () -> client.shown() == screen.getEnchantmentsTable()
+                && !client.find(EnchantOfferButton.class, button -> button.getEnchantOfferDTO().getModifierType().label.equals(kind)).isEmpty());
+        client.click(client.find(EnchantOfferButton.class, button -> button.getEnchantOfferDTO().getModifierType().label.equals(kind)).get(0));
+        client.waitFor("the items", () -> client.shown() == screen.getEnchantItemSelectionTable());
+    }
+
+    /** In the trade: picks the item, and in the stack size step one fewer than the whole stack. */
+    private void pickForTrade(String name) throws Exception {
+        IngameScreen screen = client.game.getIngameScreen();
+        ItemSelectionThumbButton button = client.find(ItemSelectionThumbButton.class, named(name)).get(0);
+        client.click(button);
+        client.waitFor("the stack size step", () -> client.shown() == screen.getAndroidTradeStackSizeTable());
+        client.click((Actor) UkClientHarness.part(screen.getAndroidTradeStackSizeTable(), "subtractButton"));
+        client.click("Select");
+        client.waitFor("the trade again", () -> client.shown() == screen.getAndroidPlayerTradeTable());
+    }
+
+    /** The item of this name in the hero's bag, or null. */
+    private ItemDTO inBag(String name) {
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            if (item.getItemDefinitionDTO().getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private int count(String name) {
+        int count = 0;
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            count += item.getItemDefinitionDTO().getName().equals(name) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static Predicate<ShopOfferThumbButton> offer(String name) {
+        return button -> button.getShopOfferDTO() != null && button.getShopOfferDTO().getItemDefinitionDTO().getName().equals(name);
+    }
+}
