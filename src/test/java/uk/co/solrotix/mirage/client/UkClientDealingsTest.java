@@ -1,6 +1,7 @@
 package uk.co.solrotix.mirage.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.ashley.core.Entity;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
@@ -26,16 +28,26 @@ import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ShopOfferThumbButto
 import uk.co.solrotix.mirage.client.ui.ingame.table.enchanter.EnchantOfferButton;
 import uk.co.solrotix.mirage.client.ui.ingame.IngameScreen;
 import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
+import uk.co.solrotix.mirage.shared.network.action.callback.checkplaystoredevicepurchases.CheckPlayStoreDevicePurchasesCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBribeVanCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand.TradeStatus;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCompletedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeOfferCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeRequestAcceptedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeRequestCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeRequestCommand.TradeRequestValue;
+import uk.co.solrotix.mirage.shared.network.action.command.SupporterStatusChangedCommand;
+import uk.co.solrotix.mirage.shared.network.action.request.PlayerCancelTradeRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeFinalisedRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeOfferRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.GooglePlayStoreSku;
 import uk.co.solrotix.mirage.shared.statics.ModifierType;
+import uk.co.solrotix.mirage.shared.store.MirageTransaction;
 
 /**
  * Jobs 17-21 and 24 of JOBS.md in the uk client, each done the way a user does it, against the
@@ -198,8 +210,7 @@ public class UkClientDealingsTest {
             pickForTrade("Health Potion");
             pickForTrade("Silver");
             client.click("Offer");
-            ItemDTO sword = other.waitFor(EnteredRealmCommand.class, entered -> true).getCarriedItems().stream()
-                    .filter(item -> item.getItemDefinitionDTO().getName().equals("Short Sword")).findFirst().get();
+            ItemDTO sword = carried(other, "Short Sword");
             other.send(new PlayerTradeOfferRequest().build(List.of(sword)));
             PlayerTradeOfferCommand offered = other.waitFor(PlayerTradeOfferCommand.class, offer -> true);
             assertEquals(400, offered.getCurrency());
@@ -229,6 +240,73 @@ public class UkClientDealingsTest {
         client.click(screen.getMainGameTable().getTargetButton());
         client.waitFor("the rat's details", () -> client.shown() == screen.getAndroidNpcDetailsTable()
                 && client.texts().containsAll(List.of("Rat", "-25.0%", "10.0%")));
+    }
+
+    /**
+     * Job 17's rules: a request refused tells the asker; a request to a hero out of reach is
+     * refused at once; an offered item no longer in the bag when both confirm ends the trade on
+     * both sides, and nothing changes hands.
+     */
+    @Test
+    public void tradeEndsOnARefusalOrAnItemGoneFromTheBag() throws Exception {
+        try (UkBot asker = UkBot.enter(client.server, "asker-" + email, "Asker", 75, 40, 30);
+             UkBot asked = UkBot.enter(client.server, "asked-" + email, "Asked", 75, 41, 30);
+             UkBot faraway = UkBot.enter(client.server, "far-" + email, "Faraway", 75, 40, 40)) {
+            assertEquals(TradeStatus.NOT_CLOSE_ENOUGH, asker.call(new RalvaDorCallback().build(faraway.heroId)).getTradeStatus());
+            assertEquals(TradeStatus.SUCCESSFUL, asker.call(new RalvaDorCallback().build(asked.heroId)).getTradeStatus());
+            asked.waitFor(PlayerTradeRequestCommand.class, request -> request.getCreatureId() == asker.heroId
+                    && request.getTradeRequestValue() == TradeRequestValue.REQUESTED);
+            asked.send(new PlayerCancelTradeRequest().build(TradeStatus.REFUSED));
+            asker.waitFor(PlayerTradeCancelledCommand.class, cancelled -> cancelled.getTradeStatus() == TradeStatus.REFUSED);
+
+            asker.call(new RalvaDorCallback().build(asked.heroId));
+            assertEquals(TradeStatus.SUCCESSFUL, asked.call(new RalvaDorCallback().build(asker.heroId)).getTradeStatus());
+            asker.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == asked.heroId);
+            ItemDTO potions = carried(asker, "Health Potion");
+            asker.send(new PlayerTradeOfferRequest().build(List.of(potions)));
+            asked.send(new PlayerTradeOfferRequest().build(List.of()));
+            asked.waitFor(PlayerTradeOfferCommand.class, offer -> offer.getItemsOffered().size() == 1);
+            assertTrue(asker.call(new DestroyItemCallback().build(potions, 3)).isSuccessful());
+            asker.send(new PlayerTradeFinalisedRequest());
+            asked.send(new PlayerTradeFinalisedRequest());
+            asker.waitFor(PlayerTradeCancelledCommand.class, cancelled -> cancelled.getTradeStatus() == TradeStatus.CANCELLED);
+            asked.waitFor(PlayerTradeCancelledCommand.class, cancelled -> cancelled.getTradeStatus() == TradeStatus.CANCELLED);
+            assertTrue(asked.received.stream().noneMatch(action -> action instanceof PlayerTradeCompletedCommand));
+        }
+    }
+
+    /**
+     * Job 24, the server's side: a purchase handed in counts only once the Play Store confirms its
+     * order (which only this test's own call does), then once: it joins the purchase history and
+     * a supporter scroll makes the account a supporter.
+     */
+    @Test
+    public void storeRedeemsOnlyConfirmedOrdersOnce() throws Exception {
+        try (UkBot patron = UkBot.enter(client.server, email, "Patron", 75, 40, 34)) {
+            assertFalse(patron.waitFor(SupporterStatusChangedCommand.class, status -> true).isSupporter());
+            String sku = GooglePlayStoreSku.SUPPORTER_SCROLL.getSku();
+            MirageTransaction transaction = new MirageTransaction();
+            transaction.setIdentifier(sku);
+            transaction.setOrderId("GPA.21");
+            transaction.setRequestId("");
+            transaction.setTransactionData("{}");
+            HashSet<MirageTransaction> onDevice = new HashSet<>(List.of(transaction));
+
+            assertEquals(0, patron.call(new CheckPlayStoreDevicePurchasesCallback().build(onDevice)).getNumberOfRenewedPurchases());
+            assertTrue(patron.call(new GetBribeVanCallback().build(-1)).getGooglePlayTransactionDtos().isEmpty());
+
+            client.server.confirmPlayStoreOrder("GPA.21", sku);
+            assertEquals(1, patron.call(new CheckPlayStoreDevicePurchasesCallback().build(onDevice)).getNumberOfRenewedPurchases());
+            assertEquals(0, patron.call(new CheckPlayStoreDevicePurchasesCallback().build(onDevice)).getNumberOfRenewedPurchases());
+            assertEquals("GPA.21", patron.call(new GetBribeVanCallback().build(-1)).getGooglePlayTransactionDtos().get(0).getOrderId());
+            assertTrue(patron.waitFor(SupporterStatusChangedCommand.class, SupporterStatusChangedCommand::isSupporter).getSupporterUntil()
+                    > System.currentTimeMillis());
+        }
+    }
+
+    private static ItemDTO carried(UkBot bot, String name) throws Exception {
+        return bot.waitFor(EnteredRealmCommand.class, entered -> true).getCarriedItems().stream()
+                .filter(item -> item.getItemDefinitionDTO().getName().equals(name)).findFirst().get();
     }
 
     // ---- the user's hands ------------------------------------------------------------------
