@@ -31,7 +31,11 @@ import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
 import uk.co.solrotix.mirage.shared.network.action.callback.checkplaystoredevicepurchases.CheckPlayStoreDevicePurchasesCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBribeVanCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemResponse;
 import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand.TradeStatus;
@@ -45,7 +49,9 @@ import uk.co.solrotix.mirage.shared.network.action.request.PlayerCancelTradeRequ
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeFinalisedRequest;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayerTradeOfferRequest;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ShopDefinitionDTO;
 import uk.co.solrotix.mirage.shared.statics.GooglePlayStoreSku;
+import uk.co.solrotix.mirage.shared.statics.ItemLocation;
 import uk.co.solrotix.mirage.shared.statics.ModifierType;
 import uk.co.solrotix.mirage.shared.store.MirageTransaction;
 
@@ -302,6 +308,41 @@ public class UkClientDealingsTest {
             assertTrue(patron.waitFor(SupporterStatusChangedCommand.class, SupporterStatusChangedCommand::isSupporter).getSupporterUntil()
                     > System.currentTimeMillis());
         }
+    }
+
+    /**
+     * Job 19's rules: bought stacks join the stack of their kind in the bag; a purchase the hero
+     * cannot pay for buys nothing (the answer leaves the bag and the currency as they were); the
+     * trader deals only within reach.
+     */
+    @Test
+    public void shopJoinsStacksAndRefusesWhatTheHeroCannotPayFor() throws Exception {
+        try (UkBot buyer = UkBot.enter(client.server, email, "Haggler", 75, 24, 25)) {
+            int trader = buyer.waitFor(CreatureJoinedMapCommand.class, joined -> joined.getCreatureDataComponent().name.equals("Trader"))
+                    .getCreatureDataComponent().creatureId;
+            ItemDTO potions = carried(buyer, "Health Potion");
+            ShopDefinitionDTO stock = (ShopDefinitionDTO) buyer.call(new GetShopDataCallback().build(trader, "Trader")).getInteractionDefinitionDTO();
+            int potionOffer = offerOf(stock, "Health Potion"), swordOffer = offerOf(stock, "Iron Sword");
+
+            PurchaseItemResponse bought = buyer.call(new PurchaseItemCallback().build(trader, potionOffer, 2));
+            assertEquals(potions.getItemId(), bought.getPurchasedItem().getItemId());
+            assertEquals(5, bought.getPurchasedItem().getStacks());
+            assertEquals(460, bought.getCurrency());
+
+            PurchaseItemResponse refused = buyer.call(new PurchaseItemCallback().build(trader, swordOffer, 1));
+            assertEquals(460, refused.getCurrency());
+            assertEquals(ItemLocation.BANK.ordinal(), refused.getPurchasedItem().getItemLocation());
+            assertEquals(bought.getCurrentCapacity(), refused.getCurrentCapacity(), 0f);
+        }
+        try (UkBot faraway = UkBot.enter(client.server, "far-" + email, "Stranger", 75, 40, 40)) {
+            int trader = faraway.waitFor(CreatureJoinedMapCommand.class, joined -> joined.getCreatureDataComponent().name.equals("Trader"))
+                    .getCreatureDataComponent().creatureId;
+            assertFalse(faraway.call(new GetShopDataCallback().build(trader, "Trader")).isSuccess());
+        }
+    }
+
+    private static int offerOf(ShopDefinitionDTO stock, String name) {
+        return stock.getShopOfferDTOs().stream().filter(offer -> offer.getItemDefinitionDTO().getName().equals(name)).findFirst().get().getShopOfferId();
     }
 
     private static ItemDTO carried(UkBot bot, String name) throws Exception {
