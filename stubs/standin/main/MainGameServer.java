@@ -63,6 +63,10 @@ public class MainGameServer implements Runnable {
     /** The portals of each map. */
     final Map<Integer, List<Portal>> portals = new HashMap<>();
     final List<MainSession> sessions = new CopyOnWriteArrayList<>();
+    /** The ferrymen, priests, signs and level gates of the maps; the ferries; the temples. */
+    public final StaticEntities statics = new StaticEntities(this);
+    public final Ferry ferry = new Ferry(this);
+    public final Temple temple = new Temple(this);
     /** The last mail "sent" to each address (recovery codes); also printed. */
     final Map<String, String> outbox = new HashMap<>();
     /** Accounts one device may create within a day. */
@@ -83,7 +87,8 @@ public class MainGameServer implements Runnable {
         System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
-                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown");
+                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name>"
+                + " | remove <map id> <x> <y> (a sign or level gate) | shutdown");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -100,13 +105,17 @@ public class MainGameServer implements Runnable {
                     server.kick(line.trim().substring("kick".length()).trim());
                 } else if (words[0].equals("place")) {
                     server.place(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+                } else if (words[0].equals("remove")) {
+                    if (!server.statics.remove(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]))) {
+                        throw new IllegalArgumentException();
+                    }
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else {
                     throw new IllegalArgumentException();
                 }
                 System.out.println("ok");
-            } catch (RuntimeException | IOException e) {
+            } catch (Exception e) {
                 System.out.println("Unknown account, hero, creature or command: " + line);
             }
         }
@@ -497,6 +506,9 @@ public class MainGameServer implements Runnable {
 
     /** Whether a hero in the realm or a creature stands on this tile. */
     synchronized boolean occupied(int mapId, int x, int y, MainSession except) {
+        if (statics.npcAt(mapId, x, y)) {
+            return true;
+        }
         for (Creature creature : creatures.getOrDefault(mapId, new ArrayList<>())) {
             if (creature.x == x && creature.y == y) {
                 return true;

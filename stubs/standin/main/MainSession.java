@@ -252,6 +252,10 @@ class MainSession implements Runnable {
             case CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION -> resendEmailChange((ResendEmailChangeConfirmationCallback) request);
             case CALLBACK_CANCEL_EMAIL_CHANGE -> cancelEmailChange((ScreenKind) request);
             case CALLBACK_GET_DEVICE_HISTORY -> deviceHistory((GetDeviceHistoryCallback) request);
+            case CALLBACK_GET_FERRY_DATA -> server.ferry.data(this, (ferry.GetFerryDataCallback) request);
+            case CALLBACK_TAKE_FERRY -> server.ferry.take(this, (d2EBgWUnp771JthHSjis8VEjUT.TakeFerryCallback) request);
+            case CALLBACK_GET_TEMPLE_DATA -> server.temple.data(this, (app.temple.TempleDataCallback) request);
+            case REQUEST_SET_TEMPLE -> server.temple.set(this, (app.network.requests.SetTempleRequest) request);
             case CALLBACK_GET_PLAYER_BASICS_FOR_NAME -> playerBasics((GetPlayerBasicsByNameCallback) request);
             case CALLBACK_GET_PLAYER_DETAILS -> playerDetails((GetPlayerDetailsCallback) request);
             case CALLBACK_GET_PLAYER_STATS -> playerStats((GetPlayerStatsCallback) request);
@@ -589,7 +593,7 @@ class MainSession implements Runnable {
             }
             body.writeFloat(0f);
             body.writeFloat(stats(hero).getCapacity());
-            body.writeLong(0); // currency
+            body.writeLong(server.ferry.coins(hero)); // currency
             body.writeShort(0); // carried items
             body.writeInt(-1); // no party
             body.writeFloat(0f); // intoxication
@@ -620,6 +624,7 @@ class MainSession implements Runnable {
         for (Creature creature : server.creaturesOn(hero.mapId)) {
             send(joined(creature));
         }
+        server.statics.show(this, hero);
         for (MainSession other : server.othersOnMap(hero.mapId, this)) {
             Hero otherHero = other.heroInRealm();
             if (otherHero != null) {
@@ -635,6 +640,7 @@ class MainSession implements Runnable {
             return;
         }
         inRealm = null;
+        server.statics.left(this);
         for (MainSession other : server.othersOnMap(hero.mapId, this)) {
             try {
                 other.send(command(CreatureLeftMapCommand.class, body -> {
@@ -667,7 +673,7 @@ class MainSession implements Runnable {
         synchronized (server) {
             accepted = direction != Direction.NONE
                     && request.getFromX() == hero.x && request.getFromY() == hero.y
-                    && !map.blocked(x, y) && !server.occupied(hero.mapId, x, y, this);
+                    && !map.blocked(x, y) && !server.occupied(hero.mapId, x, y, this) && server.statics.passable(hero, x, y);
             if (accepted) {
                 hero.x = x;
                 hero.y = y;
@@ -690,6 +696,7 @@ class MainSession implements Runnable {
                 body.writeByte(direction.code);
             }));
         }
+        server.statics.moved(this, hero);
         Portal portal = server.portalAt(hero.mapId, x, y);
         if (portal != null) {
             transition(hero, portal.destinationMap, portal.destinationX, portal.destinationY, ExitType.WARP);
@@ -702,7 +709,7 @@ class MainSession implements Runnable {
     }
 
     /** The hero goes to a tile of another map: the client loads it, and the hero joins it there. */
-    private void transition(Hero hero, int mapId, int x, int y, ExitType exit) throws Exception {
+    void transition(Hero hero, int mapId, int x, int y, ExitType exit) throws Exception {
         server.map(mapId);
         send(command(MapTransitionStartedCommand.class, body -> {
             body.writeShort(mapId);
@@ -1723,7 +1730,7 @@ class MainSession implements Runnable {
      * A command of the client's class, read by its own readFrom from the body written here; the
      * body must be exactly what it reads.
      */
-    private <T extends Action> T command(Class<T> type, Body body) throws Exception {
+    <T extends Action> T command(Class<T> type, Body body) throws Exception {
         T command = type.getDeclaredConstructor().newInstance();
         ActionInputStream check = checked(body);
         command.readFrom(check);
@@ -1745,7 +1752,7 @@ class MainSession implements Runnable {
      * The answer to a responding request: ACTION_RESPONSE_FLAG, the request's key, then the body,
      * which the request's own response class must read to its end.
      */
-    private void respond(Account2<?> request, Body body) throws IOException {
+    void respond(Account2<?> request, Body body) throws IOException {
         ActionInputStream check = checked(body);
         check.mark(Integer.MAX_VALUE);
         request.getResponse().readBody(check);
