@@ -9,7 +9,9 @@ import java.util.Map;
 
 import app.item.type.Direction;
 import app.item.type.ExitType;
+import app.item.type.IconType;
 import app.item.type.NpcService;
+import commands.CreatureEmoteCommand;
 import commands.CreatureWarpedCommand;
 import commands.PlayerDesynchronizedCommand;
 import commands.PlayerResynchronisedCommand;
@@ -168,6 +170,14 @@ public class Ferry {
         });
         if (code != TakeFerryResponseCode.SUCCESS) {
             return;
+        }
+        // the hero leaves the ferryman: its interaction icon goes, for every client on the map
+        hero.emote = IconType.NONE;
+        for (MainSession each : server.othersOnMap(hero.mapId, null)) {
+            each.send(each.command(CreatureEmoteCommand.class, body -> {
+                body.writeInt(hero.id);
+                body.writeByte(IconType.NONE.getId());
+            }));
         }
         if (destination.mapId != hero.mapId) {
             session.transition(hero, destination.mapId, destination.x, destination.y, ExitType.WARP);

@@ -113,7 +113,7 @@ public class MainClientTravelTest {
         client.waitFor("the ferry screen", () -> showing(app.ferry.screen.FerryScreen.class));
         int next = client.server.mapIds().get(1);
         List<String> texts = shownTexts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferryman", "To Isle " + next, "10 Copper coin", "To the Capital", "1000 Copper coin")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ferryman", "To Isle " + next, "10 Copper coin", "To the Capital", "1000 Copper coin", "lvl 10")));
 
         clickDestination("To the Capital");
         client.waitFor("the refusal", () -> showing(app.combat2.MessageDialog.class));

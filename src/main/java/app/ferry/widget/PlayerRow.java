@@ -65,6 +65,7 @@ public class PlayerRow extends Table {
         Image reqScroll = new Image(platform.getAssetManager().getBlueprintRegion(item.getBlueprint()));
         // Only this label expands, which pushes the price and icon to the right edge.
         add(enchantLabel).padLeft(paddingLeft).padRight(paddingRight).left().expandX();
+        add(levelLabel).padRight(paddingRight);
         add(goldLabel).padRight(paddingRight);
         add(reqScroll).size(16f).padRight(paddingLeft);
         if (item.getLevel() > platform.getConnector().getLevel()) {
