@@ -97,6 +97,7 @@ public class StaticEntities {
         }
     }
 
+    /** Its lock guards the NPCs and things, as it guards all the server's state. */
     private final MainGameServer server;
     private final Map<Integer, List<Npc>> npcs = new HashMap<>();
     private final Map<Integer, List<Thing>> things = new HashMap<>();
@@ -118,34 +119,36 @@ public class StaticEntities {
     }
 
     /** Places the map's NPCs and things the first time the map is asked for. */
-    private synchronized void placeOn(int mapId) throws IOException {
-        if (npcs.containsKey(mapId)) {
-            return;
+    private void placeOn(int mapId) throws IOException {
+        synchronized (server) {
+            if (npcs.containsKey(mapId)) {
+                return;
+            }
+            RealmMap map = server.map(mapId);
+            Set<String> taken = new HashSet<>();
+            int[] start = map.startTile();
+            taken.add(start[0] + "," + start[1]);
+            for (int[] tile : server.creatureTiles(mapId)) {
+                taken.add(tile[0] + "," + tile[1]);
+            }
+            for (int[] portal : server.portalTiles(mapId)) {
+                taken.add(portal[0] + "," + portal[1]);
+            }
+            List<Npc> onMap = new ArrayList<>();
+            int[] at = place(map, start[0] + 2, start[1] + 3, taken);
+            onMap.add(new Npc(nextId--, "Ferryman", NpcService.FERRY, mapId, at[0], at[1]));
+            at = place(map, start[0] - 3, start[1] + 2, taken);
+            onMap.add(new Npc(nextId--, "Priest", NpcService.TEMPLE, mapId, at[0], at[1]));
+            List<Thing> list = new ArrayList<>();
+            at = place(map, start[0] - 3, start[1] + 4, taken);
+            list.add(new Thing(nextId--, mapId, at[0], at[1], "Gate of " + mapName(mapId), "", GATE_LEVEL));
+            at = place(map, onMap.get(0).x - 1, onMap.get(0).y, taken);
+            list.add(new Thing(nextId--, mapId, at[0], at[1], "Harbour", "Ferries leave from here.", 0));
+            at = place(map, map.width - 3, map.height - 2, taken);
+            list.add(new Thing(nextId--, mapId, at[0], at[1], "Far corner", "The edge of " + mapName(mapId) + ".", 0));
+            npcs.put(mapId, onMap);
+            things.put(mapId, list);
         }
-        RealmMap map = server.map(mapId);
-        Set<String> taken = new HashSet<>();
-        int[] start = map.startTile();
-        taken.add(start[0] + "," + start[1]);
-        for (int[] tile : server.creatureTiles(mapId)) {
-            taken.add(tile[0] + "," + tile[1]);
-        }
-        for (int[] portal : server.portalTiles(mapId)) {
-            taken.add(portal[0] + "," + portal[1]);
-        }
-        List<Npc> onMap = new ArrayList<>();
-        int[] at = place(map, start[0] + 2, start[1] + 3, taken);
-        onMap.add(new Npc(nextId--, "Ferryman", NpcService.FERRY, mapId, at[0], at[1]));
-        at = place(map, start[0] - 3, start[1] + 2, taken);
-        onMap.add(new Npc(nextId--, "Priest", NpcService.TEMPLE, mapId, at[0], at[1]));
-        List<Thing> list = new ArrayList<>();
-        at = place(map, start[0] - 3, start[1] + 4, taken);
-        list.add(new Thing(nextId--, mapId, at[0], at[1], "Gate of " + mapName(mapId), "", GATE_LEVEL));
-        at = place(map, onMap.get(0).x - 1, onMap.get(0).y, taken);
-        list.add(new Thing(nextId--, mapId, at[0], at[1], "Harbour", "Ferries leave from here.", 0));
-        at = place(map, map.width - 3, map.height - 2, taken);
-        list.add(new Thing(nextId--, mapId, at[0], at[1], "Far corner", "The edge of " + mapName(mapId) + ".", 0));
-        npcs.put(mapId, onMap);
-        things.put(mapId, list);
     }
 
     /** The free tile nearest (x, y) that nothing else takes; it is taken from then on. */
@@ -165,46 +168,56 @@ public class StaticEntities {
         throw new IllegalStateException("No room on map " + map.id);
     }
 
-    synchronized List<Npc> npcsOn(int mapId) throws IOException {
-        placeOn(mapId);
-        return new ArrayList<>(npcs.get(mapId));
+    List<Npc> npcsOn(int mapId) throws IOException {
+        synchronized (server) {
+            placeOn(mapId);
+            return new ArrayList<>(npcs.get(mapId));
+        }
     }
 
-    synchronized List<Thing> thingsOn(int mapId) throws IOException {
-        placeOn(mapId);
-        return new ArrayList<>(things.get(mapId));
+    List<Thing> thingsOn(int mapId) throws IOException {
+        synchronized (server) {
+            placeOn(mapId);
+            return new ArrayList<>(things.get(mapId));
+        }
     }
 
     /** The NPC of this id offering this service, or null. */
-    synchronized Npc npc(int id, NpcService service) {
-        for (List<Npc> list : npcs.values()) {
-            for (Npc npc : list) {
-                if (npc.id == id && npc.service == service) {
-                    return npc;
+    Npc npc(int id, NpcService service) {
+        synchronized (server) {
+            for (List<Npc> list : npcs.values()) {
+                for (Npc npc : list) {
+                    if (npc.id == id && npc.service == service) {
+                        return npc;
+                    }
                 }
             }
+            return null;
         }
-        return null;
     }
 
     /** Whether an NPC stands on this tile. */
-    synchronized boolean npcAt(int mapId, int x, int y) {
-        for (Npc npc : npcs.getOrDefault(mapId, new ArrayList<>())) {
-            if (npc.x == x && npc.y == y) {
-                return true;
+    boolean npcAt(int mapId, int x, int y) {
+        synchronized (server) {
+            for (Npc npc : npcs.getOrDefault(mapId, new ArrayList<>())) {
+                if (npc.x == x && npc.y == y) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     /** Whether the hero may step onto this tile: a level gate there lets heroes of its level and above through. */
-    synchronized boolean passable(Hero hero, int x, int y) {
-        for (Thing thing : things.getOrDefault(hero.mapId, new ArrayList<>())) {
-            if (thing.level > 0 && thing.x == x && thing.y == y && hero.level < thing.level) {
-                return false;
+    boolean passable(Hero hero, int x, int y) {
+        synchronized (server) {
+            for (Thing thing : things.getOrDefault(hero.mapId, new ArrayList<>())) {
+                if (thing.level > 0 && thing.x == x && thing.y == y && hero.level < thing.level) {
+                    return false;
+                }
             }
+            return true;
         }
-        return true;
     }
 
     /** Within one chunk of the hero's chunk. */
@@ -305,7 +318,7 @@ public class StaticEntities {
      */
     public boolean remove(int mapId, int x, int y) throws Exception {
         Thing removed = null;
-        synchronized (this) {
+        synchronized (server) {
             placeOn(mapId);
             for (Thing thing : things.get(mapId)) {
                 if (thing.x == x && thing.y == y) {

@@ -54,7 +54,14 @@ public class MainClientTravelTest {
         }
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
+        waitForTheFadeIn();
         return client.server.heroId(heroName);
+    }
+
+    /** Once the map has faded in, the hero is under the player's control (and the client may leave the realm). */
+    private void waitForTheFadeIn() throws Exception {
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
     /** A tap on a tile of the map, as the game screen's gesture detector hands it to the interaction system. */
@@ -129,6 +136,7 @@ public class MainClientTravelTest {
         assertEquals(next, there[0]);
         client.waitFor("the hero on the quay", () -> client.heroTile().tileX == there[1] && client.heroTile().tileY == there[2]);
         assertEquals(40, client.server.ferry.coins(heroId));
+        waitForTheFadeIn();
     }
 
     /**
