@@ -186,14 +186,20 @@ public class MainClientTravelTest {
     }
 
     /**
-     * Job 28, world map: the sidebar's world map button shows the hero's map, centred on the hero,
-     * and the zone the server named.
+     * Job 28, world map: "/where" in the chat says the zone the server named and the hero's tile;
+     * the sidebar's world map button shows the hero's map.
      */
     @Test
     public void worldMapShowsTheHerosMap() throws Exception {
         enterWorld("Mapper", null);
         int[] at = client.server.position("Mapper");
-        client.waitFor("the zone", () -> ("Isle " + at[0]).equals(client.game.getConnector().getZoneName()));
+        client.pressInWorld(Input.Keys.ENTER);
+        client.typeInWorld("/where");
+        client.pressInWorld(Input.Keys.ENTER);
+        client.waitFor("the zone and tile in the chat", () -> client.labelsIn(client.onClient(() -> client.game.getLoginScreen()
+                .getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP))).stream()
+                .anyMatch(line -> line.contains("Isle " + at[0] + " [" + at[1] + ", " + at[2] + "]")));
+        client.waitFor("the HUD", this::onHud);
         client.pressInWorld(Input.Keys.I);
         client.clickInWorld("the world map button", actor -> MainClientHarness.iconButton(actor, "worldmap"));
         app.worldmap.WorldMapWidget map = client.inGame(app.worldmap.WorldMapWidget.class, widget -> true);
