@@ -108,7 +108,7 @@ public class MainClientTravelTest {
     /**
      * Job 28, ferry: a tap on the ferryman opens the ferry screen with its destinations and fares;
      * one the hero cannot pay shows its message and leads back; a paid one takes the hero to the
-     * destination on the next map, and the client shows the coins left.
+     * destination on the next map, no longer busy with the ferryman.
      */
     @Test
     public void ferryTakesTheHeroToTheNextMapAndRefusesAFareItCannotPay() throws Exception {
@@ -137,6 +137,8 @@ public class MainClientTravelTest {
         client.waitFor("the hero on the quay", () -> client.heroTile().tileX == there[1] && client.heroTile().tileY == there[2]);
         assertEquals(40, client.server.ferry.coins(heroId));
         waitForTheFadeIn();
+        // no longer busy with the ferryman
+        assertFalse(client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(client.world().getPlayerEntity())));
     }
 
     /**
