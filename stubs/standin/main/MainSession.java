@@ -656,9 +656,9 @@ class MainSession implements Runnable {
 
     /**
      * A step from the tile the client says it stands on. Accepted when that is where the server has
-     * the hero and the next tile is on the map, not blocked and not taken by a creature or hero;
-     * otherwise the client is sent back to the server's tile. Stairs lead to the start of the next
-     * map world/meta.json lists.
+     * the hero and the next tile is on the map, not blocked, not taken by a creature, NPC or hero,
+     * and no level gate above the hero's level; otherwise the client is sent back to the server's
+     * tile. Stairs lead to the start of the next map world/meta.json lists.
      */
     private void move(PlayerMoveRequest request) throws Exception {
         Hero hero = inRealm;
