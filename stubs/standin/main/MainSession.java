@@ -251,6 +251,10 @@ class MainSession implements Runnable {
             case CALLBACK_RESEND_EMAIL_CHANGE_CONFIRMATION -> resendEmailChange((ResendEmailChangeConfirmationCallback) request);
             case CALLBACK_CANCEL_EMAIL_CHANGE -> cancelEmailChange((ScreenKind) request);
             case CALLBACK_GET_DEVICE_HISTORY -> deviceHistory((GetDeviceHistoryCallback) request);
+            case CALLBACK_GET_FERRY_DATA -> server.ferry.data(this, (ferry.GetFerryDataCallback) request);
+            case CALLBACK_TAKE_FERRY -> server.ferry.take(this, (d2EBgWUnp771JthHSjis8VEjUT.TakeFerryCallback) request);
+            case CALLBACK_GET_TEMPLE_DATA -> server.temple.data(this, (app.temple.TempleDataCallback) request);
+            case REQUEST_SET_TEMPLE -> server.temple.set(this, (app.network.requests.SetTempleRequest) request);
             case CALLBACK_GET_PLAYER_BASICS_FOR_NAME -> playerBasics((GetPlayerBasicsByNameCallback) request);
             case CALLBACK_GET_PLAYER_DETAILS -> playerDetails((GetPlayerDetailsCallback) request);
             case CALLBACK_GET_PLAYER_STATS -> playerStats((GetPlayerStatsCallback) request);
@@ -620,6 +624,7 @@ class MainSession implements Runnable {
             send(joined(creature));
         }
         Loot.showBags(this, hero.mapId);
+        server.statics.show(this, hero);
         for (MainSession other : server.othersOnMap(hero.mapId, this)) {
             Hero otherHero = other.heroInRealm();
             if (otherHero != null) {
@@ -635,6 +640,7 @@ class MainSession implements Runnable {
             return;
         }
         inRealm = null;
+        server.statics.left(this);
         for (MainSession other : server.othersOnMap(hero.mapId, this)) {
             try {
                 other.send(command(CreatureLeftMapCommand.class, body -> {
@@ -650,9 +656,9 @@ class MainSession implements Runnable {
 
     /**
      * A step from the tile the client says it stands on. Accepted when that is where the server has
-     * the hero and the next tile is on the map, not blocked and not taken by a creature or hero;
-     * otherwise the client is sent back to the server's tile. Stairs lead to the start of the next
-     * map world/meta.json lists.
+     * the hero and the next tile is on the map, not blocked, not taken by a creature, NPC or hero,
+     * and no level gate above the hero's level; otherwise the client is sent back to the server's
+     * tile. Stairs lead to the start of the next map world/meta.json lists.
      */
     private void move(PlayerMoveRequest request) throws Exception {
         Hero hero = inRealm;
@@ -667,7 +673,7 @@ class MainSession implements Runnable {
         synchronized (server) {
             accepted = direction != Direction.NONE
                     && request.getFromX() == hero.x && request.getFromY() == hero.y
-                    && !map.blocked(x, y) && !server.occupied(hero.mapId, x, y, this);
+                    && !map.blocked(x, y) && !server.occupied(hero.mapId, x, y, this) && server.statics.passable(hero, x, y);
             if (accepted) {
                 hero.x = x;
                 hero.y = y;
@@ -690,6 +696,7 @@ class MainSession implements Runnable {
                 body.writeByte(direction.code);
             }));
         }
+        server.statics.moved(this, hero);
         Portal portal = server.portalAt(hero.mapId, x, y);
         if (portal != null) {
             transition(hero, portal.destinationMap, portal.destinationX, portal.destinationY, ExitType.WARP);
@@ -702,7 +709,7 @@ class MainSession implements Runnable {
     }
 
     /** The hero goes to a tile of another map: the client loads it, and the hero joins it there. */
-    private void transition(Hero hero, int mapId, int x, int y, ExitType exit) throws Exception {
+    void transition(Hero hero, int mapId, int x, int y, ExitType exit) throws Exception {
         server.map(mapId);
         send(command(MapTransitionStartedCommand.class, body -> {
             body.writeShort(mapId);

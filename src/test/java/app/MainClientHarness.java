@@ -525,6 +525,12 @@ public final class MainClientHarness {
 
     /** Back to the main menu with the connection closed, as after logging out. */
     public void reset() throws Exception {
+        // leaving while the map still fades in ends the client: its fade callback finds no hero
+        long end = System.currentTimeMillis() + 5000;
+        while (onClient(() -> world() != null && world().getEntitiesFor(com.badlogic.ashley.core.Family
+                .all(BrabeRen.CallbackComponent.class).get()).size() > 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         onRenderThread(() -> {
             if (!(game.getScreen() instanceof MenuScreen)) {
                 game.setScreen(game.getCurrentScreen());
