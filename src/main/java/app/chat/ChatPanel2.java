@@ -440,7 +440,7 @@ public abstract class ChatPanel2 extends GameTable {
       return;
     }
     
-    target.getChannelTabs().clear();
+    target.getChannelTabs().clearPlayers();
   }
 
 
