@@ -63,6 +63,8 @@ public class MainGameServer implements Runnable {
     /** The portals of each map. */
     final Map<Integer, List<Portal>> portals = new HashMap<>();
     final List<MainSession> sessions = new CopyOnWriteArrayList<>();
+    final Moderation moderation = new Moderation(this);
+    final Store store = new Store();
     /** The last mail "sent" to each address (recovery codes); also printed. */
     final Map<String, String> outbox = new HashMap<>();
     /** Accounts one device may create within a day. */
@@ -83,7 +85,8 @@ public class MainGameServer implements Runnable {
         System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
-                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown");
+                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown"
+                + " | admin <hero name> <player|community_helper|community_moderator|game_master|developer>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -100,6 +103,8 @@ public class MainGameServer implements Runnable {
                     server.kick(line.trim().substring("kick".length()).trim());
                 } else if (words[0].equals("place")) {
                     server.place(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+                } else if (words[0].equals("admin")) {
+                    server.admin(words[1], AdminPrivileges.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else {
@@ -564,6 +569,16 @@ public class MainGameServer implements Runnable {
         Account account = account(email);
         account.bannedUntil = millis == 0 ? 0 : System.currentTimeMillis() + millis;
         account.banRule = rule;
+    }
+
+    /** Gives a hero a staff rank (or takes it back), from its next entry into the realm. */
+    public synchronized void admin(String heroName, AdminPrivileges rank) {
+        heroNamed(heroName).privileges = rank;
+    }
+
+    /** A Play Store purchase of this product for the account, as a test's own call makes one; its token. */
+    public String purchase(String email, String productId) {
+        return store.add(account(email), productId);
     }
 
     /** Name-locks a hero: its owner has to rename it before it may enter the realm again. */

@@ -266,7 +266,14 @@ class MainSession implements Runnable {
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
-            case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE -> { }
+            case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE, REQUEST_PING -> { }
+            case CALLBACK_GET_NPC_DETAILS -> Lookups.npcDetails(server, this, (RenleLor.NpcDetailsCallback) request);
+            case CALLBACK_PUNISH_PLAYER -> server.moderation.punish(this, (app.punish.PunishPlayerCallback) request);
+            case CALLBACK_REVOKE_PUNISHMENT -> server.moderation.revoke(this, (moderation.revoke.RevokePunishmentCallback) request);
+            case CALLBACK_GET_CRIMINAL_RECORD -> server.moderation.record(this, (criminal.GetCriminalRecordCallback) request);
+            case CALLBACK_GET_MODERATION_LOGS -> server.moderation.logs(this, (moderation.GetModerationLogsCallback) request);
+            case CALLBACK_GET_GOOGLE_PLAY_PURCHASES -> server.store.purchases(this, (bribevan.GetBribeVanCallback) request);
+            case CALLBACK_PLAY_STORE_PURCHASE_UPDATED -> server.store.purchaseUpdated(this, (evvanor.EvvaNorUpdateCallback) request);
             default -> System.out.println("[stand-in] " + kind + " is not served here");
         }
     }
@@ -690,6 +697,7 @@ class MainSession implements Runnable {
                 body.writeByte(direction.code);
             }));
         }
+        PartyStatus.position(server, this, hero);
         Portal portal = server.portalAt(hero.mapId, x, y);
         if (portal != null) {
             transition(hero, portal.destinationMap, portal.destinationX, portal.destinationY, ExitType.WARP);
@@ -833,7 +841,10 @@ class MainSession implements Runnable {
         }
     }
 
-    /** The hero leaves the channel: everyone still in it, and its own client, see it go. */
+    /**
+     * The hero leaves the channel: everyone still in it sees it go. Its own client has closed the
+     * channel before it asked to leave, so it is not told.
+     */
     private void leaveChannel(Hero hero, ChatChannel channel) {
         try {
             PlayerLeftChatChannelCommand left = command(PlayerLeftChatChannelCommand.class, body -> {
@@ -846,7 +857,6 @@ class MainSession implements Runnable {
                 }
             }
             channels.remove(channel);
-            send(left);
         } catch (Exception e) {
             // this client is going
         }
@@ -856,6 +866,10 @@ class MainSession implements Runnable {
     private void chat(ChatMessageRequest request) throws Exception {
         Hero hero = inRealm;
         if (hero == null) {
+            return;
+        }
+        if (server.moderation.muted(hero)) {
+            System.out.println("[stand-in] " + hero.name + " is muted");
             return;
         }
         ChatChannel channel = request.getChatChannel();
@@ -1002,7 +1016,7 @@ class MainSession implements Runnable {
 
     // ---- my account ----------------------------------------------------------------------------
 
-    /** The account's address, whether it is verified, an address change under way; no supporter time. */
+    /** The account's address, whether it is verified, an address change under way, and its supporter time. */
     private void myAccount(MyAccountCallback request) throws IOException {
         Account mine = account;
         if (mine == null) {
@@ -1015,7 +1029,7 @@ class MainSession implements Runnable {
                 body.writeUTF(mine.newEmail);
                 body.writeLong(mine.newEmail.isEmpty() ? 0 : mine.emailChangeAt);
             }
-            body.writeLong(0); // supporter until: the billing stand-in sells nothing
+            body.writeLong(server.store.supporterUntil(mine));
         });
     }
 
@@ -1600,6 +1614,7 @@ class MainSession implements Runnable {
         });
         inRealm = hero;
         showMap(hero, ExitType.NORMAL);
+        PartyStatus.position(server, this, hero);
     }
 
     /** A creature of this hero's map steps from where it stands. */
@@ -1723,7 +1738,7 @@ class MainSession implements Runnable {
      * A command of the client's class, read by its own readFrom from the body written here; the
      * body must be exactly what it reads.
      */
-    private <T extends Action> T command(Class<T> type, Body body) throws Exception {
+    <T extends Action> T command(Class<T> type, Body body) throws Exception {
         T command = type.getDeclaredConstructor().newInstance();
         ActionInputStream check = checked(body);
         command.readFrom(check);
@@ -1745,7 +1760,7 @@ class MainSession implements Runnable {
      * The answer to a responding request: ACTION_RESPONSE_FLAG, the request's key, then the body,
      * which the request's own response class must read to its end.
      */
-    private void respond(Account2<?> request, Body body) throws IOException {
+    void respond(Account2<?> request, Body body) throws IOException {
         ActionInputStream check = checked(body);
         check.mark(Integer.MAX_VALUE);
         request.getResponse().readBody(check);

@@ -1,17 +1,36 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.chat.ChatPanel2;
 import app.chat.ChatRoomPanel;
+import app.combat2.CombatWaitDialog;
+import app.combat2.ResistanceDialog;
+import app.dto.GooglePlayStorePurchaseDTO;
+import app.grid.SpawnComponent;
+import app.input.base.GameScreen;
+import app.item.type.AdminPrivileges;
 import app.item.type.ChatChannel;
+import app.item.type.DurationUnit;
+import app.item.type.PunishmentType;
+import app.item.type.RuleViolation;
+import app.item.type.TargetType;
+import app.punish.PunishPlayerCallback;
+import app.ui.chat.ChatHud;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import com.badlogic.gdx.Input;
 
 import game.movement.KeyboardMovementSystem;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import moderation2.CriminalRecordScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +91,99 @@ public class MainClientLookupsTest {
             client.waitFor("the hero in the new map's chat list", () -> mapChatList().getPlayer(heroId) != null);
             assertEquals(1, mapChatList().getPlayerCount());
             assertNull(mapChatList().getPlayer(otherId));
+        }
+    }
+
+    /** A new account and hero, in the realm; a rank other than a player's is given before it enters. */
+    private void enterWorld(String heroName, AdminPrivileges rank) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(heroName, 0, false);
+        client.server.admin(heroName, rank);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+    }
+
+    private GameScreen game() {
+        return client.game.getLoginScreen();
+    }
+
+    private boolean showing(Class<? extends app.input.base.GameTable> table) {
+        return client.onClient(() -> game().getActiveTable() == game().getTable(table));
+    }
+
+    private java.util.List<String> labels(Class<? extends app.input.base.GameTable> table) {
+        return client.onClient(() -> client.labelsIn(game().getTable(table)));
+    }
+
+    /**
+     * Job 21: the HUD's target button on a creature shows the wait dialog, then the creature's
+     * details window with the resistances the server holds for its kind.
+     */
+    @Test
+    public void npcDetailsShowTheCreaturesResistances() throws Exception {
+        enterWorld("Looker", AdminPrivileges.PLAYER);
+        Entity guard = client.onClient(() -> {
+            for (Entity entity : client.world().getEntities()) {
+                SpawnComponent spawn = client.game.getStorageManager().SpawnMapper.get(entity);
+                if (spawn != null && spawn.entityType == TargetType.NPC_MONSTER) {
+                    return entity;
+                }
+            }
+            return null;
+        });
+        // the HUD follows the player's target through this event
+        client.onRenderThread(() -> client.game.getSessionStore().obtain(events.TargetChanged.class).with(guard).fire());
+        client.clickInGame(MainClientHarness.field(game().getTable(ChatHud.class), "targetButton"));
+        client.waitFor("the creature's details", () -> showing(ResistanceDialog.class));
+        assertTrue(labels(ResistanceDialog.class).containsAll(java.util.List.of("Guard", "20.0%", "-10.0%", "-25.0%")));
+    }
+
+    /** Shows the wait dialog over the game, as the punish form does, and sends the punishment. */
+    private void punish(int heroId, PunishmentType type, int duration) throws Exception {
+        client.onRenderThread(() -> {
+            CombatWaitDialog dialog = game().getTable(CombatWaitDialog.class);
+            dialog.show("", game().getTable(ChatHud.class));
+            game().setActiveTable(dialog);
+            client.game.navigateTo(client.game.getService(PunishPlayerCallback.class)
+                    .populate(heroId, RuleViolation.VERBAL_ABUSE, type, duration, DurationUnit.HOURS, "spam", false));
+        });
+    }
+
+    /**
+     * Job 22: a moderator's mute shows the punished hero's criminal record with it, the punished
+     * player is told; a mute of no time is refused with the message.
+     */
+    @Test
+    public void moderatorPunishesAndSeesTheCriminalRecord() throws Exception {
+        enterWorld("Judge", AdminPrivileges.COMMUNITY_MODERATOR);
+        try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "culprit" + email, "Culprit", -1, 0, 0)) {
+            int culpritId = client.server.heroId("Culprit");
+            punish(culpritId, PunishmentType.MUTE, 0);
+            client.waitFor("the refusal", () -> showing(app.combat2.MessageDialog.class));
+            assertTrue(labels(app.combat2.MessageDialog.class).contains(client.text("something_went_wrong")));
+
+            punish(culpritId, PunishmentType.MUTE, 2);
+            client.waitFor("the criminal record", () -> showing(CriminalRecordScreen.class));
+            assertTrue(labels(CriminalRecordScreen.class).toString(), labels(CriminalRecordScreen.class).containsAll(java.util.List.of(RuleViolation.VERBAL_ABUSE.description, "2 hour mute")));
+            other.waitFor(commands.ChatNotificationCommand.class, notice -> notice.getMessage().contains("mute"));
+        }
+    }
+
+    /**
+     * Job 24: the purchase history lists the account's purchases; the billing stand-in sells
+     * nothing, so there are none until a test adds one.
+     */
+    @Test
+    public void storePurchaseHistoryListsTheAccountsPurchases() throws Exception {
+        enterWorld("Patron", AdminPrivileges.PLAYER);
+        for (int purchases = 0; purchases < 2; purchases++) {
+            int expected = purchases;
+            client.onRenderThread(() -> game().setActiveTable(game().getTable(app.purchases.PurchaseHistoryScreen.class)
+                    .setParentScreen(game().getTable(ChatHud.class))));
+            client.waitFor(expected + " purchases listed", () -> labels(app.purchases.PurchaseHistoryScreen.class).contains(client.text("history"))
+                    && client.onClient(() -> client.actorsIn(game().getTable(app.purchases.PurchaseHistoryScreen.class)).stream()
+                            .filter(actor -> actor instanceof app.ferry.widget.PurchaseRow).count()) == expected);
+            client.server.purchase(email, "supporter");
         }
     }
 }

@@ -95,7 +95,7 @@ public class ItemThumbButton extends ThumbButton {
         CharacterClass characterClass = this.character.getCharacterClass();
         nameLabel.setText(this.character.getTitle());
         nameLabel.setColor(ColorPalette.getEnumColor(characterClass));
-        levelLabel.setText("Level " + this.character.getAccount().getLevel());
+        levelLabel.setText("Level " + this.character.getStats().getLevel());
 
         // When checked, the icon is white and the background and selection use the class color.
         setCheckedStateColors(Color.WHITE, ColorPalette.getEnumColor(characterClass), ColorPalette.getEnumColor(characterClass));
