@@ -198,7 +198,7 @@ class MainSession implements Runnable {
             Hero hero = inRealm;
             if (hero != null && hero.party != null) {
                 try {
-                    removeFromParty(hero.id);
+                    PartyStatus.disconnected(server, this, hero);
                 } catch (Exception e) {
                     // going anyway
                 }
@@ -598,7 +598,7 @@ class MainSession implements Runnable {
             body.writeFloat(stats(hero).getCapacity());
             body.writeLong(0); // currency
             body.writeShort(0); // carried items
-            body.writeInt(-1); // no party
+            PartyStatus.writeParty(server, body, hero);
             body.writeFloat(0f); // intoxication
             body.writeBoolean(false);
             body.writeBoolean(false);
@@ -608,6 +608,7 @@ class MainSession implements Runnable {
         inRealm = hero;
         showMap(hero, ExitType.WARP);
         friendNotice(hero, true);
+        PartyStatus.entered(server, this, hero);
     }
 
     /** The map's creatures and the other heroes on it to this client, and this hero to theirs. */
@@ -868,8 +869,7 @@ class MainSession implements Runnable {
         if (hero == null) {
             return;
         }
-        if (server.moderation.muted(hero)) {
-            System.out.println("[stand-in] " + hero.name + " is muted");
+        if (server.moderation.muted(this, hero)) {
             return;
         }
         ChatChannel channel = request.getChatChannel();
@@ -1293,21 +1293,21 @@ class MainSession implements Runnable {
 
     // ---- party ---------------------------------------------------------------------------------
 
-    /** A party member as app.party.model.PartyInvitationDetails reads it. */
-    private static void writeMember(ActionOutputStream body, Party party, Hero member) throws IOException {
+    /** A party member as app.party.model.PartyInvitationDetails reads it: the hero, its connection and rank, where it stands. */
+    static void writeMember(ActionOutputStream body, Party party, Hero member) throws IOException {
         body.writeInt(member.id);
         body.writeUTF(member.name);
         body.writeByte(member.characterClass.classId);
-        body.writeByte(ConnectionState.ONLINE.ordinal());
+        body.writeByte(PartyStatus.state(member).ordinal());
         body.writeByte((party.members.get(0) == member ? PartyMemberRank.LEADER : PartyMemberRank.MEMBER).ordinal());
-        body.writeInt(member.id);
-        body.writeInt(member.level);
-        body.writeInt(0);
+        body.writeInt(member.x);
+        body.writeInt(member.y);
+        body.writeInt(member.mapId);
         body.writeLong(System.currentTimeMillis());
     }
 
     /** An invitation as app.party.model.PartyInvitation reads it: the invited hero, then who invited it. */
-    private static void writeInvitation(ActionOutputStream body, Party party, Hero invited, Hero inviter) throws IOException {
+    static void writeInvitation(ActionOutputStream body, Party party, Hero invited, Hero inviter) throws IOException {
         body.writeInt(invited.id);
         body.writeInt(party.id);
         body.writeInt(invited.id);

@@ -37,24 +37,23 @@ class Moderation {
         final long issuedAt = System.currentTimeMillis();
         /** -1: for ever; else when it ends. */
         final long expiresAt;
-        final String address;
+        /** The moderator's internal comment. */
+        final String comment;
         /** Revoked by a moderator: no longer in force (the client reads the flag this way). */
         boolean revoked;
-        final String notes;
+        String revokedBy = "";
         /** Why it was revoked. */
         String revokeReason = "";
         long updatedAt = issuedAt;
 
-        Punishment(int id, Hero hero, PunishmentType type, RuleViolation rule, String issuedBy, long expiresAt, String address,
-                String notes) {
+        Punishment(int id, Hero hero, PunishmentType type, RuleViolation rule, String issuedBy, long expiresAt, String comment) {
             this.id = id;
             this.hero = hero;
             this.type = type;
             this.rule = rule;
             this.issuedBy = issuedBy;
             this.expiresAt = expiresAt;
-            this.address = address;
-            this.notes = notes;
+            this.comment = comment;
         }
     }
 
@@ -81,15 +80,27 @@ class Moderation {
         };
     }
 
-    /** Whether a mute of this hero is in force. */
-    synchronized boolean muted(Hero hero) {
+    /** Whether a mute of this hero is in force; the muted player is told so. */
+    boolean muted(MainSession session, Hero hero) throws Exception {
         long now = System.currentTimeMillis();
-        for (Punishment each : punishments) {
-            if (each.hero == hero && !each.revoked && each.type == PunishmentType.MUTE && (each.expiresAt == -1 || each.expiresAt > now)) {
-                return true;
+        boolean muted = false;
+        synchronized (this) {
+            for (Punishment each : punishments) {
+                muted |= each.hero == hero && !each.revoked && each.type == PunishmentType.MUTE && (each.expiresAt == -1 || each.expiresAt > now);
             }
         }
-        return false;
+        if (muted) {
+            tell(session, "You are muted.");
+        }
+        return muted;
+    }
+
+    private static void tell(MainSession session, String text) throws Exception {
+        session.send(session.command(ChatNotificationCommand.class, body -> {
+            body.writeUTF("#ff0000");
+            body.writeUTF(text);
+            body.writeByte(ChatChannel.MAP.code);
+        }));
     }
 
     /**
@@ -108,7 +119,7 @@ class Moderation {
             synchronized (this) {
                 punishment = new Punishment(punishments.size() + 1, hero, request.getPunishment(), request.getRule(), moderator.name,
                         length == -1 ? -1 : length == 0 ? 0 : System.currentTimeMillis() + length,
-                        "", request.getComment());
+                        request.getComment());
                 punishments.add(punishment);
             }
             apply(punishment, length);
@@ -121,11 +132,7 @@ class Moderation {
         MainSession punished = server.sessionOf(hero);
         if (punished != null) {
             String until = length == -1 ? " for ever" : length == 0 ? "" : " for " + TimeUnit.MILLISECONDS.toMinutes(length) + " minutes";
-            punished.send(punished.command(ChatNotificationCommand.class, body -> {
-                body.writeUTF("#ff0000");
-                body.writeUTF("You received a " + punishment.type.toString().toLowerCase() + until + ": " + punishment.rule.description);
-                body.writeByte(ChatChannel.MAP.code);
-            }));
+            tell(punished, "You received a " + punishment.type.toString().toLowerCase() + until + ": " + punishment.rule.description);
         }
         switch (punishment.type) {
             case BAN -> server.ban(hero.account.email, length == -1 ? 0 : length, punishment.rule);
@@ -151,6 +158,7 @@ class Moderation {
             }
             if (found != null) {
                 found.revoked = true;
+                found.revokedBy = moderator.name;
                 found.revokeReason = request.getComment();
                 found.updatedAt = System.currentTimeMillis();
             }
@@ -200,6 +208,11 @@ class Moderation {
         session.respond(request, body -> write(body, list));
     }
 
+    /**
+     * The records as app.dto.PunishmentRecord reads them, each text where the client's screens show
+     * it: the comment where it reads issuedBy, the moderator where it reads ipAddress, who revoked
+     * it where it reads notes and why where it reads appealReason.
+     */
     private static void write(app.network.ActionOutputStream body, List<Punishment> list) throws IOException {
         body.writeInt(list.size());
         for (Punishment each : list) {
@@ -208,11 +221,11 @@ class Moderation {
             body.writeLong(each.issuedAt);
             body.writeByte(each.type.ordinal());
             body.writeByte(each.rule.code);
-            body.writeUTF(each.issuedBy);
+            body.writeUTF(each.comment == null ? "" : each.comment);
             body.writeLong(each.expiresAt);
-            body.writeUTF(each.address);
+            body.writeUTF(each.issuedBy);
             body.writeBoolean(each.revoked);
-            body.writeUTF(each.notes == null ? "" : each.notes);
+            body.writeUTF(each.revokedBy);
             body.writeUTF(each.revokeReason == null ? "" : each.revokeReason);
             body.writeLong(each.updatedAt);
         }

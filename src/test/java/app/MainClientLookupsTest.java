@@ -116,8 +116,8 @@ public class MainClientLookupsTest {
     }
 
     /**
-     * Job 21: the HUD's target button on a creature shows the wait dialog, then the creature's
-     * details window with the resistances the server holds for its kind.
+     * Job 21: with a creature as the target, the HUD's target button shows the wait dialog, then the
+     * creature's details window with the resistances the server holds for its kind.
      */
     @Test
     public void npcDetailsShowTheCreaturesResistances() throws Exception {
@@ -131,8 +131,9 @@ public class MainClientLookupsTest {
             }
             return null;
         });
-        // the HUD follows the player's target through this event
-        client.onRenderThread(() -> client.game.getSessionStore().obtain(events.TargetChanged.class).with(guard).fire());
+        // the creature becomes the target, as a click on it makes it
+        client.onRenderThread(() -> client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity())
+                .setTarget(guard, message.settarget.SetTargetCallback.TargetStatus.NEUTRAL));
         client.clickInGame(MainClientHarness.field(game().getTable(ChatHud.class), "targetButton"));
         client.waitFor("the creature's details", () -> showing(ResistanceDialog.class));
         assertTrue(labels(ResistanceDialog.class).containsAll(java.util.List.of("Guard", "20.0%", "-10.0%", "-25.0%")));
@@ -185,5 +186,46 @@ public class MainClientLookupsTest {
                             .filter(actor -> actor instanceof app.ferry.widget.PurchaseRow).count()) == expected);
             client.server.purchase(email, "supporter");
         }
+    }
+
+    /**
+     * Job 15: a member the party invited by "/invite" shows where it steps, and shows disconnected
+     * when its connection closes.
+     */
+    @Test
+    public void partyMemberPositionAndConnection() throws Exception {
+        enterWorld("Chief", AdminPrivileges.PLAYER);
+        game.util.PartyManager party = client.game.getAssetLoader();
+        MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "mate" + email, "Mate", -1, 0, 0);
+        try {
+            int mateId = client.server.heroId("Mate");
+            client.waitFor("the HUD", () -> client.onClient(() -> game().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+            client.pressInWorld(Input.Keys.ENTER);
+            client.typeInWorld("/invite Mate");
+            client.pressInWorld(Input.Keys.ENTER);
+            commands.PlayerInvitedToPartyCommand invitation = other.waitFor(commands.PlayerInvitedToPartyCommand.class, invited -> true);
+            other.request(new party.AcceptPartyInviteCallback().setPartyId(invitation.getPartyInvitation().getPartyId()));
+            client.waitFor("the member", () -> client.onClient(() -> party.getMembers().containsKey(mateId)));
+
+            int[] from = client.server.position("Mate");
+            for (app.item.type.Direction direction : new app.item.type.Direction[]{app.item.type.Direction.NORTH,
+                    app.item.type.Direction.SOUTH, app.item.type.Direction.WEST, app.item.type.Direction.EAST}) {
+                int rejected = client.server.rejectedMoves();
+                other.send(new app.network.requests.PlayerMoveRequest().setPosition(from[1], from[2], direction));
+                client.waitFor("the step or its refusal", () -> client.server.rejectedMoves() > rejected
+                        || !java.util.Arrays.equals(from, client.server.position("Mate")));
+                if (!java.util.Arrays.equals(from, client.server.position("Mate"))) {
+                    break;
+                }
+            }
+            int[] to = client.server.position("Mate");
+            client.waitFor("the member where it stepped", () -> client.onClient(() -> party.getMembers().get(mateId).getHeroId() == to[1]
+                    && party.getMembers().get(mateId).getLevel() == to[2] && party.getMembers().get(mateId).getDuration() == to[0]));
+            assertEquals(app.item.type.ConnectionState.ONLINE, client.onClient(() -> party.getMembers().get(mateId).getCategory()));
+        } finally {
+            other.close();
+        }
+        client.waitFor("the member disconnected", () -> client.onClient(() -> party.getMembers().get(client.server.heroId("Mate")).getCategory()
+                == app.item.type.ConnectionState.DISCONNECTED));
     }
 }

@@ -30,9 +30,9 @@ public class PartyMemberPositionHandler
             return;
         }
 
-        player.setLevel(parameters.getX());
-        player.setDuration(parameters.getY());
-        player.setHeroId(parameters.getWorldLayer());
+        player.setHeroId(parameters.getX());
+        player.setLevel(parameters.getY());
+        player.setDuration(parameters.getWorldLayer());
     }
 
 }

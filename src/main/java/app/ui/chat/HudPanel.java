@@ -607,7 +607,7 @@ public class HudPanel extends KeyEventRouter {
     protected void bindEvents(final EventManager eventManager, final GameScreen screen, final ClientGame context) {
 
         eventManager.register(TextEvent.class, (EventListener<TextEvent>) textEvent -> this.iconBar.showText(textEvent.getText()));
-        eventManager.register(TargetChanged.class, (EventListener<TargetChanged>) tc -> this.targetButton.setTarget(tc.getEntity()));
+        eventManager.register(events.SpotStatus.class, (EventListener<events.SpotStatus>) tc -> this.targetButton.setTarget(tc.getSpot()));
         // Casting the numerator makes this a float division, so 250 of 1000 gives 0.25.
         eventManager.register(ProgressUpdateEvent.class, (EventListener<ProgressUpdateEvent>) event -> this.expBar.setPercent((float) event.getCurrent() / event.getMax()));
 
