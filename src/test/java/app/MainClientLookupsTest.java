@@ -152,7 +152,7 @@ public class MainClientLookupsTest {
 
     /**
      * Job 22: a moderator's mute shows the punished hero's criminal record with it, the punished
-     * player is told; a mute of no time is refused with the message.
+     * player is told, and the moderation logs list it; a mute of no time is refused with the message.
      */
     @Test
     public void moderatorPunishesAndSeesTheCriminalRecord() throws Exception {
@@ -167,6 +167,13 @@ public class MainClientLookupsTest {
             client.waitFor("the criminal record", () -> showing(CriminalRecordScreen.class));
             assertTrue(labels(CriminalRecordScreen.class).toString(), labels(CriminalRecordScreen.class).containsAll(java.util.List.of(RuleViolation.VERBAL_ABUSE.description, "2 hour mute")));
             other.waitFor(commands.ChatNotificationCommand.class, notice -> notice.getMessage().contains("mute"));
+
+            client.onRenderThread(() -> {
+                game().setActiveTable(game().getTable(CombatWaitDialog.class).show("", game().getTable(ChatHud.class)));
+                client.game.navigateTo(client.game.getService(moderation.GetModerationLogsCallback.class));
+            });
+            client.waitFor("the moderation logs with the mute", () -> showing(moderation2.ModerationLogsScreen.class)
+                    && labels(moderation2.ModerationLogsScreen.class).containsAll(java.util.List.of("Culprit", "2 hour mute")));
         }
     }
 
