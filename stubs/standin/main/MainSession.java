@@ -197,7 +197,7 @@ class MainSession implements Runnable {
             Hero hero = inRealm;
             if (hero != null && hero.party != null) {
                 try {
-                    removeFromParty(hero.id);
+                    PartyStatus.disconnected(server, this, hero);
                 } catch (Exception e) {
                     // going anyway
                 }
@@ -272,7 +272,14 @@ class MainSession implements Runnable {
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
-            case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE -> { }
+            case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE, REQUEST_PING -> { }
+            case CALLBACK_GET_NPC_DETAILS -> Lookups.npcDetails(server, this, (RenleLor.NpcDetailsCallback) request);
+            case CALLBACK_PUNISH_PLAYER -> server.moderation.punish(this, (app.punish.PunishPlayerCallback) request);
+            case CALLBACK_REVOKE_PUNISHMENT -> server.moderation.revoke(this, (moderation.revoke.RevokePunishmentCallback) request);
+            case CALLBACK_GET_CRIMINAL_RECORD -> server.moderation.record(this, (criminal.GetCriminalRecordCallback) request);
+            case CALLBACK_GET_MODERATION_LOGS -> server.moderation.logs(this, (moderation.GetModerationLogsCallback) request);
+            case CALLBACK_GET_GOOGLE_PLAY_PURCHASES -> server.store.purchases(this, (bribevan.GetBribeVanCallback) request);
+            case CALLBACK_PLAY_STORE_PURCHASE_UPDATED -> server.store.purchaseUpdated(this, (evvanor.EvvaNorUpdateCallback) request);
             default -> System.out.println("[stand-in] " + kind + " is not served here");
         }
     }
@@ -594,7 +601,7 @@ class MainSession implements Runnable {
                 }
             }
             Items.writeCarried(body, hero.bag, stats(hero).getCapacity());
-            body.writeInt(-1); // no party
+            PartyStatus.writeParty(server, body, hero);
             body.writeFloat(0f); // intoxication
             body.writeBoolean(false);
             body.writeBoolean(false);
@@ -604,6 +611,7 @@ class MainSession implements Runnable {
         inRealm = hero;
         showMap(hero, ExitType.WARP);
         friendNotice(hero, true);
+        PartyStatus.entered(server, this, hero);
     }
 
     /** The map's creatures and the other heroes on it to this client, and this hero to theirs. */
@@ -697,6 +705,7 @@ class MainSession implements Runnable {
             }));
         }
         server.statics.moved(this, hero);
+        PartyStatus.position(server, this, hero);
         Portal portal = server.portalAt(hero.mapId, x, y);
         if (portal != null) {
             transition(hero, portal.destinationMap, portal.destinationX, portal.destinationY, ExitType.WARP);
@@ -840,7 +849,10 @@ class MainSession implements Runnable {
         }
     }
 
-    /** The hero leaves the channel: everyone still in it, and its own client, see it go. */
+    /**
+     * The hero leaves the channel: everyone still in it sees it go. Its own client has closed the
+     * channel before it asked to leave, so it is not told.
+     */
     private void leaveChannel(Hero hero, ChatChannel channel) {
         try {
             PlayerLeftChatChannelCommand left = command(PlayerLeftChatChannelCommand.class, body -> {
@@ -853,7 +865,6 @@ class MainSession implements Runnable {
                 }
             }
             channels.remove(channel);
-            send(left);
         } catch (Exception e) {
             // this client is going
         }
@@ -863,6 +874,9 @@ class MainSession implements Runnable {
     private void chat(ChatMessageRequest request) throws Exception {
         Hero hero = inRealm;
         if (hero == null) {
+            return;
+        }
+        if (server.moderation.muted(this, hero)) {
             return;
         }
         ChatChannel channel = request.getChatChannel();
@@ -1009,7 +1023,7 @@ class MainSession implements Runnable {
 
     // ---- my account ----------------------------------------------------------------------------
 
-    /** The account's address, whether it is verified, an address change under way; no supporter time. */
+    /** The account's address, whether it is verified, an address change under way, and its supporter time. */
     private void myAccount(MyAccountCallback request) throws IOException {
         Account mine = account;
         if (mine == null) {
@@ -1022,7 +1036,7 @@ class MainSession implements Runnable {
                 body.writeUTF(mine.newEmail);
                 body.writeLong(mine.newEmail.isEmpty() ? 0 : mine.emailChangeAt);
             }
-            body.writeLong(0); // supporter until: the billing stand-in sells nothing
+            body.writeLong(server.store.supporterUntil(mine));
         });
     }
 
@@ -1286,21 +1300,21 @@ class MainSession implements Runnable {
 
     // ---- party ---------------------------------------------------------------------------------
 
-    /** A party member as app.party.model.PartyInvitationDetails reads it. */
-    private static void writeMember(ActionOutputStream body, Party party, Hero member) throws IOException {
+    /** A party member as app.party.model.PartyInvitationDetails reads it: the hero, its connection and rank, where it stands. */
+    static void writeMember(ActionOutputStream body, Party party, Hero member) throws IOException {
         body.writeInt(member.id);
         body.writeUTF(member.name);
         body.writeByte(member.characterClass.classId);
-        body.writeByte(ConnectionState.ONLINE.ordinal());
+        body.writeByte(PartyStatus.state(member).ordinal());
         body.writeByte((party.members.get(0) == member ? PartyMemberRank.LEADER : PartyMemberRank.MEMBER).ordinal());
-        body.writeInt(member.id);
-        body.writeInt(member.level);
-        body.writeInt(0);
+        body.writeInt(member.x);
+        body.writeInt(member.y);
+        body.writeInt(member.mapId);
         body.writeLong(System.currentTimeMillis());
     }
 
     /** An invitation as app.party.model.PartyInvitation reads it: the invited hero, then who invited it. */
-    private static void writeInvitation(ActionOutputStream body, Party party, Hero invited, Hero inviter) throws IOException {
+    static void writeInvitation(ActionOutputStream body, Party party, Hero invited, Hero inviter) throws IOException {
         body.writeInt(invited.id);
         body.writeInt(party.id);
         body.writeInt(invited.id);
@@ -1607,6 +1621,7 @@ class MainSession implements Runnable {
         });
         inRealm = hero;
         showMap(hero, ExitType.NORMAL);
+        PartyStatus.position(server, this, hero);
     }
 
     /** A creature of this hero's map steps from where it stands. */
