@@ -1,18 +1,18 @@
 package chatpanel;
 
 import app.ClientGame;
-import app.assets.GameAssetManager;
+import app.chat.ChatLogTable;
 import app.chat.ChatPanel2;
 import app.chat.DrawableDefaults;
+
+import app.assets.GameAssetManager;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
-import app.item.type.ChatChannel;
-import app.ui.chat.ChatHud;
 import app.ui.hud.ItemSlotButton;
-import client.visuals.ColorPalette;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -21,216 +21,261 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.I18NBundle;
 
+import app.ui.chat.ChatHud;
+
+import app.item.type.CharacterClass;
+import app.item.type.AdminPrivileges;
+import app.item.type.ChatChannel;
+
+import lombok.extern.slf4j.Slf4j;
+
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.UnreadThumbButton;
 
-/**
- * Desktop chat panel: a vertically scrolling column of channel buttons on the left, and the active
- * channel filling the rest. It is not shown on its own but sits inside the desktop HUD, which
- * holds the chat input.
- */
+@Slf4j
 public class DesktopChatPanel extends ChatPanel2 {
 
-    private Table chatButtonTable;
-    private ThumbButton channelButton;
-    private Table activeChatTable;
+    private Table channelTable;
+    private ThumbButton addButton;
+    private Table contentTable;
 
-    public DesktopChatPanel(Stage stage, GameScreen screen, ClientGame game) {
-        super(stage, screen, game);
-    }
-
-    @Override
-    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager manager, ClientGame game) {
-        super.setup(stage, skin, screen, bundle, manager, game);
-
-        setBackground("translucent-pane-borderless");
-
-        // The panel is placed inside the HUD rather than filling the stage.
-        setFillParent(false);
-
-        // Created before any channel is added, because setMarked puts the chosen channel into
-        // this table.
-        activeChatTable = new Table();
-
-        channelButton = new ThumbButton("channels-add", game, skin);
-        channelButton.setColor(ColorPalette.getNamedColor("faded"));
-        channelButton.addListener(new ChangeListener() {
-            @Override
-            public void changed(ChangeEvent event, Actor actor) {
-                screen.setActiveTable(screen.getTable(DrawableDefaults.class));
-            }
-        });
-
-        chatButtonTable = new Table();
-        chatButtonTable.pad(5f).padRight(6f).padTop(4f).top();
-
-        addChannel(ChatChannel.MAP);
-        setMarked(ChatChannel.MAP, true);
-
-        ScrollPane scrollPane = new ScrollPane(chatButtonTable);
-        // Only vertical scrolling, so a long channel list never widens the button column.
-        scrollPane.setScrollingDisabled(true, false);
-
-        Table buttonTableHolder = new Table(skin);
-        buttonTableHolder.setBackground("translucent-pane-right-border");
-        buttonTableHolder.add(scrollPane).expandY().fillY();
-
-        add(buttonTableHolder).expandY().fillY();
-
-        add(activeChatTable).expand().fill().padLeft(5f);
+    public DesktopChatPanel(Stage stage, GameScreen screen, ClientGame context)
+    {
+        super(stage, screen, context);
     }
 
     /**
-     * Clears and re-adds every channel button in group order, each 40x40 with a 5px gap between
-     * them. The add-channel button always goes last.
+     * Rebuilds the column of channel buttons, ending with the add button.
      */
-    private void recalculateChatButtons() {
-        chatButtonTable.clear();
+    private void rebuildList() {
 
+        // The first button gets no top padding, so the 5f gap appears only between buttons.
         boolean first = true;
-        for (UnreadThumbButton chatBtn : buttons.getButtons()) {
+
+        // Created lazily on the first call; addChannel in setup reaches this before the ScrollPane
+        // is built.
+        if (channelTable == null) {
+            channelTable = new Table();
+            channelTable.pad(5f).padRight(6f).padTop(4f).top();
+        }
+
+        // Cleared before re-adding so repeated rebuilds do not duplicate buttons.
+        channelTable.clear();
+
+        for (final UnreadThumbButton button : buttons.getButtons()) {
             if (first) {
-                chatButtonTable.add(chatBtn).size(40f).row();
+                channelTable.add(button).size(40f).row();
                 first = false;
             } else {
-                chatButtonTable.add(chatBtn).size(40f).padTop(5f).row();
+                channelTable.add(button).size(40f).padTop(5f).row();
             }
         }
-        chatButtonTable.add(channelButton).size(40f).padTop(5f).row();
+
+        // The add button is always the last row.
+        channelTable.add(addButton).size(40f).padTop(5f).row();
     }
 
-    /**
-     * The chat input belongs to the HUD, so this opens or closes it there.
-     */
+    @Override
+    protected void attach(Stage stage) {
+
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void getActionId() {
+
+    }
+
     @Override
     public void refresh() {
-        ((ChatHud) screen.getTable(KeyEventRouter.class)).toggleChatIfEnabled();
+        GameScreen screen = this.screen;
+        // The table registered under KeyEventRouter.class is expected to be the ChatHud; any other
+        // type fails the cast.
+        ChatHud ct = (ChatHud) screen.getTable(KeyEventRouter.class);
+
+        ct.toggleChatIfEnabled();
+    }
+
+    @Override
+    public void openWhisper(int whisperId, String whisperName, CharacterClass characterClass, AdminPrivileges characterType)
+    {
+        super.openWhisper(whisperId, whisperName, characterClass, characterType);
+        // The superclass changes the button set first, then the column is rebuilt to match.
+        rebuildList();
+    }
+
+    @Override
+    public void removeWhisper(int characterId)
+    {
+        super.removeWhisper(characterId);
+        rebuildList();
     }
 
     @Override
     public void updateButtons() {
-        recalculateChatButtons();
 
-        // This can be called before any channel is shown.
-        if (activeChannel == null) {
-            return;
+        for (ChatLogTable panel : channels.values()) {
+            panel.refreshLayout(true);
         }
-
-        activeChannel.refreshLayout(true);
     }
 
     @Override
-    public void addChannel(ChatChannel channel) {
-        super.addChannel(channel);
-
-        recalculateChatButtons();
-    }
-
-    @Override
-    public void removeChannel(ChatChannel channel) {
-        super.removeChannel(channel);
-
-        recalculateChatButtons();
-    }
-
-    @Override
-    public void removeWhisper(int whisperId) {
-        super.removeWhisper(whisperId);
-
-        recalculateChatButtons();
-    }
-
-    /**
-     * Shows the channel. Unregistered channels are ignored. Unless the change comes from the
-     * channel's own button, the button is selected here and its unread count reset.
-     */
-    @Override
-    public void setMarked(ChatChannel channel, boolean focus) {
-        if (!channels.containsKey(channel)) {
-            return;
-        }
-
-        if (!focus) {
-            for (UnreadThumbButton chatBtn : buttons.getButtons()) {
-                if (chatBtn.getType() == channel) {
-                    buttons.setSelectedButton(chatBtn);
-                    chatBtn.reset();
-                    break;
-                }
-            }
-        }
-
-        activeChannel = channels.get(channel);
-
-        activeChatTable.clear();
-        activeChatTable.add(activeChannel).expand().fill();
-
-        // Layout runs before refreshLayout so the newly inserted channel already has its size.
-        invalidate();
-        layout();
-
-        activeChannel.refreshLayout(true);
-    }
-
-    /**
-     * Shows the whisper with the given player. Unknown whisper ids are ignored.
-     */
-    @Override
-    public void removeWhisperButton(Integer targetId) {
-        if (!whisperChannels.containsKey(targetId)) {
-            return;
-        }
-
-        for (UnreadThumbButton chatBtn : buttons.getButtons()) {
-            if (chatBtn.getType() == ChatChannel.WHISPER_CHAT && ((ItemSlotButton) chatBtn).getSlot() == targetId) {
-                buttons.setSelectedButton(chatBtn);
-                chatBtn.reset();
-                break;
-            }
-        }
-
-        activeChannel = whisperChannels.get(targetId);
-
-        activeChatTable.clear();
-        activeChatTable.add(activeChannel).expand().fill();
-
-        invalidate();
-        layout();
-
-        activeChannel.refreshLayout(true);
-    }
-
-    /**
-     * Tab cycles channels forward and Shift+Tab cycles them backward. Any other key returns false
-     * so it can be handled elsewhere.
-     */
-    @Override
-    public boolean onKeyDown(int keyCode) {
-        if (keyCode == Input.Keys.TAB) {
-            if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT)) {
+    public boolean onKeyDown(int keycode)
+    {
+        // Tab for cycle through channels
+        if (keycode == Input.Keys.TAB) {
+            // Shift+Tab cycles backwards. Either key is handled, and Tab is reported as consumed.
+            if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) ||
+                    Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT)) {
                 buttons.selectPrevious();
             } else {
                 buttons.selectNext();
             }
+
             return true;
         }
 
         return false;
     }
 
-    /**
-     * Leaving the chat hands the keys back to the HUD.
-     */
     @Override
-    public void getActionId() {
-        screen.setActiveTable(screen.getTable(KeyEventRouter.class));
+    protected void setup(Stage stage, Skin skin, GameScreen screen, I18NBundle bundle, GameAssetManager assetManager, ClientGame context)
+    {
+        super.setup(stage, skin, screen, bundle, assetManager, context);
+
+        setBackground("translucent-pane-borderless");
+        setFillParent(false);
+
+        contentTable = new Table();
+
+        // This first rebuild runs while addButton is still unset.
+        addChannel(ChatChannel.MAP);
+
+        buttons.selectFirst();
+
+        // Add Button
+        addButton = new ThumbButton("channels-add", context, skin);
+        addButton.setColor(Colors.get("faded"));
+        addButton.addListener(new ChangeListener() {
+            @Override
+            public void changed(final ChangeListener.ChangeEvent ev, final Actor a) {
+                screen.setActiveTable(screen.getTable(DrawableDefaults.class));
+            }
+        });
+
+        // Rebuilt again now that addButton exists, so the column ends with it.
+        rebuildList();
+
+        ScrollPane scroller = new ScrollPane(channelTable);
+        // Only vertical scrolling, so the fixed-width column never scrolls sideways.
+        scroller.setScrollingDisabled(true, false);
+
+        Table buttonColumn = new Table(this.skin);
+        buttonColumn.setBackground("translucent-pane-right-border");
+        buttonColumn.add(scroller).expandY().fillY();
+
+        add(buttonColumn).expandY().fillY();
+        add(contentTable).expand().fill().padLeft(5f);
     }
 
     @Override
-    protected void attach(Stage stage) {
+    public void setMarked(ChatChannel channel, boolean clearUnread)
+    {
+        // An unknown channel is ignored and the active view stays unchanged.
+        if (!channels.containsKey(channel)) {
+            return;
+        }
+
+        // Without clearUnread, the first button of this channel type is selected in the group
+        // and reset.
+        if (!clearUnread) {
+
+            UnreadThumbButton button = null;
+
+            for (final UnreadThumbButton btn : buttons.getButtons()) {
+
+                if (btn.getType() != channel) {
+                    continue;
+                }
+
+                button = btn;
+                break;
+            }
+
+            if (button != null) {
+                buttons.setSelectedButton(button);
+                button.reset();
+            }
+        }
+
+        activeChannel = channels.get(channel);
+
+        contentTable.clear();
+        contentTable.add(activeChannel).expand().fill();
+
+        // Layout runs before refreshLayout so the newly added view already has its size.
+        invalidate();
+        layout();
+
+        activeChannel.refreshLayout(true);
     }
 
     @Override
-    public void resize(int width, int height) {
+    public void removeWhisperButton(Integer whisperId)
+    {
+        if (!whisperChannels.containsKey(whisperId)) {
+            return;
+        }
+
+        UnreadThumbButton button = null;
+
+        for (final UnreadThumbButton btn : buttons.getButtons()) {
+
+            if (!btn.getType().equals(ChatChannel.WHISPER_CHAT)) {
+                continue;
+            }
+
+            // Whisper buttons must be ItemSlotButtons whose slot holds the whisper id.
+            if (((ItemSlotButton) btn).getSlot() != whisperId) {
+                continue;
+            }
+
+            button = btn;
+            break;
+        }
+
+        if (button != null) {
+            buttons.setSelectedButton(button);
+            button.reset();
+        }
+
+        // Whether or not a button was found, the whisper's view becomes the active one.
+        activeChannel = whisperChannels.get(whisperId);
+
+        contentTable.clear();
+        contentTable.add(activeChannel).expand().fill();
+
+        invalidate();
+        layout();
+
+        activeChannel.refreshLayout(true);
+    }
+
+    @Override
+    public void addChannel(ChatChannel channel)
+    {
+        super.addChannel(channel);
+        rebuildList();
+    }
+
+    @Override
+    public void removeChannel(ChatChannel channel)
+    {
+        super.removeChannel(channel);
+        rebuildList();
     }
 }
