@@ -20,10 +20,6 @@ public final class AsyncResult<T> {
         this.error = error;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && error == null;
     }
@@ -33,9 +29,5 @@ public final class AsyncResult<T> {
             throw new IllegalStateException(error);
         }
         return result;
-    }
-
-    public synchronized Exception getError() {
-        return error;
     }
 }

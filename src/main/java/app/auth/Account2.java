@@ -29,8 +29,6 @@ public abstract class Account2 extends BaseClient implements Api.Client {
     private static final int CAUSE_SERVICE_DISCONNECTED = 1;
 
     private final Context context;
-    private final int serviceId;
-    private final ClientSettings clientSettings;
     private final ConnectionCallbacks connectionCallbacks;
     private final ResultListener resultListener;
     private ServiceConnection connection;
@@ -38,8 +36,6 @@ public abstract class Account2 extends BaseClient implements Api.Client {
     protected Account2(Context context, Looper looper, int serviceId, ClientSettings clientSettings,
                        ConnectionCallbacks connectionCallbacks, ResultListener resultListener) {
         this.context = context;
-        this.serviceId = serviceId;
-        this.clientSettings = clientSettings;
         this.connectionCallbacks = connectionCallbacks;
         this.resultListener = resultListener;
     }
@@ -65,14 +61,6 @@ public abstract class Account2 extends BaseClient implements Api.Client {
     protected abstract String getServiceDescriptor();
 
     protected abstract IInterface createServiceInterface(IBinder binder);
-
-    public final int getServiceId() {
-        return serviceId;
-    }
-
-    public final ClientSettings getClientSettings() {
-        return clientSettings;
-    }
 
     @Override
     public void connect() {

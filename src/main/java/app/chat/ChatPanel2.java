@@ -443,25 +443,4 @@ public abstract class ChatPanel2 extends GameTable {
     target.getChannelTabs().clear();
   }
 
-
-  // The other handlers reach the chat panel under these names.
-  public void setChannelEnabled(ChatChannel channel, boolean focus) {
-    setMarked(channel, focus);
-  }
-
-  public void setActiveChannel(ChatChannel channel, boolean focus) {
-    setMarked(channel, focus);
-  }
-
-  public void addSystemMessage(ChatChannel channel, String message, String color) {
-    sendColoredMessage(channel, message, color);
-  }
-
-  public void addMessage(ChatChannel channel, String message, String color) {
-    sendColoredMessage(channel, message, color);
-  }
-
-  public void sendMessage(ChatChannel channel, String message, String color) {
-    sendColoredMessage(channel, message, color);
-  }
 }

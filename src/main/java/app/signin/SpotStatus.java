@@ -22,10 +22,6 @@ public final class SpotStatus extends AbstractSafeParcelable {
         this.accountData = accountData;
     }
 
-    public AccountData getAccountData() {
-        return accountData;
-    }
-
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelWriter.beginObjectHeader(parcel);

@@ -29,7 +29,7 @@ public class ChatBroadcastHandler extends AbstractApiCall<PlayerGivenItemCommand
         if (command.isNotifyChat()) {
             ChatPanel2 chat = screen.getTable(ChatPanel2.class);
             ChatChannel target = ChatChannel.MAP;
-            chat.addMessage(target, "Received " + command.getItemDTO().getName() + "!", "#bfbfbf");
+            chat.sendColoredMessage(target, "Received " + command.getItemDTO().getName() + "!", "#bfbfbf");
         }
     }
 }

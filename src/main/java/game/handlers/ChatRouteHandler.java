@@ -26,7 +26,7 @@ public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
         // initialize.
         game.getSessionStore().obtain(MapObjectTemplateDefinition.class).initialize(command.getMessage(), command.getChatChannel()).fire();
         // Whispers go to their own channel by id and return early, so they are never also posted
-        // through addMessage.
+        // through sendColoredMessage.
         if (command.getChatChannel() == ChatChannel.WHISPER_CHAT) {
             game.getLoginScreen().getTable(ChatPanel2.class)
                     .notifyWhisper(command.getWhisperChannelId(), command.getMessage(), command.getColourHex());
@@ -34,6 +34,6 @@ public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
         }
 
         screen.getTable(ChatPanel2.class)
-                .addMessage(command.getChatChannel(), command.getMessage(), command.getColourHex());
+                .sendColoredMessage(command.getChatChannel(), command.getMessage(), command.getColourHex());
     }
 }

@@ -46,7 +46,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
             chat.addChannel(ChatChannel.GLOBAL);
             chat.addChannel(ChatChannel.MAP);
         }
-        chat.setActiveChannel(ChatChannel.MAP, false);
+        chat.setMarked(ChatChannel.MAP, false);
 
         SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
         sidebar.getVitalsPanel().setFriends(command.getFriendDTOs());

@@ -109,7 +109,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
         //The player gained a level, show it off!!!
         game.getGameSession().getSystem(OverlaySystem.class)
                 .createHealthBar(entity, s, color, true, FloatingTextType.LEVEL_UP, game.getAssetManager().getSkin());
-        game.getLoginScreen().getTable(ChatPanel2.class).addMessage(ChatChannel.MAP,
+        game.getLoginScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP,
                 "You have advanced to " + s + "!", "#bfbfbf");
     }
 }

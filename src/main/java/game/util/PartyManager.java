@@ -185,8 +185,8 @@ public class PartyManager implements Disposable {
 
 		ChatChannel partyChan = ChatChannel.PARTY;
 		activeChat.addChannel(partyChan);
-		activeChat.setChannelEnabled(newChannel, false);
-		activeChat.addSystemMessage(partyChan, "You joined the party.", "#bfbfbf");
+		activeChat.setMarked(newChannel, false);
+		activeChat.sendColoredMessage(partyChan, "You joined the party.", "#bfbfbf");
 
 		for (PartyInvitationDetails pm : currentPlayers) {
 			int id = pm.getDescriptor().getHeroId();
@@ -243,7 +243,7 @@ public class PartyManager implements Disposable {
 			if (memberId == localPlayerId) {
 				name = "You are";
 			}
-			chat.addSystemMessage(ChatChannel.PARTY, name + " now the party leader.", "#bfbfbf");
+			chat.sendColoredMessage(ChatChannel.PARTY, name + " now the party leader.", "#bfbfbf");
 		} else {
 			applyPartyStatus(PartyRelation.IS_MEMBER, memberId);
 		}
@@ -290,7 +290,7 @@ public class PartyManager implements Disposable {
 				clearPartyStatus(hid);
 
 				ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
-				chat.addSystemMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " left the party.", "#bfbfbf");
+				chat.sendColoredMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " left the party.", "#bfbfbf");
 
 				eventBus.obtain(TypeInfoHolder.class).setTypeInfo(pm).fire();
 				game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().removeHero(pm.getDescriptor());
@@ -419,7 +419,7 @@ public class PartyManager implements Disposable {
 			PartyInvitation wasInvited = invitations.remove(pid);
 
 			ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
-			chat.addSystemMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " joined the party.", "#bfbfbf");
+			chat.sendColoredMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " joined the party.", "#bfbfbf");
 
 			eventBus.obtain(TypeDescriptorHolder.class).setDescriptorAndConfig(wasInvited, pm).fire();
 			game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addHero(pm.getDescriptor());

@@ -8,8 +8,7 @@ import clientapi.ConnectionCallbacks;
 import clientapi.ResultListener;
 
 /**
- * Describes one service API: its name, how its client is built, and the key its client is known
- * by.
+ * Describes one service API: its name and how its client is built.
  */
 public final class Api<O> {
 
@@ -40,12 +39,10 @@ public final class Api<O> {
 
     private final String name;
     private final ClientBuilder clientBuilder;
-    private final ClientKey<?> clientKey;
 
     public Api(String name, ClientBuilder clientBuilder, ClientKey<?> clientKey) {
         this.name = name;
         this.clientBuilder = clientBuilder;
-        this.clientKey = clientKey;
     }
 
     public String getName() {
@@ -54,9 +51,5 @@ public final class Api<O> {
 
     public ClientBuilder getClientBuilder() {
         return clientBuilder;
-    }
-
-    public ClientKey<?> getClientKey() {
-        return clientKey;
     }
 }
