@@ -119,6 +119,8 @@ public class WelnoliaServer {
 	private final Map<String, String> outbox = new HashMap<>();
 	/** Item definitions and what each hero carries. */
 	final Items items = new Items();
+	/** Creatures, fights and loot. */
+	final Combat combat = new Combat(this);
 	/** Every punishment a moderator gave, oldest first, and whom each was given to (hero id). */
 	final List<ViolationDTO> violations = new ArrayList<>();
 	final Map<Integer, Integer> violationHero = new HashMap<>();
@@ -178,10 +180,12 @@ public class WelnoliaServer {
 		}, "welnolia-standin-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		combat.start();
 	}
 
 	public void close() throws IOException {
 		serverSocket.close();
+		combat.stop();
 		for (WelnoliaSession session : sessions) {
 			session.close();
 		}
@@ -686,12 +690,13 @@ public class WelnoliaServer {
 	}
 
 	/**
-	 * @return true if an NPC or another hero in the realm stands on this tile
+	 * @return true if an NPC, a creature or another hero in the realm stands on this tile
 	 */
 	synchronized boolean occupied(HeroDTO self, int mapId, int x, int y) {
 		for (Npc npc : npcs) {
 			if (npc.mapId == mapId && npc.x == x && npc.y == y) return true;
 		}
+		if (combat.occupies(mapId, x, y)) return true;
 		for (WelnoliaSession session : sessions) {
 			HeroDTO other = session.hero;
 			if (other != null && other != self && other.getMapId() == mapId && other.getGridX() == x && other.getGridY() == y) return true;

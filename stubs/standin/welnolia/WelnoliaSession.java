@@ -39,6 +39,7 @@ import com.welnolia.mirage.client.type.ItemLocation;
 import com.welnolia.mirage.client.type.LiquidType;
 import com.welnolia.mirage.client.type.MapTravelType;
 import com.welnolia.mirage.client.type.PVPType;
+import com.welnolia.mirage.client.type.TargetType;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -82,7 +83,7 @@ public class WelnoliaSession extends Thread {
 	volatile HeroDTO hero;
 	private EmoteType emote = EmoteType.NONE;
 	/** True from a map transition's start until the client says the new map is loaded. */
-	private volatile boolean arriving;
+	volatile boolean arriving;
 	private MapTravelType travel = MapTravelType.NORMAL;
 	/** The one this hero asked to trade with, the one he trades with, his offer and whether he accepted it. */
 	private WelnoliaSession tradeRequested, trading;
@@ -339,6 +340,7 @@ public class WelnoliaSession extends Thread {
 						self.setHealth(Math.min(WelnoliaServer.maxHealth(self), self.getHealth() + potion.getHealth()));
 						self.setMana(Math.min(WelnoliaServer.maxMana(self), self.getMana() + potion.getMana()));
 						server.items.take(self, item, 1);
+						server.combat.healed(this, self, potion.getHealth());
 					}
 					float capacity = server.items.capacity(self);
 					reply(key, o -> {
@@ -826,6 +828,30 @@ public class WelnoliaSession extends Thread {
 				}
 				break;
 			}
+			case EVENT_SET_TARGET: {
+				int key = in.readInt();
+				int creatureId = in.readInt();
+				server.combat.setTarget(this, key, creatureId, TargetType.forId(in.readByte()));
+				break;
+			}
+			case EVENT_LOOT_INFO: {
+				int key = in.readInt();
+				server.combat.lootInfo(this, key, in.readInt());
+				break;
+			}
+			case EVENT_PICK_UP_LOOT: {
+				int key = in.readInt();
+				int bagId = in.readInt();
+				List<Integer> chosen = new ArrayList<>();
+				for (int i = in.readByte(); i > 0; i--) {
+					chosen.add((int) in.readShort());
+				}
+				server.combat.pickUp(this, key, bagId, chosen);
+				break;
+			}
+			case EVENT_PLAYER_RESPAWN:
+				server.combat.respawn(this);
+				break;
 			case EVENT_UNHANDLED_EXCEPTION:
 				System.out.println("[client exception] " + in.readUTF());
 				break;
@@ -957,7 +983,6 @@ public class WelnoliaSession extends Thread {
 				}
 			}
 			showNpcs(entering.getMapId());
-			joinMapChat(entering);
 			tellFriends(entering, NetworkEvent.EVENT_FRIEND_CAME_ONLINE);
 		}
 	}
@@ -1035,8 +1060,14 @@ public class WelnoliaSession extends Thread {
 	 * the next one; the hero joins there once the client says it has.
 	 */
 	private void transition(HeroDTO self, int mapId, int x, int y, Direction direction, MapTravelType travel) throws Exception {
+		transition(self, mapId, x, y, direction, travel, NetworkEvent.EVENT_MAP_TRANSITION_STARTED);
+	}
+
+	/**
+	 * As above, the client told by this event (a respawn's takes the same fields).
+	 */
+	void transition(HeroDTO self, int mapId, int x, int y, Direction direction, MapTravelType travel, NetworkEvent started) throws Exception {
 		server.map(mapId);
-		leaveChat(self, ChatChannel.MAP);
 		broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
 			o.writeInt(self.getHeroId());
 			o.writeByte(travel.getId());
@@ -1047,7 +1078,7 @@ public class WelnoliaSession extends Thread {
 		self.setGridY(y);
 		self.setDirection(direction == Direction.NONE ? Direction.SOUTH.id : direction.id);
 		this.travel = travel;
-		push(NetworkEvent.EVENT_MAP_TRANSITION_STARTED, o -> {
+		push(started, o -> {
 			o.writeShort(mapId);
 			o.writeByte(x);
 			o.writeByte(y);
@@ -1080,7 +1111,6 @@ public class WelnoliaSession extends Thread {
 				}
 			}
 			showNpcs(self.getMapId());
-			joinMapChat(self);
 		}
 	}
 
@@ -1148,6 +1178,7 @@ public class WelnoliaSession extends Thread {
 		for (WelnoliaServer.Npc npc : server.npcs) {
 			if (npc.mapId == mapId) push(NetworkEvent.EVENT_CREATURE_JOINED_MAP, o -> writeNpc(o, npc));
 		}
+		server.combat.show(this, mapId);
 	}
 
 	/**
@@ -1203,7 +1234,8 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
-	 * Everyone in the channel is listed for the hero (himself too), and he for them.
+	 * Everyone in the channel is listed for the hero (himself too), and he for them. The map's
+	 * channel is not entered so: the client lists the map's players as they join and leave it.
 	 */
 	private void enterChat(HeroDTO self, ChatChannel channel) {
 		for (WelnoliaSession other : server.sessions) {
@@ -1213,10 +1245,6 @@ public class WelnoliaSession extends Thread {
 				if (other != this) other.push(NetworkEvent.EVENT_PLAYER_ENTERED_CHAT_CHANNEL, o -> writeChatter(o, self, channel));
 			}
 		}
-	}
-
-	private void joinMapChat(HeroDTO self) {
-		enterChat(self, ChatChannel.MAP);
 	}
 
 	private void joinChat(ChatChannel channel) throws IOException {
@@ -1538,7 +1566,6 @@ public class WelnoliaSession extends Thread {
 					o.writeInt(self.getHeroId());
 					o.writeByte(MapTravelType.NORMAL.getId());
 				});
-				leaveChat(self, ChatChannel.MAP);
 				for (ChatChannel channel : chatChannels) {
 					leaveChat(self, channel);
 				}

@@ -16,12 +16,14 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.welnolia.mirage.client.dto.player.hero.HeroDTO;
+import com.welnolia.mirage.client.game.component.poolable.RenderPositionComponent;
 import com.welnolia.mirage.client.game.component.poolable.sendable.GridPositionComponent;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameTable;
@@ -51,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import standin.welnolia.WelnoliaServer;
 
@@ -539,5 +542,20 @@ public final class WelnoliaClientHarness {
             }
         }
         throw new IllegalArgumentException("No field " + name + " in " + owner.getClass());
+    }
+
+    /** Taps the map where this entity (a creature, a loot bag) is drawn, as a finger or the mouse does. */
+    public void tap(String what, Supplier<Entity> which) throws Exception {
+        onRenderThread(() -> {
+            Entity entity = which.get();
+            if (entity == null) {
+                throw new AssertionError("No " + what + " to tap");
+            }
+            RenderPositionComponent position = game.getComponentRetriever().RENDER_POSITION.get(entity);
+            Vector3 screen = game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
+            int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+            Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+            Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+        });
     }
 }

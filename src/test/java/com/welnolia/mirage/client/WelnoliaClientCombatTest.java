@@ -1,0 +1,164 @@
+package com.welnolia.mirage.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.ashley.utils.ImmutableArray;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
+import com.welnolia.mirage.client.dto.item.ItemDTO;
+import com.welnolia.mirage.client.game.component.poolable.LootableFlagComponent;
+import com.welnolia.mirage.client.game.component.poolable.sendable.VitalsComponent;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidLootTable;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidRespawnTable;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
+import com.welnolia.mirage.client.type.Gender;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.welnolia.Items;
+
+/**
+ * Combat (job 12) and loot (job 13) of the welnolia client, driven as a user drives it, against
+ * the stand-in: map 4 places two rats and a troll (ids from 500000, in the order of its npc layer).
+ */
+public class WelnoliaClientCombatTest {
+
+    private static final int FIRST_RAT = 500_000, SECOND_RAT = 500_001, TROLL = 500_002;
+
+    private static WelnoliaClientHarness client;
+
+    @BeforeClass
+    public static void startClient() throws Exception {
+        client = WelnoliaClientHarness.start();
+    }
+
+    @AfterClass
+    public static void closeClient() throws Exception {
+        if (client != null) {
+            client.close();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        client.reset();
+    }
+
+    @Test
+    public void job12And13KillARatTakeItsLootThenDieAndRespawn() throws Exception {
+        inRealm("job12@combat.test", "Slayer");
+        int rat = livingRat();
+        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
+        // The rat comes and fights back; it dies, and the hero gains a level.
+        AtomicBoolean hurt = new AtomicBoolean();
+        client.waitFor("the rat killed", () -> {
+            hurt.compareAndSet(false, vitals().currentHealth < vitals().maxHealth);
+            return client.creature(rat) == null;
+        });
+        assertTrue("the rat struck back", hurt.get());
+        client.waitFor("level 2", () -> client.game.getComponentRetriever().STATS.get(client.game.getIngameEngine().getPlayerEntity()).level == 2);
+
+        // Its bag: the loot table lists what it holds, and all of it is taken.
+        client.waitFor("the rat's loot bag", () -> onRenderThread(this::lootBag) != null);
+        client.tap("the loot bag", this::lootBag);
+        client.waitForIngameTable(AndroidLootTable.class);
+        assertEquals(List.of("Bread", "Enchant Dust"), loot());
+        client.clickIngame("Take Selected");
+        client.waitFor("the dust in the inventory", () -> inventory().contains("Enchant Dust"));
+
+        // The troll is too strong: the hero dies, and respawns with full health.
+        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        client.waitFor("the troll at the hero", () -> "Troll 10,48".equals(client.creature(TROLL)));
+        client.waitForIngameTable(AndroidRespawnTable.class);
+        assertTrue(client.game.getComponentRetriever().PLAYER_DEAD.has(client.game.getIngameEngine().getPlayerEntity()));
+        client.clickIngame("Respawn");
+        client.waitFor("the hero back on the game table with full health", () -> onRenderThread(() -> client.game.getIngameScreen().getActiveTable() == client.game.getIngameScreen().getAndroidGameTable()
+                && client.game.getIngameEngine().getPlayerEntity() != null && !client.game.getComponentRetriever().PLAYER_DEAD.has(client.game.getIngameEngine().getPlayerEntity())
+                && vitals().currentHealth == vitals().maxHealth));
+    }
+
+    @Test
+    public void lootBeyondWhatTheHeroCanCarryCannotBeTaken() throws Exception {
+        inRealm("overloaded@combat.test", "Hoarder");
+        // 420 of enchant dust: what a level 2 hero carries at most.
+        client.server.give("Hoarder", Items.ENCHANT_DUST, 42000);
+        int rat = livingRat();
+        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
+        client.waitFor("the rat killed", () -> client.creature(rat) == null);
+        client.waitFor("the rat's loot bag", () -> onRenderThread(this::lootBag) != null);
+        client.tap("the loot bag", this::lootBag);
+        AndroidLootTable table = client.waitForIngameTable(AndroidLootTable.class);
+        // Taking it is refused, and the button and the new weight show it in red.
+        TextButton take = WelnoliaClientHarness.field(table, "lootButton");
+        Label weight = WelnoliaClientHarness.field(table, "currentCapLabel");
+        assertTrue(take.isDisabled());
+        assertEquals(Color.RED, take.getColor());
+        assertEquals(Color.RED, weight.getColor());
+    }
+
+    private int livingRat() {
+        try {
+            client.waitFor("a rat on the map", () -> client.creature(FIRST_RAT) != null || client.creature(SECOND_RAT) != null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return client.creature(FIRST_RAT) != null ? FIRST_RAT : SECOND_RAT;
+    }
+
+    private <T> T onRenderThread(Supplier<T> what) {
+        List<T> found = new ArrayList<>();
+        try {
+            client.onRenderThread(() -> found.add(what.get()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found.get(0);
+    }
+
+    private VitalsComponent vitals() {
+        return client.game.getComponentRetriever().VITALS.get(client.game.getIngameEngine().getPlayerEntity());
+    }
+
+    private Entity lootBag() {
+        ImmutableArray<Entity> bags = client.game.getIngameEngine().getEntitiesFor(Family.all(LootableFlagComponent.class).get());
+        return bags.size() == 0 ? null : bags.first();
+    }
+
+    /** The names of the loot table's items, sorted. */
+    private List<String> loot() {
+        List<String> names = new ArrayList<>();
+        Object buttons = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidLootTable(), "lootButtons");
+        for (Object button : (Array<?>) buttons) {
+            names.add(((ItemSelectionThumbButton) button).getItemDTO().getItemDefinitionDTO().getName());
+        }
+        names.sort(null);
+        return names;
+    }
+
+    private List<String> inventory() {
+        List<String> names = new ArrayList<>();
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            names.add(item.getItemDefinitionDTO().getName());
+        }
+        return names;
+    }
+
+    private void inRealm(String email, String hero) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(hero, 0, Gender.MALE);
+        client.enterRealm(hero);
+    }
+}
