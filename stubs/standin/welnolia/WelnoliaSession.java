@@ -1068,7 +1068,8 @@ public class WelnoliaSession extends Thread {
 	 */
 	void transition(HeroDTO self, int mapId, int x, int y, Direction direction, MapTravelType travel, NetworkEvent started) throws Exception {
 		server.map(mapId);
-		broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
+		// The others took a dead hero off their map at the killing blow.
+		if (started != NetworkEvent.EVENT_PLAYER_RESPAWN_TRANSITION_STARTED) broadcast(self, NetworkEvent.EVENT_CREATURE_LEFT_MAP, o -> {
 			o.writeInt(self.getHeroId());
 			o.writeByte(travel.getId());
 		});

@@ -60,15 +60,8 @@ public class WelnoliaClientCombatTest {
     @Test
     public void job12And13KillARatTakeItsLootThenDieAndRespawn() throws Exception {
         inRealm("job12@combat.test", "Slayer");
-        int rat = livingRat();
-        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
         // The rat comes and fights back; it dies, and the hero gains a level.
-        AtomicBoolean hurt = new AtomicBoolean();
-        client.waitFor("the rat killed", () -> {
-            hurt.compareAndSet(false, vitals().currentHealth < vitals().maxHealth);
-            return client.creature(rat) == null;
-        });
-        assertTrue("the rat struck back", hurt.get());
+        assertTrue("the rat struck back", killARat());
         client.waitFor("level 2", () -> client.game.getComponentRetriever().STATS.get(client.game.getIngameEngine().getPlayerEntity()).level == 2);
 
         // Its bag: the loot table lists what it holds, and all of it is taken.
@@ -95,9 +88,7 @@ public class WelnoliaClientCombatTest {
         inRealm("overloaded@combat.test", "Hoarder");
         // 420 of enchant dust: what a level 2 hero carries at most.
         client.server.give("Hoarder", Items.ENCHANT_DUST, 42000);
-        int rat = livingRat();
-        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
-        client.waitFor("the rat killed", () -> client.creature(rat) == null);
+        killARat();
         client.waitFor("the rat's loot bag", () -> onRenderThread(this::lootBag) != null);
         client.tap("the loot bag", this::lootBag);
         AndroidLootTable table = client.waitForIngameTable(AndroidLootTable.class);
@@ -109,13 +100,22 @@ public class WelnoliaClientCombatTest {
         assertEquals(Color.RED, weight.getColor());
     }
 
-    private int livingRat() {
-        try {
-            client.waitFor("a rat on the map", () -> client.creature(FIRST_RAT) != null || client.creature(SECOND_RAT) != null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return client.creature(FIRST_RAT) != null ? FIRST_RAT : SECOND_RAT;
+    /**
+     * Targets a rat, which comes to the hero at the top of the path (10,49) and dies there.
+     *
+     * @return whether it struck the hero meanwhile
+     */
+    private boolean killARat() throws Exception {
+        client.waitFor("a rat on the map", () -> client.creature(FIRST_RAT) != null || client.creature(SECOND_RAT) != null);
+        int rat = client.creature(FIRST_RAT) != null ? FIRST_RAT : SECOND_RAT;
+        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
+        client.waitFor("the rat at the hero", () -> client.creature(rat) == null || client.creature(rat).endsWith(" 10,48"));
+        AtomicBoolean hurt = new AtomicBoolean();
+        client.waitFor("the rat killed", () -> {
+            hurt.compareAndSet(false, vitals().currentHealth < vitals().maxHealth);
+            return client.creature(rat) == null;
+        });
+        return hurt.get();
     }
 
     private <T> T onRenderThread(Supplier<T> what) {
