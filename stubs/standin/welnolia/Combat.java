@@ -45,6 +45,7 @@ import org.w3c.dom.NodeList;
  * the fights between them and the heroes, ticked ten times a second under the server's lock.
  * A hero's target is set by the client; he strikes it once a second when it is in his weapon's
  * reach (one tile, four for mages and rangers), and it turns on him, walks up and strikes back.
+ * He loses it (and is told) when it is more than ten tiles away.
  * A killed creature leaves a body and a bag of its loot, gives its killer experience (levels by
  * GameFormula), and comes back after a while; a killed hero sees the respawn table and comes back
  * with full vitals where his map's deathMap/deathX/deathY properties say (else where new heroes
@@ -403,7 +404,7 @@ public class Combat {
 	private void heroTick(WelnoliaSession session, HeroDTO hero, Fighter fighter, long now) {
 		if (fighter.dead) return;
 		Creature target = fighter.target;
-		if (target != null && (target.dead || target.mapId != hero.getMapId())) {
+		if (target != null && (target.dead || target.mapId != hero.getMapId() || distance(hero.getGridX(), hero.getGridY(), target.x, target.y) > 10)) {
 			fighter.target = null;
 			if (!target.dead) session.push(NetworkEvent.EVENT_TARGET_LOST, o -> o.writeInt(target.id));
 		} else if (target != null && now >= fighter.nextAttack && distance(hero.getGridX(), hero.getGridY(), target.x, target.y) <= reach(hero)) {
