@@ -401,8 +401,14 @@ public class Combat {
 		}
 	}
 
-	private void heroTick(WelnoliaSession session, HeroDTO hero, Fighter fighter, long now) {
+	private void heroTick(WelnoliaSession session, HeroDTO hero, Fighter fighter, long now) throws Exception {
 		if (fighter.dead) return;
+		if (hero.getHealth() <= 0) {
+			// He left the realm dead: he comes back as from the respawn table.
+			fighter.dead = true;
+			respawn(session);
+			return;
+		}
 		Creature target = fighter.target;
 		if (target != null && (target.dead || target.mapId != hero.getMapId() || distance(hero.getGridX(), hero.getGridY(), target.x, target.y) > 10)) {
 			fighter.target = null;

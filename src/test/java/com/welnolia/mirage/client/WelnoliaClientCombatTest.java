@@ -15,6 +15,8 @@ import com.welnolia.mirage.client.game.component.poolable.LootableFlagComponent;
 import com.welnolia.mirage.client.game.component.poolable.sendable.VitalsComponent;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidLootTable;
 import com.welnolia.mirage.client.screen.ingame.table.AndroidRespawnTable;
+import com.welnolia.mirage.client.screen.menu.table.HeroSelectionTable;
+import com.welnolia.mirage.client.screen.menu.table.LoginTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ItemSelectionThumbButton;
 import com.welnolia.mirage.client.type.Gender;
 
@@ -98,6 +100,22 @@ public class WelnoliaClientCombatTest {
         assertTrue(take.isDisabled());
         assertEquals(Color.RED, take.getColor());
         assertEquals(Color.RED, weight.getColor());
+    }
+
+    @Test
+    public void aHeroWhoLeftDeadComesBackAlive() throws Exception {
+        inRealm("quitter@combat.test", "Quitter");
+        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        client.waitForIngameTable(AndroidRespawnTable.class);
+        client.reset();
+        client.show(new LoginTable("quitter@combat.test", "secret", false, client.game));
+        client.click("Connect");
+        client.waitForTable(HeroSelectionTable.class);
+        client.selectHero("Quitter");
+        client.click("Enter Realm");
+        client.waitFor("the hero back with full health", () -> onRenderThread(() -> client.game.getScreen() == client.game.getIngameScreen()
+                && client.game.getIngameEngine().getPlayerEntity() != null && client.game.getIngameScreen().getActiveTable() == client.game.getIngameScreen().getAndroidGameTable()
+                && vitals().currentHealth > 0 && vitals().currentHealth == vitals().maxHealth));
     }
 
     /**
