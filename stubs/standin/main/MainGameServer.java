@@ -63,6 +63,8 @@ public class MainGameServer implements Runnable {
     /** The portals of each map. */
     final Map<Integer, List<Portal>> portals = new HashMap<>();
     final List<MainSession> sessions = new CopyOnWriteArrayList<>();
+    /** Targets, attacks, spells, vitals, experience, death and respawn. */
+    final Combat combat = new Combat(this);
     /** The last mail "sent" to each address (recovery codes); also printed. */
     final Map<String, String> outbox = new HashMap<>();
     /** Accounts one device may create within a day. */
@@ -83,7 +85,7 @@ public class MainGameServer implements Runnable {
         System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
-                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown");
+                + " | walk <creature name> <north|east|south|west> | smite <hero name> <damage> | place <hero name> <map id> <x> <y> | kick <hero name> | shutdown");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -100,6 +102,8 @@ public class MainGameServer implements Runnable {
                     server.kick(line.trim().substring("kick".length()).trim());
                 } else if (words[0].equals("place")) {
                     server.place(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+                } else if (words[0].equals("smite")) {
+                    server.smite(words[1], Integer.parseInt(words[2]));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else {
@@ -138,6 +142,7 @@ public class MainGameServer implements Runnable {
         }, "main-standin-clock");
         clock.setDaemon(true);
         clock.start();
+        combat.start();
         return this;
     }
 
@@ -717,5 +722,22 @@ public class MainGameServer implements Runnable {
             tiles.add(new int[]{creature.x, creature.y});
         }
         return tiles;
+    }
+
+    /** The environment hurts the named hero in the realm by this much, as a trap or fire does. */
+    public void smite(String heroName, int damage) throws IOException {
+        try {
+            combat.smite(heroName, damage);
+        } catch (IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The named hero's health, most health, mana, level and experience. */
+    public synchronized long[] vitals(String heroName) {
+        Hero hero = heroNamed(heroName);
+        return new long[]{hero.health, hero.maxHealth(), hero.mana, hero.level, hero.experience};
     }
 }

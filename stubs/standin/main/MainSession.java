@@ -264,6 +264,8 @@ class MainSession implements Runnable {
             case REQUEST_PLAYER_SET_APPEARANCE -> setAppearance((PlayerSetAppearanceRequest) request);
             case CALLBACK_MAP_TRANSITION_COMPLETED -> transitionCompleted((MapTransitionCompletedCallback) request);
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
+            case CALLBACK_SET_TARGET, CALLBACK_ACTIVATE_SPELL, CALLBACK_SET_SPELL_HOTKEY, CALLBACK_FIRE_RUNE, REQUEST_PLAYER_RESPAWN ->
+                    server.combat.handle(this, kind, request);
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
             case REQUEST_MENU_PING, REQUEST_SESSION_KEEPALIVE -> { }
@@ -593,7 +595,7 @@ class MainSession implements Runnable {
             body.writeShort(0); // carried items
             body.writeInt(-1); // no party
             body.writeFloat(0f); // intoxication
-            body.writeBoolean(false);
+            body.writeBoolean(server.combat.entered(hero)); // immune to monsters for a while
             body.writeBoolean(false);
             body.writeBoolean(false);
             body.writeBoolean(false);
@@ -1602,6 +1604,18 @@ class MainSession implements Runnable {
         showMap(hero, ExitType.NORMAL);
     }
 
+    /** The dead hero comes back on a tile: the others see it go, and it joins there once the client has loaded the map. */
+    void respawnAt(Hero hero, int mapId, int x, int y) {
+        leaveRealm(ExitType.KILLED);
+        synchronized (server) {
+            hero.mapId = mapId;
+            hero.x = x;
+            hero.y = y;
+            hero.facing = Direction.SOUTH;
+        }
+        transit = hero;
+    }
+
     /** A creature of this hero's map steps from where it stands. */
     void creatureMoved(Creature creature, Direction direction) throws IOException {
         try {
@@ -1700,13 +1714,14 @@ class MainSession implements Runnable {
     }
 
     /** A creature of the map, as CreatureJoinedMapCommand reads it. */
-    private CreatureJoinedMapCommand joined(Creature creature) throws Exception {
+    CreatureJoinedMapCommand joined(Creature creature) throws Exception {
+        Combat.Foe foe = server.combat.foe(creature);
         return command(CreatureJoinedMapCommand.class, body -> {
             new SpawnComponent().set(TargetType.NPC_MONSTER, creature.id, creature.name, Direction.SOUTH, SplashType.BLOOD,
                     2.25f, CharacterClass.NONE, Gender.NONE).writeTo(body);
             creatureLook().writeTo(body);
             new TilePosition().set(creature.x, creature.y).writeTo(body);
-            new HealthComponent().set(50, 50, 0, 0, 1f).writeTo(body);
+            new HealthComponent().set(foe.health, foe.maxHealth, foe.mana, foe.maxMana, 1f).writeTo(body);
             new AlignmentComponent().setAlignment(IconType.NONE).writeTo(body);
             body.writeByte(ExitType.NORMAL.ordinal());
             body.writeByte(Direction.NONE.code);
@@ -1723,7 +1738,7 @@ class MainSession implements Runnable {
      * A command of the client's class, read by its own readFrom from the body written here; the
      * body must be exactly what it reads.
      */
-    private <T extends Action> T command(Class<T> type, Body body) throws Exception {
+    static <T extends Action> T command(Class<T> type, Body body) throws Exception {
         T command = type.getDeclaredConstructor().newInstance();
         ActionInputStream check = checked(body);
         command.readFrom(check);
@@ -1745,7 +1760,7 @@ class MainSession implements Runnable {
      * The answer to a responding request: ACTION_RESPONSE_FLAG, the request's key, then the body,
      * which the request's own response class must read to its end.
      */
-    private void respond(Account2<?> request, Body body) throws IOException {
+    void respond(Account2<?> request, Body body) throws IOException {
         ActionInputStream check = checked(body);
         check.mark(Integer.MAX_VALUE);
         request.getResponse().readBody(check);

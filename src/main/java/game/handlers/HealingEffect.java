@@ -64,7 +64,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	if (ch.getHealType() == HEALTH
 		|| ch.getHealType() == POTION_HEALTH
 		|| ch.getHealType() == HEALTH_LEECH) {
-	    DepartureEffects.setCapacity(healed, ch.getHealAmount(), game);
+	    DepartureEffects.setCapacity(healed, ch.getNewHealth(), game);
 	}
 
 	Entity healer = gs.getPlayerEntitySystem().getCreature(ch.getCreatureHealerId());
