@@ -73,11 +73,11 @@ class Combat {
     static final long REGEN_MILLIS = 3000;
     /** Without a blow given or taken for this long, a hero is out of combat. */
     static final long COMBAT_MILLIS = 8000;
-    /** A spell exhausts its caster for this long. */
-    static final long EXHAUSTION_MILLIS = 1000;
+    /** A spell exhausts its caster for this long: the client lets no exhausted hero take stairs or portals. */
+    static final long EXHAUSTION_MILLIS = 2000;
     /** Creatures leave a hero that has just entered the realm alone for this long. */
-    static final long IMMUNITY_MILLIS = 5000;
-    static final long CREATURE_RESPAWN_MILLIS = 20000;
+    static final long IMMUNITY_MILLIS = 3000;
+    static final long CREATURE_RESPAWN_MILLIS = 10000;
     /** A meal lasts this long; regeneration tells the client what is left of it. */
     static final long MEAL_MILLIS = 30 * 60000;
     /** Reach in tiles (as the client measures it, along the axes) of a melee blow, a shot and a spell. */
@@ -181,10 +181,10 @@ class Combat {
         clock.start();
     }
 
-    /** A creature's fighting state: its level from its name (a guard is level 2, others level 1). */
+    /** A creature's fighting state: its level from its name (a guard is level 3, others level 1). */
     Foe foe(Creature creature) {
         synchronized (server) {
-            return foes.computeIfAbsent(creature, c -> new Foe(c.name.equals("Guard") ? 2 : 1, c.x, c.y));
+            return foes.computeIfAbsent(creature, c -> new Foe(c.name.equals("Guard") ? 3 : 1, c.x, c.y));
         }
     }
 
@@ -252,9 +252,8 @@ class Combat {
     }
 
     /**
-     * A spell of the client's table: the hero's vocation, level and mana must allow it, the hero
-     * must not be exhausted, and an offensive spell needs a target in reach; a failure is told in
-     * the chat. Then every client on the map hears it and sees it work.
+     * A spell of the client's table: the hero's vocation, level and mana must allow it, and an
+     * offensive spell needs a target in reach; a failure is told in the chat. Then every client on the map hears it and sees it work.
      */
     private void castSpell(MainSession session, Hero hero, ActivateSpellCallback request) throws Exception {
         SpellType spell = request.getSpellType();
@@ -292,9 +291,6 @@ class Combat {
         }
         if (hero.mana < spell.getManaCost()) {
             return "You do not have enough mana.";
-        }
-        if (fighter.exhaustedUntil > System.currentTimeMillis()) {
-            return "You are exhausted.";
         }
         if (spell.isConjure()) {
             return "You have no blank rune to conjure on.";
@@ -654,7 +650,7 @@ class Combat {
                 foe.lastCombat = now;
                 fighter(enemy).lastCombat = now;
                 int roll = random.nextInt(10);
-                CombatResult result = roll < 2 ? CombatResult.MISS : roll == 2 ? CombatResult.BLOCK : CombatResult.HIT;
+                CombatResult result = roll == 0 ? CombatResult.MISS : roll == 1 ? CombatResult.BLOCK : CombatResult.HIT;
                 int damage = result == CombatResult.HIT ? 1 + random.nextInt(2 + 2 * foe.level) : 0;
                 hurt(creature.id, enemy, AttackType.CLAW_PHYSICAL, result, damage);
             } else {
@@ -737,6 +733,7 @@ class Combat {
     /** A creature (id) or the environment (id 0) hurts a hero; at no health it dies and waits to respawn. */
     private void hurt(int attackerId, Hero hero, AttackType attack, CombatResult result, int damage) throws Exception {
         hero.health = Math.max(0, hero.health - damage);
+        fighter(hero).lastCombat = System.currentTimeMillis();
         int health = hero.health;
         toMap(hero.mapId, attackerId == 0
                 ? command(EnvironmentAttackedCommand.class, body -> {

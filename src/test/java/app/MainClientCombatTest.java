@@ -30,14 +30,18 @@ public class MainClientCombatTest {
         email = "combat" + ACCOUNTS.incrementAndGet() + "@combat.example";
     }
 
+    /** Back to the menu, with the Guard (which a test may have killed) back on the first map for the tests after. */
     @After
     public void tearDown() throws Exception {
         client.reset();
+        int firstMap = client.server.mapIds().get(0);
+        waitLong("the Guard back", () -> client.server.creatureTiles(firstMap).size() == 1);
     }
 
-    private void enterWorld(String heroName) throws Exception {
+    /** A new account and hero of the vocation this many steps from the first (knight, mage, ranger), in the realm. */
+    private void enterWorld(String heroName, int vocationSteps) throws Exception {
         client.newAccount(email, "secret");
-        client.createHero(heroName, 0, false);
+        client.createHero(heroName, vocationSteps, false);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
     }
@@ -103,15 +107,20 @@ public class MainClientCombatTest {
      */
     @Test
     public void fightTheGuardGainALevelDieAndRespawn() throws Exception {
-        enterWorld("Fighter");
+        enterWorld("Fighter", 0);
         Entity guard = creatureNamed("Guard");
         Entity hero = client.onClient(() -> client.world().getPlayerEntity());
         int guardFull = health(guard);
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
-        waitLong("the Guard to fight back", () -> client.server.vitals("Fighter")[0] < client.server.vitals("Fighter")[1]);
-        waitLong("the Guard to die", () -> creatureNamed("Guard") == null);
+        int heroFull = health(hero);
+        java.util.concurrent.atomic.AtomicBoolean foughtBack = new java.util.concurrent.atomic.AtomicBoolean();
+        waitLong("the Guard to die", () -> {
+            foughtBack.compareAndSet(false, health(hero) < heroFull);
+            return creatureNamed("Guard") == null;
+        });
+        assertTrue("the Guard fought back", foughtBack.get());
         client.waitFor("level 2", () -> client.onClient(() -> client.game.getStorageManager().statsComponent2Mapper.get(hero).level) == 2);
         assertEquals(2, client.server.vitals("Fighter")[3]);
         assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
@@ -123,5 +132,98 @@ public class MainClientCombatTest {
                 && client.onClient(() -> !(client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog)));
         long[] vitals = client.server.vitals("Fighter");
         assertEquals(vitals[1] / 10, vitals[0]);
+    }
+
+    private java.util.List<String> chatLines() {
+        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
+    }
+
+    private boolean said(String text) {
+        return chatLines().stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** Puts the spell on the HUD's first spell button (key Q), as the spellbook does, and waits for it to show there. */
+    private void spellOnFirstHotkey(app.ability.SpellType spell) throws Exception {
+        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetNorneRiaCallback.class)
+                .withHotkeyAndSpellType(app.item.type.HotkeySlot.HOTKEY_SPELL_A, spell)));
+        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class)
+                .getKeyTarget().getBigButton1().getAbility() == spell));
+    }
+
+    /**
+     * Spells from the hotkeys: an offensive spell without a target is refused with its message; at
+     * the tapped Guard it hits and costs its mana, and exhausts the hero for a while.
+     */
+    @Test
+    public void spellsNeedATargetCostManaAndExhaust() throws Exception {
+        enterWorld("Caster", 1);
+        spellOnFirstHotkey(app.ability.SpellType.FIRE_STRIKE);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the message without a target", () -> said("You need a target."));
+
+        Entity guard = creatureNamed("Guard");
+        int guardFull = health(guard);
+        long mana = client.server.vitals("Caster")[2];
+        tap(guard);
+        client.waitFor("the Guard as the target", () -> client.onClient(() ->
+                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the fire strike's mana paid", () -> client.server.vitals("Caster")[2] == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
+        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getConnector().isExhausted()));
+        client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
+        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+                .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
+        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+    }
+
+    /**
+     * A hero hurt is in combat; it heals itself and its health bar shows the new health; the next
+     * heal finds too little mana and says so; out of combat its health grows again.
+     */
+    @Test
+    public void healingNeedsManaAndHealthRegenerates() throws Exception {
+        enterWorld("Healer", 2);
+        spellOnFirstHotkey(app.ability.SpellType.HEAL);
+        client.server.smite("Healer", 100);
+        long hurt = client.server.vitals("Healer")[0];
+        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getConnector().isInCombat()));
+        client.waitFor("the hurt hero's health", () -> health(client.world().getPlayerEntity()) == hurt);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the heal", () -> client.server.vitals("Healer")[0] > hurt);
+        long healed = client.server.vitals("Healer")[0];
+        client.waitFor("the healed health on the client", () -> health(client.world().getPlayerEntity()) >= healed);
+
+        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the message without mana", () -> said("You do not have enough mana."));
+        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getConnector().isInCombat()));
+        waitLong("health regenerating", () -> health(client.world().getPlayerEntity()) > healed);
+    }
+
+    /**
+     * Job 11: another player kills the Guard beside the hero: the hero's client shows the Guard's
+     * health bar fall and the Guard go, then the other player's level and its new health bar.
+     */
+    @Test
+    public void anotherPlayersFightShowsOnTheScreen() throws Exception {
+        enterWorld("Onlooker", 0);
+        Entity guard = creatureNamed("Guard");
+        int guardId = client.onClient(() -> client.game.getStorageManager().SpawnMapper.get(guard).count);
+        int guardFull = health(guard);
+        int[] at = client.creatureTile(guardId);
+        int[] hero = client.server.position("Onlooker");
+        int firstMap = client.server.mapIds().get(0);
+        try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "other-" + email, "Striker", firstMap,
+                2 * at[0] - hero[1], 2 * at[1] - hero[2])) {
+            int strikerId = client.server.heroId("Striker");
+            client.waitFor("the other player", () -> client.creature(strikerId) != null);
+            other.request(new message.settarget.SetTargetCallback().setTarget(guardId, message.settarget.SetTargetCallback.TargetStatus.AGGRESSIVE));
+            client.waitFor("the Guard's health bar falling", () -> health(guard) < guardFull);
+            waitLong("the Guard gone", () -> client.creature(guardId) == null);
+            client.waitFor("the other player's level", () -> said("Striker has advanced to level 2!"));
+            long[] vitals = client.server.vitals("Striker");
+            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+                    .get(client.creature(strikerId)).targetId) == vitals[1]);
+        }
     }
 }
