@@ -102,8 +102,9 @@ public class MainClientCombatTest {
     }
 
     /**
-     * Job 12: the hero taps the Guard beside it and fights it; both health bars fall, the Guard
-     * dies and the hero gains its experience and a level; then the hero dies and respawns.
+     * Job 12: once its immunity to monsters has passed, the hero taps the Guard beside it and
+     * fights it; both health bars fall, the Guard dies and the hero gains its experience and a
+     * level; then the hero dies and respawns.
      */
     @Test
     public void fightTheGuardGainALevelDieAndRespawn() throws Exception {
@@ -111,6 +112,7 @@ public class MainClientCombatTest {
         Entity guard = creatureNamed("Guard");
         Entity hero = client.onClient(() -> client.world().getPlayerEntity());
         int guardFull = health(guard);
+        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getConnector().isImmuneToMonsters()));
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
