@@ -29,7 +29,6 @@ import commands.CreatureAttackedCommand;
 import commands.CreatureEffectCommand;
 import commands.CreatureGainedLevelCommand;
 import commands.CreatureHealedCommand;
-import commands.CreatureJoinedMapCommand;
 import commands.CreatureLeftMapCommand;
 import commands.CreatureMaxHealthChangedCommand;
 import commands.CreatureRegenHealthCommand;
