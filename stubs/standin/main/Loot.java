@@ -114,6 +114,20 @@ public final class Loot {
         if (mapId == -1) {
             throw new IllegalArgumentException(creature.name + " is on no map");
         }
+        for (MainSession session : server.othersOnMap(mapId, null)) {
+            session.send(session.command(CreatureLeftMapCommand.class, body -> {
+                body.writeInt(creature.id);
+                body.writeByte(ExitType.KILLED.ordinal());
+                body.writeByte(Direction.NONE.code);
+            }));
+        }
+        leaveBody(server, mapId, creature);
+        int map = mapId;
+        TIMER.schedule(() -> respawn(server, map, creature), respawnSeconds, TimeUnit.SECONDS);
+    }
+
+    /** The body and a loot bag of a creature that died on this map lie on its tile until they perish. */
+    static void leaveBody(MainGameServer server, int mapId, Creature creature) throws Exception {
         Drop drop = new Drop(nextUniqueId(), mapId, creature.x, creature.y);
         long copper = 20 + RANDOM.nextInt(200);
         if (copper >= 100) {
@@ -130,11 +144,6 @@ public final class Loot {
         }
         int bodyId = nextUniqueId();
         for (MainSession session : server.othersOnMap(mapId, null)) {
-            session.send(session.command(CreatureLeftMapCommand.class, body -> {
-                body.writeInt(creature.id);
-                body.writeByte(ExitType.KILLED.ordinal());
-                body.writeByte(Direction.NONE.code);
-            }));
             session.send(session.command(AddBodyCommand.class, body -> {
                 unique(bodyId).writeTo(body);
                 MainSession.creatureLook().writeTo(body);
@@ -145,8 +154,6 @@ public final class Loot {
             show(session, drop);
         }
         TIMER.schedule(() -> perish(server, drop, null), lootSeconds, TimeUnit.SECONDS);
-        int map = mapId;
-        TIMER.schedule(() -> respawn(server, map, creature), respawnSeconds, TimeUnit.SECONDS);
     }
 
     /** Another creature of the dead one's kind stands on its tile once that is free; the clients on the map see it come. */

@@ -69,6 +69,8 @@ public class MainGameServer implements Runnable {
     public final Temple temple = new Temple(this);
     final Moderation moderation = new Moderation(this);
     final Store store = new Store();
+    /** Targets, attacks, spells, vitals, experience, death and respawn. */
+    final Combat combat = new Combat(this);
     /** The last mail "sent" to each address (recovery codes); also printed. */
     final Map<String, String> outbox = new HashMap<>();
     /** Accounts one device may create within a day. */
@@ -89,7 +91,7 @@ public class MainGameServer implements Runnable {
         System.out.println("main game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
-                + " | walk <creature name> <north|east|south|west> | place <hero name> <map id> <x> <y> | kick <hero name>"
+                + " | walk <creature name> <north|east|south|west> | smite <hero name> <damage> | place <hero name> <map id> <x> <y> | kick <hero name>"
                 + " | remove <map id> <x> <y> (a sign or level gate) | shutdown"
                 + " | admin <hero name> <player|community_helper|community_moderator|game_master|developer>");
         server.start();
@@ -114,6 +116,8 @@ public class MainGameServer implements Runnable {
                     }
                 } else if (words[0].equals("admin")) {
                     server.admin(words[1], AdminPrivileges.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
+                } else if (words[0].equals("smite")) {
+                    server.smite(words[1], Integer.parseInt(words[2]));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
                 } else if (Items.console(server, words) || Loot.console(server, words)) {
@@ -154,6 +158,7 @@ public class MainGameServer implements Runnable {
         }, "main-standin-clock");
         clock.setDaemon(true);
         clock.start();
+        combat.start();
         return this;
     }
 
@@ -749,5 +754,22 @@ public class MainGameServer implements Runnable {
             tiles.add(new int[]{creature.x, creature.y});
         }
         return tiles;
+    }
+
+    /** The environment hurts the named hero in the realm by this much, as a trap or fire does. */
+    public void smite(String heroName, int damage) throws IOException {
+        try {
+            combat.smite(heroName, damage);
+        } catch (IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The named hero's health, most health, mana, level and experience. */
+    public synchronized long[] vitals(String heroName) {
+        Hero hero = heroNamed(heroName);
+        return new long[]{hero.health, hero.maxHealth(), hero.mana, hero.level, hero.experience};
     }
 }

@@ -1,0 +1,231 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+
+import BrabeRen.Emote;
+import app.combat2.RespawnDialog;
+
+/** Job 12 (combat) in the main client, done the way a user does it, against the stand-in. */
+public class MainClientCombatTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+
+    private MainClientHarness client;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        client = MainClientHarness.get();
+        email = "combat" + ACCOUNTS.incrementAndGet() + "@combat.example";
+    }
+
+    /** Back to the menu, with the Guard (which a test may have killed) back on the first map for the tests after. */
+    @After
+    public void tearDown() throws Exception {
+        client.reset();
+        int firstMap = client.server.mapIds().get(0);
+        waitLong("the Guard back", () -> client.server.creatureTiles(firstMap).size() == 1);
+    }
+
+    /** A new account and hero of the vocation this many steps from the first (knight, mage, ranger), in the realm. */
+    private void enterWorld(String heroName, int vocationSteps) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(heroName, vocationSteps, false);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+    }
+
+    /** The creature of this name the client shows, or null. */
+    private Entity creatureNamed(String name) {
+        return client.onClient(() -> {
+            for (Entity entity : client.world().getEntities()) {
+                if (client.game.getStorageManager().SpawnMapper.has(entity)
+                        && name.equals(client.game.getStorageManager().SpawnMapper.get(entity).entityName)) {
+                    return entity;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * A tap on the creature where the screen draws it, through the game screen's input chain, on
+     * a 1280x720 window (the headless graphics has no size of its own).
+     */
+    private void tap(Entity creature) throws Exception {
+        client.onRenderThread(() -> {
+            com.badlogic.gdx.Graphics graphics = Gdx.graphics;
+            Gdx.graphics = (com.badlogic.gdx.Graphics) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{com.badlogic.gdx.Graphics.class}, (proxy, method, args) -> switch (method.getName()) {
+                        case "getWidth", "getBackBufferWidth" -> 1280;
+                        case "getHeight", "getBackBufferHeight" -> 720;
+                        default -> method.invoke(graphics, args);
+                    });
+            try {
+                client.game.getLoginScreen().resize(1280, 720);
+                Emote at = client.game.getStorageManager().renderPositionMapper.get(creature);
+                Vector3 screen = client.world().getWorldCamera().project(new Vector3(at.getX() + 8, at.getY() + 8, 0));
+                Gdx.input.getInputProcessor().touchDown((int) screen.x, 720 - (int) screen.y, 0, 0);
+                Gdx.input.getInputProcessor().touchUp((int) screen.x, 720 - (int) screen.y, 0, 0);
+            } finally {
+                Gdx.graphics = graphics;
+            }
+        });
+    }
+
+    private int health(Entity entity) {
+        return client.onClient(() -> client.game.getStorageManager().timedEffectMapper.get(entity).sourceId);
+    }
+
+    /** Waits longer than the harness does, for a fight that takes several blows. */
+    private void waitLong(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 3 && !condition.getAsBoolean(); i++) {
+            try {
+                client.waitFor(what, condition);
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /**
+     * Job 12: once its immunity to monsters has passed, the hero taps the Guard beside it and
+     * fights it; both health bars fall, the Guard dies and the hero gains its experience and a
+     * level; then the hero dies and respawns.
+     */
+    @Test
+    public void fightTheGuardGainALevelDieAndRespawn() throws Exception {
+        enterWorld("Fighter", 0);
+        Entity guard = creatureNamed("Guard");
+        Entity hero = client.onClient(() -> client.world().getPlayerEntity());
+        int guardFull = health(guard);
+        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getConnector().isImmuneToMonsters()));
+        tap(guard);
+        client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
+        client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
+        int heroFull = health(hero);
+        java.util.concurrent.atomic.AtomicBoolean foughtBack = new java.util.concurrent.atomic.AtomicBoolean();
+        waitLong("the Guard to die", () -> {
+            foughtBack.compareAndSet(false, health(hero) < heroFull);
+            return creatureNamed("Guard") == null;
+        });
+        assertTrue("the Guard fought back", foughtBack.get());
+        client.waitFor("level 2", () -> client.onClient(() -> client.game.getStorageManager().statsComponent2Mapper.get(hero).level) == 2);
+        assertEquals(2, client.server.vitals("Fighter")[3]);
+        assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
+
+        client.server.smite("Fighter", 1000);
+        client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog));
+        client.clickInWorld(client.text("respawn"));
+        client.waitFor("the hero back in the world", () -> client.inWorld() && client.server.inRealm("Fighter")
+                && client.onClient(() -> !(client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog)));
+        long[] vitals = client.server.vitals("Fighter");
+        assertEquals(vitals[1] / 10, vitals[0]);
+    }
+
+    private java.util.List<String> chatLines() {
+        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
+    }
+
+    private boolean said(String text) {
+        return chatLines().stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** Puts the spell on the HUD's first spell button (key Q), as the spellbook does, and waits for it to show there. */
+    private void spellOnFirstHotkey(app.ability.SpellType spell) throws Exception {
+        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetNorneRiaCallback.class)
+                .withHotkeyAndSpellType(app.item.type.HotkeySlot.HOTKEY_SPELL_A, spell)));
+        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class)
+                .getKeyTarget().getBigButton1().getAbility() == spell));
+    }
+
+    /**
+     * Spells from the hotkeys: an offensive spell without a target is refused with its message; at
+     * the tapped Guard it hits and costs its mana, and exhausts the hero for a while.
+     */
+    @Test
+    public void spellsNeedATargetCostManaAndExhaust() throws Exception {
+        enterWorld("Caster", 1);
+        spellOnFirstHotkey(app.ability.SpellType.FIRE_STRIKE);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the message without a target", () -> said("You need a target."));
+
+        Entity guard = creatureNamed("Guard");
+        int guardFull = health(guard);
+        long mana = client.server.vitals("Caster")[2];
+        tap(guard);
+        client.waitFor("the Guard as the target", () -> client.onClient(() ->
+                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the fire strike's mana paid", () -> client.server.vitals("Caster")[2] == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
+        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getConnector().isExhausted()));
+        client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
+        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+                .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
+        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+    }
+
+    /**
+     * A hero hurt is in combat; it heals itself and its health bar shows the new health; the next
+     * heal finds too little mana and says so; out of combat its health grows again.
+     */
+    @Test
+    public void healingNeedsManaAndHealthRegenerates() throws Exception {
+        enterWorld("Healer", 2);
+        spellOnFirstHotkey(app.ability.SpellType.HEAL);
+        client.server.smite("Healer", 100);
+        long hurt = client.server.vitals("Healer")[0];
+        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getConnector().isInCombat()));
+        client.waitFor("the hurt hero's health", () -> health(client.world().getPlayerEntity()) == hurt);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the heal", () -> client.server.vitals("Healer")[0] > hurt);
+        long healed = client.server.vitals("Healer")[0];
+        client.waitFor("the healed health on the client", () -> health(client.world().getPlayerEntity()) >= healed);
+
+        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
+        client.waitFor("the message without mana", () -> said("You do not have enough mana."));
+        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getConnector().isInCombat()));
+        waitLong("health regenerating", () -> health(client.world().getPlayerEntity()) > healed);
+    }
+
+    /**
+     * Job 11: another player kills the Guard beside the hero: the hero's client shows the Guard's
+     * health bar fall and the Guard go, then the other player's level and its new health bar.
+     */
+    @Test
+    public void anotherPlayersFightShowsOnTheScreen() throws Exception {
+        enterWorld("Onlooker", 0);
+        Entity guard = creatureNamed("Guard");
+        int guardId = client.onClient(() -> client.game.getStorageManager().SpawnMapper.get(guard).count);
+        int guardFull = health(guard);
+        int[] at = client.creatureTile(guardId);
+        int[] hero = client.server.position("Onlooker");
+        int firstMap = client.server.mapIds().get(0);
+        try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "other-" + email, "Striker", firstMap,
+                2 * at[0] - hero[1], 2 * at[1] - hero[2])) {
+            int strikerId = client.server.heroId("Striker");
+            client.waitFor("the other player", () -> client.creature(strikerId) != null);
+            other.request(new message.settarget.SetTargetCallback().setTarget(guardId, message.settarget.SetTargetCallback.TargetStatus.AGGRESSIVE));
+            client.waitFor("the Guard's health bar falling", () -> health(guard) < guardFull);
+            waitLong("the Guard gone", () -> client.creature(guardId) == null);
+            client.waitFor("the other player's level", () -> said("Striker has advanced to level 2!"));
+            long[] vitals = client.server.vitals("Striker");
+            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+                    .get(client.creature(strikerId)).targetId) == vitals[1]);
+        }
+    }
+}
