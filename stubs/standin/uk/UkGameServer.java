@@ -89,6 +89,8 @@ public class UkGameServer implements Runnable {
     /** Creature ids of the server's creatures, apart from the heroes'. */
     private int nextNpcId = 1000000;
     final Map<Integer, Party> parties = new HashMap<>();
+    public final Combat combat = new Combat(this);
+    public final Loot loot = new Loot(this);
     private int nextPartyId = 1;
     private int nextHeroId = 1;
 
@@ -99,7 +101,7 @@ public class UkGameServer implements Runnable {
         System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule id] | namelock <hero name>"
                 + " | place <hero name> <map id> <x> <y> | admin <hero name> <normal|community_moderator|game_master|developer>"
-                + " | time <hh:mm> | shutdown <seconds>");
+                + " | time <hh:mm> | shutdown <seconds> | give <hero name> <item id> <stacks> | health <hero name> <points>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null; line = console.readLine()) {
@@ -119,6 +121,14 @@ public class UkGameServer implements Runnable {
                 } else if (words[0].equals("time")) {
                     String[] time = words[1].split(":");
                     server.setRealmTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                } else if (words[0].equals("give") || words[0].equals("health")) {
+                    int n = words.length;
+                    String name = String.join(" ", Arrays.copyOfRange(words, 1, n - (words[0].equals("give") ? 2 : 1)));
+                    if (words[0].equals("give")) {
+                        server.loot.give(name, Integer.parseInt(words[n - 2]), Integer.parseInt(words[n - 1]));
+                    } else {
+                        server.combat.setHealth(name, Integer.parseInt(words[n - 1]));
+                    }
                 } else if (words[0].equals("shutdown")) {
                     server.shutdown(TimeUnit.SECONDS.toMillis(Long.parseLong(words[1])), () -> System.exit(0));
                 } else {
@@ -164,6 +174,7 @@ public class UkGameServer implements Runnable {
                 while (!serverSocket.isClosed()) {
                     Thread.sleep(1000);
                     wander();
+                    combat.tick();
                 }
             } catch (InterruptedException e) {
                 // stopped
@@ -449,7 +460,7 @@ public class UkGameServer implements Runnable {
                 continue;
             }
             for (Npc npc : map.npcs) {
-                if (npc.type != CreatureType.NPC_MONSTER || npc.wander == 0 || npc.health <= 0) {
+                if (npc.type != CreatureType.NPC_MONSTER || npc.wander == 0 || npc.health <= 0 || combat.fighting(npc)) {
                     continue;
                 }
                 Direction direction = Direction.forId(random.nextInt(4));

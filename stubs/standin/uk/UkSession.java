@@ -178,7 +178,7 @@ class UkSession implements Runnable {
      * How the hero travels to the map its client is loading (the hero already stands there, but
      * the map's creatures are sent once the client says the map is loaded); null otherwise.
      */
-    private MapTravelType transition;
+    MapTravelType transition;
     /** The chat channels the hero has joined (the map's channel, it is always in). */
     private final Set<ChatChannel> channels = EnumSet.noneOf(ChatChannel.class);
 
@@ -444,6 +444,8 @@ class UkSession implements Runnable {
             sendToMap(emote);
         } else if (action instanceof PlayerSetAppearanceRequest) {
             setAppearance((PlayerSetAppearanceRequest) action);
+        } else if (server.combat.handle(this, action) || server.loot.handle(this, action)) {
+            // combat, loot, food, consumables and hotkeys
         } else if (action instanceof UnhandledClientExceptionRequest) {
             System.out.println("Client reported: " + ((UnhandledClientExceptionRequest) action).getStackTrace());
         } else {
@@ -633,6 +635,7 @@ class UkSession implements Runnable {
             leaveChannel(channel);
         }
         partyConnection(ConnectionStatus.DISCONNECTED);
+        server.combat.left(hero);
         tellFriendsOf(new FriendWentOfflineCommand().build(hero.dto.getHeroId()));
         if (transition == null) {
             // mid-transition the heroes on the new map have not been shown this one yet
@@ -1296,14 +1299,14 @@ class UkSession implements Runnable {
                 PvpSkullStatus.NONE, travelType, direction);
     }
 
-    private static CreatureAppearanceComponent appearance(HeroAppearanceDTO dto) {
+    static CreatureAppearanceComponent appearance(HeroAppearanceDTO dto) {
         CreatureAppearanceComponent appearance = new CreatureAppearanceComponent();
         appearance.load(dto.getBodySprite(), dto.getSkinSprite(), dto.getHeadSprite(), dto.getBackSprite(),
                 dto.bodyColour, dto.skinColour, dto.headColour, dto.backColour, dto.scale);
         return appearance;
     }
 
-    private static StatsComponent stats(HeroDTO dto) {
+    static StatsComponent stats(HeroDTO dto) {
         HeroStatsDTO s = dto.getHeroStatsDTO();
         return new StatsComponent().load(s.getLevel(), UkGameServer.stamina(dto.getVocation(), s.getLevel()),
                 UkGameServer.spirit(dto.getVocation(), s.getLevel()), s.getExp(), s.getMelee(), s.getMeleeExp(),
@@ -1325,12 +1328,12 @@ class UkSession implements Runnable {
 
     // ---- wire ------------------------------------------------------------------------------
 
-    private void respond(RespondingAction<?> action) throws IOException {
+    void respond(RespondingAction<?> action) throws IOException {
         action.respond(out);
         out.flush();
     }
 
-    private void send(Action action) throws IOException {
+    void send(Action action) throws IOException {
         action.send(out);
         out.flush();
     }

@@ -1,0 +1,202 @@
+package uk.co.solrotix.mirage.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.uk.Loot;
+import uk.co.solrotix.mirage.client.game.IngameEngine;
+import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
+import uk.co.solrotix.mirage.client.game.component.poolable.LootableFlagComponent;
+import uk.co.solrotix.mirage.client.game.system.input.GameTouchProcessor;
+import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
+import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
+import uk.co.solrotix.mirage.client.game.component.poolable.RenderPositionComponent;
+import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.settarget.SetTargetCallback;
+import uk.co.solrotix.mirage.shared.network.action.command.BodyCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureAttackedCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.CreatureGainedLevelCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerGivenItemCommand;
+import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.TargetType;
+
+/** Combat (job 12) and loot (job 13) in the uk client, done the way a user does them, against the stand-in. */
+public class UkClientCombatTest {
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
+    /** The screen the taps are worked out for (the headless client has none of its own). */
+    private static final int WIDTH = 1280, HEIGHT = 720;
+
+    private UkClientHarness client;
+    private ComponentRetriever components;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        client = UkClientHarness.get();
+        components = client.game.getComponentRetriever();
+        email = "fighter" + ACCOUNTS.incrementAndGet() + "@combat.example";
+        // the map's one rat is slain in several tests: it comes back at once
+        client.server.combat.setRespawnMillis(500);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        client.reset();
+    }
+
+    /**
+     * Job 12: the rat is tapped as the target and a fire bomb rune fired at it from the
+     * inventory; it comes to bite back and the hero strikes it down; the hero gains experience
+     * and a level, and another player on the map sees the fight and the level gained.
+     */
+    @Test
+    public void targetFireARuneFightSlayAndGainALevel() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Slayer", 75, 26, 20);
+        Entity hero = engine.getPlayerEntity();
+        int heroId = components.CREATURE_DATA.get(hero).creatureId;
+        client.server.loot.give("Slayer", Loot.FIRE_BOMB_RUNE, 1);
+        Entity rat = rat(engine);
+        int ratId = components.CREATURE_DATA.get(rat).creatureId;
+        try (UkBot watcher = UkBot.enter(client.server, "watcher-" + email, "Onlooker", 75, 22, 20)) {
+            tap(engine, rat);
+            client.waitFor("the rat targeted", () -> components.PLAYER_TARGET.get(hero).getTarget() == rat);
+
+            client.key(Input.Keys.I);
+            client.waitFor("the rune", () -> !client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).isEmpty());
+            client.click(client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).get(0));
+            client.click("Activate");
+            client.waitFor("the rune used up", () -> carried("Fire Bomb Rune") == null);
+            client.key(Input.Keys.BACK);
+
+            client.waitFor("the rat to bite back", () -> components.VITALS.get(hero).currentHealth < components.VITALS.get(hero).maxHealth);
+            client.waitFor("the rat slain", () -> engine.getCreature(ratId) == null);
+            client.waitFor("level 2", () -> components.STATS.get(hero).level == 2);
+            assertEquals(components.VITALS.get(hero).maxHealth, components.VITALS.get(hero).currentHealth);
+            client.waitFor("the rat's loot", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
+
+            watcher.waitFor(CreatureAttackedCommand.class, hit -> hit.getAttackingCreatureId() == ratId && hit.getTargetCreatureId() == heroId);
+            watcher.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
+            watcher.waitFor(BodyCommand.class, body -> true);
+            watcher.waitFor(CreatureGainedLevelCommand.class, gained -> gained.getCreatureId() == heroId && gained.getStatsComponent().level == 2);
+        }
+    }
+
+    /**
+     * Job 13: another player slays the rat; the hero taps its bag of loot, which opens in the
+     * loot window, takes what is in it and finds it in the inventory; the emptied bag is gone.
+     */
+    @Test
+    public void openTheBagOfLootAndTakeIt() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Looter", 75, 27, 22);
+        Entity rat = rat(engine);
+        try (UkBot slayer = UkBot.enter(client.server, "slayer-" + email, "Ratcatcher", 75, 26, 20)) {
+            slay(slayer, components.CREATURE_DATA.get(rat).creatureId);
+        }
+        client.waitFor("the bag", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
+        Entity bag = engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).first();
+        tap(engine, bag);
+        client.waitFor("the loot window", () -> client.shown() == client.game.getIngameScreen().getAndroidLootTable());
+        assertFalse(client.find(ItemSelectionThumbButton.class, named("Cheese")).isEmpty());
+        client.click("Take Selected");
+        client.waitFor("the cheese taken", () -> carried("Cheese") != null);
+        client.waitFor("the bag gone", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() == 0);
+    }
+
+    // ---- the rules the jobs rest on ----------------------------------------------------------
+
+    /** Fires runes at the rat from a bot until it dies. */
+    private void slay(UkBot bot, int ratId) throws Exception {
+        assertTrue(bot.call(new SetTargetCallback().build(ratId, TargetType.NORMAL)).isSuccessful());
+        client.server.loot.give(bot.name, Loot.FIRE_BOMB_RUNE, 2);
+        ItemDTO runes = bot.waitFor(PlayerGivenItemCommand.class, given -> given.getItemDTO().getItemDefinitionDTO().getName().equals("Fire Bomb Rune")).getItemDTO();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(bot.call(new FireRuneCallback().build(runes)).isSuccessful());
+            Thread.sleep(2100);
+        }
+        bot.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
+    }
+
+    /** Waits for the map's rat to be there (it may have been slain by another test), and returns it. */
+    private Entity rat(IngameEngine engine) throws Exception {
+        client.waitFor("the rat", () -> creatureNamed(engine, "Rat") != null);
+        return creatureNamed(engine, "Rat");
+    }
+
+    private static Entity creatureNamed(IngameEngine engine, String name) {
+        for (Entity entity : engine.getEntitiesFor(Family.all(CreatureDataComponent.class).get())) {
+            if (name.equals(entity.getComponent(CreatureDataComponent.class).name)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** What the client's inventory holds of an item, or null. */
+    private ItemDTO carried(String name) {
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            if (item.getItemDefinitionDTO().getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static Predicate<ItemSelectionThumbButton> named(String name) {
+        return button -> button.getItemDTO() != null && button.getItemDTO().getItemDefinitionDTO().getName().equals(name);
+    }
+
+    /**
+     * A finger on the map where the entity is drawn, as the map's gesture detector hands it to
+     * the client's touch processor, on a screen of WIDTH by HEIGHT. The headless client has no
+     * screen height, which leaves its camera's height on the map unset: the camera is put over the
+     * hero first, where it follows the hero on a screen.
+     */
+    private void tap(IngameEngine engine, Entity entity) throws Exception {
+        client.onRenderThread(() -> {
+            OrthographicCamera camera = engine.getScaledMapCamera();
+            RenderPositionComponent hero = components.RENDER_POSITION.get(engine.getPlayerEntity());
+            camera.position.set(hero.getX() + 8, hero.getY() + 8, 0);
+            camera.update();
+            RenderPositionComponent at = components.RENDER_POSITION.get(entity);
+            Vector3 point = camera.project(new Vector3(at.getX() + 9, at.getY() + 9, 0), 0, 0, WIDTH, HEIGHT);
+            Graphics graphics = Gdx.graphics;
+            Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[]{Graphics.class}, (proxy, method, args) -> {
+                if (method.getName().equals("getWidth")) {
+                    return WIDTH;
+                } else if (method.getName().equals("getHeight")) {
+                    return HEIGHT;
+                }
+                try {
+                    return method.invoke(graphics, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+            try {
+                engine.getSystem(GameTouchProcessor.class).touchDown(point.x, HEIGHT - point.y, 0, 0);
+            } finally {
+                Gdx.graphics = graphics;
+            }
+        });
+    }
+}
