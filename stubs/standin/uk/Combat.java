@@ -52,6 +52,7 @@ import uk.co.solrotix.mirage.shared.statics.AnimatedEffect;
 import uk.co.solrotix.mirage.shared.statics.Attack;
 import uk.co.solrotix.mirage.shared.statics.ChatChannel;
 import uk.co.solrotix.mirage.shared.statics.ChatMessageType;
+import uk.co.solrotix.mirage.shared.statics.CooldownType;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.HealType;
@@ -456,8 +457,9 @@ public class Combat {
     }
 
     /**
-     * A dead hero comes back with a tenth of its health at the start of the start map, which its
-     * client loads (and answers with MapTransitionCompletedCallback, as for any map change).
+     * A dead hero comes back with a tenth of its health where the map it died on says (its
+     * "deathMap", "deathX" and "deathY"), else at the start of the start map; its client loads
+     * that map (and answers with MapTransitionCompletedCallback, as for any map change).
      */
     private void respawn(UkSession session) throws IOException {
         Hero hero = session.hero();
@@ -470,8 +472,11 @@ public class Combat {
         fighter.skull = PvpSkullStatus.NONE;
         HeroDTO dto = hero.dto;
         dto.setHealth(Math.max(1, UkGameServer.maxHealth(dto.getVocation(), dto.getHeroStatsDTO().getLevel()) / 10));
-        int[] start = server.map(UkGameServer.START_MAP_ID).startTile();
-        dto.setMapId(UkGameServer.START_MAP_ID);
+        MapGrid died = server.map(dto.getMapId());
+        int mapId = died.deathMap != -1 ? died.deathMap : UkGameServer.START_MAP_ID;
+        int[] start = died.deathMap != -1 ? new int[]{died.deathX, died.deathY} : server.map(mapId).startTile();
+        server.map(mapId);
+        dto.setMapId(mapId);
         dto.setGridX(start[0]);
         dto.setGridY(start[1]);
         dto.setDirection(Direction.SOUTH);
@@ -654,7 +659,7 @@ public class Combat {
                 ? ((RuneDefinitionDTO) item.getItemDefinitionDTO()).getSpellType() : null;
         Object[] target = target(session);
         String refusal = spell == null || fighter.dead || item.getItemLocation() != ItemLocation.INVENTORY.ordinal() ? "You cannot fire that."
-                : fighter.cooldowns.getOrDefault(spell, 0L) > now ? "The rune is not ready yet."
+                : fighter.cooldowns.getOrDefault(spell.isOffensive() ? SpellType.FIRE_BOMB : SpellType.HEALING_RUNE, 0L) > now ? "The rune is not ready yet."
                 : spell.isOffensive() && target == null ? "You need a target to fire this rune." : null;
         if (refusal != null) {
             fire.getResponse().buildFailure();
@@ -662,7 +667,9 @@ public class Combat {
             notify(session, refusal);
             return;
         }
-        fighter.cooldowns.put(spell, now + 2000);
+        // as the client counts it: offensive runes share one cooldown, friendly ones another
+        fighter.cooldowns.put(spell.isOffensive() ? SpellType.FIRE_BOMB : SpellType.HEALING_RUNE,
+                now + (long) ((spell.isOffensive() ? CooldownType.GLOBAL_RUNE_OFFENSIVE : CooldownType.GLOBAL_RUNE_FRIENDLY).period * 1000));
         Loot.takeStacks(hero, item, 1);
         fire.getResponse().build(true, hero.carried());
         session.respond(fire);
@@ -676,9 +683,14 @@ public class Combat {
         }
     }
 
-    /** A spell on one of the three spell hotkeys: one the hero's vocation may learn, or none. */
-    static boolean setSpellHotkey(Hero hero, Hotkey hotkey, SpellType spell) {
-        boolean known = spell == SpellType.NONE || (spell.isPlayerLearnable() && spell.getVocations().contains(hero.dto.getVocation()));
+    /**
+     * A spell on one of the three spell hotkeys: one the hero's vocation may learn, or none; only
+     * out of combat, on a safe tile or a town map.
+     */
+    boolean setSpellHotkey(Hero hero, Hotkey hotkey, SpellType spell) {
+        MapGrid map = server.map(hero.dto.getMapId());
+        boolean known = !fighter(hero).inCombat && (map.mapType == MapType.TOWN || map.isSafe(hero.dto.getGridX(), hero.dto.getGridY()))
+                && (spell == SpellType.NONE || (spell.isPlayerLearnable() && spell.getVocations().contains(hero.dto.getVocation())));
         SpellType kept = spell == SpellType.NONE ? null : spell;
         switch (hotkey) {
             case HOTKEY_SPELL_A: if (known) hero.dto.getHotkeysDTO().setNorneRiaA(kept); return known;

@@ -46,6 +46,8 @@ class MapGrid {
     private final int[] neighbours = {-1, -1, -1, -1};
     private final MapJoinAlignment[] aligns = {MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM, MapJoinAlignment.LEFT, MapJoinAlignment.BOTTOM};
     MapType mapType = MapType.NORMAL;
+    /** Where a hero who dies on this map comes back ("deathMap", "deathX", "deathY"); -1: no map named. */
+    int deathMap = -1, deathX, deathY;
     /** The objects of the "npc" layer, and the creatures the server made of them. */
     final List<NpcSpawn> npcSpawns = new ArrayList<>();
     final List<Npc> npcs = new ArrayList<>();
@@ -148,6 +150,11 @@ class MapGrid {
                     }
                     if (name.equals("mapType")) {
                         map.mapType = MapType.forName(value);
+                    } else if (name.startsWith("death")) {
+                        int number = Integer.parseInt(value);
+                        map.deathMap = name.equals("deathMap") ? number : map.deathMap;
+                        map.deathX = name.equals("deathX") ? number : map.deathX;
+                        map.deathY = name.equals("deathY") ? number : map.deathY;
                     }
                 }
             }

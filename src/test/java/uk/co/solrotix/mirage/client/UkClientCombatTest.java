@@ -3,6 +3,7 @@ package uk.co.solrotix.mirage.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
@@ -27,7 +28,10 @@ import uk.co.solrotix.mirage.client.game.IngameEngine;
 import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
 import uk.co.solrotix.mirage.client.game.component.poolable.LootableFlagComponent;
 import uk.co.solrotix.mirage.client.game.system.input.GameTouchProcessor;
+import uk.co.solrotix.mirage.client.ui.component.hotkeys.HotkeyBar;
+import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellDescriptionButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
+import uk.co.solrotix.mirage.client.ui.ingame.table.character.SetHotkeysTable;
 import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
 import uk.co.solrotix.mirage.client.game.component.poolable.RenderPositionComponent;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
@@ -37,6 +41,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureAttackedComma
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGivenItemCommand;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.SpellType;
 import uk.co.solrotix.mirage.shared.statics.TargetType;
 
 /** Combat (job 12) and loot (job 13) in the uk client, done the way a user does them, against the stand-in. */
@@ -81,10 +86,7 @@ public class UkClientCombatTest {
             tap(engine, rat);
             client.waitFor("the rat targeted", () -> components.PLAYER_TARGET.get(hero).getTarget() == rat);
 
-            client.key(Input.Keys.I);
-            client.waitFor("the rune", () -> !client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).isEmpty());
-            client.click(client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).get(0));
-            client.click("Activate");
+            fireRune();
             client.waitFor("the rune used up", () -> carried("Fire Bomb Rune") == null);
             client.key(Input.Keys.BACK);
 
@@ -124,15 +126,123 @@ public class UkClientCombatTest {
 
     // ---- the rules the jobs rest on ----------------------------------------------------------
 
-    /** Fires runes at the rat from a bot until it dies. */
+    /**
+     * A hero with little health who attacks the rat is bitten to death: its client shows the
+     * respawn screen, and Respawn raises it where the map names, with a tenth of its health.
+     */
+    @Test
+    public void deathAndRespawn() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Fallen", 75, 27, 22);
+        Entity hero = engine.getPlayerEntity();
+        client.server.combat.setHealth("Fallen", 1);
+        client.waitFor("the wound", () -> components.VITALS.get(hero).currentHealth == 1);
+        client.server.loot.give("Fallen", Loot.FIRE_BOMB_RUNE, 1);
+        Entity rat = rat(engine);
+        tap(engine, rat);
+        client.waitFor("the rat targeted", () -> components.PLAYER_TARGET.get(hero).getTarget() == rat);
+        fireRune();
+        client.waitFor("the respawn screen", () -> client.shown() == client.game.getIngameScreen().getAndroidRespawnTable());
+        client.click("Respawn");
+        client.waitForInput();
+        Entity raised = engine.getPlayerEntity();
+        assertEquals(25, components.GRID_POSITION.get(raised).x);
+        assertEquals(25, components.GRID_POSITION.get(raised).y);
+        assertEquals(components.VITALS.get(raised).maxHealth / 10, components.VITALS.get(raised).currentHealth);
+    }
+
+    /**
+     * On a safe tile a spell and an item go on hotkeys from the hotkeys window; the spell hotkey
+     * heals for the hero's mana, and is refused without mana; the item hotkey eats the cheese an
+     * item given by the server. A rune fired with no target is refused with its message.
+     */
+    @Test
+    public void hotkeysSpellsAndRunesWithoutManaOrTarget() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Healer", 75, 25, 25);
+        Entity hero = engine.getPlayerEntity();
+        client.server.combat.setHealth("Healer", 40);
+        client.server.loot.give("Healer", Loot.CHEESE, 2);
+        client.waitFor("the gift", () -> chatSays("Received Cheese!"));
+
+        client.key(Input.Keys.H);
+        SetHotkeysTable hotkeys = client.game.getIngameScreen().getAndroidCharacterTable().getSetHotkeysTable();
+        client.click(hotkeys.getSpellABtn());
+        client.waitFor("the spellbook", () -> !client.find(SpellDescriptionButton.class, spell(SpellType.HEAL)).isEmpty());
+        client.click(client.find(SpellDescriptionButton.class, spell(SpellType.HEAL)).get(0));
+        HotkeyBar bar = client.game.getIngameScreen().getMainGameTable().getHotkeyBar();
+        client.waitFor("heal on spell hotkey A", () -> bar.getSpellThumbButtonA().getSpellType() == SpellType.HEAL);
+        client.click(hotkeys.getHotkeyABtn());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Cheese")).get(0));
+        client.waitFor("cheese on hotkey A", () -> bar.getHotkeyThumbButtonA().getItemDefinitionDTO() != null
+                && bar.getHotkeyThumbButtonA().getItemDefinitionDTO().getName().equals("Cheese"));
+        client.key(Input.Keys.BACK);
+        client.waitFor("the game", () -> client.game.getIngameScreen().isMainGameTable());
+
+        client.click(bar.getSpellThumbButtonA());
+        client.waitFor("the heal", () -> components.VITALS.get(hero).currentHealth > 40 && components.VITALS.get(hero).currentMana == 0);
+        int healed = components.VITALS.get(hero).currentHealth;
+        client.click(bar.getSpellThumbButtonA());
+        client.click(bar.getHotkeyThumbButtonA());
+        client.waitFor("the cheese eaten", () -> carried("Cheese") != null && carried("Cheese").getStacks() == 1);
+        assertEquals(healed, components.VITALS.get(hero).currentHealth);
+
+        client.server.loot.give("Healer", Loot.FIRE_BOMB_RUNE, 1);
+        client.waitFor("the rune", () -> carried("Fire Bomb Rune") != null);
+        fireRune();
+        client.key(Input.Keys.BACK);
+        client.waitFor("the refusal", () -> chatSays("You need a target to fire this rune."));
+        assertNotNull(carried("Fire Bomb Rune"));
+    }
+
+    /**
+     * A hero carrying as many different items as it may cannot take loot, and is told so; a bag
+     * nobody empties perishes.
+     */
+    @Test
+    public void aFullBagTakesNoLootAndTheBagPerishes() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Hoarder", 75, 27, 22);
+        for (int i = 0; i < 148; i++) {
+            client.server.loot.give("Hoarder", Loot.WISDOM_SCROLL, 1);
+        }
+        client.waitFor("150 items", () -> client.game.getIngameScreen().getInventoryItems().size == 150);
+        client.server.loot.setBagMillis(8000);
+        try (UkBot slayer = UkBot.enter(client.server, "slayer-" + email, "Rathunter", 75, 26, 20)) {
+            slay(slayer, components.CREATURE_DATA.get(rat(engine)).creatureId);
+        } finally {
+            client.server.loot.setBagMillis(120000);
+        }
+        client.waitFor("the bag", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
+        tap(engine, engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).first());
+        client.waitFor("the loot window", () -> client.shown() == client.game.getIngameScreen().getAndroidLootTable());
+        client.click("Take Selected");
+        client.waitFor("the refusal", () -> client.texts().contains("You can't carry over 150 unique items :("));
+        assertNull(carried("Cheese"));
+        client.waitFor("the bag to perish", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() == 0);
+    }
+
+    private boolean chatSays(String line) {
+        return UkClientHarness.textsIn(client.game.getIngameScreen().getChatGameTable()).stream().anyMatch(text -> text.contains(line));
+    }
+
+    /** Fires the rune in the inventory, from the inventory window. */
+    private void fireRune() throws Exception {
+        client.key(Input.Keys.I);
+        client.waitFor("the rune", () -> !client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).get(0));
+        // the rune waits for the client's cooldown of offensive runes (one may have been fired just before)
+        client.waitFor("the rune ready", () -> client.texts().contains("Activate"));
+        client.click("Activate");
+    }
+
+    private static Predicate<SpellDescriptionButton> spell(SpellType spellType) {
+        return button -> button.getSpellType() == spellType;
+    }
+
+    /** A bot fires a rune at the rat, which comes to bite it, and strikes it until it dies. */
     private void slay(UkBot bot, int ratId) throws Exception {
         assertTrue(bot.call(new SetTargetCallback().build(ratId, TargetType.NORMAL)).isSuccessful());
-        client.server.loot.give(bot.name, Loot.FIRE_BOMB_RUNE, 2);
-        ItemDTO runes = bot.waitFor(PlayerGivenItemCommand.class, given -> given.getItemDTO().getItemDefinitionDTO().getName().equals("Fire Bomb Rune")).getItemDTO();
-        for (int i = 0; i < 2; i++) {
-            assertTrue(bot.call(new FireRuneCallback().build(runes)).isSuccessful());
-            Thread.sleep(2100);
-        }
+        client.server.loot.give(bot.name, Loot.FIRE_BOMB_RUNE, 1);
+        ItemDTO rune = bot.waitFor(PlayerGivenItemCommand.class, given -> given.getItemDTO().getItemDefinitionDTO().getName().equals("Fire Bomb Rune")).getItemDTO();
+        assertTrue(bot.call(new FireRuneCallback().build(rune)).isSuccessful());
         bot.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
     }
 
