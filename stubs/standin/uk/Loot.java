@@ -230,6 +230,18 @@ public class Loot {
         server.sendToMap(bag.mapId, new LootDropCommand().build(bag.id, position, bagMillis / 1000f, LootBagType.NORMAL));
     }
 
+    /** The bags lying on a map, to a client that has just loaded it. */
+    void showBags(UkSession session, int mapId) {
+        long now = System.currentTimeMillis();
+        for (Bag bag : bags.values()) {
+            if (bag.mapId == mapId) {
+                GridPositionComponent position = new GridPositionComponent();
+                position.load(bag.x, bag.y);
+                session.sendQuietly(new LootDropCommand().build(bag.id, position, (bag.perishesAt - now) / 1000f, LootBagType.NORMAL));
+            }
+        }
+    }
+
     private Bag bagNear(Hero hero, int uuid) {
         Bag bag = bags.get(uuid);
         HeroDTO dto = hero.dto;

@@ -625,6 +625,7 @@ class UkSession implements Runnable {
                 send(npc.joinedMap(MapTravelType.NORMAL));
             }
         }
+        server.loot.showBags(this, mapId);
     }
 
     private void leaveRealm() {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import com.badlogic.ashley.core.Entity;
@@ -18,6 +21,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import standin.uk.Loot;
 import uk.co.solrotix.mirage.client.game.IngameEngine;
 import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
 import uk.co.solrotix.mirage.client.game.component.poolable.LootableFlagComponent;
+import uk.co.solrotix.mirage.client.game.system.engine.CooldownSystem;
 import uk.co.solrotix.mirage.client.game.system.input.GameTouchProcessor;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.HotkeyBar;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellDescriptionButton;
@@ -82,6 +87,7 @@ public class UkClientCombatTest {
         client.server.loot.give("Slayer", Loot.FIRE_BOMB_RUNE, 1);
         Entity rat = rat(engine);
         int ratId = components.CREATURE_DATA.get(rat).creatureId;
+        Set<Integer> bags = bags(engine);
         try (UkBot watcher = UkBot.enter(client.server, "watcher-" + email, "Onlooker", 75, 22, 20)) {
             tap(engine, rat);
             client.waitFor("the rat targeted", () -> components.PLAYER_TARGET.get(hero).getTarget() == rat);
@@ -94,7 +100,7 @@ public class UkClientCombatTest {
             client.waitFor("the rat slain", () -> engine.getCreature(ratId) == null);
             client.waitFor("level 2", () -> components.STATS.get(hero).level == 2);
             assertEquals(components.VITALS.get(hero).maxHealth, components.VITALS.get(hero).currentHealth);
-            client.waitFor("the rat's loot", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
+            newBag(engine, bags);
 
             watcher.waitFor(CreatureAttackedCommand.class, hit -> hit.getAttackingCreatureId() == ratId && hit.getTargetCreatureId() == heroId);
             watcher.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
@@ -111,17 +117,18 @@ public class UkClientCombatTest {
     public void openTheBagOfLootAndTakeIt() throws Exception {
         IngameEngine engine = client.enterRealm(email, "Looter", 75, 27, 22);
         Entity rat = rat(engine);
+        Set<Integer> bags = bags(engine);
         try (UkBot slayer = UkBot.enter(client.server, "slayer-" + email, "Ratcatcher", 75, 26, 20)) {
             slay(slayer, components.CREATURE_DATA.get(rat).creatureId);
         }
-        client.waitFor("the bag", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
-        Entity bag = engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).first();
+        Entity bag = newBag(engine, bags);
+        int bagId = components.UNIQUE_ID.get(bag).uuid;
         tap(engine, bag);
         client.waitFor("the loot window", () -> client.shown() == client.game.getIngameScreen().getAndroidLootTable());
         assertFalse(client.find(ItemSelectionThumbButton.class, named("Cheese")).isEmpty());
         client.click("Take Selected");
         client.waitFor("the cheese taken", () -> carried("Cheese") != null);
-        client.waitFor("the bag gone", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() == 0);
+        client.waitFor("the bag gone", () -> engine.getGroundEntity(bagId) == null);
     }
 
     // ---- the rules the jobs rest on ----------------------------------------------------------
@@ -205,18 +212,20 @@ public class UkClientCombatTest {
         }
         client.waitFor("150 items", () -> client.game.getIngameScreen().getInventoryItems().size == 150);
         client.server.loot.setBagMillis(8000);
+        Set<Integer> bags = bags(engine);
         try (UkBot slayer = UkBot.enter(client.server, "slayer-" + email, "Rathunter", 75, 26, 20)) {
             slay(slayer, components.CREATURE_DATA.get(rat(engine)).creatureId);
         } finally {
             client.server.loot.setBagMillis(120000);
         }
-        client.waitFor("the bag", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() > 0);
-        tap(engine, engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).first());
+        Entity bag = newBag(engine, bags);
+        int bagId = components.UNIQUE_ID.get(bag).uuid;
+        tap(engine, bag);
         client.waitFor("the loot window", () -> client.shown() == client.game.getIngameScreen().getAndroidLootTable());
         client.click("Take Selected");
         client.waitFor("the refusal", () -> client.texts().contains("You can't carry over 150 unique items :("));
         assertNull(carried("Cheese"));
-        client.waitFor("the bag to perish", () -> engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get()).size() == 0);
+        client.waitFor("the bag to perish", () -> engine.getGroundEntity(bagId) == null);
     }
 
     private boolean chatSays(String line) {
@@ -227,9 +236,12 @@ public class UkClientCombatTest {
     private void fireRune() throws Exception {
         client.key(Input.Keys.I);
         client.waitFor("the rune", () -> !client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).isEmpty());
-        client.click(client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).get(0));
         // the rune waits for the client's cooldown of offensive runes (one may have been fired just before)
-        client.waitFor("the rune ready", () -> client.texts().contains("Activate"));
+        CooldownSystem cooldowns = client.game.getIngameEngine().getSystem(CooldownSystem.class);
+        client.waitFor("the rune ready", () -> cooldowns.getRuneCooldown(SpellType.FIRE_BOMB) == 0);
+        client.click(client.find(ItemSelectionThumbButton.class, named("Fire Bomb Rune")).get(0));
+        // its button shows the cooldown's end once drawn again
+        client.waitFor("the rune's button", () -> !client.find(TextButton.class, button -> button.getText().toString().equals("Activate")).isEmpty());
         client.click("Activate");
     }
 
@@ -244,6 +256,29 @@ public class UkClientCombatTest {
         ItemDTO rune = bot.waitFor(PlayerGivenItemCommand.class, given -> given.getItemDTO().getItemDefinitionDTO().getName().equals("Fire Bomb Rune")).getItemDTO();
         assertTrue(bot.call(new FireRuneCallback().build(rune)).isSuccessful());
         bot.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
+    }
+
+    /** The bags of loot the client shows, by their ids (bags of other tests may still lie on the map). */
+    private Set<Integer> bags(IngameEngine engine) {
+        Set<Integer> ids = new HashSet<>();
+        for (Entity bag : engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get())) {
+            ids.add(components.UNIQUE_ID.get(bag).uuid);
+        }
+        return ids;
+    }
+
+    /** Waits for a bag the client did not show before, and returns it. */
+    private Entity newBag(IngameEngine engine, Set<Integer> before) throws Exception {
+        AtomicReference<Entity> found = new AtomicReference<>();
+        client.waitFor("the rat's bag", () -> {
+            for (Entity bag : engine.getEntitiesFor(Family.all(LootableFlagComponent.class).get())) {
+                if (!before.contains(components.UNIQUE_ID.get(bag).uuid)) {
+                    found.set(bag);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
     /** Waits for the map's rat to be there (it may have been slain by another test), and returns it. */
