@@ -378,7 +378,7 @@ public class Combat {
         appearance.load(npc.sprite);
         leaveBody(npc.mapId, npc.x, npc.y, appearance);
         server.loot.drop(slayer.hero(), npc);
-        gainExperience(slayer, experience(npc));
+        gainExperience(slayer, server.loot.experience(slayer.hero(), experience(npc)));
     }
 
     private void leaveBody(int mapId, int x, int y, CreatureAppearanceComponent appearance) {

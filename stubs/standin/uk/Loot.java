@@ -55,6 +55,8 @@ public class Loot {
             WISDOM_SCROLL = 7, HEALING_RUNE = 8;
     /** How long a bag of loot lies on the ground. */
     static final long BAG_MILLIS = 120000;
+    /** How long a scroll of wisdom's bonus experience lasts. */
+    static final long WISDOM_MILLIS = 30 * 60000;
     /** How many different items a hero may carry. */
     static final int MOST_ITEMS = 150;
     /** How far from a bag a hero may look into it, in tiles either way. */
@@ -79,6 +81,8 @@ public class Loot {
     private final UkGameServer server;
     private final Random random = new Random();
     final Map<Integer, Bag> bags = new HashMap<>();
+    /** Until when each hero that read a scroll of wisdom gains more experience, by hero id. */
+    private final Map<Integer, Long> wiseUntil = new HashMap<>();
     /** How drunk each hero is, by hero id, from 0 to 1. */
     private final Map<Integer, Float> intoxication = new HashMap<>();
     long bagMillis = BAG_MILLIS;
@@ -170,10 +174,8 @@ public class Loot {
             boolean used = item != null && item.getItemDefinitionDTO() instanceof ConsumableDefinitionDTO
                     && ((ConsumableDefinitionDTO) item.getItemDefinitionDTO()).getConsumableEffect() == ConsumableEffect.BONUS_EXP;
             if (used) {
-                // the scroll's wisdom: experience worth a tenth of the next level
                 takeStacks(hero, item, 1);
-                server.combat.gainExperience(session, (int) Math.max(1,
-                        uk.co.solrotix.mirage.shared.GameFormula.experienceForLevel(hero.dto.getHeroStatsDTO().getLevel() + 1) / 10));
+                wiseUntil.put(hero.dto.getHeroId(), System.currentTimeMillis() + WISDOM_MILLIS);
             }
             consume.getResponse().build(used, hero.carried());
             session.respond(consume);
@@ -185,13 +187,18 @@ public class Loot {
                     definition = item.getItemDefinitionDTO();
                 }
             }
-            boolean set2 = definition != null && setHotkey(hero.dto.getHotkeysDTO(), set.getHotkey(), definition);
-            set.getResponse().build(set2, definition);
+            boolean kept = definition != null && setHotkey(hero.dto.getHotkeysDTO(), set.getHotkey(), definition);
+            set.getResponse().build(kept, definition);
             session.respond(set);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** Experience as a hero gains it: a quarter more while a scroll of wisdom lasts. */
+    int experience(Hero hero, int experience) {
+        return wiseUntil.getOrDefault(hero.dto.getHeroId(), 0L) > System.currentTimeMillis() ? experience * 5 / 4 : experience;
     }
 
     /** A hotkey for food, potions and runes, the things a hotkey can use. */
