@@ -71,12 +71,12 @@ import uk.co.solrotix.mirage.shared.statics.TargetType;
 /**
  * Combat as the stand-in serves it, once a second (from the server's creature thread): a hero
  * with a target next to it strikes it with its weapon; a monster struck strikes back and follows
- * its attacker; health and mana come back out of combat while the hero is fed. A slain monster
- * leaves a body, a splat of blood and a bag of loot (see {@link Loot}), gives its slayer
- * experience and comes back after a while; a slain hero lies there until it asks to respawn, at
- * the start of the start map. Spells cost mana and runes are used up; both hit the target, or
- * everything in their area. Players fight each other only on PvP and arena maps, and who starts
- * it gets a white skull. The numbers are placeholders.
+ * its attacker; health and mana come back out of combat while the hero is fed, and a monster
+ * left alone heals. A slain monster leaves a body, a splat of blood and a bag of loot (see
+ * {@link Loot}), gives its slayer experience and comes back after a while; a slain hero lies
+ * there until it asks to respawn where its map says. Spells cost mana and runes are used up; both
+ * hit the target, or everything in their area. Players fight each other only on PvP and arena
+ * maps, and who starts it gets a white skull. The numbers are placeholders.
  */
 public class Combat {
 
@@ -149,6 +149,10 @@ public class Combat {
 
     /** The hero leaves the realm: its fight is over, and the monsters after it give up. */
     void left(Hero hero) {
+        if (fighter(hero).dead) {
+            // a hero who leaves dead comes back raised
+            raise(hero);
+        }
         fighters.remove(hero.dto.getHeroId());
         grudges.values().removeIf(heroId -> heroId == hero.dto.getHeroId());
     }
@@ -225,6 +229,17 @@ public class Combat {
                 }
                 if (ticks % REGENERATION_TICKS == 0 && !fighter.dead && !fighter.inCombat) {
                     regenerate(session);
+                }
+            }
+            if (ticks % REGENERATION_TICKS == 0) {
+                for (MapGrid map : server.maps.values()) {
+                    for (Npc npc : map.npcs) {
+                        // a monster no one fights heals a twentieth of its health
+                        if (npc.health > 0 && npc.health < npc.maxHealth && !grudges.containsKey(npc)) {
+                            npc.health = Math.min(npc.maxHealth, npc.health + Math.max(1, npc.maxHealth / 20));
+                            server.sendToMap(map.id, new CreatureRegenHealthCommand().build(npc.id, npc.health));
+                        }
+                    }
                 }
             }
             for (Map.Entry<Npc, Long> dead : new HashMap<>(slain).entrySet()) {
@@ -463,25 +478,27 @@ public class Combat {
      */
     private void respawn(UkSession session) throws IOException {
         Hero hero = session.hero();
-        Fighter fighter = fighter(hero);
-        if (!fighter.dead) {
+        if (!fighter(hero).dead) {
             return;
         }
-        fighter.dead = false;
-        fighter.inCombat = false;
-        fighter.skull = PvpSkullStatus.NONE;
+        HeroDTO dto = raise(hero);
+        session.transition = MapTravelType.WARP;
+        session.send(new RespawnTransitionStartedCommand().build(dto.getMapId(), dto.getGridX(), dto.getGridY(), Direction.SOUTH, MapTravelType.WARP));
+    }
+
+    /** Puts a dead hero back on its feet where the map it died on says; returns its HeroDTO. */
+    private HeroDTO raise(Hero hero) {
+        fighters.remove(hero.dto.getHeroId());
         HeroDTO dto = hero.dto;
         dto.setHealth(Math.max(1, UkGameServer.maxHealth(dto.getVocation(), dto.getHeroStatsDTO().getLevel()) / 10));
         MapGrid died = server.map(dto.getMapId());
         int mapId = died.deathMap != -1 ? died.deathMap : UkGameServer.START_MAP_ID;
         int[] start = died.deathMap != -1 ? new int[]{died.deathX, died.deathY} : server.map(mapId).startTile();
-        server.map(mapId);
         dto.setMapId(mapId);
         dto.setGridX(start[0]);
         dto.setGridY(start[1]);
         dto.setDirection(Direction.SOUTH);
-        session.transition = MapTravelType.WARP;
-        session.send(new RespawnTransitionStartedCommand().build(dto.getMapId(), start[0], start[1], Direction.SOUTH, MapTravelType.WARP));
+        return dto;
     }
 
     // ---- regeneration ------------------------------------------------------------------------
