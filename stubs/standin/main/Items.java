@@ -22,6 +22,7 @@ import app.ability.SpellType;
 import app.ability.WeaponType;
 import app.drink.DrinkItemCallback;
 import app.dto.BaseStats;
+import app.dto.TownRecord;
 import app.dto.ItemPropertyMap;
 import app.grid.ItemSlots;
 import app.grid.StatsComponent2;
@@ -115,6 +116,8 @@ public final class Items {
         int count;
         boolean equipped;
         boolean favourite;
+        /** The elemental enchants the enchanter put on it (Enchanter). */
+        final List<TownRecord> enchants = new ArrayList<>();
 
         Item(ItemBlueprint blueprint, int count) {
             this.instanceId = nextInstanceId();
@@ -128,12 +131,17 @@ public final class Items {
 
         /** As app.dto.BaseStats reads it. */
         BaseStats dto() {
+            return dto(equipped ? ItemLocation.EQUIPPED : ItemLocation.INVENTORY, count);
+        }
+
+        /** As app.dto.BaseStats reads it, at this place and with this count shown. */
+        BaseStats dto(ItemLocation location, int shown) {
             ItemPropertyMap properties = new ItemPropertyMap();
             if (favourite) {
                 properties.setProperty(ItemProperty.FAVOURITE, true);
             }
-            return new BaseStats(instanceId, blueprint, count, equipped, true,
-                    equipped ? ItemLocation.EQUIPPED : ItemLocation.INVENTORY, properties);
+            properties.getEntries().addAll(enchants);
+            return new BaseStats(instanceId, blueprint, shown, equipped, true, location, properties);
         }
     }
 

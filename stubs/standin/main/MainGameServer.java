@@ -20,6 +20,7 @@ import app.ecs.MetaConfig;
 import app.item.type.AdminPrivileges;
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
+import app.item.type.NpcService;
 import app.item.type.Gender;
 import app.item.type.IconType;
 import app.item.type.RuleViolation;
@@ -343,6 +344,8 @@ public class MainGameServer implements Runnable {
         final String name;
         int x;
         int y;
+        /** What a friendly NPC offers (Traders); null for a monster. */
+        NpcService service;
 
         Creature(int id, String name, int x, int y) {
             this.id = id;
@@ -451,7 +454,7 @@ public class MainGameServer implements Runnable {
     }
 
     /** One creature stands beside the start tile, east of it where that tile is free. */
-    private List<Creature> populate(RealmMap map) {
+    private List<Creature> populate(RealmMap map) throws IOException {
         List<Creature> list = new ArrayList<>();
         int[] start = map.startTile();
         int[][] beside = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
@@ -462,6 +465,9 @@ public class MainGameServer implements Runnable {
                 list.add(new Creature(nextCreatureId--, "Guard", x, y));
                 break;
             }
+        }
+        if (map.id == RealmMap.listedMapIds().get(0)) {
+            Traders.standBesideStart(map, list, () -> nextCreatureId--);
         }
         return list;
     }

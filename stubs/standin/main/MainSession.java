@@ -24,6 +24,7 @@ import app.grid.AdminPrivilegesComponent;
 import app.grid.AlignmentComponent;
 import app.grid.HealthComponent;
 import app.grid.ItemSlots;
+import app.grid.PartyStatus;
 import app.grid.SpawnComponent;
 import app.grid.StatsComponent;
 import app.grid.StatsComponent2;
@@ -202,6 +203,11 @@ class MainSession implements Runnable {
                     // going anyway
                 }
             }
+            try {
+                Trade.leave(this, hero);
+            } catch (Exception e) {
+                // going anyway
+            }
             for (ChatChannel channel : channels) {
                 leaveChannel(hero, channel);
             }
@@ -265,6 +271,11 @@ class MainSession implements Runnable {
             case CALLBACK_EQUIP_ITEM, CALLBACK_UNEQUIP_ITEM, CALLBACK_DRINK_ITEM, CALLBACK_EAT_ITEM, CALLBACK_ACTIVATE_CONSUMABLE,
                     CALLBACK_DESTROY_ITEM, CALLBACK_SET_HOTKEY, CALLBACK_SET_SPELL_HOTKEY, REQUEST_FAVOURITE_ITEM -> Items.serve(this, inRealm, request);
             case CALLBACK_LOOT_INFO, CALLBACK_PICK_UP_LOOT -> Loot.serve(this, inRealm, request);
+            case CALLBACK_GET_BANK_DATA, CALLBACK_DEPOSIT_ITEM, CALLBACK_WITHDRAW_ITEM -> Bank.serve(this, inRealm, request);
+            case CALLBACK_GET_SHOP_DATA, CALLBACK_PURCHASE_ITEM, CALLBACK_SELL_ITEM -> Shop.serve(this, inRealm, request);
+            case CALLBACK_GET_ENCHANTER_DATA, CALLBACK_ENCHANT_ITEM -> Enchanter.serve(this, inRealm, request);
+            case CALLBACK_INITIATE_TRADE, REQUEST_PLAYER_TRADE_OFFER, REQUEST_PLAYER_TRADE_FINALISED, REQUEST_PLAYER_CANCEL_TRADE ->
+                    Trade.serve(this, inRealm, request);
             case CALLBACK_PING_PONG -> respond((PingCallback) request, body -> { });
             case REQUEST_UNHANDLED_CLIENT_EXCEPTION ->
                     System.out.println("[client exception] " + ((UnhandledClientExceptionRequest) request).getStackTrace());
@@ -1702,12 +1713,17 @@ class MainSession implements Runnable {
     /** A creature of the map, as CreatureJoinedMapCommand reads it. */
     CreatureJoinedMapCommand joined(Creature creature) throws Exception {
         return command(CreatureJoinedMapCommand.class, body -> {
-            new SpawnComponent().set(TargetType.NPC_MONSTER, creature.id, creature.name, Direction.SOUTH, SplashType.BLOOD,
-                    2.25f, CharacterClass.NONE, Gender.NONE).writeTo(body);
+            new SpawnComponent().set(creature.service == null ? TargetType.NPC_MONSTER : TargetType.NPC_FRIENDLY, creature.id, creature.name,
+                    Direction.SOUTH, SplashType.BLOOD, 2.25f, CharacterClass.NONE, Gender.NONE).writeTo(body);
             creatureLook().writeTo(body);
             new TilePosition().set(creature.x, creature.y).writeTo(body);
             new HealthComponent().set(50, 50, 0, 0, 1f).writeTo(body);
             new AlignmentComponent().setAlignment(IconType.NONE).writeTo(body);
+            if (creature.service != null) {
+                PartyStatus services = new PartyStatus();
+                services.kinds.add(creature.service);
+                services.writeTo(body);
+            }
             body.writeByte(ExitType.NORMAL.ordinal());
             body.writeByte(Direction.NONE.code);
         });

@@ -44,7 +44,7 @@ public class DepositItemCallback extends Account2<DepositItemResponse> {
 
     @Override
     public void perform() {
-        // Resets to sentinel values; banker id -1 makes hasBankerError() return true.
+        // Resets to sentinel values; item id -1 makes hasBankerError() return true.
         setAmountToDeposit(0);
         setBankerCreatureId(-1);
         setItemId(-1);
@@ -58,9 +58,10 @@ public class DepositItemCallback extends Account2<DepositItemResponse> {
     }
 
     /**
-     * Only -1, -2 and -3 count as banker errors; other negative ids do not.
+     * True for the item ids -1, -2 and -3: the coin stacks (as WithdrawItemCallback.hasError),
+     * which are no item of the bag.
      */
     public boolean hasBankerError() {
-        return getBankerCreatureId() == -3 || getBankerCreatureId() == -2 || getBankerCreatureId() == -1;
+        return getItemId() == -3 || getItemId() == -2 || getItemId() == -1;
     }
 }

@@ -78,19 +78,19 @@ public class CurrencyRewardFactory implements ItemBlueprintLookup {
 
         // 10,000 copper = 1 platinum
         long platinum = totalCoins / 10000;
-        BaseStats item = new BaseStats(findItemBlueprint(33), (int) platinum, false, false, ItemLocation.INVENTORY);
+        BaseStats item = new BaseStats(findItemBlueprint(33), (int) platinum, false, true, ItemLocation.INVENTORY);
         item.setInstanceId(-3);
         items.add(item);
 
         // 100 copper = 1 silver
         long silver = Math.min(totalCoins / 100, 100);
-        item = new BaseStats(findItemBlueprint(34), (int) silver, false, false, ItemLocation.INVENTORY);
+        item = new BaseStats(findItemBlueprint(34), (int) silver, false, true, ItemLocation.INVENTORY);
         item.setInstanceId(-2);
         items.add(item);
 
         // Copper is the whole total capped at 100.
         long copper = Math.min(totalCoins, 100);
-        item = new BaseStats(findItemBlueprint(35), (int) copper, false, false, ItemLocation.INVENTORY);
+        item = new BaseStats(findItemBlueprint(35), (int) copper, false, true, ItemLocation.INVENTORY);
         item.setInstanceId(-1);
         items.add(item);
 

@@ -66,7 +66,7 @@ public final class MainClientOtherPlayer implements AutoCloseable {
 
     private MainClientOtherPlayer(MainClientHarness client) throws Exception {
         socket = new Socket(client.serverAddress, client.port);
-        in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), itemId -> null);
+        in = new ActionInputStream(new BufferedInputStream(socket.getInputStream()), client.game.getAssetManager().getSceneRenderer());
         out = new ActionOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         Thread reader = new Thread(this::read, "other-player");
         reader.setDaemon(true);

@@ -326,7 +326,6 @@ public class TradeWindow2 extends GameTable {
         top.add(partnerNameLabel).padLeft(5.0f);
 
         itemGrid = new ItemGrid<>(skin);
-        itemGrid.setSelectable(false);
         // Allows every button to be unchecked, which is an offer of nothing.
         itemGrid.getSelection().setAllowEmpty(true);
 
@@ -546,7 +545,7 @@ public class TradeWindow2 extends GameTable {
 
             BaseStats invItem = ((BaseStats) it.next());
 
-            if (!invItem.isTradeable()) {
+            if (invItem.isTradeable()) {
 
                 final ItemThumbButton thumbnailButton = new ItemThumbButton(invItem, skin, game, false);
                 thumbnailButton.setShowChecked(true);
