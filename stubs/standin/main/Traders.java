@@ -22,8 +22,8 @@ final class Traders {
     /** Their names and services, in the order they are placed. */
     private static final String[] NAMES = {"Banker", "Trader", "Enchanter"};
     private static final NpcService[] SERVICES = {NpcService.BANK, NpcService.SHOP, NpcService.ENCHANTER};
-    /** Where they may stand, from the start tile: two tiles off, north-west round to south. */
-    private static final int[][] PLACES = {{-2, -2}, {0, -2}, {2, -2}, {-2, 2}, {0, 2}, {2, 2}, {-2, 0}, {2, 0}};
+    /** Where they may stand, from the start tile: north-east of it, off the rows and columns through it. */
+    private static final int[][] PLACES = {{1, 3}, {2, 2}, {3, 1}, {-1, 3}, {-2, 2}, {-3, 1}, {3, -1}, {-3, -1}};
 
     private Traders() {
     }
