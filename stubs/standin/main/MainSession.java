@@ -24,7 +24,6 @@ import app.grid.AdminPrivilegesComponent;
 import app.grid.AlignmentComponent;
 import app.grid.HealthComponent;
 import app.grid.ItemSlots;
-import app.grid.PartyStatus;
 import app.grid.SpawnComponent;
 import app.grid.StatsComponent;
 import app.grid.StatsComponent2;
@@ -1757,7 +1756,7 @@ class MainSession implements Runnable {
             new HealthComponent().set(foe.health, foe.maxHealth, foe.mana, foe.maxMana, 1f).writeTo(body);
             new AlignmentComponent().setAlignment(IconType.NONE).writeTo(body);
             if (creature.service != null) {
-                PartyStatus services = new PartyStatus();
+                app.grid.PartyStatus services = new app.grid.PartyStatus();
                 services.kinds.add(creature.service);
                 services.writeTo(body);
             }

@@ -23,6 +23,8 @@ public class MainClientCombatTest {
 
     private MainClientHarness client;
     private String email;
+    /** The creatures of the first map (the Guard and the traders) before a test. */
+    private int creatures;
 
     @Before
     public void setUp() throws Exception {
@@ -35,7 +37,7 @@ public class MainClientCombatTest {
     public void tearDown() throws Exception {
         client.reset();
         int firstMap = client.server.mapIds().get(0);
-        waitLong("the Guard back", () -> client.server.creatureTiles(firstMap).size() == 1);
+        waitLong("the Guard back", () -> client.server.creatureTiles(firstMap).size() == creatures);
     }
 
     /** A new account and hero of the vocation this many steps from the first (knight, mage, ranger), in the realm. */
@@ -44,6 +46,7 @@ public class MainClientCombatTest {
         client.createHero(heroName, vocationSteps, false);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
+        creatures = client.server.creatureTiles(client.server.mapIds().get(0)).size();
     }
 
     /** The creature of this name the client shows, or null. */
