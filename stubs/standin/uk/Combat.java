@@ -30,6 +30,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureHealedCommand
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureMaxHealthChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureMovedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureRegenHealthCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.EnvironmentAttackedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.ExperienceGainedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.LiquidSplatEntityCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGainedLevelCommand;
@@ -76,7 +77,8 @@ import uk.co.solrotix.mirage.shared.statics.TargetType;
  * {@link Loot}), gives its slayer experience and comes back after a while; a slain hero lies
  * there until it asks to respawn where its map says. Spells cost mana and runes are used up; both
  * hit the target, or everything in their area. Players fight each other only on PvP and arena
- * maps, and who starts it gets a white skull. The numbers are placeholders.
+ * maps, and who starts it gets a white skull. A hero standing in a map's "damage" area is burnt
+ * by it each second. The numbers are placeholders.
  */
 public class Combat {
 
@@ -100,6 +102,8 @@ public class Combat {
     static class Fighter {
         /** The creature id of the target, or -1. */
         int targetId = -1;
+        /** Whether the target is a player tapped once, to be healed rather than fought. */
+        boolean friendly;
         long lastBlow;
         boolean inCombat;
         boolean dead;
@@ -160,8 +164,9 @@ public class Combat {
     // ---- targets -----------------------------------------------------------------------------
 
     /**
-     * A monster on the hero's map may be targeted; a player only on a PvP or arena map, and never
-     * from or onto a safe tile. CLEAR drops the target.
+     * A monster on the hero's map may be targeted, never from or onto a safe tile; a player on it
+     * as a friend (NORMAL, as a single tap sends it), or as a foe (INITIATE_PVP, a double tap)
+     * only on a PvP or arena map and off safe tiles. CLEAR drops the target.
      */
     boolean setTarget(UkSession session, int creatureId, TargetType type) {
         Hero hero = session.hero();
@@ -173,14 +178,16 @@ public class Combat {
         MapGrid map = server.map(hero.dto.getMapId());
         Npc npc = npc(map, creatureId);
         UkSession player = npc == null ? server.sessionOf(creatureId) : null;
+        boolean foe = npc != null || type == TargetType.INITIATE_PVP;
         boolean fair = npc != null ? npc.type == CreatureType.NPC_MONSTER
                 : player != null && player != session && player.isOn(map.id) && !fighter(player.hero()).dead
-                && (map.mapType == MapType.PVP || map.mapType == MapType.ARENA);
+                && (!foe || map.mapType == MapType.PVP || map.mapType == MapType.ARENA);
         int[] at = npc != null ? new int[]{npc.x, npc.y} : player != null ? new int[]{player.hero().dto.getGridX(), player.hero().dto.getGridY()} : null;
-        if (!fair || fighter.dead || map.isSafe(hero.dto.getGridX(), hero.dto.getGridY()) || map.isSafe(at[0], at[1])) {
+        if (!fair || fighter.dead || (foe && (map.isSafe(hero.dto.getGridX(), hero.dto.getGridY()) || map.isSafe(at[0], at[1])))) {
             return false;
         }
         fighter.targetId = creatureId;
+        fighter.friendly = !foe;
         return true;
     }
 
@@ -210,8 +217,11 @@ public class Combat {
                     continue;
                 }
                 Fighter fighter = fighter(hero);
-                if (!fighter.dead && fighter.targetId != -1) {
+                if (!fighter.dead && fighter.targetId != -1 && !fighter.friendly) {
                     strike(session, fighter, now);
+                }
+                if (!fighter.dead) {
+                    burn(session, now);
                 }
             }
             for (Map.Entry<Npc, Integer> grudge : new HashMap<>(grudges).entrySet()) {
@@ -323,6 +333,25 @@ public class Combat {
         dto.setHealth(Math.max(0, dto.getHealth() - damage));
         enterCombat(session, now);
         server.sendToMap(dto.getMapId(), new CreatureAttackedCommand().build(attackerId, dto.getHeroId(), attack, hitType, damage, dto.getHealth()));
+        if (dto.getHealth() == 0) {
+            die(session);
+        }
+    }
+
+    /**
+     * A hero on a tile of the map's "damage" layer loses that percent of its most health, from
+     * the environment; everyone on the map sees it.
+     */
+    private void burn(UkSession session, long now) {
+        HeroDTO dto = session.hero().dto;
+        float percent = server.map(dto.getMapId()).damage(dto.getGridX(), dto.getGridY());
+        if (percent <= 0) {
+            return;
+        }
+        int damage = Math.max(1, Math.round(UkGameServer.maxHealth(dto.getVocation(), dto.getHeroStatsDTO().getLevel()) * percent / 100));
+        dto.setHealth(Math.max(0, dto.getHealth() - damage));
+        enterCombat(session, now);
+        server.sendToMap(dto.getMapId(), new EnvironmentAttackedCommand().build(dto.getHeroId(), Attack.MAGIC_FIRE, HitType.HIT, damage, dto.getHealth()));
         if (dto.getHealth() == 0) {
             die(session);
         }
@@ -568,7 +597,7 @@ public class Combat {
                 : fighter.cooldowns.getOrDefault(spell.getCooldownId(), 0L) > now ? spell.getName() + " is not ready yet."
                 : dto.getMana() < spell.getManaCost() ? "You do not have enough mana."
                 : spell.isConjure() ? server.loot.conjure(session, spell)
-                : spell.isOffensive() && target(session) == null ? "You need a target for " + spell.getName() + "." : null;
+                : spell.isOffensive() && target(session, true) == null ? "You need a target for " + spell.getName() + "." : null;
         if (refusal != null) {
             cast.getResponse().buildFailure();
             session.respond(cast);
@@ -585,7 +614,7 @@ public class Combat {
         if (!spell.isOffensive() && !spell.isConjure()) {
             heal(session, session, spell == SpellType.EMPOWERED_HEAL ? power * 3 : power * 2);
         } else if (spell.isOffensive()) {
-            Object[] target = target(session);
+            Object[] target = target(session, true);
             Attack attack = attack(spell);
             if (AIMED.contains(spell)) {
                 hit(session, (Npc) target[0], (UkSession) target[1], attack, HitType.HIT, power, now);
@@ -609,9 +638,15 @@ public class Combat {
         }
     }
 
-    /** The hero's target, in reach and fair game: {npc, null} or {null, player}; null otherwise. */
-    private Object[] target(UkSession session) {
+    /**
+     * The hero's target, in reach (and a foe, for a hostile use): {npc, null} or {null, player};
+     * null otherwise.
+     */
+    private Object[] target(UkSession session, boolean hostile) {
         Hero hero = session.hero();
+        if (hostile && fighter(hero).friendly) {
+            return null;
+        }
         int targetId = fighter(hero).targetId;
         MapGrid map = server.map(hero.dto.getMapId());
         Npc npc = npc(map, targetId);
@@ -674,7 +709,7 @@ public class Combat {
         long now = System.currentTimeMillis();
         SpellType spell = item != null && item.getItemDefinitionDTO() instanceof RuneDefinitionDTO
                 ? ((RuneDefinitionDTO) item.getItemDefinitionDTO()).getSpellType() : null;
-        Object[] target = target(session);
+        Object[] target = target(session, spell != null && spell.isOffensive());
         String refusal = spell == null || fighter.dead || item.getItemLocation() != ItemLocation.INVENTORY.ordinal() ? "You cannot fire that."
                 : fighter.cooldowns.getOrDefault(spell.isOffensive() ? SpellType.FIRE_BOMB : SpellType.HEALING_RUNE, 0L) > now ? "The rune is not ready yet."
                 : spell.isOffensive() && target == null ? "You need a target to fire this rune." : null;

@@ -32,7 +32,8 @@ import uk.co.solrotix.mirage.shared.world.WarpData;
  * "walkable" rectangle clears it. Rows are flipped the way libGDX's TmxMapLoader flips them, so
  * y counts up from the bottom row. Also what MapData reads for travel: the neighbour map at each
  * edge ("north", "east", ... with "-align"), the "warp" rectangles and the "safezone" ones (warp
- * tiles are safe too), and the map type.
+ * tiles are safe too), the map type, and the "damage" rectangles (their "damage" property: the
+ * share of its health, in percent, a hero standing there loses each second).
  */
 class MapGrid {
 
@@ -41,6 +42,7 @@ class MapGrid {
     final int height;
     private final boolean[][] blocked;
     private final boolean[][] safe;
+    private final float[][] damage;
     private final Map<Integer, WarpData> warps = new HashMap<>();
     /** Neighbour map ids (-1 for none) and alignments, by Direction id. */
     private final int[] neighbours = {-1, -1, -1, -1};
@@ -77,6 +79,7 @@ class MapGrid {
         this.height = height;
         this.blocked = new boolean[width][height];
         this.safe = new boolean[width][height];
+        this.damage = new float[width][height];
     }
 
     boolean contains(int x, int y) {
@@ -89,6 +92,11 @@ class MapGrid {
 
     boolean isSafe(int x, int y) {
         return contains(x, y) && safe[x][y];
+    }
+
+    /** The percent of its health a hero standing here loses each second (0: none). */
+    float damage(int x, int y) {
+        return contains(x, y) ? damage[x][y] : 0f;
     }
 
     /** Where this tile warps to, or null. */
@@ -190,7 +198,8 @@ class MapGrid {
 
             for (Element group : children(root, "objectgroup")) {
                 String name = group.getAttribute("name");
-                if (!name.equals("walkable") && !name.equals("safezone") && !name.equals("warp") && !name.equals("npc")) {
+                if (!name.equals("walkable") && !name.equals("safezone") && !name.equals("warp") && !name.equals("npc")
+                        && !name.equals("damage")) {
                     continue;
                 }
                 for (Element object : children(group, "object")) {
@@ -204,12 +213,15 @@ class MapGrid {
                     }
                     int w = (int) (Float.parseFloat(object.getAttribute("width")) / 16);
                     WarpData warp = name.equals("warp") ? warpData(object) : null;
+                    float hurts = name.equals("damage") ? Float.parseFloat(properties(object).get("damage")) : 0f;
                     for (int tx = sx; tx < sx + w; tx++) {
                         for (int ty = sy; ty < sy + (int) (h / 16); ty++) {
                             if (name.equals("walkable")) {
                                 map.blocked[tx][ty] = false;
                             } else if (name.equals("safezone")) {
                                 map.safe[tx][ty] = true;
+                            } else if (name.equals("damage")) {
+                                map.damage[tx][ty] = hurts;
                             } else if (warp != null) {
                                 map.warps.put(tx * 1000 + ty, warp);
                                 map.safe[tx][ty] = true;

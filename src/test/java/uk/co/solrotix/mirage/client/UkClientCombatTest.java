@@ -46,6 +46,8 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureAttackedComma
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGivenItemCommand;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.MapType;
+import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.statics.SpellType;
 import uk.co.solrotix.mirage.shared.statics.TargetType;
 
@@ -228,6 +230,42 @@ public class UkClientCombatTest {
         client.waitFor("the bag to perish", () -> engine.getGroundEntity(bagId) == null);
     }
 
+    /**
+     * On the PvP map a double tap on another player makes it a foe: the hero strikes it and wears
+     * a white skull. On a normal map the same double tap keeps the player a friendly target, and
+     * the other player may not make the hero its foe.
+     */
+    @Test
+    public void playersFightOnlyOnAPvpMap() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Duelist", 76, 20, 20);
+        Entity hero = engine.getPlayerEntity();
+        int heroId = components.CREATURE_DATA.get(hero).creatureId;
+        try (UkBot rival = UkBot.enter(client.server, "rival-" + email, "Rival", 76, 21, 20)) {
+            doubleTap(engine, rival.heroId);
+            assertFalse(components.PLAYER_TARGET.get(hero).friendly);
+            rival.waitFor(CreatureAttackedCommand.class, hit -> hit.getAttackingCreatureId() == heroId && hit.getTargetCreatureId() == rival.heroId);
+            client.waitFor("the white skull", () -> components.PVP_FLAG.has(hero) && components.PVP_FLAG.get(hero).pvpSkullStatus == PvpSkullStatus.WHITE_SKULL);
+        }
+        client.reset();
+        engine = client.enterRealm("peaceful-" + email, "Pacifist", 75, 20, 30);
+        Entity pacifist = engine.getPlayerEntity();
+        try (UkBot neighbour = UkBot.enter(client.server, "neighbour-" + email, "Neighbour", 75, 21, 30)) {
+            doubleTap(engine, neighbour.heroId);
+            assertTrue(components.PLAYER_TARGET.get(pacifist).friendly);
+            assertFalse(neighbour.call(new SetTargetCallback().build(components.CREATURE_DATA.get(pacifist).creatureId, TargetType.INITIATE_PVP)).isSuccessful());
+        }
+    }
+
+    /** A hero standing in the PvP map's burning area loses a tenth of its health each second. */
+    @Test
+    public void theBurningAreaHurts() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Firewalker", 76, 31, 31);
+        Entity hero = engine.getPlayerEntity();
+        int most = components.VITALS.get(hero).maxHealth;
+        client.waitFor("the burn", () -> components.VITALS.get(hero).currentHealth < most);
+        assertEquals(0, (most - components.VITALS.get(hero).currentHealth) % Math.round(most / 10f));
+    }
+
     private boolean chatSays(String line) {
         return UkClientHarness.textsIn(client.game.getIngameScreen().getChatGameTable()).stream().anyMatch(text -> text.contains(line));
     }
@@ -247,6 +285,26 @@ public class UkClientCombatTest {
 
     private static Predicate<SpellDescriptionButton> spell(SpellType spellType) {
         return button -> button.getSpellType() == spellType;
+    }
+
+    /**
+     * Taps the player twice in quick succession, as a double tap, until the hero's target is that
+     * player (a foe where the map allows it); a pair too slow for a double tap is tapped again.
+     */
+    private void doubleTap(IngameEngine engine, int creatureId) throws Exception {
+        client.waitFor("the player", () -> engine.getCreature(creatureId) != null);
+        Entity player = engine.getCreature(creatureId);
+        Entity hero = engine.getPlayerEntity();
+        client.waitFor("the player targeted", () -> {
+            try {
+                tap(engine, player);
+                tap(engine, player);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return components.PLAYER_TARGET.get(hero).getTarget() == player
+                    && (components.PLAYER_TARGET.get(hero).friendly != (engine.getMapData().mapType == MapType.PVP));
+        });
     }
 
     /** A bot fires a rune at the rat, which comes to bite it, and strikes it until it dies. */
