@@ -100,6 +100,7 @@ public class Combat {
 	private final Map<WelnoliaSession, Fighter> fighters = new HashMap<>();
 	private final List<Bag> bags = new ArrayList<>();
 	private final Random random = new Random();
+	final Resync resync = new Resync();
 	private int nextCreatureId = FIRST_CREATURE_ID;
 	private int nextGroundId = 1;
 	private volatile boolean running;
@@ -350,6 +351,7 @@ public class Combat {
 			self.setHealth(WelnoliaServer.maxHealth(self));
 			self.setMana(WelnoliaServer.maxMana(self));
 			int[] point = respawnPoint(self.getMapId());
+			resync.desync(session);
 			session.transition(self, point[0], point[1], point[2], Direction.SOUTH, MapTravelType.NORMAL, NetworkEvent.EVENT_PLAYER_RESPAWN_TRANSITION_STARTED);
 		}
 	}
