@@ -20,11 +20,15 @@ import app.item.type.Direction;
 import app.item.type.ExitType;
 import app.item.type.LevelGainType;
 import app.item.type.ResourceType;
+import app.item.type.SkullStatus;
 import app.item.type.SplashType;
+import app.ability.WeaponType;
 import app.grid.TilePosition;
+import app.ability.EquipSlot;
 import app.network.Action;
 import app.network.MessageKind;
 import commands.AddVitalsModifierCommand;
+import commands.AmmunitionExpiredCommand;
 import commands.ChatNotificationCommand;
 import commands.CreatureAOEAttackedCommand;
 import commands.CreatureAttackedCommand;
@@ -39,13 +43,17 @@ import commands.ExperienceGainedCommand;
 import commands.LiquidSplatEntityCommand;
 import commands.PlayerExhaustionChangedCommand;
 import commands.PlayerGainedLevelCommand;
+import commands.PlayerInPvpCombatCommand;
 import commands.PlayerInPveCombatCommand;
 import commands.PlayerManaChangedCommand;
 import commands.PlayerMonsterImmunityExpiredCommand;
 import commands.PlayerOutOfPveCombatCommand;
+import commands.PlayerOutOfPvpCombatCommand;
 import commands.PlayerRegenerationCommand;
 import commands.PlayerVitalsChagedCommand;
+import commands.PvpStatusCommand;
 import commands.RespawnTransitionStartedCommand;
+import commands.SetIntoxicationCommand;
 import commands.ShowEffectAnimationCommand;
 import commands.TargetLostCommand;
 import commands.VerbaliseCreatureSpellCommand;
@@ -131,6 +139,12 @@ class Combat {
         long immuneUntil;
         long fedUntil;
         long nextRegen;
+        /** The last blow given to or taken from another hero; with it the PvP combat state and the skull. */
+        long lastPvp;
+        boolean inPvp;
+        SkullStatus skull = SkullStatus.NONE;
+        /** The chance, 0 to 1, that a step goes astray; each drink adds to it and it wears off. */
+        float intoxication;
     }
 
     /** A field left on a tile that changes the health of the heroes standing on it by a share of their most. */
@@ -221,8 +235,9 @@ class Combat {
     }
 
     /**
-     * A target on the hero's map within sight: a creature, or another hero (aimed at only where
-     * both stand on a PvP tile, and no map here has one). NONE lets go of the target.
+     * A target on the hero's map within sight: a creature, or another hero (never aggressively;
+     * the client asks so only where both stand on PvP tiles, and blows land only there).
+     * NONE lets go of the target.
      */
     private void setTarget(MainSession session, Hero hero, SetTargetCallback request) throws Exception {
         boolean accepted;
@@ -239,7 +254,7 @@ class Combat {
                 Hero other = creature == null ? heroOn(hero.mapId, request.getTargetEntityId()) : null;
                 int[] at = creature != null ? new int[]{creature.x, creature.y} : other != null ? new int[]{other.x, other.y} : null;
                 accepted = at != null && other != hero && distance(hero, at[0], at[1]) <= SIGHT
-                        && (other == null || request.getTargetStatus() != TargetStatus.AGGRESSIVE);
+                        && (other == null || request.getTargetStatus() != TargetStatus.AGGRESSIVE || bothOnPvp(hero, other));
                 if (accepted) {
                     fighter.target = request.getTargetEntityId();
                     fighter.stance = request.getTargetStatus();
@@ -568,7 +583,23 @@ class Combat {
                     int roll = random.nextInt(10);
                     strike(hero, creature, shooter ? AttackType.ARROW_PHYSICAL : AttackType.SLASH_PHYSICAL,
                             10 + 2 * hero.level, roll == 0 ? CombatResult.MISS : roll == 1 ? CombatResult.CRIT : CombatResult.HIT);
+                    if (shooter) {
+                        shotFired(session, hero);
+                    }
                 }
+            } else if (other != null && fighter.stance == TargetStatus.AGGRESSIVE && now >= fighter.nextAttack
+                    && bothOnPvp(hero, other) && !fighter(other).dead
+                    && distance(hero, other.x, other.y) <= (hero.characterClass == CharacterClass.RANGER ? SHOT_REACH : MELEE_REACH)) {
+                fighter.nextAttack = now + HERO_ATTACK_MILLIS;
+                strikeHero(hero, other, now);
+            }
+        }
+        boolean inPvp = now - fighter.lastPvp < COMBAT_MILLIS;
+        if (inPvp != fighter.inPvp) {
+            fighter.inPvp = inPvp;
+            session.send(inPvp ? command(PlayerInPvpCombatCommand.class, body -> { }) : command(PlayerOutOfPvpCombatCommand.class, body -> { }));
+            if (!inPvp && fighter.skull != SkullStatus.NONE) {
+                skull(hero, SkullStatus.NONE);
             }
         }
         boolean inCombat = now - fighter.lastCombat < COMBAT_MILLIS;
@@ -590,10 +621,82 @@ class Combat {
         }
     }
 
+    /**
+     * A hero strikes another on PvP tiles: both are in PvP combat, and one who strikes a hero
+     * without a skull gets a white skull, which every client on the map sees.
+     */
+    private void strikeHero(Hero hero, Hero other, long now) throws Exception {
+        Fighter fighter = fighter(hero);
+        fighter.lastCombat = now;
+        fighter.lastPvp = now;
+        fighter(other).lastPvp = now;
+        if (fighter.skull == SkullStatus.NONE && fighter(other).skull == SkullStatus.NONE) {
+            skull(hero, SkullStatus.WHITE_SKULL);
+        }
+        int roll = random.nextInt(10);
+        CombatResult result = roll == 0 ? CombatResult.MISS : roll == 1 ? CombatResult.BLOCK : CombatResult.HIT;
+        hurt(hero.id, other, hero.characterClass == CharacterClass.RANGER ? AttackType.ARROW_PHYSICAL : AttackType.SLASH_PHYSICAL,
+                result, result == CombatResult.HIT ? 1 + random.nextInt(4 + hero.level) : 0);
+    }
+
+    private void skull(Hero hero, SkullStatus skull) throws Exception {
+        fighter(hero).skull = skull;
+        toMap(hero.mapId, command(PvpStatusCommand.class, body -> {
+            body.writeInt(hero.id);
+            body.writeByte(skull.code);
+        }), null);
+    }
+
+    /** Both heroes stand on tiles where heroes may fight each other. */
+    private boolean bothOnPvp(Hero hero, Hero other) {
+        RealmMap map = server.maps.get(hero.mapId);
+        return map != null && map.pvp(hero.x, hero.y) && map.pvp(other.x, other.y);
+    }
+
+    /** A shot uses one of the ammunition worn in the left hand; when the last is gone, it has run out. */
+    private void shotFired(MainSession session, Hero hero) throws Exception {
+        Items.Item spent = null;
+        float weight;
+        synchronized (hero.bag) {
+            for (Items.Item item : hero.bag.items) {
+                if (item.equipped && item.blueprint.getProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == EquipSlot.LEFT_HAND
+                        && item.blueprint.getProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.NONE) == WeaponType.AMMUNITION) {
+                    spent = item;
+                }
+            }
+            if (spent == null || --spent.count > 0) {
+                return;
+            }
+            hero.bag.items.remove(spent);
+            weight = hero.bag.weight();
+        }
+        int instanceId = spent.instanceId;
+        session.send(command(AmmunitionExpiredCommand.class, body -> {
+            body.writeInt(instanceId);
+            body.writeFloat(weight); // what the hero carries, which the client's action panel shows
+        }));
+    }
+
+    /** A drink goes to the head: a quarter more chance of a step astray, up to certain. */
+    void drank(MainSession session, Hero hero) throws Exception {
+        float intoxication;
+        synchronized (server) {
+            Fighter fighter = fighter(hero);
+            fighter.intoxication = Math.min(1f, fighter.intoxication + 0.25f);
+            intoxication = fighter.intoxication;
+        }
+        session.send(command(SetIntoxicationCommand.class, body -> body.writeFloat(intoxication)));
+    }
+
     /** Out of combat, health and mana grow with the level; a field under the hero adds or takes its share. */
     private void regenerate(MainSession session, Hero hero, Fighter fighter, long now) throws Exception {
         int health = hero.health;
         int mana = hero.mana;
+        if (fighter.intoxication > 0) {
+            fighter.intoxication = Math.max(0f, fighter.intoxication - 0.05f);
+            float sobered = fighter.intoxication;
+            session.send(command(SetIntoxicationCommand.class, body -> body.writeFloat(sobered)));
+        }
         if (!fighter.inCombat) {
             hero.health = Math.min(hero.maxHealth(), hero.health + 1 + hero.level);
             hero.mana = Math.min(hero.maxMana(), hero.mana + 1 + hero.level / 2);

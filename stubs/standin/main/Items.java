@@ -439,6 +439,9 @@ public final class Items {
             }
         });
         FoodSound noise = item == null ? FoodSound.NONE : item.blueprint.getProperty(ItemBlueprintProperty.FOOD_NOISE, FoodSound.NONE);
+        if (eaten && noise == FoodSound.GULP) {
+            session.server.combat.drank(session, hero); // a drink, such as ale
+        }
         if (eaten && noise != FoodSound.NONE) {
             VerbaliseFoodEatenCommand said = session.command(VerbaliseFoodEatenCommand.class, body -> {
                 body.writeInt(hero.id);

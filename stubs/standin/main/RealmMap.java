@@ -82,6 +82,11 @@ class RealmMap {
         return !inside(x, y) || zones[x][y] == ZoneType.BLOCKED || zones[x][y] == ZoneType.LINE_OF_SIGHT_BLOCKED;
     }
 
+    /** A tile where heroes may fight each other, as the client's Tile.isPvp says. */
+    boolean pvp(int x, int y) {
+        return inside(x, y) && (zones[x][y] == ZoneType.PVP || zones[x][y] == ZoneType.ARENA || zones[x][y] == ZoneType.WALKABLE_PVP);
+    }
+
     /** Stairs lead to another map. */
     boolean stairs(int x, int y) {
         return inside(x, y) && zones[x][y] == ZoneType.STAIRS;

@@ -228,4 +228,33 @@ public class MainClientCombatTest {
                     .get(client.creature(strikerId)).targetId) == vitals[1]);
         }
     }
+
+    /**
+     * Heroes fight each other only on PvP tiles (map 1 has some in its south-east): a hero off
+     * them may not attack; one on them strikes, and both are in PvP combat, the striker with a
+     * white skull that the other's client shows.
+     */
+    @Test
+    public void heroesFightOnlyOnPvpTiles() throws Exception {
+        int firstMap = client.server.mapIds().get(0);
+        client.newAccount(email, "secret");
+        client.createHero("Duelist", 0, false);
+        client.server.place("Duelist", firstMap, 18, 4);
+        client.press('\n');
+        client.waitFor("the game world", client::inWorld);
+        int duelist = client.server.heroId("Duelist");
+        try (MainClientOtherPlayer outside = MainClientOtherPlayer.enter(client, "outside-" + email, "Bystander", firstMap, 18, 5);
+             MainClientOtherPlayer inside = MainClientOtherPlayer.enter(client, "inside-" + email, "Brawler", firstMap, 19, 4)) {
+            message.settarget.SetTargetCallback.TargetStatus aggressive = message.settarget.SetTargetCallback.TargetStatus.AGGRESSIVE;
+            assertTrue(!outside.request(new message.settarget.SetTargetCallback().setTarget(duelist, aggressive)).getResponse().isSuccessful());
+            int brawler = client.server.heroId("Brawler");
+            client.waitFor("the brawler", () -> client.creature(brawler) != null);
+            int full = health(client.onClient(() -> client.world().getPlayerEntity()));
+            assertTrue(inside.request(new message.settarget.SetTargetCallback().setTarget(duelist, aggressive)).getResponse().isSuccessful());
+            client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getConnector().isInPvpCombat()));
+            client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getStorageManager().stateMapper.has(client.creature(brawler))
+                    && client.game.getStorageManager().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
+            waitLong("a blow at the hero", () -> health(client.onClient(() -> client.world().getPlayerEntity())) < full);
+        }
+    }
 }
