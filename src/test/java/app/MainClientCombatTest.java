@@ -245,6 +245,7 @@ public class MainClientCombatTest {
         client.server.place("Duelist", firstMap, 18, 4);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
+        creatures = client.server.creatureTiles(firstMap).size();
         int duelist = client.server.heroId("Duelist");
         try (MainClientOtherPlayer outside = MainClientOtherPlayer.enter(client, "outside-" + email, "Bystander", firstMap, 18, 5);
              MainClientOtherPlayer inside = MainClientOtherPlayer.enter(client, "inside-" + email, "Brawler", firstMap, 19, 4)) {
