@@ -9,7 +9,6 @@ import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
 import com.welnolia.mirage.client.game.util.GameFormula;
 import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.PickupLootCallback.PickupLootResult;
-import com.welnolia.mirage.client.type.AOECoverage;
 import com.welnolia.mirage.client.type.Attack;
 import com.welnolia.mirage.client.type.CreatureType;
 import com.welnolia.mirage.client.type.Direction;
@@ -72,8 +71,6 @@ public class Combat {
 		int mapId, homeX, homeY, x, y, wander, sprite, level, maxHealth, health, damage, exp;
 		long respawnMillis;
 		Attack attack;
-		/** The area it strikes, or null: it strikes the hero it fights alone. */
-		AOECoverage aoe;
 		Direction direction = Direction.SOUTH;
 		List<int[]> loot = new ArrayList<>();
 		/** The hero it fights, or null. */
@@ -103,7 +100,6 @@ public class Combat {
 	private final Map<WelnoliaSession, Fighter> fighters = new HashMap<>();
 	private final List<Bag> bags = new ArrayList<>();
 	private final Random random = new Random();
-	final Resync resync = new Resync();
 	private int nextCreatureId = FIRST_CREATURE_ID;
 	private int nextGroundId = 1;
 	private volatile boolean running;
@@ -180,7 +176,6 @@ public class Combat {
 					creature.wander = Integer.parseInt(values.getOrDefault("wander", "0"));
 					creature.respawnMillis = 1000L * Integer.parseInt(values.getOrDefault("respawn", "30"));
 					creature.attack = Attack.valueOf(values.getOrDefault("attack", Attack.CLAW_PHYSICAL.name()));
-					if (values.containsKey("aoe")) creature.aoe = AOECoverage.valueOf(values.get("aoe"));
 					for (String entry : values.getOrDefault("loot", "").split(",")) {
 						if (entry.isBlank()) continue;
 						String[] parts = entry.trim().split(":");
@@ -355,7 +350,6 @@ public class Combat {
 			self.setHealth(WelnoliaServer.maxHealth(self));
 			self.setMana(WelnoliaServer.maxMana(self));
 			int[] point = respawnPoint(self.getMapId());
-			resync.desync(session);
 			session.transition(self, point[0], point[1], point[2], Direction.SOUTH, MapTravelType.NORMAL, NetworkEvent.EVENT_PLAYER_RESPAWN_TRANSITION_STARTED);
 		}
 	}
@@ -558,8 +552,7 @@ public class Combat {
 				turn(creature, facing(creature.x, creature.y, hero.getGridX(), hero.getGridY()));
 				if (now >= creature.nextAttack) {
 					creature.nextAttack = now + CREATURE_ATTACK_INTERVAL;
-					if (creature.aoe == null) strikeBack(creature, session, hero, fighter, now);
-					else strikeArea(creature, now);
+					strikeBack(creature, session, hero, fighter, now);
 				}
 			} else if (now >= creature.nextMove) {
 				step(creature, hero.getGridX(), hero.getGridY(), now);
@@ -599,29 +592,6 @@ public class Combat {
 			fighter.dead = true;
 			fighter.target = null;
 			creature.target = null;
-		}
-	}
-
-	/** A creature's blow at the area around it, facing the hero it fights; everyone on the map sees it. */
-	private void strikeArea(Creature creature, long now) {
-		Direction direction = creature.direction;
-		broadcast(creature.mapId, null, NetworkEvent.EVENT_AOE, o -> {
-			o.writeInt(creature.x);
-			o.writeInt(creature.y);
-			o.writeByte(direction.id);
-			o.writeByte(creature.aoe.ordinal());
-			o.writeByte(creature.attack.getId());
-			o.writeBoolean(false);
-		});
-		for (WelnoliaSession session : server.sessions) {
-			HeroDTO hero = session.hero;
-			if (hero != null && !session.arriving && hero.getMapId() == creature.mapId && !fighter(session).dead
-					&& AreaStrike.covers(creature.aoe, creature.x, creature.y, direction, hero.getGridX(), hero.getGridY())) {
-				WelnoliaSession fought = creature.target;
-				strikeBack(creature, session, hero, fighter(session), now);
-				// A bystander's death leaves the creature on the hero it fights.
-				if (session != fought && fought != null && !fighter(fought).dead) creature.target = fought;
-			}
 		}
 	}
 

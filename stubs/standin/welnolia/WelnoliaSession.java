@@ -1103,7 +1103,6 @@ public class WelnoliaSession extends Thread {
 				writeCreature(o, self, emote, arrival);
 				writeStats(o, self);
 			});
-			server.combat.resync.arrived(this);
 			for (WelnoliaSession other : server.sessions) {
 				HeroDTO otherHero = other.hero;
 				if (other != this && otherHero != null && !other.arriving && otherHero.getMapId() == self.getMapId()) {
