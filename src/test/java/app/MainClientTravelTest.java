@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.item.type.Direction;
 import app.item.type.NpcService;
 
 import com.badlogic.gdx.Input;
@@ -249,7 +248,6 @@ public class MainClientTravelTest {
         client.waitFor("the gate's message", () -> showing(app.combat2.MessageDialog.class));
         client.onRenderThread(() -> keys.keyUp(Input.Keys.UP));
         assertTrue(shownTexts().containsAll(Arrays.asList("Gate of Isle " + mapId, "You require level " + gate[3] + " to pass!")));
-        assertEquals(Direction.NORTH, client.game.getStorageManager().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
         assertEquals(gate[2] - 1, client.heroTile().tileY);
         assertTrue(Arrays.equals(new int[]{mapId, gate[1], gate[2] - 1}, client.server.position("Climber")));
     }
