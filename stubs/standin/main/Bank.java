@@ -14,6 +14,7 @@ import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemResponse.ResultCode;
 import app.dto.BaseStats;
 import app.item.type.ItemLocation;
 import app.item.type.NpcService;
+import app.network.Account2;
 import app.network.Action;
 import getbankdata.GetBankDataCallback;
 import standin.main.Items.Bag;
@@ -91,104 +92,58 @@ public final class Bank {
                 }
             });
         } else if (request instanceof DepositItemCallback) {
-            deposit(session, hero, (DepositItemCallback) request);
+            DepositItemCallback deposit = (DepositItemCallback) request;
+            transfer(session, hero, deposit, true, deposit.getItemId(), deposit.getAmountToDeposit(), deposit.getBankerCreatureId());
         } else if (request instanceof WithdrawItemCallback) {
-            withdraw(session, hero, (WithdrawItemCallback) request);
+            WithdrawItemCallback withdraw = (WithdrawItemCallback) request;
+            transfer(session, hero, withdraw, false, withdraw.getItemId(), withdraw.getAmountToWithdraw(), withdraw.getBankEntityId());
         }
     }
 
     /**
-     * Puts some of a carried, unworn item (or coins) in the bank. A full bank takes no new kind of
-     * item; a request the hero cannot make (no banker near, no such item, more than the stack)
-     * changes nothing and is answered with things as they are.
+     * Moves some of an item (or coins) from the bag into the bank (a deposit) or back (a
+     * withdrawal). A deposit takes a carried, unworn item, and a full bank takes no new kind of
+     * item; a withdrawal goes as far as the hero can carry it: not past its capacity, nor past the
+     * distinct items a bag holds. A request the hero cannot make (no banker near, no such item,
+     * more than the stack) changes nothing and is answered with things as they are.
      */
-    private static void deposit(MainSession session, Hero hero, DepositItemCallback request) throws IOException {
+    private static void transfer(MainSession session, Hero hero, Account2<?> request, boolean deposit, int itemId, int amount, int bankerId)
+            throws IOException {
         Vault vault = vault(hero);
         Bag bag = hero.bag;
-        int amount = request.getAmountToDeposit();
-        boolean near = Traders.within(session.server, hero, request.getBankerCreatureId(), NpcService.BANK) != null;
-        DepositResultCode code = DepositResultCode.DEPOSITED;
-        BaseStats fromBag;
-        BaseStats intoBank;
+        boolean near = Traders.within(session.server, hero, bankerId, NpcService.BANK) != null;
+        Enum<?> done = deposit ? DepositResultCode.DEPOSITED : ResultCode.WITHDRAWN;
+        Enum<?> code = done;
+        BaseStats inBag = null;
+        BaseStats inBank = null;
         float weight;
         long currency;
         long banked;
         int kinds;
         synchronized (bag) {
-            long coinValue = coinValue(request.getItemId());
-            Item item = bag.byInstance(request.getItemId());
+            long coinValue = coinValue(itemId);
+            Item item = deposit ? bag.byInstance(itemId) : vault.byInstance(itemId);
             if (coinValue > 0) {
-                boolean done = near && amount >= 1 && amount * coinValue <= bag.currency;
-                if (done) {
-                    bag.currency -= amount * coinValue;
-                    vault.currency += amount * coinValue;
+                boolean moved = near && amount >= 1 && amount * coinValue <= (deposit ? bag.currency : vault.currency);
+                if (moved) {
+                    long intoBank = (deposit ? amount : -amount) * coinValue;
+                    bag.currency -= intoBank;
+                    vault.currency += intoBank;
                 }
-                fromBag = coins(request.getItemId(), done ? amount : 0, ItemLocation.INVENTORY);
-                intoBank = coins(request.getItemId(), 0, ItemLocation.BANK);
-            } else if (!near || item == null || item.equipped || amount < 1 || amount > item.count) {
-                fromBag = item == null ? coins(-1, 0, ItemLocation.BANK) : item.dto();
-                intoBank = coins(-1, 0, ItemLocation.BANK);
-            } else {
+                inBag = coins(itemId, moved ? amount : 0, ItemLocation.INVENTORY);
+                inBank = coins(itemId, moved && !deposit ? amount : 0, ItemLocation.BANK);
+            } else if (!near || item == null || (deposit && item.equipped) || amount < 1 || amount > item.count) {
+                inBag = deposit && item != null ? item.dto() : coins(-1, 0, ItemLocation.BANK);
+                inBank = coins(-1, 0, ItemLocation.BANK);
+            } else if (deposit) {
                 Item stack = item.blueprint.isStackable() ? sameKind(vault.items, item) : null;
                 if (stack == null && vault.items.size() >= MAX_ITEMS) {
                     code = DepositResultCode.BANK_FULL;
-                    fromBag = null;
-                    intoBank = null;
                 } else {
                     Item kept = move(bag.items, vault.items, item, stack, amount);
-                    fromBag = item.dto(ItemLocation.INVENTORY, bag.items.contains(item) ? item.count : 0);
-                    intoBank = kept.dto(ItemLocation.BANK, kept.count);
+                    inBag = item.dto(ItemLocation.INVENTORY, bag.items.contains(item) ? item.count : 0);
+                    inBank = kept.dto(ItemLocation.BANK, kept.count);
                 }
-            }
-            weight = bag.weight();
-            currency = bag.currency;
-            banked = vault.currency;
-            kinds = vault.items.size();
-        }
-        DepositResultCode result = code;
-        session.respond(request, body -> {
-            body.writeByte(result.ordinal());
-            if (result != DepositResultCode.BANK_FULL) {
-                body.writeFloat(weight);
-                body.writeLong(currency);
-                body.writeLong(banked);
-                body.writeInt(kinds);
-                fromBag.writeTo(body);
-                intoBank.writeTo(body);
-            }
-        });
-    }
-
-    /**
-     * Takes some of a banked item (or coins) into the bag, as far as the hero can carry it: not
-     * past its capacity, nor past the distinct items a bag holds.
-     */
-    private static void withdraw(MainSession session, Hero hero, WithdrawItemCallback request) throws IOException {
-        Vault vault = vault(hero);
-        Bag bag = hero.bag;
-        int amount = request.getAmountToWithdraw();
-        boolean near = Traders.within(session.server, hero, request.getBankEntityId(), NpcService.BANK) != null;
-        ResultCode code = ResultCode.WITHDRAWN;
-        BaseStats intoBag = null;
-        BaseStats fromBank = null;
-        float weight;
-        long currency;
-        long banked;
-        int kinds;
-        synchronized (bag) {
-            long coinValue = coinValue(request.getItemId());
-            Item item = vault.byInstance(request.getItemId());
-            if (coinValue > 0) {
-                boolean done = near && amount >= 1 && amount * coinValue <= vault.currency;
-                if (done) {
-                    vault.currency -= amount * coinValue;
-                    bag.currency += amount * coinValue;
-                }
-                intoBag = coins(request.getItemId(), done ? amount : 0, ItemLocation.INVENTORY);
-                fromBank = coins(request.getItemId(), done ? amount : 0, ItemLocation.BANK);
-            } else if (!near || item == null || amount < 1 || amount > item.count) {
-                intoBag = coins(-1, 0, ItemLocation.BANK);
-                fromBank = coins(-1, 0, ItemLocation.BANK);
             } else {
                 Item stack = item.blueprint.isStackable() ? sameKind(bag.items, item) : null;
                 if (bag.weight() + item.blueprint.getWeight() * amount > Items.capacity(hero)) {
@@ -198,9 +153,9 @@ public final class Bank {
                 } else {
                     Item kept = move(vault.items, bag.items, item, stack, amount);
                     kept.equipped = false;
-                    intoBag = kept.dto(ItemLocation.INVENTORY, kept.count);
+                    inBag = kept.dto(ItemLocation.INVENTORY, kept.count);
                     // the client takes this many off the bank's stack
-                    fromBank = item.dto(ItemLocation.BANK, amount);
+                    inBank = item.dto(ItemLocation.BANK, amount);
                 }
             }
             weight = bag.weight();
@@ -208,18 +163,18 @@ public final class Bank {
             banked = vault.currency;
             kinds = vault.items.size();
         }
-        ResultCode result = code;
-        BaseStats carried = intoBag;
-        BaseStats taken = fromBank;
+        Enum<?> result = code;
+        BaseStats bagSide = inBag;
+        BaseStats bankSide = inBank;
         session.respond(request, body -> {
             body.writeByte(result.ordinal());
-            if (result == ResultCode.WITHDRAWN) {
+            if (result == done) {
                 body.writeFloat(weight);
                 body.writeLong(currency);
                 body.writeLong(banked);
                 body.writeInt(kinds);
-                carried.writeTo(body);
-                taken.writeTo(body);
+                bagSide.writeTo(body);
+                bankSide.writeTo(body);
             }
         });
     }

@@ -49,22 +49,16 @@ public final class Enchanter {
         if (request instanceof MapMoveCallback) {
             // the client names the enchanter's entity id "level" here
             MapMoveCallback open = (MapMoveCallback) request;
-            boolean near = Traders.within(session.server, hero, open.getLevel(), NpcService.ENCHANTER) != null;
-            session.respond(open, body -> {
-                body.writeBoolean(near);
-                if (near) {
-                    body.writeByte(NpcService.ENCHANTER.ordinal());
-                    body.writeInt(open.getLevel());
-                    body.writeInt(LOWEST);
-                    body.writeInt(HIGHEST);
-                    body.writeByte(OFFERS.length);
-                    for (Object[] offer : OFFERS) {
-                        body.writeInt((Integer) offer[0]);
-                        body.writeByte(((StatType) offer[1]).code);
-                        body.writeByte(((EquipSlot) offer[2]).getId());
-                        body.writeInt((Integer) offer[3]);
-                        body.writeItemBlueprint(Items.blueprint((Integer) offer[4]));
-                    }
+            Traders.open(session, hero, open, open.getLevel(), NpcService.ENCHANTER, body -> {
+                body.writeInt(LOWEST);
+                body.writeInt(HIGHEST);
+                body.writeByte(OFFERS.length);
+                for (Object[] offer : OFFERS) {
+                    body.writeInt((Integer) offer[0]);
+                    body.writeByte(((StatType) offer[1]).code);
+                    body.writeByte(((EquipSlot) offer[2]).getId());
+                    body.writeInt((Integer) offer[3]);
+                    body.writeItemBlueprint(Items.blueprint((Integer) offer[4]));
                 }
             });
         } else if (request instanceof EnchantItemCallback) {

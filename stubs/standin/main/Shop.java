@@ -50,24 +50,18 @@ final class Shop {
         }
         if (request instanceof TargetedActionCallback) {
             TargetedActionCallback open = (TargetedActionCallback) request;
-            boolean near = Traders.within(session.server, hero, open.getTargetId(), NpcService.SHOP) != null;
-            session.respond(open, body -> {
-                body.writeBoolean(near);
-                if (near) {
-                    body.writeByte(NpcService.SHOP.ordinal());
-                    body.writeInt(open.getTargetId());
-                    body.writeByte(OFFERS.length);
-                    for (int[] offer : OFFERS) {
-                        body.writeInt(offer[0]);
-                        body.writeInt(offer[2]);
-                        body.writeLong(price(offer));
-                        body.writeItemBlueprint(Items.blueprint(offer[1]));
-                    }
-                    // what the client calls progress and cooldown here are the weight carried and the money
-                    synchronized (hero.bag) {
-                        body.writeFloat(hero.bag.weight());
-                        body.writeLong(hero.bag.currency);
-                    }
+            Traders.open(session, hero, open, open.getTargetId(), NpcService.SHOP, body -> {
+                body.writeByte(OFFERS.length);
+                for (int[] offer : OFFERS) {
+                    body.writeInt(offer[0]);
+                    body.writeInt(offer[2]);
+                    body.writeLong(price(offer));
+                    body.writeItemBlueprint(Items.blueprint(offer[1]));
+                }
+                // what the client calls progress and cooldown here are the weight carried and the money
+                synchronized (hero.bag) {
+                    body.writeFloat(hero.bag.weight());
+                    body.writeLong(hero.bag.currency);
                 }
             });
         } else if (request instanceof PurchaseItemCallback) {

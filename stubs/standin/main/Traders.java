@@ -1,10 +1,12 @@
 // Stand-in for the main client's game server, which is not rebuilt here: the banker, trader and enchanter of the start map (jobs 18-20).
 package standin.main;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.IntSupplier;
 
 import app.item.type.NpcService;
+import app.network.Account2;
 import standin.main.MainGameServer.Creature;
 import standin.main.MainGameServer.Hero;
 
@@ -62,5 +64,18 @@ final class Traders {
             }
         }
         return null;
+    }
+
+    /** Answers the opening of this NPC's screen: whether it is in reach and, if so, its service, its id and its offers. */
+    static void open(MainSession session, Hero hero, Account2<?> request, int entityId, NpcService service, MainSession.Body offers) throws IOException {
+        boolean near = within(session.server, hero, entityId, service) != null;
+        session.respond(request, body -> {
+            body.writeBoolean(near);
+            if (near) {
+                body.writeByte(service.ordinal());
+                body.writeInt(entityId);
+                offers.write(body);
+            }
+        });
     }
 }
