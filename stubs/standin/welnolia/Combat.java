@@ -9,6 +9,7 @@ import com.welnolia.mirage.client.dto.player.hero.HeroStatsDTO;
 import com.welnolia.mirage.client.game.util.GameFormula;
 import com.welnolia.mirage.client.network.NetworkEvent;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.PickupLootCallback.PickupLootResult;
+import com.welnolia.mirage.client.type.AOECoverage;
 import com.welnolia.mirage.client.type.Attack;
 import com.welnolia.mirage.client.type.CreatureType;
 import com.welnolia.mirage.client.type.Direction;
@@ -41,7 +42,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * The creatures a map's "npc" object layer places (objects of type "monster", with the properties
- * sprite, health, level, damage, attack, exp, wander, respawn and loot "ITEM-ID:STACKS,..."), and
+ * sprite, health, level, damage, attack, aoe, exp, wander, respawn and loot "ITEM-ID:STACKS,..."), and
  * the fights between them and the heroes, ticked ten times a second under the server's lock.
  * A hero's target is set by the client; he strikes it once a second when it is in his weapon's
  * reach (one tile, four for mages and rangers), and it turns on him, walks up and strikes back.
@@ -71,6 +72,8 @@ public class Combat {
 		int mapId, homeX, homeY, x, y, wander, sprite, level, maxHealth, health, damage, exp;
 		long respawnMillis;
 		Attack attack;
+		/** The area it strikes (its npc object's "aoe"), or null: it strikes the hero it fights alone. */
+		AOECoverage aoe;
 		Direction direction = Direction.SOUTH;
 		List<int[]> loot = new ArrayList<>();
 		/** The hero it fights, or null. */
@@ -100,6 +103,7 @@ public class Combat {
 	private final Map<WelnoliaSession, Fighter> fighters = new HashMap<>();
 	private final List<Bag> bags = new ArrayList<>();
 	private final Random random = new Random();
+	final Resync resync = new Resync();
 	private int nextCreatureId = FIRST_CREATURE_ID;
 	private int nextGroundId = 1;
 	private volatile boolean running;
@@ -176,6 +180,7 @@ public class Combat {
 					creature.wander = Integer.parseInt(values.getOrDefault("wander", "0"));
 					creature.respawnMillis = 1000L * Integer.parseInt(values.getOrDefault("respawn", "30"));
 					creature.attack = Attack.valueOf(values.getOrDefault("attack", Attack.CLAW_PHYSICAL.name()));
+					if (values.containsKey("aoe")) creature.aoe = AOECoverage.valueOf(values.get("aoe"));
 					for (String entry : values.getOrDefault("loot", "").split(",")) {
 						if (entry.isBlank()) continue;
 						String[] parts = entry.trim().split(":");
@@ -377,7 +382,7 @@ public class Combat {
 		return null;
 	}
 
-	private Fighter fighter(WelnoliaSession session) {
+	Fighter fighter(WelnoliaSession session) {
 		return fighters.computeIfAbsent(session, s -> new Fighter());
 	}
 
@@ -415,7 +420,7 @@ public class Combat {
 			if (!target.dead) session.push(NetworkEvent.EVENT_TARGET_LOST, o -> o.writeInt(target.id));
 		} else if (target != null && now >= fighter.nextAttack && distance(hero.getGridX(), hero.getGridY(), target.x, target.y) <= reach(hero)) {
 			fighter.nextAttack = now + HERO_ATTACK_INTERVAL;
-			strike(session, hero, fighter, target, now);
+			if (Mana.spend(session, hero, attackOf(hero))) strike(session, hero, fighter, target, now);
 		}
 		if (fighter.inCombat && now - fighter.lastCombat > OUT_OF_COMBAT_AFTER) {
 			fighter.inCombat = false;
@@ -552,7 +557,8 @@ public class Combat {
 				turn(creature, facing(creature.x, creature.y, hero.getGridX(), hero.getGridY()));
 				if (now >= creature.nextAttack) {
 					creature.nextAttack = now + CREATURE_ATTACK_INTERVAL;
-					strikeBack(creature, session, hero, fighter, now);
+					if (creature.aoe == null) strikeBack(creature, session, hero, fighter, now);
+					else AreaStrike.strike(this, server, creature, now);
 				}
 			} else if (now >= creature.nextMove) {
 				step(creature, hero.getGridX(), hero.getGridY(), now);
@@ -579,7 +585,7 @@ public class Combat {
 	}
 
 	/** A creature's blow at the hero it fights; everyone on the map sees it. */
-	private void strikeBack(Creature creature, WelnoliaSession session, HeroDTO hero, Fighter fighter, long now) {
+	void strikeBack(Creature creature, WelnoliaSession session, HeroDTO hero, Fighter fighter, long now) {
 		inCombat(session, fighter, now);
 		creature.lastCombat = now;
 		int damage = creature.damage / 2 + random.nextInt(creature.damage - creature.damage / 2 + 1);
@@ -592,6 +598,7 @@ public class Combat {
 			fighter.dead = true;
 			fighter.target = null;
 			creature.target = null;
+			resync.desync(session, hero);
 		}
 	}
 
@@ -708,7 +715,7 @@ public class Combat {
 	 * Writing
 	 *-----------------------------------------------*/
 	/** Pushes to every session in the realm on this map but one (null: none left out). */
-	private void broadcast(int mapId, WelnoliaSession except, NetworkEvent event, WelnoliaSession.Body body) {
+	void broadcast(int mapId, WelnoliaSession except, NetworkEvent event, WelnoliaSession.Body body) {
 		for (WelnoliaSession session : server.sessions) {
 			HeroDTO hero = session.hero;
 			if (session != except && hero != null && !session.arriving && hero.getMapId() == mapId) session.push(event, body);

@@ -1103,6 +1103,7 @@ public class WelnoliaSession extends Thread {
 				writeCreature(o, self, emote, arrival);
 				writeStats(o, self);
 			});
+			server.combat.resync.arrived(this, self);
 			for (WelnoliaSession other : server.sessions) {
 				HeroDTO otherHero = other.hero;
 				if (other != this && otherHero != null && !other.arriving && otherHero.getMapId() == self.getMapId()) {

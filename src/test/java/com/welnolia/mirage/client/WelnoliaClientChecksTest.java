@@ -18,35 +18,13 @@ import com.welnolia.mirage.client.type.RuleViolationType;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The mistakes the welnolia client's jobs 3-9 check for, each showing its message: the client's
  * own form checks and the game server stand-in's answers.
  */
-public class WelnoliaClientChecksTest {
-
-    private static WelnoliaClientHarness client;
-
-    @BeforeClass
-    public static void startClient() throws Exception {
-        client = WelnoliaClientHarness.start();
-    }
-
-    @AfterClass
-    public static void closeClient() throws Exception {
-        if (client != null) {
-            client.close();
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        client.reset();
-    }
+public class WelnoliaClientChecksTest extends WelnoliaClientTest {
 
     @Test
     public void newAccountChecks() throws Exception {

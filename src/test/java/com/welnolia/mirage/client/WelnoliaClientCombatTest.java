@@ -25,9 +25,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.welnolia.Items;
@@ -36,28 +33,9 @@ import standin.welnolia.Items;
  * Combat (job 12) and loot (job 13) of the welnolia client, driven as a user drives it, against
  * the stand-in: map 4 places two rats and a troll (ids from 500000, in the order of its npc layer).
  */
-public class WelnoliaClientCombatTest {
+public class WelnoliaClientCombatTest extends WelnoliaClientTest {
 
     private static final int FIRST_RAT = 500_000, SECOND_RAT = 500_001, TROLL = 500_002;
-
-    private static WelnoliaClientHarness client;
-
-    @BeforeClass
-    public static void startClient() throws Exception {
-        client = WelnoliaClientHarness.start();
-    }
-
-    @AfterClass
-    public static void closeClient() throws Exception {
-        if (client != null) {
-            client.close();
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        client.reset();
-    }
 
     @Test
     public void job12And13KillARatTakeItsLootThenDieAndRespawn() throws Exception {
@@ -126,7 +104,7 @@ public class WelnoliaClientCombatTest {
     private boolean killARat() throws Exception {
         client.waitFor("a rat on the map", () -> client.creature(FIRST_RAT) != null || client.creature(SECOND_RAT) != null);
         int rat = client.creature(FIRST_RAT) != null ? FIRST_RAT : SECOND_RAT;
-        client.tap("the rat", () -> client.game.getIngameEngine().getCreature(rat));
+        client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(rat));
         client.waitFor("the rat at the hero", () -> client.creature(rat) == null || client.creature(rat).endsWith(" 10,48"));
         AtomicBoolean hurt = new AtomicBoolean();
         client.waitFor("the rat killed", () -> {

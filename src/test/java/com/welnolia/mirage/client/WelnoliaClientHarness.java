@@ -16,9 +16,11 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -556,6 +559,37 @@ public final class WelnoliaClientHarness {
             int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
             Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
             Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+        });
+    }
+
+    /**
+     * As tap, once the entity is drawn where no part of the game screen's interface (its hotkey
+     * bar, its buttons) lies over it: a creature may wander under one, and a tap there presses that.
+     */
+    public void tapInTheOpen(String what, Supplier<Entity> which) throws Exception {
+        AtomicBoolean tapped = new AtomicBoolean();
+        waitFor(what + " clear of the interface", () -> {
+            try {
+                onRenderThread(() -> {
+                    Entity entity = which.get();
+                    if (entity == null) {
+                        throw new AssertionError("No " + what + " to tap");
+                    }
+                    RenderPositionComponent position = game.getComponentRetriever().RENDER_POSITION.get(entity);
+                    Vector3 screen = game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
+                    int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+                    Stage stage = field(game.getIngameScreen(), "interfaceStage");
+                    Vector2 onStage = stage.screenToStageCoordinates(new Vector2(x, y));
+                    if (stage.hit(onStage.x, onStage.y, true) == null) {
+                        Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
+                        Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                        tapped.set(true);
+                    }
+                });
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return tapped.get();
         });
     }
 }

@@ -30,9 +30,6 @@ import com.welnolia.mirage.client.type.Vocation;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.welnolia.WelnoliaServer;
@@ -41,26 +38,7 @@ import standin.welnolia.WelnoliaServer;
  * One test per job of ../shared/JOBS.md (1-10) for the welnolia client: the client, driven as a
  * user drives it, against the game server stand-in.
  */
-public class WelnoliaClientJobsTest {
-
-    private static WelnoliaClientHarness client;
-
-    @BeforeClass
-    public static void startClient() throws Exception {
-        client = WelnoliaClientHarness.start();
-    }
-
-    @AfterClass
-    public static void closeClient() throws Exception {
-        if (client != null) {
-            client.close();
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        client.reset();
-    }
+public class WelnoliaClientJobsTest extends WelnoliaClientTest {
 
     @Test
     public void job1StartLoadsTheAssetsAndShowsTheMainMenu() throws Exception {

@@ -26,32 +26,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 25 of JOBS.md in the welnolia client: the settings screen, and its values kept between runs. */
-public class WelnoliaClientPreferencesTest {
-
-    private static WelnoliaClientHarness client;
-
-    @BeforeClass
-    public static void startClient() throws Exception {
-        client = WelnoliaClientHarness.start();
-    }
-
-    @AfterClass
-    public static void closeClient() throws Exception {
-        if (client != null) {
-            client.close();
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        client.reset();
-    }
+public class WelnoliaClientPreferencesTest extends WelnoliaClientTest {
 
     /**
      * Job 25: the game table's menu button, Settings, a pick in "Show names for"; the client's

@@ -73,9 +73,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.welnolia.Items;
@@ -84,26 +81,7 @@ import standin.welnolia.Items;
  * One test per in-game job of ../shared/JOBS.md (11-29) for the welnolia client: the client, in
  * the realm, driven as a user drives it, against the game server stand-in.
  */
-public class WelnoliaClientWorldTest {
-
-    private static WelnoliaClientHarness client;
-
-    @BeforeClass
-    public static void startClient() throws Exception {
-        client = WelnoliaClientHarness.start();
-    }
-
-    @AfterClass
-    public static void closeClient() throws Exception {
-        if (client != null) {
-            client.close();
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        client.reset();
-    }
+public class WelnoliaClientWorldTest extends WelnoliaClientTest {
 
     @Test
     public void job29LogOutFromTheGameMenu() throws Exception {

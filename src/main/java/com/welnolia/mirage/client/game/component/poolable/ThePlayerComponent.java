@@ -30,6 +30,11 @@ public class ThePlayerComponent implements Component, Poolable {
 	
 	@Override
 	public void reset() {
+		pingRespondingAcceptably = true;
+		isPositionSynchronisedWithServer = true;
+		cooldownTime = 0f;
+		pingLaggedOutCooldown = false;
+		isAcceptingInput = true;
 	}
 	
 	/**

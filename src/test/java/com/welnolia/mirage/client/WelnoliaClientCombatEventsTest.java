@@ -1,0 +1,98 @@
+package com.welnolia.mirage.client;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.ashley.core.Family;
+import com.welnolia.mirage.client.game.component.poolable.EffectAnimationComponent;
+import com.welnolia.mirage.client.game.component.poolable.RenderPositionComponent;
+import com.welnolia.mirage.client.game.component.poolable.ThePlayerComponent;
+import com.welnolia.mirage.client.game.component.poolable.sendable.VitalsComponent;
+import com.welnolia.mirage.client.screen.ingame.table.AndroidRespawnTable;
+import com.welnolia.mirage.client.type.Gender;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+
+/**
+ * Combat events of the welnolia client the stand-in sends on map 4 (two rats and a troll, ids
+ * from 500000 in the order of its npc layer; a new hero stands at 10,49): the troll's area blow,
+ * a dead hero's position held by the server, a mage's mana spent.
+ */
+public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
+
+    private static final int FIRST_RAT = 500_000, TROLL = 500_002;
+
+    @Test
+    public void theTrollsBlowHitsTheTilesAroundIt() throws Exception {
+        inRealm("stomped@combat.test", "Stomped", 0);
+        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        client.waitFor("the troll at the hero", () -> "Troll 10,48".equals(client.creature(TROLL)));
+        // The hero stands at 10,49; the blow also shows on tiles beside the troll where no one stands.
+        client.waitFor("hits on the empty tiles around the troll", () -> hitTilesAround(10, 48, 10, 49) > 1);
+    }
+
+    @Test
+    public void aDeadHerosPositionIsTheServersUntilHeHasRespawned() throws Exception {
+        inRealm("held@combat.test", "Held", 0);
+        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        client.waitForIngameTable(AndroidRespawnTable.class);
+        client.waitFor("the dead hero desynchronised", () -> !player().isPositionSynchronisedWithServer);
+        client.clickIngame("Respawn");
+        client.waitFor("the respawned hero taking input again", () -> {
+            AtomicBoolean taking = new AtomicBoolean();
+            try {
+                client.onRenderThread(() -> taking.set(client.game.getIngameEngine().getPlayerEntity() != null
+                        && !client.game.getComponentRetriever().PLAYER_DEAD.has(client.game.getIngameEngine().getPlayerEntity())
+                        && player().acceptingInput()));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return taking.get();
+        });
+    }
+
+    @Test
+    public void aMagesBlowsCostMana() throws Exception {
+        inRealm("caster@combat.test", "Caster", 1);
+        assertTrue(vitals().currentMana == vitals().maxMana);
+        client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(FIRST_RAT));
+        client.waitFor("mana spent", () -> vitals().currentMana < vitals().maxMana);
+    }
+
+    /** How many tiles next to (x, y), but for (butX, butY), show an effect now. */
+    private int hitTilesAround(int x, int y, int butX, int butY) {
+        Set<Integer> tiles = new HashSet<>();
+        try {
+            client.onRenderThread(() -> {
+                for (Entity effect : client.game.getIngameEngine().getEntitiesFor(Family.all(EffectAnimationComponent.class, RenderPositionComponent.class).get())) {
+                    RenderPositionComponent position = client.game.getComponentRetriever().RENDER_POSITION.get(effect);
+                    int tileX = (int) position.getX() / 16, tileY = (int) position.getY() / 16;
+                    if (Math.max(Math.abs(tileX - x), Math.abs(tileY - y)) == 1 && (tileX != butX || tileY != butY)) {
+                        tiles.add(tileX * 1000 + tileY);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return tiles.size();
+    }
+
+    private ThePlayerComponent player() {
+        return client.game.getComponentRetriever().THE_PLAYER.get(client.game.getIngameEngine().getPlayerEntity());
+    }
+
+    private VitalsComponent vitals() {
+        return client.game.getComponentRetriever().VITALS.get(client.game.getIngameEngine().getPlayerEntity());
+    }
+
+    private void inRealm(String email, String hero, int vocation) throws Exception {
+        client.newAccount(email, "secret");
+        client.createHero(hero, vocation, Gender.MALE);
+        client.enterRealm(hero);
+    }
+}
