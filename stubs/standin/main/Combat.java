@@ -481,11 +481,11 @@ class Combat {
             session.respond(request, body -> body.writeBoolean(false));
             return;
         }
-        Items.Item rune = hero.bag.byInstance(request.getItemToFireId());
-        Items.take(session, hero, rune.blueprint.getId(), 1);
+        // the client takes the used rune off its own bag (SpellTypeHandler), so no removal is sent
+        float weight = Items.useOne(hero.bag, hero.bag.byInstance(request.getItemToFireId()));
         session.respond(request, body -> {
             body.writeBoolean(true);
-            body.writeFloat(hero.bag.weight()); // what the hero carries
+            body.writeFloat(weight); // what the hero carries
             body.writeBoolean(true); // one rune used
         });
     }

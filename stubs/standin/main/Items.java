@@ -342,7 +342,7 @@ public final class Items {
     }
 
     /** One of the stack is used up (the whole item when it does not stack); the weight carried after. */
-    private static float useOne(Bag bag, Item item) {
+    static float useOne(Bag bag, Item item) {
         synchronized (bag) {
             item.count--;
             if (item.count <= 0) {

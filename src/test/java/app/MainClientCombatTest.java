@@ -261,4 +261,89 @@ public class MainClientCombatTest {
             waitLong("a blow at the hero", () -> health(client.onClient(() -> client.world().getPlayerEntity())) < full);
         }
     }
+    /** The bag's thumb of the item of this name, or null. */
+    private uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton inBag(String name) {
+        return client.onClient(() -> {
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())) {
+                if (actor instanceof uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton thumb
+                        && thumb.getItem() != null && thumb.getItem().getName().equals(name)) {
+                    return thumb;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Picks the item in the bag and presses its Activate button, as a user fires a rune. */
+    private void activate(String name) throws Exception {
+        client.clickInGame(inBag(name));
+        press("activate");
+    }
+
+    /** Presses the shown, enabled button with this bundle key's text. */
+    private void press(String key) throws Exception {
+        String text = client.text(key);
+        client.waitFor("the button " + text, () -> client.onClient(() -> client.worldActors().stream().anyMatch(actor -> activeButton(actor, text))));
+        client.clickInWorld(text, actor -> activeButton(actor, text));
+    }
+
+    private static boolean activeButton(com.badlogic.gdx.scenes.scene2d.Actor actor, String text) {
+        return actor.isVisible() && (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton button
+                && !button.isDisabled() && button.getText().toString().equals(text)
+                || actor instanceof com.badlogic.gdx.scenes.scene2d.ui.TextButton textButton
+                && !textButton.isDisabled() && textButton.getText().toString().equals(text));
+    }
+
+    /**
+     * Runes: a Fire Bomb Rune given to the hero is fired from the bag; without a target it is
+     * refused with its message; at the tapped Guard it goes off, hurts the Guard and one is used.
+     */
+    @Test
+    public void aRuneFiredFromTheBagNeedsATargetAndHurtsIt() throws Exception {
+        enterWorld("Runecaster", 0);
+        standin.main.Items.console(client.server, new String[]{"give", "Runecaster", "12", "2"});
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
+        client.waitFor("the runes in the bag", () -> inBag("Fire Bomb Rune") != null && inBag("Fire Bomb Rune").getItem().getCount() == 2);
+        activate("Fire Bomb Rune");
+        client.waitFor("the message without a target", () -> said("You need a target."));
+        client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
+
+        Entity guard = creatureNamed("Guard");
+        int guardFull = health(guard);
+        tap(guard);
+        client.waitFor("the Guard as the target", () -> client.onClient(() ->
+                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
+        activate("Fire Bomb Rune");
+        client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
+        client.waitFor("one rune used", () -> inBag("Fire Bomb Rune") != null && inBag("Fire Bomb Rune").getItem().getCount() == 1);
+    }
+
+    /**
+     * Ammunition: a ranger wears its one arrow in the left hand and shoots the tapped Guard; the
+     * shot spends it, and the client is told it has run out and empties the left hand.
+     */
+    @Test
+    public void theLastArrowShotEmptiesTheLeftHand() throws Exception {
+        enterWorld("Archer", 2);
+        standin.main.Items.console(client.server, new String[]{"give", "Archer", "15", "1"});
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.C);
+        app.ui.appearance.EquipmentPanel equipment = client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentPanel();
+        client.clickInGame(MainClientHarness.field(equipment, "leftHandSlot"));
+        client.waitFor("the arrows to pick", () -> client.onClient(() -> client.actorsIn(equipment).stream().anyMatch(actor -> arrows(actor))));
+        client.clickInGame(client.onClient(() -> client.actorsIn(equipment).stream().filter(actor -> arrows(actor)).findFirst().get()));
+        press("equip");
+        client.waitFor("the arrows in the left hand", () -> client.onClient(() -> equipment.getItemInSlot(app.ability.EquipSlot.LEFT_HAND) != null
+                && equipment.getItemInSlot(app.ability.EquipSlot.LEFT_HAND).getName().equals("Arrows")));
+        client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
+
+        tap(creatureNamed("Guard"));
+        client.waitFor("the left hand emptied", () -> client.onClient(() -> equipment.getItemInSlot(app.ability.EquipSlot.LEFT_HAND) == null));
+        assertTrue(standin.main.Items.carried(client.server, "Archer").stream().noneMatch(line -> line.startsWith("Arrows")));
+    }
+
+    private static boolean arrows(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        return actor instanceof uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton thumb
+                && thumb.getItem() != null && thumb.getItem().getName().equals("Arrows");
+    }
 }
