@@ -128,6 +128,10 @@ public class MainClientCombatTest {
         assertTrue("the Guard fought back", foughtBack.get());
         client.waitFor("level 2", () -> client.onClient(() -> client.game.getStorageManager().statsComponent2Mapper.get(hero).level) == 2);
         assertEquals(2, client.server.vitals("Fighter")[3]);
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
+        client.waitFor("the bag's capacity of level 2", () -> client.onClient(() -> client.labelsIn(
+                client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
+        client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
         assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
 
         client.server.smite("Fighter", 1000);

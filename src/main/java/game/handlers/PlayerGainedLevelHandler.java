@@ -73,7 +73,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 game.getSessionStore().obtain(ManaEvent.class)
                         .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
-                        .getSlotList().updateProgress(-1f, stats.getProgress());
+                        .getSlotList().updateProgress(-1f, stats.getCapacity());
                 game.getConnector().setLevel(stats.level);
                 break;
             case MELEE:
