@@ -183,6 +183,7 @@ public class MainClientCombatTest {
         client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
                 .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
         client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
     }
 
     /**
@@ -321,6 +322,7 @@ public class MainClientCombatTest {
         activate("Fire Bomb Rune");
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
         client.waitFor("one rune used", () -> inBag("Fire Bomb Rune") != null && inBag("Fire Bomb Rune").getItem().getCount() == 1);
+        waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
     }
 
     /**
@@ -344,6 +346,7 @@ public class MainClientCombatTest {
         tap(creatureNamed("Guard"));
         client.waitFor("the left hand emptied", () -> client.onClient(() -> equipment.getItemInSlot(app.ability.EquipSlot.LEFT_HAND) == null));
         assertTrue(standin.main.Items.carried(client.server, "Archer").stream().noneMatch(line -> line.startsWith("Arrows")));
+        waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
     }
 
     private static boolean arrows(com.badlogic.gdx.scenes.scene2d.Actor actor) {
