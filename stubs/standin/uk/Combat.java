@@ -36,6 +36,7 @@ import uk.co.solrotix.mirage.shared.network.action.command.LiquidSplatEntityComm
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerInCombatCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerOutOfCombatCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PlayerManaChangedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerRegenerationCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerVitalsChagedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PvpStatusCommand;
@@ -75,10 +76,11 @@ import uk.co.solrotix.mirage.shared.statics.TargetType;
  * its attacker; health and mana come back out of combat while the hero is fed, and a monster
  * left alone heals. A slain monster leaves a body, a splat of blood and a bag of loot (see
  * {@link Loot}), gives its slayer experience and comes back after a while; a slain hero lies
- * there until it asks to respawn where its map says. Spells cost mana and runes are used up; both
- * hit the target, or everything in their area. Players fight each other only on PvP and arena
- * maps, and who starts it gets a white skull. A hero standing in a map's "damage" area is burnt
- * by it each second. The numbers are placeholders.
+ * there until it asks to respawn where its map says. Spells, and blows of a weapon that uses
+ * mana, cost mana, and runes are used up; spells and runes hit the target, or everything in
+ * their area. Players fight each other only on PvP and arena maps, and who starts it gets a white
+ * skull. A hero standing in a map's "damage" area is burnt by it each second. The numbers are
+ * placeholders.
  */
 public class Combat {
 
@@ -281,7 +283,16 @@ public class Combat {
                 || map.isSafe(hero.dto.getGridX(), hero.dto.getGridY()) || map.isSafe(x, y)) {
             return;
         }
-        int damage = weaponAttack(hero) + hero.dto.getHeroStatsDTO().getMelee() / 2;
+        WeaponDefinitionDTO weapon = weapon(hero);
+        int mana = weapon == null ? 0 : weapon.getManaUsedPerShot();
+        if (hero.dto.getMana() < mana) {
+            return;
+        } else if (mana > 0) {
+            // a weapon that uses mana spends it with each blow; only the mana bar changes
+            hero.dto.setMana(hero.dto.getMana() - mana);
+            session.sendQuietly(new PlayerManaChangedCommand().build(hero.dto.getMana()));
+        }
+        int damage = (weapon == null ? 1 : weapon.getAttack()) + hero.dto.getHeroStatsDTO().getMelee() / 2;
         train(session, SkillType.MELEE);
         hit(session, npc, player, Attack.SLASH_PHYSICAL, HitType.HIT, damage, now);
     }
@@ -291,13 +302,14 @@ public class Combat {
         fighter.targetId = -1;
     }
 
-    private static int weaponAttack(Hero hero) {
+    /** The weapon the hero wears, or null (it strikes with its fist). */
+    private static WeaponDefinitionDTO weapon(Hero hero) {
         for (ItemDTO item : hero.items) {
             if (item.getItemLocation() == ItemLocation.EQUIPPED.ordinal() && item.getItemDefinitionDTO() instanceof WeaponDefinitionDTO) {
-                return ((WeaponDefinitionDTO) item.getItemDefinitionDTO()).getAttack();
+                return (WeaponDefinitionDTO) item.getItemDefinitionDTO();
             }
         }
-        return 1;
+        return null;
     }
 
     /**

@@ -41,6 +41,7 @@ import uk.co.solrotix.mirage.shared.statics.Hotkey;
 import uk.co.solrotix.mirage.shared.statics.ItemLocation;
 import uk.co.solrotix.mirage.shared.statics.LootBagType;
 import uk.co.solrotix.mirage.shared.statics.SpellType;
+import uk.co.solrotix.mirage.shared.statics.WeaponType;
 
 /**
  * The items the stand-in hands out beyond the starting ones, by definition id (the "give"
@@ -52,7 +53,7 @@ import uk.co.solrotix.mirage.shared.statics.SpellType;
 public class Loot {
 
     public static final int SHORT_SWORD = 1, HEALTH_POTION = 2, CHEESE = 3, ALE = 4, FIRE_BOMB_RUNE = 5, BLANK_RUNE = 6,
-            WISDOM_SCROLL = 7, HEALING_RUNE = 8;
+            WISDOM_SCROLL = 7, HEALING_RUNE = 8, FIRE_ROD = 9;
     /** How long a bag of loot lies on the ground. */
     static final long BAG_MILLIS = 120000;
     /** How long a scroll of wisdom's bonus experience lasts. */
@@ -102,6 +103,16 @@ public class Loot {
                 sword.setSellValue(10);
                 sword.setAttack(5);
                 definition = sword;
+                break;
+            case FIRE_ROD:
+                WeaponDefinitionDTO rod = new WeaponDefinitionDTO();
+                rod.setName("Fire Rod");
+                rod.setWeaponType(WeaponType.ROD);
+                rod.setWeight(3f);
+                rod.setSellValue(40);
+                rod.setAttack(12);
+                rod.setManaUsedPerShot(5);
+                definition = rod;
                 break;
             case HEALTH_POTION:
                 PotionDefinitionDTO potion = new PotionDefinitionDTO();

@@ -38,6 +38,7 @@ import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellDescriptionBut
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
 import uk.co.solrotix.mirage.client.ui.ingame.table.character.SetHotkeysTable;
 import uk.co.solrotix.mirage.shared.component.CreatureDataComponent;
+import uk.co.solrotix.mirage.shared.component.VitalsComponent;
 import uk.co.solrotix.mirage.client.game.component.poolable.RenderPositionComponent;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.settarget.SetTargetCallback;
@@ -231,20 +232,36 @@ public class UkClientCombatTest {
     }
 
     /**
-     * On the PvP map a double tap on another player makes it a foe: the hero strikes it and wears
-     * a white skull. On a normal map the same double tap keeps the player a friendly target, and
-     * the other player may not make the hero its foe.
+     * On the PvP map a double tap on another player makes it a foe: the hero strikes it with a
+     * rod that spends mana on each blow, shown on the mana bar, and wears a white skull. On a
+     * normal map the same double tap keeps the player a friendly target, and the other player may
+     * not make the hero its foe.
      */
     @Test
     public void playersFightOnlyOnAPvpMap() throws Exception {
         IngameEngine engine = client.enterRealm(email, "Duelist", 76, 20, 20);
         Entity hero = engine.getPlayerEntity();
         int heroId = components.CREATURE_DATA.get(hero).creatureId;
+        client.server.loot.give("Duelist", Loot.FIRE_ROD, 1);
+        client.key(Input.Keys.C);
+        ItemSelectionThumbButton weaponSlot = UkClientHarness.part(client.game.getIngameScreen().getAndroidCharacterTable().getEquipmentTable(), "weaponSlot");
+        client.click(weaponSlot);
+        client.waitFor("the rod offered", () -> !client.find(ItemSelectionThumbButton.class, named("Fire Rod")).isEmpty());
+        client.click(client.find(ItemSelectionThumbButton.class, named("Fire Rod")).get(0));
+        client.click("Equip");
+        client.waitFor("the rod worn", () -> weaponSlot.getItemDTO() != null);
+        client.key(Input.Keys.BACK);
         try (UkBot rival = UkBot.enter(client.server, "rival-" + email, "Rival", 76, 21, 20)) {
             doubleTap(engine, rival.heroId);
             assertFalse(components.PLAYER_TARGET.get(hero).friendly);
             rival.waitFor(CreatureAttackedCommand.class, hit -> hit.getAttackingCreatureId() == heroId && hit.getTargetCreatureId() == rival.heroId);
             client.waitFor("the white skull", () -> components.PVP_FLAG.has(hero) && components.PVP_FLAG.get(hero).pvpSkullStatus == PvpSkullStatus.WHITE_SKULL);
+            // the blow's mana is told before the blow (and long before any regeneration)
+            Entity foe = engine.getCreature(rival.heroId);
+            client.waitFor("the blow", () -> components.VITALS.get(foe).currentHealth < components.VITALS.get(foe).maxHealth);
+            VitalsComponent vitals = components.VITALS.get(hero);
+            assertTrue(vitals.currentMana < vitals.maxMana);
+            client.waitFor("the mana bar", () -> client.texts().contains(vitals.currentMana + " / " + vitals.maxMana));
         }
         client.reset();
         engine = client.enterRealm("peaceful-" + email, "Pacifist", 75, 20, 30);
