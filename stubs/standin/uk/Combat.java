@@ -286,7 +286,8 @@ public class Combat {
         WeaponDefinitionDTO weapon = weapon(hero);
         int mana = weapon == null ? 0 : weapon.getManaUsedPerShot();
         if (hero.dto.getMana() < mana) {
-            return;
+            // without the mana for its weapon the hero strikes with its fist
+            weapon = null;
         } else if (mana > 0) {
             // a weapon that uses mana spends it with each blow; only the mana bar changes
             hero.dto.setMana(hero.dto.getMana() - mana);
