@@ -545,12 +545,16 @@ public class Combat {
 
     // ---- regeneration ------------------------------------------------------------------------
 
-    /** Out of combat and fed, a hero gets back a twentieth of its health and mana, and gets a little hungrier. */
+    /**
+     * Out of combat and fed, off safe tiles (where the client shows regeneration as off), a hero
+     * gets back a twentieth of its health and mana, and gets a little hungrier.
+     */
     private void regenerate(UkSession session) {
         HeroDTO dto = session.hero().dto;
         int level = dto.getHeroStatsDTO().getLevel();
         int maxHealth = UkGameServer.maxHealth(dto.getVocation(), level), maxMana = UkGameServer.maxMana(dto.getVocation(), level);
-        if (dto.getNourishment() <= 0 || (dto.getHealth() >= maxHealth && dto.getMana() >= maxMana)) {
+        if (dto.getNourishment() <= 0 || (dto.getHealth() >= maxHealth && dto.getMana() >= maxMana)
+                || server.map(dto.getMapId()).isSafe(dto.getGridX(), dto.getGridY())) {
             return;
         }
         int health = dto.getHealth();
