@@ -104,12 +104,14 @@ public class Combat {
 	private final List<Bag> bags = new ArrayList<>();
 	private final Random random = new Random();
 	final Resync resync = new Resync();
+	final Pvp pvp;
 	private int nextCreatureId = FIRST_CREATURE_ID;
 	private int nextGroundId = 1;
 	private volatile boolean running;
 
 	Combat(WelnoliaServer server) {
 		this.server = server;
+		this.pvp = new Pvp(this, server);
 	}
 
 	void start() {
@@ -252,6 +254,7 @@ public class Combat {
 		for (Bag bag : bags) {
 			if (bag.mapId == mapId) session.push(NetworkEvent.EVENT_LOOT_DROP, o -> writeBag(o, bag, (bag.perishAt - now) / 1000f));
 		}
+		pvp.show(session, mapId);
 	}
 
 	/*-----------------------------------------------
@@ -259,7 +262,7 @@ public class Combat {
 	 *-----------------------------------------------*/
 	/**
 	 * SetTargetCallback: a creature on the hero's map within ten tiles becomes his target (and
-	 * turns on him); CLEAR drops it. Other heroes are no target: this stand-in serves no PvP.
+	 * turns on him); CLEAR drops it. Another hero may be a target as Pvp says.
 	 */
 	void setTarget(WelnoliaSession session, int key, int creatureId, TargetType type) throws Exception {
 		synchronized (server) {
@@ -276,7 +279,7 @@ public class Combat {
 			}
 			fighter.target = creature;
 			if (creature != null && creature.target == null) creature.target = session;
-			boolean acquired = creature != null;
+			boolean acquired = pvp.target(session, fighter.dead || creature != null ? -1 : creatureId, type) || creature != null;
 			session.reply(key, o -> o.writeBoolean(acquired));
 		}
 	}
@@ -400,6 +403,7 @@ public class Combat {
 				creatureTick(creature, now);
 			}
 		}
+		pvp.expire(now);
 		for (Iterator<Bag> it = bags.iterator(); it.hasNext();) {
 			// The clients let the bag perish themselves at the time they were given.
 			if (it.next().perishAt <= now) it.remove();
@@ -422,6 +426,7 @@ public class Combat {
 			fighter.nextAttack = now + HERO_ATTACK_INTERVAL;
 			if (Mana.spend(session, hero, attackOf(hero))) strike(session, hero, fighter, target, now);
 		}
+		pvp.tick(session, hero, fighter, now);
 		if (fighter.inCombat && now - fighter.lastCombat > OUT_OF_COMBAT_AFTER) {
 			fighter.inCombat = false;
 			session.push(NetworkEvent.EVENT_PLAYER_OUT_OF_COMBAT, o -> { });
@@ -602,7 +607,7 @@ public class Combat {
 		}
 	}
 
-	private void inCombat(WelnoliaSession session, Fighter fighter, long now) {
+	void inCombat(WelnoliaSession session, Fighter fighter, long now) {
 		fighter.lastCombat = now;
 		if (!fighter.inCombat) {
 			fighter.inCombat = true;
@@ -687,17 +692,17 @@ public class Combat {
 		return toY > fromY ? Direction.NORTH : Direction.SOUTH;
 	}
 
-	private static int distance(int x1, int y1, int x2, int y2) {
+	static int distance(int x1, int y1, int x2, int y2) {
 		return Math.max(Math.abs(x1 - x2), Math.abs(y1 - y2));
 	}
 
 	/** Knights strike the next tile; mages and rangers reach four. */
-	private static int reach(HeroDTO hero) {
+	static int reach(HeroDTO hero) {
 		return hero.getVocation() == Vocation.KNIGHT.id ? 1 : 4;
 	}
 
 	/** The attack of the hero's equipped weapon, else of his vocation. */
-	private Attack attackOf(HeroDTO hero) {
+	Attack attackOf(HeroDTO hero) {
 		for (ItemDTO item : server.items.of(hero)) {
 			if (item.getItemLocation() == ItemLocation.EQUIPPED.id && item.getItemDefinitionDTO() instanceof WeaponDefinitionDTO) {
 				switch (((WeaponDefinitionDTO) item.getItemDefinitionDTO()).getWeaponType()) {
@@ -722,7 +727,7 @@ public class Combat {
 		}
 	}
 
-	private static void writeAttack(DataOutputStream o, int attackerId, int targetId, Attack attack, HitType hitType, int damage, int health) throws IOException {
+	static void writeAttack(DataOutputStream o, int attackerId, int targetId, Attack attack, HitType hitType, int damage, int health) throws IOException {
 		o.writeInt(attackerId);
 		o.writeInt(targetId);
 		o.writeByte(attack.getId());

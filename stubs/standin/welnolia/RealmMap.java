@@ -26,7 +26,8 @@ import org.w3c.dom.NodeList;
  * are flipped the way libGDX's TmxMapLoader flips them, so y = 0 is the bottom row and north is +y.
  * Also what MapData reads for travel: the neighbour map beyond each edge (map properties "north",
  * "east", "south", "west") and the rectangles of the "warp" object layer, each with its "x", "y",
- * "direction" and optional "map" (a warp without one stays on this map).
+ * "direction" and optional "map" (a warp without one stays on this map). The tiles of the
+ * "safezone", "warp" and "level" rectangles are safe, as MapData marks them.
  */
 public class RealmMap {
 
@@ -37,6 +38,7 @@ public class RealmMap {
 	/** Neighbour map ids (-1 for none), by Direction id. */
 	private final int[] neighbours = { -1, -1, -1, -1 };
 	private final Map<Integer, WarpData> warps = new HashMap<>();
+	private final Set<Integer> safe = new HashSet<>();
 
 	public RealmMap(int id) throws Exception {
 		this.id = id;
@@ -95,7 +97,8 @@ public class RealmMap {
 		// divides by 16.
 		int heightInPixels = height * Integer.parseInt(map.getAttribute("tileheight"));
 		for (Element group : children(map, "objectgroup")) {
-			if (!"warp".equals(group.getAttribute("name"))) continue;
+			String layer = group.getAttribute("name");
+			if (!"warp".equals(layer) && !"safezone".equals(layer) && !"level".equals(layer)) continue;
 			for (Element object : children(group, "object")) {
 				Map<String, String> values = new HashMap<>();
 				for (Element properties : children(object, "properties")) {
@@ -106,11 +109,12 @@ public class RealmMap {
 				float x = Float.parseFloat(object.getAttribute("x"));
 				float h = Float.parseFloat(object.getAttribute("height"));
 				float y = heightInPixels - Float.parseFloat(object.getAttribute("y")) - h;
-				WarpData warp = new WarpData(Integer.parseInt(values.getOrDefault("map", "-1")), Integer.parseInt(values.get("x")),
-						Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
+				WarpData warp = !"warp".equals(layer) ? null : new WarpData(Integer.parseInt(values.getOrDefault("map", "-1")),
+						Integer.parseInt(values.get("x")), Integer.parseInt(values.get("y")), Direction.forName(values.get("direction")));
 				for (int tx = (int) (x / 16); tx < (int) (x / 16) + (int) (Float.parseFloat(object.getAttribute("width")) / 16); tx++) {
 					for (int ty = (int) (y / 16); ty < (int) (y / 16) + (int) (h / 16); ty++) {
-						warps.put(tx * 1000 + ty, warp);
+						safe.add(tx * 1000 + ty);
+						if (warp != null) warps.put(tx * 1000 + ty, warp);
 					}
 				}
 			}
@@ -132,6 +136,13 @@ public class RealmMap {
 	 */
 	public WarpData warp(int x, int y) {
 		return warps.get(x * 1000 + y);
+	}
+
+	/**
+	 * @return true if (x, y) is a safe tile
+	 */
+	public boolean isSafe(int x, int y) {
+		return safe.contains(x * 1000 + y);
 	}
 
 	/**
