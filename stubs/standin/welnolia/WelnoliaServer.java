@@ -216,6 +216,9 @@ public class WelnoliaServer {
 			case "give":
 				if (words.length < 4) break;
 				return give(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])) ? "given" : "no hero " + words[1] + " or item " + words[2];
+			case "vitals":
+				if (words.length < 4) break;
+				return vitals(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])) ? "vitals set" : "not in the realm: " + words[1];
 			case "admin":
 				if (words.length < 3) break;
 				return admin(words[1], AdminType.forId(Integer.parseInt(words[2]))) ? words[1] + " is " + AdminType.forId(Integer.parseInt(words[2])).name() : "no hero " + words[1];
@@ -230,7 +233,7 @@ public class WelnoliaServer {
 				setRealmTime(TimeUnit.HOURS.toMillis(Integer.parseInt(time[0])) + TimeUnit.MINUTES.toMillis(Integer.parseInt(time[1])));
 				return "realm time " + words[1];
 		}
-		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | admin HERO 0-3 | give HERO ITEM-ID STACKS | notice TEXT | shutdown | time HH:MM";
+		return "commands: ban EMAIL HOURS|forever [RULE-ID] | unban EMAIL | lockname HERO | mail EMAIL | kick EMAIL | admin HERO 0-3 | give HERO ITEM-ID STACKS | vitals HERO HEALTH MANA | notice TEXT | shutdown | time HH:MM";
 	}
 
 	/**
@@ -289,6 +292,11 @@ public class WelnoliaServer {
 			}
 		}
 		return true;
+	}
+
+	/** The console's `vitals` line: sets a hero's health and mana (see Vitals). */
+	public boolean vitals(String heroName, int health, int mana) {
+		return Vitals.set(this, heroName, health, mana);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import org.junit.Test;
 /**
  * Combat events of the welnolia client the stand-in sends on map 4 (two rats and a troll, ids
  * from 500000 in the order of its npc layer; a new hero stands at 10,49): the troll's area blow,
- * a dead hero's position held by the server, a mage's mana spent.
+ * a dead hero's position held by the server, a mage's mana spent, vitals a game master sets.
  */
 public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
 
@@ -61,6 +61,21 @@ public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
         assertTrue(vitals().currentMana == vitals().maxMana);
         client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(FIRST_RAT));
         client.waitFor("mana spent", () -> vitals().currentMana < vitals().maxMana);
+    }
+
+    @Test
+    public void aGameMastersVitalsReachTheHeroAndTheOthersOnHisMap() throws Exception {
+        inRealm("tended@combat.test", "Tended", 0);
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "seen@combat.test", "Seen")) {
+            client.waitFor("Seen on the map", () -> client.game.getIngameEngine().getCreature(other.heroId) != null);
+            client.server.vitals("Seen", 3, 0);
+            client.waitFor("Seen's health bar", () -> {
+                VitalsComponent seen = client.game.getComponentRetriever().VITALS.get(client.game.getIngameEngine().getCreature(other.heroId));
+                return seen.currentHealth < seen.maxHealth;
+            });
+        }
+        client.server.vitals("Tended", 3, 0);
+        client.waitFor("the hero's vitals", () -> vitals().currentHealth < vitals().maxHealth && vitals().currentMana < vitals().maxMana);
     }
 
     /** How many tiles next to (x, y), but for (butX, butY), show an effect now. */
