@@ -739,6 +739,11 @@ class MainSession implements Runnable {
             body.writeByte(Direction.SOUTH.code);
             body.writeByte(exit.ordinal());
         }));
+        leaveFor(hero, mapId, x, y, exit);
+    }
+
+    /** The hero leaves its map for a tile, where it joins once the client has loaded that map. */
+    private void leaveFor(Hero hero, int mapId, int x, int y, ExitType exit) {
         leaveRealm(exit);
         synchronized (server) {
             hero.mapId = mapId;
@@ -1638,14 +1643,7 @@ class MainSession implements Runnable {
 
     /** The dead hero comes back on a tile: the others see it go, and it joins there once the client has loaded the map. */
     void respawnAt(Hero hero, int mapId, int x, int y) {
-        leaveRealm(ExitType.KILLED);
-        synchronized (server) {
-            hero.mapId = mapId;
-            hero.x = x;
-            hero.y = y;
-            hero.facing = Direction.SOUTH;
-        }
-        transit = hero;
+        leaveFor(hero, mapId, x, y, ExitType.KILLED);
     }
 
     /** A creature of this hero's map steps from where it stands. */

@@ -14,30 +14,12 @@ import app.ui.MessageDialog;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The mistakes jobs 3-9 check for, each showing its message in the main client. */
-public class MainClientChecksTest {
+public class MainClientChecksTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "check" + ACCOUNTS.incrementAndGet() + "@checks.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     private String signUp(String email, String confirmEmail, String password, String confirmPassword) throws Exception {
         client.show(new SignUpScreen("", "", "", "", new MainMenuScreen(client.game), client.game));

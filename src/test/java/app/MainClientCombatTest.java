@@ -3,10 +3,8 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.ashley.core.Entity;
@@ -17,35 +15,23 @@ import BrabeRen.Emote;
 import app.combat2.RespawnDialog;
 
 /** Job 12 (combat) in the main client, done the way a user does it, against the stand-in. */
-public class MainClientCombatTest {
+public class MainClientCombatTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
     /** The creatures of the first map (the Guard and the traders) before a test. */
     private int creatures;
 
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "combat" + ACCOUNTS.incrementAndGet() + "@combat.example";
-    }
-
     /** Back to the menu, with the Guard (which a test may have killed) back on the first map for the tests after. */
+    @Override
     @After
     public void tearDown() throws Exception {
-        client.reset();
+        super.tearDown();
         int firstMap = client.server.mapIds().get(0);
         waitLong("the Guard back", () -> client.server.creatureTiles(firstMap).size() == creatures);
     }
 
     /** A new account and hero of the vocation this many steps from the first (knight, mage, ranger), in the realm. */
     private void enterWorld(String heroName, int vocationSteps) throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero(heroName, vocationSteps, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
+        client.enterWorld(email, heroName, vocationSteps);
         creatures = client.server.creatureTiles(client.server.mapIds().get(0)).size();
     }
 

@@ -585,6 +585,14 @@ public final class MainClientHarness {
         waitFor("the hero " + name + " in the list", () -> screen() instanceof Account2 && heroNames().contains(name));
     }
 
+    /** A new account and hero (the vocation this many steps right of the first), in the realm. */
+    public void enterWorld(String email, String heroName, int vocationSteps) throws Exception {
+        newAccount(email, "secret");
+        createHero(heroName, vocationSteps, false);
+        press('\n');
+        waitFor("the game world", this::inWorld);
+    }
+
     /** Presses a button of the game screen, as a click fires it. */
     public void clickInGame(Actor button) throws Exception {
         onRenderThread(() -> button.fire(new ChangeListener.ChangeEvent()));

@@ -11,40 +11,22 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
 /** Job 13 (items) in the main client, done the way a user does it, against the stand-in. */
-public class MainClientItemsTest {
+public class MainClientItemsTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
 
-    private MainClientHarness client;
-    private String email;
-
+    @Override
     @Before
     public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "items" + ACCOUNTS.incrementAndGet() + "@items.example";
+        super.setUp();
         // the creature a test kills is back at once for the next
         standin.main.Loot.respawnSeconds = 0;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
-
-    private void enterWorld(String heroName) throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero(heroName, 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
     }
 
     private SidebarPanel sidebar() {
@@ -126,7 +108,7 @@ public class MainClientItemsTest {
      */
     @Test
     public void bagEquipmentHotkeysAndLoot() throws Exception {
-        enterWorld("Carrier");
+        client.enterWorld(email, "Carrier", 0);
         client.pressInWorld(Input.Keys.I);
         client.waitFor("the bag", () -> inBag("Health Potion") != null);
         BaseStats potion = inBag("Health Potion").getItem();
@@ -262,7 +244,7 @@ public class MainClientItemsTest {
     /** A bag of 150 distinct items takes no new one from the loot: the message says so, and the loot stays. */
     @Test
     public void lootBeyondTheDistinctItemsShowsTheMessage() throws Exception {
-        enterWorld("Hoarder");
+        client.enterWorld(email, "Hoarder", 0);
         // 11 items to start with, and 139 caps
         standin.main.Items.console(client.server, new String[]{"give", "Hoarder", "7", "139"});
         client.waitFor("the caps", () -> standin.main.Items.carried(client.server, "Hoarder").size() == 151);
@@ -283,7 +265,7 @@ public class MainClientItemsTest {
     /** A favourite item is still marked when the hero enters again, and may not be destroyed. */
     @Test
     public void favouriteStaysMarked() throws Exception {
-        enterWorld("Keepsake");
+        client.enterWorld(email, "Keepsake", 0);
         client.pressInWorld(Input.Keys.I);
         client.waitFor("the bag", () -> inBag("Leather Tunic") != null);
         click(inBag("Leather Tunic"));
@@ -306,7 +288,7 @@ public class MainClientItemsTest {
     /** A bag another player empties perishes in this client's world too. */
     @Test
     public void lootEmptiedByAnotherPlayerPerishes() throws Exception {
-        enterWorld("Watcher");
+        client.enterWorld(email, "Watcher", 0);
         int[] at = client.server.position("Watcher");
         int[] spot = null;
         for (int[] step : new int[][]{{0, 2}, {0, -2}, {2, 0}, {-2, 0}}) {
@@ -333,7 +315,7 @@ public class MainClientItemsTest {
     /** Eating when full is refused with the message, and the food stays. */
     @Test
     public void eatingWhenFullShowsTheMessage() throws Exception {
-        enterWorld("Glutton");
+        client.enterWorld(email, "Glutton", 0);
         client.pressInWorld(Input.Keys.I);
         client.waitFor("the bag", () -> inBag("Bread") != null);
         click(inBag("Bread"));
@@ -354,7 +336,7 @@ public class MainClientItemsTest {
     /** Items given, taken and broken from elsewhere show in the bag and the equipment; the chat says what came. */
     @Test
     public void itemsGivenTakenAndBrokenShow() throws Exception {
-        enterWorld("Keeper");
+        client.enterWorld(email, "Keeper", 0);
         client.pressInWorld(Input.Keys.I);
         client.waitFor("the bag", () -> inBag("Apple") != null);
         standin.main.Items.console(client.server, new String[]{"give", "Keeper", "14", "2"});

@@ -24,32 +24,14 @@ import game.util.FileUtils;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import standin.main.MainGameServer;
 
 /** Jobs 1-10 of JOBS.md, each done the way a user does it in the main client, against the stand-in. */
-public class MainClientJobsTest {
+public class MainClientJobsTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "hero" + ACCOUNTS.incrementAndGet() + "@jobs.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /** Job 1: the splash loads the assets and copies the maps, and the main menu shows. */
     @Test
@@ -192,10 +174,7 @@ public class MainClientJobsTest {
      */
     @Test
     public void worldWalksWithTheKeysAndARefusedMoveSnapsBack() throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero("Walker", 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
+        client.enterWorld(email, "Walker", 0);
         int[] start = client.server.position("Walker");
         TilePosition tile = client.heroTile();
         assertEquals(start[1], tile.tileX);
@@ -254,10 +233,7 @@ public class MainClientJobsTest {
      */
     @Test
     public void worldStairsLoadTheNextMap() throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero("Climber", 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
+        client.enterWorld(email, "Climber", 0);
         int[] start = client.server.position("Climber");
         int[] guard = client.server.creatureTiles(start[0]).get(0);
         int[] goal = client.read(() -> {
@@ -305,18 +281,10 @@ public class MainClientJobsTest {
                 && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
-    /** A new account and hero, in the realm. */
-    private void enterWorld(String heroName) throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero(heroName, 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
-    }
-
     /** Job 10: an arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
     @Test
     public void worldKeyTowardAWallTurnsInPlace() throws Exception {
-        enterWorld("Turner");
+        client.enterWorld(email, "Turner", 0);
         int[] start = client.server.position("Turner");
         int[] guard = client.server.creatureTiles(start[0]).get(0);
         // the free tile nearest the start with a blocked tile beside it
@@ -360,7 +328,7 @@ public class MainClientJobsTest {
      */
     @Test
     public void worldHoldingAKeyTowardAPlayerPushesIt() throws Exception {
-        enterWorld("Pusher");
+        client.enterWorld(email, "Pusher", 0);
         int[] start = client.server.position("Pusher");
         int[] guard = client.server.creatureTiles(start[0]).get(0);
         int d = 0;
@@ -385,7 +353,7 @@ public class MainClientJobsTest {
     /** Job 10: a step onto the map's portal warps the hero to the portal's destination on the next map. */
     @Test
     public void worldPortalWarpsToTheNextMap() throws Exception {
-        enterWorld("Jumper");
+        client.enterWorld(email, "Jumper", 0);
         int[] start = client.server.position("Jumper");
         int[] guard = client.server.creatureTiles(start[0]).get(0);
         int[] portal = client.server.portalTiles(start[0]).get(0);
@@ -404,7 +372,7 @@ public class MainClientJobsTest {
      */
     @Test
     public void appearanceColourIsAppliedAndKept() throws Exception {
-        enterWorld("Painter");
+        client.enterWorld(email, "Painter", 0);
         int heroId = client.server.heroId("Painter");
         client.clickInWorld("the inventory button", actor -> MainClientHarness.iconButton(actor, "inventory"));
         client.clickInWorld("the appearance button", actor -> actor instanceof app.ui.hud.AppearanceThumbButton);

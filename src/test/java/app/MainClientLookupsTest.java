@@ -28,35 +28,17 @@ import com.badlogic.gdx.Input;
 
 import game.movement.KeyboardMovementSystem;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import moderation2.CriminalRecordScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The main client's look-ups, moderation, party status, store history and the map's chat list,
  * each done the way a user does it, against the stand-in.
  */
-public class MainClientLookupsTest {
+public class MainClientLookupsTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "lookups" + ACCOUNTS.incrementAndGet() + "@lookups.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     private ChatRoomPanel mapChatList() {
         return client.onClient(() -> client.game.getLoginScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());

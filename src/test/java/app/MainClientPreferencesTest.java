@@ -19,30 +19,14 @@ import com.badlogic.gdx.utils.ObjectMap;
 import game.util.GameSettings;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 25 of JOBS.md in the main client: the settings screen, and its values kept between runs. */
-public class MainClientPreferencesTest {
+public class MainClientPreferencesTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /**
      * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's settings
@@ -50,7 +34,7 @@ public class MainClientPreferencesTest {
      */
     @Test
     public void settingChosenOnTheSettingsScreenIsKeptForTheNextRun() throws Exception {
-        client.newAccount("settings" + ACCOUNTS.incrementAndGet() + "@prefs.example", "secret");
+        client.newAccount(email, "secret");
         client.createHero("Tinkerer", 0, false);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);

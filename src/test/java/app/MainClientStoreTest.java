@@ -14,10 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -25,26 +22,13 @@ import org.junit.Test;
  * screens are the Android launcher's (it hands the client its billing bridge); on the desktop the
  * game menu's Realm Store button says so.
  */
-public class MainClientStoreTest {
+public class MainClientStoreTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /** Job 24: on the desktop, the game menu's Realm Store button answers that the store is Android's only. */
     @Test
     public void realmStoreOnTheDesktopSaysItIsOnlyOnAndroid() throws Exception {
-        client.newAccount("store" + ACCOUNTS.incrementAndGet() + "@prefs.example", "secret");
+        client.newAccount(email, "secret");
         client.createHero("Shopper", 0, false);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);

@@ -41,10 +41,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
@@ -53,29 +50,11 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbBut
  * Jobs 17-20 in the main client (trade, bank, shop, enchanter), done the way a user does it,
  * against the stand-in's banker, trader and enchanter beside the start.
  */
-public class MainClientTradeTest {
+public class MainClientTradeTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "trade" + ACCOUNTS.incrementAndGet() + "@trade.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     private void enterWorld(String heroName) throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero(heroName, 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
+        client.enterWorld(email, heroName, 0);
         client.pressInWorld(Input.Keys.I);
         client.waitFor("the bag", () -> count(bag(), "Health Potion") == 5);
         client.pressInWorld(Input.Keys.I);

@@ -16,33 +16,15 @@ import game.movement.KeyboardMovementSystem;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Job 28 in the main client, against the stand-in: the ferry, the temple, the world map, signs and
  * level gates, each through the client's own screens, and the map messages they rest on.
  */
-public class MainClientTravelTest {
+public class MainClientTravelTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "travel" + ACCOUNTS.incrementAndGet() + "@travel.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /** A new account and hero, in the realm on the tile the stand-in puts it (null: the start). */
     private int enterWorld(String heroName, int[] at) throws Exception {

@@ -7,38 +7,12 @@ import static org.junit.Assert.assertTrue;
 import app.menu.MenuScreen;
 import app.screen.deletehero.MainMenuScreen;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The in-game jobs of JOBS.md (11 onwards), each done the way a user does it in the main client, against the stand-in. */
-public class MainClientWorldTest {
+public class MainClientWorldTest extends MainClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private MainClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = MainClientHarness.get();
-        email = "world" + ACCOUNTS.incrementAndGet() + "@world.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
-
-    /** A new account and hero, in the realm. */
-    private void enterWorld(String heroName) throws Exception {
-        client.newAccount(email, "secret");
-        client.createHero(heroName, 0, false);
-        client.press('\n');
-        client.waitFor("the game world", client::inWorld);
-    }
 
     /** Every label's text on the shown game table. */
     private java.util.List<String> worldTexts() {
@@ -59,7 +33,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void serverNoticesShowInTheGame() throws Exception {
-        enterWorld("Listener");
+        client.enterWorld(email, "Listener", 0);
         client.waitFor("the ping on the HUD", () -> worldTexts().stream().anyMatch(text -> text.matches("\\d+ms")));
         client.server.shutdownNotice();
         client.waitFor("the shutdown warning", () -> worldTexts().contains(client.text("the_server_is_shutting_down")));
@@ -96,7 +70,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void otherPlayersJoinMoveTurnEmoteChangeAndLeave() throws Exception {
-        enterWorld("Watcher");
+        client.enterWorld(email, "Watcher", 0);
         try (MainClientOtherPlayer other = otherPlayerBeside("Watcher", "Walker")) {
             int otherId = client.server.heroId("Walker");
             int[] joined = client.server.position("Walker");
@@ -146,7 +120,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void chatOnTheMapInChannelsAndWhispers() throws Exception {
-        enterWorld("Talker");
+        client.enterWorld(email, "Talker", 0);
         int talkerId = client.server.heroId("Talker");
         try (MainClientOtherPlayer other = otherPlayerBeside("Talker", "Hearer")) {
             int hearerId = client.server.heroId("Hearer");
@@ -203,7 +177,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void partyInviteJoinPromoteAndLeave() throws Exception {
-        enterWorld("Leader");
+        client.enterWorld(email, "Leader", 0);
         int leaderId = client.server.heroId("Leader");
         game.util.PartyManager partyManager = client.game.getAssetLoader();
         try (MainClientOtherPlayer other = otherPlayerBeside("Leader", "Joiner")) {
@@ -253,7 +227,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void friendsAddByNameAndOnlineStatus() throws Exception {
-        enterWorld("Friendly");
+        client.enterWorld(email, "Friendly", 0);
         int palId;
         try (MainClientOtherPlayer other = otherPlayerBeside("Friendly", "Pal")) {
             palId = client.server.heroId("Pal");
@@ -280,7 +254,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void lookUpsPlayerDetailsWhisperByNameAndHighScores() throws Exception {
-        enterWorld("Seeker");
+        client.enterWorld(email, "Seeker", 0);
         try (MainClientOtherPlayer other = otherPlayerBeside("Seeker", "Sought")) {
             int soughtId = client.server.heroId("Sought");
             client.waitFor("the other player", () -> client.creature(soughtId) != null);
@@ -318,7 +292,7 @@ public class MainClientWorldTest {
      */
     @Test
     public void myAccountVerificationAndEmailChange() throws Exception {
-        enterWorld("Owner");
+        client.enterWorld(email, "Owner", 0);
         client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
         clickWhenShown(client.text("my_account"));
         client.waitFor("the account details", () -> worldTexts().contains(email) && worldTexts().contains(client.text("unverified_caps")));
@@ -356,7 +330,7 @@ public class MainClientWorldTest {
     /** Job 28 (device history): My account's "View device history" lists the device this client logged in from. */
     @Test
     public void deviceHistoryListsThisDevice() throws Exception {
-        enterWorld("Traveller");
+        client.enterWorld(email, "Traveller", 0);
         client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
         clickWhenShown(client.text("my_account"));
         clickWhenShown(client.text("view_device_history"));
@@ -369,7 +343,7 @@ public class MainClientWorldTest {
     /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
     @Test
     public void logOutFromTheGameMenu() throws Exception {
-        enterWorld("Leaver");
+        client.enterWorld(email, "Leaver", 0);
         assertTrue(client.server.inRealm("Leaver"));
         client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
         client.clickInWorld(client.text("logout"));
@@ -382,7 +356,7 @@ public class MainClientWorldTest {
     /** Job 29: a connection the server drops ends the game with the message, back on the menu. */
     @Test
     public void lostConnectionShowsTheMessage() throws Exception {
-        enterWorld("Dropped");
+        client.enterWorld(email, "Dropped", 0);
         client.server.kick("Dropped");
         assertEquals(client.text("you_have_been_disconnected"), client.waitForMessage());
         assertTrue(client.game.getScreen() instanceof MenuScreen);

@@ -549,17 +549,7 @@ public final class WelnoliaClientHarness {
 
     /** Taps the map where this entity (a creature, a loot bag) is drawn, as a finger or the mouse does. */
     public void tap(String what, Supplier<Entity> which) throws Exception {
-        onRenderThread(() -> {
-            Entity entity = which.get();
-            if (entity == null) {
-                throw new AssertionError("No " + what + " to tap");
-            }
-            RenderPositionComponent position = game.getComponentRetriever().RENDER_POSITION.get(entity);
-            Vector3 screen = game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
-            int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
-            Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
-            Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
-        });
+        onRenderThread(() -> touch(drawnAt(what, which)));
     }
 
     /**
@@ -571,18 +561,11 @@ public final class WelnoliaClientHarness {
         waitFor(what + " clear of the interface", () -> {
             try {
                 onRenderThread(() -> {
-                    Entity entity = which.get();
-                    if (entity == null) {
-                        throw new AssertionError("No " + what + " to tap");
-                    }
-                    RenderPositionComponent position = game.getComponentRetriever().RENDER_POSITION.get(entity);
-                    Vector3 screen = game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
-                    int x = (int) screen.x, y = Gdx.graphics.getHeight() - (int) screen.y;
+                    int[] at = drawnAt(what, which);
                     Stage stage = field(game.getIngameScreen(), "interfaceStage");
-                    Vector2 onStage = stage.screenToStageCoordinates(new Vector2(x, y));
+                    Vector2 onStage = stage.screenToStageCoordinates(new Vector2(at[0], at[1]));
                     if (stage.hit(onStage.x, onStage.y, true) == null) {
-                        Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
-                        Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
+                        touch(at);
                         tapped.set(true);
                     }
                 });
@@ -591,5 +574,21 @@ public final class WelnoliaClientHarness {
             }
             return tapped.get();
         });
+    }
+
+    /** The screen point (y down) where the entity is drawn; on the render thread. */
+    private int[] drawnAt(String what, Supplier<Entity> which) {
+        Entity entity = which.get();
+        if (entity == null) {
+            throw new AssertionError("No " + what + " to tap");
+        }
+        RenderPositionComponent position = game.getComponentRetriever().RENDER_POSITION.get(entity);
+        Vector3 screen = game.getIngameEngine().getScaledMapCamera().project(new Vector3(position.getX() + 9, position.getY() + 9, 0));
+        return new int[]{(int) screen.x, Gdx.graphics.getHeight() - (int) screen.y};
+    }
+
+    private static void touch(int[] at) {
+        Gdx.input.getInputProcessor().touchDown(at[0], at[1], 0, Input.Buttons.LEFT);
+        Gdx.input.getInputProcessor().touchUp(at[0], at[1], 0, Input.Buttons.LEFT);
     }
 }

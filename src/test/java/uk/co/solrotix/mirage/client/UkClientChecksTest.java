@@ -7,10 +7,7 @@ import com.badlogic.gdx.Input;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.ui.menu.table.LoginTable;
@@ -22,23 +19,8 @@ import uk.co.solrotix.mirage.client.ui.menu.table.recovery.SubmitRecoveryCodeTab
 import uk.co.solrotix.mirage.shared.statics.Rule;
 
 /** The mistakes jobs 3-9 check for show their messages: the client's own checks and the server's answers. */
-public class UkClientChecksTest {
+public class UkClientChecksTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private UkClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = UkClientHarness.get();
-        email = "checked" + ACCOUNTS.incrementAndGet() + "@checks.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     @Test
     public void newAccountChecksNamePasswordAndEmail() throws Exception {

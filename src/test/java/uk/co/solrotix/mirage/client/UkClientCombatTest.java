@@ -10,7 +10,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -23,7 +22,6 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,28 +51,20 @@ import uk.co.solrotix.mirage.shared.statics.SpellType;
 import uk.co.solrotix.mirage.shared.statics.TargetType;
 
 /** Combat (job 12) and loot (job 13) in the uk client, done the way a user does them, against the stand-in. */
-public class UkClientCombatTest {
+public class UkClientCombatTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
     /** The screen the taps are worked out for (the headless client has none of its own). */
     private static final int WIDTH = 1280, HEIGHT = 720;
 
-    private UkClientHarness client;
     private ComponentRetriever components;
-    private String email;
 
+    @Override
     @Before
     public void setUp() throws Exception {
-        client = UkClientHarness.get();
+        super.setUp();
         components = client.game.getComponentRetriever();
-        email = "fighter" + ACCOUNTS.incrementAndGet() + "@combat.example";
         // the map's one rat is slain in several tests: it comes back at once
         client.server.combat.setRespawnMillis(500);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
     }
 
     /**

@@ -14,11 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.game.IngameEngine;
@@ -60,23 +57,8 @@ import uk.co.solrotix.mirage.shared.store.MirageTransaction;
  * stand-in: the banker, trader and enchanter stand on map 75 beside the start, at (23, 28),
  * (25, 28) and (27, 28).
  */
-public class UkClientDealingsTest {
+public class UkClientDealingsTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private UkClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = UkClientHarness.get();
-        email = "dealer" + ACCOUNTS.incrementAndGet() + "@dealings.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /**
      * Job 18: a tap on the banker opens the bank; two of the three potions go in through the

@@ -11,10 +11,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import standin.uk.UkGameServer;
@@ -44,23 +41,8 @@ import uk.co.solrotix.mirage.shared.statics.Gender;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
 
 /** Jobs 1-10 of JOBS.md, each done the way a user does it in the uk client, against the stand-in. */
-public class UkClientJobsTest {
+public class UkClientJobsTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private UkClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = UkClientHarness.get();
-        email = "player" + ACCOUNTS.incrementAndGet() + "@jobs.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /** Job 1: the splash loads the assets and the main menu shows. */
     @Test

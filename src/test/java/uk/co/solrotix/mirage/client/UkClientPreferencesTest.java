@@ -9,12 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.service.PreferencesService;
@@ -23,21 +20,8 @@ import uk.co.solrotix.mirage.client.ui.ingame.table.menu.AndroidMenuTable;
 import uk.co.solrotix.mirage.client.ui.ingame.table.menu.PreferencesTable;
 
 /** Job 25 of JOBS.md in the uk client: the settings screen, and its values kept between runs. */
-public class UkClientPreferencesTest {
+public class UkClientPreferencesTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private UkClientHarness client;
-
-    @Before
-    public void setUp() throws Exception {
-        client = UkClientHarness.get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /**
      * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's preferences
@@ -45,7 +29,7 @@ public class UkClientPreferencesTest {
      */
     @Test
     public void settingChosenOnTheSettingsScreenIsKeptForTheNextRun() throws Exception {
-        client.newAccount("settings" + ACCOUNTS.incrementAndGet() + "@prefs.example", "secret");
+        client.newAccount(email, "secret");
         client.createHero("Tinkerer", 0, false);
         client.press('\n');
         client.waitForInput();

@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import com.badlogic.ashley.core.Entity;
@@ -20,8 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import standin.uk.UkGameServer;
@@ -75,23 +72,8 @@ import uk.co.solrotix.mirage.shared.statics.appearance.BodyAppearance;
 import uk.co.solrotix.mirage.shared.statics.appearance.HeadAppearance;
 
 /** The in-game jobs of JOBS.md (11 on), each done the way a user does it in the uk client, against the stand-in. */
-public class UkClientWorldTest {
+public class UkClientWorldTest extends UkClientTest {
 
-    private static final AtomicInteger ACCOUNTS = new AtomicInteger();
-
-    private UkClientHarness client;
-    private String email;
-
-    @Before
-    public void setUp() throws Exception {
-        client = UkClientHarness.get();
-        email = "hero" + ACCOUNTS.incrementAndGet() + "@world.example";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        client.reset();
-    }
 
     /**
      * Job 29: Logout on the in-game menu goes back to the main menu and the hero leaves the map
