@@ -70,6 +70,7 @@ public class MainGameServer implements Runnable {
     public final Temple temple = new Temple(this);
     final Moderation moderation = new Moderation(this);
     final Store store = new Store();
+    final Mails mails = new Mails(this);
     /** Targets, attacks, spells, vitals, experience, death and respawn. */
     final Combat combat = new Combat(this);
     /** The last mail "sent" to each address (recovery codes); also printed. */
@@ -93,7 +94,7 @@ public class MainGameServer implements Runnable {
                 + ", maps " + RealmMap.listedMapIds());
         System.out.println("Moderator commands: ban <email> <hours, 0 for ever> [rule code] | namelock <hero name>"
                 + " | walk <creature name> <north|east|south|west> | smite <hero name> <damage> | place <hero name> <map id> <x> <y> | kick <hero name>"
-                + " | remove <map id> <x> <y> (a sign or level gate) | shutdown"
+                + " | remove <map id> <x> <y> (a sign or level gate) | shutdown | follow <token> (a mailed link)"
                 + " | admin <hero name> <player|community_helper|community_moderator|game_master|developer>");
         server.start();
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
@@ -121,8 +122,8 @@ public class MainGameServer implements Runnable {
                     server.smite(words[1], Integer.parseInt(words[2]));
                 } else if (words[0].equals("walk")) {
                     server.walkCreature(words[1], Direction.valueOf(words[2].toUpperCase(Locale.ENGLISH)));
-                } else if (Items.console(server, words) || Loot.console(server, words)) {
-                    // an item line, or a creature killed
+                } else if (Items.console(server, words) || Loot.console(server, words) || Mails.console(server, words)) {
+                    // an item line, a creature killed, or a mailed link followed
                 } else {
                     throw new IllegalArgumentException();
                 }
@@ -224,10 +225,10 @@ public class MainGameServer implements Runnable {
         long bannedUntil = -1;
         RuleViolation banRule;
         long recoveryMailSentAt;
-        /** Set when the owner follows the link of the verification mail. */
+        /** Set when the owner follows the link of the verification mail (Mails). */
         boolean emailVerified;
         long verificationMailSentAt;
-        /** An address the account is moving to ("" for none), and when the move takes effect. */
+        /** An address the account is moving to ("" for none), and when the move takes effect (-1 until confirmed). */
         String newEmail = "";
         long emailChangeAt;
         long emailChangeMailSentAt;
@@ -585,11 +586,6 @@ public class MainGameServer implements Runnable {
     /** The address this account is moving to, "" for none. */
     public synchronized String newEmail(String email) {
         return account(email).newEmail;
-    }
-
-    /** The owner followed the link of the verification mail. */
-    public synchronized void verifyEmail(String email) {
-        account(email).emailVerified = true;
     }
 
     /** Bans the account for the given time, or forever when millis is 0. */

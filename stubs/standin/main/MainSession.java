@@ -1075,7 +1075,7 @@ class MainSession implements Runnable {
         respond(request, body -> body.writeByte(code.ordinal()));
     }
 
-    /** A move to another address: a confirmation goes to it, and it takes effect after a week. */
+    /** A move to another address: a confirmation goes to it, and once followed the move takes effect after a week (Mails). */
     private void changeEmail(EmailChangeCallback request) throws IOException {
         EmailChangeResponse.Result result;
         String to = request.getNewEmail() == null ? "" : request.getNewEmail().trim();
@@ -1092,9 +1092,8 @@ class MainSession implements Runnable {
                 result = EmailChangeResponse.Result.THIS_EMAIL_ADDRESS_TAKEN_BY_ANOTHER_ACCOUNT;
             } else {
                 account.newEmail = to;
-                account.emailChangeAt = System.currentTimeMillis() + MainGameServer.EMAIL_CHANGE_DELAY;
-                account.emailChangeMailSentAt = System.currentTimeMillis();
-                server.mail(to, "Confirm the move of your account from " + account.email);
+                account.emailChangeAt = -1;
+                server.mails.changeConfirmation(account);
                 result = EmailChangeResponse.Result.SUCCESS;
             }
         }
@@ -1122,7 +1121,7 @@ class MainSession implements Runnable {
                 code = ResendCodeResponseType.VERIFICATION_CODE_ALREADY_RESENT_RECENTLY;
             } else {
                 account.verificationMailSentAt = now;
-                server.mail(to, "Verify your address: follow this link");
+                server.mails.verification(account);
                 code = ResendCodeResponseType.SUCCESS;
             }
         }
@@ -1144,11 +1143,13 @@ class MainSession implements Runnable {
                 code = ResendEmailChangeResponseCode.ERROR_RESENDING_EMAIL_CHANGE_CONFIRMATION;
             } else if (to.isEmpty()) {
                 code = ResendEmailChangeResponseCode.NO_EMAIL_CHANGE_IN_PROGRESS;
+            } else if (account.emailChangeAt != -1) {
+                code = ResendEmailChangeResponseCode.EMAIL_CHANGE_ALREADY_CONFIRMED;
             } else if (now - account.emailChangeMailSentAt < MainGameServer.RECOVERY_MAIL_INTERVAL) {
                 code = ResendEmailChangeResponseCode.EMAIL_CHANGE_CONFIRMATION_RESENT_TOO_RECENTLY;
             } else {
                 account.emailChangeMailSentAt = now;
-                server.mail(to, "Confirm the move of your account from " + account.email);
+                server.mails.changeConfirmation(account);
                 code = ResendEmailChangeResponseCode.SUCCESS;
             }
         }

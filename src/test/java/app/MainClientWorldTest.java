@@ -286,9 +286,37 @@ public class MainClientWorldTest extends MainClientTest {
         client.clickInWorld(buttonText);
     }
 
+    /** Follows the link of the last mail to this address: its token, on the stand-in's console. */
+    private void followMailedLink(String address) {
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("follow (\\w+)\\)").matcher(client.server.lastMail(address));
+        assertTrue(token.find());
+        assertTrue(standin.main.Mails.console(client.server, new String[]{"follow", token.group(1)}));
+    }
+
+    /** From My account, asks to move the account to this address, and leaves the message for My account. */
+    private void askForEmailChange(String address) throws Exception {
+        clickWhenShown(client.text("change_email"));
+        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
+        client.typeInWorld(address + "\n" + address + "\n");
+        client.waitFor("the change under way", () -> address.equals(client.server.newEmail(email)));
+        client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+    }
+
+    /** From My account, calls off the address change shown, and leaves the message for My account. */
+    private void cancelEmailChange() throws Exception {
+        clickWhenShown(client.text("cancel_transfer"));
+        clickWhenShown(client.text("confirm"));
+        client.waitFor("the change called off", () -> client.server.newEmail(email).isEmpty());
+        client.waitFor("the message", () -> worldTexts().contains(client.text("email_transfer_cancelled")));
+        client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+    }
+
     /**
      * Job 23: the game menu's "My account" shows the address, unverified; a new verification mail
-     * is sent; a move to another address is asked for, then called off.
+     * is sent, and following its link verifies the address. A move to another address shows
+     * unconfirmed; its confirmation is sent again, and a second time too soon; it is called off.
+     * A second move, once its link is followed, shows the time it takes effect, and is called off.
      */
     @Test
     public void myAccountVerificationAndEmailChange() throws Exception {
@@ -300,23 +328,33 @@ public class MainClientWorldTest extends MainClientTest {
         clickWhenShown(client.text("resend_verification"));
         client.waitFor("the verification mail", () -> client.server.lastMail(email) != null && client.server.lastMail(email).startsWith("Verify"));
         client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
+        followMailedLink(email);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+        client.waitFor("the address verified", () -> worldTexts().contains(client.text("verified_caps")));
 
         String moved = "moved-" + email;
-        clickWhenShown(client.text("change_email"));
-        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
-        client.typeInWorld(moved + "\n" + moved + "\n");
-        client.waitFor("the change under way", () -> moved.equals(client.server.newEmail(email)));
-        client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
+        askForEmailChange(moved);
+        client.waitFor("the change shown unconfirmed", () -> worldTexts().contains(client.text("unconfirmed_email_transfer_exclamation"))
+                && worldTexts().contains(moved));
+        String firstMail = client.server.lastMail(moved);
+        clickWhenShown(client.text("resend_confirmation"));
+        client.waitFor("the confirmation sent again", () -> worldTexts().contains(client.text("success")) && !firstMail.equals(client.server.lastMail(moved)));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
-
-        client.waitFor("the change shown", () -> worldTexts().contains(moved) || anyContains(worldTexts(), moved));
-        clickWhenShown(client.text("cancel_transfer"));
-        clickWhenShown(client.text("confirm"));
-        client.waitFor("the change called off", () -> client.server.newEmail(email).isEmpty());
-
-        client.waitFor("the message", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.MessageDialog));
+        clickWhenShown(client.text("resend_confirmation"));
+        client.waitFor("the resend refused", () -> worldTexts().contains(client.text("confirmation_email_sent_too_recently")));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
+        cancelEmailChange();
+
+        askForEmailChange(moved);
+        followMailedLink(moved);
+        clickWhenShown(client.text("back"));
+        clickWhenShown(client.text("my_account"));
+        client.waitFor("the change shown confirmed", () -> worldTexts().contains(client.text("active_email_transfer_exclamation")));
+        long shown = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse(worldTexts().stream()
+                .filter(text -> text.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d")).findFirst().orElseThrow()).getTime();
+        assertTrue(Math.abs(shown - System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(7)) < 120_000);
+        cancelEmailChange();
+
         // a wrong current password, then the right one
         clickWhenShown(client.text("change_password"));
         client.typeInWorld("wrongone\nnewsecret\nnewsecret\n");
