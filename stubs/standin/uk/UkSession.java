@@ -612,11 +612,12 @@ class UkSession implements Runnable {
                 friends.add(friendDTO(server.hero(friendId)));
             }
         }
+        // online before the party goes out with the command, so the hero sees himself online too
+        partyConnection(ConnectionStatus.ONLINE);
         send(new EnteredRealmCommand().build(dto.getHeroId(), dto.getMapId(), server.realmTime(), stats,
                 friends, hero.carried(), stats.getCapacity(), dto.getCurrency(), hero.items,
                 party == null ? -1 : party.id, party == null ? Collections.emptyList() : party.members.values(),
                 party == null ? Collections.emptyList() : party.invitations.values(), 0f));
-        partyConnection(ConnectionStatus.ONLINE);
         tellFriendsOf(new FriendCameOnlineCommand().build(dto.getHeroId()));
         send(server.dealings.store.status(hero));
     }
@@ -1010,7 +1011,8 @@ class UkSession implements Runnable {
 
     /**
      * A hero with no party who invites another starts a party and leads it; in a party only its
-     * leader invites. The invited hero and the party's members are told of the invitation.
+     * leader invites. The invited hero and the party's members are told of the invitation once:
+     * the leader of a new party by the response, which holds it.
      */
     private void invite(InvitePlayerToPartyCallback invite) throws IOException {
         Hero invited = server.heroNamed(invite.getPlayerName());
@@ -1042,7 +1044,9 @@ class UkSession implements Runnable {
                 invite.getResponse().build(InvitePlayerToPartyResult.SUCCESS);
             }
             respond(invite);
-            server.sendToParty(party, new PlayerInvitedToPartyCommand().build(invitation));
+            if (!newParty) {
+                server.sendToParty(party, new PlayerInvitedToPartyCommand().build(invitation));
+            }
             invitedSession.sendQuietly(new PlayerInvitedToPartyCommand().build(invitation));
             return;
         }

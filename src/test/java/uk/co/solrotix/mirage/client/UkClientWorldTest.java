@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -46,6 +49,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitatio
 import uk.co.solrotix.mirage.shared.network.action.command.ChatMessageCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.ChatNotificationCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureLeftMapCommand;
+import uk.co.solrotix.mirage.shared.network.action.command.PartyMemberConnectionStatusCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerEnteredChatChannelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerInvitedToPartyCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerLeftPartyCommand;
@@ -61,6 +65,7 @@ import uk.co.solrotix.mirage.shared.network.action.request.RejectPartyInvitation
 import uk.co.solrotix.mirage.shared.statics.AdminType;
 import uk.co.solrotix.mirage.shared.statics.ChatChannel;
 import uk.co.solrotix.mirage.shared.statics.ColourLookup;
+import uk.co.solrotix.mirage.shared.statics.ConnectionStatus;
 import uk.co.solrotix.mirage.shared.statics.CreatureType;
 import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Emote;
@@ -474,7 +479,8 @@ public class UkClientWorldTest extends UkClientTest {
 
     /**
      * Job 15: "/invite name" starts a party and invites the player, who turns it down (the party
-     * of one is gone) and, invited again, joins; "/leader name" hands over the lead and
+     * of one is gone) and, invited again, joins (the leader's table lists him once); "/leader name"
+     * hands over the lead, the member logs out and enters again (and sees himself online), and
      * "/leave" leaves (the party of one left is disbanded).
      */
     @Test
@@ -497,13 +503,35 @@ public class UkClientWorldTest extends UkClientTest {
             assertEquals(JoinPartyResponseCode.JOINED, other.call(new AcceptPartyInviteCallback().build(partyId)).getJoinPartyResponseCode());
             client.waitFor("the partner to join", () -> party.getPartyMembers().containsKey(other.heroId)
                     && UkClientHarness.textsIn(client.game.getIngameScreen().getAndroidCharacterTable()).contains("Partner"));
+            // the leader's table lists him once, as a member: no invitation row of his is left
+            List<String> rows = new ArrayList<>();
+            client.onRenderThread(() -> rows.addAll(UkClientHarness.textsIn(client.game.getIngameScreen().getAndroidCharacterTable())));
+            assertEquals(1, Collections.frequency(rows, "Partner"));
 
             backToTheGame();
             say("/leader partner");
             client.waitFor("the partner to lead", () -> party.getPartyMembers().get(other.heroId).getPartyRank() == PartyRank.LEADER
                     && party.getPartyMembers().get(heroId).getPartyRank() == PartyRank.MEMBER);
+
+            // the member logs out and enters again: he sees himself online, as the partner does
+            client.click(UkClientHarness.<Actor>part(client.game.getIngameScreen().getMainGameTable(), "menuButton"));
+            client.click("Logout");
+            other.waitFor(PartyMemberConnectionStatusCommand.class, offline -> offline.getPartyMemberId() == heroId
+                    && offline.getConnectionStatus() == ConnectionStatus.DISCONNECTED);
+            client.show(new LoginTable(email, "secret", false, client.game));
+            client.press('\n');
+            client.waitForTable(HeroSelectionTable.class);
+            client.press('\n');
+            client.waitForInput();
+            ClientPartyService back = client.game.getIngameEngine().getClientPartyService();
+            client.waitFor("the party again", back::isInParty);
+            client.onRenderThread(() -> { });
+            assertEquals(ConnectionStatus.ONLINE, back.getPartyMembers().get(heroId).getConnectionStatus());
+            other.waitFor(PartyMemberConnectionStatusCommand.class, online -> online.getPartyMemberId() == heroId
+                    && online.getConnectionStatus() == ConnectionStatus.ONLINE);
+
             say("/leave");
-            client.waitFor("the party to be left", () -> !party.isInParty());
+            client.waitFor("the party to be left", () -> !back.isInParty());
             other.waitFor(PlayerLeftPartyCommand.class, left -> left.getPartyMember().getHeroDescriptor().getHeroId() == other.heroId);
         }
     }
