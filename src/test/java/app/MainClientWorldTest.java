@@ -173,7 +173,8 @@ public class MainClientWorldTest extends MainClientTest {
 
     /**
      * Job 15: "/invite" in the chat makes a party with the other player invited; it accepts and
-     * joins; "/leader" makes it the leader; "/leave" leaves the party, which ends.
+     * joins, and the sidebar's party panel lists both; "/leader" makes it the leader; "/leave"
+     * leaves the party, which ends.
      */
     @Test
     public void partyInviteJoinPromoteAndLeave() throws Exception {
@@ -196,6 +197,8 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player in the party", () -> client.onClient(() -> partyManager.getMembers().containsKey(joinerId)
                     && !partyManager.getInvitations().containsKey(joinerId)));
             assertEquals(app.item.type.PartyMemberRank.LEADER, partyManager.getMembers().get(leaderId).getStatus());
+            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
+            assertTrue(client.labelsIn(panel).containsAll(java.util.List.of("Leader", "Joiner")));
 
             sayInChat("/leader Joiner");
             client.waitFor("the new leader", () -> client.onClient(() -> partyManager.getMembers().get(joinerId).getStatus() == app.item.type.PartyMemberRank.LEADER

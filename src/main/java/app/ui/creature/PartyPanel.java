@@ -63,9 +63,9 @@ public class PartyPanel extends BasePanel {
         // A full state message replaces everything. Members are added before invitations, and each
         // member add rebuilds the member table.
         eventManager.register(SetStateHolder.class, (EventListener<SetStateHolder>) message -> {
-            // reset also clicks the sidebar's world map button, so every full refresh switches to
+            // clearParty also clicks the sidebar's world map button, so every full refresh switches to
             // that view too.
-            reset();
+            clearParty();
             for (PartyInvitationDetails type : message.getTypeSet()) {
                 addMember(type);
             }
