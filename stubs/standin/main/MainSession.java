@@ -1309,7 +1309,7 @@ class MainSession implements Runnable {
                 body.writeByte(type.ordinal());
                 body.writeUTF(hero.name);
                 body.writeInt(score.applyAsInt(hero));
-                body.writeLong(hero.account.lastLogin);
+                body.writeLong(hero.experience); // shown as the Experience column (HeroRecord.timestamp)
                 body.writeByte(hero.characterClass.classId);
             }
         }));

@@ -253,7 +253,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /**
      * Job 21: "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
-     * player found by name; T shows the high scores.
+     * player found by name; T shows the high scores, with each hero's level and experience.
      */
     @Test
     public void lookUpsPlayerDetailsWhisperByNameAndHighScores() throws Exception {
@@ -278,6 +278,8 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.T);
             client.waitFor("the high scores", () -> worldTexts().contains("Seeker") && worldTexts().contains("Sought"));
+            java.util.List<String> row = worldTexts().subList(worldTexts().indexOf("Seeker"), worldTexts().indexOf("Seeker") + 3);
+            assertEquals(java.util.List.of("Seeker", "1", String.valueOf(client.server.vitals("Seeker")[4])), row);
         }
     }
 
