@@ -88,6 +88,8 @@ class Combat {
     static final long CREATURE_RESPAWN_MILLIS = 10000;
     /** A meal lasts this long; regeneration tells the client what is left of it. */
     static final long MEAL_MILLIS = 30 * 60000;
+    /** A hero holds at most this much food: the 60 minutes of the client's Vitals ("Nourishment 60 / 60"). */
+    static final long FULL_MILLIS = 60 * 60000;
     /** Reach in tiles (as the client measures it, along the axes) of a melee blow, a shot and a spell. */
     static final int MELEE_REACH = 1;
     static final int SHOT_REACH = 4;
@@ -218,6 +220,31 @@ class Combat {
             fighter.inCombat = false;
             fighter.dead = hero.health <= 0;
             return true;
+        }
+    }
+
+    /** Seconds of food the hero has left, as the client's Vitals shows them (its creature's nourishment). */
+    float fed(Hero hero) {
+        return fed(fighter(hero), System.currentTimeMillis());
+    }
+
+    private static float fed(Fighter fighter, long now) {
+        return Math.max(0, fighter.fedUntil - now) / 1000f;
+    }
+
+    /**
+     * The hero eats food worth this many seconds, up to {@link #FULL_MILLIS}: returns the seconds
+     * it has left then, or -1 when it is full (its Vitals show the last minute of the 60) and eats nothing.
+     */
+    float eat(Hero hero, float seconds) {
+        synchronized (server) {
+            Fighter fighter = fighter(hero);
+            long now = System.currentTimeMillis();
+            if (fighter.fedUntil - now > FULL_MILLIS - 60000) {
+                return -1;
+            }
+            fighter.fedUntil = Math.min(now + FULL_MILLIS, Math.max(fighter.fedUntil, now) + (long) (seconds * 1000));
+            return fed(fighter, now);
         }
     }
 
@@ -707,7 +734,7 @@ class Combat {
             }
         }
         if (hero.health != health) {
-            float meal = Math.max(0, fighter.fedUntil - now) / 1000f;
+            float meal = fed(fighter, now);
             session.send(command(PlayerRegenerationCommand.class, body -> {
                 body.writeInt(hero.health);
                 body.writeInt(hero.mana);

@@ -153,8 +153,6 @@ public final class Items {
         final ItemBlueprint[] hotkeys = new ItemBlueprint[6];
         /** The spell id bound to each spell hotkey, A to C; 0 for none. */
         final int[] spellHotkeys = new int[3];
-        /** What the hero has eaten: seconds of food left, up to FULL. */
-        float nourishment;
 
         Item byInstance(int instanceId) {
             for (Item item : items) {
@@ -239,8 +237,6 @@ public final class Items {
         }
     }
 
-    /** Seconds of food a hero holds at most: eating more is refused ("You are full"). */
-    static final float FULL = 600f;
     /** Distinct items a hero may carry (the client's message says 150). */
     static final int MAX_UNIQUE_ITEMS = 150;
 
@@ -421,23 +417,14 @@ public final class Items {
     }
 
     /**
-     * Food adds its nourishment; a hero that is full eats nothing. Every client on the map hears
-     * the food's noise.
+     * Food adds its nourishment, in seconds, to the meal the hero's Vitals shows; a hero that is
+     * full ("You are full") eats nothing. Every client on the map hears the food's noise.
      */
     private static void eat(MainSession session, Hero hero, ZenreRiaCallback request) throws Exception {
         Item item = usable(hero.bag, request.getItemToEatId(), ItemCategory.FOOD);
-        boolean eaten;
-        float nourishment;
-        float weight = 0;
-        synchronized (hero.bag) {
-            eaten = item != null && hero.bag.nourishment < FULL;
-            if (eaten) {
-                hero.bag.nourishment = Math.min(FULL, hero.bag.nourishment + item.blueprint.getProperty(ItemBlueprintProperty.NOURISHMENT, 0f));
-                weight = useOne(hero.bag, item);
-            }
-            nourishment = hero.bag.nourishment;
-        }
-        float carried = weight;
+        float nourishment = item == null ? -1 : session.server.combat.eat(hero, item.blueprint.getProperty(ItemBlueprintProperty.NOURISHMENT, 0f));
+        boolean eaten = nourishment >= 0;
+        float carried = eaten ? useOne(hero.bag, item) : 0;
         session.respond(request, body -> {
             body.writeBoolean(eaten);
             if (eaten) {

@@ -597,6 +597,7 @@ class MainSession implements Runnable {
         }
         server.map(hero.mapId);
         hero.emote = IconType.NONE;
+        boolean immune = server.combat.entered(hero); // before its creature, which carries the meal it has
         send(joined(hero, ExitType.WARP));
         send(command(EnteredRealmCommand.class, body -> {
             body.writeInt(hero.id);
@@ -615,7 +616,7 @@ class MainSession implements Runnable {
             Items.writeCarried(body, hero.bag, stats(hero).getCapacity());
             PartyStatus.writeParty(server, body, hero);
             body.writeFloat(0f); // intoxication
-            body.writeBoolean(server.combat.entered(hero)); // immune to monsters for a while
+            body.writeBoolean(immune); // immune to monsters for a while
             body.writeBoolean(false);
             body.writeBoolean(false);
             body.writeBoolean(false);
@@ -1734,7 +1735,7 @@ class MainSession implements Runnable {
                     hero.characterClass, hero.gender).writeTo(body);
             look(hero).writeTo(body);
             new TilePosition().set(hero.x, hero.y).writeTo(body);
-            new HealthComponent().set(hero.health, hero.maxHealth(), hero.mana, hero.maxMana(), 1f).writeTo(body);
+            new HealthComponent().set(hero.health, hero.maxHealth(), hero.mana, hero.maxMana(), server.combat.fed(hero)).writeTo(body);
             new AlignmentComponent().setAlignment(hero.emote).writeTo(body);
             body.writeByte(SkullStatus.NONE.code);
             body.writeByte(arrival.ordinal());

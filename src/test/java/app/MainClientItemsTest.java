@@ -312,25 +312,30 @@ public class MainClientItemsTest extends MainClientTest {
         }
     }
 
-    /** Eating when full is refused with the message, and the food stays. */
+    /**
+     * Food adds to the meal the Vitals show (30 of 60 minutes on entering; a bread is 5): once they
+     * show the full 60, eating is refused with the message, and the food stays.
+     */
     @Test
     public void eatingWhenFullShowsTheMessage() throws Exception {
         client.enterWorld(email, "Glutton", 0);
+        standin.main.Items.console(client.server, new String[]{"give", "Glutton", "3", "3"});
         client.pressInWorld(Input.Keys.I);
-        client.waitFor("the bag", () -> inBag("Bread") != null);
+        client.waitFor("seven breads", () -> count("Bread") == 7);
+        Actor vitals = MainClientHarness.field(sidebar().getHotkeyBinder(), "vitals");
+        client.waitFor("the meal of entering in the vitals", () -> client.labelsIn(vitals).contains("30 / 60"));
         click(inBag("Bread"));
-        clickButton("eat");
-        client.waitFor("the first bread eaten", () -> count("Bread") == 3);
-        app.ui.status.PlayerNotification notice = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
-        for (int eaten = 4; eaten <= 5; eaten++) {
-            // food cools down between bites
-            client.waitFor("the eat button", () -> client.onClient(() -> client.game.getGameSession().getSystem(app.movement.BuffSystem.class)
-                    .getValue(app.item.type.ItemCategory.FOOD) == 0));
+        for (int left = 6; left >= 1; left--) {
+            int breads = left;
             clickButton("eat");
+            client.waitFor("a bread eaten", () -> count("Bread") == breads);
         }
+        client.waitFor("the full meal in the vitals", () -> client.labelsIn(vitals).contains("60 / 60"));
+        app.ui.status.PlayerNotification notice = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
+        clickButton("eat");
         client.waitFor("the full message", () -> client.onClient(() -> notice.isVisible() && client.labelsIn(notice).contains("are full")));
-        assertEquals(2, count("Bread"));
-        assertEquals("Bread x2", carried("Glutton", "Bread"));
+        assertEquals(1, count("Bread"));
+        assertEquals("Bread x1", carried("Glutton", "Bread"));
     }
 
     /** Items given, taken and broken from elsewhere show in the bag and the equipment; the chat says what came. */
