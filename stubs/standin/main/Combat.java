@@ -499,6 +499,9 @@ class Combat {
                 problem = "You cannot fire a rune now.";
             } else if (spell == null) {
                 problem = "You have no such rune.";
+            } else if (MainSession.stats(hero).magic < spell.getLevel()) {
+                // the client's tooltip shows the rune's spell level as the magic it needs ("Req. 5 Magic")
+                problem = "You need " + spell.getLevel() + " magic to fire this rune.";
             } else {
                 problem = useSpell(hero, spell, true);
             }

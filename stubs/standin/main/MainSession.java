@@ -1709,7 +1709,7 @@ class MainSession implements Runnable {
         }
     }
 
-    private static StatsComponent2 stats(Hero hero) {
+    static StatsComponent2 stats(Hero hero) {
         StatsComponent2 stats = new StatsComponent2();
         stats.level = hero.level;
         stats.mana = hero.mana;

@@ -33,7 +33,7 @@ public enum SpellType {
     POISON_STRIKE(40, "Poison Strike", "Strikes your target with a poisoned blade.", 25, 5, 6f, 40, true, false, true, StatType.MELEE, null, Arrays.asList(CharacterClass.ASSASSIN, CharacterClass.ROGUE), Arrays.asList(WeaponType.SWORD)),
     DEATH_MISSILE(41, "Death Strike", "Strikes your target with deadly force.", 50, 20, 12f, 41, true, false, true, StatType.MELEE, null, Arrays.asList(CharacterClass.ASSASSIN), Arrays.asList(WeaponType.SWORD, WeaponType.AXE)),
     POISON_CLOUD(42, "Poison Cloud", "Leaves a cloud of poison around you.", 70, 25, 15f, 42, true, false, true, StatType.MAGIC, null, Arrays.asList(CharacterClass.ROGUE), Collections.<WeaponType>emptyList()),
-    FIRE_BOMB(100, "Fire Bomb", "Sets the area around the target on fire.", 0, 0, 0f, 100, true, false, false, null, null, Collections.<CharacterClass>emptyList(), Collections.<WeaponType>emptyList()),
+    FIRE_BOMB(100, "Fire Bomb", "Sets the area around the target on fire.", 0, 5, 0f, 100, true, false, false, null, null, Collections.<CharacterClass>emptyList(), Collections.<WeaponType>emptyList()),
     ENERGY_BOMB(101, "Energy Bomb", "Fills the area around the target with energy.", 0, 0, 0f, 101, true, false, false, null, null, Collections.<CharacterClass>emptyList(), Collections.<WeaponType>emptyList()),
     HEALING_RUNE(102, "Healing", "Heals the target.", 0, 0, 0f, 102, false, false, false, null, null, Collections.<CharacterClass>emptyList(), Collections.<WeaponType>emptyList());
 
