@@ -173,7 +173,8 @@ public class MainClientWorldTest extends MainClientTest {
 
     /**
      * Job 15: "/invite" in the chat makes a party with the other player invited; it accepts and
-     * joins; "/leader" makes it the leader; "/leave" leaves the party, which ends.
+     * joins, and the sidebar's party panel lists both; "/leader" makes it the leader; "/leave"
+     * leaves the party, which ends.
      */
     @Test
     public void partyInviteJoinPromoteAndLeave() throws Exception {
@@ -196,6 +197,8 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player in the party", () -> client.onClient(() -> partyManager.getMembers().containsKey(joinerId)
                     && !partyManager.getInvitations().containsKey(joinerId)));
             assertEquals(app.item.type.PartyMemberRank.LEADER, partyManager.getMembers().get(leaderId).getStatus());
+            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
+            assertTrue(client.labelsIn(panel).containsAll(java.util.List.of("Leader", "Joiner")));
 
             sayInChat("/leader Joiner");
             client.waitFor("the new leader", () -> client.onClient(() -> partyManager.getMembers().get(joinerId).getStatus() == app.item.type.PartyMemberRank.LEADER
@@ -250,7 +253,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /**
      * Job 21: "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
-     * player found by name; T shows the high scores.
+     * player found by name; T shows the high scores, with each hero's level and experience.
      */
     @Test
     public void lookUpsPlayerDetailsWhisperByNameAndHighScores() throws Exception {
@@ -275,6 +278,8 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.T);
             client.waitFor("the high scores", () -> worldTexts().contains("Seeker") && worldTexts().contains("Sought"));
+            java.util.List<String> row = worldTexts().subList(worldTexts().indexOf("Seeker"), worldTexts().indexOf("Seeker") + 3);
+            assertEquals(java.util.List.of("Seeker", "1", String.valueOf(client.server.vitals("Seeker")[4])), row);
         }
     }
 
