@@ -38,6 +38,8 @@ public class Items {
 	public static final int HEALTH_POTION = 20;
 	public static final int BREAD = 21;
 	public static final int ENCHANT_DUST = 22;
+	/** The skill the placeholder weapons ask for, and so the enchant dust an enchant of one costs. */
+	public static final int SKILL_REQUIREMENT = 5;
 	/** Most nourishment a hero can hold, as a new hero starts with. */
 	public static final float MAX_NOURISHMENT = 1800f;
 
@@ -66,6 +68,7 @@ public class Items {
 		weapon.setWeaponHanded(handed);
 		weapon.setAttack(type == WeaponType.SHIELD ? 0 : 5);
 		weapon.setStatPoints(type == WeaponType.SHIELD ? 3 : 0);
+		weapon.setSkillRequirement(SKILL_REQUIREMENT);
 	}
 
 	private <T extends ItemDefinitionDTO> T define(T definition, int id, String name, float weight, int sprite, boolean stackable) {

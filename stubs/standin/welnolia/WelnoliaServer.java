@@ -61,6 +61,8 @@ public class WelnoliaServer {
 	/** The map new heroes start on; the menu draws it too. */
 	public static final int START_MAP = 4;
 	public static final int MAX_HEROES = 3;
+	/** Each skill of a new hero (a placeholder). */
+	public static final int STARTING_SKILL = 10;
 	public static final int MIN_NAME = 3;
 	public static final int MAX_NAME = 12;
 	public static final int MAX_RECOVERY_ATTEMPTS = 3;
@@ -273,14 +275,15 @@ public class WelnoliaServer {
 	}
 
 	/**
-	 * Gives a hero an item; if he is in the realm, he receives it at once.
+	 * Gives a hero an item, joining his stack of it if it stacks; if he is in the realm, he
+	 * receives it at once.
 	 *
 	 * @return false if there is no such hero or item definition
 	 */
 	public synchronized boolean give(String heroName, int definitionId, int stacks) {
 		HeroDTO hero = heroNamed(heroName);
 		if (hero == null || items.definition(definitionId) == null) return false;
-		ItemDTO item = items.give(hero, definitionId, stacks);
+		ItemDTO item = items.add(hero, definitionId, stacks);
 		for (WelnoliaSession session : sessions) {
 			if (session.hero == hero) {
 				float capacity = items.capacity(hero);
@@ -558,6 +561,11 @@ public class WelnoliaServer {
 		hero.setGender(data.getGender());
 		HeroStatsDTO stats = new HeroStatsDTO();
 		stats.setHeroStatsId(id);
+		// Skills to wield the starting weapons, which ask for Items.SKILL_REQUIREMENT.
+		stats.setMelee((short) STARTING_SKILL);
+		stats.setDistance((short) STARTING_SKILL);
+		stats.setMagic((short) STARTING_SKILL);
+		stats.setDefence((short) STARTING_SKILL);
 		hero.setHeroStatsDTO(stats);
 		hero.setHealth(maxHealth(hero));
 		hero.setMana(maxMana(hero));

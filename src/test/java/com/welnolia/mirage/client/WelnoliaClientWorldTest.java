@@ -252,8 +252,11 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
         client.waitForIngameTable(AndroidCharacterOverviewTable.class);
         assertEquals(1, bread.getStacks());
 
+        // Potions given join the stack, and the hotkey counts them all.
         client.server.give("Carrier", Items.HEALTH_POTION, 2);
-        client.waitFor("the potions received", () -> inventory().equals(List.of("Bread", "Health Potion", "Health Potion", "Wooden Shield", "Wooden Sword")));
+        client.waitFor("the potions joining the stack", () -> potion.getStacks() == 6);
+        assertEquals(List.of("Bread", "Health Potion", "Wooden Shield", "Wooden Sword"), inventory());
+        assertEquals(6, client.game.getIngameScreen().getAndroidGameTable().getHotkeyA().getItemDTO().getStacks());
     }
 
     @Test
@@ -417,13 +420,23 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     @Test
     public void job20EnchantTheSwordWithFire() throws Exception {
         inRealm("job20@world.test", "Enchanty");
-        client.server.give("Enchanty", Items.ENCHANT_DUST, 5);
+        // The enchant costs as much dust as the sword's skill requirement, 5: 4 are not enough.
+        client.server.give("Enchanty", Items.ENCHANT_DUST, 4);
         client.waitFor("the dust received", () -> inventory().contains("Enchant Dust"));
         tapCreature(1_000_003);
         client.waitForIngameTable(EnchantmentsTable.class);
-        client.clickIngame("the fire offer", actor -> actor instanceof EnchantOfferButton
-                && ((EnchantOfferButton) actor).getEnchantOfferDTO().getModifierType() == ModifierType.FIRE_DAMAGE);
+        chooseTheFireOffer();
+        select("Wooden Sword");
+        client.clickIngame("Enchant");
+        client.waitFor("not enough dust", () -> client.ingameTexts().contains("You do not have enough Enchant Dust to enchant your Wooden Sword :("));
+        client.clickIngame("Okay");
         client.waitForIngameTable(EnchantItemSelectionTable.class);
+        client.clickIngame("Back");
+        client.waitForIngameTable(EnchantmentsTable.class);
+
+        client.server.give("Enchanty", Items.ENCHANT_DUST, 3);
+        client.waitFor("seven dust", () -> stacksOf("Enchant Dust") == 7);
+        chooseTheFireOffer();
         select("Wooden Sword");
         client.clickIngame("Enchant");
         client.waitForIngameTable(EnchantConfirmationTable.class);
@@ -433,6 +446,15 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
         client.waitFor("the sword enchanted", () -> client.game.getIngameScreen().getInventoryItems().select(
                 item -> item.getItemDefinitionDTO().getName().equals("Wooden Sword")).iterator().next().getItemModifierDTOs().stream()
                 .anyMatch(modifier -> modifier.getModifierType() == ModifierType.FIRE_DAMAGE));
+        // One more given joins what the stand-in has left: 2.
+        client.server.give("Enchanty", Items.ENCHANT_DUST, 1);
+        client.waitFor("three dust", () -> stacksOf("Enchant Dust") == 3);
+    }
+
+    private void chooseTheFireOffer() throws Exception {
+        client.clickIngame("the fire offer", actor -> actor instanceof EnchantOfferButton
+                && ((EnchantOfferButton) actor).getEnchantOfferDTO().getModifierType() == ModifierType.FIRE_DAMAGE);
+        client.waitForIngameTable(EnchantItemSelectionTable.class);
     }
 
     @Test
@@ -602,6 +624,16 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
         ItemSelectionThumbButton thumb = itemNamed(name);
         client.clickIngame(name, actor -> actor == thumb);
         return thumb.getItemDTO();
+    }
+
+    /** The stacks of the inventory's item of this name, 0 if there is none. */
+    private int stacksOf(String name) {
+        for (ItemDTO item : client.game.getIngameScreen().getInventoryItems()) {
+            if (item.getItemDefinitionDTO().getName().equals(name)) {
+                return item.getStacks();
+            }
+        }
+        return 0;
     }
 
     /** The names of the items in the inventory (not equipped), sorted. */
