@@ -45,7 +45,7 @@ import org.w3c.dom.NodeList;
  * sprite, health, level, damage, attack, aoe, exp, wander, respawn and loot "ITEM-ID:STACKS,..."), and
  * the fights between them and the heroes, ticked ten times a second under the server's lock.
  * A hero's target is set by the client; he strikes it once a second when it is in his weapon's
- * reach (one tile, four for mages and rangers), and it turns on him, walks up and strikes back.
+ * reach (one tile, four for mages and rangers), and once struck it turns on him, walks up and strikes back.
  * He loses it (and is told) when it is more than ten tiles away.
  * A killed creature leaves a body and a bag of its loot, gives its killer experience (levels by
  * GameFormula), and comes back after a while; a killed hero sees the respawn table and comes back
@@ -261,8 +261,8 @@ public class Combat {
 	 * Requests
 	 *-----------------------------------------------*/
 	/**
-	 * SetTargetCallback: a creature on the hero's map within ten tiles becomes his target (and
-	 * turns on him); CLEAR drops it. Another hero may be a target as Pvp says.
+	 * SetTargetCallback: a creature on the hero's map within ten tiles becomes his target (it
+	 * turns on him once struck); CLEAR drops it. Another hero may be a target as Pvp says.
 	 */
 	void setTarget(WelnoliaSession session, int key, int creatureId, TargetType type) throws Exception {
 		synchronized (server) {
@@ -278,7 +278,6 @@ public class Combat {
 				}
 			}
 			fighter.target = creature;
-			if (creature != null && creature.target == null) creature.target = session;
 			boolean acquired = pvp.target(session, fighter.dead || creature != null ? -1 : creatureId, type) || creature != null;
 			session.reply(key, o -> o.writeBoolean(acquired));
 		}

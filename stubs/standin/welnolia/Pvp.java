@@ -15,8 +15,9 @@ import java.util.Random;
 
 /**
  * A hero may target another hero on his map within ten tiles (the client's SetTargetCallback with
- * the other's id) as long as neither stands on a safe tile (RealmMap.isSafe); he then strikes him
- * as he would a creature, until the other dies, leaves, goes out of range or onto a safe tile. A
+ * the other's id). If neither stands on a safe tile (RealmMap.isSafe), he then strikes him as he
+ * would a creature, until the other dies, leaves, goes out of range or onto a safe tile; a target
+ * taken on a safe tile is only shown (for his details), never struck. A
  * hero who strikes another is flagged (a white skull, EVENT_PVP_FLAG) for everyone on his map,
  * and for whoever arrives there, until FLAG_MILLIS after his last such blow, when the flag is
  * taken off again (PVPType.NONE). His client then refuses him safe tiles.
@@ -39,8 +40,8 @@ final class Pvp {
 	}
 
 	/**
-	 * The hero of this id becomes the session's target if he may be fought; any other id (or
-	 * CLEAR) drops the session's hero target.
+	 * The hero of this id becomes the session's target if he is near, to be fought if he may be;
+	 * any other id (or CLEAR) drops the session's hero target.
 	 *
 	 * @return whether a hero was targeted
 	 */
@@ -50,8 +51,8 @@ final class Pvp {
 		if (self == null || type == TargetType.CLEAR) return false;
 		for (WelnoliaSession other : server.sessions) {
 			HeroDTO otherHero = other.hero;
-			if (other != session && otherHero != null && otherHero.getHeroId() == heroId && fightable(session, other)) {
-				targets.put(session, other);
+			if (other != session && otherHero != null && otherHero.getHeroId() == heroId && near(session, other)) {
+				if (fightable(session, other)) targets.put(session, other);
 				return true;
 			}
 		}
@@ -129,12 +130,18 @@ final class Pvp {
 		});
 	}
 
-	/** Both in the realm and alive, on one map within ten tiles, neither on a safe tile. */
-	private boolean fightable(WelnoliaSession session, WelnoliaSession other) throws Exception {
+	/** Both in the realm and alive, on one map within ten tiles. */
+	private boolean near(WelnoliaSession session, WelnoliaSession other) {
 		HeroDTO self = session.hero, otherHero = other.hero;
-		if (self == null || otherHero == null || other.arriving || session.arriving || combat.fighter(other).dead
-				|| otherHero.getMapId() != self.getMapId()
-				|| Combat.distance(self.getGridX(), self.getGridY(), otherHero.getGridX(), otherHero.getGridY()) > 10) return false;
+		return self != null && otherHero != null && !other.arriving && !session.arriving && !combat.fighter(other).dead
+				&& otherHero.getMapId() == self.getMapId()
+				&& Combat.distance(self.getGridX(), self.getGridY(), otherHero.getGridX(), otherHero.getGridY()) <= 10;
+	}
+
+	/** Near, and neither on a safe tile. */
+	private boolean fightable(WelnoliaSession session, WelnoliaSession other) throws Exception {
+		if (!near(session, other)) return false;
+		HeroDTO self = session.hero, otherHero = other.hero;
 		RealmMap map = server.map(self.getMapId());
 		return !map.isSafe(self.getGridX(), self.getGridY()) && !map.isSafe(otherHero.getGridX(), otherHero.getGridY());
 	}

@@ -596,16 +596,19 @@ public class WelnoliaSession extends Thread {
 			case EVENT_TARGET_NPC_DETAILS: {
 				int key = in.readInt();
 				int creatureId = in.readInt();
-				boolean known = server.npcs.stream().anyMatch(npc -> npc.id == creatureId);
-				// Resistances of the eight elements (placeholders: none).
-				reply(key, o -> {
-					o.writeBoolean(known);
-					if (known) {
-						for (int i = 0; i < 8; i++) {
-							o.writeFloat(0f);
+				synchronized (server) {
+					// The details of a creature on the hero's map (the client asks for its target's).
+					boolean known = server.combat.on(realmHero().getMapId()).stream().anyMatch(creature -> creature.id == creatureId && !creature.dead);
+					// Resistances of the eight elements (placeholders: none).
+					reply(key, o -> {
+						o.writeBoolean(known);
+						if (known) {
+							for (int i = 0; i < 8; i++) {
+								o.writeFloat(0f);
+							}
 						}
-					}
-				});
+					});
+				}
 				break;
 			}
 			case EVENT_MY_ACCOUNT: {

@@ -19,8 +19,10 @@ import org.junit.Test;
 
 /**
  * Combat events of the welnolia client the stand-in sends on map 4 (two rats and a troll, ids
- * from 500000 in the order of its npc layer; a new hero stands at 10,49): the troll's area blow,
- * a dead hero's position held by the server, a mage's mana spent, vitals a game master sets.
+ * from 500000 in the order of its npc layer, in the field below the safe row where a new hero
+ * stands; mages and rangers strike from four tiles, the first rat (home 14,40) from 11,40, the
+ * troll (16,41) from 12,41): the troll's area blow, a dead hero's position held by the server, a
+ * mage's mana spent, vitals a game master sets.
  */
 public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
 
@@ -28,17 +30,26 @@ public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
 
     @Test
     public void theTrollsBlowHitsTheTilesAroundIt() throws Exception {
-        inRealm("stomped@combat.test", "Stomped", 0);
-        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
-        client.waitFor("the troll at the hero", () -> "Troll 10,48".equals(client.creature(TROLL)));
-        // The hero stands at 10,49; the blow also shows on tiles beside the troll where no one stands.
-        client.waitFor("hits on the empty tiles around the troll", () -> hitTilesAround(10, 48, 10, 49) > 1);
+        inRealm("stomped@combat.test", "Stomped", 2);
+        client.walkTo(12, 41);
+        client.tapInTheOpen("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        int[] troll = new int[2];
+        client.waitFor("the troll at the hero", () -> {
+            String at = client.creature(TROLL);
+            String[] tile = at == null ? new String[] {"99", "99"} : at.substring(at.indexOf(' ') + 1).split(",");
+            troll[0] = Integer.parseInt(tile[0]);
+            troll[1] = Integer.parseInt(tile[1]);
+            return Math.abs(troll[0] - 12) <= 1 && Math.abs(troll[1] - 41) <= 1;
+        });
+        // The blow also shows on tiles beside the troll where no one stands.
+        client.waitFor("hits on the empty tiles around the troll", () -> hitTilesAround(troll[0], troll[1], 12, 41) > 1);
     }
 
     @Test
     public void aDeadHerosPositionIsTheServersUntilHeHasRespawned() throws Exception {
-        inRealm("held@combat.test", "Held", 0);
-        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        inRealm("held@combat.test", "Held", 2);
+        client.walkTo(12, 41);
+        client.tapInTheOpen("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
         client.waitForIngameTable(AndroidRespawnTable.class);
         client.waitFor("the dead hero desynchronised", () -> !player().isPositionSynchronisedWithServer);
         client.clickIngame("Respawn");
@@ -59,6 +70,7 @@ public class WelnoliaClientCombatEventsTest extends WelnoliaClientTest {
     public void aMagesBlowsCostMana() throws Exception {
         inRealm("caster@combat.test", "Caster", 1);
         assertTrue(vitals().currentMana == vitals().maxMana);
+        client.walkTo(11, 40);
         client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(FIRST_RAT));
         client.waitFor("mana spent", () -> vitals().currentMana < vitals().maxMana);
     }

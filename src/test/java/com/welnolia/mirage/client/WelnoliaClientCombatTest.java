@@ -31,16 +31,19 @@ import standin.welnolia.Items;
 
 /**
  * Combat (job 12) and loot (job 13) of the welnolia client, driven as a user drives it, against
- * the stand-in: map 4 places two rats and a troll (ids from 500000, in the order of its npc layer).
+ * the stand-in: map 4 places two rats and a troll (ids from 500000, in the order of its npc layer)
+ * in the field below the safe row where new heroes start. The heroes are rangers, who strike from
+ * four tiles: from 11,40 the first rat (home 14,40), from 12,41 the troll (16,41).
  */
 public class WelnoliaClientCombatTest extends WelnoliaClientTest {
 
-    private static final int FIRST_RAT = 500_000, SECOND_RAT = 500_001, TROLL = 500_002;
+    private static final int FIRST_RAT = 500_000, TROLL = 500_002;
 
     @Test
     public void job12And13KillARatTakeItsLootThenDieAndRespawn() throws Exception {
         inRealm("job12@combat.test", "Slayer");
-        // The rat comes and fights back; it dies, and the hero gains a level.
+        // The rat, struck, comes and fights back; it dies, and the hero gains a level.
+        client.walkTo(11, 40);
         assertTrue("the rat struck back", killARat());
         client.waitFor("level 2", () -> client.game.getComponentRetriever().STATS.get(client.game.getIngameEngine().getPlayerEntity()).level == 2);
 
@@ -53,8 +56,8 @@ public class WelnoliaClientCombatTest extends WelnoliaClientTest {
         client.waitFor("the dust in the inventory", () -> inventory().contains("Enchant Dust"));
 
         // The troll is too strong: the hero dies, and respawns with full health.
-        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
-        client.waitFor("the troll at the hero", () -> "Troll 10,48".equals(client.creature(TROLL)));
+        client.walkTo(12, 41);
+        client.tapInTheOpen("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
         client.waitForIngameTable(AndroidRespawnTable.class);
         assertTrue(client.game.getComponentRetriever().PLAYER_DEAD.has(client.game.getIngameEngine().getPlayerEntity()));
         client.clickIngame("Respawn");
@@ -66,6 +69,7 @@ public class WelnoliaClientCombatTest extends WelnoliaClientTest {
     @Test
     public void lootBeyondWhatTheHeroCanCarryCannotBeTaken() throws Exception {
         inRealm("overloaded@combat.test", "Hoarder");
+        client.walkTo(11, 40);
         // 420 of enchant dust: what a level 2 hero carries at most.
         client.server.give("Hoarder", Items.ENCHANT_DUST, 42000);
         killARat();
@@ -83,7 +87,8 @@ public class WelnoliaClientCombatTest extends WelnoliaClientTest {
     @Test
     public void aHeroWhoLeftDeadComesBackAlive() throws Exception {
         inRealm("quitter@combat.test", "Quitter");
-        client.tap("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
+        client.walkTo(12, 41);
+        client.tapInTheOpen("the troll", () -> client.game.getIngameEngine().getCreature(TROLL));
         client.waitForIngameTable(AndroidRespawnTable.class);
         client.reset();
         client.show(new LoginTable("quitter@combat.test", "secret", false, client.game));
@@ -97,19 +102,17 @@ public class WelnoliaClientCombatTest extends WelnoliaClientTest {
     }
 
     /**
-     * Targets a rat, which comes to the hero at the top of the path (10,49) and dies there.
+     * Strikes the first rat from 11,40; it comes to the hero and dies.
      *
      * @return whether it struck the hero meanwhile
      */
     private boolean killARat() throws Exception {
-        client.waitFor("a rat on the map", () -> client.creature(FIRST_RAT) != null || client.creature(SECOND_RAT) != null);
-        int rat = client.creature(FIRST_RAT) != null ? FIRST_RAT : SECOND_RAT;
-        client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(rat));
-        client.waitFor("the rat at the hero", () -> client.creature(rat) == null || client.creature(rat).endsWith(" 10,48"));
+        client.waitFor("the rat on the map", () -> client.creature(FIRST_RAT) != null);
+        client.tapInTheOpen("the rat", () -> client.game.getIngameEngine().getCreature(FIRST_RAT));
         AtomicBoolean hurt = new AtomicBoolean();
         client.waitFor("the rat killed", () -> {
             hurt.compareAndSet(false, vitals().currentHealth < vitals().maxHealth);
-            return client.creature(rat) == null;
+            return client.creature(FIRST_RAT) == null;
         });
         return hurt.get();
     }
@@ -154,7 +157,7 @@ public class WelnoliaClientCombatTest extends WelnoliaClientTest {
 
     private void inRealm(String email, String hero) throws Exception {
         client.newAccount(email, "secret");
-        client.createHero(hero, 0, Gender.MALE);
+        client.createHero(hero, 2, Gender.MALE);
         client.enterRealm(hero);
     }
 }

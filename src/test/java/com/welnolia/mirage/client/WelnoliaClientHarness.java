@@ -39,6 +39,7 @@ import com.welnolia.mirage.client.screen.menu.table.newhero.HeroNameTable;
 import com.welnolia.mirage.client.screen.menu.table.newhero.HeroVocationTable;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.CharacterSelectionThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.GenderSelectionThumbButton;
+import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.Gender;
 
 import java.io.IOException;
@@ -486,6 +487,36 @@ public final class WelnoliaClientHarness {
             throw new AssertionError(e);
         }
         return found[0];
+    }
+
+    /** "map x,y" of the player once he stands still and takes input again, else null. */
+    public String standing() {
+        String[] found = {null};
+        try {
+            onRenderThread(() -> {
+                Entity player = game.getIngameEngine().getPlayerEntity();
+                if (player != null && game.getComponentRetriever().GRID_MOVEMENT.get(player).direction == Direction.NONE
+                        && game.getComponentRetriever().THE_PLAYER.get(player).isAcceptingInput && !game.getComponentRetriever().MOVING_MARKER.has(player)) {
+                    GridPositionComponent position = game.getComponentRetriever().GRID_POSITION.get(player);
+                    found[0] = game.getIngameEngine().getMapData().id + " " + position.x + "," + position.y;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return found[0];
+    }
+
+    /** Walks the hero to (x, y) of his map a step at a time, first north or south, then east or west. */
+    public void walkTo(int x, int y) throws Exception {
+        waitFor("the hero standing", () -> standing() != null);
+        for (String at = standing(); !at.endsWith(" " + x + "," + y); at = standing()) {
+            String[] tile = at.substring(at.indexOf(' ') + 1).split(",");
+            int atX = Integer.parseInt(tile[0]), atY = Integer.parseInt(tile[1]);
+            holdKey(atY > y ? Input.Keys.DOWN : atY < y ? Input.Keys.UP : atX < x ? Input.Keys.RIGHT : Input.Keys.LEFT, 150);
+            String from = at;
+            waitFor("a step from " + from, () -> standing() != null && !from.equals(standing()));
+        }
     }
 
     /** Waits for the game screen to show a table of this kind, and returns it. */

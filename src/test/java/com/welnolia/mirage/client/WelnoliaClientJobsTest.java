@@ -231,11 +231,14 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
         client.createHero("Pusher", 0, Gender.MALE);
         enterRealm("Pusher");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job10d@client.test", "Pushed")) {
+            // Off the safe row where heroes start, where they walk through each other.
             other.move(10, 49, Direction.SOUTH);
-            client.waitFor("Pushed ahead of the hero", () -> "Pushed 10,48".equals(client.creature(other.heroId)));
+            other.move(10, 48, Direction.SOUTH);
+            client.waitFor("Pushed down the path", () -> "Pushed 10,47".equals(client.creature(other.heroId)));
+            client.walkTo(10, 48);
             // Walking into him for two seconds pushes him one tile on.
             client.holdKey(Input.Keys.DOWN, 2600);
-            client.waitFor("the push", () -> "Pushed 10,47".equals(client.creature(other.heroId)));
+            client.waitFor("the push", () -> "Pushed 10,46".equals(client.creature(other.heroId)));
         }
     }
 

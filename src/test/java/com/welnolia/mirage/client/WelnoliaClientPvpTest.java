@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.Input;
-import com.welnolia.mirage.client.game.component.poolable.sendable.GridPositionComponent;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.Gender;
 import com.welnolia.mirage.client.type.PVPType;
@@ -14,9 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 
 /**
- * A fight between heroes on map 4 (no safe tiles; a new hero stands at 10,49): the hero who
- * strikes another is flagged for everyone on the map, and a flagged hero may not step onto a safe
- * tile, such as the warp two tiles north of where he arrives on map 5.
+ * A fight between heroes on map 4, off the safe row where new heroes start (10,49 to 15,49): the
+ * hero who strikes another is flagged for everyone on the map, and a flagged hero may not step
+ * onto a safe tile, such as that row.
  */
 public class WelnoliaClientPvpTest extends WelnoliaClientTest {
 
@@ -27,7 +26,9 @@ public class WelnoliaClientPvpTest extends WelnoliaClientTest {
         client.enterRealm("Striker");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "struck@pvp.test", "Struck")) {
             other.move(10, 49, Direction.SOUTH);
-            client.waitFor("Struck beside the hero", () -> "Struck 10,48".equals(client.creature(other.heroId)));
+            other.move(10, 48, Direction.SOUTH);
+            client.waitFor("Struck down the path", () -> "Struck 10,47".equals(client.creature(other.heroId)));
+            client.walkTo(10, 48);
             client.tapInTheOpen("Struck", () -> client.game.getIngameEngine().getCreature(other.heroId));
             client.waitFor("the striker's white skull", () -> {
                 AtomicBoolean flagged = new AtomicBoolean();
@@ -44,29 +45,7 @@ public class WelnoliaClientPvpTest extends WelnoliaClientTest {
             });
         }
         client.holdKey(Input.Keys.UP, 150);
-        client.waitFor("map 5", () -> "5 10,0".equals(standing()));
-        client.holdKey(Input.Keys.UP, 150);
-        client.waitFor("the step", () -> "5 10,1".equals(standing()));
-        client.holdKey(Input.Keys.UP, 150);
         Thread.sleep(500);
-        assertEquals("5 10,1", standing());
-    }
-
-    /** "map x,y" of the player once he stands still, else null. */
-    private String standing() {
-        String[] found = {null};
-        try {
-            client.onRenderThread(() -> {
-                Entity player = client.game.getIngameEngine().getPlayerEntity();
-                if (player != null && client.game.getComponentRetriever().GRID_MOVEMENT.get(player).direction == Direction.NONE
-                        && !client.game.getComponentRetriever().MOVING_MARKER.has(player)) {
-                    GridPositionComponent position = client.game.getComponentRetriever().GRID_POSITION.get(player);
-                    found[0] = client.game.getIngameEngine().getMapData().id + " " + position.x + "," + position.y;
-                }
-            });
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return found[0];
+        assertEquals("4 10,48", client.standing());
     }
 }
