@@ -88,6 +88,8 @@ public class WelnoliaSession extends Thread {
 	/** The one this hero asked to trade with, the one he trades with, his offer and whether he accepted it. */
 	private WelnoliaSession tradeRequested, trading;
 	private final List<ItemDTO> tradeOffer = new ArrayList<>();
+	/** The coins (in copper) in his offer. */
+	private long tradeCoins;
 	private boolean offered, finalised;
 	/** The chat channels joined besides the map's, which every hero is in. */
 	private final Set<ChatChannel> chatChannels = EnumSet.noneOf(ChatChannel.class);
@@ -1419,15 +1421,21 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
-	 * The hero's offer: inventory items and stacks (the client's currency entries, with negative
-	 * ids, are not served). Once both have offered, each sees the other's offer.
+	 * The hero's offer: inventory items and stacks, and coins as the client's currency entries
+	 * (ids -3, -2 and -1: gold of 10000 copper, silver of 100, copper). Coins he does not hold
+	 * end the trade as refused. Once both have offered, each sees the other's offer.
 	 */
 	private void offer(List<int[]> entries) throws IOException {
 		synchronized (server) {
 			HeroDTO self = realmHero();
 			if (trading == null) throw new IOException("Offer outside a trade");
 			tradeOffer.clear();
+			tradeCoins = 0;
 			for (int[] entry : entries) {
+				if (entry[0] >= -3 && entry[0] <= -1) {
+					tradeCoins += entry[1] * (entry[0] == -3 ? 10000L : entry[0] == -2 ? 100L : 1L);
+					continue;
+				}
 				ItemDTO item = server.items.item(self, entry[0]);
 				if (item == null || item.getItemLocation() != ItemLocation.INVENTORY.id) {
 					System.out.println("[trade] offer of item " + entry[0] + " not served");
@@ -1437,13 +1445,18 @@ public class WelnoliaSession extends Thread {
 				offered.setItemId(item.getItemId());
 				tradeOffer.add(offered);
 			}
+			if (tradeCoins < 0 || tradeCoins > self.getCurrency()) {
+				refuseTrade(self);
+				return;
+			}
 			offered = true;
 			finalised = trading.finalised = false;
 			if (trading.offered) {
 				for (WelnoliaSession side : new WelnoliaSession[] { this, trading }) {
 					List<ItemDTO> theirs = side.trading.tradeOffer;
+					long coins = side.trading.tradeCoins;
 					side.push(NetworkEvent.EVENT_TRADE_OFFER, o -> {
-						o.writeLong(0L);
+						o.writeLong(coins);
 						o.writeInt(theirs.size());
 						for (ItemDTO item : theirs) {
 							item.write(o);
@@ -1455,7 +1468,16 @@ public class WelnoliaSession extends Thread {
 	}
 
 	/**
-	 * Once both have accepted, the offers change hands and each is told what he got and gave.
+	 * Ends the hero's trade as refused: both sides are told.
+	 */
+	private void refuseTrade(HeroDTO self) {
+		push(NetworkEvent.EVENT_TRADE_CANCELLED, o -> o.writeByte(TradeStatusType.REFUSED.ordinal()));
+		cancelTrade(self, TradeStatusType.REFUSED);
+	}
+
+	/**
+	 * Once both have accepted, the offers (items and coins) change hands and each is told what he
+	 * got and gave, and his coins; coins one side no longer holds end the trade as refused.
 	 */
 	private void finaliseTrade() throws IOException {
 		synchronized (server) {
@@ -1465,6 +1487,12 @@ public class WelnoliaSession extends Thread {
 			if (!trading.finalised) return;
 			WelnoliaSession other = trading;
 			HeroDTO otherHero = other.hero;
+			if (tradeCoins > self.getCurrency() || other.tradeCoins > otherHero.getCurrency()) {
+				refuseTrade(self);
+				return;
+			}
+			self.setCurrency(self.getCurrency() - tradeCoins + other.tradeCoins);
+			otherHero.setCurrency(otherHero.getCurrency() - other.tradeCoins + tradeCoins);
 			List<ItemDTO> mineGot = new ArrayList<>(), theirsGot = new ArrayList<>();
 			for (ItemDTO given : tradeOffer) {
 				theirsGot.add(server.items.handOver(self, otherHero, server.items.item(self, given.getItemId()), given.getStacks()));

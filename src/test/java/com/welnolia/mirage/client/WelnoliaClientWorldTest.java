@@ -31,6 +31,7 @@ import com.welnolia.mirage.client.screen.ingame.table.shop.AndroidShopTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDepositConfirmTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidSellConfirmTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidShopPurchaseTable;
+import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidTradeStackSizeTable;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidWithdrawConfirmTable;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.welnolia.mirage.client.dto.item.ItemDTO;
@@ -64,6 +65,7 @@ import com.welnolia.mirage.client.screen.menu.MenuScreen;
 import com.welnolia.mirage.client.screen.menu.table.HeroSelectionTable;
 import com.welnolia.mirage.client.screen.menu.table.LoginTable;
 import com.welnolia.mirage.client.screen.menu.table.MainMenuTable;
+import com.welnolia.mirage.client.screen.widget.thumbbutton.TargetThumbButton;
 import com.welnolia.mirage.client.screen.widget.thumbbutton.ThumbButton;
 import com.welnolia.mirage.client.type.Direction;
 import com.welnolia.mirage.client.type.EmoteType;
@@ -309,6 +311,21 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     @Test
     public void job19ShopSellThenBuy() throws Exception {
         inRealm("job19@world.test", "Haggler");
+        sellTwoBreads();
+
+        client.clickIngame("Buy Items");
+        client.waitForIngameTable(AndroidShopTable.class);
+        select("Health Potion");
+        client.clickIngame("Buy");
+        client.waitForIngameTable(AndroidShopPurchaseTable.class);
+        client.clickIngame("Buy");
+        client.clickIngame("Are you sure?!");
+        client.waitForIngameTable(AndroidShopTable.class);
+        client.waitFor("a potion bought", () -> client.game.getIngameScreen().getInventoryCurrency() == 0 && stacksOf("Health Potion") == 6);
+    }
+
+    /** Sells two of the hero's five breads to the Trader (for 10 copper), and stays at his sell table. */
+    private void sellTwoBreads() throws Exception {
         tapCreature(1_000_002);
         client.waitForIngameTable(AndroidShopTable.class);
         client.clickIngame("Sell Items");
@@ -322,17 +339,6 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
         client.clickIngame("Are you sure?!");
         client.waitForIngameTable(AndroidSellTable.class);
         client.waitFor("two breads sold", () -> bread.getStacks() == 3 && client.game.getIngameScreen().getInventoryCurrency() == 10);
-
-        client.clickIngame("Buy Items");
-        client.waitForIngameTable(AndroidShopTable.class);
-        select("Health Potion");
-        client.clickIngame("Buy");
-        client.waitForIngameTable(AndroidShopPurchaseTable.class);
-        client.clickIngame("Buy");
-        client.clickIngame("Are you sure?!");
-        client.waitForIngameTable(AndroidShopTable.class);
-        client.waitFor("a potion bought", () -> client.game.getIngameScreen().getInventoryCurrency() == 0
-                && client.game.getIngameScreen().getInventoryItems().select(item -> item.getItemDefinitionDTO().getName().equals("Health Potion")).iterator().next().getStacks() == 6);
     }
 
     @Test
@@ -483,16 +489,66 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
             client.waitForIngameTable(AndroidPlayerTradeTable.class);
 
             select("Wooden Sword");
-            client.clickIngame("Offer");
-            client.waitFor("the offer sent", () -> client.ingameTexts().contains("Waiting..."));
-            other.offerNothingAndAccept();
-            client.waitFor("both offers shown", () -> client.ingameTexts().contains("Accept Trade"));
-            client.clickIngame("Accept Trade");
-            client.waitFor("the countdown", () -> client.ingameTexts().contains("Confirm Trade"));
-            client.clickIngame("Confirm Trade");
-            client.waitForIngameTable(AndroidTradeRequestTable.class);
+            offerAndAccept(other, 0);
             client.waitFor("the sword gone", () -> !inventory().contains("Wooden Sword"));
         }
+    }
+
+    @Test
+    public void job17CoinsChangeHandsAndCoinsNotHeldAreRefused() throws Exception {
+        inRealm("job17c@world.test", "Payer");
+        sellTwoBreads();
+        client.clickIngame("Close");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job17d@world.test", "Payee")) {
+            // Payer on the safe start row taps Payee below it: Payee is his target, not his foe.
+            other.move(10, 49, Direction.SOUTH);
+            client.waitFor("Payee below the hero", () -> "Payee 10,48".equals(client.creature(other.heroId)));
+            client.tapInTheOpen("Payee", () -> client.game.getIngameEngine().getCreature(other.heroId));
+
+            // Payee offers coins he does not hold: the trade is refused.
+            tradeWith(other);
+            other.offer(5);
+            client.waitFor("the trade refused", () -> client.ingameTexts().contains("The trade was refused"));
+
+            // Payer's 10 copper go to Payee, who offers them back.
+            tradeWith(other);
+            select("Copper");
+            client.waitForIngameTable(AndroidTradeStackSizeTable.class);
+            client.clickIngame("Select");
+            client.waitForIngameTable(AndroidPlayerTradeTable.class);
+            offerAndAccept(other, 0);
+            client.waitFor("the copper given", () -> client.game.getIngameScreen().getInventoryCurrency() == 0);
+            tradeWith(other);
+            offerAndAccept(other, 10);
+            client.waitFor("the copper back", () -> client.game.getIngameScreen().getInventoryCurrency() == 10);
+        }
+    }
+
+    /** From the game table (or a trade's end), both ask to trade, Payer through his target's details. */
+    private void tradeWith(WelnoliaOtherPlayer other) throws Exception {
+        if (!client.game.getIngameScreen().isGameTable()) {
+            client.clickIngame("Close");
+        }
+        other.requestTrade(client.game.getIngameScreen().getHeroId());
+        TargetThumbButton targetButton = client.game.getIngameScreen().getAndroidGameTable().getTargetButton();
+        client.waitFor("the target", () -> client.game.getIngameScreen().isGameTable() && targetButton.getTargetEntity() != null);
+        client.clickIngame("the target button", actor -> actor == targetButton);
+        client.waitForIngameTable(AndroidPlayerDetailsTable.class);
+        client.clickIngame("Trade");
+        client.waitForIngameTable(AndroidPlayerTradeTable.class);
+    }
+
+    /** Offers what is selected; the other offers his copper (0: nothing), and both accept. */
+    private void offerAndAccept(WelnoliaOtherPlayer other, int copper) throws Exception {
+        client.clickIngame("Offer");
+        client.waitFor("the offer sent", () -> client.ingameTexts().contains("Waiting..."));
+        other.offer(copper);
+        other.accept();
+        client.waitFor("both offers shown", () -> client.ingameTexts().contains("Accept Trade"));
+        client.clickIngame("Accept Trade");
+        client.waitFor("the countdown", () -> client.ingameTexts().contains("Confirm Trade"));
+        client.clickIngame("Confirm Trade");
+        client.waitForIngameTable(AndroidTradeRequestTable.class);
     }
 
     @Test

@@ -109,9 +109,19 @@ public final class WelnoliaOtherPlayer implements AutoCloseable {
         }
     }
 
-    /** Offers nothing (an empty offer), and then accepts the trade. */
-    public void offerNothingAndAccept() throws IOException {
-        send(NetworkEvent.EVENT_TRADE_OFFER, o -> o.writeInt(0));
+    /** Offers copper coins as the client's trade table does (an entry of id -1), or nothing for 0. */
+    public void offer(int copper) throws IOException {
+        send(NetworkEvent.EVENT_TRADE_OFFER, o -> {
+            o.writeInt(copper == 0 ? 0 : 1);
+            if (copper != 0) {
+                o.writeInt(-1);
+                o.writeShort(copper);
+            }
+        });
+    }
+
+    /** Accepts the trade. */
+    public void accept() throws IOException {
         send(NetworkEvent.EVENT_TRADE_FINALISED, o -> { });
     }
 
