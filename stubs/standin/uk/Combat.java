@@ -392,14 +392,18 @@ public class Combat {
         if (Math.max(Math.abs(dx), Math.abs(dy)) > CHASE) {
             grudges.remove(npc);
         } else if (Math.max(Math.abs(dx), Math.abs(dy)) > 1) {
-            Direction direction = Math.abs(dx) >= Math.abs(dy) ? (dx > 0 ? Direction.EAST : Direction.WEST) : (dy > 0 ? Direction.NORTH : Direction.SOUTH);
-            int x = npc.x + Integer.signum(direction == Direction.EAST || direction == Direction.WEST ? dx : 0);
-            int y = npc.y + Integer.signum(direction == Direction.NORTH || direction == Direction.SOUTH ? dy : 0);
-            if (map.isWalkable(x, y) && !map.isSafe(x, y) && map.warp(x, y) == null && !server.taken(map, x, y)) {
-                server.sendToMap(map.id, new CreatureMovedCommand().build(npc.id, npc.x, npc.y, direction));
-                npc.x = x;
-                npc.y = y;
-                npc.direction = direction;
+            // along the longer axis, or along the other where that tile is taken (by a hero, say)
+            boolean xFirst = Math.abs(dx) >= Math.abs(dy);
+            for (boolean alongX : new boolean[]{xFirst, !xFirst}) {
+                Direction direction = alongX ? (dx > 0 ? Direction.EAST : Direction.WEST) : (dy > 0 ? Direction.NORTH : Direction.SOUTH);
+                int x = npc.x + (alongX ? Integer.signum(dx) : 0), y = npc.y + (alongX ? 0 : Integer.signum(dy));
+                if ((x != npc.x || y != npc.y) && map.isWalkable(x, y) && !map.isSafe(x, y) && map.warp(x, y) == null && !server.taken(map, x, y)) {
+                    server.sendToMap(map.id, new CreatureMovedCommand().build(npc.id, npc.x, npc.y, direction));
+                    npc.x = x;
+                    npc.y = y;
+                    npc.direction = direction;
+                    break;
+                }
             }
         } else if (!map.isSafe(hero.dto.getGridX(), hero.dto.getGridY())) {
             wound(session, npc.id, Attack.CLAW_PHYSICAL, HitType.HIT, bite(npc), now);

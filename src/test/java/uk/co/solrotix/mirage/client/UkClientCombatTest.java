@@ -314,12 +314,18 @@ public class UkClientCombatTest extends UkClientTest {
         });
     }
 
-    /** A bot fires a rune at the rat, which comes to bite it, and strikes it until it dies. */
+    /**
+     * A bot fires a rune at the rat; unless that kills it, the rat comes to bite the bot (a step a
+     * second, wherever it has wandered to), and the bot strikes it until it dies.
+     */
     private void slay(UkBot bot, int ratId) throws Exception {
         assertTrue(bot.call(new SetTargetCallback().build(ratId, TargetType.NORMAL)).isSuccessful());
         client.server.loot.give(bot.name, Loot.FIRE_BOMB_RUNE, 1);
         ItemDTO rune = bot.waitFor(PlayerGivenItemCommand.class, given -> given.getItemDTO().getItemDefinitionDTO().getName().equals("Fire Bomb Rune")).getItemDTO();
         assertTrue(bot.call(new FireRuneCallback().build(rune)).isSuccessful());
+        if (bot.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId).getNewHealth() > 0) {
+            bot.waitFor(CreatureAttackedCommand.class, bite -> bite.getAttackingCreatureId() == ratId && bite.getTargetCreatureId() == bot.heroId);
+        }
         bot.waitFor(CreatureAttackedCommand.class, hit -> hit.getTargetCreatureId() == ratId && hit.getNewHealth() == 0);
     }
 
