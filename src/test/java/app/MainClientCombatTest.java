@@ -92,8 +92,8 @@ public class MainClientCombatTest extends MainClientTest {
 
     /**
      * Job 12: once its immunity to monsters has passed, the hero taps the Guard beside it and
-     * fights it; both health bars fall, the Guard dies and the hero gains its experience and a
-     * level; then the hero dies and respawns.
+     * fights it; the Guard's health bar falls and it strikes back, then dies, and the hero gains its
+     * experience and a level; then the hero dies and respawns.
      */
     @Test
     public void fightTheGuardGainALevelDieAndRespawn() throws Exception {
@@ -105,10 +105,11 @@ public class MainClientCombatTest extends MainClientTest {
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
-        int heroFull = health(hero);
+        // each blow of the Guard at the hero, whether it hurts, is blocked or misses, marks it as the hero's attacker
         java.util.concurrent.atomic.AtomicBoolean foughtBack = new java.util.concurrent.atomic.AtomicBoolean();
         waitLong("the Guard to die", () -> {
-            foughtBack.compareAndSet(false, health(hero) < heroFull);
+            foughtBack.compareAndSet(false, client.onClient(() -> client.game.getStorageManager().effectRegistryMapper.has(guard)
+                    && client.game.getStorageManager().effectRegistryMapper.get(guard).getEffect(app.ecs.effect.EffectRegistry.EffectType.ATTACKER_MARKER) != null));
             return creatureNamed("Guard") == null;
         });
         assertTrue("the Guard fought back", foughtBack.get());
