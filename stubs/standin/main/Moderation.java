@@ -46,13 +46,14 @@ class Moderation {
         String revokeReason = "";
         long updatedAt = issuedAt;
 
-        Punishment(int id, Hero hero, PunishmentType type, RuleViolation rule, String issuedBy, long expiresAt, String comment) {
+        /** length: -1 for ever, 0 for none, else its millis from issuedAt (the client shows their difference). */
+        Punishment(int id, Hero hero, PunishmentType type, RuleViolation rule, String issuedBy, long length, String comment) {
             this.id = id;
             this.hero = hero;
             this.type = type;
             this.rule = rule;
             this.issuedBy = issuedBy;
-            this.expiresAt = expiresAt;
+            this.expiresAt = length == -1 ? -1 : length == 0 ? 0 : issuedAt + length;
             this.comment = comment;
         }
     }
@@ -118,7 +119,7 @@ class Moderation {
             Punishment punishment;
             synchronized (this) {
                 punishment = new Punishment(punishments.size() + 1, hero, request.getPunishment(), request.getRule(), moderator.name,
-                        length == -1 ? -1 : length == 0 ? 0 : System.currentTimeMillis() + length,
+                        length,
                         request.getComment());
                 punishments.add(punishment);
             }
