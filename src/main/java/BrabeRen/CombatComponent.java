@@ -41,6 +41,8 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 
 		if (color == null) {
 			color = new Color(Color.GREEN);
+		} else {
+			color.set(Color.GREEN);
 		}
 
 		if (label == null) {
