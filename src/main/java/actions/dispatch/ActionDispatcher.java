@@ -305,6 +305,7 @@ public class ActionDispatcher {
             // Copying and clearing in one lock hold makes the handover all or nothing. For
             // example, 3 pending actions become activeActions entries 0 to 2, and pendingActions
             // drops to size 0 before any handler runs.
+            activeActions.clear();
             activeActions.addAll(pendingActions);
             pendingActions.clear();
         }
