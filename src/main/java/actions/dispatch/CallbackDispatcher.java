@@ -62,7 +62,9 @@ public class CallbackDispatcher implements Disposable {
     // second action with the same key replaces the earlier callback.
     if (action instanceof Account2) {
       Account2 callback = (Account2) action;
-      callbacks.put(callback.getResponseKey(), callback);
+      synchronized (callbacks) {
+        callbacks.put(callback.getResponseKey(), callback);
+      }
     }
     // The single thread runs actions one at a time, in submission order.
     executor.submit(action);
@@ -89,7 +91,9 @@ public class CallbackDispatcher implements Disposable {
    * Removes and returns the callback registered for the given key, or null.
    */
   Account2 removeCallback(int key) {
-    return callbacks.remove(key);
+    synchronized (callbacks) {
+      return callbacks.remove(key);
+    }
   }
 
   /**
@@ -109,7 +113,9 @@ public class CallbackDispatcher implements Disposable {
   }
 
   public void clearAll() {
-    callbacks.clear();
+    synchronized (callbacks) {
+      callbacks.clear();
+    }
     handler.clearAll();
     responseHandler.clear();
   }
