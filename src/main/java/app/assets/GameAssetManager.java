@@ -553,7 +553,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
      * @return item category texture region
      */
     public TextureAtlas.AtlasRegion getItemRegion(ItemCategory category) {
-        return this.get("graphics/graphics.atlas", HostedTextureAtlas.class).findRegion("item-" + category.name().toLowerCase());
+        return this.get("graphics/graphics.atlas", HostedTextureAtlas.class).findRegion("item-" + category.name().toLowerCase(Locale.ENGLISH));
     }
 
     /**
