@@ -164,6 +164,13 @@ public class BaseStats implements Message {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (instanceId > -1)
+            return Integer.hashCode(instanceId);
+        return System.identityHashCode(this);
+    }
+
     public int getInstanceId() {
         return instanceId;
     }
