@@ -47,12 +47,13 @@ public class ItemPropertyMap implements Message {
             Object value = null;
             Class<?> valueType = key.getValueType();
             // Enum values travel as their constant name. If the name lookup fails, the name has
-            // still been consumed and the key is stored with a null value.
+            // still been consumed and the key is skipped.
             if (valueType.isEnum()) {
                 try {
                     value = valueType.getMethod("valueOf",String.class).invoke(null,b.readUTF());
                 } catch (Exception ex) {
                     System.err.println("Unable to deserialize enum ItemProperty value type [" + valueType + "]");
+                    continue;
                 }
             } else if (valueType == Boolean.class) {
                 value = b.readBoolean();
