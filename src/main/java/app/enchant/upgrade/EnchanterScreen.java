@@ -226,7 +226,8 @@ public class EnchanterScreen extends GameTable {
         Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         // The first inventory item with the target's blueprint is taken as the stack being spent.
-        // Without a match, existingItem keeps whatever it held before this call.
+        // Without a match, existingItem is null.
+        existingItem = null;
         for (BaseStats inventoryItem : items) {
             if (inventoryItem.getBlueprint().equals(target.getBlueprint())) {
                 existingItem = inventoryItem;
