@@ -39,9 +39,9 @@ public class ItemSlots implements Component, Pool.Poolable, Message {
         this.gloves = in.readItemBlueprint();
         this.ring = in.readItemBlueprint();
         // Each element is a presence flag followed by its id only when the flag is true.
-        if (in.readBoolean()) this.primaryElement = SpellType.byId(in.readInt());
-        if (in.readBoolean()) this.secondaryElement = SpellType.byId(in.readInt());
-        if (in.readBoolean()) this.tertiaryElement = SpellType.byId(in.readInt());
+        this.primaryElement = in.readBoolean() ? SpellType.byId(in.readInt()) : null;
+        this.secondaryElement = in.readBoolean() ? SpellType.byId(in.readInt()) : null;
+        this.tertiaryElement = in.readBoolean() ? SpellType.byId(in.readInt()) : null;
     }
 
     @Override
