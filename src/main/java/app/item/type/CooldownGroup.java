@@ -20,7 +20,7 @@ public enum CooldownGroup {
 
     public static CooldownGroup fromId(int id) {
         for (CooldownGroup group : values()) {
-            if (group.id == id) {
+            if (group != NONE && group.id == id) {
                 return group;
             }
         }
