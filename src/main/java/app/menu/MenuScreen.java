@@ -56,7 +56,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
 
         this.batch = game.getAssetManager().getBatch();
         if (game.getPlatformType() != Application.ApplicationType.Desktop) {
-            this.uiStage = new Stage(new ExtendViewport(GameConfig.defaultHeight, GameConfig.maxWidth), batch);
+            this.uiStage = new Stage(new ExtendViewport(GameConfig.maxWidth, GameConfig.defaultHeight), batch);
         } else {
             this.uiStage = new Stage(new ScreenViewport(), batch);
         }
