@@ -148,7 +148,7 @@ public class TargetingSystem extends IntervalSystem {
         // Player targets go through the tile checks. All other targets only lose aggression on
         // safe tiles.
         SpawnComponent entityInfo = mappers.SpawnMapper.get(targetEntity);
-        if (entityInfo.entityType == TargetType.PLAYER) {
+        if (entityInfo != null && entityInfo.entityType == TargetType.PLAYER) {
             checkPlayerTargets(targetEntity);
         } else {
             resetIfAggressive();
