@@ -94,7 +94,7 @@ public class SplashScreen implements Screen, AssetPaths {
         this.assetManager = game.getAssetManager();
         this.batch = assetManager.getBatch();
 
-        stage = new Stage(new FillViewport(GameConfig.defaultHeight, GameConfig.maxWidth), batch);
+        stage = new Stage(new FillViewport(GameConfig.maxWidth, GameConfig.defaultHeight), batch);
 
         loadingLogo = new Image(assetManager.get("ui/splash/splash.atlas", TextureAtlas.class).findRegion("loading-logo"));
         loadingLogo.setSize(64f, 64f);
