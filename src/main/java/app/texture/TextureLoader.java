@@ -25,7 +25,11 @@ public class TextureLoader {
          // Transforming in place avoids a second buffer the size of the file.
          if (cipher != null) data = cipher.transformBytes(data, true); // Call the cipher
          final Pixmap pixmap = new Pixmap(new Gdx2DPixmap(data, 0, data.length, 0));
-         return new Texture(pixmap, preferredFormat, useMipMaps);
+         try {
+            return new Texture(pixmap, preferredFormat, useMipMaps);
+         } finally {
+            pixmap.dispose();
+         }
       }
       catch (Exception ex) {
          // Any failure, including decoding errors, is rethrown with the file named.
