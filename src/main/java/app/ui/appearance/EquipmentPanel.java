@@ -387,7 +387,7 @@ public class EquipmentPanel extends AppearanceScreen
 
    private void equipSelected()
    {
-      if (!this.busy && !this.equipButton.isDisabled())
+      if (!this.busy && !this.equipButton.isDisabled() && this.candidateButtons.getSelected() != null && this.candidateButtons.getSelected().getItem() != null)
       {
          // Stays true for a two-handed candidate. For a one-handed weapon it becomes true only
          // when either hand already holds a two-handed item. Non-weapons never read it.
