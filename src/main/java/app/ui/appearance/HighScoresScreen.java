@@ -40,6 +40,7 @@ public class HighScoresScreen extends AppearanceScreen {
 	private ThumbButtonGroup<CategoryButton> categoryGroup;
 	
 	private boolean loading = false;
+	private HighScoresType requestedCategory;
 
 	public HighScoresScreen(Stage stage, GameScreen screen, ClientGame context) {
 		super(stage, screen, context);
@@ -150,10 +151,8 @@ public class HighScoresScreen extends AppearanceScreen {
 
 		selectedCategory = selectedType;
 		
-		// Clearing the flag lets a new selection go out even while an earlier request is pending,
-		// since requestHighScores drops calls while loading is set. refreshScores always labels a
-		// reply with selectedCategory as it is when that reply arrives.
-		loading = false;
+		// While an earlier request is pending, refresh does nothing; refreshScores requests the
+		// new selection once that earlier reply arrives.
 		refresh();
 	}
 	
@@ -315,6 +314,11 @@ public class HighScoresScreen extends AppearanceScreen {
 	 */
 	public void refreshScores(ArrayList<HeroRecord> highScores) {
 		loading = false;
+		// A reply for an earlier selection is dropped and the current selection is requested.
+		if (requestedCategory != selectedCategory) {
+			refresh();
+			return;
+		}
 		
 		// The score table is rebuilt from scratch each time, so rows from the previous category
 		// never remain.
@@ -473,7 +477,7 @@ public class HighScoresScreen extends AppearanceScreen {
 	@Override
 	public void refresh() {
 		// While a request is pending, further calls are ignored until refreshScores clears the
-		// flag or the selection changes.
+		// flag; refreshScores then requests any selection made meanwhile.
 		if (loading) return;
 		
 		loading = true;
@@ -482,6 +486,7 @@ public class HighScoresScreen extends AppearanceScreen {
 		contentTable.clear();
 		contentTable.add(new Label(bundle.get("please_wait_dots"), getSkin()));
 		
+		requestedCategory = selectedCategory;
 		game.navigateTo(game.getService(GetHighScoresRequest.class)
 			.setHighScoresType(selectedCategory));
 	}
