@@ -77,9 +77,10 @@ public class ItemSlotButton extends UnreadThumbButton {
 
     @Override
     public void layout() {
-        // Only a change of position triggers an update. The size is copied together with the
+        // A change of position or size triggers an update. The size is copied together with the
         // position.
-        if (getX() == highlight.getX() && getY() == highlight.getY()) {
+        if (getX() == highlight.getX() && getY() == highlight.getY()
+                && getWidth() == highlight.getWidth() && getHeight() == highlight.getHeight()) {
             // no need to update
             return;
         }
