@@ -115,9 +115,9 @@ public class SkullIndicator extends DirectionalThumbButton {
 
     @Override
     public void layout() {
-        // Only position is compared, so a size change alone does not resize the icon until the
-        // button moves.
-        if(getX() == icon.getX() && getY() == icon.getY())
+        // Position and size are compared, so the icon is updated when either changes.
+        if(getX() == icon.getX() && getY() == icon.getY()
+                && getWidth() == icon.getWidth() && getHeight() == icon.getHeight())
             return;
 
         icon.setPosition(getX(), getY());
