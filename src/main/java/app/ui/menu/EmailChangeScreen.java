@@ -61,9 +61,9 @@ public class EmailChangeScreen extends GameTable {
         if(confirmField.getText().length() == 0) confirmField.setColor(Color.WHITE);
         else if(emailField.getText().equals(confirmField.getText())) confirmField.setColor(Color.GREEN); else confirmField.setColor(Color.YELLOW);
 
-        // The OK button's colour is its enabled state. It turns green only when the confirm field
-        // is green, meaning it is non-empty and equal to the email field.
-        if(confirmField.getColor().equals(Color.GREEN)) okButton.setColor(Color.GREEN); else okButton.setColor(Color.YELLOW);
+        // The OK button's colour is its enabled state. It turns green only when both fields are
+        // green, meaning the email is well formed and the confirm field is non-empty and equal to it.
+        if(emailField.getColor().equals(Color.GREEN) && confirmField.getColor().equals(Color.GREEN)) okButton.setColor(Color.GREEN); else okButton.setColor(Color.YELLOW);
     }
 
     @Override
