@@ -561,13 +561,13 @@ public class GameSettingsScreen extends GameTable {
 		this.myNameBox.setSelected(eventBus.getPlayerNameMode());
 		this.localMessagesBox.setSelected(eventBus.getLocalMessageColours());
 		this.itemStackSizeBox.setSelected(eventBus.getStackTextSize());
+		this.hotkeysBox.setSelected(eventBus.getHotkeyLayout());
 
 		// Only boxes built for the current platform are touched here. Referring to one built for
 		// the other platform would dereference null.
 		if (game.getPlatformType() == Application.ApplicationType.Desktop) {
 			this.uiScaleBox.setSelected(eventBus.getUiScale());
 			this.tooltipsBox.setSelected(eventBus.getTooltips());
-			this.hotkeysBox.setSelected(eventBus.getHotkeyLayout());
 
 		} else if (game.getPlatformType() == Application.ApplicationType.Android) {
 			this.uiResolutionBox.setSelected(eventBus.getUiResolution());
