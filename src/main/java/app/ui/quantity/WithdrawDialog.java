@@ -52,8 +52,8 @@ public class WithdrawDialog extends QuantityDialog {
         int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(Rounding.round(stats.getCapacity() - maxWeight, 2) / item.getWeight());
 
         // The slider's upper bound is the stack count or the weight-derived limit, whichever is
-        // smaller.
-        slider.setRange(1.0F, Math.min(item.getCount(), maxPossible));
+        // smaller, but never below the lower bound.
+        slider.setRange(1.0F, Math.max(1, Math.min(item.getCount(), maxPossible)));
     }
 
     @Override
