@@ -312,8 +312,12 @@ public class ShopWindow extends GameTable {
         copperLabel.setText(String.valueOf(moneyCopper));
 
         // The buy button's state was worked out by itemSelectListener against the old money and
-        // weight, so the selection is cleared and a fresh pick re-runs that check.
+        // weight, so the selection is cleared and the button disabled until a fresh pick re-runs
+        // that check.
         itemList.getSelection().setSelectedButton(null);
+        buyButton.setDisabled(true);
+        buyButton.setColor(Color.WHITE);
+        buyButton.getColor().a = 0.5f;
     }
 
     /** Populate the shop item list. */
