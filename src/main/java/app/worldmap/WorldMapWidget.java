@@ -262,7 +262,9 @@ public class WorldMapWidget extends Table {
 	@Override
 	public void layout() {
 		super.layout();
-		clampView();
+		if (currentSpot != null) {
+			clampView();
+		}
 	}
 
 	@Override
