@@ -548,7 +548,7 @@ public class ChatPanel extends ChatPanel2 {
             stage.setKeyboardFocus(messageField);
         }
 
-        if (channelContainer != null) {
+        if (activeChannel != null) {
             activeChannel.refreshLayout(true);
         }
     }
