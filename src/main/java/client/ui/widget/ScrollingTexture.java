@@ -60,7 +60,7 @@ public class ScrollingTexture extends Actor {
 			// get srcX 10, 30 and 50.
 			this.srcX = (int) (this.scrollOffset + (i * 2 * this.scrollOffset));
 
-			batch.draw(this.textures.get(i), this.x, this.y, this.originX,
+			batch.draw(this.textures.get(i), this.getX(), this.getY(), this.originX,
 					this.originY, this.width, this.height, this.scaleX,
 					this.scaleY, this.rotation, this.srcX, this.srcY,
 					this.textures.get(i).getWidth(),
