@@ -180,4 +180,14 @@ public class ItemDTO implements Sendable {
 		
 		return super.equals(obj);
 	}
+	
+	@Override
+	public int hashCode() {
+		// Matches equals: assigned ids hash by id, unassigned items by identity
+		if (itemId != -1) {
+			return itemId;
+		}
+		
+		return super.hashCode();
+	}
 }
