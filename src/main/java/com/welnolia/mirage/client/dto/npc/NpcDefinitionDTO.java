@@ -215,6 +215,17 @@ public class NpcDefinitionDTO implements Sendable {
     }
 
 
+    /**
+     * Matches equals(): an assigned id hashes by id, otherwise by instance identity.
+     */
+    public int hashCode() {
+        if( npcDefinitionId != -1 ) {
+            return npcDefinitionId;
+        }
+        return super.hashCode();
+    }
+
+
     public int getNpcDefinitionId() {
         return npcDefinitionId;
     }
