@@ -174,4 +174,15 @@ public class ItemDTO implements Sendable
 		
 		return super.equals(obj);
 	}
+	
+	@Override
+	public int hashCode()
+	{
+		if(this.itemId != -1)
+		{
+			return this.itemId;
+		}
+		
+		return super.hashCode();
+	}
 }
