@@ -160,6 +160,14 @@ public class NpcDefinitionDTO implements Sendable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        if (this.npcDefinitionId != -1) {
+            return this.npcDefinitionId;
+        }
+        return super.hashCode();
+    }
+
     // ------------------------------------------------------------------------
     // Getters & Setters
     // ------------------------------------------------------------------------
