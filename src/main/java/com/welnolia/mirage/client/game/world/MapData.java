@@ -284,11 +284,13 @@ public class MapData implements Component {
     public void addCreature(Entity creature) {
         // Removing first keeps a re-added creature from staying listed on its old tile.
         if (creature.getComponent(ThePlayerComponent.class) == null) {
-            removeCreature(creature);
-            GridPositionComponent gridPositionComp = creature.getComponent(GridPositionComponent.class);
-            String position = gridPositionComp.x + "-" + gridPositionComp.y;
-            entityPositionMap.put(creature, position);
-            tileDataMap.get(position).addOccupier(creature);
+            synchronized (entityPositionMap) {
+                removeCreature(creature);
+                GridPositionComponent gridPositionComp = creature.getComponent(GridPositionComponent.class);
+                String position = gridPositionComp.x + "-" + gridPositionComp.y;
+                entityPositionMap.put(creature, position);
+                tileDataMap.get(position).addOccupier(creature);
+            }
         }
     }
 
