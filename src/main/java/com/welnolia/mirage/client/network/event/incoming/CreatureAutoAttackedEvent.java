@@ -65,8 +65,8 @@ public class CreatureAutoAttackedEvent extends AbstractIngamePoolableEvent {
 	public void doWork() throws Exception {
 		attackerEntity = ingameEngine.getCreature(attackingCreatureId);
 		targetEntity = ingameEngine.getCreature(targetCreatureId);
-		// Effects need both entities. If only the target is known locally, just its health is
-		// updated. If the target is unknown, nothing happens.
+		// Effects need both entities. If only the target is known locally, its health is updated
+		// and, at zero, it dies. If the target is unknown, nothing happens.
 		if (attackerEntity != null && targetEntity != null) {
 			switch (autoAttack.getAttackType()) {
 				case MELEE:
@@ -105,6 +105,17 @@ public class CreatureAutoAttackedEvent extends AbstractIngamePoolableEvent {
 					gameController,
 					componentRetriever.THE_PLAYER.has(targetEntity)
 				);
+			if (newHealth <= 0) {
+				if (componentRetriever.THE_PLAYER.has(targetEntity)) {
+					targetEntity.add(ingameEngine.createComponent(PlayerDeadComponent.class));
+					componentRetriever.PLAYER_TARGET.get(targetEntity).clearTarget();
+					
+					gameController.getGameScreen().playerDead();
+				} else {
+					CreatureDataComponent targetCreatureDataComp = componentRetriever.CREATURE_DATA.get(targetEntity);
+					ingameEngine.removeCreature(targetCreatureDataComp.creatureId);
+				}
+			}
 		}
 	}
 	
