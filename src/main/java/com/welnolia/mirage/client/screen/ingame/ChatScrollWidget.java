@@ -164,7 +164,7 @@ public class ChatScrollWidget extends Table {
 		for (Cell cell : chatTable.getCells()) {
 			if (cell.getActor() instanceof Label) {
 				Label label = (Label) cell.getActor();
-				glyphLayout.setText(label.getStyle().font, label.getText());
+				glyphLayout.setText(label.getStyle().font, label.getText(), Color.WHITE, chatWidth, Align.left, label.getWrap());
 				
 				// 4 px is added to each label's measured text height.
 				cell.height(glyphLayout.height + 4.0f);
