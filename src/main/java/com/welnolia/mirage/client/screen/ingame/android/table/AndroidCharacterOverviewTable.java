@@ -187,6 +187,8 @@ public class AndroidCharacterOverviewTable extends AbstractGameTable {
 			buttonTable.row();
 			buttonTable.add(highScoresBtn).size(65).padBottom(10);
 			buttonTable.row();
+			buttonTable.add(shopBtn).size(65).padBottom(10);
+			buttonTable.row();
 			buttonTable.add(closeBtn).size(65);
 			
 			ScrollPane scrollPane = new ScrollPane(buttonTable, skin, "android");
@@ -210,6 +212,7 @@ public class AndroidCharacterOverviewTable extends AbstractGameTable {
 			buttonTable.add(statsBtn).size(65).padRight(10);
 			buttonTable.add(appearanceBtn).size(65).padRight(10);
 			buttonTable.add(highScoresBtn).size(65).padRight(10);			
+			buttonTable.add(shopBtn).size(65).padRight(10);
 			buttonTable.add(closeBtn).size(65);
 			
 			ScrollPane scrollPane = new ScrollPane(buttonTable, skin, "android");
