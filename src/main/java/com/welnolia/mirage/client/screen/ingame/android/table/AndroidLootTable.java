@@ -203,9 +203,9 @@ public class AndroidLootTable extends AbstractGameTable {
 		
 		currentCapLabel.setText(String.valueOf(newCapacity));
 		
-		// With a non-zero load, a selection that adds no weight counts as no change and disables
-		// taking. With a zero load it falls through to the branches below.
-		if(newCapacity == currentCapacity && currentCapacity != 0) {
+		// With a non-zero load and nothing selected, the preview shows no change and disables
+		// taking. Otherwise it falls through to the branches below.
+		if(newCapacity == currentCapacity && currentCapacity != 0 && !selected) {
 			capacityProgressBar.setAdjustmentPercentFull(0f);
 			lootButton.setDisabled(true);
 			lootButton.setColor(Color.WHITE);
