@@ -201,7 +201,7 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 			public void changed(ChangeEvent event, Actor actor) {
 				// Blocks a second request while one is pending. The flag is cleared by the
 				// callback's runnable or by setEquippedItem.
-				if(!equipping) {
+				if(!equipping && inventorySelectionGroup.getActiveButton() != null && ((ItemSelectionThumbButton)inventorySelectionGroup.getActiveButton()).getItemDTO() != null) {
 					equipping = true;
 					equipButton.setText("Equipping...");
 					equipButton.setColor(Color.WHITE);
