@@ -235,8 +235,8 @@ public class StatsTable extends AbstractAndroidCharacterTable {
 	@Override
 	public void refresh() {
 		// Guards against overlapping requests. While loading is true, further refresh calls do
-		// nothing and send no request. The flag is cleared only inside the runnable, after the
-		// player entity and all four components were found.
+		// nothing and send no request. The flag is cleared when the runnable runs, whether or not
+		// the player entity and all four components were found.
 		if (!loading) {
 			loading = true;
 			// Until the runnable runs, the page shows only the wait label. layout() later clears
@@ -245,10 +245,11 @@ public class StatsTable extends AbstractAndroidCharacterTable {
 			mainTable.add(new Label("Please wait...", skin));
 			
 			// This runs only when the callback runs it. If the player entity or any component is
-			// missing at that point, nothing is updated and loading stays true.
+			// missing at that point, nothing is updated, but loading is still cleared.
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
+					loading = false;
 					Entity playerEntity = gameController.getEngine().getPlayerEntity();
 					if (playerEntity != null) {
 						StatsComponent statsComp = gameController.getComponentRetriever().STATS.get(playerEntity);
