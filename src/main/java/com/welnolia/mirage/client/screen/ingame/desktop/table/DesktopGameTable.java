@@ -50,7 +50,7 @@ public class DesktopGameTable extends AbstractGameTable {
         splitPane.setMaxSplitAmount(0.9f);
         splitPane.setMinSplitAmount(0.7f);
 
-        add(screenTable).expand().fill();
+        add(splitPane).expand().fill();
     }
 
     @Override
