@@ -134,7 +134,9 @@ public class AndroidLogoutInCombatTable extends AbstractGameTable {
 
     @Override
     public void backPressed() {
-        // Unlike Cancel, this leaves the okay button in whatever stage it has reached.
+        // Like Cancel, this puts the okay button back to its first stage.
         ingameScreen.setActiveTable(ingameScreen.getAndroidMenuTable());
+        okayButton.setText("Logout");
+        okayButton.setColor(Color.YELLOW);
     }
 }
