@@ -201,7 +201,8 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
 			public void changed(ChangeEvent event, Actor actor) {
 				// The guard makes repeated presses send at most one request until the state is
 				// reset.
-				if (!equipping) {
+				if (!equipping && inventorySelectionGroup.getActiveButton() != null &&
+					inventorySelectionGroup.getActiveButton().getItemDTO() != null) {
 					equipping = true;
 					
 					equipButton.setText("Equipping...");
