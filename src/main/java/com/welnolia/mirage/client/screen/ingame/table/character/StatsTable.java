@@ -203,6 +203,7 @@ public class StatsTable extends AbstractAndroidCharacterTable {
 	 * resists.
 	 */
 	public void loaded(GetPlayerStatsCallback callback) {
+		loading = false;
 		Entity playerEntity = gameController.getIngameEngine().getPlayerEntity();
 		// With no player entity there is nothing to show, and the method returns before touching
 		// any widget.
