@@ -317,7 +317,7 @@ public class AndroidChatTable extends AbstractGameTable {
 		String checkCommand = command.toLowerCase();
 		if(checkCommand.startsWith("/whisper") || checkCommand.startsWith("/w ")) {
 			// Example: "/whisper Bob" gives playerName "Bob".
-			final String playerName = command.replace("/whisper", "").replace("/w", "").trim();
+			final String playerName = (checkCommand.startsWith("/whisper") ? command.substring(8) : command.substring(2)).trim();
 			if(playerName.isEmpty()) {
 				if(checkCommand.startsWith("/w"))
 					addNotification(activeChatroomView.getChatChannel(), "/W <playerName> or /WHISPER <playerName>", ChatNotificationType.INFO_NOTIFICATION);
@@ -342,7 +342,7 @@ public class AndroidChatTable extends AbstractGameTable {
 
 			return true;
 		} else if(checkCommand.startsWith("/who")) {
-			final String playerName = command.replace("/who", "").trim();
+			final String playerName = command.substring(4).trim();
 			if(playerName.isEmpty())
 				addNotification(activeChatroomView.getChatChannel(), "/WHO <playerName>", ChatNotificationType.INFO_NOTIFICATION);
 			else
