@@ -161,7 +161,7 @@ public class AndroidChangeEmailTable extends AbstractGameTable {
 			emailConfirmText.setColor(Color.YELLOW);
 		}
 
-		if (emailConfirmText.getColor().equals(Color.GREEN)) {
+		if (emailConfirmText.getColor().equals(Color.GREEN) && emailText.getColor().equals(Color.GREEN)) {
 			okayButton.setColor(Color.GREEN);
 		} else {
 			okayButton.setColor(Color.YELLOW);
