@@ -154,7 +154,7 @@ public class AndroidChangePasswordTable extends AbstractGameTable {
 			passwordConfirmText.setColor(Color.YELLOW);
 		}
 
-		if (passwordConfirmText.getColor().equals(Color.GREEN)) {
+		if (passwordText.getColor().equals(Color.GREEN) && passwordConfirmText.getColor().equals(Color.GREEN)) {
 			okayButton.setColor(Color.GREEN);
 		} else {
 			okayButton.setColor(Color.YELLOW);
