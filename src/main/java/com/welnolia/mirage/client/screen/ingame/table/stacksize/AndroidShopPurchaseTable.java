@@ -126,7 +126,7 @@ public class AndroidShopPurchaseTable extends AndroidStackSizeTable {
 			// limits the slider.
 			int numberCanBuy = (int) Math.floor(currency / shopOfferDTO.getCurrency());
 			
-			maxAmount = Math.min(numberCanCarry, numberCanBuy);
+			maxAmount = Math.max(1, Math.min(numberCanCarry, numberCanBuy));
 		}
 		
 		slider.setRange(1.f, maxAmount);
