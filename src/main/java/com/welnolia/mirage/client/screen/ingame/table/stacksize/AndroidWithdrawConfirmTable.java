@@ -56,7 +56,7 @@ public class AndroidWithdrawConfirmTable extends AndroidStackSizeTable {
         // gives 3.
         int numberCanCarry = (int) Math.floor((playerStatsComp.getCapacity() - bankData.currentCapacity) / itemDTO.getItemDefinitionDTO().getWeight());
         // The slider tops out at the smaller of the stack size and the carryable count.
-        slider.setRange(1, Math.min(itemDTO.getStacks(), numberCanCarry));
+        slider.setRange(1, Math.max(1, Math.min(itemDTO.getStacks(), numberCanCarry)));
     }
 
     @Override
