@@ -67,8 +67,9 @@ public class DeleteHeroTable extends AbstractLoggedInMenuTable {
                     if(Gdx.app.getType() == Application.ApplicationType.Desktop){
                         attemptDelete();
                     }
+                } else {
+                    evaluateColours();
                 }
-                evaluateColours();
             }
         });
         formTable.add(deleteTxt);
@@ -107,8 +108,9 @@ public class DeleteHeroTable extends AbstractLoggedInMenuTable {
 
     /**
      * Button colour doubles as the confirmation state that attemptDelete reads: GREEN, then
-     * YELLOW, then RED, then send. Because this method runs on every keystroke, typing anything
-     * restarts that sequence. The name match is case-insensitive, so "bob" matches "Bob".
+     * YELLOW, then RED, then send. Because this method runs on every keystroke other than Enter,
+     * Return or Tab, typing anything restarts that sequence. The name match is case-insensitive,
+     * so "bob" matches "Bob".
      */
     protected void evaluateColours(){
         if(deleteTxt.getText().equalsIgnoreCase(heroDTO.getName())){
