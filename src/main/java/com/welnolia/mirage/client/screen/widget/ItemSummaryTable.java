@@ -557,8 +557,7 @@ public class ItemSummaryTable extends Table {
                         }
 
                         Table rowTable1;
-                        // Block follows the same show-or-loss rule. Its loss row prints the
-                        // comparison's raw fraction, not the formatted percentage.
+                        // Block follows the same show-or-loss rule.
                         if (weaponStatsDef.getBlock() > 0) {
                             rowTable1 = new Table();
 
@@ -573,12 +572,12 @@ public class ItemSummaryTable extends Table {
                                 float difference = itemStat - comparisonStat;
                                 if (difference != 0) {
                                     if (difference > 0) {
-                                        difLbl = new Label("(+" + difference + ")", skin);
+                                        difLbl = new Label("(+" + percentageFormat.format(difference * 100) + "%)", skin);
                                         difLbl.setColor(Color.GREEN);
                                         rowTable1.add(difLbl).padLeft(5f);
                                     } else {
                                         blockLbl.setColor(Color.GRAY);
-                                        difLbl = new Label("(" + difference + ")", skin);
+                                        difLbl = new Label("(" + percentageFormat.format(difference * 100) + "%)", skin);
                                         difLbl.setColor(Color.RED);
                                         rowTable1.add(difLbl).padLeft(5f);
                                     }
@@ -589,7 +588,7 @@ public class ItemSummaryTable extends Table {
                         } else if (comparisonStatsDefinition != null && comparisonStatsDefinition.getBlock() > 0) {
                             difLbl = new Label(percentageFormat.format(weaponStatsDef.getBlock() * 100) + "% Block", skin);
                             difLbl.setColor(Color.GRAY);
-                            Label difLbl2 = new Label("(-" + comparisonStatsDefinition.getBlock() +")", skin);
+                            Label difLbl2 = new Label("(-" + percentageFormat.format(comparisonStatsDefinition.getBlock() * 100) + "%)", skin);
                             difLbl2.setColor(Color.RED);
                             rowTable1 = new Table();
                             rowTable1.add(difLbl);
