@@ -19,6 +19,7 @@ public class CharacterSelectionThumbButton extends ThumbButton {
 	private Label nameLabel;
 	private Label levelLabel;
 	private Label noHeroLabel;
+	private boolean tableDirty;
 	
 	public CharacterSelectionThumbButton(Skin skin, GameController gameController) {
 		super(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")), skin);
@@ -36,13 +37,14 @@ public class CharacterSelectionThumbButton extends ThumbButton {
 	}
 	
 	/**
-	 * A null hero only empties the table; the viewer, labels and colours keep whatever the
+	 * A null hero only swaps the table to the empty slot; the viewer, labels and colours keep whatever the
 	 * previous hero set.
 	 */
 	public void setHeroDTO(HeroDTO heroDTO, Skin skin){
 		this.heroDTO = heroDTO;
 		
 		table.clear();
+		tableDirty = true;
 		if(heroDTO != null){
 			appearanceViewer.load(heroDTO, gameController);
 			
@@ -75,9 +77,10 @@ public class CharacterSelectionThumbButton extends ThumbButton {
 	
 	@Override
 	public void layout(){
-		// The table is rebuilt only when its position differs from the button's; it then takes the
-		// button's size at that moment.
-		if(getX() != table.getX() || getY() != table.getY()){
+		// The table is rebuilt only when its position differs from the button's or the hero has
+		// changed; it then takes the button's size at that moment.
+		if(tableDirty || getX() != table.getX() || getY() != table.getY()){
+			tableDirty = false;
 			table.clear();
 			
 			if(heroDTO != null){
