@@ -23,6 +23,7 @@ public class GenderSelectionThumbButton extends ThumbButton {
 	private Table table;
 	private Label genderLabel;
 	private Label noHeroLabel;
+	private boolean rebuildTable;
 	
 	public GenderSelectionThumbButton(Skin skin, GameController gameController) {
 		super(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")), skin);
@@ -46,6 +47,7 @@ public class GenderSelectionThumbButton extends ThumbButton {
 		
 		table.clear();
 		if(gender != null){
+			rebuildTable = true;
 			// Layers are back, body, skin, head in that order; the colour array below must match
 			// them index for index.
 			int[] sprites = new int[]{
@@ -102,8 +104,9 @@ public class GenderSelectionThumbButton extends ThumbButton {
 	
 	@Override
 	public void layout(){
-		// Rebuilds only when the button's position differs from the table's.
-		if(getX() != table.getX() || getY() != table.getY()){
+		// Rebuilds when a gender was loaded or the button's position differs from the table's.
+		if(rebuildTable || getX() != table.getX() || getY() != table.getY()){
+			rebuildTable = false;
 			table.clear();
 			
 			if(gender != null){
