@@ -80,8 +80,9 @@ public class WhisperChannelThumbButton extends ChatChannelThumbButton {
 
     @Override
     public void layout() {
-        // Only a change of position triggers this; a resize at the same position is not picked up.
-        if (this.getX() != appearanceViewer.getX() || this.getY() != appearanceViewer.getY()) {
+        // A change of position or size triggers this.
+        if (this.getX() != appearanceViewer.getX() || this.getY() != appearanceViewer.getY()
+                || this.getWidth() != appearanceViewer.getWidth() || this.getHeight() != appearanceViewer.getHeight()) {
             appearanceViewer.setPosition(this.getX(), this.getY());
             appearanceViewer.setSize(this.getWidth(), this.getHeight());
         }
