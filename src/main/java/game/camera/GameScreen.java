@@ -118,7 +118,7 @@ public class GameScreen extends EntitySystem implements Disposable {
             // Drawn from the square's centre at scale 1 with no rotation. The +8 shifts the square
             // by half of a 16-unit tile.
             batch.draw(lightRegion,
-                pos.getX() + 8 - tc.owner.size / 2f + pos.rotation - 1, pos.getY() + 8 - tc.owner.size / 2f - 1,
+                pos.getX() + 8 - tc.owner.size / 2f - 1, pos.getY() + 8 - tc.owner.size / 2f - 1,
                 tc.owner.size / 2f, tc.owner.size / 2f, tc.owner.size, tc.owner.size, 1.f, 1.f, 0
             );
         }
@@ -144,8 +144,8 @@ public class GameScreen extends EntitySystem implements Disposable {
         // example, viewRect.x=320 gives sX=13.
         int sX = Math.max(0, (int) (viewRect.x / 16) - 7);
         int sY = Math.max(0, (int) (viewRect.y / 16) - 7);
-        int eX = Math.min(map.height, (int) ((viewRect.x + viewRect.width + 32) / 16) + 7);
-        int eY = Math.min(map.width, (int) ((viewRect.y + viewRect.height + 32) / 16) + 7);
+        int eX = Math.min(map.width, (int) ((viewRect.x + viewRect.width + 32) / 16) + 7);
+        int eY = Math.min(map.height, (int) ((viewRect.y + viewRect.height + 32) / 16) + 7);
 
         for (int i = 0; i < cachedEntities.size(); i++) {
             Entity entity = cachedEntities.get(i);
@@ -283,11 +283,13 @@ public class GameScreen extends EntitySystem implements Disposable {
 
             if (staticBuffer != null) {
                 staticBuffer.dispose();
+                staticBuffer = null;
                 flag = true;
             }
 
             if (dynamicBuffer != null) {
                 dynamicBuffer.dispose();
+                dynamicBuffer = null;
                 flag = true;
             }
 
@@ -318,6 +320,10 @@ public class GameScreen extends EntitySystem implements Disposable {
                     invalidateStaticLights();
                 }
             } catch (IllegalStateException e) {
+                if (staticBuffer != null) {
+                    staticBuffer.dispose();
+                    staticBuffer = null;
+                }
                 log.error("Can't re-instantiate the lighting FrameBuffers", e);
             }
         }
