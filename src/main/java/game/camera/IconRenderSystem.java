@@ -120,7 +120,7 @@ public class IconRenderSystem extends EntitySystem {
                 }
                 // The alignment icon is drawn 3 px left of the entity and the target icon 1 px
                 // right, so both can show at once.
-                if (isInView(camera, region, renderPosition))
+                if (region != null && isInView(camera, region, renderPosition))
                     this.batch.draw(region, renderPosition.getX() - 3, pos, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1, 1, 0);
             }
 
@@ -129,7 +129,7 @@ public class IconRenderSystem extends EntitySystem {
                     continue;
                 }
                 TextureAtlas.AtlasRegion region = regions.get(targetInfo.target.role);
-                if (isInView(camera, region, renderPosition))
+                if (region != null && isInView(camera, region, renderPosition))
                     this.batch.draw(region, renderPosition.getX() + 1, pos, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), region.getRegionHeight(), 1, 1, 0);
 
             }
