@@ -205,6 +205,10 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
             // color.
             batch.setColor(Color.WHITE);
         } catch (Exception e) {
+            if (batch.isDrawing()) {
+                batch.end();
+            }
+            batch.setColor(Color.WHITE);
             log.error("Error rendering sprites", e);
         }
     }
@@ -220,9 +224,14 @@ public class SpriteRenderSystem extends EntitySystem implements EntityListener {
             
             // If same depth, sort by rotation when both entities have one
             if (depthComparison == 0) {
-                // Rotation breaks ties in descending order. If only one entity has it, or neither
-                // does, the two compare equal.
-                if (mappers.tilePositionMapper.has(e1) && mappers.tilePositionMapper.has(e2)) {
+                // Rotation breaks ties in descending order. An entity without it is ordered before
+                // one with it; if neither has it, the two compare equal.
+                boolean has1 = mappers.tilePositionMapper.has(e1);
+                boolean has2 = mappers.tilePositionMapper.has(e2);
+                if (has1 != has2) {
+                    return has1 ? 1 : -1;
+                }
+                if (has1 && has2) {
                     int z1 = mappers.tilePositionMapper.get(e1).tileY;
                     int z2 = mappers.tilePositionMapper.get(e2).tileY;
                     return Integer.compare(z2, z1); // Reverse comparison
