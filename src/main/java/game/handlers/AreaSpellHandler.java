@@ -45,10 +45,10 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         MapManager mapManager = gameWorld.getMapManager();
 
         for (int x = originX - 5; x <= originX + 5; x++) {
-            if (x < 0 || x > tiles.height - 1) continue;
+            if (x < 0 || x > tiles.width - 1) continue;
 
             for (int y = originY - 5; y <= originY + 5; y++) {
-                if (y < 0 || y > tiles.width - 1) continue;
+                if (y < 0 || y > tiles.height - 1) continue;
 
                 // get the tile targeted and check to see if we can walk on it
                 // then if we have line of sight on it
