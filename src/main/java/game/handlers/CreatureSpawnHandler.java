@@ -186,7 +186,8 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
                     .getTile(tilePosition.tileX, tilePosition.tileY).getRotation());
             final ScaleComponent scaleComponent = world.createComponent(ScaleComponent.class);
             // The scale is the reciprocal of the latency, so a latency of 4 gives 0.25.
-            scaleComponent.scale = 1.0f / spawnComponent.weight;
+            scaleComponent.scale = 1.0f / game.getGameSession().getMapManager()
+                    .getTile(tilePosition.tileX, tilePosition.tileY).getRotation();
             creature.add(scaleComponent);
             // Fading in effect
             for (Color color : frames.colors) {
