@@ -55,7 +55,7 @@ public class MapFileReader {
         // Rows come first here, data[y][x], unlike the grid's [x][y].
         Tile[][] data = new Tile[height][width];
         for (int yPos = startY, yIndex = 0, yWidth = height; yPos < startY + yWidth; yPos++, yIndex++) {
-            long rowOffset = yPos * (long) this.mapData.height + startX;
+            long rowOffset = yPos * (long) this.mapData.width + startX;
             for (int xIndex = 0, xWidth = width; xIndex < xWidth; xIndex++) {
                 // The record offset is seed plus depth times the cell index yPos * width + startX.
                 // With seed 14, three layers (depth 12), width 100 and cell (3, 2): 14 + 12 * 203
