@@ -113,8 +113,8 @@ public abstract class GridMovementSystem extends IteratingSystem {
         }
 
         // A target outside the grid returns without resetting moveTimer.
-        if (newTileX < 0 || newTileX > grid.height - 1 ||
-                newTileY < 0 || newTileY > grid.width - 1) {
+        if (newTileX < 0 || newTileX > grid.width - 1 ||
+                newTileY < 0 || newTileY > grid.height - 1) {
             return;
         }
 
