@@ -92,6 +92,8 @@ public class SkillTooltip extends TooltipBase {
                         if (exp > 0) {
                             expLabel.setColor(ColorPalette.getEnumColor(CharacterClass.MAGE));
                             expLabel.setText("+" + exp + " Magic Exp");
+                        } else {
+                            expLabel.setText("");
                         }
                     }
                     case DEFENCE -> {
