@@ -256,7 +256,8 @@ public class PunishTable extends GameTable {
                 durationBox.getSelected(),
                 unitBox.getSelected(),
                 messageInput.getText(),
-                unitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
+                ruleBox.getSelected() == PunishmentType.BAN
+                        && unitBox.getSelected() == DurationUnit.FOREVER && ipBanCheckBox.isChecked()));
 
         // The wait dialog opens only after the request is handed to navigateTo, and it then
         // becomes the active table.
