@@ -10,7 +10,7 @@ import java.io.IOException;
 import lombok.Getter;
 import lombok.ToString;
 
-@ToString
+@ToString(exclude = {"currentPassword", "newPassword"})
 public class ChangePasswordCallback extends Account2<ChangePasswordResponse> {
 
   @Getter
