@@ -192,18 +192,21 @@ public class TradeWindow2 extends GameTable {
 
             if (!button.isChecked()) continue;
 
+            // A quantity of 0 means no amount was picked, so the full stack count is used.
+            long quantity = button.getQuantity() > 0 ? button.getQuantity() : button.getItem().getCount();
+
             switch (button.getItem().getInstanceId()) {
 
                 case -1:
-                    remaining -= button.getQuantity();
+                    remaining -= quantity;
                     break;
 
                 case -2:
-                    remaining -= (button.getQuantity() * 100L);
+                    remaining -= (quantity * 100L);
                     break;
 
                 case -3:
-                    remaining -= (button.getQuantity() * 10000L);
+                    remaining -= (quantity * 10000L);
                     break;
             }
         }
