@@ -84,17 +84,20 @@ public class StatsScreen extends AppearanceScreen {
 
 
     /**
-     * An early return leaves waiting unchanged, so polling in act stays paused if it was set.
+     * An early return clears waiting, so polling in act resumes and a later response can fill in
+     * the stats.
      */
     public void updateStats(final GetPlayerStatsResponse getPlayerStats) {
         final Entity playerEntity = game.getGameSession().getPlayerEntity();
         if (playerEntity == null) {
+            waiting = false;
             return;
         }
 
         // Skip the update until the player entity carries its timed effect component
         final HealthComponent timedEffectComponent = game.getStorageManager().timedEffectMapper.get(playerEntity);
         if (timedEffectComponent == null) {
+            waiting = false;
             return;
         }
 
