@@ -214,7 +214,7 @@ public class LightRenderSystem extends EntitySystem implements Disposable {
         return (camera.position.x - ((camera.viewportWidth / 2.0f) + 16.0f) < position.getX() + lightComponent.lightSize.tileSize / 2.0f)
                 && (camera.position.x + ((camera.viewportWidth / 2.0f) + 16.0f) > position.getX() - lightComponent.lightSize.tileSize / 2.0f)
                 && (camera.position.y - ((camera.viewportHeight / 2.0f) + 16.0f) < position.getY() + lightComponent.lightSize.tileSize / 2.0f)
-                && (camera.position.y + (camera.viewportHeight / 2.0f) > position.getY() - lightComponent.lightSize.tileSize / 2.0f);
+                && (camera.position.y + ((camera.viewportHeight / 2.0f) + 16.0f) > position.getY() - lightComponent.lightSize.tileSize / 2.0f);
     }
 
     private boolean inFrustum(OrthographicCamera camera, LightComponent lightComponent, RenderPositionComponent position) {
