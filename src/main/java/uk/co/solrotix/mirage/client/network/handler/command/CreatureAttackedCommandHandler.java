@@ -103,9 +103,10 @@ public class CreatureAttackedCommandHandler extends ClientSideActionHandler<Crea
             	case DISTANCE:
             	case MAGIC:
             	case THROWN:
-            		// With no projectile effect, the switch is left here. No projectile is made
-            		// and no hit processing runs for this command.
+            		// With no projectile effect, the hit is processed on the target and the switch
+            		// is left here. No projectile is made for this command.
             		if (command.getAttack().getProjectileEffect() == AnimatedEffect.NONE) {
+            			processAttackHit(game, attacker, target, command);
             			break;
             		}
                     GridPositionComponent targetGridPositionComponent = cr.GRID_POSITION.get(target);
