@@ -28,9 +28,12 @@ public class CreatureEffectCommandHandler extends ClientSideActionHandler<Creatu
 		IngameEngine engine = game.getIngameEngine();
         ComponentRetriever cr = game.getComponentRetriever();
         Entity entity = engine.getCreature(command.getCreatureId());
+        if (entity == null) {
+            return;
+        }
 
-        // There is no null check here, so the creature id must refer to a creature the engine
-        // knows and that has a render position.
+        // A creature the engine does not know is skipped; a known creature must have a
+        // render position.
         RenderPositionComponent eventRpc = cr.RENDER_POSITION.get(entity);
         // The position is copied once, so the effect stays where the creature was when the command
         // arrived and does not follow it.
