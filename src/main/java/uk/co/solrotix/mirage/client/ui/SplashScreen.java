@@ -92,8 +92,8 @@ public class SplashScreen implements Screen, DevConstants, AssetConstants {
 
    /**
     * Fades the whole stage out over one second, then builds the menu screen, tries auto-login and
-    * frees this screen's batch and stage. dispose comes last, so nothing in the runnable touches
-    * the stage or batch after they are freed.
+    * frees this screen's batch and stage. dispose is posted to run after the current frame, so
+    * render finishes drawing before the stage or batch are freed.
     */
    private void transitionToMainMenu() {
        stage.addAction(sequence(
@@ -105,7 +105,12 @@ public class SplashScreen implements Screen, DevConstants, AssetConstants {
                        menuScreen.setActiveTable(new MainMenuTable(mirageGame));
                        mirageGame.setMenuScreen(menuScreen);
                        attemptAutoLogin();
-                       dispose();
+                       Gdx.app.postRunnable(new Runnable() {
+                           @Override
+                           public void run() {
+                               SplashScreen.this.dispose();
+                           }
+                       });
                    }
                })));
    }
