@@ -44,6 +44,7 @@ public class CharacterThumbButton extends ThumbButton {
   public void setCharacter(Gender gender, CharacterClass characterClass, Skin skin) {
     this.gender = gender;
     layoutTable.clear();
+    layoutTable.setPosition(Float.NaN, Float.NaN);
 
     setStyle(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")));
 
