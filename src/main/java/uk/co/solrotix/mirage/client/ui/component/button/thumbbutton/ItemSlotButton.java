@@ -183,6 +183,9 @@ public class ItemSlotButton extends ThumbButton {
                 setTouchable(Touchable.enabled);
                 setColor(Color.WHITE);
             }
+        } else {
+            setTouchable(Touchable.enabled);
+            setColor(Color.WHITE);
         }
     }
 
