@@ -61,6 +61,7 @@ public class ItemThumbButton extends ThumbButton {
     private Label nameLabel;
     private Label levelLabel;
     private Label emptyLabel;
+    private boolean layoutDirty;
 
     public ItemThumbButton(Skin skin, ClientGame gameContext) {
       super(new ThumbButtonStyle(skin.getDrawable("square-button"), null, skin.getDrawable("square-button-selection")), gameContext);
@@ -86,6 +87,7 @@ public class ItemThumbButton extends ThumbButton {
     public void setItem(CharacterData item, Skin skin) {
       this.character = item;
       layoutTable.clear();
+      layoutDirty = true;
 
       if (this.character != null) {
 
@@ -111,12 +113,13 @@ public class ItemThumbButton extends ThumbButton {
       if (layoutTable == null) {
         return;
       }
-      // Only position is compared, and the table is rebuilt when the button moves.
-      if (getX() == layoutTable.getX() && getY() == layoutTable.getY()) {
+      // The table is rebuilt when the button moves or a new character has been set.
+      if (!layoutDirty && getX() == layoutTable.getX() && getY() == layoutTable.getY()) {
         return;
       }
 
       layoutTable.clear();
+      layoutDirty = false;
 
       if (character != null) {
 
@@ -342,7 +345,8 @@ public class ItemThumbButton extends ThumbButton {
         }
 
         if (layoutTable != null) {
-          // Called on every draw. It is cheap because layout returns early unless the button has moved.
+          // Called on every draw. It is cheap because layout returns early unless the button has moved
+          // or a new character has been set.
           layout();
 
           // layoutTable is never added as a child actor. It is drawn by hand, placed at the button's own
