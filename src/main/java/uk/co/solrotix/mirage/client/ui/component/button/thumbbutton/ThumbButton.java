@@ -70,6 +70,7 @@ public class ThumbButton extends Widget {
 
   private Color checkedIconColor;
   private Color backgroundColor;
+  private Color enabledBackgroundColor;
   private Color checkedColor;
   private Color normalColor;
   private Color disabledColor;
@@ -311,10 +312,16 @@ public class ThumbButton extends Widget {
 
     if (disable) {
       setColor(disabledColor);
+      if (backgroundColor != disabledColor) {
+        enabledBackgroundColor = backgroundColor;
+      }
       setBackgroundColor(disabledColor);
       setTouchable(Touchable.disabled);
     } else {
       setColor(normalColor != null ? normalColor : Color.WHITE);
+      if (backgroundColor == disabledColor) {
+        backgroundColor = enabledBackgroundColor;
+      }
       setBackgroundColor(backgroundColor != null ? backgroundColor : Color.WHITE);
       setTouchable(Touchable.enabled);
     }
