@@ -90,7 +90,10 @@ public class HotkeyThumbButton extends ThumbButton {
                 }
 
                 // don't allow action if on cooldown
-                if (cooldownSystem.getCooldown(itemDefinitionDTO.getItemType()) != 0) {
+                if (cooldownSystem.getCooldown(itemDefinitionDTO.getItemType()) != 0
+                        || (itemDefinitionDTO.getItemType() == ItemType.RUNE
+                        && itemDefinitionDTO instanceof RuneDefinitionDTO
+                        && cooldownSystem.getRuneCooldown(((RuneDefinitionDTO) itemDefinitionDTO).getSpellType()) != 0)) {
                     return;
                 }
 
