@@ -37,8 +37,9 @@ public class AppearanceSelectionThumbButton extends ThumbButton {
 
     @Override
     public void layout() {
-        // The viewer is resized only when the position changes.
-        if (getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()) {
+        // The viewer is updated only when the position or size changes.
+        if (getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()
+                || getWidth() != appearanceViewer.getWidth() || getHeight() != appearanceViewer.getHeight()) {
             appearanceViewer.setPosition(getX(), getY());
             appearanceViewer.setSize(getWidth(), getHeight());
         }
