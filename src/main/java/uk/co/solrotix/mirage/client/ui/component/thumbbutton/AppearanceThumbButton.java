@@ -75,7 +75,9 @@ public class AppearanceThumbButton extends InventoryButton {
     @Override
     public void layout() {
         float padding = getIconPadding();
-        if (getX() + padding == appearanceViewer.getX() && getY() + padding == appearanceViewer.getY()) {
+        if (getX() + padding == appearanceViewer.getX() && getY() + padding == appearanceViewer.getY()
+                && getWidth() - (padding * 2) == appearanceViewer.getWidth()
+                && getHeight() - (padding * 2) == appearanceViewer.getHeight()) {
             return;
         }
         appearanceViewer.setPosition(getX() + padding, getY() + padding);
