@@ -41,12 +41,13 @@ public class CharacterSelectionThumbButton extends ThumbButton {
     }
 
     /**
-     * A null hero only empties the table; the selection colours stay green.
+     * A null hero shows the "Create Hero" label; the selection colours are left as they are.
      */
     public void setHeroDTO(HeroDTO heroDTO, Skin skin) {
         this.heroDTO = heroDTO;
 
         table.clear();
+        table.setPosition(Float.NaN, Float.NaN);
         if (heroDTO != null) {
             appearanceViewer.load(heroDTO, mirageGame);
 
@@ -72,7 +73,8 @@ public class CharacterSelectionThumbButton extends ThumbButton {
 
     @Override
     public void layout() {
-        // The table is rebuilt only when the button has moved; it then takes the button's size.
+        // The table is rebuilt only when the button has moved or the hero has changed; it then takes
+        // the button's size.
         if (getX() != table.getX() || getY() != table.getY()) {
             table.clear();
 
