@@ -28,6 +28,7 @@ public class GenderSelectionThumbButton extends ThumbButton {
     private AppearanceViewer appearanceViewer;
 
     private Table table;
+    private boolean rebuildTable;
     private Label genderLabel;
     private Label noHeroLabel;
 
@@ -48,8 +49,9 @@ public class GenderSelectionThumbButton extends ThumbButton {
     public void load(Gender gender, Vocation vocation, Skin skin) {
         this.gender = gender;
         table.clear();
+        rebuildTable = true;
 
-        // A null gender leaves the table empty and keeps the previous style and colours.
+        // A null gender shows the "No Gender" label and keeps the previous style and colours.
         if (this.gender == null) {
             return;
         }
@@ -109,15 +111,17 @@ public class GenderSelectionThumbButton extends ThumbButton {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        // Layout runs every frame, but it only rebuilds the table when the button has moved.
+        // Layout runs every frame, but it only rebuilds the table when the button has moved or
+        // has been loaded again.
         layout();
         table.draw(batch, parentAlpha);
     }
 
     @Override
     public void layout() {
-        // Rebuild the table only when the button has moved
-        if (getX() != table.getX() || getY() != table.getY()) {
+        // Rebuild the table only when the button has moved or has been loaded again
+        if (rebuildTable || getX() != table.getX() || getY() != table.getY()) {
+            rebuildTable = false;
             table.clear();
 
             if (gender != null) {
