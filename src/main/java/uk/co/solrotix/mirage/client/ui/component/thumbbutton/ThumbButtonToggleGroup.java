@@ -109,6 +109,7 @@ public class ThumbButtonToggleGroup<T extends ThumbButton>
         // button active.
         if(activeButton != null && activeButton.equals(button))
         {
+            activeButton = null;
             selectFirstButton();
         }
     }
