@@ -279,10 +279,11 @@ public class AppearanceTable extends AbstractAndroidCharacterTable {
                     }
                 };
                 // Option lists are filtered by the player's vocation, gender and stats. Without a
-                // player entity the handler stops here, before the lists are rebuilt and before
-                // loading is cleared.
+                // player entity the handler stops here, before the lists are rebuilt, and clears
+                // loading so a later refresh can request the appearance again.
                 Entity playerEntity = mirageGame.getIngameEngine().getPlayerEntity();
                 if (playerEntity == null) {
+                    loading = false;
                     return;
                 }
                 CreatureDataComponent creatureDataComponent = componentRetriever.CREATURE_DATA.get(playerEntity);
