@@ -65,10 +65,13 @@ public class StatsOverviewTable extends AbstractAndroidCharacterTable {
     }
 
     /**
-     * Handles the stats response. It does nothing if the player entity or its vitals are missing.
+     * Handles the stats response. It only clears loading if the player entity or its vitals are
+     * missing.
      */
     public void loaded(GetPlayerStatsResponse response) {
         Entity playerEntity = this.mirageGame.getIngameEngine().getPlayerEntity();
+
+        this.loading = false;
 
         if(playerEntity == null) {
             return;
