@@ -210,6 +210,7 @@ public class EnchantItemSelectionTable extends AbstractGameTable {
 
         // Only the first inventory stack whose definition matches the offer's currency is counted;
         // later stacks of the same currency are not added.
+        this.currencyItemDTO = null;
         for (ItemDTO discoveredItem : this.ingameScreen.getInventoryItems()) {
             if (discoveredItem.getItemDefinitionDTO().equals(enchantOfferDTO.getItemDefinitionDTO())) {
                 this.currencyItemDTO = discoveredItem;
