@@ -30,7 +30,7 @@ public class LoginResponse extends Response
     }
 
     /**
-     * -1 and null mean no ban details; with a null rule, write sends only the code byte.
+     * -1 and null mean no ban details; for any code but BANNED, write sends only the code byte.
      */
     public LoginResponse build(LoginResponseCode loginResponseCode)
     {
@@ -42,8 +42,8 @@ public class LoginResponse extends Response
     {
         dStream.writeByte(loginResponseCode.ordinal());
 
-        // The ban time and rule id are written only when a rule is set.
-        if(rule != null)
+        // The ban time and rule id are written only for a BANNED code, as read expects.
+        if(loginResponseCode == LoginResponseCode.BANNED)
         {
             dStream.writeLong(bannedTime);
             dStream.writeByte(rule.id);
