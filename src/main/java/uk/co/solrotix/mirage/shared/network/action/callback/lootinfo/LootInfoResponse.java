@@ -53,7 +53,7 @@ public class LootInfoResponse extends Response
         capacity = dStream.readFloat();
 
         // Items are appended to the existing list, so it must be empty before reading.
-        byte lootCount = dStream.readByte();
+        int lootCount = dStream.readUnsignedByte();
         for(int i = 0 ; i < lootCount ; i++)
         {
             ItemDTO itemDTO = new ItemDTO(dStream);
