@@ -78,6 +78,15 @@ public class ItemDTO implements Sendable {
     }
 
     @Override
+    public int hashCode() {
+        if (itemId != -1) {
+            return Integer.hashCode(itemId);
+        }
+
+        return System.identityHashCode(this);
+    }
+
+    @Override
     public void write(final DataOutputStream stream) throws IOException {
         stream.writeInt(itemId);
         stream.writeInt(stacks);
