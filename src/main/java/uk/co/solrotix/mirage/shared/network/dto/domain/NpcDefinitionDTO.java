@@ -397,5 +397,10 @@ public class NpcDefinitionDTO implements Sendable {
       }
    }
 
+   @Override
+   public int hashCode() {
+      return npcDefinitionId;
+   }
+
 
 }
