@@ -395,24 +395,26 @@ public class MapData implements Component, EngineConstants {
 		if (entity.getComponent(ThePlayerComponent.class) != null) {
 			return;
 		}
-		// Removing first makes re-adding relocate the entity instead of recording it twice.
-		removeCreature(entity);
-		GridPositionComponent gridPositionComponent = entity.getComponent(GridPositionComponent.class);
-		String key = gridPositionComponent.x+"-"+gridPositionComponent.y;
-		// The key is recorded even for an off-map position, so a later remove finds no tile and
-		// skips it.
-		entityPositionMap.put(entity, key);
-		TileData tile = tileDataMap.get(key);
-		if (tile == null) {
-			return;
-		}
-		// The marker flag must be computed the same way on add and remove, so the tile's
-		// bookkeeping matches.
-		tile.addOccupier(entity, PLAYER_MARKER.has(entity));
-		// Requires a CreatureDataComponent on entities added to safe tiles. removeCreature and
-		// moveCreature leave blocked as set.
-		if (tile.safe && entity.getComponent(CreatureDataComponent.class).creatureType == CreatureType.NPC_FRIENDLY) {
-			tile.blocked = true;
+		synchronized (entityPositionMap) {
+			// Removing first makes re-adding relocate the entity instead of recording it twice.
+			removeCreature(entity);
+			GridPositionComponent gridPositionComponent = entity.getComponent(GridPositionComponent.class);
+			String key = gridPositionComponent.x+"-"+gridPositionComponent.y;
+			// The key is recorded even for an off-map position, so a later remove finds no tile and
+			// skips it.
+			entityPositionMap.put(entity, key);
+			TileData tile = tileDataMap.get(key);
+			if (tile == null) {
+				return;
+			}
+			// The marker flag must be computed the same way on add and remove, so the tile's
+			// bookkeeping matches.
+			tile.addOccupier(entity, PLAYER_MARKER.has(entity));
+			// Requires a CreatureDataComponent on entities added to safe tiles. removeCreature and
+			// moveCreature leave blocked as set.
+			if (tile.safe && entity.getComponent(CreatureDataComponent.class).creatureType == CreatureType.NPC_FRIENDLY) {
+				tile.blocked = true;
+			}
 		}
 	}
 
