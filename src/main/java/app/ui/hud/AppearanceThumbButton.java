@@ -78,8 +78,9 @@ public class AppearanceThumbButton extends FadedThumbButton {
 	@Override
 	public void layout() {
 		float padding = getIconPadding();
-		// Skip repositioning when the border is already in place
-		if(getX() + padding == borderGradient.getX() && getY() + padding == borderGradient.getY()) {
+		// Skip repositioning when the border is already in place and of the right size
+		if(getX() + padding == borderGradient.getX() && getY() + padding == borderGradient.getY()
+				&& getWidth() - (padding * 2) == borderGradient.getWidth() && getHeight() - (padding * 2) == borderGradient.getHeight()) {
 			return;
 		}
 		borderGradient.setPosition(getX() + padding, getY() + padding);
