@@ -278,6 +278,25 @@ public class MainClientTradeTest extends MainClientTest {
         assertEquals(before - 2 * 30 + 3 * 3, money("Shopper"));
     }
 
+    /** After a purchase the shop's pick is cleared, so Enter there opens no purchase panel until an item is picked again. */
+    @Test
+    public void shopAfterAPurchaseBuysNothingUntilAPick() throws Exception {
+        enterWorld("Regular");
+        tapNpc("Trader");
+        waitShown(ShopWindow.class);
+        Actor shop = table(ShopWindow.class);
+        client.waitFor("the goods", () -> buttonOf(shop, "Health Potion") != null);
+        client.clickInGame(buttonOf(shop, "Health Potion"));
+        clickButton(shop, "buy");
+        waitShown(PurchaseStackPanel.class);
+        client.pressInWorld(Input.Keys.ENTER);
+        client.pressInWorld(Input.Keys.ENTER);
+        client.waitFor("six potions in the bag", () -> count(bag(), "Health Potion") == 6);
+        waitShown(ShopWindow.class);
+        client.pressInWorld(Input.Keys.ENTER);
+        assertTrue(active() instanceof ShopWindow);
+    }
+
     /** The shop's button of this item. */
     private Actor buttonOf(Actor shop, String itemName) {
         return client.onClient(() -> {
