@@ -22,7 +22,7 @@ public enum CooldownType {
 	 */
 	public static final CooldownType forId(int id) {
 		for (CooldownType type : values()) {
-			if (type.id == id) {
+			if (type != NONE && type.id == id) {
 				return type;
 			}
 		}
