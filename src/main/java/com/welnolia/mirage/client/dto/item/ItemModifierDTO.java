@@ -139,4 +139,13 @@ public class ItemModifierDTO implements Sendable {
 		
 		return super.equals(obj);
 	}
+	
+	@Override
+	public int hashCode() {
+		if (itemModifierId != -1) {
+			return itemModifierId;
+		}
+		
+		return super.hashCode();
+	}
 }
