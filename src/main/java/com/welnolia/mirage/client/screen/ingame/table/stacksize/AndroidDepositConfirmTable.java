@@ -68,7 +68,7 @@ public class AndroidDepositConfirmTable extends AndroidStackSizeTable {
 				itemDTO.getItemDefinitionDTO().getWeight());
 		
 		// The slider can go no higher than the stack held or what the bank can take.
-		slider.setRange(1.f, Math.min(itemDTO.getStacks(), numberCanCarry));
+		slider.setRange(1.f, Math.max(1, Math.min(itemDTO.getStacks(), numberCanCarry)));
 	}
 
 	@Override
