@@ -26,7 +26,7 @@ public class AppearanceSelectionThumbButton extends ThumbButton {
 		super.draw(batch, parentAlpha);
 		
 		// Runs every frame so the viewer follows the button; the check in layout keeps this to a
-		// no-op until the button moves.
+		// no-op until the button moves or is resized.
 		layout();
 		
 		appearanceViewer.draw(batch, parentAlpha);
@@ -34,9 +34,10 @@ public class AppearanceSelectionThumbButton extends ThumbButton {
 	
 	@Override
 	public void layout(){
-		// Position and size are copied together, only when the button's x or y differs from the
-		// viewer's, so a resize with no move leaves the viewer at its old size.
-		if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()){
+		// Position and size are copied together, when the button's position or size differs from
+		// the viewer's.
+		if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()
+				|| getWidth() != appearanceViewer.getWidth() || getHeight() != appearanceViewer.getHeight()){
 			appearanceViewer.setPosition(getX(), getY());
 			appearanceViewer.setSize(getWidth(), getHeight());
 		}
