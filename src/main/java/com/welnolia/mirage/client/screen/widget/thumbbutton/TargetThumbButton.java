@@ -51,8 +51,7 @@ public class TargetThumbButton extends ThumbButton {
 	@Override
 	public void draw(Batch batch,  float parentAlpha){
 		super.draw(batch, parentAlpha);
-		// Called every frame so the viewer follows the button when it moves. It only reacts to a
-		// change in position, so a change in size alone is not picked up.
+		// Called every frame so the viewer follows the button when it moves or is resized.
 		this.layout();
 		if(targetEntity != null){
 			appearanceViewer.draw(batch, parentAlpha);
@@ -61,7 +60,8 @@ public class TargetThumbButton extends ThumbButton {
 	
 	@Override
 	public void layout() {
-		if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()){
+		if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()
+				|| getWidth() != appearanceViewer.getWidth() || getHeight() != appearanceViewer.getHeight()){
 			appearanceViewer.setPosition(getX(), getY());
 			appearanceViewer.setSize(getWidth(), getHeight());
 		}
