@@ -204,6 +204,18 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
+    public void job14WhisperCommandInCapitalsAsTheHintShowsIt() throws Exception {
+        inRealm("job14c@world.test", "Caller");
+        try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job14d@world.test", "Callee")) {
+            client.pressKey(Input.Keys.ENTER);
+            client.waitForIngameTable(AndroidChatTable.class);
+            say("/W Callee");
+            client.waitFor("a whisper room with Callee", () -> client.game.getIngameScreen().getAndroidChatTable()
+                    .getActiveChatroomView().getChatChannel() == ChatChannel.WHISPER_CHAT);
+        }
+    }
+
+    @Test
     public void job16FriendsAddedByNameComeOnlineAndGoOffline() throws Exception {
         new WelnoliaOtherPlayer(client, "job16b@world.test", "Buddy").close();
         inRealm("job16@world.test", "Pal");
