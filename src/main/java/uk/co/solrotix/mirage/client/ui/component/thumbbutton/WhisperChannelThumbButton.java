@@ -91,9 +91,9 @@ public class WhisperChannelThumbButton extends ChatChannelThumbButton
     @Override
     public void layout()
     {
-        // The viewer is resized only when the position changes; a size change at the same position
-        // is not applied.
-        if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY())
+        // The viewer is updated only when the position or size changes.
+        if(getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()
+                || getWidth() != appearanceViewer.getWidth() || getHeight() != appearanceViewer.getHeight())
         {
             appearanceViewer.setPosition(getX(), getY());
             appearanceViewer.setSize(getWidth(), getHeight());
