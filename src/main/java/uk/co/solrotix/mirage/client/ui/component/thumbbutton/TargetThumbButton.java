@@ -89,9 +89,9 @@ public class TargetThumbButton extends EdgeOfScreenThumbButton {
 	
 	@Override
 	public void layout() {
-		// The size is copied only when the position differs. A resize at the same position does
-		// not reach the viewer.
-		if (getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()) {
+		// The viewer is updated only when the position or size changes.
+		if (getX() != appearanceViewer.getX() || getY() != appearanceViewer.getY()
+				|| getWidth() != appearanceViewer.getWidth() || getHeight() != appearanceViewer.getHeight()) {
 			appearanceViewer.setPosition(getX(), getY());
 			appearanceViewer.setSize(getWidth(), getHeight());
 		}
