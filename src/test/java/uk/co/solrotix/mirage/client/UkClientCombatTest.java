@@ -31,6 +31,7 @@ import uk.co.solrotix.mirage.client.game.component.ComponentRetriever;
 import uk.co.solrotix.mirage.client.game.component.poolable.LootableFlagComponent;
 import uk.co.solrotix.mirage.client.game.system.engine.CooldownSystem;
 import uk.co.solrotix.mirage.client.game.system.input.GameTouchProcessor;
+import uk.co.solrotix.mirage.client.network.handler.command.CreatureAttackedCommandHandler;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.HotkeyBar;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellDescriptionButton;
 import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ItemSelectionThumbButton;
@@ -45,6 +46,8 @@ import uk.co.solrotix.mirage.shared.network.action.command.CreatureAttackedComma
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureGainedLevelCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGivenItemCommand;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
+import uk.co.solrotix.mirage.shared.statics.Attack;
+import uk.co.solrotix.mirage.shared.statics.HitType;
 import uk.co.solrotix.mirage.shared.statics.MapType;
 import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.statics.SpellType;
@@ -271,6 +274,25 @@ public class UkClientCombatTest extends UkClientTest {
         int most = components.VITALS.get(hero).maxHealth;
         client.waitFor("the burn", () -> components.VITALS.get(hero).currentHealth < most);
         assertEquals(0, (most - components.VITALS.get(hero).currentHealth) % Math.round(most / 10f));
+    }
+
+    /**
+     * A magic attack without a projectile, such as a confusing blow, wounds its target at once
+     * with the health the server tells.
+     */
+    @Test
+    public void aHitWithoutAProjectileWoundsItsTarget() throws Exception {
+        IngameEngine engine = client.enterRealm(email, "Confuser", 75, 27, 22);
+        int heroId = components.CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
+        Entity rat = rat(engine);
+        int ratId = components.CREATURE_DATA.get(rat).creatureId;
+        VitalsComponent vitals = components.VITALS.get(rat);
+        client.onRenderThread(() -> {
+            int wounded = vitals.currentHealth - 1;
+            new CreatureAttackedCommandHandler(client.game).handleAction(
+                    new CreatureAttackedCommand().build(heroId, ratId, Attack.CONFUSE, HitType.HIT, 1, wounded));
+            assertEquals(wounded, vitals.currentHealth);
+        });
     }
 
     private boolean chatSays(String line) {
