@@ -54,7 +54,7 @@ public class PickupLootResponse extends Response {
         output.writeFloat(combinedWeight);
         output.writeFloat(capacity);
         output.writeLong(currency);
-        // One signed byte, so at most 127 items read back.
+        // One unsigned byte, so at most 255 items read back.
         output.writeByte(itemsLooted.size());
         for (int i = 0; i < itemsLooted.size(); i++)
             itemsLooted.get(i).write(output);
@@ -68,7 +68,7 @@ public class PickupLootResponse extends Response {
         combinedWeight = input.readFloat();
         capacity = input.readFloat();
         currency = input.readLong();
-        byte size = input.readByte();
+        int size = input.readUnsignedByte();
         for (int i = 0; i < size; i++)
             itemsLooted.add(new ItemDTO(input));
     }
