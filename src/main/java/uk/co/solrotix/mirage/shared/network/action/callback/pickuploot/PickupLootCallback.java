@@ -32,7 +32,7 @@ public class PickupLootCallback extends RespondingAction<PickupLootResponse> {
     @Override
     public void write(DataOutputStream output) throws IOException {
         uniqueIdComponent.write(output);
-        // The count is one signed byte and each id a short. The list must hold at most 127 ids,
+        // The count is one unsigned byte and each id a short. The list must hold at most 255 ids,
         // each within -32768..32767, to read back unchanged.
         output.writeByte(itemIdsToPickup.size());
         for (int i = 0; i < itemIdsToPickup.size(); i++)
@@ -42,7 +42,7 @@ public class PickupLootCallback extends RespondingAction<PickupLootResponse> {
     @Override
     public void readFields(DataInputStream input) throws IOException {
         uniqueIdComponent.read(input);
-        byte size = input.readByte();
+        int size = input.readUnsignedByte();
         for (int i = 0; i < size; i++)
             itemIdsToPickup.add((int) input.readShort());
     }
