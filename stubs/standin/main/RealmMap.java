@@ -23,7 +23,7 @@ import world.zone.ZoneType;
 class RealmMap {
 
     final int id;
-    /** The header's two sizes, named as MapFileReader names them: x runs to width, rows are height long. */
+    /** The header's two sizes, named as MapFileReader names them: x runs to width, rows are width long. */
     final int width;
     final int height;
     private final ZoneType[][] zones;
@@ -39,7 +39,7 @@ class RealmMap {
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) {
                 // the cell's zone byte follows its layer tile ids
-                int offset = 14 + depth * (y * height + x) + 2 * layers;
+                int offset = 14 + depth * (y * width + x) + 2 * layers;
                 zones[x][y] = offset < data.length ? ZoneType.types[data[offset] & 0xff] : ZoneType.BLOCKED;
             }
         }
