@@ -43,7 +43,7 @@ import items.DestroyItemCallback;
 import norneria.SetNorneRiaCallback;
 import standin.main.MainGameServer.Hero;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
-import zenreria.ZenreRiaCallback;
+import zenreria.EatItemCallback;
 import app.item.type.ItemLocation;
 import app.texture.XorCipher;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
@@ -266,8 +266,8 @@ public final class Items {
             session.respond(unequip, body -> body.writeBoolean(done));
         } else if (request instanceof DrinkItemCallback) {
             drink(session, hero, (DrinkItemCallback) request);
-        } else if (request instanceof ZenreRiaCallback) {
-            eat(session, hero, (ZenreRiaCallback) request);
+        } else if (request instanceof EatItemCallback) {
+            eat(session, hero, (EatItemCallback) request);
         } else if (request instanceof ActionCompleteCallback) {
             ActionCompleteCallback activate = (ActionCompleteCallback) request;
             Item item = usable(hero.bag, activate.getConsumableId(), ItemCategory.CONSUMABLE);
@@ -420,7 +420,7 @@ public final class Items {
      * Food adds its nourishment, in seconds, to the meal the hero's Vitals shows; a hero that is
      * full ("You are full") eats nothing. Every client on the map hears the food's noise.
      */
-    private static void eat(MainSession session, Hero hero, ZenreRiaCallback request) throws Exception {
+    private static void eat(MainSession session, Hero hero, EatItemCallback request) throws Exception {
         Item item = usable(hero.bag, request.getItemToEatId(), ItemCategory.FOOD);
         float nourishment = item == null ? -1 : session.server.combat.eat(hero, item.blueprint.getProperty(ItemBlueprintProperty.NOURISHMENT, 0f));
         boolean eaten = nourishment >= 0;

@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.lootinfo.LootInfoCal
 import uk.co.solrotix.mirage.shared.network.action.callback.pickuploot.PickupLootCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.pickuploot.PickupLootResponse.PickupLootResponseCode;
 import uk.co.solrotix.mirage.shared.network.action.callback.sethotkey.SetHotkeyCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.GroundEntityPerishedCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.LootDropCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerGivenItemCommand;
@@ -177,8 +177,8 @@ public class Loot {
             session.respond(info);
         } else if (action instanceof PickupLootCallback) {
             pickUp(session, (PickupLootCallback) action);
-        } else if (action instanceof ZenreRiaCallback) {
-            eat(session, (ZenreRiaCallback) action);
+        } else if (action instanceof EatItemCallback) {
+            eat(session, (EatItemCallback) action);
         } else if (action instanceof ActivateConsumableCallback) {
             ActivateConsumableCallback consume = (ActivateConsumableCallback) action;
             ItemDTO item = hero.item(consume.getConsumableId());
@@ -372,7 +372,7 @@ public class Loot {
     // ---- food, conjuring and gifts -------------------------------------------------------------
 
     /** Food fills the hero up (to full at most); everyone on the map hears it; ale goes to the head. */
-    private void eat(UkSession session, ZenreRiaCallback eat) throws IOException {
+    private void eat(UkSession session, EatItemCallback eat) throws IOException {
         Hero hero = session.hero();
         ItemDTO item = hero.item(eat.getItemToEatId());
         if (item == null || !(item.getItemDefinitionDTO() instanceof FoodDefinitionDTO)) {

@@ -41,7 +41,7 @@ public enum MessageKind {
   REQUEST_PLAYER_TRADE_OFFER                    (app.network.requests.PlayerTradeOfferRequest.class),
   CALLBACK_GET_PLAYER_BASICS_FOR_NAME           (playerlookup.GetPlayerBasicsByNameCallback.class),
   REQUEST_SET_TEMPLE                            (app.network.requests.SetTempleRequest.class),
-  CALLBACK_EAT_ITEM                             (zenreria.ZenreRiaCallback.class),
+  CALLBACK_EAT_ITEM                             (zenreria.EatItemCallback.class),
   COMMAND_PLAYER_LEFT_CHAT_CHANNEL              (commands.PlayerLeftChatChannelCommand.class),
   COMMAND_PLAYER_LEVEL_GAINED                   (commands.PlayerGainedLevelCommand.class),
   COMMAND_CREATURE_JOINED_MAP                   (commands.CreatureJoinedMapCommand.class),

@@ -8,8 +8,8 @@ import app.input.keys.KeyEventRouter;
 import app.ClientGame;
 import com.badlogic.ashley.core.Entity;
 import allabex.ComponentMapperRegistry;
-import zenreria.ZenreRiaCallback;
-import zenreria.ZenreRiaResponse;
+import zenreria.EatItemCallback;
+import zenreria.EatItemResponse;
 import events.NourishmentEvent;
 import game.pool.PooledSpriteEffect;
 import actions.dispatch.ServerConnection;
@@ -18,12 +18,12 @@ import actions.dispatch.ServerConnection;
  * Applies an eat-item result. Success updates the sidebar and nourishment, and failure fires the
  * router's secondary event. The HUD event below fires in both cases.
  */
-public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaResponse> {
+public class EntityFlagHandler extends ApiMethodImpl<EatItemCallback, EatItemResponse> {
     public EntityFlagHandler(ClientGame game) {
         super(game);
     }
 
-    @Override public void doExecute(ZenreRiaCallback callback, ZenreRiaResponse response, ClientGame game, ServerConnection connection) {
+    @Override public void doExecute(EatItemCallback callback, EatItemResponse response, ClientGame game, ServerConnection connection) {
         GameScreen gameScreen = game.getLoginScreen();
         if (response.isSuccessful()) {
             ComponentMapperRegistry mappers = game.getStorageManager();

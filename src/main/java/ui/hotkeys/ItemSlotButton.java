@@ -26,7 +26,7 @@ import app.item.type.ItemCategory;
 
 import actions.dispatch.ServerConnection;
 
-import zenreria.ZenreRiaCallback;
+import zenreria.EatItemCallback;
 
 import app.drink.DrinkItemCallback;
 
@@ -101,7 +101,7 @@ extends ThumbButton {
                     switch (blueprint.getType()) {
                         case FOOD: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
-                            dispatch.sendAction(dispatch.getService(ZenreRiaCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
+                            dispatch.sendAction(dispatch.getService(EatItemCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
                             ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                             break;
                         }

@@ -10,7 +10,7 @@ import app.ClientGame;
 import app.dto.BaseStats;
 import game.util.EventManager;
 import dortaRix.FavouriteItemRequest;
-import zenreria.ZenreRiaCallback;
+import zenreria.EatItemCallback;
 import game.pool.PooledAnimation;
 import game.pool.PooledSpriteEffect;
 import game.pool.PooledMoveEffect;
@@ -311,7 +311,7 @@ public class ItemActionPanel extends AppearanceScreen {
                 eatButton.setText(bundle.get("eating_dots"));
 
                 ServerConnection connection = game.getConnection();
-                connection.sendAction(connection.getService(ZenreRiaCallback.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
+                connection.sendAction(connection.getService(EatItemCallback.class).withItemDTO(((ItemThumbButton) itemGrid.getSelection().getSelected()).getItem()));
             }
         });
 

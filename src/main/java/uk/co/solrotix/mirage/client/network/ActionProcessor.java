@@ -81,7 +81,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.CheckPlayS
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DepositItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DestroyItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DrinkItemResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.ZenreRiaResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EatItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EnchantItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EquipItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.FireRuneResponseHandler;
@@ -203,7 +203,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_DEPOSIT_ITEM.ordinal()] = new DepositItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_DESTROY_ITEM.ordinal()] = new DestroyItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_DRINK_ITEM.ordinal()] = new DrinkItemResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_EAT_ITEM.ordinal()] = new ZenreRiaResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_EAT_ITEM.ordinal()] = new EatItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ENCHANT_ITEM.ordinal()] = new EnchantItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_EQUIP_ITEM.ordinal()] = new EquipItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_UNEQUIP_ITEM.ordinal()] = new UnequipItemResponseHandler(game);

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.deletehero.DeleteHer
 import uk.co.solrotix.mirage.shared.network.action.callback.deposititem.DepositItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.enchantitem.EnchantItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.equipitem.EquipItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
@@ -175,7 +175,7 @@ public enum ActionId {
     CALLBACK_DEPOSIT_ITEM(true, DepositItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_DESTROY_ITEM(true, DestroyItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_DRINK_ITEM(true, DrinkItemCallback.class, ActionSecurity.IN_GAME),
-    CALLBACK_EAT_ITEM(true, ZenreRiaCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_EAT_ITEM(true, EatItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_ENCHANT_ITEM(true, EnchantItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_EQUIP_ITEM(true, EquipItemCallback.class, ActionSecurity.IN_GAME),
     /**

@@ -15,7 +15,7 @@ import com.welnolia.mirage.client.dto.item.ItemDefinitionDTO;
 import com.welnolia.mirage.client.game.system.engine.CooldownSystem;
 import com.welnolia.mirage.client.network.event.callback.CallbackRunnable;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.DrinkItemCallback;
-import com.welnolia.mirage.client.network.event.callback.impl.ingame.ZenreRiaCallback;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.EatItemCallback;
 import com.welnolia.mirage.client.type.CooldownType;
 
 /**
@@ -73,7 +73,7 @@ public class HotkeyThumbButton extends ThumbButton {
 					switch(itemDefinitionDTO.getItemType()){
 						case FOOD:
 							isProcessing = true;
-							gameController.getConnection().getCallback(ZenreRiaCallback.class).load(itemDTO, new CallbackRunnable() {
+							gameController.getConnection().getCallback(EatItemCallback.class).load(itemDTO, new CallbackRunnable() {
 								@Override
 								public void onCallbackCompleted(boolean successful) {
 									// The cooldown starts only on success, but isProcessing is

@@ -18,7 +18,7 @@ import com.welnolia.mirage.client.dto.item.ItemDTO;
 import com.welnolia.mirage.client.game.system.engine.CooldownSystem;
 import com.welnolia.mirage.client.network.event.callback.CallbackRunnable;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.DrinkItemCallback;
-import com.welnolia.mirage.client.network.event.callback.impl.ingame.ZenreRiaCallback;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.EatItemCallback;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.SetHotkeyCallback;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
 import com.welnolia.mirage.client.screen.ingame.table.stacksize.AndroidDestroyItemTable;
@@ -102,7 +102,7 @@ public class InventoryTable extends AbstractAndroidCharacterTable {
                     eatFoodBtn.setColor(Color.YELLOW);
                     eatFoodBtn.setText("Eating...");
                     gameController.getConnection()
-                            .getCallback(ZenreRiaCallback.class)
+                            .getCallback(EatItemCallback.class)
                             .load(itemFlowLayout.getItemSelectionGroup().getActiveButton().getItemDTO(), new CallbackRunnable() {
                                 @Override
                                 public void onCallbackCompleted(boolean successful) {

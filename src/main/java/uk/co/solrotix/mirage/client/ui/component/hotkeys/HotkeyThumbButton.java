@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.ui.event.impl.item.ItemDrankUIEvent;
 import uk.co.solrotix.mirage.client.ui.event.impl.item.ItemEatenUIEvent;
 import uk.co.solrotix.mirage.client.ui.event.impl.item.RuneFiredUIEvent;
 import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDefinitionDTO;
@@ -106,7 +106,7 @@ public class HotkeyThumbButton extends ThumbButton {
                         // naming this hotkey arrives. Item types not listed below send nothing and
                         // leave the flag unset.
                         isProcessing = true;
-                        connection.perform(connection.newAction(ZenreRiaCallback.class)
+                        connection.perform(connection.newAction(EatItemCallback.class)
                                 .build(hotkey, itemDTO));
                         break;
                     case POTION:

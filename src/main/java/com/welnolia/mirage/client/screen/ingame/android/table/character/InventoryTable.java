@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.welnolia.mirage.client.GameController;
 import com.welnolia.mirage.client.game.dto.ItemDTO;
 import com.welnolia.mirage.client.game.type.ItemType;
-import com.welnolia.mirage.client.network.event.outgoing.callback.ingame.ZenreRiaCallback;
+import com.welnolia.mirage.client.network.event.outgoing.callback.ingame.EatItemCallback;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameScreen;
 import client.ui.widget.FlowGroup;
 import com.welnolia.mirage.client.screen.widget.ItemSummaryTable;
@@ -102,7 +102,7 @@ public class InventoryTable extends AbstractAndroidCharacterTable {
 				eatFoodBtn.setDisabled(true);
 				eatFoodBtn.setColor(Color.YELLOW);
 				eatFoodBtn.setText("Eating...");
-				new ZenreRiaCallback(gameController, ((ItemSelectionThumbButton) itemSelectionGroup
+				new EatItemCallback(gameController, ((ItemSelectionThumbButton) itemSelectionGroup
 						.getActiveButton()).getItemDTO(), new Runnable() {
 
 					@Override

@@ -35,7 +35,7 @@ import uk.co.solrotix.mirage.client.ui.ingame.table.YesNoTable;
 import uk.co.solrotix.mirage.client.ui.ingame.table.stacksize.AndroidDestroyItemTable;
 import uk.co.solrotix.mirage.shared.network.action.callback.consumable.ActivateConsumableCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ConsumableDefinitionDTO;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
@@ -143,7 +143,7 @@ public class InventoryTable extends AbstractAndroidCharacterTable {
                 eatFoodBtn.setText("Eating...");
                 Connection connection = mirageGame.getConnection();
                 ItemDTO itemDTO = itemFlowLayout.getItemSelectionGroup().getActiveButton().getItemDTO();
-                connection.perform(connection.newAction(ZenreRiaCallback.class).build(itemDTO));
+                connection.perform(connection.newAction(EatItemCallback.class).build(itemDTO));
             }
         });
 

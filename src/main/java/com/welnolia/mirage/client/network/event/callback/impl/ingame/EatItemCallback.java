@@ -20,7 +20,7 @@ import java.io.IOException;
  * Asks the server to eat one unit of an item. On success it removes one stack and applies the
  * returned nourishment and capacity. It always notifies the caller's runnable afterwards.
  */
-public class ZenreRiaCallback extends AbstractPoolableCallback
+public class EatItemCallback extends AbstractPoolableCallback
 {
 
 	private CallbackRunnable itemEatenRunnable;
@@ -28,12 +28,12 @@ public class ZenreRiaCallback extends AbstractPoolableCallback
 	private ItemDTO itemDTOToEat;
 	private boolean successful;
 
-	public ZenreRiaCallback()
+	public EatItemCallback()
 	{
 		super(NetworkEvent.EVENT_EAT_ITEM, true);
 	}
 
-	public ZenreRiaCallback load(ItemDTO itemDTOToEat, CallbackRunnable itemEatenRunnable)
+	public EatItemCallback load(ItemDTO itemDTOToEat, CallbackRunnable itemEatenRunnable)
 	{
 		this.itemDTOToEat = itemDTOToEat;
 		this.itemEatenRunnable = itemEatenRunnable;

@@ -9,7 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class ZenreRiaCallback extends AbstractCallback {
+public class EatItemCallback extends AbstractCallback {
 
   private float nourishment;
   private int currentCap;
@@ -17,7 +17,7 @@ public class ZenreRiaCallback extends AbstractCallback {
   private ItemDTO itemDTOToEat;
   private Runnable itemEatenRunnable;
 
-  public ZenreRiaCallback(GameController gameController, ItemDTO itemDTOToEat, Runnable itemEatenRunnable) {
+  public EatItemCallback(GameController gameController, ItemDTO itemDTOToEat, Runnable itemEatenRunnable) {
     super(42, gameController);
     this.itemDTOToEat = itemDTOToEat;
     this.itemEatenRunnable = itemEatenRunnable;

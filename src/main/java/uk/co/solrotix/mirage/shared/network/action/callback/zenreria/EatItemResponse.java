@@ -13,7 +13,7 @@ import uk.co.solrotix.mirage.shared.network.Response;
  */
 @ToString
 @Getter
-public class ZenreRiaResponse extends Response {
+public class EatItemResponse extends Response {
     private boolean successful;
 
     private float nourishment;
@@ -22,7 +22,7 @@ public class ZenreRiaResponse extends Response {
     /**
      * Constructor
      */
-    public ZenreRiaResponse() {
+    public EatItemResponse() {
         super();
     }
 
@@ -32,7 +32,7 @@ public class ZenreRiaResponse extends Response {
      * @param successful successful
      * @return this
      */
-    public ZenreRiaResponse build(boolean successful) {
+    public EatItemResponse build(boolean successful) {
         // Failure shortcut with placeholders 0 and 1. write skips them when successful is false,
         // but build(true) would send them.
         return build(successful, 0, 1);
@@ -46,7 +46,7 @@ public class ZenreRiaResponse extends Response {
      * @param currentCapacity current capacity
      * @return this
      */
-    public ZenreRiaResponse build(boolean successful, float nourishment, float currentCapacity) {
+    public EatItemResponse build(boolean successful, float nourishment, float currentCapacity) {
         this.successful = successful;
         this.nourishment = nourishment;
         this.currentCapacity = currentCapacity;

@@ -9,17 +9,17 @@ import uk.co.solrotix.mirage.client.network.handler.ClientSideRespondingActionHa
 import uk.co.solrotix.mirage.client.ui.event.impl.item.ItemEatenUIEvent;
 import uk.co.solrotix.mirage.client.ui.ingame.IngameScreen;
 import uk.co.solrotix.mirage.shared.component.VitalsComponent;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaResponse;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemResponse;
 
-public class ZenreRiaResponseHandler extends ClientSideRespondingActionHandler<ZenreRiaCallback, ZenreRiaResponse> {
+public class EatItemResponseHandler extends ClientSideRespondingActionHandler<EatItemCallback, EatItemResponse> {
 
-   public ZenreRiaResponseHandler(MirageGame mirageGame) {
+   public EatItemResponseHandler(MirageGame mirageGame) {
       super(mirageGame);
    }
 
    @Override
-   public void handleResponse(ZenreRiaCallback action, ZenreRiaResponse response, MirageGame mirageGame, Connection connection) {
+   public void handleResponse(EatItemCallback action, EatItemResponse response, MirageGame mirageGame, Connection connection) {
       // The eaten event after this block fires whether or not the server succeeded, with the flag
       // passed along.
       if(response.isSuccessful()) {

@@ -14,7 +14,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class ZenreRiaCallback extends Account2<ZenreRiaResponse>{
+public class EatItemCallback extends Account2<EatItemResponse>{
 
     /**
      * Not written by writeTo; only itemToEatId goes on the wire.
@@ -25,8 +25,8 @@ public class ZenreRiaCallback extends Account2<ZenreRiaResponse>{
 
     private int itemToEatId;
 
-    public ZenreRiaCallback() throws Exception {
-        super(MessageKind.CALLBACK_EAT_ITEM, ZenreRiaResponse.class);
+    public EatItemCallback() throws Exception {
+        super(MessageKind.CALLBACK_EAT_ITEM, EatItemResponse.class);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ZenreRiaCallback extends Account2<ZenreRiaResponse>{
     /**
      * itemDTO must be non-null, because its instance id is read at once.
      */
-    public ZenreRiaCallback withItemDTO(BaseStats itemDTO) {
+    public EatItemCallback withItemDTO(BaseStats itemDTO) {
         this.itemDTO = itemDTO;
         this.itemToEatId = itemDTO.getInstanceId();
         return this;
@@ -53,7 +53,7 @@ public class ZenreRiaCallback extends Account2<ZenreRiaResponse>{
     /**
      * Stores the slot, then sets the item id the same way withItemDTO does.
      */
-    public ZenreRiaCallback withHotkey(HotkeySlot slot, BaseStats itemDTO) {
+    public EatItemCallback withHotkey(HotkeySlot slot, BaseStats itemDTO) {
         this.hotkey = slot;
         return withItemDTO(itemDTO);
     }

@@ -17,7 +17,7 @@ import uk.co.solrotix.mirage.shared.statics.Hotkey;
  */
 @Getter
 @ToString
-public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse> {
+public class EatItemCallback extends RespondingAction<EatItemResponse> {
     private transient Hotkey hotkey;
     private transient ItemDTO itemDTO;
 
@@ -28,8 +28,8 @@ public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse> {
      *
      * @throws Exception exception
      */
-    public ZenreRiaCallback() throws Exception {
-        super(ActionId.CALLBACK_EAT_ITEM, ZenreRiaResponse.class);
+    public EatItemCallback() throws Exception {
+        super(ActionId.CALLBACK_EAT_ITEM, EatItemResponse.class);
     }
 
     /**
@@ -39,7 +39,7 @@ public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse> {
      * @param itemDTO item to be eaten
      * @return this
      */
-    public ZenreRiaCallback build(Hotkey hotkey, ItemDTO itemDTO) {
+    public EatItemCallback build(Hotkey hotkey, ItemDTO itemDTO) {
         this.hotkey = hotkey;
 
         // Delegates so both overloads capture the item id the same way.
@@ -52,7 +52,7 @@ public class ZenreRiaCallback extends RespondingAction<ZenreRiaResponse> {
      * @param itemDTO item to be eaten
      * @return this
      */
-    public ZenreRiaCallback build(ItemDTO itemDTO) {
+    public EatItemCallback build(ItemDTO itemDTO) {
         this.itemDTO = itemDTO;
         // A null itemDTO throws here. The id is copied because write sends only this int.
         this.itemToEatId = this.itemDTO.getItemId();

@@ -10,7 +10,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class ZenreRiaResponse extends ResponseBody {
+public class EatItemResponse extends ResponseBody {
 
 	private boolean successful;
 	private float nourishment;
