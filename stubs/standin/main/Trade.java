@@ -19,7 +19,7 @@ import commands.PlayerTradeRequestCommand;
 import commands.PlayerTradeRequestCommand.TradeRequest;
 import dortaRix.PlayerCancelTradeRequest;
 import dortaRix.PlayerTradeFinalisedRequest;
-import ralvador.RalvaDorCallback;
+import ralvador.InitiateTradeCallback;
 import standin.main.Items.Bag;
 import standin.main.Items.Item;
 import standin.main.MainGameServer.Hero;
@@ -58,8 +58,8 @@ final class Trade {
         if (hero == null) {
             return;
         }
-        if (request instanceof RalvaDorCallback) {
-            ask(session, hero, (RalvaDorCallback) request);
+        if (request instanceof InitiateTradeCallback) {
+            ask(session, hero, (InitiateTradeCallback) request);
         } else if (request instanceof PlayerTradeOfferRequest) {
             offer(session, hero, ((PlayerTradeOfferRequest) request).getItemIdsAndStacks());
         } else if (request instanceof PlayerTradeFinalisedRequest) {
@@ -69,7 +69,7 @@ final class Trade {
         }
     }
 
-    private static void ask(MainSession session, Hero hero, RalvaDorCallback request) throws Exception {
+    private static void ask(MainSession session, Hero hero, InitiateTradeCallback request) throws Exception {
         Hero other = session.server.heroById(request.getTargetEntityId());
         MainSession otherSession = other == null ? null : session.server.sessionOf(other);
         TradeStatus status;

@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBrib
 import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.gettargetnpc.GetNpcDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.sellitem.SellItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.withdrawitem.WithdrawItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.request.PlayStorePurchaseRequest;
@@ -68,8 +68,8 @@ class Dealings {
             enchanter.open(session, (GetEnchanterDataCallback) action);
         } else if (action instanceof EnchantItemCallback) {
             enchanter.enchant(session, (EnchantItemCallback) action);
-        } else if (action instanceof RalvaDorCallback) {
-            trade.initiate(session, (RalvaDorCallback) action);
+        } else if (action instanceof InitiateTradeCallback) {
+            trade.initiate(session, (InitiateTradeCallback) action);
         } else if (action instanceof PlayerTradeOfferRequest) {
             trade.offer(session, (PlayerTradeOfferRequest) action);
         } else if (action instanceof PlayerTradeFinalisedRequest) {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.uk.UkGameServer.Hero;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand.TradeStatus;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCompletedCommand;
@@ -63,7 +63,7 @@ class Trade {
         this.dealings = dealings;
     }
 
-    void initiate(UkSession session, RalvaDorCallback initiate) throws IOException {
+    void initiate(UkSession session, InitiateTradeCallback initiate) throws IOException {
         Hero hero = session.hero();
         int heroId = hero.dto.getHeroId();
         int otherId = initiate.getTargetEntityId();

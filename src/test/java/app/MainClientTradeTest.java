@@ -27,7 +27,7 @@ import commands.PlayerTradeRequestAcceptedCommand;
 import commands.PlayerTradeRequestCommand;
 import dortaRix.PlayerTradeFinalisedRequest;
 import game.interaction.InteractionSystem;
-import ralvador.RalvaDorCallback;
+import ralvador.InitiateTradeCallback;
 import trade.ui.TradeQuantityDialog;
 import trade.ui.TradeWindow;
 import trade.ui.TradeWindow2;
@@ -361,7 +361,7 @@ public class MainClientTradeTest extends MainClientTest {
             client.waitFor("the other hero in sight", () -> client.creature(otherId) != null);
 
             assertEquals(commands.PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL,
-                    other.request(new RalvaDorCallback().setTargetEntityId(myId)).getResponse().getTradeStatus());
+                    other.request(new InitiateTradeCallback().setTargetEntityId(myId)).getResponse().getTradeStatus());
             acceptFromNotice(otherId);
             waitShown(TradeWindow2.class);
             other.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == myId);
@@ -423,7 +423,7 @@ public class MainClientTradeTest extends MainClientTest {
         try (MainClientOtherPlayer other = beside("Taker")) {
             int otherId = client.server.heroId("Taker");
             client.waitFor("the other hero in sight", () -> client.creature(otherId) != null);
-            other.request(new RalvaDorCallback().setTargetEntityId(client.server.heroId("Giver")));
+            other.request(new InitiateTradeCallback().setTargetEntityId(client.server.heroId("Giver")));
             acceptFromNotice(otherId);
             waitShown(TradeWindow2.class);
             Actor window = table(TradeWindow2.class);

@@ -179,7 +179,7 @@ public enum MessageKind {
   COMMAND_LOOT_DROP                             (commands.LootDropCommand.class),
   COMMAND_CREATURE_REGEN_HEALTH                 (commands.CreatureRegenHealthCommand.class),
   REQUEST_MENU_PING                             (dortaRix.MenuPingRequest.class),
-  CALLBACK_INITIATE_TRADE                       (ralvador.RalvaDorCallback.class),
+  CALLBACK_INITIATE_TRADE                       (ralvador.InitiateTradeCallback.class),
   CALLBACK_GET_BANK_DATA                        (getbankdata.GetBankDataCallback.class)
   ;
 

@@ -54,7 +54,7 @@ import game.util.EventManager;
 
 import partyinvite.InvitePlayerToPartyCallback;
 
-import ralvador.RalvaDorCallback;
+import ralvador.InitiateTradeCallback;
 
 import party.AcceptPartyInviteCallback;
 
@@ -177,7 +177,7 @@ public class TradeScreen extends GameTable {
 				tradeWindow.showTradeRequest(e);
 				screen.setActiveTable(tradeWindow);
 
-				game.navigateTo(game.getService(RalvaDorCallback.class).setTargetEntityId(model.getHeroId()));
+				game.navigateTo(game.getService(InitiateTradeCallback.class).setTargetEntityId(model.getHeroId()));
 			}
 		});
 

@@ -31,7 +31,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBrib
 import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemResponse;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
@@ -187,7 +187,7 @@ public class UkClientDealingsTest extends UkClientTest {
         int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
         try (UkBot other = UkBot.enter(client.server, "other-" + email, "Customer", 75, 31, 36)) {
             client.waitFor("the customer", () -> engine.getCreature(other.heroId) != null);
-            assertEquals(TradeStatus.SUCCESSFUL, other.call(new RalvaDorCallback().build(heroId)).getTradeStatus());
+            assertEquals(TradeStatus.SUCCESSFUL, other.call(new InitiateTradeCallback().build(heroId)).getTradeStatus());
             client.waitFor("the trade notice", () -> client.texts().contains("Customer"));
             client.click(screen.getMainGameTable().getOnscreenNotificationButton());
             client.waitFor("the player's details", () -> client.shown() == screen.getAndroidPlayerDetailsTable());
@@ -240,15 +240,15 @@ public class UkClientDealingsTest extends UkClientTest {
         try (UkBot asker = UkBot.enter(client.server, "asker-" + email, "Asker", 75, 40, 30);
              UkBot asked = UkBot.enter(client.server, "asked-" + email, "Asked", 75, 41, 30);
              UkBot faraway = UkBot.enter(client.server, "far-" + email, "Faraway", 75, 40, 40)) {
-            assertEquals(TradeStatus.NOT_CLOSE_ENOUGH, asker.call(new RalvaDorCallback().build(faraway.heroId)).getTradeStatus());
-            assertEquals(TradeStatus.SUCCESSFUL, asker.call(new RalvaDorCallback().build(asked.heroId)).getTradeStatus());
+            assertEquals(TradeStatus.NOT_CLOSE_ENOUGH, asker.call(new InitiateTradeCallback().build(faraway.heroId)).getTradeStatus());
+            assertEquals(TradeStatus.SUCCESSFUL, asker.call(new InitiateTradeCallback().build(asked.heroId)).getTradeStatus());
             asked.waitFor(PlayerTradeRequestCommand.class, request -> request.getCreatureId() == asker.heroId
                     && request.getTradeRequestValue() == TradeRequestValue.REQUESTED);
             asked.send(new PlayerCancelTradeRequest().build(TradeStatus.REFUSED));
             asker.waitFor(PlayerTradeCancelledCommand.class, cancelled -> cancelled.getTradeStatus() == TradeStatus.REFUSED);
 
-            asker.call(new RalvaDorCallback().build(asked.heroId));
-            assertEquals(TradeStatus.SUCCESSFUL, asked.call(new RalvaDorCallback().build(asker.heroId)).getTradeStatus());
+            asker.call(new InitiateTradeCallback().build(asked.heroId));
+            assertEquals(TradeStatus.SUCCESSFUL, asked.call(new InitiateTradeCallback().build(asker.heroId)).getTradeStatus());
             asker.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == asked.heroId);
             ItemDTO potions = carried(asker, "Health Potion");
             asker.send(new PlayerTradeOfferRequest().build(List.of(potions)));

@@ -96,7 +96,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerB
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerDetailsResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerStatsResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetShopDataResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.RalvaDorResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.InitiateTradeResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.InvitePlayerToPartyResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.LootInfoResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.MapTransitionCompletedResponseHandler;
@@ -217,7 +217,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_GET_NPC_DETAILS.ordinal()] = new GetNpcDetailsResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new GetPlayerDetailsResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_GET_CRIMINAL_RECORD.ordinal()] = new GetCriminalRecordResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_INITIATE_TRADE.ordinal()] = new RalvaDorResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_INITIATE_TRADE.ordinal()] = new InitiateTradeResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_LOOT_INFO.ordinal()] = new LootInfoResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_MAP_TRANSITION_COMPLETED.ordinal()] = new MapTransitionCompletedResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_MY_ACCOUNT.ordinal()] = new MyAccountResponseHandler(game);

@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBrib
 import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.gettargetnpc.GetNpcDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.lootinfo.LootInfoCallback;
@@ -202,7 +202,7 @@ public enum ActionId {
      * creation and both recovery-code callbacks carry HANDSHAKE.
      */
     CALLBACK_HANDSHAKE(false, HandshakeCallback.class, ActionSecurity.INSECURE),
-    CALLBACK_INITIATE_TRADE(true, RalvaDorCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_INITIATE_TRADE(true, InitiateTradeCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_INVITE_PLAYER_TO_PARTY(true, InvitePlayerToPartyCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_LOGIN(false, LoginCallback.class, ActionSecurity.HANDSHAKE),
     CALLBACK_LOOT_INFO(true, LootInfoCallback.class, ActionSecurity.IN_GAME),

@@ -15,7 +15,7 @@ import com.welnolia.mirage.client.game.component.poolable.sendable.GridPositionC
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.AddFriendCallback;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.GetTargetPlayerDetailsCallback;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.GetViolationsForPlayerCallback;
-import com.welnolia.mirage.client.network.event.callback.impl.ingame.RalvaDorCallback;
+import com.welnolia.mirage.client.network.event.callback.impl.ingame.InitiateTradeCallback;
 import com.welnolia.mirage.client.network.event.callback.impl.ingame.RemoveFriendCallback;
 import com.welnolia.mirage.client.screen.ingame.AbstractGameTable;
 import com.welnolia.mirage.client.screen.ingame.IngameScreen;
@@ -109,12 +109,12 @@ public class AndroidPlayerDetailsTable extends AbstractGameTable {
                         if (!mobGridPositionComp.isStandingWithinXTilesOf(creatureGridPositionComp, 4)) {
                             ingameScreen.setActiveTable(ingameScreen.getAndroidNotificationTable().load("Player Trade", "You must be stood closer to trade!", AndroidPlayerDetailsTable.this));
                         } else {
-                            // The request table is set up and shown before RalvaDorCallback
+                            // The request table is set up and shown before InitiateTradeCallback
                             // is sent.
                             final AndroidTradeRequestTable androidTradeRequestTable = ingameScreen.getAndroidTradeRequestTable();
                             androidTradeRequestTable.requestingTradeWithPlayer(creatureViewer);
                             ingameScreen.setActiveTable(androidTradeRequestTable);
-                            gameController.getConnection().getCallback(RalvaDorCallback.class)
+                            gameController.getConnection().getCallback(InitiateTradeCallback.class)
                                     .load(heroId)
                                     .send();
                         }

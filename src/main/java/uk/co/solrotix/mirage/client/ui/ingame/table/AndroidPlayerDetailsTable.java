@@ -34,7 +34,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.acceptpartyinvitatio
 import uk.co.solrotix.mirage.shared.network.action.callback.addfriendbyid.AddFriendByIdCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerdetails.GetPlayerDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.getplayerdetails.GetPlayerDetailsResponse;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.removefriend.RemoveFriendCallback;
 import uk.co.solrotix.mirage.shared.network.action.request.RejectPartyInvitationRequest;
@@ -141,7 +141,7 @@ public class AndroidPlayerDetailsTable extends AbstractGameTable {
                 AndroidTradeRequestTable tradeRequestTable = ingameScreen.getAndroidTradeRequestTable();
                 tradeRequestTable.requestingTradeWithPlayer(playerEntityToTradeWith);
                 ingameScreen.setActiveTable(tradeRequestTable);
-                mirageGame.perform(mirageGame.newAction(RalvaDorCallback.class).build(heroId));
+                mirageGame.perform(mirageGame.newAction(InitiateTradeCallback.class).build(heroId));
             }
         });
 

@@ -12,15 +12,15 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RalvaDorCallback extends Account2<RalvaDorResponse> {
+public class InitiateTradeCallback extends Account2<InitiateTradeResponse> {
 
     /**
      * Travels as a single int; perform() resets it to -1.
      */
     private int targetEntityId;
 
-    public RalvaDorCallback() throws Exception {
-        super(MessageKind.CALLBACK_INITIATE_TRADE, RalvaDorResponse.class);
+    public InitiateTradeCallback() throws Exception {
+        super(MessageKind.CALLBACK_INITIATE_TRADE, InitiateTradeResponse.class);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RalvaDorCallback extends Account2<RalvaDorResponse> {
     /**
      * Returns this so the setter can be chained after construction.
      */
-    public RalvaDorCallback setTargetEntityId(final int targetEntityId) {
+    public InitiateTradeCallback setTargetEntityId(final int targetEntityId) {
         this.targetEntityId = targetEntityId;
         return this;
     }

@@ -18,16 +18,16 @@ import java.io.IOException;
 /**
  * Pooled trade request to a hero by id. The reply is a single status byte.
  */
-public class RalvaDorCallback extends AbstractPoolableCallback {
+public class InitiateTradeCallback extends AbstractPoolableCallback {
 
     private int heroId;
     private PlayerTradeCancelledEvent.TradeStatusType tradeStatusType;
 
-    public RalvaDorCallback() {
+    public InitiateTradeCallback() {
         super(NetworkEvent.EVENT_INITIATE_TRADE, true);
     }
 
-    public RalvaDorCallback load(int heroId) {
+    public InitiateTradeCallback load(int heroId) {
         this.heroId = heroId;
 
         return this;

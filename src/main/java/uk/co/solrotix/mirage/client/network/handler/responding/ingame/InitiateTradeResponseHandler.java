@@ -4,18 +4,18 @@ import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.network.Connection;
 import uk.co.solrotix.mirage.client.network.handler.ClientSideRespondingActionHandler;
 import uk.co.solrotix.mirage.client.ui.ingame.table.trade.AndroidTradeRequestTable;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorResponse;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeResponse;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
 
-public class RalvaDorResponseHandler extends ClientSideRespondingActionHandler<RalvaDorCallback, RalvaDorResponse> {
+public class InitiateTradeResponseHandler extends ClientSideRespondingActionHandler<InitiateTradeCallback, InitiateTradeResponse> {
 
-  public RalvaDorResponseHandler(final MirageGame mirageGame) {
+  public InitiateTradeResponseHandler(final MirageGame mirageGame) {
     super(mirageGame);
   }
 
   @Override
-  public void handleResponse(final RalvaDorCallback request, final RalvaDorResponse response, final MirageGame mirageGame, final Connection connection) {
+  public void handleResponse(final InitiateTradeCallback request, final InitiateTradeResponse response, final MirageGame mirageGame, final Connection connection) {
 
     // A successful trade start needs no UI change here. Only the other statuses reach the trade
     // request table.

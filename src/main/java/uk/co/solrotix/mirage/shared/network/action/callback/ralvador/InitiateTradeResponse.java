@@ -10,15 +10,15 @@ import uk.co.solrotix.mirage.shared.network.Response;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
 
 /**
- * Answer to RalvaDorCallback: one byte holding the trade status ordinal.
+ * Answer to InitiateTradeCallback: one byte holding the trade status ordinal.
  */
 @ToString
-public class RalvaDorResponse extends Response
+public class InitiateTradeResponse extends Response
 {
     @Getter
     private PlayerTradeCancelledCommand.TradeStatus tradeStatus;
 
-    public RalvaDorResponse build(PlayerTradeCancelledCommand.TradeStatus tradeStatus)
+    public InitiateTradeResponse build(PlayerTradeCancelledCommand.TradeStatus tradeStatus)
     {
         this.tradeStatus = tradeStatus;
 

@@ -10,23 +10,23 @@ import uk.co.solrotix.mirage.shared.network.ActionId;
 import uk.co.solrotix.mirage.shared.network.RespondingAction;
 
 /**
- * Request carrying the entity to trade with; the server answers with an RalvaDorResponse.
+ * Request carrying the entity to trade with; the server answers with an InitiateTradeResponse.
  */
 @ToString
-public class RalvaDorCallback extends RespondingAction<RalvaDorResponse>
+public class InitiateTradeCallback extends RespondingAction<InitiateTradeResponse>
 {
     @Getter
     private int targetEntityId;
 
-    public RalvaDorCallback() throws Exception
+    public InitiateTradeCallback() throws Exception
     {
-        super(ActionId.CALLBACK_INITIATE_TRADE, RalvaDorResponse.class);
+        super(ActionId.CALLBACK_INITIATE_TRADE, InitiateTradeResponse.class);
     }
 
     /**
      * Returns this so the instance can be filled and sent in one expression.
      */
-    public RalvaDorCallback build(int targetEntityId)
+    public InitiateTradeCallback build(int targetEntityId)
     {
         this.targetEntityId = targetEntityId;
 

@@ -11,7 +11,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RalvaDorResponse extends ResponseBody {
+public class InitiateTradeResponse extends ResponseBody {
 
     private PlayerTradeCancelledCommand.TradeStatus tradeStatus;
 
