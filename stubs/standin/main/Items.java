@@ -40,7 +40,7 @@ import dortaRix.FavouriteItemRequest;
 import eZGedrPWZDmkS0wsAtRE83owe1B.EquipItemCallback;
 import hotkeys.HotkeyCallback;
 import items.DestroyItemCallback;
-import norneria.SetNorneRiaCallback;
+import norneria.SetSpellHotkeyCallback;
 import standin.main.MainGameServer.Hero;
 import uk.co.solrotix.mirage.shared.model.item.ItemBlueprintProperty;
 import zenreria.EatItemCallback;
@@ -297,8 +297,8 @@ public final class Items {
                     body.writeInt(bind.getKeyCode());
                 }
             });
-        } else if (request instanceof SetNorneRiaCallback) {
-            SetNorneRiaCallback bind = (SetNorneRiaCallback) request;
+        } else if (request instanceof SetSpellHotkeyCallback) {
+            SetSpellHotkeyCallback bind = (SetSpellHotkeyCallback) request;
             SpellType spell = bind.getSpellType();
             int slot = bind.getHotkey().ordinal() - HotkeySlot.HOTKEY_SPELL_A.ordinal();
             boolean done = slot >= 0 && spell != null && spell.isPlayerLearnable() && spell.getLevel() <= hero.level

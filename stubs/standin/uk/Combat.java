@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.shared.component.VitalsComponent;
 import uk.co.solrotix.mirage.shared.network.Action;
 import uk.co.solrotix.mirage.shared.network.action.callback.activatespell.ActivateSpellCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.settarget.SetTargetCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.BodyCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.ChatNotificationCommand;
@@ -141,8 +141,8 @@ public class Combat {
             castSpell(session, (ActivateSpellCallback) action);
         } else if (action instanceof FireRuneCallback) {
             fireRune(session, (FireRuneCallback) action);
-        } else if (action instanceof SetNorneRiaCallback) {
-            SetNorneRiaCallback hotkey = (SetNorneRiaCallback) action;
+        } else if (action instanceof SetSpellHotkeyCallback) {
+            SetSpellHotkeyCallback hotkey = (SetSpellHotkeyCallback) action;
             hotkey.getResponse().build(setSpellHotkey(session.hero(), hotkey.getHotkey(), hotkey.getSpellType()));
             session.respond(hotkey);
         } else if (action instanceof PlayerRespawnRequest) {
@@ -766,9 +766,9 @@ public class Combat {
                 && (spell == SpellType.NONE || (spell.isPlayerLearnable() && spell.getVocations().contains(hero.dto.getVocation())));
         SpellType kept = spell == SpellType.NONE ? null : spell;
         switch (hotkey) {
-            case HOTKEY_SPELL_A: if (known) hero.dto.getHotkeysDTO().setNorneRiaA(kept); return known;
-            case HOTKEY_SPELL_B: if (known) hero.dto.getHotkeysDTO().setNorneRiaB(kept); return known;
-            case HOTKEY_SPELL_C: if (known) hero.dto.getHotkeysDTO().setNorneRiaC(kept); return known;
+            case HOTKEY_SPELL_A: if (known) hero.dto.getHotkeysDTO().setSpellHotkeyA(kept); return known;
+            case HOTKEY_SPELL_B: if (known) hero.dto.getHotkeysDTO().setSpellHotkeyB(kept); return known;
+            case HOTKEY_SPELL_C: if (known) hero.dto.getHotkeysDTO().setSpellHotkeyC(kept); return known;
             default: return false;
         }
     }

@@ -140,7 +140,7 @@ public class MainClientCombatTest extends MainClientTest {
 
     /** Puts the spell on the HUD's first spell button (key Q), as the spellbook does, and waits for it to show there. */
     private void spellOnFirstHotkey(app.ability.SpellType spell) throws Exception {
-        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetNorneRiaCallback.class)
+        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetSpellHotkeyCallback.class)
                 .withHotkeyAndSpellType(app.item.type.HotkeySlot.HOTKEY_SPELL_A, spell)));
         client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class)
                 .getKeyTarget().getBigButton1().getAbility() == spell));

@@ -139,7 +139,7 @@ public enum MessageKind {
   COMMAND_PLAYER_REGENERATION                   (commands.PlayerRegenerationCommand.class),
   CALLBACK_ACTIVATE_CONSUMABLE                  (actioncomplete.ActionCompleteCallback.class),
   COMMAND_ENTERED_REALM                         (commands.EnteredRealmCommand.class),
-  CALLBACK_SET_SPELL_HOTKEY                     (norneria.SetNorneRiaCallback.class),
+  CALLBACK_SET_SPELL_HOTKEY                     (norneria.SetSpellHotkeyCallback.class),
   REQUEST_PLAYER_PUSH                           (dortaRix.PlayerPushRequest.class),
   COMMAND_PLAYER_TRADE_CANCELLED                (commands.PlayerTradeCancelledCommand.class),
   CALLBACK_RENAME_HERO                          (heroes.RenameHeroCallback.class),

@@ -6,14 +6,14 @@ import app.ClientGame;
 import app.combat2.SidebarPanel;
 import app.input.base.GameScreen;
 import app.input.keys.KeyEventRouter;
-import norneria.SetNorneRiaCallback;
-import norneria.SetNorneRiaResponse;
+import norneria.SetSpellHotkeyCallback;
+import norneria.SetSpellHotkeyResponse;
 
 /**
  * Handler for response from setting a spell to a hotkey slot. On success, populates the icon
  * to the slot and its corresponding sidebar position.
  */
-public class HotkeySpellHandler extends ApiMethodImpl<SetNorneRiaCallback, SetNorneRiaResponse> {
+public class HotkeySpellHandler extends ApiMethodImpl<SetSpellHotkeyCallback, SetSpellHotkeyResponse> {
 
     /**
      * Instantiates a new Api method.
@@ -24,7 +24,7 @@ public class HotkeySpellHandler extends ApiMethodImpl<SetNorneRiaCallback, SetNo
     }
 
     @Override
-    public void doExecute(SetNorneRiaCallback callback, SetNorneRiaResponse response, ClientGame game, ServerConnection connection) {
+    public void doExecute(SetSpellHotkeyCallback callback, SetSpellHotkeyResponse response, ClientGame game, ServerConnection connection) {
         // A failed response leaves both the key binding and the sidebar icon unchanged.
         if (response.isSuccessful()) {
             GameScreen screen = game.getLoginScreen();

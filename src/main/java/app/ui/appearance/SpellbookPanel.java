@@ -36,7 +36,7 @@ import app.ui2.ItemButton;
 import app.ui2.ItemListTable;
 import ui.hotkeys.HotkeysPanel;
 import actions.dispatch.ServerConnection;
-import norneria.SetNorneRiaCallback;
+import norneria.SetSpellHotkeyCallback;
 import hotkeys.HotkeyCallback;
 import client.ui.widget.HeaderPanel;
 import ui.item.ItemGrid;
@@ -456,7 +456,7 @@ public class SpellbookPanel extends AppearanceScreen {
 
                                 connection
                                         .sendAction(connection
-                                                .getService(SetNorneRiaCallback.class)
+                                                .getService(SetSpellHotkeyCallback.class)
                                                 .withHotkeyAndSpellType(hotkeyButton.getSlot(), abilityButton.getAbility()));
                             }
                         }

@@ -111,7 +111,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.ResendEmai
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.RevokePunishmentResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SellItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetHotkeyResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetNorneRiaResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetSpellHotkeyResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetTargetResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.UnequipItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.VerifyEmailResponseHandler;
@@ -193,7 +193,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_SUBMIT_EMAIL_VERIFICATION_CODE.ordinal()] = new VerifyEmailResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_SET_TARGET.ordinal()] = new SetTargetResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_SET_HOTKEY.ordinal()] = new SetHotkeyResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_SET_SPELL_HOTKEY.ordinal()] = new SetNorneRiaResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_SET_SPELL_HOTKEY.ordinal()] = new SetSpellHotkeyResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ACTIVATE_CONSUMABLE.ordinal()] = new ActivateConsumableResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ADD_FRIEND_BY_NAME.ordinal()] = new AddFriendByNameResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ADD_FRIEND_BY_ID.ordinal()] = new AddFriendByIdResponseHandler(game);

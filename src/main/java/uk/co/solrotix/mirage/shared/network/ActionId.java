@@ -50,7 +50,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificat
 import uk.co.solrotix.mirage.shared.network.action.callback.revokepunishment.RevokePunishmentCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.sellitem.SellItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.sethotkey.SetHotkeyCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.settarget.SetTargetCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.unequipitem.UnequipItemCallback;
@@ -220,7 +220,7 @@ public enum ActionId {
     CALLBACK_REVOKE_PUNISHMENT(true, RevokePunishmentCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SELL_ITEM(true, SellItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SET_HOTKEY(true, SetHotkeyCallback.class, ActionSecurity.IN_GAME),
-    CALLBACK_SET_SPELL_HOTKEY(true, SetNorneRiaCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_SET_SPELL_HOTKEY(true, SetSpellHotkeyCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SET_TARGET(true, SetTargetCallback.class, ActionSecurity.IN_GAME),
     /**
      * The class here is VerifyEmailCallback, not a name derived from the constant.

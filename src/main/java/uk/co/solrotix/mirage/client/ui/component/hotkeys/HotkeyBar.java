@@ -106,9 +106,9 @@ public class HotkeyBar extends Table {
     public void loadHotkeys(HeroDTO heroDTO) {
         final Skin skin = this.getSkin();
 
-        this.spellThumbButtonA.setSpellType(heroDTO.getHotkeysDTO().getNorneRiaA(), skin);
-        this.spellThumbButtonB.setSpellType(heroDTO.getHotkeysDTO().getNorneRiaB(), skin);
-        this.spellThumbButtonC.setSpellType(heroDTO.getHotkeysDTO().getNorneRiaC(), skin);
+        this.spellThumbButtonA.setSpellType(heroDTO.getHotkeysDTO().getSpellHotkeyA(), skin);
+        this.spellThumbButtonB.setSpellType(heroDTO.getHotkeysDTO().getSpellHotkeyB(), skin);
+        this.spellThumbButtonC.setSpellType(heroDTO.getHotkeysDTO().getSpellHotkeyC(), skin);
 
         this.hotkeyThumbButtonA.setItemDefinitionDTO(heroDTO.getHotkeysDTO().getHotkeyAItemDefinitionDTO(), skin);
         this.hotkeyThumbButtonB.setItemDefinitionDTO(heroDTO.getHotkeysDTO().getHotkeyBItemDefinitionDTO(), skin);

@@ -31,9 +31,9 @@ public class HotkeysDTO implements Sendable {
     private ItemDefinitionDTO hotkeyEItemDefinitionDTO;
     private ItemDefinitionDTO hotkeyFItemDefinitionDTO;
     
-    private SpellType norneRiaA;
-    private SpellType norneRiaB;
-    private SpellType norneRiaC;
+    private SpellType spellHotkeyA;
+    private SpellType spellHotkeyB;
+    private SpellType spellHotkeyC;
     
     // Each optional hotkey is preceded by a presence flag.
     @Override
@@ -87,23 +87,23 @@ public class HotkeysDTO implements Sendable {
         }
         
         // Spells travel as SpellType ids, not ordinals, and are mapped back with forId.
-        if (norneRiaA != null) {
+        if (spellHotkeyA != null) {
             stream.writeBoolean(true);
-            stream.writeInt(norneRiaA.getId());
+            stream.writeInt(spellHotkeyA.getId());
         } else {
             stream.writeBoolean(false);
         }
         
-        if (norneRiaB != null) {
+        if (spellHotkeyB != null) {
             stream.writeBoolean(true);
-            stream.writeInt(norneRiaB.getId());
+            stream.writeInt(spellHotkeyB.getId());
         } else {
             stream.writeBoolean(false);
         }
         
-        if (norneRiaC != null) {
+        if (spellHotkeyC != null) {
             stream.writeBoolean(true);
-            stream.writeInt(norneRiaC.getId());
+            stream.writeInt(spellHotkeyC.getId());
         } else {
             stream.writeBoolean(false);
         }
@@ -140,15 +140,15 @@ public class HotkeysDTO implements Sendable {
         }
         
         if (stream.readBoolean()) {
-            norneRiaA = SpellType.forId(stream.readInt());
+            spellHotkeyA = SpellType.forId(stream.readInt());
         }
         
         if (stream.readBoolean()) {
-            norneRiaB = SpellType.forId(stream.readInt());
+            spellHotkeyB = SpellType.forId(stream.readInt());
         }
         
         if (stream.readBoolean()) {
-            norneRiaC = SpellType.forId(stream.readInt());
+            spellHotkeyC = SpellType.forId(stream.readInt());
         }
     }
 

@@ -21,7 +21,7 @@ import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.PlayerData;
 import uk.co.solrotix.mirage.client.ui.component.DividerTitle;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SetHotkeyThumbButton;
-import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SetNorneRiaThumbButton;
+import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SetSpellHotkeyThumbButton;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellDescriptionButton;
 import uk.co.solrotix.mirage.client.ui.component.hotkeys.set.SpellList;
 import uk.co.solrotix.mirage.client.ui.component.item.ItemFlowLayout;
@@ -31,7 +31,7 @@ import uk.co.solrotix.mirage.client.ui.component.thumbbutton.ThumbButtonToggleGr
 import uk.co.solrotix.mirage.client.ui.event.impl.preference.HotkeyPreferenceChangedUIEvent;
 import uk.co.solrotix.mirage.client.ui.ingame.IngameScreen;
 import uk.co.solrotix.mirage.shared.network.action.callback.sethotkey.SetHotkeyCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyCallback;
 import uk.co.solrotix.mirage.shared.network.dto.domain.ItemDTO;
 import uk.co.solrotix.mirage.shared.statics.Hotkey;
 import uk.co.solrotix.mirage.shared.statics.ItemType;
@@ -45,9 +45,9 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
     private static final Logger log = LoggerFactory.getLogger(SetHotkeysTable.class);
 
     private ThumbButtonToggleGroup<ThumbButton> hotkeyButtonToggleGroup;
-    private SetNorneRiaThumbButton spellABtn;
-    private SetNorneRiaThumbButton spellBBtn;
-    private SetNorneRiaThumbButton spellCBtn;
+    private SetSpellHotkeyThumbButton spellABtn;
+    private SetSpellHotkeyThumbButton spellBBtn;
+    private SetSpellHotkeyThumbButton spellCBtn;
 
     private SetHotkeyThumbButton hotkeyABtn;
     private SetHotkeyThumbButton hotkeyBBtn;
@@ -79,15 +79,15 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
         return hotkeyButtonToggleGroup;
     }
 
-    public SetNorneRiaThumbButton getSpellABtn() {
+    public SetSpellHotkeyThumbButton getSpellABtn() {
         return spellABtn;
     }
 
-    public SetNorneRiaThumbButton getSpellBBtn() {
+    public SetSpellHotkeyThumbButton getSpellBBtn() {
         return spellBBtn;
     }
 
-    public SetNorneRiaThumbButton getSpellCBtn() {
+    public SetSpellHotkeyThumbButton getSpellCBtn() {
         return spellCBtn;
     }
 
@@ -201,7 +201,7 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
                             return;
                         }
                     }
-                } else if (actor instanceof  SetNorneRiaThumbButton) {
+                } else if (actor instanceof  SetSpellHotkeyThumbButton) {
                     selectorTableContainer.clear();
                     selectorTableContainer.add(spellTable).expand().fill();
 
@@ -231,8 +231,8 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
                     // scrollTo below are current.
                     selectorTableContainer.layout();
 
-                    SetNorneRiaThumbButton norneRiaThumbButton = (SetNorneRiaThumbButton) actor;
-                    SpellDescriptionButton spellButton = spellList.setSelectedSpell(norneRiaThumbButton.getSpellType());
+                    SetSpellHotkeyThumbButton spellHotkeyThumbButton = (SetSpellHotkeyThumbButton) actor;
+                    SpellDescriptionButton spellButton = spellList.setSelectedSpell(spellHotkeyThumbButton.getSpellType());
                     if (spellButton == null) {
                         return;
                     }
@@ -251,9 +251,9 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
 
         // The listener must exist before the toggle group is built, and the buttons must exist
         // before loadHotkeyLabels() runs.
-        spellABtn = new SetNorneRiaThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_A, Color.YELLOW);
-        spellBBtn = new SetNorneRiaThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_B, Color.YELLOW);
-        spellCBtn = new SetNorneRiaThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_C, Color.YELLOW);
+        spellABtn = new SetSpellHotkeyThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_A, Color.YELLOW);
+        spellBBtn = new SetSpellHotkeyThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_B, Color.YELLOW);
+        spellCBtn = new SetSpellHotkeyThumbButton(skin, mirageGame, Hotkey.HOTKEY_SPELL_C, Color.YELLOW);
 
         hotkeyABtn = new SetHotkeyThumbButton(skin, mirageGame, Hotkey.HOTKEY_A, Color.LIME);
         hotkeyBBtn = new SetHotkeyThumbButton(skin, mirageGame, Hotkey.HOTKEY_B, Color.SKY);
@@ -338,15 +338,15 @@ public class SetHotkeysTable extends AbstractAndroidCharacterTable {
 
                 SpellDescriptionButton spellDescriptionButton = (SpellDescriptionButton) actor;
 
-                SetNorneRiaThumbButton setHotkeyThumbButton = (SetNorneRiaThumbButton) hotkeyButtonToggleGroup.getActiveButton();
+                SetSpellHotkeyThumbButton setHotkeyThumbButton = (SetSpellHotkeyThumbButton) hotkeyButtonToggleGroup.getActiveButton();
                 if (setHotkeyThumbButton == null) {
                     return;
                 }
 
                 // Sent without checking whether the slot already holds this spell, unlike the item
                 // path.
-                SetNorneRiaCallback setNorneRiaCallback = mirageGame.getConnection().newAction(SetNorneRiaCallback.class).build(setHotkeyThumbButton.getHotkey(), spellDescriptionButton.getSpellType());
-                mirageGame.getConnection().perform(setNorneRiaCallback);
+                SetSpellHotkeyCallback setSpellHotkeyCallback = mirageGame.getConnection().newAction(SetSpellHotkeyCallback.class).build(setHotkeyThumbButton.getHotkey(), spellDescriptionButton.getSpellType());
+                mirageGame.getConnection().perform(setSpellHotkeyCallback);
             }
         });
 

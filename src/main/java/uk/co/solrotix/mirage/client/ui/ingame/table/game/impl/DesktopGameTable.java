@@ -717,7 +717,7 @@ public class DesktopGameTable extends MainGameTable {
             default: {
                 // Keys not bound to spells or hotkeys go to the chat table only while chat is
                 // shown.
-                if (checkNorneRiaInput(keycode)) {
+                if (checkHotkeyInput(keycode)) {
                     return true;
                 } else if (chatVisibilityButton.isChatHidden()) {
                     return false;
@@ -733,7 +733,7 @@ public class DesktopGameTable extends MainGameTable {
      * digits and the numpad are accepted. For example, under NUMERIC_KEYS, 1-3 fire spells A-C and
      * 4-9 fire hotkeys A-F. Unmapped keys break out and return false.
      */
-    private boolean checkNorneRiaInput(int keycode) {
+    private boolean checkHotkeyInput(int keycode) {
         switch (mirageGame.getPreferencesService().getHotkeyLayoutPreference()) {
             // Q, E and R fire spells A-C; 1-6 fire hotkeys A-F.
             case Q_E_R: {

@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.statics.SpellType;
  * Spell hotkey slot. Unlike the item slot, it always uses square drawables whatever the platform,
  * and it does no inventory lookup.
  */
-public class SetNorneRiaThumbButton extends ThumbButton {
+public class SetSpellHotkeyThumbButton extends ThumbButton {
 
     private final MirageGame mirageGame;
     private final Hotkey hotkey;
@@ -29,7 +29,7 @@ public class SetNorneRiaThumbButton extends ThumbButton {
         return spellType;
     }
 
-    public SetNorneRiaThumbButton(Skin skin, MirageGame mirageGame, Hotkey hotkey, Color checkedColor) {
+    public SetSpellHotkeyThumbButton(Skin skin, MirageGame mirageGame, Hotkey hotkey, Color checkedColor) {
         super(skin);
 
         this.mirageGame = mirageGame;

@@ -3,21 +3,21 @@ package uk.co.solrotix.mirage.client.network.handler.responding.ingame;
 import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.network.Connection;
 import uk.co.solrotix.mirage.client.network.handler.ClientSideRespondingActionHandler;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaResponse;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyResponse;
 
 /**
  * Applies a confirmed spell hotkey assignment. Unlike the item handler, the spell is read from the
  * request callback rather than from the response.
  */
-public class SetNorneRiaResponseHandler extends ClientSideRespondingActionHandler<SetNorneRiaCallback, SetNorneRiaResponse> {
+public class SetSpellHotkeyResponseHandler extends ClientSideRespondingActionHandler<SetSpellHotkeyCallback, SetSpellHotkeyResponse> {
 
-    public SetNorneRiaResponseHandler(MirageGame game) {
+    public SetSpellHotkeyResponseHandler(MirageGame game) {
         super(game);
     }
 
     @Override
-    public void handleResponse(SetNorneRiaCallback base, SetNorneRiaResponse response, MirageGame game, Connection connection) {
+    public void handleResponse(SetSpellHotkeyCallback base, SetSpellHotkeyResponse response, MirageGame game, Connection connection) {
         // A failed response leaves both spell buttons unchanged.
         if (!response.isSuccessful()) {
             return;

@@ -12,16 +12,16 @@ import uk.co.solrotix.mirage.shared.statics.Hotkey;
 import uk.co.solrotix.mirage.shared.statics.SpellType;
 
 @ToString
-public class SetNorneRiaCallback extends RespondingAction<SetNorneRiaResponse> {
+public class SetSpellHotkeyCallback extends RespondingAction<SetSpellHotkeyResponse> {
 
     @Getter private Hotkey hotkey;
     @Getter private SpellType spellType;
 
-    public SetNorneRiaCallback() throws Exception {
-        super(ActionId.CALLBACK_SET_SPELL_HOTKEY, SetNorneRiaResponse.class);
+    public SetSpellHotkeyCallback() throws Exception {
+        super(ActionId.CALLBACK_SET_SPELL_HOTKEY, SetSpellHotkeyResponse.class);
     }
 
-    public SetNorneRiaCallback build(Hotkey hotkey, SpellType spellType) {
+    public SetSpellHotkeyCallback build(Hotkey hotkey, SpellType spellType) {
         this.hotkey = hotkey;
         this.spellType = spellType;
         return this;

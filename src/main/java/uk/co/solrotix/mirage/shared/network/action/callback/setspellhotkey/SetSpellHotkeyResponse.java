@@ -12,11 +12,11 @@ import uk.co.solrotix.mirage.shared.network.Response;
  * A single boolean byte tells whether the spell hotkey was assigned. reset returns it to false.
  */
 @ToString
-public class SetNorneRiaResponse extends Response {
+public class SetSpellHotkeyResponse extends Response {
 
     @Getter private boolean successful;
 
-    public SetNorneRiaResponse build(boolean successful) {
+    public SetSpellHotkeyResponse build(boolean successful) {
         this.successful = successful;
         return this;
     }

@@ -9,7 +9,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SetNorneRiaResponse extends ResponseBody {
+public class SetSpellHotkeyResponse extends ResponseBody {
     @Getter
     private boolean successful;
 

@@ -13,14 +13,14 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SetNorneRiaCallback extends Account2<SetNorneRiaResponse> {
+public class SetSpellHotkeyCallback extends Account2<SetSpellHotkeyResponse> {
     @Getter
     private HotkeySlot hotkey;
     @Getter
     private SpellType spellType;
 
-    public SetNorneRiaCallback() throws Exception {
-        super(MessageKind.CALLBACK_SET_SPELL_HOTKEY, SetNorneRiaResponse.class);
+    public SetSpellHotkeyCallback() throws Exception {
+        super(MessageKind.CALLBACK_SET_SPELL_HOTKEY, SetSpellHotkeyResponse.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SetNorneRiaCallback extends Account2<SetNorneRiaResponse> {
     /**
      * Sets both fields together and returns this for chaining.
      */
-    public SetNorneRiaCallback withHotkeyAndSpellType(HotkeySlot hotkey, SpellType spellType) {
+    public SetSpellHotkeyCallback withHotkeyAndSpellType(HotkeySlot hotkey, SpellType spellType) {
         this.hotkey = hotkey;
         this.spellType = spellType;
 
