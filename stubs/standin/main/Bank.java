@@ -14,7 +14,7 @@ import PCRA90dlt11zab4Oh2HAm6YQtxB.WithdrawItemResponse.ResultCode;
 import app.dto.BaseStats;
 import app.item.type.ItemLocation;
 import app.item.type.NpcService;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.Action;
 import getbankdata.GetBankDataCallback;
 import standin.main.Items.Bag;
@@ -107,7 +107,7 @@ public final class Bank {
      * distinct items a bag holds. A request the hero cannot make (no banker near, no such item,
      * more than the stack) changes nothing and is answered with things as they are.
      */
-    private static void transfer(MainSession session, Hero hero, Account2<?> request, boolean deposit, int itemId, int amount, int bankerId)
+    private static void transfer(MainSession session, Hero hero, RespondingAction<?> request, boolean deposit, int itemId, int amount, int bankerId)
             throws IOException {
         Vault vault = vault(hero);
         Bag bag = hero.bag;

@@ -41,7 +41,7 @@ import app.item.type.SplashType;
 import app.item.type.TargetType;
 import app.login.LoginCallback;
 import app.login.LoginResponse;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -133,7 +133,7 @@ import standin.main.MainGameServer.Portal;
  * One client connection: reads each request with the client's own Action class for its
  * MessageKind, answers it from the server's state, and sends the commands that follow. Wire ids
  * are the kind's ordinal plus the salt the handshake hands out (the client's VersionCheckHandler
- * derives it from the server time). Answers to a responding request (Account2) go out under
+ * derives it from the server time). Answers to a responding request (RespondingAction) go out under
  * ACTION_RESPONSE_FLAG with the request's key; their bodies are checked against the client's
  * own response reader before they are sent, and commands are the client's command classes
  * writing themselves.
@@ -1008,7 +1008,7 @@ class MainSession implements Runnable {
     }
 
     /** A hero (found by name or id) goes on the friends list, with whether it is in the realm. */
-    private void addFriend(app.network.Account2<?> request, Hero friend) throws IOException {
+    private void addFriend(app.network.RespondingAction<?> request, Hero friend) throws IOException {
         Hero hero = inRealm;
         AddFriendByIdResponse.ResponseCode code;
         synchronized (server) {
@@ -1797,7 +1797,7 @@ class MainSession implements Runnable {
      * The answer to a responding request: ACTION_RESPONSE_FLAG, the request's key, then the body,
      * which the request's own response class must read to its end.
      */
-    void respond(Account2<?> request, Body body) throws IOException {
+    void respond(RespondingAction<?> request, Body body) throws IOException {
         ActionInputStream check = checked(body);
         check.mark(Integer.MAX_VALUE);
         request.getResponse().readBody(check);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.IntSupplier;
 
 import app.item.type.NpcService;
-import app.network.Account2;
+import app.network.RespondingAction;
 import standin.main.MainGameServer.Creature;
 import standin.main.MainGameServer.Hero;
 
@@ -67,7 +67,7 @@ final class Traders {
     }
 
     /** Answers the opening of this NPC's screen: whether it is in reach and, if so, its service, its id and its offers. */
-    static void open(MainSession session, Hero hero, Account2<?> request, int entityId, NpcService service, MainSession.Body offers) throws IOException {
+    static void open(MainSession session, Hero hero, RespondingAction<?> request, int entityId, NpcService service, MainSession.Body offers) throws IOException {
         boolean near = within(session.server, hero, entityId, service) != null;
         session.respond(request, body -> {
             body.writeBoolean(near);

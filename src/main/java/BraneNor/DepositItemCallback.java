@@ -1,6 +1,6 @@
 package BraneNor;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
 @Setter(value = AccessLevel.PRIVATE)
 @Getter
 @ToString
-public class DepositItemCallback extends Account2<DepositItemResponse> {
+public class DepositItemCallback extends RespondingAction<DepositItemResponse> {
     private int bankerCreatureId;
     private int itemId;
     private int amountToDeposit;

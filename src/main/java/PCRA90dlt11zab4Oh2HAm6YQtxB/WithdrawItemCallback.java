@@ -2,7 +2,7 @@ package PCRA90dlt11zab4Oh2HAm6YQtxB;
 
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.MessageKind;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Withdraw an item in the bank and store it in the inventory.
  */
 @ToString
-public class WithdrawItemCallback extends Account2<WithdrawItemResponse> {
+public class WithdrawItemCallback extends RespondingAction<WithdrawItemResponse> {
 
     @Getter
     private int bankEntityId;

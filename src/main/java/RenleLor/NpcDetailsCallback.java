@@ -1,6 +1,6 @@
 package RenleLor;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import lombok.Getter;
 
-public class NpcDetailsCallback extends Account2<NpcDetailsResponse> {
+public class NpcDetailsCallback extends RespondingAction<NpcDetailsResponse> {
     @Getter
     private int targetEntityId;
 

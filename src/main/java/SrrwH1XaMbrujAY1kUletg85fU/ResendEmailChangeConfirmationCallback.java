@@ -1,6 +1,6 @@
 package SrrwH1XaMbrujAY1kUletg85fU;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class ResendEmailChangeConfirmationCallback extends Account2<ResendEmailChangeConfirmationResponse> {
+public class ResendEmailChangeConfirmationCallback extends RespondingAction<ResendEmailChangeConfirmationResponse> {
     /**
      * Declares Exception because the superclass constructor does.
      */

@@ -1,6 +1,6 @@
 package account;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class CreateAccountCallback extends Account2<CreateAccountResponse> {
+public class CreateAccountCallback extends RespondingAction<CreateAccountResponse> {
 
     @Getter private String email;
     @Getter private String password;

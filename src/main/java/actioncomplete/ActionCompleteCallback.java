@@ -1,7 +1,7 @@
 package actioncomplete;
 
 import app.dto.BaseStats;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * Activates a consumable item. Only its id goes on the wire; the item itself stays on the client.
  */
 @ToString
-public class ActionCompleteCallback extends Account2<ActionCompleteResponse> {
+public class ActionCompleteCallback extends RespondingAction<ActionCompleteResponse> {
     @Getter private transient BaseStats itemDTO;
     @Getter private int consumableId;
 

@@ -1,6 +1,6 @@
 package bribevan;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class GetBribeVanCallback extends Account2<GetBribeVanResponse> {
+public class GetBribeVanCallback extends RespondingAction<GetBribeVanResponse> {
 
     /**
      * Travels as a single int; perform() resets it to -1.

@@ -2,7 +2,7 @@ package createhero;
 
 import app.item.type.CharacterClass;
 import app.item.type.Gender;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -17,7 +17,7 @@ import lombok.ToString;
  */
 @ToString
 @Getter
-public class HeroDraft extends Account2<HeroDraftResponse> {
+public class HeroDraft extends RespondingAction<HeroDraftResponse> {
     private String name;
     private CharacterClass bodyType;
     private Gender gender;

@@ -1,6 +1,6 @@
 package criminal;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Asks for the punishment history of the given hero. The name stays on the client for the title.
  */
 @ToString
-public class GetCriminalRecordCallback extends Account2<GetCriminalRecordResponse> {
+public class GetCriminalRecordCallback extends RespondingAction<GetCriminalRecordResponse> {
 
     @Getter private int heroId;
     @Getter private transient String heroName;

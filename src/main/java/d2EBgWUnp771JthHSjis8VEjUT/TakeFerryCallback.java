@@ -1,6 +1,6 @@
 package d2EBgWUnp771JthHSjis8VEjUT;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.model.item.ItemBlueprint;
 
 @ToString
 @Getter(value = AccessLevel.PUBLIC)
-public class TakeFerryCallback extends Account2<TakeFerryResponse> {
+public class TakeFerryCallback extends RespondingAction<TakeFerryResponse> {
 
     public TakeFerryCallback() throws Exception {
         super(MessageKind.CALLBACK_TAKE_FERRY, TakeFerryResponse.class);

@@ -1,6 +1,6 @@
 package eZGedrPWZDmkS0wsAtRE83owe1B;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.dto.BaseStats;
 
 import app.network.ActionInputStream;
@@ -17,7 +17,7 @@ import lombok.ToString;
  * Callback asking to equip an item, answered by an {@link EquipItemResponse}.
  */
 @ToString
-public class EquipItemCallback extends Account2<EquipItemResponse>
+public class EquipItemCallback extends RespondingAction<EquipItemResponse>
 {
 	/**
 	 * Transient, like the list below: only itemIdToEquip is sent by writeTo, so the DTOs stay on

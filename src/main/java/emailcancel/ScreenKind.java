@@ -1,6 +1,6 @@
 package emailcancel;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -13,7 +13,7 @@ import lombok.ToString;
  * Cancels a pending change of the account's email address. It carries no payload.
  */
 @ToString
-public class ScreenKind extends Account2<CancelEmailTransferResponse> {
+public class ScreenKind extends RespondingAction<CancelEmailTransferResponse> {
 
     public ScreenKind() throws Exception {
         super(MessageKind.CALLBACK_CANCEL_EMAIL_CHANGE, CancelEmailTransferResponse.class);

@@ -1,6 +1,6 @@
 package emailchange;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Asks to move the account to a new email address; a confirmation email goes to it.
  */
 @ToString
-public class EmailChangeCallback extends Account2<EmailChangeResponse> {
+public class EmailChangeCallback extends RespondingAction<EmailChangeResponse> {
     @Getter private String newEmail;
 
     public EmailChangeCallback() throws Exception {

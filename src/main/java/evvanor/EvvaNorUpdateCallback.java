@@ -1,6 +1,6 @@
 package evvanor;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.dto.GooglePlayStorePurchaseDTO;
 
 import app.network.ActionInputStream;
@@ -16,7 +16,7 @@ import lombok.ToString;
  * Represents a request that will return a response after passing on an update to a Google Play Store purchase.
  */
 @ToString
-public class EvvaNorUpdateCallback extends Account2<EvvaNorUpdateResponse> {
+public class EvvaNorUpdateCallback extends RespondingAction<EvvaNorUpdateResponse> {
 
     /**
      * Default constructor

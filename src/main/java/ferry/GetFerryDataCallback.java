@@ -1,6 +1,6 @@
 package ferry;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetFerryDataCallback extends Account2<GetFerryDataResponse> {
+public class GetFerryDataCallback extends RespondingAction<GetFerryDataResponse> {
 
     @Getter private int npcEntityId;
     /**

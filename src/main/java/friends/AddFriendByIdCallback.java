@@ -1,6 +1,6 @@
 package friends;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class AddFriendByIdCallback extends Account2<AddFriendByIdResponse> {
+public class AddFriendByIdCallback extends RespondingAction<AddFriendByIdResponse> {
     private @Getter int heroId;
     public AddFriendByIdCallback() throws Exception {
         super(MessageKind.CALLBACK_ADD_FRIEND_BY_ID, AddFriendByIdResponse.class);

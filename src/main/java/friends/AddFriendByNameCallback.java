@@ -1,6 +1,6 @@
 package friends;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class AddFriendByNameCallback extends Account2<AddFriendByNameResponse> {
+public class AddFriendByNameCallback extends RespondingAction<AddFriendByNameResponse> {
     private @Getter String heroName;
 
     public AddFriendByNameCallback() throws Exception {

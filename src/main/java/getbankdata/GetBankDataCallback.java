@@ -1,6 +1,6 @@
 package getbankdata;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * A request to the services representing the user wishing to obtain data about a bank
  */
 @ToString
-public class GetBankDataCallback extends Account2<GetBankDataResponse> {
+public class GetBankDataCallback extends RespondingAction<GetBankDataResponse> {
 
     /**
      * This is the only field on the wire; readBody and writeTo both carry it as one int.

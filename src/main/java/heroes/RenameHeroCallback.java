@@ -1,6 +1,6 @@
 package heroes;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @ToString
 public class RenameHeroCallback
-    extends Account2<RenameHeroResponse> {
+    extends RespondingAction<RenameHeroResponse> {
 
   @Getter
   private String name;

@@ -1,7 +1,7 @@
 package hotkeys;
 
 import app.item.type.HotkeySlot;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * Binds the item with the given definition id to a hotkey slot.
  */
 @ToString
-public class HotkeyCallback extends Account2<HotkeyResponse> {
+public class HotkeyCallback extends RespondingAction<HotkeyResponse> {
     @Getter private HotkeySlot hotkey;
     @Getter private int keyCode;
 

@@ -1,7 +1,7 @@
 package items;
 
 import app.dto.BaseStats;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * Destroys the given number of stacks of an item.
  */
 @ToString
-public class DestroyItemCallback extends Account2<DestroyItemResponse> {
+public class DestroyItemCallback extends RespondingAction<DestroyItemResponse> {
     @Getter private transient BaseStats item;
     @Getter private int itemId;
     @Getter private int damage;

@@ -1,6 +1,6 @@
 package moderation;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import app.network.ActionInputStream;
@@ -13,7 +13,7 @@ import lombok.ToString;
  *  To see an overview of all punishments
  */
 @ToString
-public class GetModerationLogsCallback extends Account2<GetModerationLogsResponse> {
+public class GetModerationLogsCallback extends RespondingAction<GetModerationLogsResponse> {
 
 
     public GetModerationLogsCallback() throws Exception {

@@ -1,6 +1,6 @@
 package norneria;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.ability.SpellType;
 import app.item.type.HotkeySlot;
 import app.network.ActionInputStream;
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SetSpellHotkeyCallback extends Account2<SetSpellHotkeyResponse> {
+public class SetSpellHotkeyCallback extends RespondingAction<SetSpellHotkeyResponse> {
     @Getter
     private HotkeySlot hotkey;
     @Getter

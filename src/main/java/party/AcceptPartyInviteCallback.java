@@ -1,6 +1,6 @@
 package party;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @ToString
 @Getter
-public class AcceptPartyInviteCallback extends Account2<AcceptPartyInviteResponse> {
+public class AcceptPartyInviteCallback extends RespondingAction<AcceptPartyInviteResponse> {
 
     private int partyId;
 

@@ -1,6 +1,6 @@
 package partyinvite;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class InvitePlayerToPartyCallback extends Account2<InvitePlayerToPartyResponse> {
+public class InvitePlayerToPartyCallback extends RespondingAction<InvitePlayerToPartyResponse> {
     @Getter
     private String playerName;
 

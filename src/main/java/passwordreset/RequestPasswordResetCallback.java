@@ -1,6 +1,6 @@
 package passwordreset;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RequestPasswordResetCallback extends Account2<RequestPasswordResetResponse> {
+public class RequestPasswordResetCallback extends RespondingAction<RequestPasswordResetResponse> {
 
     /**
      * Written by writeTo and read by readBody as a single UTF string; perform() sets it to null.

@@ -1,6 +1,6 @@
 package playerdetails;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.item.type.CharacterClass;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -12,7 +12,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetPlayerDetailsCallback extends Account2<GetPlayerDetailsResponse> {
+public class GetPlayerDetailsCallback extends RespondingAction<GetPlayerDetailsResponse> {
 
     @Getter private int targetEntityId;
     /**

@@ -1,6 +1,6 @@
 package playerlookup;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import app.network.ActionInputStream;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetPlayerBasicsByNameCallback extends Account2<GetPlayerBasicsByNameResponse> {
+public class GetPlayerBasicsByNameCallback extends RespondingAction<GetPlayerBasicsByNameResponse> {
 
     public enum PlayerLookupReason {
         WHISPER,

@@ -1,6 +1,6 @@
 package qILKD7gJu4Ch9x5ebJgCYoQC0b;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class GetAppearanceCallback extends Account2<GetAppearanceResponse> {
+public class GetAppearanceCallback extends RespondingAction<GetAppearanceResponse> {
 	/**
 	 * This is the only field on the wire, so readFrom and writeTo must stay symmetric.
 	 */

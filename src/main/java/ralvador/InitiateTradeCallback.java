@@ -1,6 +1,6 @@
 package ralvador;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class InitiateTradeCallback extends Account2<InitiateTradeResponse> {
+public class InitiateTradeCallback extends RespondingAction<InitiateTradeResponse> {
 
     /**
      * Travels as a single int; perform() resets it to -1.

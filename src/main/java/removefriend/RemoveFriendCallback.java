@@ -1,6 +1,6 @@
 package removefriend;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class RemoveFriendCallback extends Account2<RemoveFriendResponse> {
+public class RemoveFriendCallback extends RespondingAction<RemoveFriendResponse> {
 
     @Getter private int friendToRemoveId;
 

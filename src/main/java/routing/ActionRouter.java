@@ -1,7 +1,7 @@
 package routing;
 
 import actions.dispatch.CallbackDispatcher;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.Action;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class ActionRouter {
 	public void release(Action action) {
 		// Reset before pooling so the next caller gets a cleared action, and its response too.
 		action.perform();
-		if (action instanceof Account2) {
-			((Account2<?>) action).getResponse().handle();
+		if (action instanceof RespondingAction) {
+			((RespondingAction<?>) action).getResponse().handle();
 		}
 
 		pooledActions.computeIfAbsent(action.getClass(), k -> Collections.synchronizedList(new ArrayList<>())).add(action);

@@ -1,6 +1,6 @@
 package zenreria;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.dto.BaseStats;
 import app.item.type.HotkeySlot;
 import app.network.ActionInputStream;
@@ -14,7 +14,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class EatItemCallback extends Account2<EatItemResponse>{
+public class EatItemCallback extends RespondingAction<EatItemResponse>{
 
     /**
      * Not written by writeTo; only itemToEatId goes on the wire.

@@ -9,7 +9,7 @@ import app.item.type.CharacterClass;
 import app.item.type.ClientPlatform;
 import app.item.type.Gender;
 import app.login.LoginCallback;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -42,7 +42,7 @@ public final class MainClientOtherPlayer implements AutoCloseable {
     private final ActionInputStream in;
     private final ActionOutputStream out;
     private volatile int salt;
-    private final Map<Integer, Account2<?>> waiting = new ConcurrentHashMap<>();
+    private final Map<Integer, RespondingAction<?>> waiting = new ConcurrentHashMap<>();
     /** Every command the server sent, in order. */
     public final List<Action> received = new CopyOnWriteArrayList<>();
     private volatile Throwable failure;
@@ -84,7 +84,7 @@ public final class MainClientOtherPlayer implements AutoCloseable {
             while (true) {
                 int id = in.readShort() - salt;
                 if (id == MessageKind.ACTION_RESPONSE_FLAG.ordinal()) {
-                    Account2<?> request = waiting.get(in.readInt());
+                    RespondingAction<?> request = waiting.get(in.readInt());
                     request.getResponse().readBody(in);
                     synchronized (request) {
                         waiting.values().remove(request);
@@ -111,7 +111,7 @@ public final class MainClientOtherPlayer implements AutoCloseable {
     }
 
     /** Sends a responding request and waits for its answer. */
-    public <T extends Account2<?>> T request(T request) throws Exception {
+    public <T extends RespondingAction<?>> T request(T request) throws Exception {
         waiting.put(request.getResponseKey(), request);
         send(request);
         long end = System.currentTimeMillis() + 15000;

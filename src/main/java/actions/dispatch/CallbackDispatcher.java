@@ -1,6 +1,6 @@
 package actions.dispatch;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.Action;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
@@ -25,7 +25,7 @@ public class CallbackDispatcher implements Disposable {
   /**
    * response key to callback map of callbacks waiting for a response
    */
-  private HashMap<Integer, Account2> callbacks;
+  private HashMap<Integer, RespondingAction> callbacks;
 
   /**
    * single threaded executor that runs dispatched actions in background
@@ -60,8 +60,8 @@ public class CallbackDispatcher implements Disposable {
   void dispatch(Action action) {
     // Registered before submitting, so the key is already in the map when the action runs. A
     // second action with the same key replaces the earlier callback.
-    if (action instanceof Account2) {
-      Account2 callback = (Account2) action;
+    if (action instanceof RespondingAction) {
+      RespondingAction callback = (RespondingAction) action;
       synchronized (callbacks) {
         callbacks.put(callback.getResponseKey(), callback);
       }
@@ -90,7 +90,7 @@ public class CallbackDispatcher implements Disposable {
   /**
    * Removes and returns the callback registered for the given key, or null.
    */
-  Account2 removeCallback(int key) {
+  RespondingAction removeCallback(int key) {
     synchronized (callbacks) {
       return callbacks.remove(key);
     }
@@ -103,8 +103,8 @@ public class CallbackDispatcher implements Disposable {
   void receive(Action action, ActionInputStream input) throws IOException {
     // For a responding action the payload goes into its response object, not into the action's own
     // fields.
-    if (action instanceof Account2) {
-      Account2 request = (Account2) action;
+    if (action instanceof RespondingAction) {
+      RespondingAction request = (RespondingAction) action;
       request.getResponse().readBody(input);
     } else {
       action.readFrom(input);

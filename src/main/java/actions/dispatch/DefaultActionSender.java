@@ -1,6 +1,6 @@
 package actions.dispatch;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionHandler;
 import app.network.Action;
@@ -40,7 +40,7 @@ public class DefaultActionSender implements ActionHandler
 		{
 			log.error(String.format("Something went wrong sending an action [%s]", action.getActionId()), e);
 			// we don't have a response
-			if (action instanceof Account2)
+			if (action instanceof RespondingAction)
 			{
 				// A failed send gets no server response, so responding actions are routed locally
 				// instead.
@@ -49,7 +49,7 @@ public class DefaultActionSender implements ActionHandler
 		}
 
 		/* next route any non-response actions */
-		if (!(action instanceof Account2))
+		if (!(action instanceof RespondingAction))
 		{
 			// Non-responding actions are routed even when the send failed.
 			router.route(action);

@@ -1,6 +1,6 @@
 package app.account2;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -10,7 +10,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 @ToString
-public class GetAccountCallback extends Account2<GetAccountResponse> {
+public class GetAccountCallback extends RespondingAction<GetAccountResponse> {
 
     /**
      * Binds this message kind to the response type used to decode the reply.

@@ -1,6 +1,6 @@
 package app.devicehistory;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class GetDeviceHistoryCallback extends Account2<GetDeviceHistoryResponse> {
+public class GetDeviceHistoryCallback extends RespondingAction<GetDeviceHistoryResponse> {
     @Getter
     private int heroId;
 

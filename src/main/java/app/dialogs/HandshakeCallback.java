@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
 import app.network.ActionInputStream;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * This is the handshake. It carries the client's version, patch and PTR build to the server.
  */
 @ToString
-public class HandshakeCallback extends Account2<HandshakeResponse> {
+public class HandshakeCallback extends RespondingAction<HandshakeResponse> {
 
     @Getter
     private String version;

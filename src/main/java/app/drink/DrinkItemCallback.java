@@ -4,7 +4,7 @@ import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class DrinkItemCallback extends Account2<DrinkItemResponse> {
+public class DrinkItemCallback extends RespondingAction<DrinkItemResponse> {
 
     @Getter private transient HotkeySlot hotkey;
     @Getter private transient BaseStats itemDTO;

@@ -1,7 +1,7 @@
 package app.item;
 
 import app.dto.BaseStats;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * Moves an equipped item back into the inventory.
  */
 @ToString
-public class ItemToInventoryCallback extends Account2<ItemToInventoryResponse> {
+public class ItemToInventoryCallback extends RespondingAction<ItemToInventoryResponse> {
     @Getter private transient BaseStats itemDTO;
     @Getter private int itemId;
 

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class LoginCallback extends Account2<LoginResponse> {
+public class LoginCallback extends RespondingAction<LoginResponse> {
 
     public LoginCallback() throws Exception {
         super(MessageKind.CALLBACK_LOGIN, LoginResponse.class);

@@ -1,6 +1,6 @@
 package app.punish;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.item.type.DurationUnit;
 import app.item.type.PunishmentType;
 import app.item.type.RuleViolation;
@@ -15,7 +15,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class PunishPlayerCallback extends Account2<PunishPlayerResponse> {
+public class PunishPlayerCallback extends RespondingAction<PunishPlayerResponse> {
 
     private int heroId;
     private RuleViolation rule;

@@ -1,6 +1,6 @@
 package app.temple;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import lombok.Getter;
 
-public class TempleDataCallback extends Account2<TempleDataResponse> {
+public class TempleDataCallback extends RespondingAction<TempleDataResponse> {
 
 	@Getter
 	private int npcEntityId;

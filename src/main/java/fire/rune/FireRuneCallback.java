@@ -1,6 +1,6 @@
 package fire.rune;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.dto.BaseStats;
 
 import app.item.type.HotkeySlot;
@@ -15,7 +15,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class FireRuneCallback extends Account2<FireRuneResponse> {
+public class FireRuneCallback extends RespondingAction<FireRuneResponse> {
 
 	/**
 	 * Transient, so only itemToFireId is written by writeTo and read by readFrom.

@@ -1,7 +1,7 @@
 package game.loot;
 
 import app.grid.Emote;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * Asks what the loot bag with the given unique id holds.
  */
 @ToString
-public class LootBagOpenCallback extends Account2<LootBagOpenResponse> {
+public class LootBagOpenCallback extends RespondingAction<LootBagOpenResponse> {
     @Getter private final Emote target = new Emote();
 
     public LootBagOpenCallback() throws Exception {

@@ -1,6 +1,6 @@
 package game.messages;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class SellItemCallback extends Account2<SellItemResponse> {
+public class SellItemCallback extends RespondingAction<SellItemResponse> {
 
     @Getter
     private int shopkeeperEntityId;

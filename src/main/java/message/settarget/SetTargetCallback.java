@@ -1,6 +1,6 @@
 package message.settarget;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -15,7 +15,7 @@ import lombok.ToString;
  * 응답으로 타겟 설정이 적용되었는지를 받는다.
  */
 @ToString
-public class SetTargetCallback extends Account2<SetTargetResponse> {
+public class SetTargetCallback extends RespondingAction<SetTargetResponse> {
 
     /**
      * 바인딩할 타겟 고유번호

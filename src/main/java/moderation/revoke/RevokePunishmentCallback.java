@@ -1,6 +1,6 @@
 package moderation.revoke;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class RevokePunishmentCallback extends Account2<RevokePunishmentResponse> {
+public class RevokePunishmentCallback extends RespondingAction<RevokePunishmentResponse> {
     /**
      * Set by withRevocation but neither written nor read on the wire; transient also keeps it out
      * of Java serialization.

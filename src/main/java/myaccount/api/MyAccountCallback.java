@@ -1,6 +1,6 @@
 package myaccount.api;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
 import app.network.MessageKind;
@@ -10,7 +10,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 @ToString
-public class MyAccountCallback extends Account2<MyAccountResponse> {
+public class MyAccountCallback extends RespondingAction<MyAccountResponse> {
 
     /**
      * Pairs CALLBACK_MY_ACCOUNT with MyAccountResponse as this action's response type.

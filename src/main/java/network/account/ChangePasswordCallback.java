@@ -1,6 +1,6 @@
 package network.account;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString(exclude = {"currentPassword", "newPassword"})
-public class ChangePasswordCallback extends Account2<ChangePasswordResponse> {
+public class ChangePasswordCallback extends RespondingAction<ChangePasswordResponse> {
 
   @Getter
   private String currentPassword, newPassword;

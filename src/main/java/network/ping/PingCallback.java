@@ -1,6 +1,6 @@
 package network.ping;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Ping callback; the send time is kept locally and not serialized.
  */
 @ToString
-public class PingCallback extends Account2<PingResponse> {
+public class PingCallback extends RespondingAction<PingResponse> {
 
     @Getter
     private transient long sendTime;

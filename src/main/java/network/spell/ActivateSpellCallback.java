@@ -1,6 +1,6 @@
 package network.spell;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.ability.SpellType;
 
 import app.network.ActionInputStream;
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ActivateSpellCallback extends Account2<ActivateSpellResponse> {
+public class ActivateSpellCallback extends RespondingAction<ActivateSpellResponse> {
 
   @Getter
   private SpellType spellType;

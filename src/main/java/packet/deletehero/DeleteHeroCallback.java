@@ -2,7 +2,7 @@ package packet.deletehero;
 
 import app.dto.CharacterData;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
 import app.network.MessageKind;
@@ -16,7 +16,7 @@ import lombok.ToString;
  * Packet for deleting character/hero
  */
 @ToString
-public class DeleteHeroCallback extends Account2<DeleteHeroResponse> {
+public class DeleteHeroCallback extends RespondingAction<DeleteHeroResponse> {
 
     /**
      * Transient and never written by writeTo; only the id and password go on the wire.

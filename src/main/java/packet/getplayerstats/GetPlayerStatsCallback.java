@@ -1,6 +1,6 @@
 package packet.getplayerstats;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
 import app.network.MessageKind;
@@ -10,7 +10,7 @@ import java.io.IOException;
 import lombok.ToString;
 
 @ToString
-public class GetPlayerStatsCallback extends Account2<GetPlayerStatsResponse> {
+public class GetPlayerStatsCallback extends RespondingAction<GetPlayerStatsResponse> {
 
     /**
      * Constructs the packet with known headers.

@@ -1,7 +1,7 @@
 package shop.purchase;
 
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -12,7 +12,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class PurchaseItemCallback extends Account2<PurchaseItemResponse> {
+public class PurchaseItemCallback extends RespondingAction<PurchaseItemResponse> {
     private int shopkeeperEntityId;
     private int shopOfferId;
     private int amountToPurchase;

@@ -2,14 +2,14 @@ package app.api.impl;
 
 import actions.dispatch.ServerConnection;
 import app.ClientGame;
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ResponseBody;
 
 /**
  * Concrete calls whose Action carries its own response of type R; subclasses get that response
  * already taken from the call.
  */
-public abstract class ApiMethodImpl<T extends Account2<R>, R extends ResponseBody> extends AbstractApiCall<T> {
+public abstract class ApiMethodImpl<T extends RespondingAction<R>, R extends ResponseBody> extends AbstractApiCall<T> {
 
     public abstract void doExecute(T call, R response, ClientGame context, ServerConnection partyStatus);
 

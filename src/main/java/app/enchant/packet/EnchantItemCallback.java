@@ -1,6 +1,6 @@
 package app.enchant.packet;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.dto.InventoryEntry;
 import app.dto.BaseStats;
 import app.network.ActionInputStream;
@@ -14,7 +14,7 @@ import lombok.ToString;
 
 @Getter
 @ToString
-public class EnchantItemCallback extends Account2<EnchantItemResponse> {
+public class EnchantItemCallback extends RespondingAction<EnchantItemResponse> {
 	private int shopkeeperEntityId;
 	/**
 	 * The transient DTOs stay local to the caller; writeTo sends only the four ints.

@@ -1,6 +1,6 @@
 package app.network.loot;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.grid.Emote;
 
 import app.network.ActionInputStream;
@@ -15,7 +15,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class PickupLootCallback extends Account2<PickupLootResponse> {
+public class PickupLootCallback extends RespondingAction<PickupLootResponse> {
     @Getter private final Emote uniqueIdComponent = new Emote();
     @Getter private final List<Integer> itemIdsToPickup = new ArrayList<>();
 

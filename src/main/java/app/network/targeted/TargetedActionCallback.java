@@ -1,6 +1,6 @@
 package app.network.targeted;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Asks for the goods of the shop keeper with the given entity id. The name stays on the client.
  */
 @ToString
-public class TargetedActionCallback extends Account2<TargetedActionResponse> {
+public class TargetedActionCallback extends RespondingAction<TargetedActionResponse> {
     @Getter private int targetId;
     @Getter private transient String targetName;
 

@@ -1,6 +1,6 @@
 package app.verification.email;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionOutputStream;
 import app.network.ActionInputStream;
 import app.network.MessageKind;
@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import lombok.Generated;
 
-public class ResendEmailVerificationCallback extends Account2<ResendEmailVerificationResponse> {
+public class ResendEmailVerificationCallback extends RespondingAction<ResendEmailVerificationResponse> {
 
     public ResendEmailVerificationCallback() throws Exception {
         super(MessageKind.CALLBACK_RESEND_EMAIL_VERIFICATION_CODE, ResendEmailVerificationResponse.class);

@@ -1,7 +1,7 @@
 package game.chat.command;
 
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -11,7 +11,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class ChatCommandCallback extends Account2<ChatCommandResponse> {
+public class ChatCommandCallback extends RespondingAction<ChatCommandResponse> {
     @Getter
     private String command;
 

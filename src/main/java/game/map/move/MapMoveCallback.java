@@ -1,6 +1,6 @@
 package game.map.move;
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -14,7 +14,7 @@ import lombok.ToString;
  * Asks for the enchanting services of the enchanter with the given entity id.
  */
 @ToString
-public class MapMoveCallback extends Account2<MapMoveResponse> {
+public class MapMoveCallback extends RespondingAction<MapMoveResponse> {
     @Getter private int level;
 
     public MapMoveCallback() throws Exception {

@@ -1,7 +1,7 @@
 package game.map.transition;
 
 
-import app.network.Account2;
+import app.network.RespondingAction;
 import app.network.ActionInputStream;
 import app.network.ActionOutputStream;
 import app.network.MessageKind;
@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.ToString;
 
 @ToString
-public class MapTransitionCompletedCallback extends Account2<MapTransitionCompletedResponse> {
+public class MapTransitionCompletedCallback extends RespondingAction<MapTransitionCompletedResponse> {
     /**
      * These fields are transient, and writeTo writes no body, so the coordinates and direction
      * stay with this object.

@@ -3,12 +3,12 @@ package app.network;
 import java.io.IOException;
 import java.util.UUID;
 
-public abstract class Account2<T extends ResponseBody> extends Action {
+public abstract class RespondingAction<T extends ResponseBody> extends Action {
 
 	private final T response;
 	private int responseKey;
 
-	public Account2(MessageKind actionId, Class<T> responseClass)
+	public RespondingAction(MessageKind actionId, Class<T> responseClass)
 			throws Exception {
 		super(actionId);
 		// Create the response instance
