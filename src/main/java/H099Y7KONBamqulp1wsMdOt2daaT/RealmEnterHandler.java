@@ -6,7 +6,7 @@ import actions.dispatch.ServerConnection;
 
 import app.api.impl.ApiMethodImpl;
 import app.ClientGame;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.account2.GetAccountCallback;
 import app.account2.GetAccountResponse;
 import app.dto.CharacterData;
@@ -50,7 +50,7 @@ public class RealmEnterHandler extends ApiMethodImpl<GetAccountCallback, GetAcco
         }
         else
         {
-            client.getCurrentScreen().showDialog(new Account2(response.getAccountDTO(), client));
+            client.getCurrentScreen().showDialog(new HeroSelectionScreen(response.getAccountDTO(), client));
         }
     }
 }

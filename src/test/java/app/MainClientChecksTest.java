@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.item.type.RuleViolation;
 import app.recovery.EmailRecoveryScreen;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.screen.deletehero.ChatNotifier;
 import app.screen.deletehero.DeleteHeroScreen;
 import app.screen.deletehero.MainMenuScreen;
@@ -148,7 +148,7 @@ public class MainClientChecksTest extends MainClientTest {
         client.server.lockName("Locked");
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitForScreen(Account2.class);
+        client.waitForScreen(HeroSelectionScreen.class);
         client.pressKey(com.badlogic.gdx.Input.Keys.RIGHT);
         client.press('\n');
         client.waitForScreen(app.ui.HeroNameScreen.class);

@@ -11,7 +11,7 @@ import app.grid.TilePosition;
 import app.hash.Md5Util;
 import app.input.base.GameScreen;
 import app.menu.MenuScreen;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.screen.deletehero.BaseScreen;
 import app.screen.deletehero.ChatNotifier;
 import app.screen.deletehero.MainMenuScreen;
@@ -148,7 +148,7 @@ public final class MainClientHarness {
             waitFor("the menu", () -> screen() != null);
             // The client's own handler exits the JVM on any uncaught exception; a test fails instead.
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure = e);
-            waitFor("the auto-login's answer", () -> screen() instanceof Account2 || screen() instanceof OkDialog);
+            waitFor("the auto-login's answer", () -> screen() instanceof HeroSelectionScreen || screen() instanceof OkDialog);
             autoLoginScreen = screen().getClass().getSimpleName() + " " + texts();
         } catch (Throwable t) {
             server.close();
@@ -549,7 +549,7 @@ public final class MainClientHarness {
         show(new SignUpScreen("", "", "", "", new MainMenuScreen(game), game));
         type(email + "\t" + email + "\t" + password + "\t" + password);
         press('\n');
-        waitForScreen(Account2.class);
+        waitForScreen(HeroSelectionScreen.class);
     }
 
     /** Logs in through the login form and waits for the answer to show. */
@@ -582,7 +582,7 @@ public final class MainClientHarness {
         startHero(vocationSteps, female);
         type(name);
         press('\n');
-        waitFor("the hero " + name + " in the list", () -> screen() instanceof Account2 && heroNames().contains(name));
+        waitFor("the hero " + name + " in the list", () -> screen() instanceof HeroSelectionScreen && heroNames().contains(name));
     }
 
     /** A new account and hero (the vocation this many steps right of the first), in the realm. */

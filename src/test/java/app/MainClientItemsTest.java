@@ -274,7 +274,7 @@ public class MainClientItemsTest extends MainClientTest {
 
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitForScreen(app.screen.deletehero.Account2.class);
+        client.waitForScreen(app.screen.deletehero.HeroSelectionScreen.class);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
         client.pressInWorld(Input.Keys.I);

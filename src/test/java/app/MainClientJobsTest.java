@@ -11,7 +11,7 @@ import app.grid.TilePosition;
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
 import app.recovery.EmailRecoveryScreen;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.screen.deletehero.DeleteHeroScreen;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.UpdateDialog;
@@ -75,7 +75,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.newAccount(email, "secret");
         client.reset();
         client.logIn(email, "secret", true);
-        client.waitForScreen(Account2.class);
+        client.waitForScreen(HeroSelectionScreen.class);
         assertEquals(email, client.game.getEventBus().getAccount());
         assertTrue(client.game.getEventBus().isRememberMe());
     }
@@ -83,7 +83,7 @@ public class MainClientJobsTest extends MainClientTest {
     /** Job 4: -Demail and -Dpassword log in as the client starts. */
     @Test
     public void autoLoginAtStartShowsTheHeroList() {
-        assertTrue(client.autoLoginScreen, client.autoLoginScreen.startsWith("Account2"));
+        assertTrue(client.autoLoginScreen, client.autoLoginScreen.startsWith("HeroSelectionScreen"));
     }
 
     /** Job 5: a password reset mails a recovery code and says so. */
@@ -105,7 +105,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.createHero("Alpha", 0, false);
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitFor("the hero list", () -> client.screen() instanceof Account2 && client.heroNames().equals(List.of("Alpha")));
+        client.waitFor("the hero list", () -> client.screen() instanceof HeroSelectionScreen && client.heroNames().equals(List.of("Alpha")));
         assertTrue(client.buttons().contains(client.text("enter_realm")));
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
@@ -139,7 +139,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.press('\n');
         client.press('\n');
         client.press('\n');
-        client.waitFor("the hero to go", () -> client.screen() instanceof Account2 && client.heroes().isEmpty());
+        client.waitFor("the hero to go", () -> client.screen() instanceof HeroSelectionScreen && client.heroes().isEmpty());
         assertTrue(client.server.heroNames(email).isEmpty());
     }
 
@@ -151,7 +151,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.server.lockName("Badname");
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitForScreen(Account2.class);
+        client.waitForScreen(HeroSelectionScreen.class);
         assertTrue(client.buttons().contains(client.text("rename_hero")));
         client.press('\n');
         client.waitForScreen(HeroNameScreen.class);
@@ -162,7 +162,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.waitForScreen(HeroNameScreen.class);
         client.type("Goodname");
         client.press('\n');
-        client.waitFor("the new name", () -> client.screen() instanceof Account2 && client.heroNames().equals(List.of("Goodname")));
+        client.waitFor("the new name", () -> client.screen() instanceof HeroSelectionScreen && client.heroNames().equals(List.of("Goodname")));
         assertFalse(client.heroes().get(0).isHidden());
     }
 

@@ -28,13 +28,13 @@ import client.visuals.ValueComparators;
 import game.util.GameSettings;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
-public class Account2 extends TimeoutScreen {
+public class HeroSelectionScreen extends TimeoutScreen {
 
 	private ThumbButtonGroup<ItemThumbButton> slots;
 	private TextButton enterRealmButton;
 	private AccountData account;
 
-	public Account2(AccountData account, ClientGame game) {
+	public HeroSelectionScreen(AccountData account, ClientGame game) {
 		super(game);
 
 		this.account = account;
