@@ -25,7 +25,7 @@ import app.item.type.ChatChannel;
 import app.item.type.AdminPrivileges;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -107,7 +107,7 @@ public class ChatPanel extends VerticalGroup {
         });
         // The hand cursor is only added on desktop, where a pointer hovers.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            lblName.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            lblName.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         Label lblWhisper = new Label("[" + slot + "] (w)", skin);
@@ -206,7 +206,7 @@ public class ChatPanel extends VerticalGroup {
                 }
             });
             if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-                lblCharClass.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+                lblCharClass.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             }
         }
         Label lblSlot = new Label("[" + slot + "]", skin);

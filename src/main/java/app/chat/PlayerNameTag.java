@@ -23,7 +23,7 @@ import app.chat.ui.TradeScreen;
 
 import app.ClientGame;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 public class PlayerNameTag extends Table {
 
@@ -85,7 +85,7 @@ public class PlayerNameTag extends Table {
         // The hand cursor is attached only to the name label and only on desktop; clicks still
         // register on the whole row.
         if(game.getPlatformType() == Application.ApplicationType.Desktop) {
-            nameLabel.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            nameLabel.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

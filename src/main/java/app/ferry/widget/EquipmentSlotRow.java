@@ -2,7 +2,7 @@ package app.ferry.widget;
 
 import app.ClientGame;
 import app.dto.InventoryEntry;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import game.ui.tooltip.TextTooltip;
 import game.ui.tooltip.TooltipBase;
 import com.badlogic.gdx.Application;
@@ -95,7 +95,7 @@ public class EquipmentSlotRow extends Table {
             TooltipBase itemTooltip = new TextTooltip(model.getBlueprint().getName(), getSkin(), services);
             itemTooltip.setColor(Color.LIGHT_GRAY);
             itemIcon.addListener(itemTooltip);
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

@@ -3,7 +3,7 @@ package app.ferry.widget;
 import app.ClientGame;
 import app.dto.TownBuilding;
 import client.visuals.ColorPalette;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Cursor;
@@ -37,7 +37,7 @@ public class FriendRow extends Table {
         setBackground("square-button");
         setTouchable(Touchable.enabled);
         if (services.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
         addListener(new ClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Cursor;
@@ -21,7 +21,7 @@ public class IconTextButton extends ImageTextButton {
         setImageRightPadding(5);
 
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

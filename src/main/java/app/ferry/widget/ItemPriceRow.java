@@ -3,7 +3,7 @@ package app.ferry.widget;
 import app.ClientGame;
 import app.billing.ProductDetails2;
 import app.item.type.ScrollId;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Cursor;
@@ -29,7 +29,7 @@ public class ItemPriceRow extends Table {
         setBackground("square-button");
         setTouchable(Touchable.enabled);
         if (services.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
         addListener(new ClickListener() {
             @Override

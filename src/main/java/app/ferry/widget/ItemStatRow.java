@@ -2,7 +2,7 @@ package app.ferry.widget;
 
 import app.ClientGame;
 import app.item.type.ScrollId;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Cursor;
@@ -28,7 +28,7 @@ public class ItemStatRow extends Table {
         setBackground("square-button");
         setTouchable(Touchable.enabled);
         if (services.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
         addListener(new ClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 /**
  * Row for one chat channel: icon, coloured label and description. A click is passed on as a
@@ -29,7 +29,7 @@ public class ItemTypeRow extends Table {
         setTouchable(Touchable.enabled);
 
         if (platform.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         addListener(new ClickListener() {

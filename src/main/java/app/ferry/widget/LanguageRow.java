@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class LanguageRow extends Table {
         setTouchable(Touchable.enabled);
 
         if (platform.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         // Converts a click into a pooled ChangeEvent, which is freed once fire returns.

@@ -1,6 +1,6 @@
 package app.ferry.widget;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Cursor;
@@ -19,7 +19,7 @@ public class PaddedTextButton extends TextButton {
         setPadding(15);
 
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 
@@ -29,7 +29,7 @@ public class PaddedTextButton extends TextButton {
         setPadding(15);
 
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import lombok.Getter;
 
@@ -37,7 +37,7 @@ public class PlayerRow extends Table {
 
         // Only desktop has a mouse pointer, so the hand cursor is added only there.
         if (platform.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         // Passes the click on as a ChangeEvent from the row. The pooled event is freed once fire

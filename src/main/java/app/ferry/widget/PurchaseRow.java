@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Pools;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -148,7 +148,7 @@ public class PurchaseRow extends Table {
                     status.setColor(Color.YELLOW);
                     status.setText("UNREDEEMED");
                     if (platform.getPlatformType() == Application.ApplicationType.Desktop) {
-                        addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+                        addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
                     }
                 } else {
                     status.setColor(Color.YELLOW);

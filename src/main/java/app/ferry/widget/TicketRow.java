@@ -2,7 +2,7 @@ package app.ferry.widget;
 
 import app.ClientGame;
 import app.dto.PunishmentRecord;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Color;
@@ -34,7 +34,7 @@ public class TicketRow extends Table {
 
         // Only desktop gets the hand cursor; other platforms get no hover listener.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         addListener(new ClickListener() {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import app.ClientGame;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import game.ui.tooltip.TextTooltip;
 import game.util.GameSettings;
 import app.labels.LabelPanel;
@@ -170,19 +170,19 @@ public class MainMenuScreen extends BaseScreen {
         // desktop.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             websiteImage.addListener(new TextTooltip("Website", skin, game));
-            websiteImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            websiteImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             discordImage.addListener(new TextTooltip("Discord", skin, game));
-            discordImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            discordImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             twitterImage.addListener(new TextTooltip("Twitter", skin, game));
-            twitterImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            twitterImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             twitchImage.addListener(new TextTooltip("Twitch", skin, game));
-            twitchImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            twitchImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             wikiImage.addListener(new TextTooltip("Wiki", skin, game));
-            wikiImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            wikiImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             supportImage.addListener(new TextTooltip("Support Helpdesk", skin, game));
-            supportImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            supportImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             languageSelectIcon.addListener(new TextTooltip("Language", skin, game));
-            languageSelectIcon.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            languageSelectIcon.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

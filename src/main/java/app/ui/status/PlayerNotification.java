@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.ClientGame;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import lombok.Getter;
 
@@ -41,7 +41,7 @@ public class PlayerNotification extends TimedLabelPanel {
 
         // The hand cursor on hover is added only on desktop platforms.
         if (engine.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         addListener(new ChangeListener() {

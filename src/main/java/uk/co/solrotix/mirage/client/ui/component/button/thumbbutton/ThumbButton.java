@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import app.ClientGame;
 import client.visuals.ColorPalette;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 /**
  * Widget that draws a tinted background, an optional selection overlay, an inset icon and an
@@ -109,7 +109,7 @@ public class ThumbButton extends Widget {
 
     // The hand cursor on hover is added only on desktop.
     if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-      addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+      addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
     }
 
     clickListener = new ClickListener() {

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public class CalteRioListener extends ClickListener {
+public class CursorHoverListener extends ClickListener {
     private final Cursor.SystemCursor cursor;
 
-    public CalteRioListener(Cursor.SystemCursor cursor) {
+    public CursorHoverListener(Cursor.SystemCursor cursor) {
         this.cursor = cursor;
     }
 
