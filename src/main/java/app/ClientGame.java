@@ -84,7 +84,7 @@ public class ClientGame extends Game {
 	@Getter
 	private EntityFactories assetHandler;
 	@Getter
-	private GameScreen loginScreen;
+	private GameScreen gameScreen;
 	@Getter
 	private GameEngine registry;
 	@Getter
@@ -208,9 +208,9 @@ public class ClientGame extends Game {
 		uiHandler.clearAll();
 
 		// Session state is cleared only when a game screen existed.
-		if (loginScreen != null) {
-			loginScreen.dispose();
-			loginScreen = null;
+		if (gameScreen != null) {
+			gameScreen.dispose();
+			gameScreen = null;
 
 			// Clear state from previous connection
 			sessionStore.clear();
@@ -256,7 +256,7 @@ public class ClientGame extends Game {
 	@Override
 	public void dispose() {
 		// Passing null also runs disposeGameScreens through setScreen. The later call then only
-		// finds the login screen and world already null.
+		// finds the game screen and world already null.
 		setScreen(null);
 		if (currentScreen != null) {
 			currentScreen.dispose();
@@ -314,7 +314,7 @@ public class ClientGame extends Game {
 		disposeGameScreens();
 		this.connector.loadFrom(this, CharacterData);
 		this.registry = new GameEngine(this);
-		this.loginScreen = new GameScreen(this, registry);
+		this.gameScreen = new GameScreen(this, registry);
 
 		var self = this;
 		// Posted so the enter-realm request goes out on a later frame, after the loading dialog

@@ -276,7 +276,7 @@ public class TransferComponents extends GameTable {
 			addGridItem(i);
 		}
 
-		SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
+		SidebarPanel sidebar = game.getGameScreen().getTable(SidebarPanel.class);
 		for (BaseStats i : sidebar.getSlotList().getItems()) {
 			addGridItem(i);
 		}

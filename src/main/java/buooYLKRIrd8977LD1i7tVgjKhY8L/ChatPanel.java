@@ -312,9 +312,9 @@ public class ChatPanel extends ChatPanel2 {
                 }
 
                 if (channel == ChatChannel.WHISPER_CHAT) {
-                    game.getLoginScreen().getTable(ChatPanel2.class).removeWhisper(((WhisperChatPanel) activeChannel).getTargetId());
+                    game.getGameScreen().getTable(ChatPanel2.class).removeWhisper(((WhisperChatPanel) activeChannel).getTargetId());
                 } else {
-                    game.getLoginScreen().getTable(ChatPanel2.class).removeChannel(channel);
+                    game.getGameScreen().getTable(ChatPanel2.class).removeChannel(channel);
                     game.navigateTo(game.getService(PlayerLeaveChatChannelRequest.class).setChatChannel(channel));
                 }
             }

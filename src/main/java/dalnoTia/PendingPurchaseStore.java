@@ -92,7 +92,7 @@ public class PendingPurchaseStore {
       } else {
          // Sends only while the login screen is shown and the server is connected; otherwise
          // returns 0 and nothing leaves the store.
-         if (this.game.getLoginScreen() != null && this.game.getScreen().equals(this.game.getLoginScreen())) {
+         if (this.game.getGameScreen() != null && this.game.getScreen().equals(this.game.getGameScreen())) {
             ServerConnection serverConnection = this.game.getScreenRouter();
             if (serverConnection != null && serverConnection.isConnected()) {
                ArrayList<GooglePlayStorePurchaseDTO> products = this.pending.getProducts();

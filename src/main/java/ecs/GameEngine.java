@@ -320,7 +320,7 @@ public class GameEngine extends PooledEngine {
         // Ashley replaces an existing system of the same class, so each map change swaps in a new
         // TimedEventSystem bound to the new player's timed effects instead of stacking them.
         addSystem(transitionSystem = new SystemTypes(this.assetManager.triggerMapper.get(entity), this.game));
-        this.game.setScreen(this.game.getLoginScreen());
+        this.game.setScreen(this.game.getGameScreen());
         TilePosition position = this.assetManager.tilePositionMapper.get(entity);
         // Warps the player onto its own current tile with no direction.
         this.mapManager.moveEntity(position.tileX, position.tileY, Direction.NONE, ExitType.WARP);

@@ -62,7 +62,7 @@ public class MainClientCombatTest extends MainClientTest {
                         default -> method.invoke(graphics, args);
                     });
             try {
-                client.game.getLoginScreen().resize(1280, 720);
+                client.game.getGameScreen().resize(1280, 720);
                 Emote at = client.game.getStorageManager().renderPositionMapper.get(creature);
                 Vector3 screen = client.world().getWorldCamera().project(new Vector3(at.getX() + 8, at.getY() + 8, 0));
                 Gdx.input.getInputProcessor().touchDown((int) screen.x, 720 - (int) screen.y, 0, 0);
@@ -117,21 +117,21 @@ public class MainClientCombatTest extends MainClientTest {
         assertEquals(2, client.server.vitals("Fighter")[3]);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
         client.waitFor("the bag's capacity of level 2", () -> client.onClient(() -> client.labelsIn(
-                client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
+                client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
         assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
 
         client.server.smite("Fighter", 1000);
-        client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog));
+        client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof RespawnDialog));
         client.clickInWorld(client.text("respawn"));
         client.waitFor("the hero back in the world", () -> client.inWorld() && client.server.inRealm("Fighter")
-                && client.onClient(() -> !(client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog)));
+                && client.onClient(() -> !(client.game.getGameScreen().getActiveTable() instanceof RespawnDialog)));
         long[] vitals = client.server.vitals("Fighter");
         assertEquals(vitals[1] / 10, vitals[0]);
     }
 
     private java.util.List<String> chatLines() {
-        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
+        return client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
     }
 
     private boolean said(String text) {
@@ -142,7 +142,7 @@ public class MainClientCombatTest extends MainClientTest {
     private void spellOnFirstHotkey(app.ability.SpellType spell) throws Exception {
         client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetSpellHotkeyCallback.class)
                 .withHotkeyAndSpellType(app.item.type.HotkeySlot.HOTKEY_SPELL_A, spell)));
-        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class)
+        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class)
                 .getKeyTarget().getBigButton1().getAbility() == spell));
     }
 
@@ -256,7 +256,7 @@ public class MainClientCombatTest extends MainClientTest {
     /** The bag's thumb of the item of this name, or null. */
     private uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton inBag(String name) {
         return client.onClient(() -> {
-            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())) {
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())) {
                 if (actor instanceof uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton thumb
                         && thumb.getItem() != null && thumb.getItem().getName().equals(name)) {
                     return thumb;
@@ -321,7 +321,7 @@ public class MainClientCombatTest extends MainClientTest {
         enterWorld("Archer", 2);
         standin.main.Items.console(client.server, new String[]{"give", "Archer", "15", "1"});
         client.pressInWorld(com.badlogic.gdx.Input.Keys.C);
-        app.ui.appearance.EquipmentPanel equipment = client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentPanel();
+        app.ui.appearance.EquipmentPanel equipment = client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentPanel();
         client.clickInGame(MainClientHarness.field(equipment, "leftHandSlot"));
         client.waitFor("the arrows to pick", () -> client.onClient(() -> client.actorsIn(equipment).stream().anyMatch(actor -> arrows(actor))));
         client.clickInGame(client.onClient(() -> client.actorsIn(equipment).stream().filter(actor -> arrows(actor)).findFirst().get()));

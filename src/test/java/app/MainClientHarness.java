@@ -399,19 +399,19 @@ public final class MainClientHarness {
 
     /** Every actor of the table the game screen shows, in layout order. */
     public List<Actor> worldActors() {
-        return onClient(() -> actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>()));
+        return onClient(() -> actors(game.getGameScreen().getStage().getRoot(), new ArrayList<>()));
     }
 
     /** Clicks the first actor of the shown game table that matches and shows, as a tap on it does. */
     public void clickInWorld(String what, Predicate<Actor> which) throws Exception {
         onRenderThread(() -> {
-            for (Actor actor : actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>())) {
+            for (Actor actor : actors(game.getGameScreen().getStage().getRoot(), new ArrayList<>())) {
                 if (which.test(actor) && showing(actor)) {
                     actor.fire(new ChangeListener.ChangeEvent());
                     return;
                 }
             }
-            throw new AssertionError("Nothing to click for " + what + " on " + game.getLoginScreen().getActiveTable());
+            throw new AssertionError("Nothing to click for " + what + " on " + game.getGameScreen().getActiveTable());
         });
     }
 
@@ -602,7 +602,7 @@ public final class MainClientHarness {
     public <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
         return read(() -> {
             List<Actor> actors = new ArrayList<>();
-            actors.add(game.getLoginScreen().getActiveTable());
+            actors.add(game.getGameScreen().getActiveTable());
             for (int i = 0; i < actors.size(); i++) {
                 Actor actor = actors.get(i);
                 if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {

@@ -30,7 +30,7 @@ public class MainClientItemsTest extends MainClientTest {
     }
 
     private SidebarPanel sidebar() {
-        return client.game.getLoginScreen().getTable(SidebarPanel.class);
+        return client.game.getGameScreen().getTable(SidebarPanel.class);
     }
 
     /** The bag's thumb buttons, in the grid's order. */
@@ -118,7 +118,7 @@ public class MainClientItemsTest extends MainClientTest {
         assertTrue(client.labelsIn(sidebar().getSlotList()).contains("Health Potion"));
 
         // hotkey A holds the potion from the start
-        ui.hotkeys.HotkeysPanel keys = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getKeyTarget();
+        ui.hotkeys.HotkeysPanel keys = client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class).getKeyTarget();
         client.waitFor("the potion on hotkey A", () -> client.onClient(() -> keys.getHotkeyA().getBlueprint() != null));
         click(keys.getHotkeyA());
         client.waitFor("the potion drunk", () -> count("Health Potion") == 4);
@@ -135,7 +135,7 @@ public class MainClientItemsTest extends MainClientTest {
 
         click(inBag("Iron Ore"));
         clickButton("destroy");
-        client.waitFor("the destroy dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.quantity.DestroyDialog));
+        client.waitFor("the destroy dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.quantity.DestroyDialog));
         client.pressInWorld(Input.Keys.A);
         clickButton("destroy");
         clickButton("are_you_sure_question_exclamation");
@@ -175,14 +175,14 @@ public class MainClientItemsTest extends MainClientTest {
 
         // loot: the creature beside the hero dies; its bag is opened and emptied
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
-        long money = client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
+        long money = client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
         com.badlogic.ashley.core.Entity bag = killGuard();
         int bagId = client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId;
         tap(bag);
-        client.waitFor("the loot window", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        client.waitFor("the loot window", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         List<String> loot = client.onClient(() -> {
             List<String> names = new ArrayList<>();
-            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+            for (Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.LootDialog.class))) {
                 if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
                     names.add(((ItemThumbButton) actor).getItem().getName());
                 }
@@ -193,7 +193,7 @@ public class MainClientItemsTest extends MainClientTest {
         clickButton("take_selected");
         client.waitFor("the ruby in the bag", () -> carried("Carrier", "Ruby") != null && inBag("Ruby") != null);
         client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId) == null));
-        client.waitFor("the coins added", () -> client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
+        client.waitFor("the coins added", () -> client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
     }
 
     /** Kills the creature beside the start, and returns the loot bag it leaves, as the client's world shows it. */
@@ -232,7 +232,7 @@ public class MainClientItemsTest extends MainClientTest {
     private List<BaseStats> lootShown() {
         return client.onClient(() -> {
             List<BaseStats> items = new ArrayList<>();
-            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+            for (Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.LootDialog.class))) {
                 if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
                     items.add(((ItemThumbButton) actor).getItem());
                 }
@@ -254,11 +254,11 @@ public class MainClientItemsTest extends MainClientTest {
         int shown = lootShown().size();
         clickButton("take_selected");
         String message = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("you_cant_carry_over_n_unique_items", 150);
-        client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getActiveTable()).contains(message)));
+        client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getGameScreen().getActiveTable()).contains(message)));
         assertEquals(null, carried("Hoarder", "Ruby"));
         assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId) != null));
         tap(bag);
-        client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         assertEquals(shown, lootShown().size());
     }
 
@@ -331,7 +331,7 @@ public class MainClientItemsTest extends MainClientTest {
             client.waitFor("a bread eaten", () -> count("Bread") == breads);
         }
         client.waitFor("the full meal in the vitals", () -> client.labelsIn(vitals).contains("60 / 60"));
-        app.ui.status.PlayerNotification notice = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
+        app.ui.status.PlayerNotification notice = client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
         clickButton("eat");
         client.waitFor("the full message", () -> client.onClient(() -> notice.isVisible() && client.labelsIn(notice).contains("are full")));
         assertEquals(1, count("Bread"));
@@ -359,7 +359,7 @@ public class MainClientItemsTest extends MainClientTest {
         standin.main.Items.console(client.server, new String[]{"break", "Keeper", "6"});
         client.waitFor("the shield gone", () -> client.onClient(() -> shield.getItem() == null));
         assertEquals(null, carried("Keeper", "Wooden Shield"));
-        java.util.List<String> chat = client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)));
+        java.util.List<String> chat = client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)));
         assertTrue(chat.toString(), chat.stream().anyMatch(line -> line.contains("Received Ruby!")));
     }
 }

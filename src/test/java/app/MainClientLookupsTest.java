@@ -41,7 +41,7 @@ public class MainClientLookupsTest extends MainClientTest {
 
 
     private ChatRoomPanel mapChatList() {
-        return client.onClient(() -> client.game.getLoginScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());
+        return client.onClient(() -> client.game.getGameScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());
     }
 
     /** Jobs 10 and 14: after the portal, the map's chat list holds the heroes of the new map only. */
@@ -86,7 +86,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     private GameScreen game() {
-        return client.game.getLoginScreen();
+        return client.game.getGameScreen();
     }
 
     private boolean showing(Class<? extends app.input.base.GameTable> table) {

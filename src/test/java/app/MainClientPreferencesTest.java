@@ -39,10 +39,10 @@ public class MainClientPreferencesTest extends MainClientTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
-        client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.clickInGame(MainClientHarness.field(client.game.getGameScreen().getActiveTable(), "menuButton"));
+        client.waitFor("the game menu", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
         client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
-        client.waitFor("the settings", () -> client.game.getLoginScreen().isShowing(GameSettingsScreen.class));
+        client.waitFor("the settings", () -> client.game.getGameScreen().isShowing(GameSettingsScreen.class));
         YesNo shown = client.game.getEventBus().getPlayerNameMode();
         YesNo picked = shown == YesNo.YES ? YesNo.NO : YesNo.YES;
         @SuppressWarnings("unchecked")

@@ -73,7 +73,7 @@ public class MainClientScreenshotTest {
         client.waitFor("the game world", client::inWorld);
 
         List<String> notices = client.read(() -> {
-            ChatLogTable mapChat = client.game.getLoginScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP);
+            ChatLogTable mapChat = client.game.getGameScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP);
             List<String> texts = new ArrayList<>();
             for (Label label : labels(mapChat, new ArrayList<>())) {
                 if (label.getText().toString().startsWith(WRITTEN)) {

@@ -33,13 +33,13 @@ public class MainClientStoreTest extends MainClientTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
-        client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.clickInGame(MainClientHarness.field(client.game.getGameScreen().getActiveTable(), "menuButton"));
+        client.waitFor("the game menu", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
         client.clickInGame(client.inGame(ImageTextButton.class, button -> button.getText().toString().equals(client.text("realm_store"))));
-        client.waitFor("the message", () -> client.game.getLoginScreen().getActiveTable() instanceof MessageDialog);
+        client.waitFor("the message", () -> client.game.getGameScreen().getActiveTable() instanceof MessageDialog);
         List<String> texts = client.read(() -> {
             List<String> found = new ArrayList<>();
-            for (Label label : labels(client.game.getLoginScreen().getActiveTable(), new ArrayList<>())) {
+            for (Label label : labels(client.game.getGameScreen().getActiveTable(), new ArrayList<>())) {
                 found.add(label.getText().toString());
             }
             return found;
@@ -48,7 +48,7 @@ public class MainClientStoreTest extends MainClientTest {
 
         // OK goes back to the game menu
         client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("ok"))));
-        client.waitFor("the game menu again", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.waitFor("the game menu again", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
     }
 
     private static List<Label> labels(Actor actor, List<Label> found) {

@@ -62,7 +62,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     private Object active() {
-        return client.onClient(() -> client.game.getLoginScreen().getActiveTable());
+        return client.onClient(() -> client.game.getGameScreen().getActiveTable());
     }
 
     private void waitShown(Class<?> table) throws Exception {
@@ -116,7 +116,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     private <T extends app.input.base.GameTable> T table(Class<T> type) {
-        return client.game.getLoginScreen().getTable(type);
+        return client.game.getGameScreen().getTable(type);
     }
 
     /** The item thumbs a table shows (coins too), in its order. */

@@ -68,16 +68,16 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     private boolean onHud() {
-        return client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter);
+        return client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter);
     }
 
     private boolean showing(Class<?> table) {
-        return client.onClient(() -> table.isInstance(client.game.getLoginScreen().getActiveTable()));
+        return client.onClient(() -> table.isInstance(client.game.getGameScreen().getActiveTable()));
     }
 
     /** Every label's text in the shown game table. */
     private List<String> shownTexts() {
-        return client.labelsIn(client.onClient(() -> client.game.getLoginScreen().getActiveTable()));
+        return client.labelsIn(client.onClient(() -> client.game.getGameScreen().getActiveTable()));
     }
 
     /** Clicks the ferry screen's row for this destination. */
@@ -163,7 +163,7 @@ public class MainClientTravelTest extends MainClientTest {
         assertTrue(shownTexts().toString(), shownTexts().containsAll(Arrays.asList("Priest", "Temple of Isle " + mapId, "Your temple now: none.")));
         client.clickInWorld(client.text("yes_please"));
         client.waitFor("the temple kept", () -> client.server.temple.templeOf(heroId) == mapId);
-        client.waitFor("the chat line", () -> client.labelsIn(client.onClient(() -> client.game.getLoginScreen()
+        client.waitFor("the chat line", () -> client.labelsIn(client.onClient(() -> client.game.getGameScreen()
                 .getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP))).stream()
                 .anyMatch(line -> line.contains("You will rise at the Temple of Isle " + mapId)));
     }
@@ -179,7 +179,7 @@ public class MainClientTravelTest extends MainClientTest {
         client.pressInWorld(Input.Keys.ENTER);
         client.typeInWorld("/where");
         client.pressInWorld(Input.Keys.ENTER);
-        client.waitFor("the zone and tile in the chat", () -> client.labelsIn(client.onClient(() -> client.game.getLoginScreen()
+        client.waitFor("the zone and tile in the chat", () -> client.labelsIn(client.onClient(() -> client.game.getGameScreen()
                 .getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP))).stream()
                 .anyMatch(line -> line.contains("Isle " + at[0] + " [" + at[1] + ", " + at[2] + "]")));
         client.waitFor("the HUD", this::onHud);

@@ -106,7 +106,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** The lines of a chat channel's log, as the chat panel shows them. */
     private java.util.List<String> chatLines(app.item.type.ChatChannel channel) {
-        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
+        return client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
     }
 
     private boolean anyContains(java.util.List<String> lines, String text) {
@@ -141,7 +141,7 @@ public class MainClientWorldTest extends MainClientTest {
 
             // the client joined the global channel as it entered; the other player joins and leaves it
             other.send(new dortaRix.PlayerJoinChatChannelRequest().setChatChannel(app.item.type.ChatChannel.GLOBAL));
-            app.chat.ChatRoomPanel globalPlayers = client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+            app.chat.ChatRoomPanel globalPlayers = client.onClient(() -> client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)
                     .getChannel(app.item.type.ChatChannel.GLOBAL).getChannelTabs());
             client.waitFor("the other player in the global channel's list", () -> client.onClient(() -> globalPlayers.getPlayer(hearerId) != null));
             other.send(new dortaRix.ChatMessageRequest().setMessageAndChannel("To everyone", app.item.type.ChatChannel.GLOBAL));
@@ -159,7 +159,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** Types a line into the chat, as Enter, the text and Enter do, from the HUD. */
     private void sayInChat(String line) throws Exception {
-        client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+        client.waitFor("the HUD", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
         client.typeInWorld(line);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
@@ -167,7 +167,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** Closes the sidebar with its close button, back to the HUD. */
     private void closeSidebar() throws Exception {
-        client.waitFor("the sidebar", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.SidebarPanel));
+        client.waitFor("the sidebar", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.SidebarPanel));
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
     }
 
@@ -197,7 +197,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player in the party", () -> client.onClient(() -> partyManager.getMembers().containsKey(joinerId)
                     && !partyManager.getInvitations().containsKey(joinerId)));
             assertEquals(app.item.type.PartyMemberRank.LEADER, partyManager.getMembers().get(leaderId).getStatus());
-            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
+            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
             assertTrue(client.labelsIn(panel).containsAll(java.util.List.of("Leader", "Joiner")));
 
             sayInChat("/leader Joiner");
@@ -215,7 +215,7 @@ public class MainClientWorldTest extends MainClientTest {
     private app.ferry.widget.FriendRow friendRow(int heroId) {
         return client.onClient(() -> {
             for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(
-                    client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getVitalsPanel())) {
+                    client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getVitalsPanel())) {
                 if (actor instanceof app.ferry.widget.FriendRow && ((app.ferry.widget.FriendRow) actor).getModel().getId() == heroId) {
                     return (app.ferry.widget.FriendRow) actor;
                 }
@@ -237,7 +237,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player", () -> client.creature(palId) != null);
             client.pressInWorld(com.badlogic.gdx.Input.Keys.F);
             client.clickInWorld(client.text("add_friend"));
-            client.waitFor("the add friend dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.friends.AddFriendDialog));
+            client.waitFor("the add friend dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.friends.AddFriendDialog));
             client.typeInWorld("Nobody");
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
             client.waitFor("the unknown name's message", () -> worldTexts().contains(client.text("hero_not_found")));
@@ -263,7 +263,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player", () -> client.creature(soughtId) != null);
 
             sayInChat("/who Sought");
-            client.waitFor("the player's details", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.chat.ui.TradeScreen)
+            client.waitFor("the player's details", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.chat.ui.TradeScreen)
                     && worldTexts().contains("Sought"));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
 
@@ -271,11 +271,11 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the unknown player's notice", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), client.text("unknown_player")));
 
             sayInChat("/w Sought");
-            client.waitFor("the whisper channel", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+            client.waitFor("the whisper channel", () -> client.onClient(() -> client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)
                     .getActiveChannelType() == app.item.type.ChatChannel.WHISPER_CHAT));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
 
-            client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+            client.waitFor("the HUD", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.T);
             client.waitFor("the high scores", () -> worldTexts().contains("Seeker") && worldTexts().contains("Sought"));
             java.util.List<String> row = worldTexts().subList(worldTexts().indexOf("Seeker"), worldTexts().indexOf("Seeker") + 3);
@@ -301,7 +301,7 @@ public class MainClientWorldTest extends MainClientTest {
     /** From My account, asks to move the account to this address, and leaves the message for My account. */
     private void askForEmailChange(String address) throws Exception {
         clickWhenShown(client.text("change_email"));
-        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
+        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
         client.typeInWorld(address + "\n" + address + "\n");
         client.waitFor("the change under way", () -> address.equals(client.server.newEmail(email)));
         client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
@@ -377,7 +377,7 @@ public class MainClientWorldTest extends MainClientTest {
         client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
         clickWhenShown(client.text("my_account"));
         clickWhenShown(client.text("view_device_history"));
-        client.waitFor("the device history", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.DeviceHistoryScreen)
+        client.waitFor("the device history", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.menu.DeviceHistoryScreen)
                 && anyContains(worldTexts(), "(" + app.item.type.ClientPlatform.DESKTOP + ")"));
         String logins = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("n_logins", 1L);
         assertTrue(worldTexts().toString(), worldTexts().contains(logins));

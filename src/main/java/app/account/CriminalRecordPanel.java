@@ -39,7 +39,7 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
         // Clearing first lets build be called again without duplicating rows.
         clear();
 
-        final GameScreen loginScreen = game.getLoginScreen();
+        final GameScreen loginScreen = game.getGameScreen();
         final Skin skin = getSkin();
 
         {

@@ -33,7 +33,7 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
 
     public DeviceHistoryPanel build() {
         clear();
-        GameScreen loginScreen = context.getLoginScreen();
+        GameScreen loginScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("device_history"), skin);
         sectionLabel.setColor(Color.SKY);

@@ -44,7 +44,7 @@ public class EmailTransferPanel extends Table implements AssetPaths {
         // Removes whatever an earlier call added, so this layout replaces the panel's content
         // instead of appending below it.
         clear();
-        final GameScreen screen = services.getLoginScreen();
+        final GameScreen screen = services.getGameScreen();
         Skin skin = getSkin();
 
         Label exclamation = new Label(bundle.get("unconfirmed_email_transfer_exclamation"), skin);
@@ -100,7 +100,7 @@ public class EmailTransferPanel extends Table implements AssetPaths {
     }
 
     private void showActiveTransfer(String from, String to, long time) {
-        final GameScreen screen = services.getLoginScreen();
+        final GameScreen screen = services.getGameScreen();
         Skin skin = getSkin();
 
         Label exclamation = new Label(bundle.get("active_email_transfer_exclamation"), skin);

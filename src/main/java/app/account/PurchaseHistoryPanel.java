@@ -34,7 +34,7 @@ public class PurchaseHistoryPanel extends Table implements AssetPaths {
     public PurchaseHistoryPanel build() {
         // Clearing first lets build() run again without stacking duplicate rows.
         clear();
-        GameScreen loginScreen = context.getLoginScreen();
+        GameScreen loginScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("purchase_history"), skin);
         sectionLabel.setColor(Color.SKY);

@@ -38,7 +38,7 @@ public class RegistrationPanel extends Table implements AssetPaths {
         // Clearing first lets build be called again without duplicating rows.
         clear();
 
-        final GameScreen loginScreen = game.getLoginScreen();
+        final GameScreen loginScreen = game.getGameScreen();
         final Skin skin = getSkin();
 
         {

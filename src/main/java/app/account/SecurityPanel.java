@@ -33,7 +33,7 @@ public class SecurityPanel extends Table implements AssetPaths {
         clear();
         // Captured when build() runs, so the click switches tables on whichever login screen
         // existed at that time.
-        GameScreen loginScreen = context.getLoginScreen();
+        GameScreen loginScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("security"), skin);
         sectionLabel.setColor(Color.SKY);

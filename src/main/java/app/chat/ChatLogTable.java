@@ -42,7 +42,7 @@ public class ChatLogTable extends Table {
         roomPanel = new ChatRoomPanel(channel, context, skin);
         roomPanel.top().left();
 
-        chatPanel = new ChatPanel(context, context.getLoginScreen(), skin);
+        chatPanel = new ChatPanel(context, context.getGameScreen(), skin);
         chatPanel.top().left();
         chatPanel.grow();
 

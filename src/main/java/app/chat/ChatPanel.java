@@ -95,7 +95,7 @@ public class ChatPanel extends VerticalGroup {
                 if (playerComponent.count == entityId) {
                     return;
                 }
-                GameScreen loginScreen = game.getLoginScreen();
+                GameScreen loginScreen = game.getGameScreen();
                 ChatPanel2 whisperPanel = loginScreen.getTable(ChatPanel2.class);
                 // Opening the whisper comes before removing its button and switching tables, and
                 // refresh runs last so it sees the opened conversation.
@@ -196,7 +196,7 @@ public class ChatPanel extends VerticalGroup {
                     if (playerComponent.count == entityId) {
                         return;
                     }
-                    GameScreen loginScreen = game.getLoginScreen();
+                    GameScreen loginScreen = game.getGameScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
                     dialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
                     // The dialog becomes the active table before startAction is called.

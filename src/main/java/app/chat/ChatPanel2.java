@@ -375,7 +375,7 @@ public abstract class ChatPanel2 extends GameTable {
     // hide the chat input when the removed channel was the active one
     KeyEventRouter focus = screen.getTable(KeyEventRouter.class);
     if (focus instanceof ChatHud && activeChannel.equals(removed)) {
-      ((ChatHud)game.getLoginScreen().getTable(KeyEventRouter.class)).hideChatInput();
+      ((ChatHud)game.getGameScreen().getTable(KeyEventRouter.class)).hideChatInput();
     }
     
     buttons.setSelectedButton(null);

@@ -91,7 +91,7 @@ public class ChatRoomPanel extends Table {
 			actor.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-					ChatPanel2 chatPanel = game.getLoginScreen().getTable(ChatPanel2.class);
+					ChatPanel2 chatPanel = game.getGameScreen().getTable(ChatPanel2.class);
 					// A whisper room is removed by its target id and sends no request. Other
 					// closable channels are also left on the server.
 					if (closingChannel == ChatChannel.WHISPER_CHAT)
@@ -115,10 +115,10 @@ public class ChatRoomPanel extends Table {
 					// The wait dialog goes up before the request is sent, so it shows while logs
 					// load. It is given the chat panel to return to.
 					CombatWaitDialog dialog =
-							game.getLoginScreen().getTable(CombatWaitDialog.class)
+							game.getGameScreen().getTable(CombatWaitDialog.class)
 							.show(bundle.get("fetching_logs_dots"),
-								  game.getLoginScreen().getTable(ChatPanel2.class));
-					game.getLoginScreen().setActiveTable(dialog);
+								  game.getGameScreen().getTable(ChatPanel2.class));
+					game.getGameScreen().setActiveTable(dialog);
 					currentGame.navigateTo(currentGame.getService(GetModerationLogsCallback.class));
 				}
 			});
@@ -130,7 +130,7 @@ public class ChatRoomPanel extends Table {
 			actor.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-					GameScreen screen = game.getLoginScreen();
+					GameScreen screen = game.getGameScreen();
 					// The table active at the click is passed to the dialog as where to return.
 					// The party is only left once the player confirms.
 					screen.setActiveTable(screen

@@ -73,7 +73,7 @@ public class PlayerNameTag extends Table {
                 // The local player's seat is read at click time rather than at construction.
                 if(game.getStorageManager().SpawnMapper.get(playerEntity).count == seat) return;
 
-                GameScreen loginScreen = game.getLoginScreen();
+                GameScreen loginScreen = game.getGameScreen();
                 CombatWaitDialog waitDialog = loginScreen.getTable(CombatWaitDialog.class);
                 waitDialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
                 // The wait dialog becomes the active table before the trade action starts.

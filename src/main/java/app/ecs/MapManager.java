@@ -79,7 +79,7 @@ public class MapManager {
         // Runs only after mapLoader.loadMap returned without throwing. A negative map id selects
         // the underground sound layer; any other id selects overworld.
         ZoneType pvpZone = ZoneType.NON_PVP;
-        GameScreen loginScreen = game.getLoginScreen();
+        GameScreen loginScreen = game.getGameScreen();
         // Map chat tab
         ChatPanel2 chatPanel = loginScreen.getTable(ChatPanel2.class);
         ChatLogTable channel = chatPanel.getChannel(ChatChannel.MAP);
@@ -131,7 +131,7 @@ public class MapManager {
             moveComponent.elapsed = 0;
             moveComponent.state = Direction.NONE;
         }
-        GameScreen loginScreen = game.getLoginScreen();
+        GameScreen loginScreen = game.getGameScreen();
         // Make the key event router the active table
         if (!loginScreen.isShowing(KeyEventRouter.class)) {
             loginScreen.setActiveTable(loginScreen.getTable(KeyEventRouter.class));
@@ -200,7 +200,7 @@ public class MapManager {
                 public void run() {
                     // Reactivate the control of the entity
                     components.triggerMapper.get(entity).enabled = true;
-                    GameScreen loginScreen = game.getLoginScreen();
+                    GameScreen loginScreen = game.getGameScreen();
                     // Fire the back action
                     loginScreen.getTable(KeyEventRouter.class).fireBackAction();
                     // Make sure UI is paused

@@ -194,7 +194,7 @@ public class WorldEntityManager {
 
         // Only non-negative ids are removed from the map chat channel's player list.
         if (id >= 0) {
-            context.getLoginScreen().getTable(ChatPanel2.class)
+            context.getGameScreen().getTable(ChatPanel2.class)
                     .removePlayer(ChatChannel.MAP, id);
         }
 

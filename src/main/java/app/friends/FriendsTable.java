@@ -181,7 +181,7 @@ public class FriendsTable extends AppearanceScreen {
         // A status change can move the row between the online and offline groups, so the list is
         // sorted again before the change is passed on.
         refreshList();
-        game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent()
+        game.getGameScreen().getTable(KeyEventRouter.class).getSecondaryEvent()
                 .onFriendStatus(friendId, row.getModel().getName(), row.getModel().getKind(), online);
     }
 
@@ -227,7 +227,7 @@ public class FriendsTable extends AppearanceScreen {
                     // that entry and not whatever is in the row later.
                     if (game.getStorageManager().SpawnMapper.get(entity).count == friend.getId()) return;
 
-                    GameScreen loginScreen = game.getLoginScreen();
+                    GameScreen loginScreen = game.getGameScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
                     dialog.showMessageFor(bundle.get("creature_details"), SidebarPanel.class);
                     loginScreen.setActiveTable(dialog);

@@ -104,14 +104,14 @@ public class RealmStoreScreen extends GameTable {
      */
     @Override
     public void getActionId() {
-        game.getLoginScreen().setPaused(false);
+        game.getGameScreen().setPaused(false);
         screen.setActiveTable(previousScreen);
     }
 
     @Override
     protected void attach(Stage stage) {
         // Paired with getActionId, which sets this back to false when leaving.
-        game.getLoginScreen().setPaused(true);
+        game.getGameScreen().setPaused(true);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SupportForm extends Table {
             storeButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    GameScreen screen = game.getLoginScreen();
+                    GameScreen screen = game.getGameScreen();
                     // The store's back button returns to the account screen this form sits in.
                     screen.setActiveTable(screen.getTable(RealmStoreScreen.class)
                             .setPreviousScreen(screen.getTable(AccountScreen.class)));

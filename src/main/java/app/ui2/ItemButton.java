@@ -74,7 +74,7 @@ public class ItemButton extends ThumbButton {
     public void updateItem() {
         item = null;
         if (blueprint != null) {
-            for (BaseStats inventoryItem : context.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems()) {
+            for (BaseStats inventoryItem : context.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems()) {
                 if (inventoryItem.getBlueprint().equals(blueprint)) {
                     item = inventoryItem;
                     break;

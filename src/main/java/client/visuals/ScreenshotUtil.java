@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ScreenshotUtil {
 
     public static void saveScreenshot(ClientGame context) {
-        ChatPanel2 chatPanel = context.getLoginScreen() != null ? context.getLoginScreen().getTable(ChatPanel2.class) : null;
+        ChatPanel2 chatPanel = context.getGameScreen() != null ? context.getGameScreen().getTable(ChatPanel2.class) : null;
         try {
             // File names have one-second resolution, so two captures in the same second target the
             // same path.
@@ -34,13 +34,13 @@ public class ScreenshotUtil {
             Pixmap pixmap = captureFramebuffer(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
             PixmapIO.writePNG(handle, pixmap);
             pixmap.dispose();
-            if (context.getLoginScreen() != null && chatPanel != null) {
+            if (context.getGameScreen() != null && chatPanel != null) {
                 chatPanel.sendSystemMessage(ChatChannel.MAP, "Screenshot written to " + Gdx.files.getExternalStoragePath() + path);
             }
         } catch (Exception e) {
             // Any failure is reported in chat instead of being thrown. Nothing is shown when there
             // is no chat panel.
-            if (context.getLoginScreen() != null && chatPanel != null) {
+            if (context.getGameScreen() != null && chatPanel != null) {
                 chatPanel.sendSystemMessage(ChatChannel.MAP, "Unable to save screenshot :(");
             }
         }

@@ -19,7 +19,7 @@ public class ActionCompleteHandler extends ApiMethodImpl<ActionCompleteCallback,
 
     @Override
     public void doExecute(ActionCompleteCallback actionCompleteCallback, ActionCompleteResponse actionCompleteResponse, ClientGame game, ServerConnection serverConnection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
         // Re-enabled before the success check, so the button returns even when the action failed.
         sidebarPanel.getSlotList().enableConsumableButton();

@@ -22,7 +22,7 @@ public class ActionTargetHandler extends ApiMethodImpl<TempleDataCallback, Templ
     @Override
     public void doExecute(TempleDataCallback templeDataCallback, TempleDataResponse templeDataResponse, ClientGame game, ServerConnection serverConnection) {
         if (templeDataResponse.isSuccess()) {
-            GameScreen gameScreen = game.getLoginScreen();
+            GameScreen gameScreen = game.getGameScreen();
             // The prompt only replaces CombatWaitDialog. If another table is showing, the response
             // is dropped.
             if (gameScreen.isShowing(CombatWaitDialog.class)) {

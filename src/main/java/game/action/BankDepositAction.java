@@ -30,7 +30,7 @@ public class BankDepositAction extends ApiMethodImpl<DepositItemCallback, Deposi
 
     @Override
     public void doExecute(DepositItemCallback callback, DepositItemResponse message, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         TransferComponents backpack = gameScreen.getTable(TransferComponents.class);
         AssetManager am = game.getAssetManager();
         I18NBundle bundle = (I18NBundle) am.get("i18n/bundle");

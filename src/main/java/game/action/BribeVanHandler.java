@@ -24,6 +24,6 @@ public class BribeVanHandler extends ApiMethodImpl<GetBribeVanCallback, GetBribe
     public void doExecute(GetBribeVanCallback callback, GetBribeVanResponse response, ClientGame game, ServerConnection connection) {
         // The whole response goes to the purchase history screen. There is no check that the
         // screen is showing or active, so it is updated either way.
-        game.getLoginScreen().getTable(PurchaseHistoryScreen.class).showHistory(response);
+        game.getGameScreen().getTable(PurchaseHistoryScreen.class).showHistory(response);
     }
 }

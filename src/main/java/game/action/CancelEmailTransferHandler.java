@@ -22,7 +22,7 @@ public class CancelEmailTransferHandler extends ApiMethodImpl<ScreenKind, Cancel
 	
 	@Override
 	public void doExecute(ScreenKind redirectTarget, CancelEmailTransferResponse responseData, ClientGame context, ServerConnection serverConnection) {
-		GameScreen gameScreen = context.getLoginScreen();
+		GameScreen gameScreen = context.getGameScreen();
 		
 		// A reply that arrives after the wait dialog has closed is dropped without showing
 		// anything.

@@ -20,7 +20,7 @@ public class ChangePasswordHandler extends ApiMethodImpl<ChangePasswordCallback,
 
     @Override
     public void doExecute(ChangePasswordCallback changePasswordCallback, ChangePasswordResponse changePasswordResponse, ClientGame game, ServerConnection serverConnection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         // The response is only handled when the active screen class equals the CombatWaitDialog
         // table. Otherwise it is dropped and no dialog appears.
         if (!gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) { return; }

@@ -27,7 +27,7 @@ public class EmailChangeConfirmAction extends ApiMethodImpl<ResendEmailChangeCon
 
     @Override
     public void doExecute(ResendEmailChangeConfirmationCallback callback, ResendEmailChangeConfirmationResponse message, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         // The result is shown only while the wait dialog is still the active table; once the
         // player has moved elsewhere the reply changes nothing.
         if (gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) {

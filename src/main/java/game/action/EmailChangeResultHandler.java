@@ -25,7 +25,7 @@ public class EmailChangeResultHandler extends ApiMethodImpl<EmailChangeCallback,
 	public void doExecute(EmailChangeCallback request, EmailChangeResponse responseData, ClientGame context, ServerConnection serverConnection) {
 		
 		// This screen is the only table host used for both the check and the dialog.
-		GameScreen gameScreen = context.getLoginScreen();
+		GameScreen gameScreen = context.getGameScreen();
 		
 		/* Only react while the wait dialog is the active table */
 		if(gameScreen.getActiveTable().equals(gameScreen.getTable(CombatWaitDialog.class))) {

@@ -23,7 +23,7 @@ public class EmailTransferFailureHandler extends ApiMethodImpl<RevokePunishmentC
 
 	@Override
 	public void doExecute(RevokePunishmentCallback call, RevokePunishmentResponse responseData, ClientGame context, ServerConnection serverConnection) {
-		GameScreen gameScreen = context.getLoginScreen();
+		GameScreen gameScreen = context.getGameScreen();
 		
 		// A reply that arrives when the wait dialog is no longer showing is ignored.
 		if(gameScreen.isShowing(CombatWaitDialog.class)) {

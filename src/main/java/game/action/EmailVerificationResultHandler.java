@@ -29,7 +29,7 @@ public class EmailVerificationResultHandler extends
                        final ServerConnection connection) {
         // Only show the result while the wait dialog is still the active table.
 
-        final GameScreen screen = game.getLoginScreen();
+        final GameScreen screen = game.getGameScreen();
         final GameTable activeTable = screen.getActiveTable();
 
         // Compares against the active table itself with equals, so the result is dropped once any

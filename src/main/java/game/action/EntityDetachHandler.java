@@ -30,7 +30,7 @@ public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, G
     public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, ClientGame game, ServerConnection connection) {
         GameEngine ecs = game.getGameSession();
         ComponentMapperRegistry allaBex = game.getStorageManager();
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
 
         Entity player = ecs.getPlayerEntity();
         // Nothing is updated if there is no player entity or it has no stats component; the

@@ -29,7 +29,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
         // Game state changes only on success.
         if (response.isSuccessful()) {
             ComponentMapperRegistry storageManager = game.getStorageManager();
-            GameScreen screen = game.getLoginScreen();
+            GameScreen screen = game.getGameScreen();
             Entity entity = game.getGameSession().getPlayerEntity();
             // Without a session entity, mana and health are skipped, but the sidebar update below
             // still runs.

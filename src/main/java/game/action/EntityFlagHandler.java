@@ -24,7 +24,7 @@ public class EntityFlagHandler extends ApiMethodImpl<EatItemCallback, EatItemRes
     }
 
     @Override public void doExecute(EatItemCallback callback, EatItemResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         if (response.isSuccessful()) {
             ComponentMapperRegistry mappers = game.getStorageManager();
 

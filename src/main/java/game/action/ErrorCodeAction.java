@@ -21,9 +21,9 @@ public class ErrorCodeAction extends ApiMethodImpl<InitiateTradeCallback, Initia
         // A successful start shows nothing here; any other status opens the trade window set to
         // that status.
         if (message.getTradeStatus() != PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL) {
-            TradeWindow window = game.getLoginScreen().getTable(TradeWindow.class);
+            TradeWindow window = game.getGameScreen().getTable(TradeWindow.class);
             window.showTradeResult(message.getTradeStatus());
-            game.getLoginScreen().setActiveTable(window);
+            game.getGameScreen().setActiveTable(window);
         }
     }
 }

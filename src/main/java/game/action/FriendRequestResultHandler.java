@@ -21,7 +21,7 @@ public class FriendRequestResultHandler extends ApiMethodImpl<AddFriendByNameCal
 
     @Override
     public void doExecute(AddFriendByNameCallback action, AddFriendByNameResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         AddFriendByIdResponse.ResponseCode responseCode = response.getAddFriendResponseCode();
         // A successful request adds the friend even when no view change follows.
         if (responseCode == AddFriendByIdResponse.ResponseCode.SUCCESSFUL) {

@@ -29,7 +29,7 @@ public class HotkeyHandler extends ApiMethodImpl<HotkeyCallback, HotkeyResponse>
 			// Each case below rebinds two objects with the same key code and locale. One is a
 			// target on the key router and the other a control on the sidebar, so keyboard
 			// handling and sidebar display stay in step.
-			final GameScreen gameScreen = context.getLoginScreen();
+			final GameScreen gameScreen = context.getGameScreen();
 			
 			/* Reconfigure UI/action for hotkey , depending on binding */
 			switch(request.getHotkey()) {

@@ -27,7 +27,7 @@ public class HotkeySpellHandler extends ApiMethodImpl<SetSpellHotkeyCallback, Se
     public void doExecute(SetSpellHotkeyCallback callback, SetSpellHotkeyResponse response, ClientGame game, ServerConnection connection) {
         // A failed response leaves both the key binding and the sidebar icon unchanged.
         if (response.isSuccessful()) {
-            GameScreen screen = game.getLoginScreen();
+            GameScreen screen = game.getGameScreen();
             // Each hotkey maps to one key event target and its matching sidebar slot. A maps to
             // the primary, B to the secondary and C to the tertiary. Both are set from the same
             // spell type and icons, so the key and its icon stay in step.

@@ -36,7 +36,7 @@ public class InventoryFullHandler extends ApiMethodImpl<WithdrawItemCallback, Wi
                        final ServerConnection connection) {
 
         final WithdrawItemResponse.ResultCode resultCode = response.getWithdrawItemResponseCode();
-        final GameScreen screen = game.getLoginScreen();
+        final GameScreen screen = game.getGameScreen();
         // Table to return to after this result: the key event router by default, or the bank
         // window while the wait or withdraw dialog is showing.
         GameTable pendingTable = screen.getTable(KeyEventRouter.class);

@@ -19,7 +19,7 @@ public class ItemDamageAction extends ApiMethodImpl<DestroyItemCallback, Destroy
         if (!message.isSuccessful())
             return;
 
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         app.dto.BaseStats damaged = callback.getItem();
         SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 
@@ -37,6 +37,6 @@ public class ItemDamageAction extends ApiMethodImpl<DestroyItemCallback, Destroy
         }
 
         // The sidebar becomes active after every successful reply.
-        game.getLoginScreen().setActiveTable(sp);
+        game.getGameScreen().setActiveTable(sp);
     }
 }

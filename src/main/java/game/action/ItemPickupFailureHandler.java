@@ -22,7 +22,7 @@ public class ItemPickupFailureHandler extends ApiMethodImpl<PunishPlayerCallback
   @Override
   public void doExecute(PunishPlayerCallback request, PunishPlayerResponse response, final ClientGame game,
                      final ServerConnection connection) {
-    GameScreen gameScreen = game.getLoginScreen();
+    GameScreen gameScreen = game.getGameScreen();
 
     // Nothing happens on either outcome unless the CombatWaitDialog is showing.
     if (gameScreen.isShowing(CombatWaitDialog.class)) {

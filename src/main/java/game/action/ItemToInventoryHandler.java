@@ -24,7 +24,7 @@ public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallbac
         if (response.getSuccessful()) {
             heroItemDto.setLocation(ItemLocation.INVENTORY);
             // The panel is given a one-element list holding just the moved item.
-            game.getLoginScreen().getTable(SidebarPanel.class).getSlotList()
+            game.getGameScreen().getTable(SidebarPanel.class).getSlotList()
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.

@@ -33,7 +33,7 @@ public class ItemUseAction extends ApiMethodImpl<EnchantItemCallback, EnchantIte
 
     @Override
     public void doExecute(EnchantItemCallback callback, EnchantItemResponse message, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 
         app.dto.BaseStats use = callback.getItem();

@@ -25,7 +25,7 @@ public class JoinPartyResultHandler extends ApiMethodImpl<AcceptPartyInviteCallb
         // Every error message below shares the "join_party" title key.
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
         PartyManager partyManager = game.getAssetLoader();
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         MessageDialog error = screen.getTable(MessageDialog.class);
         SidebarPanel sidebar = screen.getTable(SidebarPanel.class);
         // The error dialog is handed the trade screen when that is the active table, and the

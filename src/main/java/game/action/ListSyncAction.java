@@ -17,7 +17,7 @@ public class ListSyncAction extends ApiMethodImpl<ChatCommandCallback, ChatComma
 
     @Override
     public void doExecute(ChatCommandCallback callback, ChatCommandResponse message, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
 
         // Entries are added in the order received, each to whichever channel is active when it is
         // added. An empty list adds nothing.

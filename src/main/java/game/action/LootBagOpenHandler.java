@@ -49,9 +49,9 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         }
 
         // The dialog is filled and made active before the world sprite is changed.
-        final LootDialog lootDialog = game.getLoginScreen().getTable(LootDialog.class);
+        final LootDialog lootDialog = game.getGameScreen().getTable(LootDialog.class);
         lootDialog.show(uniqueIdComponent, response.getX(), response.getY(), response.getLootItems());
-        game.getLoginScreen().setActiveTable(lootDialog);
+        game.getGameScreen().setActiveTable(lootDialog);
 
         // Switch the loot bag in the world over to its looted appearance.
         lootEntity.remove(SpriteAnimation.class);

@@ -27,7 +27,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
   public void doExecute(PickupLootCallback request, PickupLootResponse response, final ClientGame game,
                      final ServerConnection connection) {
     PickupLootResponse.ResultCode code = response.getPickupLootResponseCode();
-    GameScreen gameScreen = game.getLoginScreen();
+    GameScreen gameScreen = game.getGameScreen();
 
     I18NBundle i18n = (I18NBundle) game.getAssetManager().get("i18n/bundle");
 

@@ -22,7 +22,7 @@ public class MapMoveHandler extends ApiMethodImpl<MapMoveCallback, MapMoveRespon
     public void doExecute(final MapMoveCallback callback, final MapMoveResponse response, final ClientGame game, final ServerConnection connection) {
         // Failed responses are ignored, leaving the active table as it is.
         if ( response.isSuccess() ) {
-            final GameScreen screen = game.getLoginScreen();
+            final GameScreen screen = game.getGameScreen();
 
             // The panel replaces the wait dialog only while it is still showing.
             if (screen.isShowing(CombatWaitDialog.class)) {

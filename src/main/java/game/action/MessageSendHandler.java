@@ -20,7 +20,7 @@ public class MessageSendHandler extends ApiMethodImpl<GetDeviceHistoryCallback, 
                        final ClientGame game,
                        final ServerConnection connection) {
 
-        final GameScreen screen = game.getLoginScreen();
+        final GameScreen screen = game.getGameScreen();
 
         // The device history screen replaces the wait dialog only while it is still showing;
         // otherwise the response is dropped.

@@ -23,7 +23,7 @@ public class ModifierApplyHandler extends ApiMethodImpl<MyAccountCallback, MyAcc
 
     @Override
     public void doExecute(MyAccountCallback callback, MyAccountResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         AccountScreen accountScreen = screen.getTable(AccountScreen.class);
 
         // The response is dropped unless the account screen is currently active; nothing is kept

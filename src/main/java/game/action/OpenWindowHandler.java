@@ -18,7 +18,7 @@ public class OpenWindowHandler extends ApiMethodImpl<GetModerationLogsCallback, 
 
     @Override
     public void doExecute(GetModerationLogsCallback action, GetModerationLogsResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         // Logs are shown only while CombatWaitDialog is showing. Otherwise the response is
         // dropped.
         if (screen.isShowing(CombatWaitDialog.class)) {

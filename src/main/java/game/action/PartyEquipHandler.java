@@ -35,7 +35,7 @@ public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipIte
                     }
                 }
             }
-            game.getLoginScreen().getTable(SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
+            game.getGameScreen().getTable(SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
         }
         // The event fires on success and on failure and carries the success flag.
         PooledFlag itemPurchased = game.getSessionStore().obtain(PooledFlag.class);

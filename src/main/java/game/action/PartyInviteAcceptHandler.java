@@ -25,7 +25,7 @@ public class PartyInviteAcceptHandler
 		// The purchase is handed on only when the response carries one and the login screen
 		// exists.
 		if (response.hasGooglePlayStorePurchaseDTO()
-				&& game.getLoginScreen() != null) {
+				&& game.getGameScreen() != null) {
 			game.getSessionStore()
 					.obtain(PurchaseEvent.class)
 					.with(response.getGooglePlayStorePurchaseDTO()).fire();

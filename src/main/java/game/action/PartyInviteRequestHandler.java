@@ -25,7 +25,7 @@ public class PartyInviteRequestHandler extends
 	@Override
 	public void doExecute(NpcDetailsCallback message, NpcDetailsResponse response,
 			ClientGame mirage, ServerConnection dispatch) {
-		GameScreen stage = mirage.getLoginScreen();
+		GameScreen stage = mirage.getGameScreen();
 		ComponentMapperRegistry registry = mirage.getStorageManager();
 		GameTable currentTable = stage.getActiveTable();
 		// The lookup result is dereferenced at once. The entity it wraps may still be null, which

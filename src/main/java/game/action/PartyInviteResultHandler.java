@@ -22,7 +22,7 @@ public class PartyInviteResultHandler extends ApiMethodImpl<InvitePlayerToPartyC
   @Override
   public void doExecute(InvitePlayerToPartyCallback request, InvitePlayerToPartyResponse response, final ClientGame game, final ServerConnection connection) {
     // All tables are fetched before the switch so every branch can reach them.
-    final GameScreen gameScreen = game.getLoginScreen();
+    final GameScreen gameScreen = game.getGameScreen();
     final MessageDialog dialog = gameScreen.getTable(MessageDialog.class);
     final SidebarPanel ladder = gameScreen.getTable(SidebarPanel.class);
     final I18NBundle i18n = (I18NBundle) game.getAssetManager().get("i18n/bundle");

@@ -28,7 +28,7 @@ public class PartyInviteUpdateHandler extends
 		// matches.
 		mirage.getSessionStore().obtain(ContextPoolable.class)
 				.withContext(response.getCreatureAppearanceComponent()).fire();
-		Array<UnreadThumbButton> buttons = mirage.getLoginScreen()
+		Array<UnreadThumbButton> buttons = mirage.getGameScreen()
 				.getTable(ChatPanel2.class).getButtons().getItems();
 		// Every item-slot button whose slot equals the message slot is restyled, not just the
 		// first. Other button types are skipped.

@@ -23,7 +23,7 @@ public class PartyJoinHandler extends ApiMethodImpl<GetBankDataCallback, GetBank
                      final ServerConnection connection) {
     // A failed response changes nothing on screen and shows no message.
     if (response.isSuccess()) {
-      GameScreen gameScreen = game.getLoginScreen();
+      GameScreen gameScreen = game.getGameScreen();
 
       ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).getSlotList();
       skillButton.updateCooldown(response.getCurrency());

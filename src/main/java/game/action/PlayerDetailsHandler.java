@@ -26,7 +26,7 @@ public class PlayerDetailsHandler extends ApiMethodImpl<GetPlayerDetailsCallback
 
     @Override
     public void doExecute(GetPlayerDetailsCallback callback, GetPlayerDetailsResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         TradeScreen tradeScreen;
 
         // Details are only applied while the combat wait dialog or the trade screen is up;

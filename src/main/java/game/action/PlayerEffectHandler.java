@@ -20,7 +20,7 @@ public class PlayerEffectHandler extends ApiMethodImpl<GetCriminalRecordCallback
                        final ClientGame game,
                        final ServerConnection connection) {
 
-        final GameScreen screen = game.getLoginScreen();
+        final GameScreen screen = game.getGameScreen();
 
         // The records screen replaces the wait dialog only while it is still showing; otherwise
         // the response is dropped.

@@ -18,7 +18,7 @@ public class PlayerMessageHandler extends ApiMethodImpl<GetPlayerBasicsByNameCal
     public PlayerMessageHandler(ClientGame game) { super(game); }
 
     @Override public void doExecute(GetPlayerBasicsByNameCallback nameCallback, GetPlayerBasicsByNameResponse nameResponse, ClientGame game, ServerConnection serverConnection) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         ChatPanel2 chatPanel = gameScreen.getTable(ChatPanel2.class);
 
         final I18NBundle i18N = game.getAssetManager().get("i18n/bundle");

@@ -22,7 +22,7 @@ public class PurchaseItemHandler extends ApiMethodImpl<PurchaseItemCallback, Pur
 
     @Override
     public void doExecute(PurchaseItemCallback action, PurchaseItemResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
         ItemActionPanel itemActionPanel = sidebarPanel.getSlotList();
         // The currency display is updated first, whatever the item's location.

@@ -28,7 +28,7 @@ public class SellItemHandler extends ApiMethodImpl<SellItemCallback, SellItemRes
 
     @Override
     public void doExecute(SellItemCallback callback, SellItemResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
         sidebarPanel.getSlotList().updateCooldown(response.getCurrency());
         sidebarPanel.removeItems(response.getCurrentCapacity(), response.getSoldItem());

@@ -30,7 +30,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
     @Override
     public void doExecute(FireRuneCallback callback, FireRuneResponse response, ClientGame game, ServerConnection connection) {
         if (response.isSuccessful()) {
-            GameScreen screen = game.getLoginScreen();
+            GameScreen screen = game.getGameScreen();
 
             if (response.isConsume()) {
                 // Update the sidebar with the consumed item

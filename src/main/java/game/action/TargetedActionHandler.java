@@ -23,7 +23,7 @@ public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback,
                      final ServerConnection connection) {
     // Failed responses are dropped without any message or UI change.
     if (response.isSuccess()) {
-      GameScreen gameScreen = game.getLoginScreen();
+      GameScreen gameScreen = game.getGameScreen();
       ItemActionPanel skillButton = gameScreen.getTable(SidebarPanel.class).getSlotList();
       skillButton.updateCooldown(response.getCooldown());
       skillButton.updateProgress(response.getProgress(), -1);

@@ -21,6 +21,6 @@ public class TimestampAction extends ApiMethodImpl<PingCallback, PingResponse> {
         game.getGameSession().getSystem(SystemTypes.class).reset();
         // The delay is now minus the callback's send time in milliseconds: sent at 1000 and
         // received at 1150 gives 150.
-        game.getLoginScreen().getTable(KeyEventRouter.class).setTimestamp(System.currentTimeMillis() - callback.getSendTime());
+        game.getGameScreen().getTable(KeyEventRouter.class).setTimestamp(System.currentTimeMillis() - callback.getSendTime());
     }
 }

@@ -25,12 +25,12 @@ public class TravelHandler extends ApiMethodImpl<TakeFerryCallback, TakeFerryRes
      */
     private void showWarning(String message, ClientGame game) {
         final I18NBundle i18N = game.getAssetManager().get("i18n/bundle");
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         gameScreen.setActiveTable(gameScreen.getTable(MessageDialog.class).setContent(i18N.get("well_this_is_unfortunate"), message, gameScreen.getTable(FerryScreen.class)));
     }
 
     private void startTravel(TakeFerryResponse response, ClientGame game) {
-        GameScreen gameScreen = game.getLoginScreen();
+        GameScreen gameScreen = game.getGameScreen();
         gameScreen.showTable(KeyEventRouter.class);
         SidebarPanel sidebarPanel = gameScreen.getTable(SidebarPanel.class);
         ItemActionPanel itemActionPanel = sidebarPanel.getSlotList();

@@ -20,7 +20,7 @@ public class WindowOpenHandler extends ApiMethodImpl<GetFerryDataCallback, GetFe
     // The ferry screen updates only on success while the CombatWaitDialog is showing; otherwise
     // the response is dropped.
     if (response.isSuccess()) {
-      GameScreen gameScreen = game.getLoginScreen();
+      GameScreen gameScreen = game.getGameScreen();
       if (gameScreen.isShowing(CombatWaitDialog.class)) {
         FerryScreen screen = gameScreen.getTable(FerryScreen.class);
         // The screen is updated before it becomes active, so it first appears with this data.

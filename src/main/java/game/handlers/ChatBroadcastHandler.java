@@ -23,7 +23,7 @@ public class ChatBroadcastHandler extends AbstractApiCall<PlayerGivenItemCommand
         // updateItems takes a list, so the single received item is wrapped in one.
         ArrayList<BaseStats> itemList = new ArrayList<>();
         itemList.add(command.getItemDTO());
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         screen.getTable(SidebarPanel.class).updateItems(itemList, command.getCurrentCapacity(), command.getMaxCapacity());
         // A chat line is added only when the command asks for it, and always on the MAP channel.
         if (command.isNotifyChat()) {

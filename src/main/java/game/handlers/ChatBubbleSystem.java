@@ -98,7 +98,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
                     .initialize(chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.getChatChannel())
                     .fire();
 
-            GameScreen gameScreen = client.getLoginScreen();
+            GameScreen gameScreen = client.getGameScreen();
 
             // Whispers carry their own channel id and sender details, so they use receiveMessage.
             // All other channels use addChatMessage.

@@ -20,7 +20,7 @@ public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
 
     @Override
     public void execute(ChatNotificationCommand command, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
 
         // Every message, whisper or not, is first passed with its channel to the store's
         // initialize.
@@ -28,7 +28,7 @@ public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
         // Whispers go to their own channel by id and return early, so they are never also posted
         // through sendColoredMessage.
         if (command.getChatChannel() == ChatChannel.WHISPER_CHAT) {
-            game.getLoginScreen().getTable(ChatPanel2.class)
+            game.getGameScreen().getTable(ChatPanel2.class)
                     .notifyWhisper(command.getWhisperChannelId(), command.getMessage(), command.getColourHex());
             return;
         }

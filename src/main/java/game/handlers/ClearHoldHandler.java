@@ -14,7 +14,7 @@ public class ClearHoldHandler extends AbstractApiCall<FriendWentOfflineCommand> 
 
     @Override
     public void execute(FriendWentOfflineCommand command, ClientGame game, ServerConnection connection) {
-        GameScreen loginScreen = game.getLoginScreen();
+        GameScreen loginScreen = game.getGameScreen();
         // Only this friend's panel is deselected. Other panels and the friends list itself are
         // left unchanged.
         loginScreen.getTable(SidebarPanel.class).getVitalsPanel()

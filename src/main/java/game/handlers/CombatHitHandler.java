@@ -71,7 +71,7 @@ public class CombatHitHandler extends
 			tc.repeatable = true;
 			tc.enabled = true;
 			
-			GameScreen loginScreen = ctx.getLoginScreen();
+			GameScreen loginScreen = ctx.getGameScreen();
 			
 			loginScreen.setActiveTable(loginScreen.getTable(RespawnDialog.class));
 			loginScreen.setPaused(false);
@@ -243,7 +243,7 @@ public class CombatHitHandler extends
 	public void execute(CreatureAttackedCommand data, ClientGame ctx, ServerConnection connection) {
 		// Game session
 		GameEngine systemsContext = ctx.getGameSession();
-		GameScreen loginScreen = ctx.getLoginScreen();
+		GameScreen loginScreen = ctx.getGameScreen();
 		final ComponentMapperRegistry storageManager = ctx.getStorageManager();
 		
 		// Resolve attacker and target

@@ -168,7 +168,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         }
         // Add players to channels
         if (spawnComponent.count >= 0) {
-            game.getLoginScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
+            game.getGameScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
                     spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().adminPrivileges);
             game.getAssetLoader().refreshPlayerStatus(spawnComponent.count);
         }

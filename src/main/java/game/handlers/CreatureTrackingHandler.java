@@ -25,7 +25,7 @@ public class CreatureTrackingHandler extends AbstractApiCall<PlayerItemRemovedCo
      */
     @Override
     public void execute(PlayerItemRemovedCommand removed, ClientGame game, ServerConnection connection) {
-        GameScreen login = game.getLoginScreen();
+        GameScreen login = game.getGameScreen();
         SidebarPanel sidebar = login.getTable(SidebarPanel.class);
         for (BaseStats item : sidebar.getSlotList().getItems()) {
             if (item.getInstanceId() == removed.getItemId()) {

@@ -31,7 +31,7 @@ public class HeldItemUseHandler extends AbstractApiCall<AmmunitionExpiredCommand
      */
     @Override
     public void execute(AmmunitionExpiredCommand ammunitionExpiredCommand, ClientGame client, ServerConnection connection) {
-        SidebarPanel sidebarPanel = client.getLoginScreen().getTable(SidebarPanel.class);
+        SidebarPanel sidebarPanel = client.getGameScreen().getTable(SidebarPanel.class);
 
         EquipmentPanel equipmentPanel = sidebarPanel.getEquipmentPanel();
         ItemActionPanel actionPanel = sidebarPanel.getSlotList();

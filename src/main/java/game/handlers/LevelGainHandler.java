@@ -92,7 +92,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 		SpawnComponent other = map.SpawnMapper.get(target);
 		// The creature component must exist. The message is lowercased, so "Level 5" becomes
 		// "<name> has advanced to level 5!".
-		context.getLoginScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");
+		context.getGameScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");
 	}
 
 }

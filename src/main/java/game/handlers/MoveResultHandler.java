@@ -18,7 +18,7 @@ public class MoveResultHandler extends AbstractApiCall<PlayerTradeCompletedComma
 
     @Override
     public void execute(PlayerTradeCompletedCommand command, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         SidebarPanel table = screen.getTable(SidebarPanel.class);
         // Currency is updated even when no items changed hands.
         table.getSlotList().updateCooldown(command.getCurrency());

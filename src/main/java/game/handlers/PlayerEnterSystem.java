@@ -35,7 +35,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     }
 
     private void spawnPlayer(EnteredRealmCommand command) {
-        GameScreen loginScreen = client.getLoginScreen();
+        GameScreen loginScreen = client.getGameScreen();
         GameEngine gameSession = client.getGameSession();
         client.getConnector().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
 
@@ -106,7 +106,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     public void execute(EnteredRealmCommand command, ClientGame client, ServerConnection connector) {
         // The screen and transition state are set before spawnPlayer, which reads its panels from
         // the login screen.
-        client.setScreen(client.getLoginScreen());
+        client.setScreen(client.getGameScreen());
         client.getGameSession().getMapManager().loadMap(command.getMapId(), false);
         spawnPlayer(command);
     }

@@ -66,7 +66,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 //Update capacity
                 DepartureEffects.setCapacity(entity, effect.targetId, game);
                 //Update the hud and progress bar
-                GameScreen gameScreen = game.getLoginScreen();
+                GameScreen gameScreen = game.getGameScreen();
                 // The events fire after all copies, so listeners read the new values.
                 game.getSessionStore().obtain(ProgressUpdateEvent.class)
                         .with(mappers.statsComponent2Mapper.get(entity)).fire();
@@ -109,7 +109,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
         //The player gained a level, show it off!!!
         game.getGameSession().getSystem(OverlaySystem.class)
                 .createHealthBar(entity, s, color, true, FloatingTextType.LEVEL_UP, game.getAssetManager().getSkin());
-        game.getLoginScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP,
+        game.getGameScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP,
                 "You have advanced to " + s + "!", "#bfbfbf");
     }
 }

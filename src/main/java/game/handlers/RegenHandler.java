@@ -28,7 +28,7 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
             log.error("Tried to regen but the player was null for some reason?");
             return;
         }
-        ctx.getLoginScreen();
+        ctx.getGameScreen();
 
         ComponentMapperRegistry mappers = ctx.getStorageManager();
         HealthComponent aac = mappers.timedEffectMapper.get(player);

@@ -28,7 +28,7 @@ public class RejectMoveHandler extends AbstractApiCall<PlayerMoveRejectedCommand
     public void execute(PlayerMoveRejectedCommand command, ClientGame ctx, ServerConnection connection) {
         ecs.GameEngine engine = ctx.getGameSession();
         ComponentMapperRegistry mappers = ctx.getStorageManager();
-        ctx.getLoginScreen();
+        ctx.getGameScreen();
 
         Entity player = engine.getPlayerEntity();
         // A rejection can arrive while no player entity exists; it is logged and dropped with

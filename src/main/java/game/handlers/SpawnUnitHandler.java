@@ -19,7 +19,7 @@ public class SpawnUnitHandler extends AbstractApiCall<PlayerEnteredChatChannelCo
 			return;
 		}
 
-		ChatPanel2 actor = context.getLoginScreen().getTable(ChatPanel2.class);
+		ChatPanel2 actor = context.getGameScreen().getTable(ChatPanel2.class);
 		actor.addPlayer(details.getChatChannel(), details.getCreatureId(), details.getPlayerName(), details.getVocation(), details.getAdminPrivileges());
 	}
 

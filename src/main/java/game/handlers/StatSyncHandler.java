@@ -16,7 +16,7 @@ public class StatSyncHandler extends AbstractApiCall<PlayerTradeOfferCommand> {
 
     @Override
     public void execute(PlayerTradeOfferCommand o, ClientGame game, ServerConnection s) {
-        GameScreen login = game.getLoginScreen();
+        GameScreen login = game.getGameScreen();
         TradeWindow2 trade = login.getTable(TradeWindow2.class);
         //Show this damn thing
         trade.showTrade(o.getCurrency(), o.getItemsOffered());

@@ -16,7 +16,7 @@ public class StateResetHandler extends AbstractApiCall<HighScoreListCommand> {
     public void execute(HighScoreListCommand highScoreListCommand, ClientGame context, ServerConnection serverConnection) {
         // This handles the high score list. Its holders go to the sidebar's hotkeys button, and
         // nothing else is touched.
-        context.getLoginScreen().getTable(SidebarPanel.class).getHotkeysPanel()
+        context.getGameScreen().getTable(SidebarPanel.class).getHotkeysPanel()
                 .refreshScores(highScoreListCommand.getHighScoreHolders());
     }
 }

@@ -18,6 +18,6 @@ public class SwitchActivationHandler extends AbstractApiCall<FriendCameOnlineCom
     @Override
     public void execute(FriendCameOnlineCommand onlineStatus, ClientGame game, ServerConnection connection) {
         // The hero id is used as the channel key, and true is passed through unchanged.
-        game.getLoginScreen().getTable(SidebarPanel.class).getVitalsPanel().setOnlineStatus(onlineStatus.getHeroId(), true);
+        game.getGameScreen().getTable(SidebarPanel.class).getVitalsPanel().setOnlineStatus(onlineStatus.getHeroId(), true);
     }
 }

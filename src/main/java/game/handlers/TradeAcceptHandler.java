@@ -27,7 +27,7 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
     public void execute(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
-        GameScreen loginScreen = gameContext.getLoginScreen();
+        GameScreen loginScreen = gameContext.getGameScreen();
         Entity player = gameWorld.getPlayerEntitySystem().getCreature(tradeAcceptCommand.getCreatureId());
 
         // If the accepting creature is unknown, no window opens. Instead a cancel request with

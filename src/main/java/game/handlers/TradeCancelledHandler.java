@@ -16,7 +16,7 @@ public class TradeCancelledHandler extends AbstractApiCall<PlayerTradeCancelledC
 
 	@Override
 	public void execute(PlayerTradeCancelledCommand command, ClientGame context, ServerConnection connection) {
-		GameScreen ui = context.getLoginScreen();
+		GameScreen ui = context.getGameScreen();
 		TradeWindow trade = ui.getTable(TradeWindow.class);
 		// The result is set on the trade window whether or not it is visible.
 		trade.showTradeResult(command.getTradeStatus());

@@ -18,7 +18,7 @@ public class TradeDialogSystem extends AbstractApiCall<PlayerLeftChatChannelComm
 
     @Override
     public void execute(PlayerLeftChatChannelCommand command, ClientGame client, ServerConnection connector) {
-        client.getLoginScreen().getTable(ChatPanel2.class).removePlayer(command.getChatChannel(), command.getCreatureId());
+        client.getGameScreen().getTable(ChatPanel2.class).removePlayer(command.getChatChannel(), command.getCreatureId());
     }
 
 }

@@ -53,7 +53,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
 
                 alignment.setAlignment(IconType.TRADE_REQUEST);
                 SpawnComponent spawnComponent = mappers.SpawnMapper.get(playerEntity);
-                client.getLoginScreen()
+                client.getGameScreen()
                         .getTable(KeyEventRouter.class)
                         .getSecondaryEvent()
                         .showRequest(spawnComponent.count, spawnComponent.entityName, spawnComponent.playerTier);
@@ -67,7 +67,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
                     playerEntity.remove(AlignmentComponent.class);
                 }
 
-                TradeWindow tradeWindow = client.getLoginScreen().getTable(TradeWindow.class);
+                TradeWindow tradeWindow = client.getGameScreen().getTable(TradeWindow.class);
 
                 // REFUSED is shown only when the open trade window is with this creature. Trades
                 // with other creatures are left untouched.

@@ -17,7 +17,7 @@ public class WarpHandler extends AbstractApiCall<ItemDestroyedCommand> {
 
     @Override
     public void execute(ItemDestroyedCommand parameter, ClientGame game, ServerConnection connection) {
-        SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
+        SidebarPanel sidebar = game.getGameScreen().getTable(SidebarPanel.class);
         // The close button slot is set with the current capacity before the appearance button
         // drops that item.
         sidebar.getSlotList().updateSlot(parameter.getItemId(), parameter.getCurrentCapacity());

@@ -288,7 +288,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         TilePosition tnrs = components.tilePositionMapper.get(player);
         TilePosition nrs = components.tilePositionMapper.get(target);
         SpawnComponent esc = components.SpawnMapper.get(target);
-        GameScreen lgs = game.getLoginScreen();
+        GameScreen lgs = game.getGameScreen();
 
         // Range is checked before line of sight. Each failure shows its own notification and sends
         // no request.
@@ -366,8 +366,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
     @Override
     public boolean touchDown(float x, float y, int pointer, int button) {
-        if (game == null || game.getLoginScreen() == null) return false;
-        if (!game.getLoginScreen().isShowing(KeyEventRouter.class)) return false;
+        if (game == null || game.getGameScreen() == null) return false;
+        if (!game.getGameScreen().isShowing(KeyEventRouter.class)) return false;
 
         unprojected.set(x, y, 0);
         camera.unproject(unprojected);
@@ -395,8 +395,8 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
     @Override
     public boolean longPress(float x, float y) {
-        if (game == null || game.getLoginScreen() == null) return false;
-        if (!game.getLoginScreen().isShowing(KeyEventRouter.class)) return false;
+        if (game == null || game.getGameScreen() == null) return false;
+        if (!game.getGameScreen().isShowing(KeyEventRouter.class)) return false;
 
         unprojected.set(x, y, 0);
         camera.unproject(unprojected);
@@ -515,7 +515,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                         && Math.abs(tnrs.tileX - nrs.tileX) <= PLAYER_TRANSITION_TILES
                         && Math.abs(tnrs.tileY - nrs.tileY) <= PLAYER_TRANSITION_TILES) {
                     LoadingDialog c = components.textDataMapper.get(entity);
-                    GameScreen lgs = game.getLoginScreen();
+                    GameScreen lgs = game.getGameScreen();
                     lgs.setActiveTable(
                             lgs.getTable(InfoDialog.class).setInfo(c));
 
@@ -538,7 +538,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                             (int) touchPoint.y / TILE_SIZE);
             if (gate != null) {
                 LevelGateComponent lgc = components.levelGateMapper.get(gate);
-                GameScreen lgs = game.getLoginScreen();
+                GameScreen lgs = game.getGameScreen();
                 lgs.setActiveTable(lgs.getTable(MessageDialog.class)
                         .showMessage(lgc.getName(),
                                 "You require level " + lgc.getLevelRequired() + " to pass!",

@@ -28,7 +28,7 @@ public class TouchInput extends InputAdapter {
      */
     @Override
     public boolean keyDown(int keycode) {
-        GameTable table = game.getLoginScreen().getActiveTable();
+        GameTable table = game.getGameScreen().getActiveTable();
         return enabled && table != null && table.onKeyDown(keycode);
     }
 

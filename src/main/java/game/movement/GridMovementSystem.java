@@ -135,7 +135,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
                 || entityManager.hasComponentAt(newTileX, newTileY, mappers.portalMapper))) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
-            game.getLoginScreen()
+            game.getGameScreen()
                     .getTable(KeyEventRouter.class)
                     .getSecondaryEvent()
                     .hide();
@@ -176,7 +176,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
                         LevelGateComponent sentinelGate = mappers.levelGateMapper.get(sent);
                         setFacing(entity, actualDirection, directionalSprite);
                         moveTimer = 0;
-                        GameScreen screen = game.getLoginScreen();
+                        GameScreen screen = game.getGameScreen();
                         screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(sentinelGate.getName(),
                                 "You require level " + sentinelGate.getLevelRequired() + " to pass!",
                                 screen.getTable(KeyEventRouter.class)));

@@ -44,7 +44,7 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
      * entity or it has no sprite.
      */
     private void sendMove(Direction dir) {
-        if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
+        if (game.getGameScreen().isShowing(KeyEventRouter.class)) {
             Entity playerEntity = game.getGameSession().getPlayerEntity();
             if (playerEntity != null) {
                 DirectionalSprite renderable = mappers.directionalSpriteMapper.get(playerEntity);
@@ -67,7 +67,7 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
             // Waits for the current step to finish, so a held key chains steps instead of
             // restarting one mid-move.
             if (movement.state == Direction.NONE) {
-                if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
+                if (game.getGameScreen().isShowing(KeyEventRouter.class)) {
 
                     TilePosition posComp = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite renderComp = mappers.directionalSpriteMapper.get(entity);

@@ -177,7 +177,7 @@ public class PartyManager implements Disposable {
 		leaveParty();
 		this.partyId = partyId;
 
-		ChatPanel2 activeChat = game.getLoginScreen().getTable(ChatPanel2.class);
+		ChatPanel2 activeChat = game.getGameScreen().getTable(ChatPanel2.class);
 		ChatChannel oldChannel = activeChat.getActiveChannelType();
 		// A whisper channel is swapped for MAP before the call below, so WHISPER_CHAT itself is
 		// never the one passed in.
@@ -236,7 +236,7 @@ public class PartyManager implements Disposable {
 		if (role == PartyMemberRank.LEADER) {
 			applyPartyStatus(PartyRelation.IS_LEADER, memberId);
 
-			ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
+			ChatPanel2 chat = game.getGameScreen().getTable(ChatPanel2.class);
 			// For example, a member named Ann gives "Ann is now the party leader.", and the local
 			// player gives "You are now the party leader."
 			String name = pm.getDescriptor().getName() + " is";
@@ -289,11 +289,11 @@ public class PartyManager implements Disposable {
 				members.remove(hid);
 				clearPartyStatus(hid);
 
-				ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
+				ChatPanel2 chat = game.getGameScreen().getTable(ChatPanel2.class);
 				chat.sendColoredMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " left the party.", "#bfbfbf");
 
 				eventBus.obtain(TypeInfoHolder.class).setTypeInfo(pm).fire();
-				game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().removeHero(pm.getDescriptor());
+				game.getGameScreen().getTable(KeyEventRouter.class).getSecondaryEvent().removeHero(pm.getDescriptor());
 			}
 		} else {
 			log.warn("Received playerLeftParty event [{}] for a different party [{}]", pm, partyId);
@@ -322,7 +322,7 @@ public class PartyManager implements Disposable {
 			// The relation goes on the inviter's entity, not on the local player who was invited.
 			applyPartyStatus(PartyRelation.HAS_INVITED_US, invite.getDetails().getDescriptor().getHeroId());
 			eventBus.obtain(ReferenceHolder.class).setReferenceType(invite).fire();
-			game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addInvitation(invite);
+			game.getGameScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addInvitation(invite);
 		} else {
 			log.warn("Received invitation but we aren't that party or it isn't for us... [{}]", invite);
 		}
@@ -418,11 +418,11 @@ public class PartyManager implements Disposable {
 			// the event unchanged.
 			PartyInvitation wasInvited = invitations.remove(pid);
 
-			ChatPanel2 chat = game.getLoginScreen().getTable(ChatPanel2.class);
+			ChatPanel2 chat = game.getGameScreen().getTable(ChatPanel2.class);
 			chat.sendColoredMessage(ChatChannel.PARTY, pm.getDescriptor().getName() + " joined the party.", "#bfbfbf");
 
 			eventBus.obtain(TypeDescriptorHolder.class).setDescriptorAndConfig(wasInvited, pm).fire();
-			game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addHero(pm.getDescriptor());
+			game.getGameScreen().getTable(KeyEventRouter.class).getSecondaryEvent().addHero(pm.getDescriptor());
 		} else {
 			log.warn("Received PlayerJoinedParty event [{}] for a different party [{}]", pm, partyId);
 		}
@@ -476,7 +476,7 @@ public class PartyManager implements Disposable {
 		// member entry.
 		partyId = -1;
 
-		game.getLoginScreen().getTable(ChatPanel2.class).removeChannel(ChatChannel.PARTY);
+		game.getGameScreen().getTable(ChatPanel2.class).removeChannel(ChatChannel.PARTY);
 
 		members.clear();
 		invitations.clear();

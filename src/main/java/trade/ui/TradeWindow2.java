@@ -536,7 +536,7 @@ public class TradeWindow2 extends GameTable {
         contentTable.clear();
         thumbButtons.clear();
 
-        Array<BaseStats> inventoryItems = new Array<>(game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems());
+        Array<BaseStats> inventoryItems = new Array<>(game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems());
 
         // The currency buttons added next are built from this gold total, and recalculateGold
         // subtracts from it.

@@ -281,7 +281,7 @@ extends ThumbButton {
             this.setNormalColor(ColorPalette.getNamedColor("faded"));
             return;
         }
-        Iterator iterator = this.gameContext.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
+        Iterator iterator = this.gameContext.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
         while (iterator.hasNext()) {
             BaseStats inventoryItem = (BaseStats) iterator.next();
             // The first bag stack whose blueprint is equal wins; any later stacks of the same

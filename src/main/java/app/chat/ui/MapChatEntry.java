@@ -85,7 +85,7 @@ public class MapChatEntry extends Table {
         if (groupPlayInviteSummary == null)
             return;
 
-        GameScreen screen = context.getLoginScreen();
+        GameScreen screen = context.getGameScreen();
         SidebarPanel groupPlaySidePanel = screen.getTable(SidebarPanel.class);
 
         // The details are filled in before the change event is fired and before the panel is made

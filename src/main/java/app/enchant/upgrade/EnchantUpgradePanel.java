@@ -82,7 +82,7 @@ public class EnchantUpgradePanel extends GameTable {
         ArrayList<InventoryEntry> slots = new ArrayList<>(request.getEntries().values());
         // Rows are listed in ascending ordinal order of getRarity.
         Collections.sort(slots, (b1, b2) -> ValueComparators.compareInts(b1.getRarity().ordinal(), b2.getRarity().ordinal()));
-        Array<BaseStats> inventory = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
+        Array<BaseStats> inventory = game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems();
         // The copy lets the second list be appended without changing inventory, which the stock
         // check below reads on its own.
         Array<BaseStats> items = new Array<>(inventory);

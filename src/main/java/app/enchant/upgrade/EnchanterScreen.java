@@ -95,9 +95,9 @@ public class EnchanterScreen extends GameTable {
         this.targetItem = null;
         this.existingItem = null;
 
-        CombatWaitDialog combatWaitDialog = game.getLoginScreen().getTable(CombatWaitDialog.class);
+        CombatWaitDialog combatWaitDialog = game.getGameScreen().getTable(CombatWaitDialog.class);
         combatWaitDialog.showMessageFor(bundle.get("enchanting"), KeyEventRouter.class);
-        game.getLoginScreen().setActiveTable(combatWaitDialog);
+        game.getGameScreen().setActiveTable(combatWaitDialog);
         // The wait dialog is made active before navigating, so it is visible while the slot change
         // is handled.
         game.navigateTo(game.getService(MapMoveCallback.class).forNpc(enchantSlot));
@@ -223,7 +223,7 @@ public class EnchanterScreen extends GameTable {
         itemGrid.clearItems();
 
         // get items from the sidebar
-        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
+        Array<BaseStats> items = game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         // The first inventory item with the target's blueprint is taken as the stack being spent.
         // Without a match, existingItem is null.

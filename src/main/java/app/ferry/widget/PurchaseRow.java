@@ -70,7 +70,7 @@ public class PurchaseRow extends Table {
                 // Without the Play Store there is nothing to query, so a message is shown that
                 // leads back to the history screen.
                 if (!platform.isPlayStoreEnabled()) {
-                    GameScreen screen = platform.getLoginScreen();
+                    GameScreen screen = platform.getGameScreen();
                     screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(
                             bundle.get("check_device_purchases"),
                             bundle.get("unable_to_connect_to_play_store"),
@@ -80,7 +80,7 @@ public class PurchaseRow extends Table {
 
                 // The waiting dialog goes up before the check starts. The callback below replaces
                 // it with the result.
-                GameScreen screen = platform.getLoginScreen();
+                GameScreen screen = platform.getGameScreen();
                 screen.setActiveTable(screen.getTable(CombatWaitDialog.class)
                         .showWithCancel(bundle.get("checking_purchases_dots"), screen.getTable(PurchaseHistoryScreen.class), false));
 

@@ -480,7 +480,7 @@ public class EquipmentPanel extends AppearanceScreen
       button.addListener(this.itemListener);
       buttons.add(button);
       this.candidateButtons.add(button);
-      Iterator iterator = this.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
+      Iterator iterator = this.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
 
       while (iterator.hasNext())
       {

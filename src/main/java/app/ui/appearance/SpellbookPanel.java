@@ -506,7 +506,7 @@ public class SpellbookPanel extends AppearanceScreen {
         // Other categories can't be put on a hotkey from here.
         inventoryGrid.clearItems();
 
-        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
+        Array<BaseStats> items = game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         for (int i = 0; i < items.size; i++) {
             BaseStats item = items.get(i);

@@ -83,7 +83,7 @@ public class CreatureListItem extends Table {
                     return;
                 }
 
-                GameScreen loginScreen = game.getLoginScreen();
+                GameScreen loginScreen = game.getGameScreen();
                 CombatWaitDialog d = loginScreen.getTable(CombatWaitDialog.class);
                 d.showMessageFor(bundle.get("creature_details"), KeyEventRouter.class);
                 loginScreen.setActiveTable(d);

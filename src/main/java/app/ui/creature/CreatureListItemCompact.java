@@ -75,7 +75,7 @@ public class CreatureListItemCompact extends Table {
                     return;
                 }
 
-                GameScreen loginScreen = game.getLoginScreen();
+                GameScreen loginScreen = game.getGameScreen();
                 CombatWaitDialog d = loginScreen.getTable(CombatWaitDialog.class);
                 d.showMessageFor(bundle.get("creature_details"), KeyEventRouter.class);
                 loginScreen.setActiveTable(d);

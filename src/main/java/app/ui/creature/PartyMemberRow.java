@@ -84,7 +84,7 @@ public class PartyMemberRow extends Table {
                 // Promote and kick call event.handle() before their change event bubbles up to the
                 // row, so pressing them does not also open the details view.
                 if (event.isHandled()) return;
-                GameScreen gameScreen = context.getLoginScreen();
+                GameScreen gameScreen = context.getGameScreen();
                 CombatWaitDialog combatDialog = gameScreen.getTable(CombatWaitDialog.class);
                 // The dialog gets its message before it becomes the active table.
                 combatDialog.showMessageFor(bundle.get("creature_details"), KeyEventRouter.class);

@@ -140,7 +140,7 @@ public class PartyPanel extends BasePanel {
         leaveButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GameScreen lobby = session.getLoginScreen();
+                GameScreen lobby = session.getGameScreen();
                 lobby.setActiveTable(lobby.getTable(ConfirmDialog.class)
                         .show(locale.get("leave_party"), locale.get("are_you_sure_you_wish_to_leave_the_party_question"), lobby.getTable(SidebarPanel.class), () -> {
                             // Asks the server to remove this player's own hero. It runs only after

@@ -72,7 +72,7 @@ public class ItemTradeDialog extends GameTable {
      */
     private void submitTrade() {
         StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
 
         ShopWindow shop = screen.getTable(ShopWindow.class);
         shop.populate(itemId, itemCode, store, currentLoad, stats.getCapacity(), money);
@@ -309,7 +309,7 @@ public class ItemTradeDialog extends GameTable {
         // its own select listener.
         itemList.clearItems();
 
-        SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
+        SidebarPanel sidebar = game.getGameScreen().getTable(SidebarPanel.class);
         for (BaseStats item : sidebar.getSlotList().getItems()) {
             // Only items whose value is not zero are offered for sale.
             if (item.getValue() != 0) {

@@ -47,7 +47,7 @@ public class PlayerNotification extends TimedLabelPanel {
         addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GameScreen screen = engine.getLoginScreen();
+                GameScreen screen = engine.getGameScreen();
 
                 // Friend and trade notifications open the player's details, party ones the group sidebar
                 switch (type) {

@@ -117,7 +117,7 @@ public class StatusEffectBar extends Table {
                         break;
                 }
 
-                model.getLoginScreen().setActiveTable(model.getLoginScreen().getTable(MessageDialog.class)
+                model.getGameScreen().setActiveTable(model.getGameScreen().getTable(MessageDialog.class)
                         .showMessage(bundle.get("status_effect"), description, KeyEventRouter.class));
             }
         };
