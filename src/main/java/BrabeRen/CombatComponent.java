@@ -89,7 +89,7 @@ public class CombatComponent extends Table implements Component, Pool.Poolable {
 	}
 
 	public void rebuildLayout() {
-		GameSettings settings = this.game.getEventBus();
+		GameSettings settings = this.game.getSettings();
 
 		clear();
 

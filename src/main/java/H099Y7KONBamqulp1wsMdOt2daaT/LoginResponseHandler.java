@@ -28,13 +28,13 @@ public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResp
 
         switch (message.getLoginResponseCode()) {
             case SUCCESSFUL:
-                GameSettings eventBus = game.getEventBus();
-                eventBus.setAccount(callback.getEmail());
-                eventBus.setRememberMe(callback.isRememberDetails());
+                GameSettings settings = game.getSettings();
+                settings.setAccount(callback.getEmail());
+                settings.setRememberMe(callback.isRememberDetails());
                 if (callback.isRememberDetails()) {
-                    eventBus.setKey(callback.getPassword());
+                    settings.setKey(callback.getPassword());
                 } else {
-                    eventBus.setRememberMe(false);
+                    settings.setRememberMe(false);
                 }
                 connection.sendAction(connection.getService(GetAccountCallback.class));
                 return;

@@ -87,8 +87,7 @@ public class ClientGame extends Game {
 	private GameScreen gameScreen;
 	@Getter
 	private GameEngine registry;
-	@Getter
-	private GameSettings eventBus;
+	private GameSettings settings;
 	@Getter
 	private GameAssetManager assetManager;
 	@Getter
@@ -157,7 +156,7 @@ public class ClientGame extends Game {
 		initDebugFlag();
 		connector = new PlayerData();
 		platformType = resolvePlatformType();
-		eventBus = new GameSettings(this);
+		settings = new GameSettings(this);
 		uiHandler = new CallbackDispatcher(this);
 		// ServerConnection takes uiHandler, so the dispatcher has to exist first.
 		screenRouter = new ServerConnection(uiHandler, this);
@@ -360,7 +359,7 @@ public class ClientGame extends Game {
 	}
 
 	public GameSettings getSettings() {
-		return eventBus;
+		return settings;
 	}
 
 	public GameAssetManager getAssets() {

@@ -128,13 +128,13 @@ public class GameEngine extends PooledEngine {
         // On desktop, world units map to screen pixels by zoom: a zoom value of 2 gives 0.5 units
         // per pixel. Other platforms use a minimum world size instead.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            ZoomLevel zoomLevel = this.game.getEventBus().getCameraZoom();
+            ZoomLevel zoomLevel = this.game.getSettings().getCameraZoom();
             this.viewport = new PixelViewport(this.worldCamera);
             ((PixelViewport)this.viewport).setUnitsPerPixel(1f / zoomLevel.zoomFactor);
         } else {
             // The minimum world is (zoomFactor + stepCount) * 16 on each axis, so a sum of 10
             // gives at least 160 by 160 units.
-            float size =  GameConfig.zoomFactor + this.game.getEventBus().getCameraZoom().stepCount;
+            float size =  GameConfig.zoomFactor + this.game.getSettings().getCameraZoom().stepCount;
             this.viewport = new ExtendViewport(size * 16.0F, size * 16.0F, this.worldCamera);
         }
 
@@ -268,7 +268,7 @@ public class GameEngine extends PooledEngine {
      * resize, which this always calls with the current window size.
      */
     public void updateViewport() {
-        float size =  GameConfig.zoomFactor + game.getEventBus().getCameraZoom().stepCount;
+        float size =  GameConfig.zoomFactor + game.getSettings().getCameraZoom().stepCount;
         if (this.viewport instanceof ExtendViewport) {
             ((ExtendViewport)this.viewport).setMinWorldWidth(size * 16.0F);
             ((ExtendViewport)this.viewport).setMinWorldHeight(size * 16.0F);
@@ -365,7 +365,7 @@ public class GameEngine extends PooledEngine {
         if (viewport instanceof PixelViewport) {
             // Units per pixel are recomputed from the current zoom before the update, so a zoom
             // change takes effect on the next resize.
-            ZoomLevel zoomLevel = this.game.getEventBus().getCameraZoom();
+            ZoomLevel zoomLevel = this.game.getSettings().getCameraZoom();
             ((PixelViewport) viewport).setUnitsPerPixel(1f / zoomLevel.zoomFactor);
         }
         // false keeps the camera where it is instead of centering it.

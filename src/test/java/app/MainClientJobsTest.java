@@ -66,7 +66,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.newAccount(email, "secret");
         assertTrue(client.heroes().isEmpty());
         assertTrue(client.buttons().contains(client.text("create_hero")));
-        assertEquals(email, client.game.getEventBus().getAccount());
+        assertEquals(email, client.game.getSettings().getAccount());
     }
 
     /** Job 4: logging in with remember me answers with the hero list and keeps the details. */
@@ -76,8 +76,8 @@ public class MainClientJobsTest extends MainClientTest {
         client.reset();
         client.logIn(email, "secret", true);
         client.waitForScreen(HeroSelectionScreen.class);
-        assertEquals(email, client.game.getEventBus().getAccount());
-        assertTrue(client.game.getEventBus().isRememberMe());
+        assertEquals(email, client.game.getSettings().getAccount());
+        assertTrue(client.game.getSettings().isRememberMe());
     }
 
     /** Job 4: -Demail and -Dpassword log in as the client starts. */

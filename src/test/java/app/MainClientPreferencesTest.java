@@ -43,7 +43,7 @@ public class MainClientPreferencesTest extends MainClientTest {
         client.waitFor("the game menu", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
         client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
         client.waitFor("the settings", () -> client.game.getGameScreen().isShowing(GameSettingsScreen.class));
-        YesNo shown = client.game.getEventBus().getPlayerNameMode();
+        YesNo shown = client.game.getSettings().getPlayerNameMode();
         YesNo picked = shown == YesNo.YES ? YesNo.NO : YesNo.YES;
         @SuppressWarnings("unchecked")
         SelectBox<YesNo> showMyName = client.inGame(SelectBox.class, box -> box.getItems().contains(YesNo.YES, true));

@@ -130,7 +130,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
      */
     public GameAssetManager(ClientGame context) {
         this.config = context;
-        this.preferences = context.getEventBus();
+        this.preferences = context.getSettings();
         this.loaded = false;
         this.postProcessed = false;
         this.batch = new SpriteBatch();
@@ -358,8 +358,8 @@ public class GameAssetManager extends AssetManager implements Disposable {
         }
 
         // Scale to match the user's UI scale preference
-        mapFont.getData().scale(config.getEventBus().getFontScale().scale);
-        mapFontAlt.getData().scale(config.getEventBus().getFontScale().scale);
+        mapFont.getData().scale(config.getSettings().getFontScale().scale);
+        mapFontAlt.getData().scale(config.getSettings().getFontScale().scale);
     }
 
     /**

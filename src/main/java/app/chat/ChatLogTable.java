@@ -37,7 +37,7 @@ public class ChatLogTable extends Table {
         this.channel = channel;
 
         // The initial tab visibility follows whether the event bus is enabled.
-        showChannelTabs = context.getEventBus().isShowPlayerListInChat();
+        showChannelTabs = context.getSettings().isShowPlayerListInChat();
 
         roomPanel = new ChatRoomPanel(channel, context, skin);
         roomPanel.top().left();

@@ -151,7 +151,7 @@ public class ChatPanel extends VerticalGroup {
         table.add(lblName).top().left().padLeft(5);
         // The setting is read when the line is added, so toggling it later leaves existing lines
         // unchanged.
-        if (game.getEventBus().isShowPlayerLevelsInChat()) {
+        if (game.getSettings().isShowPlayerLevelsInChat()) {
             table.add(lblWhisper).top().left().padLeft(5);
         }
         // Wrapped labels need a width from their cell, so the message cell takes
@@ -292,7 +292,7 @@ public class ChatPanel extends VerticalGroup {
         }
 
         table.add(lblCharClass).top().left().padLeft(5);
-        if (game.getEventBus().isShowPlayerLevelsInChat()) {
+        if (game.getSettings().isShowPlayerLevelsInChat()) {
             table.add(lblSlot).top().left().padLeft(5);
         }
         table.add(lblMessage).top().left().expandX().fillX().padLeft(5);

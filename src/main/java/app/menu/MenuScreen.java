@@ -146,7 +146,7 @@ public class MenuScreen extends InputAdapter implements Screen, AssetPaths {
 
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             if (keycode == Keys.F11) {
-                GameSettings settings = game.getEventBus();
+                GameSettings settings = game.getSettings();
                 settings.setFullscreen(!settings.isFullscreen());
                 return true;
             }

@@ -37,7 +37,7 @@ public class EmailRecoveryScreen extends BaseScreen {
     @Override
     public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        GameSettings settings = game.getEventBus();
+        GameSettings settings = game.getSettings();
         boolean rememberMe = settings.isRememberMe();
         // With no stored remember-me choice, the login screen opens with remember-me on.
         if (!settings.hasRememberMe()) {

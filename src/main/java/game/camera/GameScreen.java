@@ -270,7 +270,7 @@ public class GameScreen extends EntitySystem implements Disposable {
     }
 
     public void recreateBuffers() {
-        int scale = context.getEventBus().getLightingQuality().divisor;
+        int scale = context.getSettings().getLightingQuality().divisor;
 
         // Buffers are viewport/scale in size. The int cast applies before the division, so 1280/2
         // gives 640.

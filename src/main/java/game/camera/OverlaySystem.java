@@ -72,7 +72,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         this.gameContext = context;
         this.entityFactory = entityFactory;
         this.mappers = context.getStorageManager();
-        this.settings = context.getEventBus();
+        this.settings = context.getSettings();
         viewport = new ScreenViewport();
         stage = new Stage(viewport, context.getAssetManager().getBatch());
     }

@@ -92,7 +92,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
     public void execute(CreatureChatMessageCommand chatMessageCommand, ClientGame client, ServerConnection connection) {
         // Messages from ignored senders are dropped entirely: no template send, no chat panel
         // entry and no bubble.
-        if (!client.getEventBus().isIgnoredPlayer(chatMessageCommand.getCreatureId())) {
+        if (!client.getSettings().isIgnoredPlayer(chatMessageCommand.getCreatureId())) {
 
             client.getSessionStore().obtain(MapObjectTemplate.class)
                     .initialize(chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.getChatChannel())

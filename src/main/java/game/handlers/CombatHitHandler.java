@@ -126,7 +126,7 @@ public class CombatHitHandler extends
 					
 					// Damage text is shown when chat scope is EVERYONE or when the local player is
 					// the attacker or the target.
-					if ((ctx.getEventBus().getDamageTextVisibility() == AffectedTargets.EVERYONE)
+					if ((ctx.getSettings().getDamageTextVisibility() == AffectedTargets.EVERYONE)
 							|| (systemsContext.getPlayerEntity() == attacker)
 							|| (systemsContext.getPlayerEntity() == target)) {
 						int abHitVal = Math.abs(hitValue);

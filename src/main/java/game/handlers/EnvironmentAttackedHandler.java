@@ -77,7 +77,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         anim.setAnimation(AnimatedEffect.fromType(cc.connectionType), Animation.PlayMode.NORMAL, assetManager);
                         HealthComponent aac = mappers.timedEffectMapper.get(target);
                         // Visual feedback
-                        if (ctx.getEventBus().getDamageTextVisibility() == AffectedTargets.EVERYONE || engine.getPlayerEntity() == target) {
+                        if (ctx.getSettings().getDamageTextVisibility() == AffectedTargets.EVERYONE || engine.getPlayerEntity() == target) {
                             int damage = Math.abs(payload.getDamage()); // Ignore negative signs
                             int damageSrcId = aac.sourceId;
                             int damageTargetId = aac.targetId;

@@ -130,7 +130,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    // The "Aah..." label appears only for potions, and only if visibility is EVERYONE or the
 	    // healed creature is the local player.
 	    if (ch.getHealType() == POTION_HEALTH || ch.getHealType() == POTION_MANA) {
-		Visibility v = game.getEventBus().getEatingAndDrinking();
+		Visibility v = game.getSettings().getEatingAndDrinking();
 		if (v == Visibility.EVERYONE
 			|| healed == gs.getPlayerEntity()) {
 		    game.getGameSession()

@@ -26,7 +26,7 @@ public class PlayerHighlightSystem extends AbstractApiCall<VerbaliseCreatureSpel
 
         // Unknown creatures are skipped; unless visibility is EVERYONE, only the local player's
         // own spell gets a label.
-        if (entity == null || (context.getEventBus().getEatingAndDrinking() != Visibility.EVERYONE && entity != gameSession.getPlayerEntity())) {
+        if (entity == null || (context.getSettings().getEatingAndDrinking() != Visibility.EVERYONE && entity != gameSession.getPlayerEntity())) {
             return;
         }
 

@@ -30,7 +30,7 @@ public class SpellVerbaliseHandler extends AbstractApiCall<VerbaliseFoodEatenCom
 		}
 
 		// The label appears only when chat scope is EVERYONE or the creature is the local player.
-		if (ctx.getEventBus().getEatingAndDrinking() == Visibility.EVERYONE || target == engine.getPlayerEntity()) {
+		if (ctx.getSettings().getEatingAndDrinking() == Visibility.EVERYONE || target == engine.getPlayerEntity()) {
 			ctx.getGameSession().getSystem(OverlaySystem.class).createLabelEntity(target, false, payload.getFoodNoise().getText(), Color.ORANGE, false, 3f, ctx.getAssetManager().getSkin());
 		}
 	}

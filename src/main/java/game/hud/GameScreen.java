@@ -190,7 +190,7 @@ public class GameScreen extends Table {
     }
 
     public void updateVisibility(Stage stage) {
-        boolean closable = context.getEventBus().isShowHpAndManaLabels();
+        boolean closable = context.getSettings().isShowHpAndManaLabels();
         healthBar.setContentVisible(closable);
         manaBar.setContentVisible(closable);
     }

@@ -167,7 +167,7 @@ public class HotkeysPanel extends Table {
 
         if (this.desktopLayout) {
             // There is no default branch, so an unmatched layout leaves all nine labels null.
-            switch (this.context.getEventBus().getHotkeyLayout()) {
+            switch (this.context.getSettings().getHotkeyLayout()) {
                 case NUMERIC_KEYS -> {
                     // numbers
                     bigButton1_label = "1";

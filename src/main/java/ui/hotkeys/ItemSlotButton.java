@@ -232,7 +232,7 @@ extends ThumbButton {
             String text;
             float scaleX = this.countFont.getScaleX();
             float scaleY = this.countFont.getScaleY();
-            ViewSize clientView = this.gameContext.getEventBus().getStackTextSize();
+            ViewSize clientView = this.gameContext.getSettings().getStackTextSize();
             if (clientView == ViewSize.SMALL) {
                 this.countFont.getData().setScale(1.0f, 1.0f);
             } else {

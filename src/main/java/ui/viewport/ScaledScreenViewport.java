@@ -16,7 +16,7 @@ public class ScaledScreenViewport extends ScreenViewport implements Resizable {
 	public void resize(int screenWidth, int screenHeight) {
 		// Units per pixel must be set before update, which derives world size from it; reread on
 		// each resize.
-		setUnitsPerPixel(eventBus.getEventBus().getUiScale().inverseScale);
+		setUnitsPerPixel(eventBus.getSettings().getUiScale().inverseScale);
 		update(screenWidth, screenHeight, true);
 	}
 

@@ -62,7 +62,7 @@ public class PlayerContextMenu extends Table {
         // Removes the previous layout so repeated populate calls never stack duplicate cells.
         clear();
         setFriendState(isFriend);
-        setIgnored(game.getEventBus().isIgnoredPlayer(heroId));
+        setIgnored(game.getSettings().isIgnoredPlayer(heroId));
         // In wrap mode the buttons go into a single ButtonRow instead of separate table cells
         if (wrapRow) {
             List<Button> buttons = new ArrayList<>();

@@ -216,15 +216,15 @@ public class TradeScreen extends GameTable {
 		tradeControls.getIgnoreButton().addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				if (game.getEventBus().isIgnoredPlayer(model.getHeroId())) {
-					game.getEventBus().removeIgnoredPlayer(model.getHeroId());
+				if (game.getSettings().isIgnoredPlayer(model.getHeroId())) {
+					game.getSettings().removeIgnoredPlayer(model.getHeroId());
 				} else {
-					game.getEventBus().addIgnoredPlayer(model.getHeroId());
+					game.getSettings().addIgnoredPlayer(model.getHeroId());
 				}
 
 				// The button state is read back from the event bus instead of being flipped
 				// locally, so it matches what was actually stored.
-				tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
+				tradeControls.setIgnored(game.getSettings().isIgnoredPlayer(model.getHeroId()));
 			}
 		});
 
@@ -378,7 +378,7 @@ public class TradeScreen extends GameTable {
 		itemList.setEntry(model.getHeroId(), model.getLocation());
 		slotPanel.setStatus(model.getPvpSkullStatus());
 		tradeControls.setFriendState(model.isFriend());
-		tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
+		tradeControls.setIgnored(game.getSettings().isIgnoredPlayer(model.getHeroId()));
 		// After loading, the label stops showing the loading text and shows the player's level
 		// instead.
 		loadingLabel.setText(bundle.get("level") + " " + player.getLevel());

@@ -52,13 +52,13 @@ public class LanguageRow extends Table {
 
         // The language name is written in the current UI language. For example, German appears as
         // "German" while the UI is in English.
-        add(new Label(locale.getDisplayLanguage(new Locale(platform.getEventBus().getLanguage().resolveLanguageCode())), skin)).padLeft(20).padRight(20).expand();
+        add(new Label(locale.getDisplayLanguage(new Locale(platform.getSettings().getLanguage().resolveLanguageCode())), skin)).padLeft(20).padRight(20).expand();
 
         add(new Image(platform.getAssetManager().getRegion(lang.getCountryCode()))).size(32f).padRight(10f);
 
         // Identity comparison, checked only when the row is built. The highlight does not follow a
         // later language change.
-        if (lang == platform.getEventBus().getLanguage()) {
+        if (lang == platform.getSettings().getLanguage()) {
             setColor(Color.GREEN);
         }
     }

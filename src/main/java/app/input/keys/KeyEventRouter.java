@@ -42,7 +42,7 @@ public abstract class KeyEventRouter extends GameTable {
      * a button, and false for unmapped keys or an unknown layout.
      */
     protected boolean handleKey(int keyCode) {
-        switch (game.getEventBus().getHotkeyLayout()) {
+        switch (game.getSettings().getHotkeyLayout()) {
             case Q_E_R: return handleQER(keyCode);
             case F_KEYS: return handleFKeys(keyCode);
             case NUMERIC_KEYS: return handleNumericKeys(keyCode);

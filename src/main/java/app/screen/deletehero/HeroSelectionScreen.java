@@ -57,7 +57,7 @@ public class HeroSelectionScreen extends TimeoutScreen {
 
 	@Override
 	public void close() {
-		GameSettings settings = game.getEventBus();
+		GameSettings settings = game.getSettings();
 		boolean rememberMe = settings.isRememberMe();
 		// With no stored remember-me choice, the login screen starts with it ticked.
 		if (!settings.hasRememberMe()) {

@@ -109,7 +109,7 @@ public class MainMenuScreen extends BaseScreen {
         languageSelectionPanel.padLeft(6).padTop(5).padRight(5).padBottom(6);
         // The drawable key comes from the current language setting, so the asset manager needs a
         // drawable under each possible value.
-        Image languageSelectIcon = new Image(game.getAssetManager().getRegion(game.getEventBus().getLanguage().getCountryCode()));
+        Image languageSelectIcon = new Image(game.getAssetManager().getRegion(game.getSettings().getLanguage().getCountryCode()));
         languageSelectIcon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -206,7 +206,7 @@ public class MainMenuScreen extends BaseScreen {
 
     // With saved credentials the login is submitted right away, otherwise the login screen is shown.
     private void enterRealm() {
-        GameSettings settings = getGame().getEventBus();
+        GameSettings settings = getGame().getSettings();
         boolean rememberMe = settings.isRememberMe();
         if (rememberMe) {
             // The login screen is built and given this navigator but is never shown. It exists

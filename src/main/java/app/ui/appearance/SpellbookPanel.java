@@ -204,7 +204,7 @@ public class SpellbookPanel extends AppearanceScreen {
         String labelE = null;
         String labelF = null;
 
-        switch (game.getEventBus().getHotkeyLayout()) {
+        switch (game.getSettings().getHotkeyLayout()) {
             case Q_E_R:
                 spellLabelA = "Q";
                 spellLabelB = "E";

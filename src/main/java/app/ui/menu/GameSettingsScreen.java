@@ -163,7 +163,7 @@ public class GameSettingsScreen extends GameTable {
 		cameraZoomBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				context.getEventBus().setCameraZoom(cameraZoomBox.getSelected());
+				context.getSettings().setCameraZoom(cameraZoomBox.getSelected());
 				// The session applies the new zoom first. The screen resize then recomputes the
 				// view at the current window size, so the zoom shows without a real resize.
 				context.getGameSession().updateViewport();
@@ -181,7 +181,7 @@ public class GameSettingsScreen extends GameTable {
 		lightingBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setLightingQuality(lightingBox.getSelected());
+				game.getSettings().setLightingQuality(lightingBox.getSelected());
 				// Runs the session's resize path at the unchanged window size so the new lighting
 				// quality takes effect now.
 				game.getGameSession().resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -197,11 +197,11 @@ public class GameSettingsScreen extends GameTable {
 			fullscreenCheck = new CheckBox("", skin);
 			// Check boxes read their state from the settings only here. refreshSelections does not
 			// update them later.
-			fullscreenCheck.setChecked(game.getEventBus().isFullscreen());
+			fullscreenCheck.setChecked(game.getSettings().isFullscreen());
 			fullscreenCheck.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					game.getEventBus().setFullscreen(fullscreenCheck.isChecked());
+					game.getSettings().setFullscreen(fullscreenCheck.isChecked());
 				}
 			});
 			contentTable.add(fullscreenCheck).padBottom(10).left().row();
@@ -225,7 +225,7 @@ public class GameSettingsScreen extends GameTable {
 		nameplateBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setNameVisibility(nameplateBox.getSelected());
+				game.getSettings().setNameVisibility(nameplateBox.getSelected());
 			}
 		});
 		contentTable.add(nameplateBox).padBottom(10).left().row();
@@ -238,7 +238,7 @@ public class GameSettingsScreen extends GameTable {
 		healthBarBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setHealthBarVisibility(healthBarBox.getSelected());
+				game.getSettings().setHealthBarVisibility(healthBarBox.getSelected());
 			}
 		});
 		contentTable.add(healthBarBox).padBottom(10).left().row();
@@ -255,7 +255,7 @@ public class GameSettingsScreen extends GameTable {
 		healthBarSizeBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setHealthBarSize(healthBarSizeBox.getSelected());
+				game.getSettings().setHealthBarSize(healthBarSizeBox.getSelected());
 
 				// Existing status bars keep their old layout after a size change. Every entity
 				// that has a StatusBarTable is rebuilt, and with no such entities the loop does
@@ -280,7 +280,7 @@ public class GameSettingsScreen extends GameTable {
 		myNameBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setPlayerNameMode(myNameBox.getSelected());
+				game.getSettings().setPlayerNameMode(myNameBox.getSelected());
 			}
 		});
 		contentTable.add(myNameBox).padBottom(10).left().row();
@@ -293,7 +293,7 @@ public class GameSettingsScreen extends GameTable {
 		myHpBarBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setHpBarMode(myHpBarBox.getSelected());
+				game.getSettings().setHpBarMode(myHpBarBox.getSelected());
 			}
 		});
 		contentTable.add(myHpBarBox).padBottom(10).left().row();
@@ -313,11 +313,11 @@ public class GameSettingsScreen extends GameTable {
 			contentTable.add(showPlayerListLabel).padBottom(10).padRight(10).right();
 
 			playerListCheck = new CheckBox("", skin);
-			playerListCheck.setChecked(context.getEventBus().isShowPlayerListInChat());
+			playerListCheck.setChecked(context.getSettings().isShowPlayerListInChat());
 			playerListCheck.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					context.getEventBus().setShowPlayerListInChat(playerListCheck.isChecked());
+					context.getSettings().setShowPlayerListInChat(playerListCheck.isChecked());
 				}
 			});
 			contentTable.add(playerListCheck).padBottom(10).left().row();
@@ -327,11 +327,11 @@ public class GameSettingsScreen extends GameTable {
 		contentTable.add(showPlayerLevelsLabel).padBottom(10).padRight(10).right();
 
 		playerLevelsCheck = new CheckBox("", skin);
-		playerLevelsCheck.setChecked(game.getEventBus().isShowPlayerLevelsInChat());
+		playerLevelsCheck.setChecked(game.getSettings().isShowPlayerLevelsInChat());
 		playerLevelsCheck.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				context.getEventBus().setShowPlayerLevelsInChat(playerLevelsCheck.isChecked());
+				context.getSettings().setShowPlayerLevelsInChat(playerLevelsCheck.isChecked());
 			}
 		});
 		contentTable.add(playerLevelsCheck).padBottom(10).left().row();
@@ -363,7 +363,7 @@ public class GameSettingsScreen extends GameTable {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setFontScale(fontScaleBox.getSelected());
+				game.getSettings().setFontScale(fontScaleBox.getSelected());
 
 				// Same rebuild as for health bar size, since status bar layout depends on the font
 				// scale as well.
@@ -389,7 +389,7 @@ public class GameSettingsScreen extends GameTable {
 		localMessagesBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setLocalMessageColours(localMessagesBox.getSelected());
+				game.getSettings().setLocalMessageColours(localMessagesBox.getSelected());
 			}
 		});
 		contentTable.add(localMessagesBox).padBottom(10).left().row();
@@ -402,7 +402,7 @@ public class GameSettingsScreen extends GameTable {
 		damageBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setDamageTextVisibility(damageBox.getSelected());
+				game.getSettings().setDamageTextVisibility(damageBox.getSelected());
 			}
 		});
 		contentTable.add(damageBox).padBottom(10).left().row();
@@ -415,7 +415,7 @@ public class GameSettingsScreen extends GameTable {
 		noisesBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setEatingAndDrinking(noisesBox.getSelected());
+				game.getSettings().setEatingAndDrinking(noisesBox.getSelected());
 			}
 		});
 		contentTable.add(noisesBox).padBottom(10).left().row();
@@ -437,7 +437,7 @@ public class GameSettingsScreen extends GameTable {
 		hotkeysBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setHotkeyLayout(hotkeysBox.getSelected());
+				game.getSettings().setHotkeyLayout(hotkeysBox.getSelected());
 				// Besides saving the layout, this pushes it into the ListenerHolder and applies
 				// it, so the new hotkeys work without a restart.
 				game.getSessionStore().obtain(ListenerHolder.class).setListener(hotkeysBox.getSelected()).fire();
@@ -449,11 +449,11 @@ public class GameSettingsScreen extends GameTable {
 		contentTable.add(vitalsLabelLabel).padBottom(10).padRight(10).right();
 
 		vitalsLabelsCheck = new CheckBox("", skin);
-		vitalsLabelsCheck.setChecked(game.getEventBus().isShowHpAndManaLabels());
+		vitalsLabelsCheck.setChecked(game.getSettings().isShowHpAndManaLabels());
 		vitalsLabelsCheck.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setShowHpAndManaLabels(vitalsLabelsCheck.isChecked());
+				game.getSettings().setShowHpAndManaLabels(vitalsLabelsCheck.isChecked());
 			}
 		});
 		contentTable.add(vitalsLabelsCheck).padBottom(10).left().row();
@@ -466,7 +466,7 @@ public class GameSettingsScreen extends GameTable {
 		itemStackSizeBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				game.getEventBus().setStackTextSize(itemStackSizeBox.getSelected());
+				game.getSettings().setStackTextSize(itemStackSizeBox.getSelected());
 			}
 		});
 		contentTable.add(itemStackSizeBox).padBottom(10).left().row();
@@ -480,7 +480,7 @@ public class GameSettingsScreen extends GameTable {
 			tooltipsBox.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					game.getEventBus().setTooltips(tooltipsBox.getSelected());
+					game.getSettings().setTooltips(tooltipsBox.getSelected());
 				}
 			});
 			contentTable.add(tooltipsBox).padBottom(10).left().row();
@@ -497,7 +497,7 @@ public class GameSettingsScreen extends GameTable {
 			uiScaleBox.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					game.getEventBus().setUiScale(uiScaleBox.getSelected());
+					game.getSettings().setUiScale(uiScaleBox.getSelected());
 					// Uses the outer class's screen field to relayout at the current window size
 					// so the new scale shows immediately.
 					GameSettingsScreen.this.screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -516,7 +516,7 @@ public class GameSettingsScreen extends GameTable {
 			uiResolutionBox.addListener(new ChangeListener() {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					game.getEventBus().setUiResolution(uiResolutionBox.getSelected());
+					game.getSettings().setUiResolution(uiResolutionBox.getSelected());
 					GameSettingsScreen.this.screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 				}
 			});
@@ -547,30 +547,30 @@ public class GameSettingsScreen extends GameTable {
 	 */
 	@Override
 	protected void attach(Stage stage) {
-		GameSettings eventBus = this.game.getEventBus();
+		GameSettings settings = this.game.getSettings();
 
-		this.lightingBox.setSelected(eventBus.getLightingQuality());
-		this.nameplateBox.setSelected(eventBus.getNameVisibility());
-		this.healthBarBox.setSelected(eventBus.getHealthBarVisibility());
-		this.healthBarSizeBox.setSelected(eventBus.getHealthBarSize());
-		this.fontScaleBox.setSelected(eventBus.getFontScale());
-		this.damageBox.setSelected(eventBus.getDamageTextVisibility());
-		this.noisesBox.setSelected(eventBus.getEatingAndDrinking());
-		this.cameraZoomBox.setSelected(eventBus.getCameraZoom());
-		this.myHpBarBox.setSelected(eventBus.getHpBarMode());
-		this.myNameBox.setSelected(eventBus.getPlayerNameMode());
-		this.localMessagesBox.setSelected(eventBus.getLocalMessageColours());
-		this.itemStackSizeBox.setSelected(eventBus.getStackTextSize());
-		this.hotkeysBox.setSelected(eventBus.getHotkeyLayout());
+		this.lightingBox.setSelected(settings.getLightingQuality());
+		this.nameplateBox.setSelected(settings.getNameVisibility());
+		this.healthBarBox.setSelected(settings.getHealthBarVisibility());
+		this.healthBarSizeBox.setSelected(settings.getHealthBarSize());
+		this.fontScaleBox.setSelected(settings.getFontScale());
+		this.damageBox.setSelected(settings.getDamageTextVisibility());
+		this.noisesBox.setSelected(settings.getEatingAndDrinking());
+		this.cameraZoomBox.setSelected(settings.getCameraZoom());
+		this.myHpBarBox.setSelected(settings.getHpBarMode());
+		this.myNameBox.setSelected(settings.getPlayerNameMode());
+		this.localMessagesBox.setSelected(settings.getLocalMessageColours());
+		this.itemStackSizeBox.setSelected(settings.getStackTextSize());
+		this.hotkeysBox.setSelected(settings.getHotkeyLayout());
 
 		// Only boxes built for the current platform are touched here. Referring to one built for
 		// the other platform would dereference null.
 		if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-			this.uiScaleBox.setSelected(eventBus.getUiScale());
-			this.tooltipsBox.setSelected(eventBus.getTooltips());
+			this.uiScaleBox.setSelected(settings.getUiScale());
+			this.tooltipsBox.setSelected(settings.getTooltips());
 
 		} else if (game.getPlatformType() == Application.ApplicationType.Android) {
-			this.uiResolutionBox.setSelected(eventBus.getUiResolution());
+			this.uiResolutionBox.setSelected(settings.getUiResolution());
 		}
 	}
 }

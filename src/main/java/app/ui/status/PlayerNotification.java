@@ -203,7 +203,7 @@ public class PlayerNotification extends TimedLabelPanel {
         Hero sender = invitation.getDetails().getDescriptor();
         // Invites from ignored heroes are dropped before any field changes, so the current
         // notification stays as it is.
-        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         // Here targetId is the party id rather than a hero id. The party click path never reads
@@ -212,7 +212,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onTradeRequest(int instanceId, String name, CharacterClass vocation) {
-        if (owner.getEventBus().isIgnoredPlayer(instanceId)) return;
+        if (owner.getSettings().isIgnoredPlayer(instanceId)) return;
 
 		// sender is written only by the entity entry points. showMessage and the "you" messages
 		// leave the previous value in place.
@@ -221,7 +221,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyJoined(Hero hero) {
-        if (owner.getEventBus().isIgnoredPlayer(hero.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(hero.getHeroId())) return;
 
         this.sender = hero.getVocation();
         show(NotificationType.JOINED_PARTY, hero.getHeroId(), hero.getName(), ColorPalette.getEnumColor(this.sender));
@@ -244,7 +244,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyLeft(Hero sender) {
-        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         show(NotificationType.LEFT_PARTY, sender.getHeroId(), sender.getName(), ColorPalette.getEnumColor(this.sender));

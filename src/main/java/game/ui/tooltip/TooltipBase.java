@@ -34,7 +34,7 @@ public class TooltipBase extends ClickListener {
     public TooltipBase(Skin skin, String background, ClientGame context) {
         this.skin = skin;
         // This source supplies the tooltip trigger setting that draw checks every frame.
-        this.context = context.getEventBus();
+        this.context = context.getSettings();
         table = new Table(skin) {
             @Override
             public void act(float delta) {

@@ -287,7 +287,7 @@ public class ItemThumbButton extends ThumbButton {
             if (item.isStackable() && item.getCount() > 1) {
                 var oldFontScaleX = font2.getScaleX();
                 var oldFontScaleY = font2.getScaleY();
-                var viewSize = context.getEventBus().getStackTextSize();
+                var viewSize = context.getSettings().getStackTextSize();
                 if (viewSize == ViewSize.SMALL) {
                     font2.getData().setScale(1.0f, 1.0f);
                 } else {
