@@ -96,7 +96,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		this.self = owner;
 		initialTarget = tileTar;
 		this.owner = game;
-		engine = game.getStorageManager();
+		engine = game.getMappers();
 		clearTarget();
 	}
 

@@ -73,7 +73,7 @@ public class ClientGame extends Game {
 	@Getter
 	private MetaConfig preferences;
 	@Getter
-	private ComponentMapperRegistry storageManager;
+	private ComponentMapperRegistry mappers;
 	@Getter
 	@Setter
 	private GameListener parentGame;
@@ -162,7 +162,7 @@ public class ClientGame extends Game {
 		screenRouter = new ServerConnection(uiHandler, this);
 		assetManager = new GameAssetManager(this);
 		preferences = new MetaConfig();
-		storageManager = new ComponentMapperRegistry();
+		mappers = new ComponentMapperRegistry();
 		debugSettings = new DebugSettings();
 		sessionStore = new EventManager();
 		assetLoader = new PartyManager(this);

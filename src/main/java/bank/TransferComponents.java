@@ -282,7 +282,7 @@ public class TransferComponents extends GameTable {
 		}
 		// Add all inventory items
 
-		StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+		StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
 
 		// Fills the bar with the bundle's total weight as a share of the character's capacity, so
 		// 30 against a capacity of 120 gives 0.25, while the label shows both numbers.

@@ -117,7 +117,7 @@ public class GameEngine extends PooledEngine {
 
         this.game = game;
         this.renderContext = game.getAssetManager();
-        this.assetManager = game.getStorageManager();
+        this.assetManager = game.getMappers();
 
         this.playerEntitySystem = new WorldEntityManager(this, game);
         this.cleanupSystem = new MapEntitySystem(this, assetManager);

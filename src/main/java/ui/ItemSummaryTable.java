@@ -559,7 +559,7 @@ public class ItemSummaryTable extends Table {
                         detailsTable.add(manaCostLabel).left();
                         detailsTable.row();
                     }
-                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+                    StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqSkill = blueprint.getProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0);
@@ -677,7 +677,7 @@ public class ItemSummaryTable extends Table {
                     }
                     detailsTable.add(label).left();
                     detailsTable.row();
-                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+                    StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqLevel = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);
@@ -792,7 +792,7 @@ public class ItemSummaryTable extends Table {
                 detailsTable.add(label).left();
                 // Red when the player's magic is below the rune's spell requirement, light grey
                 // otherwise.
-                if (game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity()).magic < reqMagic) {
+                if (game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity()).magic < reqMagic) {
                     label.setColor(Color.RED);
                 } else {
                     label.setColor(Color.LIGHT_GRAY);

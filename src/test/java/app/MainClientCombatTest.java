@@ -39,8 +39,8 @@ public class MainClientCombatTest extends MainClientTest {
     private Entity creatureNamed(String name) {
         return client.onClient(() -> {
             for (Entity entity : client.world().getEntities()) {
-                if (client.game.getStorageManager().SpawnMapper.has(entity)
-                        && name.equals(client.game.getStorageManager().SpawnMapper.get(entity).entityName)) {
+                if (client.game.getMappers().SpawnMapper.has(entity)
+                        && name.equals(client.game.getMappers().SpawnMapper.get(entity).entityName)) {
                     return entity;
                 }
             }
@@ -63,7 +63,7 @@ public class MainClientCombatTest extends MainClientTest {
                     });
             try {
                 client.game.getGameScreen().resize(1280, 720);
-                Emote at = client.game.getStorageManager().renderPositionMapper.get(creature);
+                Emote at = client.game.getMappers().renderPositionMapper.get(creature);
                 Vector3 screen = client.world().getWorldCamera().project(new Vector3(at.getX() + 8, at.getY() + 8, 0));
                 Gdx.input.getInputProcessor().touchDown((int) screen.x, 720 - (int) screen.y, 0, 0);
                 Gdx.input.getInputProcessor().touchUp((int) screen.x, 720 - (int) screen.y, 0, 0);
@@ -74,7 +74,7 @@ public class MainClientCombatTest extends MainClientTest {
     }
 
     private int health(Entity entity) {
-        return client.onClient(() -> client.game.getStorageManager().timedEffectMapper.get(entity).sourceId);
+        return client.onClient(() -> client.game.getMappers().timedEffectMapper.get(entity).sourceId);
     }
 
     /** Waits longer than the harness does, for a fight that takes several blows. */
@@ -103,23 +103,23 @@ public class MainClientCombatTest extends MainClientTest {
         int guardFull = health(guard);
         client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getConnector().isImmuneToMonsters()));
         tap(guard);
-        client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
+        client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getMappers().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
         // each blow of the Guard at the hero, whether it hurts, is blocked or misses, marks it as the hero's attacker
         java.util.concurrent.atomic.AtomicBoolean foughtBack = new java.util.concurrent.atomic.AtomicBoolean();
         waitLong("the Guard to die", () -> {
-            foughtBack.compareAndSet(false, client.onClient(() -> client.game.getStorageManager().effectRegistryMapper.has(guard)
-                    && client.game.getStorageManager().effectRegistryMapper.get(guard).getEffect(app.ecs.effect.EffectRegistry.EffectType.ATTACKER_MARKER) != null));
+            foughtBack.compareAndSet(false, client.onClient(() -> client.game.getMappers().effectRegistryMapper.has(guard)
+                    && client.game.getMappers().effectRegistryMapper.get(guard).getEffect(app.ecs.effect.EffectRegistry.EffectType.ATTACKER_MARKER) != null));
             return creatureNamed("Guard") == null;
         });
         assertTrue("the Guard fought back", foughtBack.get());
-        client.waitFor("level 2", () -> client.onClient(() -> client.game.getStorageManager().statsComponent2Mapper.get(hero).level) == 2);
+        client.waitFor("level 2", () -> client.onClient(() -> client.game.getMappers().statsComponent2Mapper.get(hero).level) == 2);
         assertEquals(2, client.server.vitals("Fighter")[3]);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
         client.waitFor("the bag's capacity of level 2", () -> client.onClient(() -> client.labelsIn(
                 client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
-        assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
+        assertTrue(client.onClient(() -> client.game.getMappers().targetMapper.get(hero).getTarget() == null));
 
         client.server.smite("Fighter", 1000);
         client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof RespawnDialog));
@@ -162,12 +162,12 @@ public class MainClientCombatTest extends MainClientTest {
         long mana = client.server.vitals("Caster")[2];
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() ->
-                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+                client.game.getMappers().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the fire strike's mana paid", () -> client.server.vitals("Caster")[2] == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
         client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getConnector().isExhausted()));
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
-        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getMappers().timedEffectMapper
                 .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
         client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
         waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
@@ -205,7 +205,7 @@ public class MainClientCombatTest extends MainClientTest {
     public void anotherPlayersFightShowsOnTheScreen() throws Exception {
         enterWorld("Onlooker", 0);
         Entity guard = creatureNamed("Guard");
-        int guardId = client.onClient(() -> client.game.getStorageManager().SpawnMapper.get(guard).count);
+        int guardId = client.onClient(() -> client.game.getMappers().SpawnMapper.get(guard).count);
         int guardFull = health(guard);
         int[] at = client.creatureTile(guardId);
         int[] hero = client.server.position("Onlooker");
@@ -219,7 +219,7 @@ public class MainClientCombatTest extends MainClientTest {
             waitLong("the Guard gone", () -> client.creature(guardId) == null);
             client.waitFor("the other player's level", () -> said("Striker has advanced to level 2!"));
             long[] vitals = client.server.vitals("Striker");
-            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getMappers().timedEffectMapper
                     .get(client.creature(strikerId)).targetId) == vitals[1]);
         }
     }
@@ -248,8 +248,8 @@ public class MainClientCombatTest extends MainClientTest {
             int full = health(client.onClient(() -> client.world().getPlayerEntity()));
             assertTrue(inside.request(new message.settarget.SetTargetCallback().setTarget(duelist, aggressive)).getResponse().isSuccessful());
             client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getConnector().isInPvpCombat()));
-            client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getStorageManager().stateMapper.has(client.creature(brawler))
-                    && client.game.getStorageManager().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
+            client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getMappers().stateMapper.has(client.creature(brawler))
+                    && client.game.getMappers().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
             waitLong("a blow at the hero", () -> health(client.onClient(() -> client.world().getPlayerEntity())) < full);
         }
     }
@@ -304,7 +304,7 @@ public class MainClientCombatTest extends MainClientTest {
         int guardFull = health(guard);
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() ->
-                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+                client.game.getMappers().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
         activate("Fire Bomb Rune");
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);

@@ -377,7 +377,7 @@ public final class MainClientHarness {
 
     public TilePosition heroTile() {
         Entity hero = world().getPlayerEntity();
-        return game.getStorageManager().tilePositionMapper.get(hero);
+        return game.getMappers().tilePositionMapper.get(hero);
     }
 
     /** The creature of this id as the client knows it, or null. */
@@ -392,7 +392,7 @@ public final class MainClientHarness {
             if (creature == null) {
                 return null;
             }
-            TilePosition tile = game.getStorageManager().tilePositionMapper.get(creature);
+            TilePosition tile = game.getMappers().tilePositionMapper.get(creature);
             return new int[]{tile.tileX, tile.tileY};
         });
     }

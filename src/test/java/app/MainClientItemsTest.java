@@ -177,7 +177,7 @@ public class MainClientItemsTest extends MainClientTest {
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
         long money = client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
         com.badlogic.ashley.core.Entity bag = killGuard();
-        int bagId = client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId;
+        int bagId = client.game.getMappers().UniqueIdMapper.get(bag).uniqueId;
         tap(bag);
         client.waitFor("the loot window", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         List<String> loot = client.onClient(() -> {
@@ -210,7 +210,7 @@ public class MainClientItemsTest extends MainClientTest {
             int newest = 0;
             for (com.badlogic.ashley.core.Entity entity : client.world().getEntitiesFor(
                     com.badlogic.ashley.core.Family.all(BrabeRen.FlagComponent.class, app.grid.Emote.class).get())) {
-                newest = Math.max(newest, client.game.getStorageManager().UniqueIdMapper.get(entity).uniqueId);
+                newest = Math.max(newest, client.game.getMappers().UniqueIdMapper.get(entity).uniqueId);
             }
             return newest;
         });
@@ -224,7 +224,7 @@ public class MainClientItemsTest extends MainClientTest {
         client.onRenderThread(() -> {
             actions.dispatch.ServerConnection connection = client.game.getConnection();
             connection.sendAction(connection.getService(game.loot.LootBagOpenCallback.class)
-                    .open(client.game.getStorageManager().UniqueIdMapper.get(bag)));
+                    .open(client.game.getMappers().UniqueIdMapper.get(bag)));
         });
     }
 
@@ -256,7 +256,7 @@ public class MainClientItemsTest extends MainClientTest {
         String message = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("you_cant_carry_over_n_unique_items", 150);
         client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getGameScreen().getActiveTable()).contains(message)));
         assertEquals(null, carried("Hoarder", "Ruby"));
-        assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId) != null));
+        assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getMappers().UniqueIdMapper.get(bag).uniqueId) != null));
         tap(bag);
         client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         assertEquals(shown, lootShown().size());
@@ -300,7 +300,7 @@ public class MainClientItemsTest extends MainClientTest {
             }
         }
         try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "other-" + email, "Looter", at[0], spot[0], spot[1])) {
-            app.grid.Emote bagId = client.game.getStorageManager().UniqueIdMapper.get(killGuard());
+            app.grid.Emote bagId = client.game.getMappers().UniqueIdMapper.get(killGuard());
             int lying = other.request(new game.loot.LootBagOpenCallback().open(bagId)).getResponse().getLootItems().size();
             List<Integer> all = new ArrayList<>();
             for (int i = 0; i < lying; i++) {

@@ -203,7 +203,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.onRenderThread(() -> keys.keyUp(KEYS[step[0]]));
         client.waitFor("the server to keep the step", () -> Arrays.equals(client.server.position("Walker"),
                 new int[]{start[0], step[2], step[3]}));
-        client.waitFor("the step to end", () -> client.game.getStorageManager().movementMapper
+        client.waitFor("the step to end", () -> client.game.getMappers().movementMapper
                 .get(client.world().getPlayerEntity()).state == Direction.NONE);
 
         int rejected = client.server.rejectedMoves();
@@ -222,8 +222,8 @@ public class MainClientJobsTest extends MainClientTest {
         Thread.sleep(300);
         assertEquals(step[2], tile.tileX);
         assertEquals(step[3], tile.tileY);
-        assertEquals(step[2] * 16, client.game.getStorageManager().renderPositionMapper.get(client.world().getPlayerEntity()).getX(), 0f);
-        assertEquals(step[3] * 16, client.game.getStorageManager().renderPositionMapper.get(client.world().getPlayerEntity()).getY(), 0f);
+        assertEquals(step[2] * 16, client.game.getMappers().renderPositionMapper.get(client.world().getPlayerEntity()).getX(), 0f);
+        assertEquals(step[3] * 16, client.game.getMappers().renderPositionMapper.get(client.world().getPlayerEntity()).getY(), 0f);
         assertTrue(Arrays.equals(new int[]{start[0], step[2], step[3]}, client.server.position("Walker")));
     }
 
@@ -271,14 +271,14 @@ public class MainClientJobsTest extends MainClientTest {
             client.waitFor("a step from " + x + "," + y + " toward " + goal[0] + "," + goal[1], () -> tile.tileX != x || tile.tileY != y);
             client.onRenderThread(() -> keys.keyUp(key));
             client.waitFor("the step to end", () -> client.world().getMapManager().getMapId() != mapId
-                    || client.game.getStorageManager().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
+                    || client.game.getMappers().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
         }
     }
 
     /** After a map transition, the hero is under the player's control again once the map has faded in. */
     private void waitForTheFadeIn() throws Exception {
-        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
-                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getMappers().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getMappers().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
     /** Job 10: an arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
@@ -311,7 +311,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.onRenderThread(() -> keys.keyDown(key));
         client.waitFor("the turn", () -> client.server.facing("Turner") == turned);
         client.onRenderThread(() -> keys.keyUp(key));
-        assertEquals(turned, client.game.getStorageManager().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
+        assertEquals(turned, client.game.getMappers().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
         assertTrue(Arrays.equals(at, client.server.position("Turner")));
         assertEquals(goal[0], client.heroTile().tileX);
         assertEquals(goal[1], client.heroTile().tileY);
@@ -399,7 +399,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.clickInWorld(client.text("apply"));
         client.waitFor("the server to keep the colour", () -> colour.equals(client.server.colours("Painter")[0]));
         com.badlogic.gdx.graphics.Color drawn = com.badlogic.gdx.graphics.Color.valueOf(colour);
-        client.waitFor("the hero drawn in it", () -> client.onClient(() -> Arrays.asList(client.game.getStorageManager()
+        client.waitFor("the hero drawn in it", () -> client.onClient(() -> Arrays.asList(client.game.getMappers()
                 .directionalSpriteMapper.get(client.creature(heroId)).getColors()).contains(drawn)));
     }
 

@@ -106,7 +106,7 @@ public class MainClientLookupsTest extends MainClientTest {
         enterWorld("Looker", AdminPrivileges.PLAYER);
         Entity guard = client.onClient(() -> {
             for (Entity entity : client.world().getEntities()) {
-                SpawnComponent spawn = client.game.getStorageManager().SpawnMapper.get(entity);
+                SpawnComponent spawn = client.game.getMappers().SpawnMapper.get(entity);
                 if (spawn != null && spawn.entityType == TargetType.NPC_MONSTER) {
                     return entity;
                 }
@@ -114,7 +114,7 @@ public class MainClientLookupsTest extends MainClientTest {
             return null;
         });
         // the creature becomes the target, as a click on it makes it
-        client.onRenderThread(() -> client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity())
+        client.onRenderThread(() -> client.game.getMappers().targetMapper.get(client.world().getPlayerEntity())
                 .setTarget(guard, message.settarget.SetTargetCallback.TargetStatus.NEUTRAL));
         client.clickInGame(MainClientHarness.field(game().getTable(ChatHud.class), "targetButton"));
         client.waitFor("the creature's details", () -> showing(ResistanceDialog.class));

@@ -78,7 +78,7 @@ public class MainClientTradeTest extends MainClientTest {
         client.waitFor("the " + name, () -> npc(name) != null);
         client.onRenderThread(() -> {
             try {
-                Emote at = client.game.getStorageManager().renderPositionMapper.get(npc(name));
+                Emote at = client.game.getMappers().renderPositionMapper.get(npc(name));
                 InteractionSystem interaction = client.world().getSystem(InteractionSystem.class);
                 ((Vector2) field(interaction, "touchPoint")).set(at.getX() + 8, at.getY() + 8);
                 Field touching = InteractionSystem.class.getDeclaredField("touching");
@@ -472,7 +472,7 @@ public class MainClientTradeTest extends MainClientTest {
 
     /** Another hero, in the realm two tiles from this client's hero, and its items. */
     private MainClientOtherPlayer beside(String name) throws Exception {
-        int[] at = client.server.position(client.onClient(() -> client.game.getStorageManager()
+        int[] at = client.server.position(client.onClient(() -> client.game.getMappers()
                 .SpawnMapper.get(client.world().getPlayerEntity()).entityName));
         int[] spot = null;
         for (int[] step : new int[][]{{0, 1}, {0, -1}, {1, 1}, {-1, -1}, {1, -1}, {-1, 1}, {-1, 0}}) {

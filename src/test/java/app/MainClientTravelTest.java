@@ -41,8 +41,8 @@ public class MainClientTravelTest extends MainClientTest {
 
     /** Once the map has faded in, the hero is under the player's control (and the client may leave the realm). */
     private void waitForTheFadeIn() throws Exception {
-        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
-                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getMappers().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getMappers().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
     /** A tap on a tile of the map, as the game screen's gesture detector hands it to the interaction system. */
@@ -119,7 +119,7 @@ public class MainClientTravelTest extends MainClientTest {
         assertEquals(1240, client.server.ferry.coins(heroId));
         waitForTheFadeIn();
         // no longer busy with the ferryman
-        assertFalse(client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(client.world().getPlayerEntity())));
+        assertFalse(client.onClient(() -> client.game.getMappers().alignmentMapper.has(client.world().getPlayerEntity())));
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainClientTravelTest extends MainClientTest {
             return at[1] == 1 || at[2] == 22;
         });
         client.waitFor("the hero on the shore", () -> client.heroTile().tileX == shore[0] && client.heroTile().tileY == shore[1]);
-        client.waitFor("the hero in hand again", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper
+        client.waitFor("the hero in hand again", () -> client.onClient(() -> client.game.getMappers().triggerMapper
                 .get(client.world().getPlayerEntity()).active));
         assertEquals(mapId, client.world().getMapManager().getMapId());
     }

@@ -76,8 +76,8 @@ public class MainClientWorldTest extends MainClientTest {
             int[] joined = client.server.position("Walker");
             client.waitFor("the other player", () -> java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
             com.badlogic.ashley.core.Entity walker = client.creature(otherId);
-            assertEquals("Walker", client.game.getStorageManager().SpawnMapper.get(walker).entityName);
-            assertTrue(client.game.getStorageManager().timedEffectMapper.has(walker));
+            assertEquals("Walker", client.game.getMappers().SpawnMapper.get(walker).entityName);
+            assertTrue(client.game.getMappers().timedEffectMapper.has(walker));
 
             int[] hero = client.server.position("Watcher");
             app.item.type.Direction away = joined[1] > hero[1] ? app.item.type.Direction.EAST : joined[1] < hero[1] ? app.item.type.Direction.WEST
@@ -86,19 +86,19 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the step", () -> java.util.Arrays.equals(new int[]{client.server.position("Walker")[1], client.server.position("Walker")[2]},
                     client.creatureTile(otherId)) && !java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
 
-            client.waitFor("the step to end", () -> client.onClient(() -> client.game.getStorageManager().movementMapper.get(walker).state
-                    == app.item.type.Direction.NONE && client.game.getStorageManager().movementMapper.get(walker).steps.size == 0));
+            client.waitFor("the step to end", () -> client.onClient(() -> client.game.getMappers().movementMapper.get(walker).state
+                    == app.item.type.Direction.NONE && client.game.getMappers().movementMapper.get(walker).steps.size == 0));
             app.item.type.Direction turn = away == app.item.type.Direction.NORTH ? app.item.type.Direction.WEST : app.item.type.Direction.NORTH;
             other.send(new dortaRix.PlayerFaceDirectionRequest().setDirection(turn));
-            client.waitFor("the turn", () -> client.onClient(() -> client.game.getStorageManager().directionalSpriteMapper.get(walker).facing == turn));
+            client.waitFor("the turn", () -> client.onClient(() -> client.game.getMappers().directionalSpriteMapper.get(walker).facing == turn));
 
             other.send(new dortaRix.InteractionRequest().setIconType(app.item.type.IconType.INVENTORY));
-            client.waitFor("the emote", () -> client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(walker)
-                    && client.game.getStorageManager().alignmentMapper.get(walker).alignment == app.item.type.IconType.INVENTORY));
+            client.waitFor("the emote", () -> client.onClient(() -> client.game.getMappers().alignmentMapper.has(walker)
+                    && client.game.getMappers().alignmentMapper.get(walker).alignment == app.item.type.IconType.INVENTORY));
 
             other.send(new dortaRix.PlayerSetAppearanceRequest().setAppearance(-1, 1, 3, "ff0000", "00ff00"));
             com.badlogic.gdx.graphics.Color red = com.badlogic.gdx.graphics.Color.valueOf("ff0000");
-            client.waitFor("the new look", () -> client.onClient(() -> java.util.Arrays.asList(client.game.getStorageManager()
+            client.waitFor("the new look", () -> client.onClient(() -> java.util.Arrays.asList(client.game.getMappers()
                     .directionalSpriteMapper.get(walker).getColors()).contains(red)));
         }
         client.waitFor("the other player to leave", () -> client.creature(client.server.heroId("Walker")) == null);

@@ -68,7 +68,7 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
                     // The player is looked up on each click rather than at build time, so it
                     // follows the current session.
                     final Entity entity = game.getGameSession().getPlayerEntity();
-                    final SpawnComponent component = game.getStorageManager().SpawnMapper.get(entity);
+                    final SpawnComponent component = game.getMappers().SpawnMapper.get(entity);
 
                     // The record screen gets its target, and the account screen to go back to,
                     // before the request is sent.

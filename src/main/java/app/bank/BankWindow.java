@@ -67,7 +67,7 @@ public class BankWindow extends GameTable {
 				withdrawButton.getColor().a = 0.5F;
 				return;
 			} else {
-				StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper
+				StatsComponent2 stats = game.getMappers().statsComponent2Mapper
 					.get(game.getGameSession().getPlayerEntity());
 				// Items that exceed the remaining capacity cannot be withdrawn
 				if (selected.getWeight() > Rounding.round(stats.getCapacity() - selectedEntry.magnitude, 2)) {

@@ -74,7 +74,7 @@ public class ChatLogTable extends Table {
             }
 
             chatPanel.addChatMessage(id,
-                    context.getStorageManager().SpawnMapper.get(entity).entityName,
+                    context.getMappers().SpawnMapper.get(entity).entityName,
                     null, accessLevel, message, channel, triggersEvent, AdminPrivileges.PLAYER);
         }
 

@@ -90,7 +90,7 @@ public class ChatPanel extends VerticalGroup {
                 if (playerEntity == null) {
                     return;
                 }
-                SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+                SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
                 // Clicking your own name does nothing.
                 if (playerComponent.count == entityId) {
                     return;
@@ -192,7 +192,7 @@ public class ChatPanel extends VerticalGroup {
                     if (playerEntity == null) {
                         return;
                     }
-                    SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+                    SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
                     if (playerComponent.count == entityId) {
                         return;
                     }
@@ -236,7 +236,7 @@ public class ChatPanel extends VerticalGroup {
         // with the name "Ana", the message "hi @ANA" turns yellow.
         Entity playerEntity = game.getGameSession().getPlayerEntity();
         if (playerEntity != null) {
-            SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+            SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
             if (playerComponent != null) {
                 if (message.toLowerCase().contains("@" + playerComponent.entityName.toLowerCase())) {
                     lblMessage.setColor(Color.YELLOW);

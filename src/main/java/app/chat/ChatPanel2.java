@@ -106,7 +106,7 @@ public abstract class ChatPanel2 extends GameTable {
           
           Entity player = game.getGameSession().getPlayerEntity();
           if (player != null) {          
-            SpawnComponent component = game.getStorageManager().SpawnMapper.get(player);
+            SpawnComponent component = game.getMappers().SpawnMapper.get(player);
             if (component != null) {
               if (msg.toLowerCase().contains("@" + component.entityName.toLowerCase())) {
                 button.setHighlighted(true);
@@ -225,7 +225,7 @@ public abstract class ChatPanel2 extends GameTable {
     message = message.toLowerCase();
     
     Entity create = game.getGameSession().getPlayerEntity();
-    ComponentMapperRegistry register = game.getStorageManager();
+    ComponentMapperRegistry register = game.getMappers();
     
     if (message.startsWith("/invite")) {
       String name = message.replace("/invite", "").trim();

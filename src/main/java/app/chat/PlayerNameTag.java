@@ -71,7 +71,7 @@ public class PlayerNameTag extends Table {
                 // clicking one's own name does nothing
                 Entity playerEntity = game.getGameSession().getPlayerEntity();
                 // The local player's seat is read at click time rather than at construction.
-                if(game.getStorageManager().SpawnMapper.get(playerEntity).count == seat) return;
+                if(game.getMappers().SpawnMapper.get(playerEntity).count == seat) return;
 
                 GameScreen loginScreen = game.getGameScreen();
                 CombatWaitDialog waitDialog = loginScreen.getTable(CombatWaitDialog.class);

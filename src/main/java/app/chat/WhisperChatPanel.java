@@ -20,7 +20,7 @@ public class WhisperChatPanel extends ChatLogTable {
 							ClientGame game, Skin skin) {
 		super(ChatChannel.WHISPER_CHAT, game, skin);
 		this.targetId = targetId;
-		ComponentMapperRegistry mappers = game.getStorageManager();
+		ComponentMapperRegistry mappers = game.getMappers();
 		Entity entity = game.getGameSession().getPlayerEntity();
 		SpawnComponent playerComponent = mappers.SpawnMapper.get(entity);
 		DirectionComponent directionComponent = mappers.directionMapper.get(entity);

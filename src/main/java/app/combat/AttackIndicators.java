@@ -43,7 +43,7 @@ public class AttackIndicators {
         if (target == null || attacker == null) return;
 
         // The attacker must have an effect registry component.
-        ComponentMapperRegistry manager = game.getStorageManager();
+        ComponentMapperRegistry manager = game.getMappers();
 
         // Find attacker's marker from its effect registry
         EffectRegistry registry = manager.effectRegistryMapper.get(attacker);
@@ -69,7 +69,7 @@ public class AttackIndicators {
     public static void updateAttackerMarker(Entity target, Entity attacker, boolean canAttack, ClientGame game) {
         if (target == null || attacker == null) return;
 
-        ComponentMapperRegistry manager = game.getStorageManager();
+        ComponentMapperRegistry manager = game.getMappers();
         GameEngine gameSession = game.getGameSession();
         GameAssetManager assetManager = game.getAssetManager();
 

@@ -379,7 +379,7 @@ public class ResistanceDialog extends GameTable {
 	 * not touch the resistance list.
 	 */
 	public void showEntity(Entity entity) {
-		ComponentMapperRegistry mappers = game.getStorageManager();
+		ComponentMapperRegistry mappers = game.getMappers();
 		// Ashley's mapper returns null when the component is absent, so an entity without a
 		// GridEntry fails at entityName.
 		SpawnComponent gridEntry = mappers.SpawnMapper.get(entity);

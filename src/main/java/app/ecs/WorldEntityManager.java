@@ -62,7 +62,7 @@ public class WorldEntityManager {
     public WorldEntityManager(GameEngine world, ClientGame context) {
         this.world = world;
         this.context = context;
-        mappers = context.getStorageManager();
+        mappers = context.getMappers();
         textures = context.getAssetManager();
         layerHandler = new MapChunkEntityTracker(world, this);
         creaturesById = new ObjectMap<>();

@@ -225,7 +225,7 @@ public class FriendsTable extends AppearanceScreen {
                     Entity entity = game.getGameSession().getPlayerEntity();
                     // The listener holds the TownBuilding it was built for, so the id check uses
                     // that entry and not whatever is in the row later.
-                    if (game.getStorageManager().SpawnMapper.get(entity).count == friend.getId()) return;
+                    if (game.getMappers().SpawnMapper.get(entity).count == friend.getId()) return;
 
                     GameScreen loginScreen = game.getGameScreen();
                     CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);

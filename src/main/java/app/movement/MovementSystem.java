@@ -60,7 +60,7 @@ public class MovementSystem extends IteratingSystem {
         this.game = game;
         this.systems = systems;
         assets = game.getAssetManager();
-        mappers = game.getStorageManager();
+        mappers = game.getMappers();
     }
 
     /**

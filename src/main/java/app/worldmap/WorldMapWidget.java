@@ -227,7 +227,7 @@ public class WorldMapWidget extends Table {
 			return;
 		}
 
-		TilePosition position = game.getStorageManager().tilePositionMapper.get(playerEntity);
+		TilePosition position = game.getMappers().tilePositionMapper.get(playerEntity);
 		if (position == null) {
 			return;
 		}
@@ -324,7 +324,7 @@ public class WorldMapWidget extends Table {
 		if (entity == null) {
 			return;
 		}
-		TilePosition position = game.getStorageManager().tilePositionMapper.get(entity);
+		TilePosition position = game.getMappers().tilePositionMapper.get(entity);
 		if (position == null) {
 			return;
 		}

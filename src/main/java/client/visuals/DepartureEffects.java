@@ -27,7 +27,7 @@ public class DepartureEffects {
     public static void setCapacity(Entity entity, int capacity, ClientGame context) {
         // sourceId holds the current capacity here. A negative value is clamped to 0 before the
         // bar is redrawn.
-        context.getStorageManager().timedEffectMapper.get(entity).sourceId = Math.max(0, capacity);
+        context.getMappers().timedEffectMapper.get(entity).sourceId = Math.max(0, capacity);
         refreshCapacityBar(entity, context);
     }
 
@@ -37,7 +37,7 @@ public class DepartureEffects {
     }
 
     public static void refreshCapacityBar(Entity entity, ClientGame context) {
-        ComponentMapperRegistry registry = context.getStorageManager();
+        ComponentMapperRegistry registry = context.getMappers();
         HealthComponent effect = registry.timedEffectMapper.get(entity);
         CombatComponent statusBar = registry.statusBarTableMapper.get(entity);
         // The ratio is capped at 1. For example, sourceId 30 and targetId 20 give 1.5, which shows

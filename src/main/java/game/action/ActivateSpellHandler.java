@@ -36,7 +36,7 @@ public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, A
 				return;
 			}
 			
-			HealthComponent effect = context.getStorageManager().timedEffectMapper.get(player);
+			HealthComponent effect = context.getMappers().timedEffectMapper.get(player);
 			// Set before the event is posted, so the event is built from the updated component.
 			effect.durationTicks = responseData.getCurrentMana();
 			

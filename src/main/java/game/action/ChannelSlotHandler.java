@@ -27,7 +27,7 @@ public class ChannelSlotHandler extends ApiMethodImpl<SetTargetCallback, SetTarg
     public void doExecute(SetTargetCallback callback, SetTargetResponse response, ClientGame game, ServerConnection connection) {
         Entity player = game.getGameSession().getPlayerEntity();
         if (player != null) {
-            TargetComponent targetComponent = game.getStorageManager().targetMapper.get(player);
+            TargetComponent targetComponent = game.getMappers().targetMapper.get(player);
             if (targetComponent != null) {
                 // The target is looked up by the id sent in the request, not by anything in the
                 // response. An unknown id leaves the current target unchanged.

@@ -29,7 +29,7 @@ public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, G
     @Override
     public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, ClientGame game, ServerConnection connection) {
         GameEngine ecs = game.getGameSession();
-        ComponentMapperRegistry allaBex = game.getStorageManager();
+        ComponentMapperRegistry allaBex = game.getMappers();
         GameScreen gameScreen = game.getGameScreen();
 
         Entity player = ecs.getPlayerEntity();

@@ -28,7 +28,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
     public void doExecute(DrinkItemCallback action, DrinkItemResponse response, ClientGame game, ServerConnection connection) {
         // Game state changes only on success.
         if (response.isSuccessful()) {
-            ComponentMapperRegistry storageManager = game.getStorageManager();
+            ComponentMapperRegistry storageManager = game.getMappers();
             GameScreen screen = game.getGameScreen();
             Entity entity = game.getGameSession().getPlayerEntity();
             // Without a session entity, mana and health are skipped, but the sidebar update below

@@ -26,7 +26,7 @@ public class EntityFlagHandler extends ApiMethodImpl<EatItemCallback, EatItemRes
     @Override public void doExecute(EatItemCallback callback, EatItemResponse response, ClientGame game, ServerConnection connection) {
         GameScreen gameScreen = game.getGameScreen();
         if (response.isSuccessful()) {
-            ComponentMapperRegistry mappers = game.getStorageManager();
+            ComponentMapperRegistry mappers = game.getMappers();
 
             // The buffer is only ticked when the item was consumed. A successful response that
             // does not consume still updates nourishment.

@@ -41,7 +41,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
             return;
         }
 
-        final ComponentMapperRegistry storageManager = game.getStorageManager();
+        final ComponentMapperRegistry storageManager = game.getMappers();
         final Emote uniqueIdComponent = storageManager.UniqueIdMapper.get(lootEntity);
 
         if ( uniqueIdComponent == null ) {

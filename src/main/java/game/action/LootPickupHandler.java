@@ -72,7 +72,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
     // Only FULLY_LOOTED removes the source entity.
     if (code == PickupLootResponse.ResultCode.FULLY_LOOTED) {
       final GameEngine world = game.getGameSession();
-      final ComponentMapperRegistry storageManager = game.getStorageManager();
+      final ComponentMapperRegistry storageManager = game.getMappers();
 
       // The entity is looked up before it is removed, so the reference is still available for the
       // path below.

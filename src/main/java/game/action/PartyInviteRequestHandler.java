@@ -26,7 +26,7 @@ public class PartyInviteRequestHandler extends
 	public void doExecute(NpcDetailsCallback message, NpcDetailsResponse response,
 			ClientGame mirage, ServerConnection dispatch) {
 		GameScreen stage = mirage.getGameScreen();
-		ComponentMapperRegistry registry = mirage.getStorageManager();
+		ComponentMapperRegistry registry = mirage.getMappers();
 		GameTable currentTable = stage.getActiveTable();
 		// The lookup result is dereferenced at once. The entity it wraps may still be null, which
 		// the check below handles.

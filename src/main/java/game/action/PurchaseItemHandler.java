@@ -41,7 +41,7 @@ public class PurchaseItemHandler extends ApiMethodImpl<PurchaseItemCallback, Pur
             itemActionPanel.updateProgress(response.getCurrentCapacity(), -1.0F);
         }
 
-        StatsComponent2 statsC2 = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        StatsComponent2 statsC2 = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         ShopWindow shopWindow = screen.getTable(ShopWindow.class);
         // Capacity and currency come from the response, and the location comes from the session
         // entity's stats component.

@@ -34,7 +34,7 @@ public class SellItemHandler extends ApiMethodImpl<SellItemCallback, SellItemRes
         sidebarPanel.removeItems(response.getCurrentCapacity(), response.getSoldItem());
 
         // Update shop window
-        StatsComponent2 statsComponent = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        StatsComponent2 statsComponent = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         // Current capacity and currency come from the response, while the maximum capacity comes
         // from the local stats.
         screen.getTable(ShopWindow.class).setWeightAndMoney(response.getCurrentCapacity(), statsComponent.getCapacity(), response.getCurrency());

@@ -32,7 +32,7 @@ public class TargetedActionHandler extends ApiMethodImpl<TargetedActionCallback,
       // while the CombatWaitDialog is showing.
       if (gameScreen.isShowing(CombatWaitDialog.class)) {
         // Speed comes from the local player entity's stats, not from the response.
-        final StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        final StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         final ShopWindow shopWindow = gameScreen.getTable(ShopWindow.class);
         shopWindow.populate(request.getTargetId(), request.getTargetName(), (ShopService) response.getShop(), response.getProgress(), stats.getCapacity(), response.getCooldown());
         // The shop is filled before it is made active, so its first display already shows this

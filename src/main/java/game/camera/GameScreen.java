@@ -78,7 +78,7 @@ public class GameScreen extends EntitySystem implements Disposable {
         this.engine = engine;
         this.batch = batch;
         this.camera = camera;
-        this.mappers = context.getStorageManager();
+        this.mappers = context.getMappers();
         this.map = map;
         this.context = context;
 

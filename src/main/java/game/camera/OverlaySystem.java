@@ -71,7 +71,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         this.camera = cam;
         this.gameContext = context;
         this.entityFactory = entityFactory;
-        this.mappers = context.getStorageManager();
+        this.mappers = context.getMappers();
         this.settings = context.getSettings();
         viewport = new ScreenViewport();
         stage = new Stage(viewport, context.getAssetManager().getBatch());

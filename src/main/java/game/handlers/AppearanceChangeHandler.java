@@ -28,7 +28,7 @@ public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceC
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getStorageManager();
+		ComponentMapperRegistry map = context.getMappers();
 		DirectionalSprite directionalSprite = map.directionalSpriteMapper.get(player);
 		// Rebuilds the sprite from the new appearance while keeping its current facing.
 		directionalSprite.setup(command.getCreatureAppearanceComponent(), directionalSprite.facing, context.getAssetManager());

@@ -120,7 +120,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
             if (player != null) {
                 // create projectile entity for this spell
                 Entity projectileEntity = ProjectileSpawner.spawnAnimatedProjectile(player, event.getOriginX(), event.getOriginY(),
-                        event.getAttack(), CombatResult.HIT, context.getAssetManager(), gameWorld, context.getStorageManager());
+                        event.getAttack(), CombatResult.HIT, context.getAssetManager(), gameWorld, context.getMappers());
                 gameWorld.addEntity(projectileEntity);
 
                 // The tint is added to the projectile after it was added to the world.

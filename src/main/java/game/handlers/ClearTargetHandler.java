@@ -26,7 +26,7 @@ public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
     @Override
     public void execute(TargetLostCommand parameters, ClientGame game, ServerConnection connection) {
         GameEngine gfx = game.getGameSession();
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         Entity player = gfx.getPlayerEntity();
         if (player == null) {
             log.error("Tried to clear the player's target but the player was null for some reason?");

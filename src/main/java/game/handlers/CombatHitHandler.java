@@ -55,18 +55,18 @@ public class CombatHitHandler extends
 		applyHit(null, ctx, attacker, target, data);
 	}
 
-	public static void triggerDefeated(GameEngine systemsContext, ClientGame ctx, ComponentMapperRegistry storageManager, Entity playerEntity) {
+	public static void triggerDefeated(GameEngine systemsContext, ClientGame ctx, ComponentMapperRegistry mappers, Entity playerEntity) {
 
 		// Only entities with a trigger component are handled
-		if (storageManager.triggerMapper.has(playerEntity)) {
+		if (mappers.triggerMapper.has(playerEntity)) {
 			// On defeat the entity gets a SentinelComponent, its combat state is reset and its
 			// trigger is re-enabled before the respawn dialog is shown and the screen unpaused.
 			playerEntity.add(systemsContext.createComponent(SentinelComponent.class));
 			
-			storageManager.targetMapper.get(playerEntity).reset();
+			mappers.targetMapper.get(playerEntity).reset();
 			
 			// Make it repeatable again
-			TriggerComponent tc = storageManager.triggerMapper.get(playerEntity);
+			TriggerComponent tc = mappers.triggerMapper.get(playerEntity);
 			
 			tc.repeatable = true;
 			tc.enabled = true;
@@ -81,7 +81,7 @@ public class CombatHitHandler extends
 	private void applyHit(Emote position, ClientGame ctx, Entity attacker, Entity target, CreatureAttackedCommand data) {
 		
 		// Get our storage manager
-		ComponentMapperRegistry storageManager = ctx.getStorageManager();
+		ComponentMapperRegistry mappers = ctx.getMappers();
 		
 		// Get the game session
 		GameEngine systemsContext = ctx.getGameSession();
@@ -92,7 +92,7 @@ public class CombatHitHandler extends
 		// misses from projectiles pass the path end instead.
 		if (position == null) {
 			// Use the target's position
-			Emote ctrp = storageManager.renderPositionMapper.get(target);
+			Emote ctrp = mappers.renderPositionMapper.get(target);
 			
 			// Create render position
 			position = systemsContext.createComponent(Emote.class);
@@ -118,11 +118,11 @@ public class CombatHitHandler extends
 				if (hitValue == 0) {
 					ap.setAnimation(AnimatedEffect.SPLASH_BLOCK, Animation.PlayMode.NORMAL, assets);
 				} else {
-					SpawnComponent ei = storageManager.SpawnMapper.get(target);
+					SpawnComponent ei = mappers.SpawnMapper.get(target);
 					ap.setAnimation(AnimatedEffect.fromType(ei.connectionType), Animation.PlayMode.NORMAL, assets);
 					
 					// Damage text is shown for everyone only with the EVERYONE scope, otherwise only when the player is involved
-					HealthComponent eff = storageManager.timedEffectMapper.get(target);
+					HealthComponent eff = mappers.timedEffectMapper.get(target);
 					
 					// Damage text is shown when chat scope is EVERYONE or when the local player is
 					// the attacker or the target.
@@ -146,7 +146,7 @@ public class CombatHitHandler extends
 					// Show the range indicator when the target stands on an unsafe, non-stairs tile
 					TileGrid tileGrid = ctx.getConnector().getBinaryMap();
 					
-					TilePosition tp = storageManager.tilePositionMapper.get(target);
+					TilePosition tp = mappers.tilePositionMapper.get(target);
 					
 					// Without a tile grid the range indicator is skipped.
 					if (tileGrid != null) {
@@ -229,13 +229,13 @@ public class CombatHitHandler extends
 		}
 		
 		// Update focused enemy if enemy
-		if (storageManager.triggerMapper.has(target)) {
+		if (mappers.triggerMapper.has(target)) {
 			AttackIndicators.updateAttackerMarker(attacker, target, false, ctx);
 		}
 		
 		// Target died
 		if (data.getNewHealth() <= 0) {
-			triggerDefeated(systemsContext, ctx, storageManager, target);
+			triggerDefeated(systemsContext, ctx, mappers, target);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class CombatHitHandler extends
 		// Game session
 		GameEngine systemsContext = ctx.getGameSession();
 		GameScreen loginScreen = ctx.getGameScreen();
-		final ComponentMapperRegistry storageManager = ctx.getStorageManager();
+		final ComponentMapperRegistry mappers = ctx.getMappers();
 		
 		// Resolve attacker and target
 		Entity attacker = systemsContext.getPlayerEntitySystem().getCreature(data.getAttackingCreatureId());
@@ -259,7 +259,7 @@ public class CombatHitHandler extends
 			// Crossbow in the left hand?
 			if ((ii != null) && (ii.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.BOW) == WeaponType.CROSSBOW)) {
 				// Consume one bolt outside safe zones
-				TilePosition tp = storageManager.tilePositionMapper.get(systemsContext.getPlayerEntity());
+				TilePosition tp = mappers.tilePositionMapper.get(systemsContext.getPlayerEntity());
 				
 				boolean isSafe = ctx.getConnector().getBinaryMap().getTile(tp.tileX, tp.tileY).isTownOrSafe();
 				
@@ -296,11 +296,11 @@ public class CombatHitHandler extends
 					}
 	
 					// Target tile
-					TilePosition ctrp = storageManager.tilePositionMapper.get(target);
+					TilePosition ctrp = mappers.tilePositionMapper.get(target);
 					// Spawn the projectile towards the target tile
 					Entity e = ProjectileSpawner.spawnAnimatedProjectile(attacker, ctrp.tileX, ctrp.tileY,
 							data.getAttack(), data.getHitType(),
-							ctx.getAssetManager(), systemsContext, storageManager);
+							ctx.getAssetManager(), systemsContext, mappers);
 					systemsContext.addEntity(e);
 	
 					if (data.getAttack().getStyle() == AttackStyle.MAGIC) {
@@ -313,7 +313,7 @@ public class CombatHitHandler extends
 					// A miss is drawn where the projectile's path ends; any other result is played
 					// at the target straight away, not when the projectile arrives.
 					if (data.getHitType() == CombatResult.MISS) {
-						PathComponent pcc = storageManager.pathMapper.get(e);
+						PathComponent pcc = mappers.pathMapper.get(e);
 						// A miss is shown at the end of the projectile's path
 						Emote prp = systemsContext.createComponent(Emote.class);
 						final Vector2 end = pcc.end;
@@ -338,7 +338,7 @@ public class CombatHitHandler extends
 			
 			// Target died
 			if (data.getNewHealth() <= 0) {
-				triggerDefeated(systemsContext, ctx, storageManager, target);
+				triggerDefeated(systemsContext, ctx, mappers, target);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class CreatureLeaveHandler extends AbstractApiCall<CreatureLeftMapCommand
         if (command.getMapTravelType() == ExitType.WARP) {
             Entity creature = world.getPlayerEntitySystem().getCreature(command.getCreatureId());
             if (creature != null) {
-                DepartureEffects.spawnDepartureEffect(creature, command.getDirection(), world, context.getAssetManager(), context.getStorageManager());
+                DepartureEffects.spawnDepartureEffect(creature, command.getDirection(), world, context.getAssetManager(), context.getMappers());
             }
         }
         world.getPlayerEntitySystem().removeCreature(command.getCreatureId(), command.getDirection());

@@ -40,7 +40,7 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
             return;
         }
 
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         //While this entity is moving, it is no longer 'standing'
         if (!mappers.StateComponent2Mapper.has(entity)) {
             entity.add(world.createComponent(StateComponent2.class));

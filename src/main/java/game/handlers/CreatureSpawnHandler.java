@@ -164,7 +164,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // Runs only after every component above is attached.
         world.setPlayerEntity(creature, false);
         if (creatureData.getMapTravelType() == ExitType.WARP) {
-            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection(), world, game.getAssetManager(), game.getStorageManager());
+            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection(), world, game.getAssetManager(), game.getMappers());
         }
         // Add players to channels
         if (spawnComponent.count >= 0) {
@@ -177,7 +177,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         if (creatureData.getDirection() != null && creatureData.getDirection() != Direction.NONE) {
             movement.state = creatureData.getDirection();
             direction.facing = creatureData.getDirection();
-            if (!game.getStorageManager().StateComponent2Mapper.has(creature)) {
+            if (!game.getMappers().StateComponent2Mapper.has(creature)) {
                 creature.add(world.createComponent(StateComponent2.class));
             }
             // The base latency comes from the speed of the destination tile, not the tile it

@@ -26,7 +26,7 @@ public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionCha
             log.error("Tried to set the direction of a creature we didn't know about");
             return;
         }
-        ComponentMapperRegistry room = game.getStorageManager();
+        ComponentMapperRegistry room = game.getMappers();
         // If the entity has a direction component, only the stored direction changes. Otherwise
         // the entity needs position, sprite and animation components.
         if (room.directionMapper.has(entity)) {

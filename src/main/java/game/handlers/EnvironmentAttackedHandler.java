@@ -42,7 +42,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
     public void execute(EnvironmentAttackedCommand payload, ClientGame ctx, ServerConnection connection) {
 
         ecs.GameEngine engine = ctx.getGameSession();
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ComponentMapperRegistry mappers = ctx.getMappers();
 
         Entity target = engine.getPlayerEntitySystem().getCreature(payload.getTargetCreatureId());
         // An id with no matching entity is ignored and nothing is shown.

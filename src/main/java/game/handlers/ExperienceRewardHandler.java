@@ -33,7 +33,7 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
             log.error("Tried to reward experience to the player but they were null for some reason?");
             return;
         }
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         //Show we receive some experience
         game.getGameSession()
                 .getSystem(OverlaySystem.class)

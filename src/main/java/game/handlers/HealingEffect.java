@@ -59,7 +59,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    return;
 	}
 
-	ComponentMapperRegistry mappers = game.getStorageManager();
+	ComponentMapperRegistry mappers = game.getMappers();
 	// Only the health heal types change capacity here; mana heals skip this update.
 	if (ch.getHealType() == HEALTH
 		|| ch.getHealType() == POTION_HEALTH

@@ -37,7 +37,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getStorageManager();
+		ComponentMapperRegistry map = context.getMappers();
 
 		String levelGainMessage;
 		Color labelColor;

@@ -28,7 +28,7 @@ public class ManaChangeHandler extends AbstractApiCall<PlayerManaChangedCommand>
             log.error("Tried to set the player's mana but the player was null for some reason?");
             return;
         }
-        HealthComponent vitals = context.getStorageManager().timedEffectMapper.get(player);
+        HealthComponent vitals = context.getMappers().timedEffectMapper.get(player);
         vitals.durationTicks = command.getCurrentMana();
         context.getSessionStore().obtain(ManaEvent.class).with(vitals).fire();
     }

@@ -28,7 +28,7 @@ public class MaxHealthChangeHandler extends AbstractApiCall<CreatureMaxHealthCha
             log.error("Tried to alter vitals for a creature we don't know about");
             return;
         }
-        context.getStorageManager().timedEffectMapper.get(creature).targetId = command.getNewMaxHealth();
+        context.getMappers().timedEffectMapper.get(creature).targetId = command.getNewMaxHealth();
         DepartureEffects.setCapacity(creature, command.getNewHealth(), context);
     }
 }

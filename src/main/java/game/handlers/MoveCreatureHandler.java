@@ -33,7 +33,7 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getStorageManager();
+		ComponentMapperRegistry map = context.getMappers();
 
 		// Adds a fresh state component when absent; otherwise resets the existing state to
 		// Direction.NONE.

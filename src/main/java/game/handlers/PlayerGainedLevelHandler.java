@@ -38,7 +38,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
             log.error("Tried to show a level gain but the player was null for some reason?");
             return;
         }
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         StatsComponent2 stats = mappers.statsComponent2Mapper.get(entity);
         String s;
         Color color;

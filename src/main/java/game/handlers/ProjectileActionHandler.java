@@ -23,7 +23,7 @@ public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectComma
     @Override
     public void execute(CreatureEffectCommand creatureEffectCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
-        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
         // go get the entity from our local store
         Entity player = gameWorld.getPlayerEntitySystem().getCreature(creatureEffectCommand.getCreatureId());
 

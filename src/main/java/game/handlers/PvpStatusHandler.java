@@ -23,7 +23,7 @@ public class PvpStatusHandler extends AbstractApiCall<PvpStatusCommand> {
     @Override
     public void execute(PvpStatusCommand g, ClientGame game, ServerConnection ServerConnection) {
         GameEngine world = game.getGameSession();
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         Entity e = world.getPlayerEntitySystem().getCreature(g.getCreatureId());
         // Unknown creatures are logged and ignored.
         if (e == null) {

@@ -30,7 +30,7 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
         }
         ctx.getGameScreen();
 
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ComponentMapperRegistry mappers = ctx.getMappers();
         HealthComponent aac = mappers.timedEffectMapper.get(player);
         // These fields must be written before the events fire, since both events are initialised
         // from this component.

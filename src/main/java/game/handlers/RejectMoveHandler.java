@@ -27,7 +27,7 @@ public class RejectMoveHandler extends AbstractApiCall<PlayerMoveRejectedCommand
     @Override
     public void execute(PlayerMoveRejectedCommand command, ClientGame ctx, ServerConnection connection) {
         ecs.GameEngine engine = ctx.getGameSession();
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ComponentMapperRegistry mappers = ctx.getMappers();
         ctx.getGameScreen();
 
         Entity player = engine.getPlayerEntity();

@@ -28,7 +28,7 @@ public class RespawnTransitionHandler extends AbstractApiCall<RespawnTransitionS
             log.error("Tried to start the respawn transition but the player was null for some reason?");
             return;
         }
-        DepartureEffects.setCapacity(player, context.getStorageManager().timedEffectMapper.get(player).targetId / 10, context);
+        DepartureEffects.setCapacity(player, context.getMappers().timedEffectMapper.get(player).targetId / 10, context);
         context.getGameSession().getMapManager().fadeOutAndMove(command.getNewMapId(), command.getNewPlayerX(), command.getNewPlayerY(), command.getDirection());
     }
 }

@@ -27,7 +27,7 @@ public class ResyncFlagSystem extends AbstractApiCall<PlayerResynchronisedComman
 
         // Ashley's mapper returns null for a missing component, so the player entity must carry
         // this one.
-        context.getStorageManager().triggerMapper.get(playerEntity).active = true;
+        context.getMappers().triggerMapper.get(playerEntity).active = true;
 
     }
 }

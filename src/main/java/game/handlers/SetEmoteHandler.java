@@ -33,7 +33,7 @@ public class SetEmoteHandler
             log.error("Tried to set the emote of a creature we didn't know about");
             return;
         }
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
 
         // NONE removes the component; any other emote creates or updates it
         switch (parameters.getEmote()) {

@@ -26,7 +26,7 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
     @Override
     public void execute(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
-        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
         GameScreen loginScreen = gameContext.getGameScreen();
         Entity player = gameWorld.getPlayerEntitySystem().getCreature(tradeAcceptCommand.getCreatureId());
 

@@ -29,7 +29,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
     @Override
     public void execute(PlayerTradeRequestCommand command, ClientGame client, ServerConnection connector) {
         GameEngine gameSession = client.getGameSession();
-        ComponentMapperRegistry mappers = client.getStorageManager();
+        ComponentMapperRegistry mappers = client.getMappers();
         Entity playerEntity = gameSession.getPlayerEntitySystem().getCreature(command.getCreatureId());
 
         // A request for an unknown creature id is dropped without notice.

@@ -22,7 +22,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
 
     @Override
     public void execute(PlayerVitalsChagedCommand command, ClientGame client, ServerConnection connector) {
-        ComponentMapperRegistry mappers = client.getStorageManager();
+        ComponentMapperRegistry mappers = client.getMappers();
         Entity playerEntity = client.getGameSession().getPlayerEntity();
 
         // Updates that arrive while no player entity exists are logged and discarded.

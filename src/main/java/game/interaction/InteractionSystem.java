@@ -111,7 +111,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
         this.game = game;
         this.worldState = worldState;
         this.camera = camera;
-        this.components = game.getStorageManager();
+        this.components = game.getMappers();
         this.unprojected = new Vector3();
         this.touchPoint = new Vector2();
         this.touching = false;
@@ -196,7 +196,7 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
                 }
             }
             pendingTargetId = -1;
-            game.getStorageManager().targetMapper.get(d).clearTarget();
+            game.getMappers().targetMapper.get(d).clearTarget();
             game.navigateTo(
                     game.getService(SetTargetCallback.class)
                         .setTarget(components.SpawnMapper.get(s).count, SetTargetCallback.TargetStatus.NONE));

@@ -62,7 +62,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         this.game = game;
         this.world = w;
 
-        this.mappers = game.getStorageManager();
+        this.mappers = game.getMappers();
 
         moveTimer = 0;
         lastMoveTime = System.currentTimeMillis();
@@ -237,7 +237,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         }
 
         lastMoveTime = System.currentTimeMillis();
-        ComponentMapperRegistry mapperRegistry = game.getStorageManager();
+        ComponentMapperRegistry mapperRegistry = game.getMappers();
         // An entity with a state component only gets its state set. Otherwise the facing is
         // applied through MovementSystem.
         if (mapperRegistry.stateMapper.has(entity)) {

@@ -87,7 +87,7 @@ public class PartyManager implements Disposable {
 		if (entity == null) {
 			return;
 		}
-		ComponentMapperRegistry c = game.getStorageManager();
+		ComponentMapperRegistry c = game.getMappers();
 		TargetComponent2 comp;
 		// A hero keeps at most one TargetComponent2, and the component is reused rather than
 		// replaced. The last relation applied wins.

@@ -76,7 +76,7 @@ public class TradeWindow extends GameTable {
         cancelButton.setVisible(true);
 
         // Expects the target entity to carry a PlayerComponent; its name is tinted by its tier.
-        SpawnComponent ply = game.getStorageManager().SpawnMapper.get(otherEntity);
+        SpawnComponent ply = game.getMappers().SpawnMapper.get(otherEntity);
         Actor playerTargetLabel = new Label(ply.entityName, skin);
         playerTargetLabel.setColor(ColorPalette.getEnumColor(ply.playerTier));
 
@@ -88,7 +88,7 @@ public class TradeWindow extends GameTable {
 
     public void showTradeResult(TradeStatus tradeStatus) {
         if (otherEntity != null) {
-            ComponentMapperRegistry storageManager = game.getStorageManager();
+            ComponentMapperRegistry storageManager = game.getMappers();
             // Removes the alignment only when it is the trade-request icon, so any other alignment
             // on the player is left in place.
             if (storageManager.alignmentMapper.has(otherEntity) && storageManager.alignmentMapper.get(otherEntity).alignment == IconType.TRADE_REQUEST) {

@@ -523,7 +523,7 @@ public class TradeWindow2 extends GameTable {
         awaitingAccept = false;
         countdown = 0.0f;
 
-        SpawnComponent ec = game.getStorageManager().SpawnMapper.get(entity);
+        SpawnComponent ec = game.getMappers().SpawnMapper.get(entity);
 
         partnerNameLabel.setText(ec.entityName);
         partnerNameLabel.setColor(ColorPalette.getEnumColor(ec.playerTier));

@@ -317,10 +317,10 @@ public class CharacterStatsPanel extends Table {
         if (entity == null) {
             return;
         }
-        StatsComponent2 statsComponent = session.getStorageManager().statsComponent2Mapper.get(entity);
-        HealthComponent effect = session.getStorageManager().timedEffectMapper.get(entity);
-        CombatComponent statusBarComponent = session.getStorageManager().statusBarTableMapper.get(entity);
-        SpawnComponent playerComponent = session.getStorageManager().SpawnMapper.get(entity);
+        StatsComponent2 statsComponent = session.getMappers().statsComponent2Mapper.get(entity);
+        HealthComponent effect = session.getMappers().timedEffectMapper.get(entity);
+        CombatComponent statusBarComponent = session.getMappers().statusBarTableMapper.get(entity);
+        SpawnComponent playerComponent = session.getMappers().SpawnMapper.get(entity);
 
         // A missing component returns before any widget is touched, so the panel keeps all its
         // previous values rather than showing a partial update.

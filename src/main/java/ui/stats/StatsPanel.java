@@ -211,10 +211,10 @@ public class StatsPanel extends Table {
         if (player != null) {
             // Ashley's ComponentMapper.get returns null when the entity lacks the component, which
             // is what the combined check below relies on.
-            StatsComponent2 stats2 = world.getStorageManager().statsComponent2Mapper.get(player);
-            HealthComponent stats4c = world.getStorageManager().timedEffectMapper.get(player);
-            CombatComponent stats4s = world.getStorageManager().statusBarTableMapper.get(player);
-            SpawnComponent player2 = world.getStorageManager().SpawnMapper.get(player);
+            StatsComponent2 stats2 = world.getMappers().statsComponent2Mapper.get(player);
+            HealthComponent stats4c = world.getMappers().timedEffectMapper.get(player);
+            CombatComponent stats4s = world.getMappers().statusBarTableMapper.get(player);
+            SpawnComponent player2 = world.getMappers().SpawnMapper.get(player);
 
             // Every update needs all four components. If any one is missing, nothing is written
             // and the labels keep their previous text, or the initial "0" / "0%" before the first

@@ -95,7 +95,7 @@ public class StatsScreen extends AppearanceScreen {
         }
 
         // Skip the update until the player entity carries its timed effect component
-        final HealthComponent timedEffectComponent = game.getStorageManager().timedEffectMapper.get(playerEntity);
+        final HealthComponent timedEffectComponent = game.getMappers().timedEffectMapper.get(playerEntity);
         if (timedEffectComponent == null) {
             waiting = false;
             return;

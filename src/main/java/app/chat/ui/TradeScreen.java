@@ -163,7 +163,7 @@ public class TradeScreen extends GameTable {
 				}
 
 				Entity local = game.getGameSession().getPlayerEntity();
-				ComponentMapperRegistry mappers = game.getStorageManager();
+				ComponentMapperRegistry mappers = game.getMappers();
 
 				// Both entities must be within 4, measured by isWithinRange, before a trade can
 				// start.

@@ -551,7 +551,7 @@ public class EquipmentPanel extends AppearanceScreen
                // cases were handled above.
                this.itemSelected = true;
                boolean canEquip = true;
-               ComponentMapperRegistry registry = this.game.getStorageManager();
+               ComponentMapperRegistry registry = this.game.getMappers();
                StatsComponent2 stats;
                int requirement;
                if (candidate.getCategory() == ItemCategory.WEAPON)
@@ -919,7 +919,7 @@ public class EquipmentPanel extends AppearanceScreen
          Entity entity = this.context.getGameSession().getPlayerEntity();
          if (entity != null && this.item != null)
          {
-            StatsComponent2 stats = this.context.getStorageManager().statsComponent2Mapper.get(entity);
+            StatsComponent2 stats = this.context.getMappers().statsComponent2Mapper.get(entity);
             // armour the player is too low level for is tinted red
             if (stats != null && this.item.getCategory() == ItemCategory.ARMOUR && this.item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0).intValue() > stats.level)
             {

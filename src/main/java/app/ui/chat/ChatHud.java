@@ -396,7 +396,7 @@ public class ChatHud extends KeyEventRouter {
             }
         });
 
-        final ComponentMapperRegistry registry = game.getStorageManager();
+        final ComponentMapperRegistry registry = game.getMappers();
         this.targetButton = new SkullIndicator(skin, game);
         this.targetButton.addListener(new ChangeListener() {
             @Override

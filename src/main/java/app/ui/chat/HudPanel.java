@@ -406,7 +406,7 @@ public class HudPanel extends KeyEventRouter {
         // Without a player entity, the ping colour stays as it was.
         if(game.getGameSession().getPlayerEntity() != null) {
 
-            if (game.getStorageManager().triggerMapper.get(game.getGameSession().getPlayerEntity()).triggered) {
+            if (game.getMappers().triggerMapper.get(game.getGameSession().getPlayerEntity()).triggered) {
 
                 // While blocked, the text is replaced every frame. It keeps reading "--ms" after
                 // unblocking until setTimestamp writes a new value.
@@ -482,7 +482,7 @@ public class HudPanel extends KeyEventRouter {
             }
         });
 
-        final ComponentMapperRegistry registry = context.getStorageManager();
+        final ComponentMapperRegistry registry = context.getMappers();
         this.targetButton = new SkullIndicator(gameSkin, context);
         this.targetButton.addListener(new ChangeListener() {
             @Override

@@ -162,7 +162,7 @@ public class PartyMemberRow extends Table {
         // call.
         if (clientEntity == null) return;
 
-        SpawnComponent clientEntityComp = context.getStorageManager().SpawnMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getMappers().SpawnMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         // The local player's own entry is looked up by the component's count value.
@@ -187,7 +187,7 @@ public class PartyMemberRow extends Table {
         Entity clientEntity = context.getGameSession().getPlayerEntity();
         if (clientEntity == null) return;
 
-        SpawnComponent clientEntityComp = context.getStorageManager().SpawnMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getMappers().SpawnMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);

@@ -38,7 +38,7 @@ public class SkullIndicator extends DirectionalThumbButton {
     public SkullIndicator(Skin skin, ClientGame world) {
         super(skin, "anchor", world);
         this.world = world;
-        this.engine = world.getStorageManager();
+        this.engine = world.getMappers();
         icon = new TintedSpriteWidget(world);
         // Copies white before setting alpha to 0.5, leaving the shared Color.WHITE constant
         // untouched.

@@ -37,7 +37,7 @@ public class StackedButton extends CombatButton {
     public StackedButton(ClientGame game, Skin skin) {
         super(skin, "stacked", PlayerCondition.REGEN_DISABLED, game);
         this.game = game;
-        this.components = game.getStorageManager();
+        this.components = game.getMappers();
         elapsed = 0;
 
         setBackgroundColor(Color.CYAN);

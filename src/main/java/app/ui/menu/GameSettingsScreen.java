@@ -248,7 +248,7 @@ public class GameSettingsScreen extends GameTable {
 
 		// Held in a local variable so the listeners below can use it to reach each entity's status
 		// bar table.
-		ComponentMapperRegistry storageManager = context.getStorageManager();
+		ComponentMapperRegistry storageManager = context.getMappers();
 
 		healthBarSizeBox = new SelectBox<>(skin);
 		healthBarSizeBox.setItems(TextSize.values());

@@ -47,7 +47,7 @@ public class WithdrawDialog extends QuantityDialog {
         okButton.setColor(Color.GREEN);
         cancelButton.setVisible(true);
 
-        StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         // Weightless items are limited only by their count
         int maxPossible = item.getWeight() <= 0.0F ? item.getCount() : (int) Math.floor(Rounding.round(stats.getCapacity() - maxWeight, 2) / item.getWeight());
 

@@ -71,7 +71,7 @@ public class ItemTradeDialog extends GameTable {
      * passed on comes from the player's stats component, not from the capacity field held here.
      */
     private void submitTrade() {
-        StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         GameScreen screen = game.getGameScreen();
 
         ShopWindow shop = screen.getTable(ShopWindow.class);
