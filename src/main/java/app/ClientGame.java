@@ -99,7 +99,7 @@ public class ClientGame extends Game {
 	@Getter
 	private ServerConnection screenRouter;
 	@Getter
-	private PartyManager assetLoader;
+	private PartyManager partyManager;
 	@Getter
 	private BillingClient2 playStore;
 	
@@ -165,11 +165,11 @@ public class ClientGame extends Game {
 		mappers = new ComponentMapperRegistry();
 		debugSettings = new DebugSettings();
 		sessionStore = new EventManager();
-		assetLoader = new PartyManager(this);
+		partyManager = new PartyManager(this);
 		networkHandler = new AutomationDetector(this);
 		assetHandler = new EntityFactories(this);
 
-		// Must stay after uiHandler and assetLoader are created, because setScreen calls
+		// Must stay after uiHandler and partyManager are created, because setScreen calls
 		// disposeGameScreens, which uses both.
 		setScreen(new SplashScreen(this));
 		Gdx.input.setCatchKey(Keys.BACK, true);
@@ -220,8 +220,8 @@ public class ClientGame extends Game {
 			registry = null;
 		}
 		
-		if (assetLoader != null) {
-			assetLoader.dispose();
+		if (partyManager != null) {
+			partyManager.dispose();
 		}
 	}
 

@@ -184,7 +184,7 @@ public class MainClientLookupsTest extends MainClientTest {
     @Test
     public void partyMemberPositionAndConnection() throws Exception {
         enterWorld("Chief", AdminPrivileges.PLAYER);
-        game.util.PartyManager party = client.game.getAssetLoader();
+        game.util.PartyManager party = client.game.getPartyManager();
         MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "mate" + email, "Mate", -1, 0, 0);
         try {
             int mateId = client.server.heroId("Mate");

@@ -180,7 +180,7 @@ public class MainClientWorldTest extends MainClientTest {
     public void partyInviteJoinPromoteAndLeave() throws Exception {
         client.enterWorld(email, "Leader", 0);
         int leaderId = client.server.heroId("Leader");
-        game.util.PartyManager partyManager = client.game.getAssetLoader();
+        game.util.PartyManager partyManager = client.game.getPartyManager();
         try (MainClientOtherPlayer other = otherPlayerBeside("Leader", "Joiner")) {
             int joinerId = client.server.heroId("Joiner");
             client.waitFor("the other player", () -> client.creature(joinerId) != null);

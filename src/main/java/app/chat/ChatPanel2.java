@@ -241,12 +241,12 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leave")) {
       RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
-      game.navigateTo(remove.setHeroId(game.getAssetLoader().getLocalPlayerId()));
+      game.navigateTo(remove.setHeroId(game.getPartyManager().getLocalPlayerId()));
       
       return true;
     } else if (message.startsWith("/kick")) {
       String character = message.replace("/kick", "").trim();
-      int id = game.getAssetLoader().getIdByName(character);
+      int id = game.getPartyManager().getIdByName(character);
       
       if (id >= 0) {
         RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
@@ -256,7 +256,7 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leader")) {
       String character = message.replace("/leader", "").trim();
-      int id = game.getAssetLoader().getIdByName(character);
+      int id = game.getPartyManager().getIdByName(character);
       
       if (id >= 0) {
         PromoteMessage promote = game.getService(PromoteMessage.class);

@@ -138,7 +138,7 @@ public class ChatRoomPanel extends Table {
 											   .show(bundle.get("leave_party"),
 													 bundle.get("are_you_sure_you_wish_to_leave_the_party_question"),
 													 screen.getActiveTable(), () -> {
-														 game.navigateTo(game.getService(RemovePlayerFromPartyRequest.class).setHeroId(game.getAssetLoader().getLocalPlayerId()));
+														 game.navigateTo(game.getService(RemovePlayerFromPartyRequest.class).setHeroId(game.getPartyManager().getLocalPlayerId()));
 													 }));
 				}
 			});

@@ -291,7 +291,7 @@ public class WorldEntityManager {
     public Entity selectCreature(int id) {
         currentCreature = creaturesById.get(id);
 
-        context.getAssetLoader().setLocalPlayerId(id);
+        context.getPartyManager().setLocalPlayerId(id);
         // Takes the selected creature out of the engine's entity index; addCreature and
         // removeCreature do the same with notifyAdded and notifyRemoved.
         world.getMapManager().getCamera().removeEntity(currentCreature);

@@ -44,7 +44,7 @@ public class WorldMapWidget extends Table {
 	public WorldMapWidget(ClientGame game, Skin skin) {
 		super(skin);
 		this.game = game;
-		this.worldData = game.getAssetLoader();
+		this.worldData = game.getPartyManager();
 		spotCache = new HashMap<>();
 
 		// to let player drag the map around

@@ -24,7 +24,7 @@ public class JoinPartyResultHandler extends ApiMethodImpl<AcceptPartyInviteCallb
     public void doExecute(AcceptPartyInviteCallback action, AcceptPartyInviteResponse response, ClientGame game, ServerConnection connection) {
         // Every error message below shares the "join_party" title key.
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
-        PartyManager partyManager = game.getAssetLoader();
+        PartyManager partyManager = game.getPartyManager();
         GameScreen screen = game.getGameScreen();
         MessageDialog error = screen.getTable(MessageDialog.class);
         SidebarPanel sidebar = screen.getTable(SidebarPanel.class);

@@ -57,7 +57,7 @@ public class PartyInviteResultHandler extends ApiMethodImpl<InvitePlayerToPartyC
       case SUCCESS_NEW_PARTY:
         // Unlike SUCCESS, this stores the party id, members and invitations first, then takes the
         // same steps.
-        game.getAssetLoader().joinParty(
+        game.getPartyManager().joinParty(
             response.getPartyId(), response.getPartyMembers(), response.getPartyInvitations());
 
         ladder.getHighScoresButton().fire(new ChangeListener.ChangeEvent());

@@ -170,7 +170,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         if (spawnComponent.count >= 0) {
             game.getGameScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
                     spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().adminPrivileges);
-            game.getAssetLoader().refreshPlayerStatus(spawnComponent.count);
+            game.getPartyManager().refreshPlayerStatus(spawnComponent.count);
         }
         // A set direction means the creature walks in. It starts one tile back, fully transparent,
         // and moves onto its tile.

@@ -16,6 +16,6 @@ public class PartyInvitationHandler extends AbstractApiCall<PlayerInvitedToParty
 
     @Override
     public void execute(PlayerInvitedToPartyCommand invitation, ClientGame game, ServerConnection connection) {
-        game.getAssetLoader().onInvitationReceived(invitation.getPartyInvitation());
+        game.getPartyManager().onInvitationReceived(invitation.getPartyInvitation());
     }
 }

@@ -22,7 +22,7 @@ public class PartyMemberPositionHandler
         // Party members are looked up by creature id; the cast assumes every stored value is a
         // PartyInvitationDetails.
         PartyInvitationDetails player =
-                (PartyInvitationDetails) game.getAssetLoader().getMembers()
+                (PartyInvitationDetails) game.getPartyManager().getMembers()
                         .get(parameters.getCreatureId());
         // Positions for ids not in the map are logged and dropped, and no entry is created.
         if (player == null) {

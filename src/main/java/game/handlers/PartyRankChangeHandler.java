@@ -13,6 +13,6 @@ public class PartyRankChangeHandler extends AbstractApiCall<PartyMemberRankChang
 
     @Override
     public void execute(PartyMemberRankChangedCommand command, ClientGame context, ServerConnection connection) {
-        context.getAssetLoader().setMemberRole(command.getPartyMemberId(), command.getPartyRank());
+        context.getPartyManager().setMemberRole(command.getPartyMemberId(), command.getPartyRank());
     }
 }

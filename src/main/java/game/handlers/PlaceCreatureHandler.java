@@ -16,7 +16,7 @@ public class PlaceCreatureHandler extends AbstractApiCall<PlayerJoinedPartyComma
 	 */
 	@Override
 	public void execute(PlayerJoinedPartyCommand command, ClientGame context, ServerConnection connection) {
-		context.getAssetLoader().onPlayerJoinedParty(command.getPartyId(), command.getPartyMember());
+		context.getPartyManager().onPlayerJoinedParty(command.getPartyId(), command.getPartyMember());
 	}
 
 }

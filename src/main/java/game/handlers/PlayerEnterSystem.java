@@ -88,7 +88,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
         // A party id of -1 means no party, and party data is skipped.
         if (command.getPartyId() != -1) {
-            client.getAssetLoader().joinParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
+            client.getPartyManager().joinParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
         }
 
         if (client.isPlayStoreEnabled()) {

@@ -17,7 +17,7 @@ public class RemoveCreatureHandler extends AbstractApiCall<RemovePartyInviteComm
 	 */
 	@Override
 	public void execute(RemovePartyInviteCommand command, ClientGame context, ServerConnection connection) {
-		context.getAssetLoader().onInvitationRejected(command.getPartyInvitation());
+		context.getPartyManager().onInvitationRejected(command.getPartyInvitation());
 	}
 
 }

@@ -18,7 +18,7 @@ public class SetEntityStateHandler extends AbstractApiCall<PlayerLeftPartyComman
     @Override
     public void execute(PlayerLeftPartyCommand parameters, ClientGame game,
             ServerConnection connection) {
-        game.getAssetLoader()
+        game.getPartyManager()
                 .onPlayerLeftParty(parameters.getPartyId(), parameters.getPartyMember());
     }
 

@@ -17,6 +17,6 @@ public class TileBlockerSystem extends AbstractApiCall<PartyMemberConnectionStat
     @Override
     public void execute(PartyMemberConnectionStatusCommand msg, ClientGame game, ServerConnection conn) {
 
-        game.getAssetLoader().setMemberSetting(msg.getPartyMemberId(), msg.getConnectionStatus());
+        game.getPartyManager().setMemberSetting(msg.getPartyMemberId(), msg.getConnectionStatus());
     }
 }

@@ -79,7 +79,7 @@ public class MapChatEntry extends Table {
 
         // The item at selectedIndex is cast to PartyInvitationDetails; a null item makes the click
         // a no-op.
-        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getAssetLoader().getMembers()
+        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getPartyManager().getMembers()
                 .get(selectedIndex);
 
         if (groupPlayInviteSummary == null)

@@ -77,14 +77,14 @@ public class PlayerContextMenu extends Table {
 
             // Invite needs whisper to be shown. Otherwise at most one party action appears, chosen
             // in this priority: kick, join, revoke.
-            if (showWhisper && game.getAssetLoader().canInvite(heroId)) {
+            if (showWhisper && game.getPartyManager().canInvite(heroId)) {
                 buttons.add(inviteButton);
             } else {
-                if (game.getAssetLoader().isPartyLeader(heroId)) {
+                if (game.getPartyManager().isPartyLeader(heroId)) {
                     buttons.add(kickButton);
-                } else if (game.getAssetLoader().hasInvitationFrom(heroId)) {
+                } else if (game.getPartyManager().hasInvitationFrom(heroId)) {
                     buttons.add(joinPartyButton);
-                } else if (game.getAssetLoader().canRescindInvite(heroId)) {
+                } else if (game.getPartyManager().canRescindInvite(heroId)) {
                     buttons.add(revokeInviteButton);
                 }
             }
@@ -106,14 +106,14 @@ public class PlayerContextMenu extends Table {
                 }
             }
 
-            if (showWhisper && game.getAssetLoader().canInvite(heroId)) {
+            if (showWhisper && game.getPartyManager().canInvite(heroId)) {
                 add(inviteButton).padRight(10);
             } else {
-                if (game.getAssetLoader().isPartyLeader(heroId)) {
+                if (game.getPartyManager().isPartyLeader(heroId)) {
                     add(kickButton).padRight(10);
-                } else if (game.getAssetLoader().hasInvitationFrom(heroId)) {
+                } else if (game.getPartyManager().hasInvitationFrom(heroId)) {
                     add(joinPartyButton).padRight(10);
-                } else if (game.getAssetLoader().canRescindInvite(heroId)) {
+                } else if (game.getPartyManager().canRescindInvite(heroId)) {
                     add(revokeInviteButton).padRight(10);
                 }
             }

@@ -238,7 +238,7 @@ public class TradeScreen extends GameTable {
 		tradeControls.getRevokeInviteButton().addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				PartyInvitation invitation = game.getAssetLoader().getInvitations().get(model.getHeroId());
+				PartyInvitation invitation = game.getPartyManager().getInvitations().get(model.getHeroId());
 				// No stored invitation for this hero means there is nothing to revoke.
 				if (invitation == null) {
 					return;
@@ -253,7 +253,7 @@ public class TradeScreen extends GameTable {
 			public void changed(ChangeEvent event, Actor actor) {
 				// If the invitation is gone, the player details are requested again so the
 				// controls are redrawn from fresh data.
-				PartyInvitation invitation = game.getAssetLoader().findReceivedInvite(model.getHeroId());
+				PartyInvitation invitation = game.getPartyManager().findReceivedInvite(model.getHeroId());
 				if (invitation == null) {
 					refreshContent();
 					return;

@@ -25,7 +25,7 @@ public abstract class BasePanel extends Table {
         this.screen = screen;
         this.stage = stage;
         this.host = host;
-        session = host.getAssetLoader();
+        session = host.getPartyManager();
         bundle = host.getAssetManager().get("i18n/bundle");
         setFillParent(true);
         // initUi and loadData run from the superclass constructor, before subclass field

@@ -23,7 +23,7 @@ public class ChatNotifier extends AppearanceScreen {
 
     public ChatNotifier(Stage stage, GameScreen screen, ClientGame game) {
         super(stage, screen, game);
-        party = game.getAssetLoader();
+        party = game.getPartyManager();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class PartyMemberRow extends Table {
         if (clientEntityComp == null) return;
 
         // The local player's own entry is looked up by the component's count value.
-        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);
+        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getPartyManager().getMembers().get(clientEntityComp.count);
         if (sessionMember == null) return;
 
         // The leader may remove anyone; other members only themselves
@@ -190,7 +190,7 @@ public class PartyMemberRow extends Table {
         SpawnComponent clientEntityComp = context.getMappers().SpawnMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
-        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);
+        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getPartyManager().getMembers().get(clientEntityComp.count);
         if (sessionMember == null) return;
 
         if (sessionMember.getStatus() != PartyMemberRank.LEADER) {
