@@ -96,8 +96,7 @@ public class ClientGame extends Game {
 	@Getter
 	@Setter
 	private StringFilter serviceRegistry;
-	@Getter
-	private ServerConnection screenRouter;
+	private ServerConnection connection;
 	@Getter
 	private PartyManager partyManager;
 	@Getter
@@ -159,7 +158,7 @@ public class ClientGame extends Game {
 		settings = new GameSettings(this);
 		uiHandler = new CallbackDispatcher(this);
 		// ServerConnection takes uiHandler, so the dispatcher has to exist first.
-		screenRouter = new ServerConnection(uiHandler, this);
+		connection = new ServerConnection(uiHandler, this);
 		assetManager = new GameAssetManager(this);
 		preferences = new MetaConfig();
 		mappers = new ComponentMapperRegistry();
@@ -265,8 +264,8 @@ public class ClientGame extends Game {
 		assetManager.dispose();
 		uiHandler.dispose();
 		
-		if (screenRouter != null) {
-			screenRouter.disconnect();
+		if (connection != null) {
+			connection.disconnect();
 		}
 		if (playStore != null) {
 			playStore.dispose();
@@ -274,7 +273,7 @@ public class ClientGame extends Game {
 	}
 	
 	public void navigateTo(Action action) {
-		screenRouter.sendAction(action);
+		connection.sendAction(action);
 	}
 
 	public void reportException(Throwable t) {
@@ -286,7 +285,7 @@ public class ClientGame extends Game {
 		t.printStackTrace(pw);
 
 		// With no live connection the trace is kept in crashReports instead of sent.
-		if (screenRouter == null || !screenRouter.isConnected()) {
+		if (connection == null || !connection.isConnected()) {
 			crashReports.add(sw.toString());
 		} else {
 			navigateTo(getService(UnhandledClientExceptionRequest.class).setStackTrace(sw.toString()));
@@ -306,7 +305,7 @@ public class ClientGame extends Game {
 	}
 	
 	public <T extends Action> T getService(Class<T> clazz) {
-		return screenRouter.getService(clazz);
+		return connection.getService(clazz);
 	}
 
 	public void connect(CharacterData CharacterData) {
@@ -347,11 +346,11 @@ public class ClientGame extends Game {
 	}
 
 	public ServerConnection getConnection() {
-		return screenRouter;
+		return connection;
 	}
 
 	public ServerConnection getActionDispatch() {
-		return screenRouter;
+		return connection;
 	}
 
 	public Application.ApplicationType getApplicationType() {

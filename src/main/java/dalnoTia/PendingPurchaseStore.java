@@ -93,7 +93,7 @@ public class PendingPurchaseStore {
          // Sends only while the login screen is shown and the server is connected; otherwise
          // returns 0 and nothing leaves the store.
          if (this.game.getGameScreen() != null && this.game.getScreen().equals(this.game.getGameScreen())) {
-            ServerConnection serverConnection = this.game.getScreenRouter();
+            ServerConnection serverConnection = this.game.getConnection();
             if (serverConnection != null && serverConnection.isConnected()) {
                ArrayList<GooglePlayStorePurchaseDTO> products = this.pending.getProducts();
                Iterator<GooglePlayStorePurchaseDTO> iterator = products.iterator();

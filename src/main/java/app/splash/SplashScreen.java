@@ -187,12 +187,12 @@ public class SplashScreen implements Screen, AssetPaths {
 				// Only the MD5 hex of the password is passed to the login callback.
 				String epassword = Md5Util.md5Hex(loginPassProp);
 				Item filter = game.getServerConnection();
-				game.getScreenRouter().setPendingAction(
+				game.getConnection().setPendingAction(
 						game.getService(LoginCallback.class).configure(loginEmailProp, epassword,
                             filter.getName(), filter.getDescription(), filter.getCategory(), true)
                 );
 				// The submitted auth task runs on its own thread, not the caller's.
-				new Thread(game.getScreenRouter()).start();
+				new Thread(game.getConnection()).start();
 			} catch (NoSuchAlgorithmException e) {
 				log.error("Unable to encode password during auto-login attempt", e);
 			}

@@ -18,6 +18,6 @@ public abstract class AbstractApiCall<T extends Action> {
      * Runs with the context given at construction, reading its party status afresh on every run.
      */
     public void run(T call) {
-        execute(call, this.client, this.client.getScreenRouter());
+        execute(call, this.client, this.client.getConnection());
     }
 }
