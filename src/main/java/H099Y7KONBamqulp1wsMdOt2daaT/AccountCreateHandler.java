@@ -44,7 +44,7 @@ public class AccountCreateHandler extends ApiMethodImpl<CreateAccountCallback, C
         I18NBundle bundle = client.getAssetManager().get("i18n/bundle");
         // Server details for the login come from the client's stored connection info, not from the
         // connection parameter.
-        Item info = client.getServerConnection();
+        Item info = client.getDeviceInfo();
         switch (response.getCreateAccountResponseCode())
         {
             case SUCCESSFUL:

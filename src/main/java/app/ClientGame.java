@@ -92,7 +92,7 @@ public class ClientGame extends Game {
 	private GameAssetManager assetManager;
 	@Getter
 	@Setter
-	private Item serverConnection;
+	private Item deviceInfo;
 	@Getter
 	@Setter
 	private StringFilter serviceRegistry;

@@ -112,7 +112,7 @@ public final class MainClientHarness {
         config.preferencesDirectory = ".prefs/main-client-tests/";
         // as the desktop launcher starts it
         game = new ClientGame();
-        game.setServerConnection(new DesktopDeviceInfo());
+        game.setDeviceInfo(new DesktopDeviceInfo());
         new HeadlessApplication(game, config);
         Graphics graphics = Gdx.graphics;
         // The headless graphics hands out no GL20 of its own; the game screen asks it for one.

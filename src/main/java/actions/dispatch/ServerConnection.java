@@ -94,8 +94,8 @@ public class ServerConnection implements Runnable
 		}
 
 		// A null or blank address, dashes removed, shows an error and keeps pendingAction unsent.
-		if (game.getServerConnection().getName() == null ||
-			game.getServerConnection().getName().trim().replaceAll("-", "").isEmpty())
+		if (game.getDeviceInfo().getName() == null ||
+			game.getDeviceInfo().getName().trim().replaceAll("-", "").isEmpty())
 		{
 			Gdx.app.postRunnable(() -> game.getCurrentScreen().showDialog(new OkDialog(bundle.get("unable_to_resolve_mac_address"), new MainMenuScreen(game))));
 		}

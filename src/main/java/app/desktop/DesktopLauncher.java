@@ -18,7 +18,7 @@ public class DesktopLauncher {
         config.setWindowedMode(GameConfig.defaultWidth, GameConfig.defaultHeight);
         config.disableAudio(true);
         ClientGame game = new ClientGame();
-        game.setServerConnection(new DesktopDeviceInfo());
+        game.setDeviceInfo(new DesktopDeviceInfo());
         new Lwjgl3Application(game, config);
     }
 }

@@ -186,7 +186,7 @@ public class SplashScreen implements Screen, AssetPaths {
 			try{
 				// Only the MD5 hex of the password is passed to the login callback.
 				String epassword = Md5Util.md5Hex(loginPassProp);
-				Item filter = game.getServerConnection();
+				Item filter = game.getDeviceInfo();
 				game.getConnection().setPendingAction(
 						game.getService(LoginCallback.class).configure(loginEmailProp, epassword,
                             filter.getName(), filter.getDescription(), filter.getCategory(), true)

@@ -106,7 +106,7 @@ public class ChatNotifier extends BaseScreen {
             return;
         }
 
-        Item botProperties = game.getServerConnection();
+        Item botProperties = game.getDeviceInfo();
 
         ServerConnection pendingStatus = game.getConnection();
         pendingStatus.setPendingAction(

@@ -332,7 +332,7 @@ public class SignUpScreen extends BaseScreen {
                 }
             }
 
-            Item client = game.getServerConnection();
+            Item client = game.getDeviceInfo();
             ServerConnection connection = game.getConnection();
             CreateAccountCallback callback = game.getService(CreateAccountCallback.class);
 
