@@ -50,7 +50,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		}
 
 		if (send) {
-			owner.getSessionStore().obtain(SpotStatus.class).withValue(null).fire();
+			owner.getEventManager().obtain(SpotStatus.class).withValue(null).fire();
 		}
 	}
 
@@ -77,14 +77,14 @@ public class TargetComponent implements Component, Pool.Poolable {
 		int newDistance = position.manhattanDistanceTo(targetPosition);
 		if (newDistance != distance) {
 			distance = newDistance;
-			owner.getSessionStore().obtain(DistanceChanged.class).withValue(distance).fire();
+			owner.getEventManager().obtain(DistanceChanged.class).withValue(distance).fire();
 		}
 
 		// "In range" means line of sight here, not a distance limit.
 		boolean newRange = LineOfSight.hasLineOfSight(position.tileX, position.tileY, targetPosition.tileX, targetPosition.tileY, owner.getGameSession().getMapManager());
 		if (newRange != inRange) {
 			inRange = newRange;
-			owner.getSessionStore().obtain(InRangeChanged.class).withValue(inRange).fire();
+			owner.getEventManager().obtain(InRangeChanged.class).withValue(inRange).fire();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		// A null target or NONE status leaves the cleared state but still reports the given
 		// target.
 		if (target == null || status == TargetStatus.NONE) {
-			owner.getSessionStore().obtain(SpotStatus.class).withValue(target).fire();
+			owner.getEventManager().obtain(SpotStatus.class).withValue(target).fire();
 
 			return;
 		}
@@ -133,7 +133,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 
 		AttackIndicators.markAttacker(self, target, owner);
 
-		owner.getSessionStore().obtain(SpotStatus.class).withValue(target).fire();
+		owner.getEventManager().obtain(SpotStatus.class).withValue(target).fire();
 
 		if (initialTarget != null) {
 			SpriteFrames frames = engine.spriteFramesMapper.get(initialTarget);

@@ -63,7 +63,7 @@ public class ClientGame extends Game {
 	@Getter
 	private Application.ApplicationType platformType;
 	@Getter
-	private EventManager sessionStore;
+	private EventManager eventManager;
 	@Getter
 	private PlayerData connector;
 	@Getter
@@ -163,7 +163,7 @@ public class ClientGame extends Game {
 		preferences = new MetaConfig();
 		mappers = new ComponentMapperRegistry();
 		debugSettings = new DebugSettings();
-		sessionStore = new EventManager();
+		eventManager = new EventManager();
 		partyManager = new PartyManager(this);
 		networkHandler = new AutomationDetector(this);
 		assetHandler = new EntityFactories(this);
@@ -211,7 +211,7 @@ public class ClientGame extends Game {
 			gameScreen = null;
 
 			// Clear state from previous connection
-			sessionStore.clear();
+			eventManager.clear();
 		}
 
 		if (registry != null) {

@@ -346,14 +346,14 @@ public class GameEngine extends PooledEngine {
             throw new NullPointerException("Unable to find creature when setting player entity");
         }
         HealthComponent extendedInfo = this.assetManager.timedEffectMapper.get(playerEntity);
-        this.game.getSessionStore().obtain(ManaEvent.class)
+        this.game.getEventManager().obtain(ManaEvent.class)
                 .with(extendedInfo)
                 .fire();
-        this.game.getSessionStore().obtain(NourishmentEvent.class)
+        this.game.getEventManager().obtain(NourishmentEvent.class)
                 .with(extendedInfo)
                 .fire();
         DepartureEffects.refreshCapacityBar(playerEntity, this.game);
-        this.game.getSessionStore().obtain(ProgressUpdateEvent.class)
+        this.game.getEventManager().obtain(ProgressUpdateEvent.class)
                 .with(this.assetManager.statsComponent2Mapper.get(playerEntity))
                 .fire();
         this.rendererSystem.setTarget(playerEntity);

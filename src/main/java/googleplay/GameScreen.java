@@ -157,7 +157,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
 
     protected void notifyPurchaseCount() {
         int n = pendingStore.processPendingPurchases();
-        callback.getSessionStore().obtain(PurchaseCountEvent.class).setCount(n).fire();
+        callback.getEventManager().obtain(PurchaseCountEvent.class).setCount(n).fire();
     }      
 
     @Override
@@ -271,7 +271,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
-            callback.getSessionStore().obtain(PurchaseCountEvent.class).setCount(purchases.size()).fire();
+            callback.getEventManager().obtain(PurchaseCountEvent.class).setCount(purchases.size()).fire();
         });
     }
 

@@ -62,7 +62,7 @@ public class MainClientPlayStoreTest {
         Gdx.files = localStorage(appStorage.getRoot());
         game = new ClientGame();
         started(game);
-        game.getSessionStore().register(PurchaseCountEvent.class, (EventListener<PurchaseCountEvent>) event -> counts.add(event.getCount()));
+        game.getEventManager().register(PurchaseCountEvent.class, (EventListener<PurchaseCountEvent>) event -> counts.add(event.getCount()));
     }
 
     @After
@@ -102,7 +102,7 @@ public class MainClientPlayStoreTest {
 
     /** What the client's create() makes and the store uses: its event bus and the player's data. */
     private static void started(ClientGame game) throws ReflectiveOperationException {
-        set(game, "sessionStore", new EventManager());
+        set(game, "eventManager", new EventManager());
         set(game, "connector", new PlayerData());
     }
 

@@ -52,17 +52,17 @@ public class PlayerData {
         // even when the value is unchanged.
         if (this.tileMetaData == tileMetaData) return;
         this.tileMetaData = tileMetaData;
-        mirageGame.getSessionStore().obtain(ZoneTypeEvent.class).with(tileMetaData).fire();
+        mirageGame.getEventManager().obtain(ZoneTypeEvent.class).with(tileMetaData).fire();
     }
 
     public void setZoneName(String zoneName) {
         this.zoneName = zoneName;
-        mirageGame.getSessionStore().obtain(ZoneNameEvent.class).with(zoneName).fire();
+        mirageGame.getEventManager().obtain(ZoneNameEvent.class).with(zoneName).fire();
     }
 
     public void setInPvpCombat(boolean inPvpCombat) {
         this.inPvpCombat = inPvpCombat;
-        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
+        mirageGame.getEventManager().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     /**
@@ -72,7 +72,7 @@ public class PlayerData {
     public void resetCombat() {
         this.inPveCombat = false;
         this.inPvpCombat = false;
-        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
+        mirageGame.getEventManager().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     public boolean isInCombat() {
@@ -85,29 +85,29 @@ public class PlayerData {
 
     public void setInPveCombat(boolean inPveCombat) {
         this.inPveCombat = inPveCombat;
-        mirageGame.getSessionStore().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
+        mirageGame.getEventManager().obtain(CombatEvent.class).with(inPveCombat, inPvpCombat).fire();
     }
 
     public void setImmuneToMonsters(boolean immuneToMonsters) {
         this.immuneToMonsters = immuneToMonsters;
-        mirageGame.getSessionStore().obtain(MonsterImmunityEvent.class).with(immuneToMonsters).fire();
+        mirageGame.getEventManager().obtain(MonsterImmunityEvent.class).with(immuneToMonsters).fire();
     }
 
     public void setIntoxication(float intoxication) {
         this.intoxication = intoxication;
         // Listeners get only whether intoxication is above zero, so a change from 0.5 to 2 still
         // sends true.
-        mirageGame.getSessionStore().obtain(IntoxicationEvent.class).with(intoxication > 0).fire();
+        mirageGame.getEventManager().obtain(IntoxicationEvent.class).with(intoxication > 0).fire();
     }
 
     public void setExhausted(boolean exhausted) {
         this.exhausted = exhausted;
-        mirageGame.getSessionStore().obtain(ExhaustedEvent.class).with(exhausted).fire();
+        mirageGame.getEventManager().obtain(ExhaustedEvent.class).with(exhausted).fire();
     }
 
     public void setAmmunition(BaseStats ammunition) {
         this.ammunition = ammunition;
-        mirageGame.getSessionStore().obtain(PooledTarget.class).setSprite(ammunition).fire();
+        mirageGame.getEventManager().obtain(PooledTarget.class).setSprite(ammunition).fire();
     }
 
     public void loadFrom(ClientGame mirageGame, CharacterData characterData) {

@@ -137,7 +137,7 @@ public class MapManager {
             loginScreen.setActiveTable(loginScreen.getTable(KeyEventRouter.class));
         }
         // Clear the spot status
-        game.getSessionStore().obtain(SpotStatus.class)
+        game.getEventManager().obtain(SpotStatus.class)
                 .withValue(null)
                 .fire();
         // Fire the menu action

@@ -47,7 +47,7 @@ public class DepartureEffects {
         if (registry.triggerMapper.has(entity)) {
             // The event is fired only for the local player (the only entity with a trigger component), and it
             // carries the bar's current color.
-            context.getSessionStore().obtain(HealthEvent.class).with(effect, statusBar.getProgressColor()).fire();
+            context.getEventManager().obtain(HealthEvent.class).with(effect, statusBar.getProgressColor()).fire();
         }
     }
 

@@ -16,7 +16,7 @@ public class ActionDispatchHandler extends ApiMethodImpl<RemoveFriendCallback, R
     public void doExecute(final RemoveFriendCallback callback, final RemoveFriendResponse response, final ClientGame game, final ServerConnection connection) {
         // Stores the id of the friend being removed in the session's IntComponentData and saves
         // it; the response is never read.
-        game.getSessionStore()
+        game.getEventManager()
             .obtain(IntComponentData.class)
             .setValue(callback.getFriendToRemoveId())
             .fire();

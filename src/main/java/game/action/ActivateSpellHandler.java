@@ -40,12 +40,12 @@ public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, A
 			// Set before the event is posted, so the event is built from the updated component.
 			effect.durationTicks = responseData.getCurrentMana();
 			
-			context.getSessionStore().obtain(ManaEvent.class).with(effect).fire();
+			context.getEventManager().obtain(ManaEvent.class).with(effect).fire();
 			context.getGameSession().getSystem(BuffSystem.class).applyEffect(request.getSpellType());
 
 		}
 		
 		// Runs for both successful and failed responses.
-		context.getSessionStore().obtain(PooledRef.class).setRef(request.getSpellType()).fire();
+		context.getEventManager().obtain(PooledRef.class).setRef(request.getSpellType()).fire();
 	}
 }

@@ -39,7 +39,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
                 // this component.
                 timedEffect.durationTicks = response.getCurrentMana();
                 DepartureEffects.setCapacity(entity, response.getCurrentHealth(), game);
-                ManaEvent manaEvent = game.getSessionStore().obtain(ManaEvent.class);
+                ManaEvent manaEvent = game.getEventManager().obtain(ManaEvent.class);
                 manaEvent.with(timedEffect).fire();
             }
             // The sidebar is updated only when the item was consumed.
@@ -50,7 +50,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
         }
         // The animation event fires even on failure, with the raw response values and the success
         // flag.
-        PooledAnimation tailAnimation = game.getSessionStore().obtain(PooledAnimation.class);
+        PooledAnimation tailAnimation = game.getEventManager().obtain(PooledAnimation.class);
         tailAnimation
                 .configure(action.getHotkey(), action.getItemDTO(), response.getCurrentHealth(), response.getCurrentMana(),
                         response.getCurrentCapacity(), response.isSuccessful()).fire();

@@ -42,14 +42,14 @@ public class EntityFlagHandler extends ApiMethodImpl<EatItemCallback, EatItemRes
                 HealthComponent eat = mappers.timedEffectMapper.get(playerCharacter);
                 // Set before NourishmentEvent fires with this same component.
                 eat.strength = response.getNourishment();
-                game.getSessionStore().obtain(NourishmentEvent.class).with(eat).fire();
+                game.getEventManager().obtain(NourishmentEvent.class).with(eat).fire();
             }
         } else {
             gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().showFullMessage();
         }
 
         // pass the result back to the hud
-        game.getSessionStore().obtain(PooledSpriteEffect.class)
+        game.getEventManager().obtain(PooledSpriteEffect.class)
             .configure(
                 callback.getHotkey(),
                 callback.getItemDTO(),

@@ -28,7 +28,7 @@ public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallbac
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.
-        PooledSpriteRef itemPurchased = game.getSessionStore().obtain(PooledSpriteRef.class);
+        PooledSpriteRef itemPurchased = game.getEventManager().obtain(PooledSpriteRef.class);
         itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
     }
 }

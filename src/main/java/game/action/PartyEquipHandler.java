@@ -38,7 +38,7 @@ public class PartyEquipHandler extends ApiMethodImpl<EquipItemCallback, EquipIte
             game.getGameScreen().getTable(SidebarPanel.class).equipItem(heroItemDto, itemDTOsToReplace);
         }
         // The event fires on success and on failure and carries the success flag.
-        PooledFlag itemPurchased = game.getSessionStore().obtain(PooledFlag.class);
+        PooledFlag itemPurchased = game.getEventManager().obtain(PooledFlag.class);
         itemPurchased.configure(heroItemDto, response.isSuccessful()).fire();
     }
 

@@ -26,7 +26,7 @@ public class PartyInviteAcceptHandler
 		// exists.
 		if (response.hasGooglePlayStorePurchaseDTO()
 				&& game.getGameScreen() != null) {
-			game.getSessionStore()
+			game.getEventManager()
 					.obtain(PurchaseEvent.class)
 					.with(response.getGooglePlayStorePurchaseDTO()).fire();
 		}

@@ -22,10 +22,10 @@ public class PartyInviteResultHandler2
 		// On success the returned friend is stored. Any other response code stores the hero id
 		// from the request instead.
 		if (response.getAddFriendResponseCode() == ResponseCode.SUCCESSFUL) {
-			mirage.getSessionStore().obtain(ObjectComponentData.class)
+			mirage.getEventManager().obtain(ObjectComponentData.class)
 					.setValue(response.getFriendDTO()).fire();
 		} else {
-			mirage.getSessionStore().obtain(IntComponentData.class)
+			mirage.getEventManager().obtain(IntComponentData.class)
 					.setValue(message.getHeroId()).fire();
 		}
 	}

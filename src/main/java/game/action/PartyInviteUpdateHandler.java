@@ -26,7 +26,7 @@ public class PartyInviteUpdateHandler extends
 			ServerConnection dispatch) {
 		// The appearance is stored in the session context first, whether or not any button below
 		// matches.
-		mirage.getSessionStore().obtain(ContextPoolable.class)
+		mirage.getEventManager().obtain(ContextPoolable.class)
 				.withContext(response.getCreatureAppearanceComponent()).fire();
 		Array<UnreadThumbButton> buttons = mirage.getGameScreen()
 				.getTable(ChatPanel2.class).getButtons().getItems();

@@ -46,7 +46,7 @@ public class SpellTypeHandler extends ApiMethodImpl<FireRuneCallback, FireRuneRe
 
         // The hotkey effect plays on every response, whether it succeeded or failed. It uses the
         // response's current capacity, and its last argument is always false.
-        game.getSessionStore().obtain(PooledMoveEffect.class)
+        game.getEventManager().obtain(PooledMoveEffect.class)
                 .configure(callback.getHotkey(), callback.getItemDTO(), response.getCurrentCapacity(), false)
                 .fire();
     }

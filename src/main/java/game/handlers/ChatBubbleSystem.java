@@ -94,7 +94,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
         // entry and no bubble.
         if (!client.getSettings().isIgnoredPlayer(chatMessageCommand.getCreatureId())) {
 
-            client.getSessionStore().obtain(MapObjectTemplate.class)
+            client.getEventManager().obtain(MapObjectTemplate.class)
                     .initialize(chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.getChatChannel())
                     .fire();
 

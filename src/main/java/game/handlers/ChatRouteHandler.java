@@ -24,7 +24,7 @@ public class ChatRouteHandler extends AbstractApiCall<ChatNotificationCommand> {
 
         // Every message, whisper or not, is first passed with its channel to the store's
         // initialize.
-        game.getSessionStore().obtain(MapObjectTemplateDefinition.class).initialize(command.getMessage(), command.getChatChannel()).fire();
+        game.getEventManager().obtain(MapObjectTemplateDefinition.class).initialize(command.getMessage(), command.getChatChannel()).fire();
         // Whispers go to their own channel by id and return early, so they are never also posted
         // through sendColoredMessage.
         if (command.getChatChannel() == ChatChannel.WHISPER_CHAT) {

@@ -43,7 +43,7 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
         // of 50 gives 1250.
         mappers.statsComponent2Mapper.get(entity).experience += k.getExperience();
         //And again for the hud
-        game.getSessionStore().obtain(ProgressUpdateEvent.class)
+        game.getEventManager().obtain(ProgressUpdateEvent.class)
                 .with(mappers.statsComponent2Mapper.get(entity)).fire();
     }
 }

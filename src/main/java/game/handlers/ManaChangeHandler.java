@@ -30,6 +30,6 @@ public class ManaChangeHandler extends AbstractApiCall<PlayerManaChangedCommand>
         }
         HealthComponent vitals = context.getMappers().timedEffectMapper.get(player);
         vitals.durationTicks = command.getCurrentMana();
-        context.getSessionStore().obtain(ManaEvent.class).with(vitals).fire();
+        context.getEventManager().obtain(ManaEvent.class).with(vitals).fire();
     }
 }

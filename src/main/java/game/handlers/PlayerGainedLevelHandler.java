@@ -68,9 +68,9 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 //Update the hud and progress bar
                 GameScreen gameScreen = game.getGameScreen();
                 // The events fire after all copies, so listeners read the new values.
-                game.getSessionStore().obtain(ProgressUpdateEvent.class)
+                game.getEventManager().obtain(ProgressUpdateEvent.class)
                         .with(mappers.statsComponent2Mapper.get(entity)).fire();
-                game.getSessionStore().obtain(ManaEvent.class)
+                game.getEventManager().obtain(ManaEvent.class)
                         .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
                         .getSlotList().updateProgress(-1f, stats.getCapacity());

@@ -41,7 +41,7 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
         DepartureEffects.refreshCapacityBar(player, ctx);
 
         // Only mana and nourishment events fire here; no health event is sent.
-        ctx.getSessionStore().obtain(ManaEvent.class).with(aac).fire();
-        ctx.getSessionStore().obtain(NourishmentEvent.class).with(aac).fire();
+        ctx.getEventManager().obtain(ManaEvent.class).with(aac).fire();
+        ctx.getEventManager().obtain(NourishmentEvent.class).with(aac).fire();
     }
 }

@@ -42,7 +42,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
         DepartureEffects.setCapacity(playerEntity, command.getCurrentHealth(), client);
         // The event fires only after all four fields are written, so listeners see one consistent
         // update.
-        client.getSessionStore().obtain(ManaEvent.class).with(vitalsComponent).fire();
+        client.getEventManager().obtain(ManaEvent.class).with(vitalsComponent).fire();
     }
 
 }

@@ -61,8 +61,8 @@ public class GameScreen extends Table {
     }
 
     private void bindEvents() {
-        EventManager sessionStore = context.getSessionStore();
-        sessionStore.register(HealthEvent.class, (EventListener<HealthEvent>) e -> {
+        EventManager eventManager = context.getEventManager();
+        eventManager.register(HealthEvent.class, (EventListener<HealthEvent>) e -> {
             float totalHitpoints = e.getEffect().targetId;
             float healthPoints = e.getEffect().sourceId;
             // For example, 30 of 120 health gives 0.25 on the bar.
@@ -78,7 +78,7 @@ public class GameScreen extends Table {
             }
         });
 
-        sessionStore.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
+        eventManager.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
             HealthComponent component = e.getEffect();
             // The float cast keeps the ratio fractional when the tick fields are integers, so 3 /
             // 4 gives 0.75 rather than 0.
@@ -88,7 +88,7 @@ public class GameScreen extends Table {
             }
         });
 
-        sessionStore.register(PooledTarget.class, (EventListener<PooledTarget>) e -> {
+        eventManager.register(PooledTarget.class, (EventListener<PooledTarget>) e -> {
             // This re-reads the ammunition and platform type, so the ammo cell appears or
             // disappears to match.
             rebuildLayout();

@@ -66,7 +66,7 @@ public class PartyManager implements Disposable {
 
 	public PartyManager(ClientGame game) {
 		this.game = game;
-		this.eventBus = game.getSessionStore();
+		this.eventBus = game.getEventManager();
 		// -1 marks "no local player" and "no party" throughout this class.
 		this.localPlayerId = -1;
 		this.partyId = -1;

@@ -136,7 +136,7 @@ public class HotkeysPanel extends Table {
      */
     private void subscribeEvents() {
         HotkeysPanel panel = this;
-        context.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) args -> {
+        context.getEventManager().register(ListenerHolder.class, (EventListener<ListenerHolder>) args -> {
             panel.updateLabels();
         });
     }

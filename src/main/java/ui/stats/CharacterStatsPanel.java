@@ -258,7 +258,7 @@ public class CharacterStatsPanel extends Table {
     }
 
     private void registerListeners() {
-        EventManager eventManager = session.getSessionStore();
+        EventManager eventManager = session.getEventManager();
         CharacterStatsPanel characterStatsPanel = this;
         eventManager.register(HealthEvent.class, new EventListener<HealthEvent>() {
             @Override

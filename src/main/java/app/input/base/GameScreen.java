@@ -64,7 +64,7 @@ public class GameScreen implements Screen {
     }
 
     private void registerListeners() {
-        this.game.getSessionStore().register(SpotStatus.class, (EventListener<SpotStatus>) event -> {
+        this.game.getEventManager().register(SpotStatus.class, (EventListener<SpotStatus>) event -> {
             // A status with no spot while the resistance dialog is open sends the screen back to
             // the default table.
             if (event.getSpot() == null && activeTable instanceof ResistanceDialog) {

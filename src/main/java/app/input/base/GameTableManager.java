@@ -75,7 +75,7 @@ public class GameTableManager {
             instance.setup(stage, instance.getSkin(), screen, instance.getBundle(), game.getAssetManager(), game);
             // Events are bound only after setup has finished. The session store serves as the
             // event manager.
-            instance.bindEvents(game.getSessionStore(), screen, game);
+            instance.bindEvents(game.getEventManager(), screen, game);
         }
         return (T) instance;
     }

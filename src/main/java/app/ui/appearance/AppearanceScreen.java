@@ -37,7 +37,7 @@ public abstract class AppearanceScreen extends Table implements AssetPaths {
         this.bundle = game.getAssetManager().get("i18n/bundle");
         this.skin = getSkin();
         buildUi(stage, skin, screen, bundle, game.getAssetManager(), game);
-        bindEvents(game.getSessionStore(), screen, game);
+        bindEvents(game.getEventManager(), screen, game);
     }
 
     /**

@@ -542,7 +542,7 @@ public class SpellbookPanel extends AppearanceScreen {
     @Override
     protected void bindEvents(EventManager eventManager, GameScreen d, ClientGame ctx) {
         // Each time this callback runs, labels are recomputed from the current scheme.
-        ctx.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) e -> applyHotkeyLabels());
+        ctx.getEventManager().register(ListenerHolder.class, (EventListener<ListenerHolder>) e -> applyHotkeyLabels());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CombatToggleButton extends CombatButton {
 
     CombatToggleButton button = this;
 
-    context.getSessionStore().register(CombatEvent.class, (EventListener<CombatEvent>) event -> {
+    context.getEventManager().register(CombatEvent.class, (EventListener<CombatEvent>) event -> {
       // PvP is checked first, so it wins if an event reports both; neither hides the button.
       if (event.isPvp()) {
         button.setStyle(skin.get("pvp-combat", ThumbButton.ThumbButtonStyle.class));
@@ -33,7 +33,7 @@ public class CombatToggleButton extends CombatButton {
       }
 
       // Fired after every combat event, even when visibility did not change.
-      context.getSessionStore().obtain(ToggleEvent.class).fire();
+      context.getEventManager().obtain(ToggleEvent.class).fire();
     });
   }
 }

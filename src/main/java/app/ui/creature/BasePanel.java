@@ -31,7 +31,7 @@ public abstract class BasePanel extends Table {
         // initUi and loadData run from the superclass constructor, before subclass field
         // initialisers, so they must not rely on those fields.
         initUi(screen, bundle, skin, host);
-        loadData(host.getSessionStore(), host);
+        loadData(host.getEventManager(), host);
     }
 
     abstract void loadData(EventManager eventManager, ClientGame game);

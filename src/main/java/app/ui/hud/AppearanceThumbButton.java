@@ -35,7 +35,7 @@ public class AppearanceThumbButton extends FadedThumbButton {
 		setPressedColor(Color.CYAN);
 		
 		AppearanceThumbButton self = this;
-		context.getSessionStore().register(ContextPoolable.class, new EventListener<ContextPoolable>() {
+		context.getEventManager().register(ContextPoolable.class, new EventListener<ContextPoolable>() {
 			@Override
 			public void handle(ContextPoolable poolable) {
 				// Only the first ContextPoolable event is applied; later events are ignored.

@@ -104,6 +104,6 @@ public class StackedButton extends CombatButton {
             return;
         }
         super.setVisible(visible);
-        game.getSessionStore().obtain(ToggleEvent.class).fire();
+        game.getEventManager().obtain(ToggleEvent.class).fire();
     }
 }

@@ -440,7 +440,7 @@ public class GameSettingsScreen extends GameTable {
 				game.getSettings().setHotkeyLayout(hotkeysBox.getSelected());
 				// Besides saving the layout, this pushes it into the ListenerHolder and applies
 				// it, so the new hotkeys work without a restart.
-				game.getSessionStore().obtain(ListenerHolder.class).setListener(hotkeysBox.getSelected()).fire();
+				game.getEventManager().obtain(ListenerHolder.class).setListener(hotkeysBox.getSelected()).fire();
 			}
 		});
 		contentTable.add(hotkeysBox).padBottom(10).left().row();

@@ -40,7 +40,7 @@ public class PlatformProgressBar extends MirageProgressBar {
             addListener(desktopLabel);
         }
 
-        bindProgressEvents(gameServices.getSessionStore());
+        bindProgressEvents(gameServices.getEventManager());
     }
 
     private void bindProgressEvents(EventManager eventManager) {

@@ -171,7 +171,7 @@ public class StatusEffectBar extends Table {
         }
 
         // The bundle passed here comes from the asset manager, not the constructor argument.
-        bindEvents(model.getSessionStore(), getSkin(), (I18NBundle) model.getAssetManager().get("i18n/bundle"));
+        bindEvents(model.getEventManager(), getSkin(), (I18NBundle) model.getAssetManager().get("i18n/bundle"));
     }
 
     private void bindEvents(EventManager eventManager, Skin skin, I18NBundle bundle) {
