@@ -23,7 +23,7 @@ public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResp
 
     @Override
     public void doExecute(LoginCallback callback, LoginResponse message, ClientGame game, ServerConnection connection) {
-        game.getConnector().setAccountId(message.getAccountId());
+        game.getPlayerData().setAccountId(message.getAccountId());
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
 
         switch (message.getLoginResponseCode()) {

@@ -65,9 +65,9 @@ public class ClientGame extends Game {
 	@Getter
 	private EventManager eventManager;
 	@Getter
-	private PlayerData connector;
+	private PlayerData playerData;
 	@Getter
-	private CallbackDispatcher uiHandler;
+	private CallbackDispatcher callbackDispatcher;
 	@Setter
 	private Tagged screenOverride;
 	@Getter
@@ -80,9 +80,9 @@ public class ClientGame extends Game {
 	@Getter
 	private DebugSettings debugSettings;
 	@Getter
-	private AutomationDetector networkHandler;
+	private AutomationDetector automationDetector;
 	@Getter
-	private EntityFactories assetHandler;
+	private EntityFactories entityFactories;
 	@Getter
 	private GameScreen gameScreen;
 	@Getter
@@ -153,22 +153,22 @@ public class ClientGame extends Game {
 			System.exit(0);
 		});
 		initDebugFlag();
-		connector = new PlayerData();
+		playerData = new PlayerData();
 		platformType = resolvePlatformType();
 		settings = new GameSettings(this);
-		uiHandler = new CallbackDispatcher(this);
-		// ServerConnection takes uiHandler, so the dispatcher has to exist first.
-		connection = new ServerConnection(uiHandler, this);
+		callbackDispatcher = new CallbackDispatcher(this);
+		// ServerConnection takes callbackDispatcher, so the dispatcher has to exist first.
+		connection = new ServerConnection(callbackDispatcher, this);
 		assetManager = new GameAssetManager(this);
 		preferences = new MetaConfig();
 		mappers = new ComponentMapperRegistry();
 		debugSettings = new DebugSettings();
 		eventManager = new EventManager();
 		partyManager = new PartyManager(this);
-		networkHandler = new AutomationDetector(this);
-		assetHandler = new EntityFactories(this);
+		automationDetector = new AutomationDetector(this);
+		entityFactories = new EntityFactories(this);
 
-		// Must stay after uiHandler and partyManager are created, because setScreen calls
+		// Must stay after callbackDispatcher and partyManager are created, because setScreen calls
 		// disposeGameScreens, which uses both.
 		setScreen(new SplashScreen(this));
 		Gdx.input.setCatchKey(Keys.BACK, true);
@@ -203,7 +203,7 @@ public class ClientGame extends Game {
 	}
 	
 	public void disposeGameScreens() {
-		uiHandler.clearAll();
+		callbackDispatcher.clearAll();
 
 		// Session state is cleared only when a game screen existed.
 		if (gameScreen != null) {
@@ -262,7 +262,7 @@ public class ClientGame extends Game {
 
 		disposeGameScreens();
 		assetManager.dispose();
-		uiHandler.dispose();
+		callbackDispatcher.dispose();
 		
 		if (connection != null) {
 			connection.disconnect();
@@ -298,7 +298,7 @@ public class ClientGame extends Game {
 
 		// Runs after the screen renders, so callbacks queued during this frame are handled in the
 		// same frame.
-		uiHandler.flush();
+		callbackDispatcher.flush();
 		if (playStore != null) {
 			playStore.setDiscount(Gdx.graphics.getDeltaTime());
 		}
@@ -310,7 +310,7 @@ public class ClientGame extends Game {
 
 	public void connect(CharacterData CharacterData) {
 		disposeGameScreens();
-		this.connector.loadFrom(this, CharacterData);
+		this.playerData.loadFrom(this, CharacterData);
 		this.registry = new GameEngine(this);
 		this.gameScreen = new GameScreen(this, registry);
 

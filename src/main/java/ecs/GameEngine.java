@@ -249,7 +249,7 @@ public class GameEngine extends PooledEngine {
             return;
         }
 
-        this.game.getConnector().setTileMetaData(tile.getType());
+        this.game.getPlayerData().setTileMetaData(tile.getType());
     }
 
     /**

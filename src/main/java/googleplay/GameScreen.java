@@ -199,7 +199,7 @@ public class GameScreen extends BillingClient2 implements PurchasesUpdatedListen
         );
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(paramsList)
-            .setObfuscatedAccountId(String.valueOf(callback.getConnector().getAccountId()))
+            .setObfuscatedAccountId(String.valueOf(callback.getPlayerData().getAccountId()))
             .build();
         int rc = billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
         if (rc != BillingClient.BillingResponseCode.OK) {

@@ -470,8 +470,8 @@ public class ItemSummaryTable extends Table {
                     }
                     CharacterClass requiredClass = weaponType.getRequiredClass();
                     if (requiredClass != CharacterClass.NONE) {
-                        if (game.getConnector().getVocation() != requiredClass
-                                || compareItem != null && game.getConnector().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
+                        if (game.getPlayerData().getVocation() != requiredClass
+                                || compareItem != null && game.getPlayerData().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
                             label.setColor(Color.RED);
                             // Swaps in the stats made for a null item, the same ones a missing
                             // compareItem gives. Every later row is then built as if nothing were
@@ -668,7 +668,7 @@ public class ItemSummaryTable extends Table {
                     // Only armour with a weight class that has a class requirement can be flagged
                     // red here.
                     if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE) {
-                        if (armorWeight.getRequirement() != game.getConnector().getVocation()) {
+                        if (armorWeight.getRequirement() != game.getPlayerData().getVocation()) {
                             label.setColor(Color.RED);
                             // Same as for weapons: armour the player's class cannot wear is shown
                             // without comparison differences.
@@ -890,7 +890,7 @@ public class ItemSummaryTable extends Table {
         this.weightLabel.setColor(Color.LIGHT_GRAY);
         detailsTable.add(this.weightLabel).left();
         // The instance id is shown only to developer accounts.
-        if (game.getConnector().getAdminPrivileges() == AdminPrivileges.DEVELOPER) {
+        if (game.getPlayerData().getAdminPrivileges() == AdminPrivileges.DEVELOPER) {
             detailsTable.row();
             Label idLabel = new Label("ID: " + item.getInstanceId(), skin);
             idLabel.setColor(Color.GRAY);

@@ -101,7 +101,7 @@ public class MainClientCombatTest extends MainClientTest {
         Entity guard = creatureNamed("Guard");
         Entity hero = client.onClient(() -> client.world().getPlayerEntity());
         int guardFull = health(guard);
-        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getConnector().isImmuneToMonsters()));
+        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getPlayerData().isImmuneToMonsters()));
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getMappers().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
@@ -165,11 +165,11 @@ public class MainClientCombatTest extends MainClientTest {
                 client.game.getMappers().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the fire strike's mana paid", () -> client.server.vitals("Caster")[2] == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
-        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getConnector().isExhausted()));
+        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getPlayerData().isExhausted()));
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
         client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getMappers().timedEffectMapper
                 .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
-        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getPlayerData().isExhausted()));
         waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
     }
 
@@ -183,17 +183,17 @@ public class MainClientCombatTest extends MainClientTest {
         spellOnFirstHotkey(app.ability.SpellType.HEAL);
         client.server.smite("Healer", 100);
         long hurt = client.server.vitals("Healer")[0];
-        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getConnector().isInCombat()));
+        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getPlayerData().isInCombat()));
         client.waitFor("the hurt hero's health", () -> health(client.world().getPlayerEntity()) == hurt);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the heal", () -> client.server.vitals("Healer")[0] > hurt);
         long healed = client.server.vitals("Healer")[0];
         client.waitFor("the healed health on the client", () -> health(client.world().getPlayerEntity()) >= healed);
 
-        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getPlayerData().isExhausted()));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the message without mana", () -> said("You do not have enough mana."));
-        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getConnector().isInCombat()));
+        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getPlayerData().isInCombat()));
         waitLong("health regenerating", () -> health(client.world().getPlayerEntity()) > healed);
     }
 
@@ -247,7 +247,7 @@ public class MainClientCombatTest extends MainClientTest {
             client.waitFor("the brawler", () -> client.creature(brawler) != null);
             int full = health(client.onClient(() -> client.world().getPlayerEntity()));
             assertTrue(inside.request(new message.settarget.SetTargetCallback().setTarget(duelist, aggressive)).getResponse().isSuccessful());
-            client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getConnector().isInPvpCombat()));
+            client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getPlayerData().isInPvpCombat()));
             client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getMappers().stateMapper.has(client.creature(brawler))
                     && client.game.getMappers().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
             waitLong("a blow at the hero", () -> health(client.onClient(() -> client.world().getPlayerEntity())) < full);

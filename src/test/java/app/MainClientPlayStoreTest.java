@@ -103,7 +103,7 @@ public class MainClientPlayStoreTest {
     /** What the client's create() makes and the store uses: its event bus and the player's data. */
     private static void started(ClientGame game) throws ReflectiveOperationException {
         set(game, "eventManager", new EventManager());
-        set(game, "connector", new PlayerData());
+        set(game, "playerData", new PlayerData());
     }
 
     private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {

@@ -56,7 +56,7 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
                 GetDeviceHistoryCallback callback = refresh.getService(GetDeviceHistoryCallback.class);
                 // setHeroId is chained, so it returns what sendAction sends; the id is read at
                 // click time, not at build time.
-                refresh.sendAction(callback.setHeroId(context.getConnector().getHeroId()));
+                refresh.sendAction(callback.setHeroId(context.getPlayerData().getHeroId()));
             }
         });
         // No row() follows, so anything added after build() shares this button's row.

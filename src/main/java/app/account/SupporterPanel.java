@@ -33,11 +33,11 @@ public class SupporterPanel extends Table implements AssetPaths {
         Label label = new Label(bundle.get("supporter_status"), skin);
         label.setColor(Color.SKY);
         add(label).padBottom(10f).left().row();
-        boolean supporter = context.getConnector().isSupporter();
+        boolean supporter = context.getPlayerData().isSupporter();
         // Read even for non-supporters but only shown when active. new Date treats it as epoch
         // milliseconds, shown in the default time zone, e.g. 0 in UTC displays as 01/01/1970
         // 00:00.
-        long expiry = context.getConnector().getSupporterUntil();
+        long expiry = context.getPlayerData().getSupporterUntil();
         if (supporter) {
             label = new Label(bundle.get("active_supporter_thanks_description"), skin);
             label.setWrap(true);

@@ -296,7 +296,7 @@ public abstract class ChatPanel2 extends GameTable {
     } else if (message.startsWith("/where")) {      
       TilePosition position = register.tilePositionMapper.get(create);
       
-      sendSystemMessage(getActiveChannel().getChannel(), game.getConnector().getZoneName()
+      sendSystemMessage(getActiveChannel().getChannel(), game.getPlayerData().getZoneName()
           + " [" + position.tileX + ", " + position.tileY + "]");
       
       return true;

@@ -66,7 +66,7 @@ public class DrawableDefaults extends GameTable {
             // connection has. SYSTEM is skipped because it is never offered. The comparison uses
             // enum ordinal order.
             if (channel.accessLevel == null
-                    || channel.accessLevel.ordinal() > game.getConnector().getAdminPrivileges().ordinal()
+                    || channel.accessLevel.ordinal() > game.getPlayerData().getAdminPrivileges().ordinal()
                     || channel == ChatChannel.SYSTEM) {
                 continue;
             }

@@ -30,7 +30,7 @@ public class WhisperChatPanel extends ChatLogTable {
 		// The local player is listed first, then the target. If both share an id, the second add
 		// is logged and dropped.
 		panel.addPlayer(playerComponent.count, playerComponent.entityName, playerComponent.playerTier,
-						game.getConnector().getAdminPrivileges(), getChannel());
+						game.getPlayerData().getAdminPrivileges(), getChannel());
 		panel.addPlayer(targetId, name, target, role, getChannel());
 		Label titleLabel = panel.getTitleLabel();
 		// The room title shows the target's name in the target's colour instead of the channel

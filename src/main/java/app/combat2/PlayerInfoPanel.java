@@ -274,7 +274,7 @@ public class PlayerInfoPanel extends GameTable {
         infoTable.clear();
         infoTable.add(platformLabel).padBottom(5f);
         infoTable.row();
-        AdminPrivileges role = game.getConnector().getAdminPrivileges();
+        AdminPrivileges role = game.getPlayerData().getAdminPrivileges();
         // This relies on the declaration order of Role: every role declared at or after
         // COMMUNITY_MODERATOR sees the device and IP rows.
         if (role.ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal()) {
@@ -294,7 +294,7 @@ public class PlayerInfoPanel extends GameTable {
 
         // No action buttons are offered when the target is the local player. The info rows above
         // are already added by this point.
-        if (playerInfo.getId() == game.getConnector().getHeroId())
+        if (playerInfo.getId() == game.getPlayerData().getHeroId())
             return;
 
         // In portrait, the permitted buttons go into a ButtonRow. In landscape, they share one row

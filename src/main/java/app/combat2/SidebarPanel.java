@@ -453,7 +453,7 @@ public class SidebarPanel extends GameTable {
 
         Table rootFill = new Table(skin);
         rootFill.padRight(10f);
-        rootFill.setColor(ColorPalette.parseColor(game.getConnector().getVocation().accentColor));
+        rootFill.setColor(ColorPalette.parseColor(game.getPlayerData().getVocation().accentColor));
 
         // Landscape puts a 15 px vertical bar on the left and the buttons in a column on the
         // right. Portrait puts a 15 px bar on top and the buttons in a row along the bottom.

@@ -49,7 +49,7 @@ public class ItemListTable extends Table {
             return -1;
         });
 
-        PlayerData connector = context.getConnector();
+        PlayerData connector = context.getPlayerData();
 
         for(SpellType spell : spells) {
             if(!spell.isPlayerLearnable()) {
@@ -73,7 +73,7 @@ public class ItemListTable extends Table {
      * once the player reaches its level, e.g. a level 5 spell at player level 5.
      */
     public void refreshEntries(boolean cooldown) {
-        PlayerData connector = context.getConnector();
+        PlayerData connector = context.getPlayerData();
 
         for(AbilityTooltip entry : entries) {
             boolean finaledEnabled = false;

@@ -297,7 +297,7 @@ public class WorldMapWidget extends Table {
 			return;
 		}
 		for (PartyInvitationDetails member : new java.util.ArrayList<>(worldData.getMembers().values())) {
-			if (member.getDescriptor().getHeroId() == game.getConnector().getHeroId()) {
+			if (member.getDescriptor().getHeroId() == game.getPlayerData().getHeroId()) {
 				continue;
 			}
 			if (member.getDuration() != currentSpot.getIndex()) {

@@ -106,7 +106,7 @@ public class CameraFollowSystem extends EntitySystem {
     public void update(float deltaTime) {
         if(target == null) return;
 
-        TileGrid collisionLayer = mapProvider.getConnector().getBinaryMap();
+        TileGrid collisionLayer = mapProvider.getPlayerData().getBinaryMap();
         if(collisionLayer == null) return;
 
         Emote rp = componentSource.renderPositionMapper.get(target);

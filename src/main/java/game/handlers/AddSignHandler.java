@@ -17,6 +17,6 @@ public class AddSignHandler extends AbstractApiCall<AddSignCommand> {
     @Override
     public void execute(AddSignCommand msg, ClientGame game, ServerConnection conn) {
 
-        game.getAssetHandler().createActorEntity(msg);
+        game.getEntityFactories().createActorEntity(msg);
     }
 }

@@ -17,6 +17,6 @@ public class AiDisableSystem extends AbstractApiCall<PlayerOutOfPveCombatCommand
     @Override
     public void execute(PlayerOutOfPveCombatCommand msg, ClientGame game, ServerConnection conn) {
 
-        game.getConnector().setInPveCombat(false);
+        game.getPlayerData().setInPveCombat(false);
     }
 }

@@ -111,7 +111,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         GameEngine gameWorld = context.getGameSession();
         // The thrown flag also acts as the projectile flag, letting mask values other than 1 count
         // as hits.
-        Array<Tile> targets = findTargetTiles(context.getConnector().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
+        Array<Tile> targets = findTargetTiles(context.getPlayerData().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
 
         if (event.isThrown()) {
             Entity player = gameWorld.getPlayerEntitySystem().getCreature(event.getAttackerId());

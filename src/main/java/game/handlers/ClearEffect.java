@@ -17,6 +17,6 @@ public class ClearEffect extends AbstractApiCall<PlayerZoneChangedCommand> {
     @Override
     public void execute(PlayerZoneChangedCommand nze, ClientGame game, ServerConnection source) {
 	// The zone name is handed to the connector unchanged; no other state changes here.
-	game.getConnector().setZoneName(nze.getZoneName());
+	game.getPlayerData().setZoneName(nze.getZoneName());
     }
 }

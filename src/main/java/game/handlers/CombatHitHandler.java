@@ -144,7 +144,7 @@ public class CombatHitHandler extends
 					DepartureEffects.setCapacity(target, data.getNewHealth(), ctx);
 					
 					// Show the range indicator when the target stands on an unsafe, non-stairs tile
-					TileGrid tileGrid = ctx.getConnector().getBinaryMap();
+					TileGrid tileGrid = ctx.getPlayerData().getBinaryMap();
 					
 					TilePosition tp = mappers.tilePositionMapper.get(target);
 					
@@ -261,7 +261,7 @@ public class CombatHitHandler extends
 				// Consume one bolt outside safe zones
 				TilePosition tp = mappers.tilePositionMapper.get(systemsContext.getPlayerEntity());
 				
-				boolean isSafe = ctx.getConnector().getBinaryMap().getTile(tp.tileX, tp.tileY).isTownOrSafe();
+				boolean isSafe = ctx.getPlayerData().getBinaryMap().getTile(tp.tileX, tp.tileY).isTownOrSafe();
 				
 				// Outside safe zones a bolt is always used; blueprint 359 uses one even inside a
 				// safe zone.

@@ -22,6 +22,6 @@ public class CreatureDespawnHandler extends AbstractApiCall<PlayerExhaustionChan
     public void execute(PlayerExhaustionChangedCommand creatureHasLeft, ClientGame game, ServerConnection behind) {
         // Removes the creature whose id the command carries as getExhausted(); nothing is looked
         // up or checked first.
-        game.getConnector().setExhausted(creatureHasLeft.isExhausted());
+        game.getPlayerData().setExhausted(creatureHasLeft.isExhausted());
     }
 }

@@ -15,6 +15,6 @@ public class EnableInputHandler extends AbstractApiCall<PlayerInPvpCombatCommand
      */
     @Override
     public void execute(PlayerInPvpCombatCommand command, ClientGame game, ServerConnection connection) {
-        game.getConnector().setInPvpCombat(true);
+        game.getPlayerData().setInPvpCombat(true);
     }
 }

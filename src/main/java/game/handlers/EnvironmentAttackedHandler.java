@@ -101,7 +101,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         // Set health
                         DepartureEffects.setCapacity(target, payload.getNewHealth(), ctx);
                         // Creature damage effect
-                        game.map.TileGrid grid = ctx.getConnector().getBinaryMap();
+                        game.map.TileGrid grid = ctx.getPlayerData().getBinaryMap();
                         TilePosition tpos = mappers.tilePositionMapper.get(target);
                         // The damage effect is spawned only when a grid is loaded and it has a
                         // tile at the target's position.

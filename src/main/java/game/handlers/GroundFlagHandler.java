@@ -16,6 +16,6 @@ public class GroundFlagHandler extends AbstractApiCall<AddVitalsModifierCommand>
      */
     @Override
     public void execute(AddVitalsModifierCommand addVitalsModifierCommand, ClientGame client, ServerConnection connection) {
-        client.getAssetHandler().createEffectEntity(addVitalsModifierCommand);
+        client.getEntityFactories().createEffectEntity(addVitalsModifierCommand);
     }
 }

@@ -16,6 +16,6 @@ public class ItemUseHandler extends AbstractApiCall<SetIntoxicationCommand> {
 
     @Override
     public void execute(SetIntoxicationCommand parameter, ClientGame game, ServerConnection connection) {
-        game.getConnector().setIntoxication(parameter.getIntoxication());
+        game.getPlayerData().setIntoxication(parameter.getIntoxication());
     }
 }

@@ -16,6 +16,6 @@ public class MonsterImmunityExpiredHandler extends AbstractApiCall<PlayerMonster
 
     @Override
     public void execute(PlayerMonsterImmunityExpiredCommand command, ClientGame context, ServerConnection connection) {
-        context.getConnector().setImmuneToMonsters(false);
+        context.getPlayerData().setImmuneToMonsters(false);
     }
 }

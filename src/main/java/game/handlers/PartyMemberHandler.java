@@ -17,7 +17,7 @@ public class PartyMemberHandler extends AbstractApiCall<AddPortalCommand> {
     @Override
     public void execute(AddPortalCommand parameters, ClientGame game,
             ServerConnection connection) {
-        game.getAssetHandler().createPortalEntity(parameters);
+        game.getEntityFactories().createPortalEntity(parameters);
     }
 
 }

@@ -17,7 +17,7 @@ public class PartyMemberRemoveHandler extends AbstractApiCall<AddLevelGateComman
     @Override
     public void execute(AddLevelGateCommand parameters, ClientGame game,
             ServerConnection connection) {
-        game.getAssetHandler().createItemEntity(parameters);
+        game.getEntityFactories().createItemEntity(parameters);
     }
 
 }

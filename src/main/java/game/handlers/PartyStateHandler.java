@@ -17,7 +17,7 @@ public class PartyStateHandler extends AbstractApiCall<SupporterStatusChangedCom
             ServerConnection connection) {
         // Copies both supporter fields from the command onto the connector's player data; the
         // expiry is written before the flag.
-        PlayerData playerData = game.getConnector();
+        PlayerData playerData = game.getPlayerData();
         playerData.setSupporterUntil(parameters.getSupporterUntil());
         playerData.setSupporter(parameters.isSupporter());
     }

@@ -37,12 +37,12 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     private void spawnPlayer(EnteredRealmCommand command) {
         GameScreen loginScreen = client.getGameScreen();
         GameEngine gameSession = client.getGameSession();
-        client.getConnector().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
+        client.getPlayerData().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
 
         ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
         // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
         // minimum level, so this depends on enum declaration order. MAP is made active either way.
-        if (client.getConnector().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
+        if (client.getPlayerData().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
             chat.addChannel(ChatChannel.GLOBAL);
             chat.addChannel(ChatChannel.MAP);
         }
@@ -95,11 +95,11 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
             client.getPlayStore().connect();
         }
 
-        client.getConnector().setIntoxication(command.getIntoxication());
-        client.getConnector().setInPveCombat(command.isInPveCombat());
-        client.getConnector().setInPvpCombat(command.isInPvpCombat());
-        client.getConnector().setImmuneToMonsters(command.isImmuneToMonsters());
-        client.getConnector().setExhausted(command.isExhausted());
+        client.getPlayerData().setIntoxication(command.getIntoxication());
+        client.getPlayerData().setInPveCombat(command.isInPveCombat());
+        client.getPlayerData().setInPvpCombat(command.isInPvpCombat());
+        client.getPlayerData().setImmuneToMonsters(command.isImmuneToMonsters());
+        client.getPlayerData().setExhausted(command.isExhausted());
     }
 
     @Override

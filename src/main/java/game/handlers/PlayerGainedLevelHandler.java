@@ -74,7 +74,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                         .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
                         .getSlotList().updateProgress(-1f, stats.getCapacity());
-                game.getConnector().setLevel(stats.level);
+                game.getPlayerData().setLevel(stats.level);
                 break;
             case MELEE:
                 s = "Melee " + e.getStatsComponent().melee;

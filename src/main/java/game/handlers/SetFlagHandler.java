@@ -16,6 +16,6 @@ public class SetFlagHandler extends AbstractApiCall<PlayerInPveCombatCommand> {
 
 	@Override
 	public void execute(PlayerInPveCombatCommand packet, ClientGame ctx, ServerConnection connection) {
-		ctx.getConnector().setInPveCombat(true);
+		ctx.getPlayerData().setInPveCombat(true);
 	}
 }

@@ -17,7 +17,7 @@ public class StopFollowHandler extends AbstractApiCall<PlayerOutOfPvpCombatComma
     @Override
     public void execute(PlayerOutOfPvpCombatCommand parameters, ClientGame game,
             ServerConnection connection) {
-        game.getConnector().setInPvpCombat(false);
+        game.getPlayerData().setInPvpCombat(false);
     }
 
 }

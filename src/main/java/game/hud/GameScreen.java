@@ -50,7 +50,7 @@ public class GameScreen extends Table {
         manaBar.getBar().setColor(Color.valueOf("00c2f2"));
         this.blankIcon = new Image();
         // Created once and reused across every layout rebuild, so the actor keeps its state.
-        this.valueLabel = new ValueLabel(context.getConnector(), skin);
+        this.valueLabel = new ValueLabel(context.getPlayerData(), skin);
 
         // Listeners are registered once here, while the layout is rebuilt on every PooledTarget
         // event.
@@ -110,7 +110,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-border");
         pad(0);
 
-        BaseStats equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getPlayerData().getAmmunition();
         // Without ammunition, only the health and mana pairs are laid out, and the value label is
         // left off the table.
         if (equippedWeapon == null) {
@@ -155,7 +155,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-right-border");
         pad(10);
 
-        BaseStats equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getPlayerData().getAmmunition();
         if (equippedWeapon == null) {
             add(heartIcon).size(18);
             add(healthBar).height(22).fillX().expandX().padLeft(5);

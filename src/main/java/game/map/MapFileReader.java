@@ -127,7 +127,7 @@ public class MapFileReader {
         // Indexed [x][y]; getCell checks its bounds against these dimensions.
         this.mapData.tiles = new Tile[this.mapData.width][this.mapData.height];
 
-        this.context.getConnector().setBinaryMap(this.mapData);
+        this.context.getPlayerData().setBinaryMap(this.mapData);
 
         this.loaded = true;
         // Forces the next updateCamera to preload the visible cells of the new map.

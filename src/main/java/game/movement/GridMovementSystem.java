@@ -85,7 +85,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         Direction actualDirection = direction;
 
         // With some chance the entity stumbles into a random direction
-        float stumbleChance = game.getConnector().getIntoxication();
+        float stumbleChance = game.getPlayerData().getIntoxication();
         if (stumbleChance > 0 && random.nextFloat() <= stumbleChance) {
             Direction randomDirection = Direction.fromCode(random.nextInt(4));
             actualDirection = (randomDirection == direction) ? direction : randomDirection;
@@ -130,7 +130,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
         // While phasing, stairs and obstacles only turn the entity, and the secondary event of the
         // key router table is hidden.
-        if (game.getConnector().isExhausted()
+        if (game.getPlayerData().isExhausted()
                 && (targetTile.isStairs()
                 || entityManager.hasComponentAt(newTileX, newTileY, mappers.portalMapper))) {
             setFacing(entity, actualDirection, directionalSprite);
@@ -142,7 +142,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             return;
         }
 
-        if (targetTile.isTownOrSafe() && game.getConnector().isInPvpCombat()) {
+        if (targetTile.isTownOrSafe() && game.getPlayerData().isInPvpCombat()) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
             return;
@@ -265,7 +265,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             directionalSprite.facing = direction;
             // The speed scale is read from the new tile, since the position was assigned just
             // above.
-            move.speedScale = game.getConnector().getBinaryMap().getTile(position.tileX, position.tileY).getRotation();
+            move.speedScale = game.getPlayerData().getBinaryMap().getTile(position.tileX, position.tileY).getRotation();
 
             // The state component is added at most once. Later moves reuse it.
             if (!mappers.stateMapper.has(entity)) {

@@ -71,7 +71,7 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
 
                     TilePosition posComp = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite renderComp = mappers.directionalSpriteMapper.get(entity);
-                    moveEntity(game.getConnector().getBinaryMap(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
+                    moveEntity(game.getPlayerData().getBinaryMap(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
                 }
             }
         } else {

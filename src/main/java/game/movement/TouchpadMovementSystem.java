@@ -120,7 +120,7 @@ public class TouchpadMovementSystem extends GridMovementSystem
                     TilePosition pos = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite sprite = mappers.directionalSpriteMapper.get(entity);
 
-                    moveEntity(game.getConnector().getBinaryMap(),
+                    moveEntity(game.getPlayerData().getBinaryMap(),
                         entity, direction, pos, move, sprite, deltaTime);
                 }
             }

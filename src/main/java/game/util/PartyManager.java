@@ -316,7 +316,7 @@ public class PartyManager implements Disposable {
 			invitations.put(heroId, invite);
 			applyPartyStatus(PartyRelation.HAS_BEEN_INVITED, heroId);
 			eventBus.obtain(TypeRefHolder.class).setTypeRef(invite).fire();
-		} else if (!isInParty() && heroId == game.getConnector().getHeroId()) {
+		} else if (!isInParty() && heroId == game.getPlayerData().getHeroId()) {
 			// An invite from someone else
 			receivedInvites.add(invite);
 			// The relation goes on the inviter's entity, not on the local player who was invited.
@@ -499,7 +499,7 @@ public class PartyManager implements Disposable {
 			// An outgoing invite
 			invitations.remove(hid);
 			clearPartyStatus(hid);
-		} else if (!isInParty() && hid == game.getConnector().getHeroId()) {
+		} else if (!isInParty() && hid == game.getPlayerData().getHeroId()) {
 			// An invite from someone else
 			receivedInvites.remove(invite);
 			clearPartyStatus(invite.getDetails().getDescriptor().getHeroId());

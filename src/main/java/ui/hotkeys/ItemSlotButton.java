@@ -102,7 +102,7 @@ extends ThumbButton {
                         case FOOD: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
                             dispatch.sendAction(dispatch.getService(EatItemCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
-                            ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
+                            ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                             break;
                         }
                         case POTION: {
@@ -111,11 +111,11 @@ extends ThumbButton {
                             // Health is checked first and breaks, so a potion restoring both
                             // health and mana sends only the health auto-use.
                             if (blueprint.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                                ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                                 break;
                             }
                             if (blueprint.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                                ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
                             }
                             break;
                         }

@@ -102,7 +102,7 @@ public class TradeScreen extends GameTable {
 		}
 
 		// If this player is ourself, don't add the controls
-		if (model.getHeroId() == game.getConnector().getHeroId()) {
+		if (model.getHeroId() == game.getPlayerData().getHeroId()) {
 			return;
 		}
 
@@ -394,6 +394,6 @@ public class TradeScreen extends GameTable {
 
 		// This compares enum ordinals, so it depends on the declaration order of AccessLevel. Any
 		// level declared at or after COMMUNITY_MODERATOR shows the button.
-		moderateButton.setVisible(game.getConnector().getAdminPrivileges().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
+		moderateButton.setVisible(game.getPlayerData().getAdminPrivileges().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
 	}
 }

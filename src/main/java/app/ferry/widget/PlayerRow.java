@@ -68,7 +68,7 @@ public class PlayerRow extends Table {
         add(levelLabel).padRight(paddingRight);
         add(goldLabel).padRight(paddingRight);
         add(reqScroll).size(16f).padRight(paddingLeft);
-        if (item.getLevel() > platform.getConnector().getLevel()) {
+        if (item.getLevel() > platform.getPlayerData().getLevel()) {
             levelLabel.setColor(Color.RED);
         }
     }

@@ -200,7 +200,7 @@ public class AppearanceEditor extends AppearanceScreen {
     @Override
     public void refresh() {
         loading = true;
-        game.navigateTo(game.getService(GetAppearanceCallback.class).setCreatureId(game.getConnector().getHeroId()));
+        game.navigateTo(game.getService(GetAppearanceCallback.class).setCreatureId(game.getPlayerData().getHeroId()));
     }
 
     @Override

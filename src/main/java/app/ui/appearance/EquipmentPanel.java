@@ -282,11 +282,11 @@ public class EquipmentPanel extends AppearanceScreen
       this.slots.add(this.necklaceSlot);
       // Only the placeholder artwork depends on class. Rangers get bow and ammunition, mages get
       // staff and spellbook, and everyone else gets weapon and shield.
-      String slotRegion = this.game.getConnector().getVocation() == CharacterClass.RANGER ? "bow-slot" : (this.game.getConnector().getVocation() == CharacterClass.MAGE ? "staff-slot" : "weapon-slot");
+      String slotRegion = this.game.getPlayerData().getVocation() == CharacterClass.RANGER ? "bow-slot" : (this.game.getPlayerData().getVocation() == CharacterClass.MAGE ? "staff-slot" : "weapon-slot");
       this.rightHandSlot = new SlotButton(slotRegion, EquipSlot.RIGHT_HAND, skin, this.game);
       this.rightHandSlot.addListener(this.slotListener);
       this.slots.add(this.rightHandSlot);
-      slotRegion = this.game.getConnector().getVocation() == CharacterClass.RANGER ? "ammunition-slot" : (this.game.getConnector().getVocation() == CharacterClass.MAGE ? "spellbook-slot" : "shield-slot");
+      slotRegion = this.game.getPlayerData().getVocation() == CharacterClass.RANGER ? "ammunition-slot" : (this.game.getPlayerData().getVocation() == CharacterClass.MAGE ? "spellbook-slot" : "shield-slot");
       this.leftHandSlot = new SlotButton(slotRegion, EquipSlot.LEFT_HAND, skin, this.game);
       this.leftHandSlot.addListener(this.slotListener);
       this.slots.add(this.leftHandSlot);
@@ -560,7 +560,7 @@ public class EquipmentPanel extends AppearanceScreen
                   // and the skill check.
                   WeaponType weaponType = candidate.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD);
                   // CharacterClass.NONE on the weapon type means any class may use it.
-                  if (weaponType.getRequiredClass() != CharacterClass.NONE && weaponType.getRequiredClass() != this.game.getConnector().getVocation())
+                  if (weaponType.getRequiredClass() != CharacterClass.NONE && weaponType.getRequiredClass() != this.game.getPlayerData().getVocation())
                   {
                      canEquip = false;
                   }
@@ -625,7 +625,7 @@ public class EquipmentPanel extends AppearanceScreen
                   // set. A failed class check still falls through to the level check, which can
                   // only disable the button further.
                   ArmorWeight armorWeight = candidate.getBlueprintProperty(ItemBlueprintProperty.ARMOUR_CLASSIFICATION, ArmorWeight.NONE);
-                  if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE && armorWeight.getRequirement() != this.game.getConnector().getVocation())
+                  if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE && armorWeight.getRequirement() != this.game.getPlayerData().getVocation())
                   {
                      canEquip = false;
                   }
@@ -943,7 +943,7 @@ public class EquipmentPanel extends AppearanceScreen
          // Only the left hand clears the player's selected item; other slots leave it alone.
          if (this.slotType == EquipSlot.LEFT_HAND)
          {
-            this.context.getConnector().setAmmunition(null);
+            this.context.getPlayerData().setAmmunition(null);
          }
 
       }
@@ -956,7 +956,7 @@ public class EquipmentPanel extends AppearanceScreen
          this.setCheckedIconColor(Color.WHITE);
          if (item == null && this.slotType == EquipSlot.LEFT_HAND)
          {
-            this.context.getConnector().setAmmunition(null);
+            this.context.getPlayerData().setAmmunition(null);
          }
          else if (item != null && item.getCategory() == ItemCategory.WEAPON)
          {
@@ -964,11 +964,11 @@ public class EquipmentPanel extends AppearanceScreen
             // left-hand weapon clears it, and any other item leaves it unchanged.
             if (item.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD) == WeaponType.AMMUNITION)
             {
-               this.context.getConnector().setAmmunition(item);
+               this.context.getPlayerData().setAmmunition(item);
             }
             else if (item.getBlueprintProperty(ItemBlueprintProperty.EQUIPMENT_SLOT, EquipSlot.NONE) == EquipSlot.LEFT_HAND)
             {
-               this.context.getConnector().setAmmunition(null);
+               this.context.getPlayerData().setAmmunition(null);
             }
          }
 

@@ -299,7 +299,7 @@ public class ItemActionPanel extends AppearanceScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // The auto-use message goes out before the cooldown check, so it is sent even
                 // while eating is on cooldown.
-                game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
+                game.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                 // A non-zero value means the category is still cooling down.
                 if (buffSystem.getValue(ItemCategory.FOOD) != 0) {
                     return;
@@ -328,9 +328,9 @@ public class ItemActionPanel extends AppearanceScreen {
                 // Health is checked before mana. A potion that restores neither sends no auto-use
                 // message but is still drunk.
                 if (dtu.getBlueprintProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                    game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                    game.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                 } else if (dtu.getBlueprintProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                    game.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                    game.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
                 }
 
                 drinkButton.setDisabled(true);

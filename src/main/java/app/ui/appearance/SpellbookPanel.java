@@ -95,7 +95,7 @@ public class SpellbookPanel extends AppearanceScreen {
      * both follow this.
      */
     private boolean canChangeSpells() {
-        return !game.getConnector().isInCombat();
+        return !game.getPlayerData().isInCombat();
     }
 
     private void layoutPanels(boolean isLandscape) {

@@ -145,7 +145,7 @@ public class PartyPanel extends BasePanel {
                         .show(locale.get("leave_party"), locale.get("are_you_sure_you_wish_to_leave_the_party_question"), lobby.getTable(SidebarPanel.class), () -> {
                             // Asks the server to remove this player's own hero. It runs only after
                             // the dialog is confirmed.
-                            session.navigateTo(session.getService(RemovePlayerFromPartyRequest.class).setHeroId(session.getConnector().getHeroId()));
+                            session.navigateTo(session.getService(RemovePlayerFromPartyRequest.class).setHeroId(session.getPlayerData().getHeroId()));
                             event.handle();
                         }));
             }

@@ -56,7 +56,7 @@ public class AppearanceThumbButton extends FadedThumbButton {
 		// Request the creature's appearance unless it has already been applied
 		ServerConnection server = context.getConnection();
 		GetAppearanceCallback action = server.getService(GetAppearanceCallback.class);
-		server.sendAction(action.setCreatureId(context.getConnector().getHeroId()));
+		server.sendAction(action.setCreatureId(context.getPlayerData().getHeroId()));
 	}
 	
 	@Override

@@ -183,7 +183,7 @@ public class GameMenuScreen extends GameTable {
             public void changed(ChangeEvent event, Actor actor) {
                 // Logging out is refused while in combat or while a request is pending; the combat
                 // dialog is shown with confirming off instead.
-                if (game.getConnector().isInCombat() || game.getConnector().hasPendingRequest()) {
+                if (game.getPlayerData().isInCombat() || game.getPlayerData().hasPendingRequest()) {
                     screen.setActiveTable(screen.getTable(CombatLogoutDialog.class).setConfirming(false));
                 } else {
                     logoutAndOpenLogin();
