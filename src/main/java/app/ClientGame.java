@@ -308,16 +308,16 @@ public class ClientGame extends Game {
 		return connection.getService(clazz);
 	}
 
-	public void connect(CharacterData CharacterData) {
+	public void connect(CharacterData characterData) {
 		disposeGameScreens();
-		this.playerData.loadFrom(this, CharacterData);
+		this.playerData.loadFrom(this, characterData);
 		this.registry = new GameEngine(this);
 		this.gameScreen = new GameScreen(this, registry);
 
 		var self = this;
 		// Posted so the enter-realm request goes out on a later frame, after the loading dialog
 		// below is shown.
-		Gdx.app.postRunnable(() -> self.navigateTo(getService(EnterRealmRequest.class).setHeroId(CharacterData.getId())));
+		Gdx.app.postRunnable(() -> self.navigateTo(getService(EnterRealmRequest.class).setHeroId(characterData.getId())));
 
 		var bundle = (I18NBundle) assetManager.get("i18n/bundle");
 		// Needs a current screen set through switchScreen, or this throws.
