@@ -95,12 +95,12 @@ public class GameAssetManager extends AssetManager implements Disposable {
     /**
      * Game context
      */
-    private final ClientGame config;
+    private final ClientGame game;
 
     /**
      * Game settings and user preferences
      */
-    private final GameSettings preferences;
+    private final GameSettings settings;
 
     /**
      * Is the game asset manager loaded?
@@ -129,8 +129,8 @@ public class GameAssetManager extends AssetManager implements Disposable {
      * @param context game context
      */
     public GameAssetManager(ClientGame context) {
-        this.config = context;
-        this.preferences = context.getSettings();
+        this.game = context;
+        this.settings = context.getSettings();
         this.loaded = false;
         this.postProcessed = false;
         this.batch = new SpriteBatch();
@@ -249,7 +249,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
         this.loadBundle("i18n/spells/spells_bundle", locale);
 
         // Store the change
-        preferences.setLanguage(locale);
+        settings.setLanguage(locale);
     }
 
     /**
@@ -298,7 +298,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
         this.load("worldmap/worldmap.atlas", HostedTextureAtlas.class);
 
         // Localisation strings
-        this.loadLocale(new Locale(preferences.getLanguage().resolveLanguageCode()));
+        this.loadLocale(new Locale(settings.getLanguage().resolveLanguageCode()));
 
         // Set once the assets are queued, not once they have finished loading; callers must still
         // let the manager finish before postProcess.
@@ -350,7 +350,7 @@ public class GameAssetManager extends AssetManager implements Disposable {
         mapFontAlt.getData().scale(1);
 
         // Scale for high-DPI (Android only)
-        if (config.getPlatformType() == Application.ApplicationType.Android) {
+        if (game.getPlatformType() == Application.ApplicationType.Android) {
             // The density factor is added only on Android; other platforms use the base scale plus
             // the user's UI scale.
             mapFont.getData().scale(Gdx.graphics.getDensity());
@@ -358,8 +358,8 @@ public class GameAssetManager extends AssetManager implements Disposable {
         }
 
         // Scale to match the user's UI scale preference
-        mapFont.getData().scale(config.getSettings().getFontScale().scale);
-        mapFontAlt.getData().scale(config.getSettings().getFontScale().scale);
+        mapFont.getData().scale(game.getSettings().getFontScale().scale);
+        mapFontAlt.getData().scale(game.getSettings().getFontScale().scale);
     }
 
     /**

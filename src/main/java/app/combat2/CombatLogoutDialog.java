@@ -30,8 +30,8 @@ public class CombatLogoutDialog extends GameTable {
 
     private boolean confirming = false;
 
-    public CombatLogoutDialog(Stage stage, GameScreen gameScreen, ClientGame assets) {
-        super(stage, gameScreen, assets);
+    public CombatLogoutDialog(Stage stage, GameScreen gameScreen, ClientGame game) {
+        super(stage, gameScreen, game);
     }
 
     /**

@@ -31,8 +31,8 @@ public class CombatWaitDialog extends GameTable {
     private Label messageLabel;
     private TextButton cancelButton;
 
-    public CombatWaitDialog(Stage stage, GameScreen gameScreen, ClientGame assets) {
-        super(stage, gameScreen, assets);
+    public CombatWaitDialog(Stage stage, GameScreen gameScreen, ClientGame game) {
+        super(stage, gameScreen, game);
     }
 
     @Override

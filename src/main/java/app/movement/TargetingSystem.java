@@ -16,14 +16,14 @@ import message.settarget.SetTargetCallback;
 
 public class TargetingSystem extends IntervalSystem {
 
-    private ClientGame world;
+    private ClientGame game;
     private OrthographicCamera camera;
     private GameEngine engine;
     private ComponentMapperRegistry mappers;
 
-    public TargetingSystem(ClientGame world, GameEngine engine, ComponentMapperRegistry mappers, OrthographicCamera camera) {
+    public TargetingSystem(ClientGame game, GameEngine engine, ComponentMapperRegistry mappers, OrthographicCamera camera) {
         super(0.25f, engine, mappers);
-        this.world = world;
+        this.game = game;
         this.camera = camera;
         this.engine = engine;
         this.mappers = mappers;
@@ -117,7 +117,7 @@ public class TargetingSystem extends IntervalSystem {
             if (targetInfo != null) {
                 // The target is cleared locally before the NONE status is sent.
                 mappers.targetMapper.get(engine.getPlayerEntity()).clearTarget();
-                world.navigateTo(world.getService(SetTargetCallback.class).setTarget(
+                game.navigateTo(game.getService(SetTargetCallback.class).setTarget(
                         targetInfo.count, SetTargetCallback.TargetStatus.NONE));
                 return;
             }
@@ -166,7 +166,7 @@ public class TargetingSystem extends IntervalSystem {
             // This check stops a NEUTRAL update from being sent again on every interval.
             if (component.state != SetTargetCallback.TargetStatus.NEUTRAL) {
                 component.setTarget(targetEntity, SetTargetCallback.TargetStatus.NEUTRAL);
-                world.navigateTo(world.getService(SetTargetCallback.class).setTarget(
+                game.navigateTo(game.getService(SetTargetCallback.class).setTarget(
                         entityInfo.count, SetTargetCallback.TargetStatus.NEUTRAL));
             }
         }

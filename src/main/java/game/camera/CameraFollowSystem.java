@@ -22,7 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public class CameraFollowSystem extends EntitySystem {
 
-    private final ClientGame mapProvider;
+    private final ClientGame game;
     private final GameEngine engine;
     private final OrthographicCamera camera;
     private final ComponentMapperRegistry componentSource;
@@ -39,12 +39,12 @@ public class CameraFollowSystem extends EntitySystem {
     private float cameraHalfHeight, extraMargin, upperHalfExtent;
 
     public CameraFollowSystem(
-            ClientGame mapProvider,
+            ClientGame game,
             GameEngine engine,
             OrthographicCamera camera,
             ComponentMapperRegistry componentSource
     ) {
-        this.mapProvider = mapProvider;
+        this.game = game;
         this.engine = engine;
         this.camera = camera;
         this.componentSource = componentSource;
@@ -106,7 +106,7 @@ public class CameraFollowSystem extends EntitySystem {
     public void update(float deltaTime) {
         if(target == null) return;
 
-        TileGrid collisionLayer = mapProvider.getPlayerData().getBinaryMap();
+        TileGrid collisionLayer = game.getPlayerData().getBinaryMap();
         if(collisionLayer == null) return;
 
         Emote rp = componentSource.renderPositionMapper.get(target);

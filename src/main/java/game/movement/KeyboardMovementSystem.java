@@ -30,8 +30,8 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
     private Direction heldDirection;
 
 
-    public KeyboardMovementSystem(ClientGame engine, GameEngine world) {
-        super(engine, world);
+    public KeyboardMovementSystem(ClientGame game, GameEngine world) {
+        super(game, world);
     }
 
     private boolean isModifierPressed() {

@@ -23,9 +23,9 @@ public class TouchpadMovementSystem extends GridMovementSystem
 
     private Touchpad touchpad = null;
 
-    public TouchpadMovementSystem(ClientGame engine, GameEngine world)
+    public TouchpadMovementSystem(ClientGame game, GameEngine world)
     {
-        super(engine, world);
+        super(game, world);
     }
 
     /**

@@ -8,15 +8,15 @@ import app.grid.TriggerComponent;
 import com.badlogic.ashley.core.EntitySystem;
 
 public class SystemTypes extends EntitySystem {
-    private ClientGame eventBus;
+    private ClientGame game;
     private TriggerComponent blinker;
     private float elapsedTime;
     private float eventTimer;
     private static final float MAX_TIME = 35.0f;
 
-    public SystemTypes(TriggerComponent trigger, ClientGame eventBus) {
+    public SystemTypes(TriggerComponent trigger, ClientGame game) {
         this.blinker = trigger;
-        this.eventBus = eventBus;
+        this.game = game;
         this.elapsedTime = 0.0f;
         this.eventTimer = 0.0f;
     }
@@ -58,7 +58,7 @@ public class SystemTypes extends EntitySystem {
             // Reset to 0 rather than reduced by 30, so any overshoot is dropped: 30.02 s restarts
             // from 0.
             eventTimer = 0.0f;
-            eventBus.navigateTo(eventBus.getService(PingCallback.class)
+            game.navigateTo(game.getService(PingCallback.class)
                     .setSendTime(System.currentTimeMillis()));
         }
     }

@@ -14,7 +14,7 @@ import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public class AutomationDetector {
-    private final ClientGame bus;
+    private final ClientGame game;
 
     /**
      * One history per action, so attempts of different kinds never mix.
@@ -23,8 +23,8 @@ public class AutomationDetector {
     private final List<Long> healthPotionTimestamps;
     private final List<Long> manaPotionTimestamps;
 
-    public AutomationDetector(final ClientGame bus) {
-        this.bus = bus;
+    public AutomationDetector(final ClientGame game) {
+        this.game = game;
 
         foodTimestamps = new ArrayList<>();
         healthPotionTimestamps = new ArrayList<>();
@@ -96,7 +96,7 @@ public class AutomationDetector {
 
             // Example: eating every 30 s with jitter under 50 ms, over 63 attempts, sends the
             // request.
-            if (numInterval >= 60) bus.navigateTo(bus.getService(KeepSessionAliveRequest.class).setClientInteractionType(autoUseAction));
+            if (numInterval >= 60) game.navigateTo(game.getService(KeepSessionAliveRequest.class).setClientInteractionType(autoUseAction));
         }
     }
 }

@@ -24,7 +24,7 @@ public class StatsPanel extends Table {
      * The player entity is looked up through the world on every update rather than stored, so a
      * replaced entity is picked up on the next call.
      */
-    private final app.ClientGame world;
+    private final app.ClientGame game;
 
     // Stat value labels
     private final Label staminaLabel;
@@ -45,12 +45,12 @@ public class StatsPanel extends Table {
     /**
      * Create the stats panel
      *
-     * @param world Game world
+     * @param game  Game world
      * @param skin  UI skin
      */
-    public StatsPanel(app.ClientGame world, Skin skin) {
+    public StatsPanel(app.ClientGame game, Skin skin) {
         super(skin);
-        this.world = world;
+        this.game = game;
 
         // Stamina
         Label staminaName = new Label("Stamina", skin);
@@ -205,16 +205,16 @@ public class StatsPanel extends Table {
      */
     public void update(GetPlayerStatsResponse stats) {
         // Client-side components of the player entity
-        Entity player = world.getGameSession().getPlayerEntity();
+        Entity player = game.getGameSession().getPlayerEntity();
         // With no player entity yet, the call does nothing and the labels keep whatever they last
         // showed.
         if (player != null) {
             // Ashley's ComponentMapper.get returns null when the entity lacks the component, which
             // is what the combined check below relies on.
-            StatsComponent2 stats2 = world.getMappers().statsComponent2Mapper.get(player);
-            HealthComponent stats4c = world.getMappers().timedEffectMapper.get(player);
-            CombatComponent stats4s = world.getMappers().statusBarTableMapper.get(player);
-            SpawnComponent player2 = world.getMappers().SpawnMapper.get(player);
+            StatsComponent2 stats2 = game.getMappers().statsComponent2Mapper.get(player);
+            HealthComponent stats4c = game.getMappers().timedEffectMapper.get(player);
+            CombatComponent stats4s = game.getMappers().statusBarTableMapper.get(player);
+            SpawnComponent player2 = game.getMappers().SpawnMapper.get(player);
 
             // Every update needs all four components. If any one is missing, nothing is written
             // and the labels keep their previous text, or the initial "0" / "0%" before the first

@@ -78,7 +78,7 @@ public class StatsScreen extends AppearanceScreen {
     }
 
     @Override
-    protected void bindEvents(final EventManager eventManager, final GameScreen parent, final ClientGame world) {
+    protected void bindEvents(final EventManager eventManager, final GameScreen parent, final ClientGame game) {
         // No rendering logic needed for this screen
     }
 

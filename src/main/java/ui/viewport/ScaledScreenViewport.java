@@ -5,18 +5,18 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public class ScaledScreenViewport extends ScreenViewport implements Resizable {
 	
-	private final ClientGame eventBus;
+	private final ClientGame game;
 	
-	public ScaledScreenViewport(ClientGame eventBus) {
+	public ScaledScreenViewport(ClientGame game) {
 		super();
-		this.eventBus = eventBus;
+		this.game = game;
 	}
 
 	@Override
 	public void resize(int screenWidth, int screenHeight) {
 		// Units per pixel must be set before update, which derives world size from it; reread on
 		// each resize.
-		setUnitsPerPixel(eventBus.getSettings().getUiScale().inverseScale);
+		setUnitsPerPixel(game.getSettings().getUiScale().inverseScale);
 		update(screenWidth, screenHeight, true);
 	}
 

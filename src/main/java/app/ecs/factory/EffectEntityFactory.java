@@ -20,10 +20,10 @@ import app.item.type.AnimatedEffect;
 import game.render.RenderLayer;
 
 public class EffectEntityFactory {
-    private final ClientGame engine;
+    private final ClientGame game;
 
-    public EffectEntityFactory(final ClientGame engine) {
-        this.engine = engine;
+    public EffectEntityFactory(final ClientGame game) {
+        this.game = game;
     }
 
     /**
@@ -31,7 +31,7 @@ public class EffectEntityFactory {
      * its animation both come from getSoulModifier.
      */
     public Entity createEntity(final AddVitalsModifierCommand addVitalsModifierMessage) {
-        final GameEngine gameSession = engine.getGameSession();
+        final GameEngine gameSession = game.getGameSession();
 
         final TilePosition entityXYLocation = addVitalsModifierMessage.getHealthModifier();
         final Entity vitalsModifierEntity = gameSession.createEntity();
@@ -64,7 +64,7 @@ public class EffectEntityFactory {
                     gameSession.createComponent(SpriteAnimation.class)
                             .setAnimation(vitalsAnimation,
                                     Animation.PlayMode.NORMAL,
-                                    engine.getAssetManager(),
+                                    game.getAssetManager(),
                                     false,
                                     false);
             vitalsModifierEntity.add(animation);

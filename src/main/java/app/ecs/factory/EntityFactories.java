@@ -19,11 +19,11 @@ public class EntityFactories {
     private final EntitySpawner actorFactory;
     private final EffectEntityFactory effectFactory;
 
-    public EntityFactories(final ClientGame engine) {
-        dropFactory = new PortalEntityFactory(engine);
-        itemFactory = new ItemEntityFactory(engine);
-        actorFactory = new EntitySpawner(engine);
-        effectFactory = new EffectEntityFactory(engine);
+    public EntityFactories(final ClientGame game) {
+        dropFactory = new PortalEntityFactory(game);
+        itemFactory = new ItemEntityFactory(game);
+        actorFactory = new EntitySpawner(game);
+        effectFactory = new EffectEntityFactory(game);
     }
 
     /**

@@ -18,10 +18,10 @@ import commands.AddSignCommand;
  * Низкоуровневый спавнер entity, построенный поверх EcsEngine.
  */
 public class EntitySpawner {
-    private final ClientGame engine;
+    private final ClientGame game;
 
-    public EntitySpawner(ClientGame engine) {
-        this.engine = engine;
+    public EntitySpawner(ClientGame game) {
+        this.game = game;
     }
 
     /**
@@ -29,7 +29,7 @@ public class EntitySpawner {
      * returning it.
      */
     public Entity spawn(AddSignCommand command) {
-        GameEngine ecs = engine.getGameSession();
+        GameEngine ecs = game.getGameSession();
         TilePosition signPosition = command.getSignPosition();
         Entity sign = ecs.createEntity();
 

@@ -13,10 +13,10 @@ import commands.AddLevelGateCommand;
 import com.badlogic.ashley.core.Entity;
 
 public class ItemEntityFactory {
-    private final ClientGame engine;
+    private final ClientGame game;
 
-    public ItemEntityFactory(final ClientGame engine) {
-        this.engine = engine;
+    public ItemEntityFactory(final ClientGame game) {
+        this.game = game;
     }
 
     /**
@@ -24,7 +24,7 @@ public class ItemEntityFactory {
      * getGateFooter. No animation, sprite or tint is attached.
      */
     public Entity createEntity(final AddLevelGateCommand addLevelGateMessage) {
-        final GameEngine gameSession = engine.getGameSession();
+        final GameEngine gameSession = game.getGameSession();
         final TilePosition entityXYLocation = addLevelGateMessage.getGateHeader();
         final Entity levelGateEntity = gameSession.createEntity();
 

@@ -23,10 +23,10 @@ import app.item.type.CellFlags;
 import game.render.RenderLayer;
 
 public class PortalEntityFactory {
-    private final ClientGame engine;
+    private final ClientGame game;
 
-    public PortalEntityFactory(final ClientGame engine) {
-        this.engine = engine;
+    public PortalEntityFactory(final ClientGame game) {
+        this.game = game;
     }
 
     /**
@@ -34,7 +34,7 @@ public class PortalEntityFactory {
      * and portal data, then registers the entity.
      */
     public Entity createEntity(final AddPortalCommand addPortalMessage) {
-        final GameEngine gameSession = engine.getGameSession();
+        final GameEngine gameSession = game.getGameSession();
         final TilePosition entityXYLocation = addPortalMessage.getPositionComponent();
 
         final Entity portalEntity = gameSession.createEntity();
@@ -60,7 +60,7 @@ public class PortalEntityFactory {
             final SpriteAnimation animate =
                     gameSession.createComponent(SpriteAnimation.class)
                             .setAnimation(addPortalMessage.getExpiryComponent().getAnimatedEffect(),
-                                    Animation.PlayMode.LOOP, engine.getAssetManager());
+                                    Animation.PlayMode.LOOP, game.getAssetManager());
             portalEntity.add(animate);
 
             // Reads animate.animation, so it must follow setAnimation. The 18x18 sprite starts on

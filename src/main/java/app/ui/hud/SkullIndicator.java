@@ -24,7 +24,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.DirectionalT
 public class SkullIndicator extends DirectionalThumbButton {
 
     protected Entity target;
-    protected ClientGame world;
+    protected ClientGame game;
     protected ComponentMapperRegistry engine;
 
     protected TintedSpriteWidget icon;
@@ -35,18 +35,18 @@ public class SkullIndicator extends DirectionalThumbButton {
     private AtlasRegion redSkull;
     private AtlasRegion blackSkull;
 
-    public SkullIndicator(Skin skin, ClientGame world) {
-        super(skin, "anchor", world);
-        this.world = world;
-        this.engine = world.getMappers();
-        icon = new TintedSpriteWidget(world);
+    public SkullIndicator(Skin skin, ClientGame game) {
+        super(skin, "anchor", game);
+        this.game = game;
+        this.engine = game.getMappers();
+        icon = new TintedSpriteWidget(game);
         // Copies white before setting alpha to 0.5, leaving the shared Color.WHITE constant
         // untouched.
         defaultColor = new Color(Color.WHITE);
         defaultColor.a = 0.5f;
         setBackgroundColor(defaultColor);
 
-        GameAssetManager assets = world.getAssetManager();
+        GameAssetManager assets = game.getAssetManager();
         whiteSkull = assets.getEmoteRegion(IconType.WHITE_SKULL);
         yellowSkull = assets.getEmoteRegion(IconType.YELLOW_SKULL);
         redSkull = assets.getEmoteRegion(IconType.RED_SKULL);

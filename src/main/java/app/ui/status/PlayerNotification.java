@@ -36,18 +36,18 @@ public class PlayerNotification extends TimedLabelPanel {
     private CharacterClass sender;
     private StatusIcon statusIcon;
 
-    public PlayerNotification(Skin skin, ClientGame engine) {
-        super(skin, engine);
+    public PlayerNotification(Skin skin, ClientGame game) {
+        super(skin, game);
 
         // The hand cursor on hover is added only on desktop platforms.
-        if (engine.getPlatformType() == Application.ApplicationType.Desktop) {
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GameScreen screen = engine.getGameScreen();
+                GameScreen screen = game.getGameScreen();
 
                 // Friend and trade notifications open the player's details, party ones the group sidebar
                 switch (type) {

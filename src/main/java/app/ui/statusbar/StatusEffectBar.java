@@ -45,7 +45,7 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ThumbButton;
  * they were added to effectActors, so that order is their left-to-right order.
  */
 public class StatusEffectBar extends Table {
-    private final ClientGame model;
+    private final ClientGame game;
     private final ArrayList<CombatButton> effectActors;
     private final CombatButton pvpIcon;
     private final StackedButton statusIcon;
@@ -60,9 +60,9 @@ public class StatusEffectBar extends Table {
      * No layout is built here, so the bar stays empty until the first registered event calls
      * rebuildLayout.
      */
-    public StatusEffectBar(ClientGame input,  I18NBundle bundle, Skin skin) {
+    public StatusEffectBar(ClientGame game,  I18NBundle bundle, Skin skin) {
         super(skin);
-        model = input;
+        this.game = game;
         // The table itself ignores touches; only the icons receive clicks and hover.
         setTouchable(Touchable.childrenOnly);
         padLeft(-5f);
@@ -117,61 +117,61 @@ public class StatusEffectBar extends Table {
                         break;
                 }
 
-                model.getGameScreen().setActiveTable(model.getGameScreen().getTable(MessageDialog.class)
+                game.getGameScreen().setActiveTable(game.getGameScreen().getTable(MessageDialog.class)
                         .showMessage(bundle.get("status_effect"), description, KeyEventRouter.class));
             }
         };
 
-        pvpIcon = new CombatButton(skin, "pvp", PlayerCondition.PVP_ZONE, model);
+        pvpIcon = new CombatButton(skin, "pvp", PlayerCondition.PVP_ZONE, game);
         pvpIcon.setBackgroundColor(Color.RED);
         pvpIcon.setVisible(false);
         pvpIcon.addListener(iconListener);
         effectActors.add(pvpIcon);
         // StackedButton is stored in a CombatStatusIcon list, so it must stay a subtype. It is not
         // hidden here; its visibility comes from refreshVisibility.
-        statusIcon = new StackedButton(model, skin);
+        statusIcon = new StackedButton(game, skin);
         statusIcon.addListener(iconListener);
         effectActors.add(statusIcon);
-        hungerIcon = new CombatButton(skin, "food", PlayerCondition.HUNGRY, model);
+        hungerIcon = new CombatButton(skin, "food", PlayerCondition.HUNGRY, game);
         hungerIcon.setBackgroundColor(Color.YELLOW);
         hungerIcon.setVisible(false);
         hungerIcon.addListener(iconListener);
         effectActors.add(hungerIcon);
-        drunkIcon = new CombatButton(skin, "drunk", PlayerCondition.DRUNK, model);
+        drunkIcon = new CombatButton(skin, "drunk", PlayerCondition.DRUNK, game);
         drunkIcon.setBackgroundColor(Color.PINK);
         drunkIcon.setVisible(false);
         drunkIcon.addListener(iconListener);
         effectActors.add(drunkIcon);
-        combatIcon = new CombatToggleButton(skin, model);
+        combatIcon = new CombatToggleButton(skin, game);
         combatIcon.setBackgroundColor(Color.RED);
         combatIcon.setVisible(false);
         combatIcon.addListener(iconListener);
         effectActors.add(combatIcon);
-        immunityIcon = new CombatButton(skin, "monster-immunity", PlayerCondition.MONSTER_IMMUNE, model);
+        immunityIcon = new CombatButton(skin, "monster-immunity", PlayerCondition.MONSTER_IMMUNE, game);
         immunityIcon.setBackgroundColor(Color.GREEN);
         immunityIcon.setVisible(false);
         immunityIcon.addListener(iconListener);
         effectActors.add(immunityIcon);
-        exhaustedIcon = new CombatButton(skin, "exhausted", PlayerCondition.EXHAUSTED, model);
+        exhaustedIcon = new CombatButton(skin, "exhausted", PlayerCondition.EXHAUSTED, game);
         exhaustedIcon.setVisible(false);
         exhaustedIcon.addListener(iconListener);
         effectActors.add(exhaustedIcon);
         // Shared tooltip for pvpIcon only. Its text is replaced on each zone change, while the
         // other icons get fixed-text tooltips.
-        tooltip = new TextTooltip("", skin, model);
+        tooltip = new TextTooltip("", skin, game);
 
         // Hover tooltips are attached only on desktop; other platforms rely on the click dialog.
-        if (model.getPlatformType() == Application.ApplicationType.Desktop) {
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             pvpIcon.addListener(tooltip);
-            hungerIcon.addListener(new TextTooltip(bundle.get("hungry_description"), skin, model));
-            drunkIcon.addListener(new TextTooltip(bundle.get("drunk_description"), skin, model));
-            combatIcon.addListener(new TextTooltip(bundle.get("you_are_in_combat"), skin, model));
-            immunityIcon.addListener(new TextTooltip(bundle.get("monster_ignore_description"), skin, model));
-            exhaustedIcon.addListener(new TextTooltip(bundle.get("exhausted_description"), skin, model));
+            hungerIcon.addListener(new TextTooltip(bundle.get("hungry_description"), skin, game));
+            drunkIcon.addListener(new TextTooltip(bundle.get("drunk_description"), skin, game));
+            combatIcon.addListener(new TextTooltip(bundle.get("you_are_in_combat"), skin, game));
+            immunityIcon.addListener(new TextTooltip(bundle.get("monster_ignore_description"), skin, game));
+            exhaustedIcon.addListener(new TextTooltip(bundle.get("exhausted_description"), skin, game));
         }
 
         // The bundle passed here comes from the asset manager, not the constructor argument.
-        bindEvents(model.getEventManager(), getSkin(), (I18NBundle) model.getAssetManager().get("i18n/bundle"));
+        bindEvents(game.getEventManager(), getSkin(), (I18NBundle) game.getAssetManager().get("i18n/bundle"));
     }
 
     private void bindEvents(EventManager eventManager, Skin skin, I18NBundle bundle) {

@@ -19,8 +19,8 @@ import lombok.extern.slf4j.Slf4j;
 
 @Slf4j
 public class TintedSpriteWidget extends Widget {
-    private final ClientGame theme;
-    private final GameAssetManager baseFacing;
+    private final ClientGame game;
+    private final GameAssetManager assets;
     private SpriteFrames frame;
     private int[] regionIds;
     private SpriteFrame facing;
@@ -28,9 +28,9 @@ public class TintedSpriteWidget extends Widget {
     /**
      * Until setFacing is called, regions resolve to the south-standing frame.
      */
-    public TintedSpriteWidget(ClientGame theme) {
-        this.theme = theme;
-        this.baseFacing = theme.getAssetManager();
+    public TintedSpriteWidget(ClientGame game) {
+        this.game = game;
+        this.assets = game.getAssetManager();
         this.facing = SpriteFrame.SOUTH_STANDING;
     }
 
@@ -199,7 +199,7 @@ public class TintedSpriteWidget extends Widget {
                 int id = regionIds[i];
                 // -1 marks an empty layer
                 if (id != -1) {
-                    this.frame.regions[i] = baseFacing.getSprite(id).getSpriteRegion(facing);
+                    this.frame.regions[i] = assets.getSprite(id).getSpriteRegion(facing);
                     this.frame.colors[i] = colors[i];
                 }
             } catch (Exception e) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ViolationRow extends Table {
 
-	public ViolationRow(Skin skin, PunishmentRecord record, ClientGame player) {
+	public ViolationRow(Skin skin, PunishmentRecord record, ClientGame game) {
 		super(skin);
 		setBackground("square-button");
 		setTouchable(Touchable.enabled);
