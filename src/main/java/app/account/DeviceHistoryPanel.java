@@ -52,11 +52,11 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
                 // Set on each click so the history screen returns to the account screen, whatever
                 // was set before.
                 deviceHistoryScreen.setPreviousScreen(loginScreen.getTable(AccountScreen.class));
-                ServerConnection refresh = context.getActionDispatch();
-                GetDeviceHistoryCallback callback = refresh.getService(GetDeviceHistoryCallback.class);
+                ServerConnection connection = context.getActionDispatch();
+                GetDeviceHistoryCallback callback = connection.getService(GetDeviceHistoryCallback.class);
                 // setHeroId is chained, so it returns what sendAction sends; the id is read at
                 // click time, not at build time.
-                refresh.sendAction(callback.setHeroId(context.getPlayerData().getHeroId()));
+                connection.sendAction(callback.setHeroId(context.getPlayerData().getHeroId()));
             }
         });
         // No row() follows, so anything added after build() shares this button's row.

@@ -81,11 +81,11 @@ public class EmailRecoveryScreen extends BaseScreen {
             return;
         }
         if (emailField.getText().length() >= 3 && !emailField.getColor().equals(Color.YELLOW)) {
-            ServerConnection networkHandler = game.getConnection();
+            ServerConnection connection = game.getConnection();
             // The reset request is queued on the network handler, which runs on a new thread so
             // the UI thread never blocks on the network.
-            networkHandler.setPendingAction(game.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
-            new Thread(networkHandler).start();
+            connection.setPendingAction(game.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
+            new Thread(connection).start();
             return;
         }
         navigator.show(new OkDialog(bundle.get("invalid_email_address_exclamation"), new EmailRecoveryScreen(game)));

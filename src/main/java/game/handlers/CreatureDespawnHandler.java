@@ -19,7 +19,7 @@ public class CreatureDespawnHandler extends AbstractApiCall<PlayerExhaustionChan
     }
 
     @Override
-    public void execute(PlayerExhaustionChangedCommand creatureHasLeft, ClientGame game, ServerConnection behind) {
+    public void execute(PlayerExhaustionChangedCommand creatureHasLeft, ClientGame game, ServerConnection connection) {
         // Removes the creature whose id the command carries as getExhausted(); nothing is looked
         // up or checked first.
         game.getPlayerData().setExhausted(creatureHasLeft.isExhausted());

@@ -27,7 +27,7 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
     }
 
     @Override
-    public void execute(CreatureMovedCommand move, ClientGame game, ServerConnection behind) {
+    public void execute(CreatureMovedCommand move, ClientGame game, ServerConnection connection) {
         //Receive an update on the location of a creature (either the player or something else)
         //This player has moved somewhere - update all moving-related components
         GameEngine world = game.getGameSession();

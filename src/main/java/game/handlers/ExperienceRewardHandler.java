@@ -27,7 +27,7 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
     }
 
     @Override
-    public void execute(ExperienceGainedCommand k, ClientGame game, ServerConnection form) {
+    public void execute(ExperienceGainedCommand k, ClientGame game, ServerConnection connection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to reward experience to the player but they were null for some reason?");

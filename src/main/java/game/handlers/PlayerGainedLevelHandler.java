@@ -32,7 +32,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
     }
 
     @Override
-    public void execute(PlayerGainedLevelCommand e, ClientGame game, ServerConnection behindConnection) {
+    public void execute(PlayerGainedLevelCommand e, ClientGame game, ServerConnection connection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to show a level gain but the player was null for some reason?");

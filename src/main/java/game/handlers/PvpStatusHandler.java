@@ -21,7 +21,7 @@ public class PvpStatusHandler extends AbstractApiCall<PvpStatusCommand> {
     }
 
     @Override
-    public void execute(PvpStatusCommand g, ClientGame game, ServerConnection ServerConnection) {
+    public void execute(PvpStatusCommand g, ClientGame game, ServerConnection connection) {
         GameEngine world = game.getGameSession();
         ComponentMapperRegistry mappers = game.getMappers();
         Entity e = world.getPlayerEntitySystem().getCreature(g.getCreatureId());

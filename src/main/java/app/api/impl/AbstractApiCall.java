@@ -8,7 +8,7 @@ public abstract class AbstractApiCall<T extends Action> {
 
     protected ClientGame client;
 
-    public abstract void execute(T call, ClientGame context, ServerConnection partyStatus);
+    public abstract void execute(T call, ClientGame context, ServerConnection connection);
 
     public AbstractApiCall(ClientGame context) {
         this.client = context;

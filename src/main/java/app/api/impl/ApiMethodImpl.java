@@ -11,7 +11,7 @@ import app.network.ResponseBody;
  */
 public abstract class ApiMethodImpl<T extends RespondingAction<R>, R extends ResponseBody> extends AbstractApiCall<T> {
 
-    public abstract void doExecute(T call, R response, ClientGame context, ServerConnection partyStatus);
+    public abstract void doExecute(T call, R response, ClientGame context, ServerConnection connection);
 
     public ApiMethodImpl(ClientGame context) {
         super(context);
@@ -19,7 +19,7 @@ public abstract class ApiMethodImpl<T extends RespondingAction<R>, R extends Res
 
     // Hands the call's own response on to the concrete implementation
     @Override
-    public void execute(T call, ClientGame context, ServerConnection partyStatus) {
-        doExecute(call, call.getResponse(), context, partyStatus);
+    public void execute(T call, ClientGame context, ServerConnection connection) {
+        doExecute(call, call.getResponse(), context, connection);
     }
 }

@@ -108,8 +108,8 @@ public class ChatNotifier extends BaseScreen {
 
         Item botProperties = game.getDeviceInfo();
 
-        ServerConnection pendingStatus = game.getConnection();
-        pendingStatus.setPendingAction(
+        ServerConnection connection = game.getConnection();
+        connection.setPendingAction(
                 game.getService(LoginCallback.class).configure(
                     emailField.getText(),
                     password.replace("<enc>", ""),
@@ -118,7 +118,7 @@ public class ChatNotifier extends BaseScreen {
                     botProperties.getCategory(),
                     rememberMeCheckBox.isChecked()));
 
-        new Thread(pendingStatus).start();
+        new Thread(connection).start();
     }
 
     @Override
