@@ -69,11 +69,11 @@ public class GameEngine extends PooledEngine {
 
     private final ClientGame game;
     @Getter
-    private final GameAssetManager renderContext;
-    private final ComponentMapperRegistry assetManager;
+    private final GameAssetManager assets;
+    private final ComponentMapperRegistry mappers;
     @Getter
-    private final WorldEntityManager playerEntitySystem;
-    private final MapEntitySystem cleanupSystem;
+    private final WorldEntityManager worldEntityManager;
+    private final MapEntitySystem mapEntitySystem;
     private final OrthographicCamera worldCamera;
     private final OrthographicCamera uiCamera;
     private final Viewport viewport;
@@ -84,30 +84,30 @@ public class GameEngine extends PooledEngine {
     @Getter
     private final MapManager mapManager;
 
-    private final KeyboardMovementSystem renderSystem;
+    private final KeyboardMovementSystem keyboardMovementSystem;
     private final TouchpadMovementSystem touchpadSystem;
-    private final MovementSystem playerSystem;
-    private final SteeringSystem animationSystem;
-    private final FrameTimerSystem screenSystem;
-    private final ContactExpirySystem controlSystem;
-    private final ExpiringBodySystem uiSystem;
-    private final FadeOutSystem viewportSystem;
-    private final FadeInSystem debugSystem;
-    private final BuffSystem spawnSystem;
-    private final AnimationFrameSystem gameStateSystem;
+    private final MovementSystem movementSystem;
+    private final SteeringSystem steeringSystem;
+    private final FrameTimerSystem frameTimerSystem;
+    private final ContactExpirySystem contactExpirySystem;
+    private final ExpiringBodySystem expiringBodySystem;
+    private final FadeOutSystem fadeOutSystem;
+    private final FadeInSystem fadeInSystem;
+    private final BuffSystem buffSystem;
+    private final AnimationFrameSystem animationFrameSystem;
     @Getter
-    private final CameraFollowSystem rendererSystem;
-    private final TargetingSystem collisionSystem;
-    private final LowerLayerRenderSystem backgroundSystem;
-    private final SpriteRenderSystem tileSystem;
-    private final UpperLayerRenderSystem effectSystem;
-    private final IconRenderSystem lightingSystem;
-    private final SkullRenderSystem particleSystem;
-    private final OverlaySystem mapRenderSystem;
+    private final CameraFollowSystem cameraFollowSystem;
+    private final TargetingSystem targetingSystem;
+    private final LowerLayerRenderSystem lowerLayerRenderSystem;
+    private final SpriteRenderSystem spriteRenderSystem;
+    private final UpperLayerRenderSystem upperLayerRenderSystem;
+    private final IconRenderSystem iconRenderSystem;
+    private final SkullRenderSystem skullRenderSystem;
+    private final OverlaySystem overlaySystem;
     @Getter
     private final GameScreen soundSystem;
     private final FadeRenderSystem fadeRenderSystem;
-    private final CleanupSystem inputSystem;
+    private final CleanupSystem cleanupSystem;
 
     private SystemTypes transitionSystem;
 
@@ -116,11 +116,11 @@ public class GameEngine extends PooledEngine {
         super(10, 500, 10, 500);
 
         this.game = game;
-        this.renderContext = game.getAssetManager();
-        this.assetManager = game.getMappers();
+        this.assets = game.getAssetManager();
+        this.mappers = game.getMappers();
 
-        this.playerEntitySystem = new WorldEntityManager(this, game);
-        this.cleanupSystem = new MapEntitySystem(this, assetManager);
+        this.worldEntityManager = new WorldEntityManager(this, game);
+        this.mapEntitySystem = new MapEntitySystem(this, mappers);
 
         this.worldCamera = new OrthographicCamera();
         this.uiCamera = new OrthographicCamera();
@@ -138,81 +138,81 @@ public class GameEngine extends PooledEngine {
             this.viewport = new ExtendViewport(size * 16.0F, size * 16.0F, this.worldCamera);
         }
 
-        this.spriteBatch = renderContext.getBatch();
+        this.spriteBatch = assets.getBatch();
 
-        this.mapManager = new MapManager(spriteBatch, game, this, this.assetManager);
+        this.mapManager = new MapManager(spriteBatch, game, this, this.mappers);
 
         // Keyboard and touchpad input start with processing off, and nothing in this class turns
         // them on.
-        this.renderSystem = new KeyboardMovementSystem(game, this);
-        this.renderSystem.setProcessing(false);
-        this.addSystem(renderSystem);
+        this.keyboardMovementSystem = new KeyboardMovementSystem(game, this);
+        this.keyboardMovementSystem.setProcessing(false);
+        this.addSystem(keyboardMovementSystem);
         this.touchpadSystem = new TouchpadMovementSystem(game, this);
         this.touchpadSystem.setProcessing(false);
         this.addSystem(touchpadSystem);
-        this.playerSystem = new MovementSystem(game, this);
-        this.addSystem(playerSystem);
-        this.animationSystem = new SteeringSystem(this, assetManager);
-        this.addSystem(animationSystem);
-        this.screenSystem = new FrameTimerSystem(this, assetManager);
-        this.addSystem(screenSystem);
-        this.controlSystem = new ContactExpirySystem(this, assetManager);
-        this.addSystem(controlSystem);
-        this.uiSystem = new ExpiringBodySystem(this, assetManager);
-        this.addSystem(uiSystem);
-        this.viewportSystem = new FadeOutSystem(this, assetManager);
-        this.addSystem(viewportSystem);
-        this.debugSystem = new FadeInSystem(this.mapManager.getMapLoader(), assetManager);
-        this.addSystem(debugSystem);
-        this.spawnSystem = new BuffSystem(game);
-        this.addSystem(spawnSystem);
-        this.gameStateSystem = new AnimationFrameSystem(this, assetManager);
-        this.addSystem(gameStateSystem);
-        this.rendererSystem = new CameraFollowSystem(game, this, this.worldCamera, assetManager);
-        this.addSystem(rendererSystem);
-        this.collisionSystem = new TargetingSystem(game, this, assetManager, worldCamera);
-        this.addSystem(collisionSystem);
+        this.movementSystem = new MovementSystem(game, this);
+        this.addSystem(movementSystem);
+        this.steeringSystem = new SteeringSystem(this, mappers);
+        this.addSystem(steeringSystem);
+        this.frameTimerSystem = new FrameTimerSystem(this, mappers);
+        this.addSystem(frameTimerSystem);
+        this.contactExpirySystem = new ContactExpirySystem(this, mappers);
+        this.addSystem(contactExpirySystem);
+        this.expiringBodySystem = new ExpiringBodySystem(this, mappers);
+        this.addSystem(expiringBodySystem);
+        this.fadeOutSystem = new FadeOutSystem(this, mappers);
+        this.addSystem(fadeOutSystem);
+        this.fadeInSystem = new FadeInSystem(this.mapManager.getMapLoader(), mappers);
+        this.addSystem(fadeInSystem);
+        this.buffSystem = new BuffSystem(game);
+        this.addSystem(buffSystem);
+        this.animationFrameSystem = new AnimationFrameSystem(this, mappers);
+        this.addSystem(animationFrameSystem);
+        this.cameraFollowSystem = new CameraFollowSystem(game, this, this.worldCamera, mappers);
+        this.addSystem(cameraFollowSystem);
+        this.targetingSystem = new TargetingSystem(game, this, mappers, worldCamera);
+        this.addSystem(targetingSystem);
 
         // The six layer and sprite render systems start idle. setProcessingEnabled switches all
         // six together, so a render system added here belongs in that method too.
-        this.backgroundSystem = new LowerLayerRenderSystem(this.worldCamera,
+        this.lowerLayerRenderSystem = new LowerLayerRenderSystem(this.worldCamera,
                 spriteBatch,
                 mapManager.getMapLoader());
-        this.backgroundSystem.setProcessing(false);
-        this.addSystem(backgroundSystem);
+        this.lowerLayerRenderSystem.setProcessing(false);
+        this.addSystem(lowerLayerRenderSystem);
 
-        this.tileSystem = new SpriteRenderSystem(this.worldCamera,
-                spriteBatch, assetManager);
-        this.tileSystem.setEnabled(false);
-        this.addSystem(tileSystem);
+        this.spriteRenderSystem = new SpriteRenderSystem(this.worldCamera,
+                spriteBatch, mappers);
+        this.spriteRenderSystem.setEnabled(false);
+        this.addSystem(spriteRenderSystem);
 
-        this.effectSystem = new UpperLayerRenderSystem(this.worldCamera,
+        this.upperLayerRenderSystem = new UpperLayerRenderSystem(this.worldCamera,
                 spriteBatch,
                 this.mapManager.getMapLoader());
-        this.effectSystem.setProcessing(false);
-        this.addSystem(effectSystem);
+        this.upperLayerRenderSystem.setProcessing(false);
+        this.addSystem(upperLayerRenderSystem);
 
-        this.lightingSystem = new IconRenderSystem(this.worldCamera,
-                spriteBatch, assetManager, renderContext);
-        this.lightingSystem.setEnabled(false);
-        this.addSystem(lightingSystem);
+        this.iconRenderSystem = new IconRenderSystem(this.worldCamera,
+                spriteBatch, mappers, assets);
+        this.iconRenderSystem.setEnabled(false);
+        this.addSystem(iconRenderSystem);
 
-        this.particleSystem = new SkullRenderSystem(this.worldCamera, spriteBatch, assetManager, renderContext);
-        this.particleSystem.setEnabled(false);
-        this.addSystem(particleSystem);
+        this.skullRenderSystem = new SkullRenderSystem(this.worldCamera, spriteBatch, mappers, assets);
+        this.skullRenderSystem.setEnabled(false);
+        this.addSystem(skullRenderSystem);
 
-        this.mapRenderSystem = new OverlaySystem(this.worldCamera, game, this);
-        this.mapRenderSystem.setProcessing(false);
-        this.addSystem(mapRenderSystem);
+        this.overlaySystem = new OverlaySystem(this.worldCamera, game, this);
+        this.overlaySystem.setProcessing(false);
+        this.addSystem(overlaySystem);
 
         this.soundSystem = new GameScreen(this, spriteBatch,
                 this.worldCamera, this.mapManager.getMapLoader(), this.game);
         this.addSystem(soundSystem);
 
-        this.fadeRenderSystem = new FadeRenderSystem(this.worldCamera, this, assetManager);
+        this.fadeRenderSystem = new FadeRenderSystem(this.worldCamera, this, mappers);
         this.addSystem(fadeRenderSystem);
-        this.inputSystem = new CleanupSystem(this);
-        this.addSystem(inputSystem);
+        this.cleanupSystem = new CleanupSystem(this);
+        this.addSystem(cleanupSystem);
 
         // Unless a system sets its own priority, Ashley updates systems in the order they were
         // added, so these run after every system above.
@@ -235,7 +235,7 @@ public class GameEngine extends PooledEngine {
         if (entity == null) {
             return;
         }
-        TilePosition coreInfo = this.assetManager.tilePositionMapper.get(entity);
+        TilePosition coreInfo = this.mappers.tilePositionMapper.get(entity);
         Tile tile;
         try {
             tile = this.mapManager.getMapLoader().getReader().getCell(coreInfo.tileX, coreInfo.tileY);
@@ -254,11 +254,11 @@ public class GameEngine extends PooledEngine {
 
     /**
      * Entities are removed first so that each one passes through removeEntityInternal and
-     * cleanupSystem. The systems stay registered with the engine.
+     * mapEntitySystem. The systems stay registered with the engine.
      */
     public void disposeWorld() {
         removeAllEntities();
-        this.mapRenderSystem.dispose();
+        this.overlaySystem.dispose();
         this.soundSystem.dispose();
         this.fadeRenderSystem.dispose();
     }
@@ -277,20 +277,20 @@ public class GameEngine extends PooledEngine {
     }
 
     public Entity getPlayerEntity() {
-        return this.playerEntitySystem.getCurrentCreature();
+        return this.worldEntityManager.getCurrentCreature();
     }
 
     public Entity getTargetEntity() {
-        return this.collisionSystem.getTargetEntity();
+        return this.targetingSystem.getTargetEntity();
     }
 
     public void setProcessingEnabled(boolean enabled) {
-        this.tileSystem.setEnabled(enabled);
-        this.lightingSystem.setEnabled(enabled);
-        this.particleSystem.setEnabled(enabled);
-        this.mapRenderSystem.setProcessing(enabled);
-        this.backgroundSystem.setProcessing(enabled);
-        this.effectSystem.setProcessing(enabled);
+        this.spriteRenderSystem.setEnabled(enabled);
+        this.iconRenderSystem.setEnabled(enabled);
+        this.skullRenderSystem.setEnabled(enabled);
+        this.overlaySystem.setProcessing(enabled);
+        this.lowerLayerRenderSystem.setProcessing(enabled);
+        this.upperLayerRenderSystem.setProcessing(enabled);
     }
 
     /**
@@ -302,7 +302,7 @@ public class GameEngine extends PooledEngine {
         if (playerEntity == null) {
             return;
         }
-        TilePosition coreInfo = this.assetManager.tilePositionMapper.get(playerEntity);
+        TilePosition coreInfo = this.mappers.tilePositionMapper.get(playerEntity);
         if( coreInfo == null ) {
             return;
         }
@@ -316,22 +316,22 @@ public class GameEngine extends PooledEngine {
         // change undone.
         spawnPlayer(gid);
         this.soundSystem.setRealmTime(world_time, false);
-        Entity entity = playerEntitySystem.getCurrentCreature();
+        Entity entity = worldEntityManager.getCurrentCreature();
         // Ashley replaces an existing system of the same class, so each map change swaps in a new
         // TimedEventSystem bound to the new player's timed effects instead of stacking them.
-        addSystem(transitionSystem = new SystemTypes(this.assetManager.triggerMapper.get(entity), this.game));
+        addSystem(transitionSystem = new SystemTypes(this.mappers.triggerMapper.get(entity), this.game));
         this.game.setScreen(this.game.getGameScreen());
-        TilePosition position = this.assetManager.tilePositionMapper.get(entity);
+        TilePosition position = this.mappers.tilePositionMapper.get(entity);
         // Warps the player onto its own current tile with no direction.
         this.mapManager.moveEntity(position.tileX, position.tileY, Direction.NONE, ExitType.WARP);
     }
 
     public void setPlayerEntity(Entity entity, boolean updatePosition) {
-        this.playerEntitySystem.addCreature(entity);
+        this.worldEntityManager.addCreature(entity);
     }
 
-    public ComponentMapperRegistry getAssetManager() {
-        return assetManager;
+    public ComponentMapperRegistry getMappers() {
+        return mappers;
     }
 
     /**
@@ -340,12 +340,12 @@ public class GameEngine extends PooledEngine {
      * it.
      */
     public void spawnPlayer(int entityId) {
-        Entity playerEntity = this.playerEntitySystem.selectCreature(entityId);
+        Entity playerEntity = this.worldEntityManager.selectCreature(entityId);
         if( playerEntity == null ) {
             log.error("Tried to complete a map transition callback but the player was null for some reason?");
             throw new NullPointerException("Unable to find creature when setting player entity");
         }
-        HealthComponent extendedInfo = this.assetManager.timedEffectMapper.get(playerEntity);
+        HealthComponent extendedInfo = this.mappers.timedEffectMapper.get(playerEntity);
         this.game.getEventManager().obtain(ManaEvent.class)
                 .with(extendedInfo)
                 .fire();
@@ -354,10 +354,10 @@ public class GameEngine extends PooledEngine {
                 .fire();
         DepartureEffects.refreshCapacityBar(playerEntity, this.game);
         this.game.getEventManager().obtain(ProgressUpdateEvent.class)
-                .with(this.assetManager.statsComponent2Mapper.get(playerEntity))
+                .with(this.mappers.statsComponent2Mapper.get(playerEntity))
                 .fire();
-        this.rendererSystem.setTarget(playerEntity);
-        this.lightingSystem.setTargetEntity(playerEntity);
+        this.cameraFollowSystem.setTarget(playerEntity);
+        this.iconRenderSystem.setTargetEntity(playerEntity);
     }
 
     public void resize(int width, int height) {
@@ -374,20 +374,20 @@ public class GameEngine extends PooledEngine {
         this.uiCamera.setToOrtho(false, width, height);
 
         // Invalidate camera system cache
-        this.rendererSystem.invalidate();
+        this.cameraFollowSystem.invalidate();
 
         // Notify systems that need the new screen size
-        this.mapRenderSystem.resize(width, height);
+        this.overlaySystem.resize(width, height);
         this.soundSystem.resize(width, height);
     }
 
     /**
      * Cleanup runs before the superclass call because PooledEngine frees the entity back to its
-     * pool there, so its components must still be readable when cleanupSystem processes it.
+     * pool there, so its components must still be readable when mapEntitySystem processes it.
      */
     @Override
     protected void removeEntityInternal(Entity entity) {
-        this.cleanupSystem.process(entity);
+        this.mapEntitySystem.process(entity);
         super.removeEntityInternal(entity);
     }
 
@@ -415,6 +415,6 @@ public class GameEngine extends PooledEngine {
     }
 
     public void notifyPlayerEvent(int playerId, Direction direction) {
-        this.playerEntitySystem.removeCreature(playerId, direction);
+        this.worldEntityManager.removeCreature(playerId, direction);
     }
 }

@@ -382,13 +382,13 @@ public final class MainClientHarness {
 
     /** The creature of this id as the client knows it, or null. */
     public Entity creature(int id) {
-        return onClient(() -> world().getPlayerEntitySystem().getCreature(id));
+        return onClient(() -> world().getWorldEntityManager().getCreature(id));
     }
 
     /** The tile the client shows a creature on, or null when it does not know the creature. */
     public int[] creatureTile(int id) {
         return onClient(() -> {
-            Entity creature = world().getPlayerEntitySystem().getCreature(id);
+            Entity creature = world().getWorldEntityManager().getCreature(id);
             if (creature == null) {
                 return null;
             }

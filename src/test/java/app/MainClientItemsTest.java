@@ -192,7 +192,7 @@ public class MainClientItemsTest extends MainClientTest {
         assertTrue(loot.toString(), loot.contains("Ruby"));
         clickButton("take_selected");
         client.waitFor("the ruby in the bag", () -> carried("Carrier", "Ruby") != null && inBag("Ruby") != null);
-        client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId) == null));
+        client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(bagId) == null));
         client.waitFor("the coins added", () -> client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
     }
 
@@ -201,7 +201,7 @@ public class MainClientItemsTest extends MainClientTest {
         int before = newestBagId();
         standin.main.Loot.console(client.server, new String[]{"kill", "Guard"});
         client.waitFor("the loot bag", () -> newestBagId() > before);
-        return client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(newestBagId()));
+        return client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(newestBagId()));
     }
 
     /** The highest unique id of the loot bags lying in the client's world (the newest), or 0. */
@@ -256,7 +256,7 @@ public class MainClientItemsTest extends MainClientTest {
         String message = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("you_cant_carry_over_n_unique_items", 150);
         client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getGameScreen().getActiveTable()).contains(message)));
         assertEquals(null, carried("Hoarder", "Ruby"));
-        assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getMappers().UniqueIdMapper.get(bag).uniqueId) != null));
+        assertTrue(client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(client.game.getMappers().UniqueIdMapper.get(bag).uniqueId) != null));
         tap(bag);
         client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         assertEquals(shown, lootShown().size());
@@ -308,7 +308,7 @@ public class MainClientItemsTest extends MainClientTest {
             }
             assertEquals(app.network.loot.PickupLootResponse.ResultCode.FULLY_LOOTED,
                     other.request(new app.network.loot.PickupLootCallback().withItemsToPickup(bagId, all)).getResponse().getPickupLootResponseCode());
-            client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId.uniqueId) == null));
+            client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(bagId.uniqueId) == null));
         }
     }
 

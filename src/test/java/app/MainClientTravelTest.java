@@ -202,7 +202,7 @@ public class MainClientTravelTest extends MainClientTest {
         enterWorld("Reader", null);
         int mapId = client.server.position("Reader")[0];
         int[] sign = thing(mapId, "Harbour");
-        client.waitFor("the sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(sign[1], sign[2]) != null));
+        client.waitFor("the sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(sign[1], sign[2]) != null));
         tap(sign[1], sign[2]);
         client.waitFor("the sign read", () -> showing(app.combat2.InfoDialog.class));
         assertTrue(shownTexts().containsAll(Arrays.asList("Harbour", "Ferries leave from here.")));
@@ -224,7 +224,7 @@ public class MainClientTravelTest extends MainClientTest {
         int mapId = client.server.mapIds().get(0);
         int[] gate = thing(mapId, "Gate");
         enterWorld("Climber", new int[]{mapId, gate[1], gate[2] - 1});
-        client.waitFor("the gate", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(gate[1], gate[2]) != null));
+        client.waitFor("the gate", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(gate[1], gate[2]) != null));
         KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
         client.onRenderThread(() -> keys.keyDown(Input.Keys.UP));
         client.waitFor("the gate's message", () -> showing(app.combat2.MessageDialog.class));
@@ -242,12 +242,12 @@ public class MainClientTravelTest extends MainClientTest {
         // in the chunk left of the far sign's, one step from leaving its reach
         int[] at = {mapId, (far[1] / 10 - 1) * 10, 10};
         enterWorld("Wanderer", at);
-        client.waitFor("the far sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(far[1], far[2]) != null));
+        client.waitFor("the far sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(far[1], far[2]) != null));
         KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
         client.onRenderThread(() -> keys.keyDown(Input.Keys.LEFT));
         client.waitFor("the step", () -> client.server.position("Wanderer")[1] == at[1] - 1);
         client.onRenderThread(() -> keys.keyUp(Input.Keys.LEFT));
-        client.waitFor("the far sign forgotten", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(far[1], far[2]) == null));
+        client.waitFor("the far sign forgotten", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(far[1], far[2]) == null));
     }
 
     /** A sign a game master removes leaves the client (on the second map, which no other test reads signs of). */
@@ -256,9 +256,9 @@ public class MainClientTravelTest extends MainClientTest {
         int mapId = client.server.mapIds().get(1);
         int[] harbour = thing(mapId, "Harbour");
         enterWorld("Witness", new int[]{mapId, harbour[1], harbour[2] - 1});
-        client.waitFor("the sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(harbour[1], harbour[2]) != null));
+        client.waitFor("the sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(harbour[1], harbour[2]) != null));
         assertTrue(client.server.statics.remove(mapId, harbour[1], harbour[2]));
-        client.waitFor("the sign gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(harbour[1], harbour[2]) == null));
+        client.waitFor("the sign gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(harbour[1], harbour[2]) == null));
         assertFalse(client.server.statics.remove(mapId, harbour[1], harbour[2]));
     }
 }

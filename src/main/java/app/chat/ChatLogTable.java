@@ -68,7 +68,7 @@ public class ChatLogTable extends Table {
         if (id < 0) {
             playerNameTag = null;
 
-            final Entity entity = context.getGameSession().getPlayerEntitySystem().getCreature(id);
+            final Entity entity = context.getGameSession().getWorldEntityManager().getCreature(id);
             if (entity == null) {
                 return;
             }

@@ -31,7 +31,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
         this.engine = engine;
         this.chunkManager = chunkManager;
 
-        this.allaBex = engine.getAssetManager();
+        this.allaBex = engine.getMappers();
         this.entitiesByChunk = new ObjectMap<>();
     }
 

@@ -185,7 +185,7 @@ public class MapManager {
             posComponent.tileY = tileY;
         }
         // Force one renderer update
-        world.getRendererSystem().update(0);
+        world.getCameraFollowSystem().update(0);
         // Update all the player state
         world.updatePlayerState();
         // Reactivate game world
@@ -225,7 +225,7 @@ public class MapManager {
     public void loadMap(int mapId, boolean resetPlayerPosition) {
         if (resetPlayerPosition) {
             // Clear player movement history
-            world.getPlayerEntitySystem().reset();
+            world.getWorldEntityManager().reset();
             // Remove all entities
             world.removeAllEntities();
             // Stop all sounds

@@ -37,7 +37,7 @@ public class ContactExpirySystem extends IntervalIteratingSystem {
                         log.error("Attempted to expire a ground entity that had no unique id");
                         break;
                     }
-                    owner.getPlayerEntitySystem().removeGroundEntity(uniqueIdComponent.uniqueId);
+                    owner.getWorldEntityManager().removeGroundEntity(uniqueIdComponent.uniqueId);
             }
             // Grounded contacts keep their entity. Others are tagged for removal by CleanupSystem.
             if (contact.grounded) {

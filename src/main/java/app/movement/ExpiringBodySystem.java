@@ -36,7 +36,7 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 				if (unsafeGetCurrentMapTile == null) {
 					log.error("Attempted to expire a liquid splat that had no grid position");
 				} else {
-					owner.getPlayerEntitySystem().removeLiquidSplat(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY);
+					owner.getWorldEntityManager().removeLiquidSplat(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY);
 				}
 			}
 			case BODY -> {
@@ -53,13 +53,13 @@ public class ExpiringBodySystem extends IntervalIteratingSystem {
 						// Move on to the next decay stage while one is left.
 						if (sequence.index < 2) {
 							sequence.index += 1;
-							if (SpriteLayerSpawnSystem.pickRegions(sequence.index, sequence.chain, frames.regions, owner.getRenderContext()) != null) {
+							if (SpriteLayerSpawnSystem.pickRegions(sequence.index, sequence.chain, frames.regions, owner.getAssets()) != null) {
 								splat.size = 120f;
 								return;
 							}
 						}
 					}
-					owner.getPlayerEntitySystem().removeDeadBody(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY, uniqueId);
+					owner.getWorldEntityManager().removeDeadBody(unsafeGetCurrentMapTile.tileX, unsafeGetCurrentMapTile.tileY, uniqueId);
 				}
 			}
 		}

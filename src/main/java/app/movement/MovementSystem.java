@@ -115,7 +115,7 @@ public class MovementSystem extends IteratingSystem {
         movement.state = step.getTerrain();
         mappers.directionalSpriteMapper.get(entity).facing = step.getTerrain();
 
-        Entity trigger = systems.getPlayerEntitySystem().getEntityAt(
+        Entity trigger = systems.getWorldEntityManager().getEntityAt(
             tilePosition.tileX, tilePosition.tileY);
         if (trigger != null &&
             mappers.vitalsModifierMapper.has(trigger) &&
@@ -300,7 +300,7 @@ public class MovementSystem extends IteratingSystem {
      */
     public static void updateTileEntity(Entity entity, GameEngine systems) {
         if (entity != null) {
-            ComponentMapperRegistry mappers = systems.getAssetManager();
+            ComponentMapperRegistry mappers = systems.getMappers();
             Entity player = mappers.triggerMapper.has(entity) ? entity : systems.getPlayerEntity();
             if (player != null) {
                 TargetComponent targetComponent = mappers.targetMapper.get(player);

@@ -31,7 +31,7 @@ public class ChannelSlotHandler extends ApiMethodImpl<SetTargetCallback, SetTarg
             if (targetComponent != null) {
                 // The target is looked up by the id sent in the request, not by anything in the
                 // response. An unknown id leaves the current target unchanged.
-                Entity target = game.getGameSession().getPlayerEntitySystem().getCreature(callback.getTargetEntityId());
+                Entity target = game.getGameSession().getWorldEntityManager().getCreature(callback.getTargetEntityId());
                 if (target != null) {
                     if(response.isSuccessful()) {
                         targetComponent.setTarget(target, callback.getTargetStatus());

@@ -35,7 +35,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         final GameEngine gameSession = game.getGameSession();
         // Each lookup below can fail and returns before any dialog or sprite change, so nothing is
         // ever half applied.
-        final Entity lootEntity = gameSession.getPlayerEntitySystem().getGroundEntity(callback.getTarget().uniqueId);
+        final Entity lootEntity = gameSession.getWorldEntityManager().getGroundEntity(callback.getTarget().uniqueId);
 
         if ( lootEntity == null ) {
             return;

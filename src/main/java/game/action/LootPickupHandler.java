@@ -76,9 +76,9 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
 
       // The entity is looked up before it is removed, so the reference is still available for the
       // path below.
-      final Entity entityToClear = world.getPlayerEntitySystem().getGroundEntity(request.getUniqueIdComponent().uniqueId);
+      final Entity entityToClear = world.getWorldEntityManager().getGroundEntity(request.getUniqueIdComponent().uniqueId);
 
-      world.getPlayerEntitySystem().removeGroundEntity(request.getUniqueIdComponent().uniqueId);
+      world.getWorldEntityManager().removeGroundEntity(request.getUniqueIdComponent().uniqueId);
 
       // If the id has no local entity, it is removed without any animation.
       if (entityToClear != null) {

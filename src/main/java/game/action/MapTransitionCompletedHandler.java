@@ -31,7 +31,7 @@ public class MapTransitionCompletedHandler extends ApiMethodImpl<MapTransitionCo
                        final ServerConnection connection) {
 
         final GameEngine world = game.getGameSession();
-        final Entity playerEntity = world.getPlayerEntitySystem().getCreature(response.getCreatureId());
+        final Entity playerEntity = world.getWorldEntityManager().getCreature(response.getCreatureId());
 
         // An unknown creature id only logs; no stats are added, nothing is spawned and the map
         // does not move.

@@ -22,7 +22,7 @@ public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceC
 
 	@Override
 	public void execute(CreatureAppearanceChangedCommand command, ClientGame context, ServerConnection connection) {
-		Entity player = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+		Entity player = context.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
 		if (player == null) {
 			log.error("Tried to change the appearance of a creature we don't know about");
 			return;

@@ -114,7 +114,7 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         Array<Tile> targets = findTargetTiles(context.getPlayerData().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
 
         if (event.isThrown()) {
-            Entity player = gameWorld.getPlayerEntitySystem().getCreature(event.getAttackerId());
+            Entity player = gameWorld.getWorldEntityManager().getCreature(event.getAttackerId());
             // If the attacker is not known locally, no projectile is spawned, but the area tiles
             // below are still animated.
             if (player != null) {

@@ -33,7 +33,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
      * without a name tag, or a channel other than SAY, WHISPER_CHAT or MAP.
      */
     private void showBubble(CreatureChatMessageCommand chatMessageCommand, GameScreen gameScreen) {
-        Entity player = client.getGameSession().getPlayerEntitySystem().getCreature(chatMessageCommand.getCreatureId());
+        Entity player = client.getGameSession().getWorldEntityManager().getCreature(chatMessageCommand.getCreatureId());
 
         if (player == null)
             return;

@@ -153,7 +153,7 @@ public class CombatHitHandler extends
 						Tile tile = tileGrid.getTile(tp.tileX, tp.tileY);
 						
 						if ((tile != null) && (!tile.isSafe()) && (!tile.isStairs())) {
-							systemsContext.getPlayerEntitySystem().addLiquidSplat(ei.connectionType, tp.tileX, tp.tileY, 120f);
+							systemsContext.getWorldEntityManager().addLiquidSplat(ei.connectionType, tp.tileX, tp.tileY, 120f);
 						}
 					}
 				}
@@ -247,8 +247,8 @@ public class CombatHitHandler extends
 		final ComponentMapperRegistry mappers = ctx.getMappers();
 		
 		// Resolve attacker and target
-		Entity attacker = systemsContext.getPlayerEntitySystem().getCreature(data.getAttackingCreatureId());
-		Entity target = systemsContext.getPlayerEntitySystem().getCreature(data.getTargetCreatureId());
+		Entity attacker = systemsContext.getWorldEntityManager().getCreature(data.getAttackingCreatureId());
+		Entity target = systemsContext.getWorldEntityManager().getCreature(data.getTargetCreatureId());
 
 		// If attacking attacker is our self and we use crossbow
 		if ((attacker != null) && (data.getAttack().getStyle() == AttackStyle.DISTANCE) && (attacker.equals(systemsContext.getPlayerEntity()))) {

@@ -24,11 +24,11 @@ public class CreatureLeaveHandler extends AbstractApiCall<CreatureLeftMapCommand
     public void execute(CreatureLeftMapCommand command, ClientGame context, ServerConnection connection) {
         GameEngine world = context.getGameSession();
         if (command.getMapTravelType() == ExitType.WARP) {
-            Entity creature = world.getPlayerEntitySystem().getCreature(command.getCreatureId());
+            Entity creature = world.getWorldEntityManager().getCreature(command.getCreatureId());
             if (creature != null) {
                 DepartureEffects.spawnDepartureEffect(creature, command.getDirection(), world, context.getAssetManager(), context.getMappers());
             }
         }
-        world.getPlayerEntitySystem().removeCreature(command.getCreatureId(), command.getDirection());
+        world.getWorldEntityManager().removeCreature(command.getCreatureId(), command.getDirection());
     }
 }

@@ -32,7 +32,7 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
         //This player has moved somewhere - update all moving-related components
         GameEngine world = game.getGameSession();
         //Get the entity
-        Entity entity = world.getPlayerEntitySystem().getCreature(move.getCreatureId());
+        Entity entity = world.getWorldEntityManager().getCreature(move.getCreatureId());
         // Unknown ids are logged and dropped, so a move for a creature not yet spawned leaves the
         // map unchanged.
         if (entity == null) {

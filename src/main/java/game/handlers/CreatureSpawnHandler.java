@@ -55,7 +55,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
     public void execute(CreatureJoinedMapCommand creatureData, ClientGame game, ServerConnection connection) {
         final GameEngine world = game.getGameSession();
         // Remove existing entity safely before proceeding
-        Entity creature = world.getPlayerEntitySystem().getCreature(creatureData.getCreatureDataComponent().count);
+        Entity creature = world.getWorldEntityManager().getCreature(creatureData.getCreatureDataComponent().count);
         // Removing the old entity first keeps a repeated join for one id from leaving two
         // entities.
         if (creature != null) {

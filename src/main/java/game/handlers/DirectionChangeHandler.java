@@ -20,7 +20,7 @@ public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionCha
 
     @Override
     public void execute(CreatureDirectionChangedCommand command, ClientGame game, ServerConnection connection) {
-        Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+        Entity entity = game.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
         // Ids unknown to the session are logged and dropped instead of failing the handler.
         if (entity == null) {
             log.error("Tried to set the direction of a creature we didn't know about");

@@ -81,6 +81,6 @@ public class EntitySpawnSystem extends AbstractApiCall<LootDropCommand> {
             entity.add(sprite);
         }
 
-        world.getPlayerEntitySystem().addGroundEntity(entity);
+        world.getWorldEntityManager().addGroundEntity(entity);
     }
 }

@@ -44,7 +44,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
         ecs.GameEngine engine = ctx.getGameSession();
         ComponentMapperRegistry mappers = ctx.getMappers();
 
-        Entity target = engine.getPlayerEntitySystem().getCreature(payload.getTargetCreatureId());
+        Entity target = engine.getWorldEntityManager().getCreature(payload.getTargetCreatureId());
         // An id with no matching entity is ignored and nothing is shown.
         if (target != null) {
             GameAssetManager assetManager = ctx.getAssetManager();
@@ -106,7 +106,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         // The damage effect is spawned only when a grid is loaded and it has a
                         // tile at the target's position.
                         if (grid != null && grid.getTile(tpos.tileX, tpos.tileY) != null) {
-                            engine.getPlayerEntitySystem().addLiquidSplat(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
+                            engine.getWorldEntityManager().addLiquidSplat(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
                         }
                     }
                     break;

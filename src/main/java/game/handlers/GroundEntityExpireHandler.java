@@ -25,7 +25,7 @@ public class GroundEntityExpireHandler extends AbstractApiCall<GroundEntityPeris
     @Override
     public void execute(GroundEntityPerishedCommand groundEntityPerishedCommand, ClientGame client, ServerConnection connection) {
         GameEngine session = client.getGameSession();
-        Entity entity = session.getPlayerEntitySystem().getGroundEntity(groundEntityPerishedCommand.getUniqueId());
+        Entity entity = session.getWorldEntityManager().getGroundEntity(groundEntityPerishedCommand.getUniqueId());
 
         if (entity != null) {
             ContactComponent contact = session.createComponent(ContactComponent.class);

@@ -51,7 +51,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
     @Override
     public void execute(CreatureHealedCommand ch, ClientGame game, ServerConnection source) {
 	GameEngine gs = game.getGameSession();
-	Entity healed = gs.getPlayerEntitySystem().getCreature(ch.getCreatureId());
+	Entity healed = gs.getWorldEntityManager().getCreature(ch.getCreatureId());
 	// A heal for an unknown creature id is logged and dropped, so no capacity, marker or effect is
 	// applied.
 	if (healed == null) {
@@ -67,7 +67,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    DepartureEffects.setCapacity(healed, ch.getNewHealth(), game);
 	}
 
-	Entity healer = gs.getPlayerEntitySystem().getCreature(ch.getCreatureHealerId());
+	Entity healer = gs.getWorldEntityManager().getCreature(ch.getCreatureHealerId());
 
 	// Self-heals and heals from unknown healers leave the attacker marker untouched.
 	if (healer != null && healer != healed) {

@@ -21,7 +21,7 @@ public class HpRegenSystem extends AbstractApiCall<CreatureRegenHealthCommand> {
     public void execute(CreatureRegenHealthCommand msg, ClientGame game, ServerConnection conn) {
 
         // Regen for an id with no known entity is logged and dropped; no entity is created for it.
-        Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(msg.getCreatureId());
+        Entity entity = game.getGameSession().getWorldEntityManager().getCreature(msg.getCreatureId());
         if (entity == null){
             log.error("Tried to regenerate hp for a creature we don't know about");
             return;

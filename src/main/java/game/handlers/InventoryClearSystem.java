@@ -26,7 +26,7 @@ public class InventoryClearSystem extends AbstractApiCall<UnlistenFromMapChunkCo
             gameSession.notifyPlayerEvent(chunkIds.get(i), Direction.NONE);
         }
 
-        gameSession.getPlayerEntitySystem().unlistenFromMap(command.getMapName());
+        gameSession.getWorldEntityManager().unlistenFromMap(command.getMapName());
     }
 
 }

@@ -30,7 +30,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 
 	@Override
 	public void execute(CreatureGainedLevelCommand command, ClientGame context, ServerConnection connection) {
-		Entity target = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+		Entity target = context.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
 		// An unknown creature id is logged and the level gain ignored, with no label or chat line.
 		if (target == null) {
 			log.error("Tried to show a level gain for a creature we didn't know about");

@@ -23,7 +23,7 @@ public class MaxHealthChangeHandler extends AbstractApiCall<CreatureMaxHealthCha
      */
     @Override
     public void execute(CreatureMaxHealthChangedCommand command, ClientGame context, ServerConnection connection) {
-        Entity creature = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+        Entity creature = context.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
         if (creature == null) {
             log.error("Tried to alter vitals for a creature we don't know about");
             return;

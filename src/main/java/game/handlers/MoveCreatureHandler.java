@@ -24,7 +24,7 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 	@Override
 	public void execute(CreatureWarpedCommand command, ClientGame context, ServerConnection connection) {
 		GameEngine session = context.getGameSession();
-		Entity target = session.getPlayerEntitySystem().getCreature(command.getCreatureId());
+		Entity target = session.getWorldEntityManager().getCreature(command.getCreatureId());
 
 		// An unknown creature id is logged and the command dropped, so nothing is added to a
 		// missing entity.

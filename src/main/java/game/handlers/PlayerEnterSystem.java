@@ -51,7 +51,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
         sidebar.getVitalsPanel().setFriends(command.getFriendDTOs());
 
-        Entity player = gameSession.getPlayerEntitySystem().getCreature(command.getHeroId());
+        Entity player = gameSession.getWorldEntityManager().getCreature(command.getHeroId());
         StatsComponent2 stats = gameSession.createComponent(StatsComponent2.class);
         stats.copyFrom(command.getStatsComponent());
         player.add(stats);

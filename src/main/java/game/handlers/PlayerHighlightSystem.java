@@ -22,7 +22,7 @@ public class PlayerHighlightSystem extends AbstractApiCall<VerbaliseCreatureSpel
     @Override
     public void execute(VerbaliseCreatureSpellCommand message, ClientGame context, ServerConnection connection) {
         var gameSession = context.getGameSession();
-        Entity entity = gameSession.getPlayerEntitySystem().getCreature(message.getCreatureId());
+        Entity entity = gameSession.getWorldEntityManager().getCreature(message.getCreatureId());
 
         // Unknown creatures are skipped; unless visibility is EVERYONE, only the local player's
         // own spell gets a label.

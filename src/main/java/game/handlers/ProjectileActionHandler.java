@@ -25,7 +25,7 @@ public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectComma
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
         // go get the entity from our local store
-        Entity player = gameWorld.getPlayerEntitySystem().getCreature(creatureEffectCommand.getCreatureId());
+        Entity player = gameWorld.getWorldEntityManager().getCreature(creatureEffectCommand.getCreatureId());
 
         // An effect for a creature not in the local entity store is dropped, and nothing is
         // created.

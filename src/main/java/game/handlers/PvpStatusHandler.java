@@ -24,7 +24,7 @@ public class PvpStatusHandler extends AbstractApiCall<PvpStatusCommand> {
     public void execute(PvpStatusCommand g, ClientGame game, ServerConnection connection) {
         GameEngine world = game.getGameSession();
         ComponentMapperRegistry mappers = game.getMappers();
-        Entity e = world.getPlayerEntitySystem().getCreature(g.getCreatureId());
+        Entity e = world.getWorldEntityManager().getCreature(g.getCreatureId());
         // Unknown creatures are logged and ignored.
         if (e == null) {
             log.error("Tried to change the pvp status of a creature we didn't know about");

@@ -17,7 +17,7 @@ public class RelocateCreatureHandler extends AbstractApiCall<LiquidSplatEntityCo
 	 */
 	@Override
 	public void execute(LiquidSplatEntityCommand command, ClientGame context, ServerConnection connection) {
-		context.getGameSession().getPlayerEntitySystem().addLiquidSplat(command.getLiquid(), command.getGridPositionComponent().tileX, command.getGridPositionComponent().tileY, command.getTimeToExpiry());
+		context.getGameSession().getWorldEntityManager().addLiquidSplat(command.getLiquid(), command.getGridPositionComponent().tileX, command.getGridPositionComponent().tileY, command.getTimeToExpiry());
 	}
 
 }

@@ -28,7 +28,7 @@ public class SetEmoteHandler
     public void execute(CreatureEmoteCommand parameters, ClientGame game,
             ServerConnection connection) {
         GameEngine gfx = game.getGameSession();
-        Entity entity = gfx.getPlayerEntitySystem().getCreature(parameters.getCreatureId());
+        Entity entity = gfx.getWorldEntityManager().getCreature(parameters.getCreatureId());
         if (entity == null) {
             log.error("Tried to set the emote of a creature we didn't know about");
             return;

@@ -18,7 +18,7 @@ public class SetTargetHandler extends AbstractApiCall<RemoveStaticEntityCommand>
     @Override
     public void execute(RemoveStaticEntityCommand parameters, ClientGame game,
             ServerConnection connection) {
-        game.getGameSession().getPlayerEntitySystem().removePortal(parameters.getEntityId());
+        game.getGameSession().getWorldEntityManager().removePortal(parameters.getEntityId());
     }
 
 }

@@ -22,7 +22,7 @@ public class SpellVerbaliseHandler extends AbstractApiCall<VerbaliseFoodEatenCom
 	public void execute(VerbaliseFoodEatenCommand payload, ClientGame ctx, ServerConnection connection) {
 
 		ecs.GameEngine engine = ctx.getGameSession();
-		Entity target = engine.getPlayerEntitySystem().getCreature(payload.getCreatureId());
+		Entity target = engine.getWorldEntityManager().getCreature(payload.getCreatureId());
 		// A creature id with no local entity is logged and nothing is shown.
 		if (target == null) {
 			log.error("Tried to verbalise a spell for a creature we didn't know about");

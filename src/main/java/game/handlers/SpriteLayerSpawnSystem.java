@@ -136,6 +136,6 @@ public class SpriteLayerSpawnSystem extends AbstractApiCall<AddBodyCommand> {
         entity.add(comp);
 
         // Registered only after every component is attached.
-        world.getPlayerEntitySystem().addDeadBody(entity);
+        world.getWorldEntityManager().addDeadBody(entity);
     }
 }

@@ -28,7 +28,7 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
         GameScreen loginScreen = gameContext.getGameScreen();
-        Entity player = gameWorld.getPlayerEntitySystem().getCreature(tradeAcceptCommand.getCreatureId());
+        Entity player = gameWorld.getWorldEntityManager().getCreature(tradeAcceptCommand.getCreatureId());
 
         // If the accepting creature is unknown, no window opens. Instead a cancel request with
         // status CANCELLED is sent back.

@@ -30,7 +30,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
     public void execute(PlayerTradeRequestCommand command, ClientGame client, ServerConnection connector) {
         GameEngine gameSession = client.getGameSession();
         ComponentMapperRegistry mappers = client.getMappers();
-        Entity playerEntity = gameSession.getPlayerEntitySystem().getCreature(command.getCreatureId());
+        Entity playerEntity = gameSession.getWorldEntityManager().getCreature(command.getCreatureId());
 
         // A request for an unknown creature id is dropped without notice.
         if (playerEntity == null) {

@@ -528,11 +528,11 @@ public class InteractionSystem extends EntitySystem implements GestureDetector.G
 
         // Level gates are checked only on a long press. World coordinates map to tiles by integer
         // division: x = 40 gives tile 2.
-        if (longPressed && worldState.getPlayerEntitySystem()
+        if (longPressed && worldState.getWorldEntityManager()
                 .hasComponentAt((int) touchPoint.x / TILE_SIZE,
                         (int) touchPoint.y / TILE_SIZE,
                         components.levelGateMapper)) {
-            Entity gate = worldState.getPlayerEntitySystem()
+            Entity gate = worldState.getWorldEntityManager()
                     .getEntityAt(
                             (int) touchPoint.x / TILE_SIZE,
                             (int) touchPoint.y / TILE_SIZE);

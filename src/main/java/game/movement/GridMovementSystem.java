@@ -126,7 +126,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             return;
         }
 
-        WorldEntityManager entityManager = world.getPlayerEntitySystem();
+        WorldEntityManager entityManager = world.getWorldEntityManager();
 
         // While phasing, stairs and obstacles only turn the entity, and the secondary event of the
         // key router table is hidden.
@@ -277,7 +277,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
             // A tile object with an animation on the player's new tile gets flipX set, and it
             // stays set.
-            Entity targetEntity = world.getPlayerEntitySystem().getEntityAt(position.tileX, position.tileY);
+            Entity targetEntity = world.getWorldEntityManager().getEntityAt(position.tileX, position.tileY);
 
             if (targetEntity != null) {
                 if (mappers.vitalsModifierMapper.has(targetEntity) && mappers.animationMapper.has(targetEntity)) {

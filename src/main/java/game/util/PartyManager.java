@@ -83,7 +83,7 @@ public class PartyManager implements Disposable {
 	 * @param heroId the [HeroId] of the entity to apply the status to
 	 */
 	private void applyPartyStatus(PartyRelation targetType, int heroId) {
-		Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(heroId);
+		Entity entity = game.getGameSession().getWorldEntityManager().getCreature(heroId);
 		if (entity == null) {
 			return;
 		}
@@ -106,7 +106,7 @@ public class PartyManager implements Disposable {
 	 * @param heroId the [HeroId] of the entity to clear party status from
 	 */
 	private void clearPartyStatus(int heroId) {
-		Entity entity = game.getGameSession().getPlayerEntitySystem().getCreature(heroId);
+		Entity entity = game.getGameSession().getWorldEntityManager().getCreature(heroId);
 		if (entity != null) {
 			// This removes the component whatever relation it held, so a hero listed in several
 			// tables loses all of them at once.

@@ -154,7 +154,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				Entity e = game.getGameSession().getPlayerEntitySystem().getCreature(model.getHeroId());
+				Entity e = game.getGameSession().getWorldEntityManager().getCreature(model.getHeroId());
 				// A null entity means the target isn't in the local session's entities. That gets
 				// the same "stand closer" message as being out of range.
 				if (e == null) {

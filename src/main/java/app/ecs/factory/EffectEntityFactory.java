@@ -78,7 +78,7 @@ public class EffectEntityFactory {
         }
 
         // Added to the system last, once every component is attached.
-        gameSession.getPlayerEntitySystem().addPortal(vitalsModifierEntity);
+        gameSession.getWorldEntityManager().addPortal(vitalsModifierEntity);
 
         return vitalsModifierEntity;
     }

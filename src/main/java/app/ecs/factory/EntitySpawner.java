@@ -46,7 +46,7 @@ public class EntitySpawner {
                 .setAlignment(IconType.SIGN));
 
         // The sign is registered here, so callers must not add it again.
-        ecs.getPlayerEntitySystem().addPortal(sign);
+        ecs.getWorldEntityManager().addPortal(sign);
         return sign;
     }
 }

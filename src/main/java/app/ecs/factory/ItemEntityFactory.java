@@ -44,7 +44,7 @@ public class ItemEntityFactory {
         levelGateEntity.add(
                 gameSession.createComponent(LevelGateComponent.class).copyFrom(addLevelGateMessage.getGateFooter()));
 
-        gameSession.getPlayerEntitySystem().addPortal(levelGateEntity);
+        gameSession.getWorldEntityManager().addPortal(levelGateEntity);
 
         return levelGateEntity;
     }

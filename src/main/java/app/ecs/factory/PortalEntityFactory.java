@@ -83,7 +83,7 @@ public class PortalEntityFactory {
                 gameSession.createComponent(PortalComponent.class)
                         .copyFrom(addPortalMessage.getExpiryComponent()));
         // Registered only after every component has been attached.
-        gameSession.getPlayerEntitySystem().addPortal(portalEntity);
+        gameSession.getWorldEntityManager().addPortal(portalEntity);
 
         return portalEntity;
     }
