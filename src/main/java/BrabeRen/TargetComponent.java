@@ -19,7 +19,7 @@ import message.settarget.SetTargetCallback.TargetStatus;
  * and drives a marker entity that follows the target.
  */
 public class TargetComponent implements Component, Pool.Poolable {
-	private ComponentMapperRegistry engine;
+	private ComponentMapperRegistry mappers;
 	private ClientGame owner;
 	private Entity self = null;
 	private Entity target = null;
@@ -45,8 +45,8 @@ public class TargetComponent implements Component, Pool.Poolable {
 
 		// Stop the marker animating and following, since there is no longer a target.
 		if (initialTarget != null) {
-			engine.spriteFramesMapper.get(initialTarget).looping = false;
-			engine.renderPositionMapper.get(initialTarget).detachAll();
+			mappers.spriteFramesMapper.get(initialTarget).looping = false;
+			mappers.renderPositionMapper.get(initialTarget).detachAll();
 		}
 
 		if (send) {
@@ -64,12 +64,12 @@ public class TargetComponent implements Component, Pool.Poolable {
 			return;
 		}
 
-		TilePosition position = engine.tilePositionMapper.get(e);
+		TilePosition position = mappers.tilePositionMapper.get(e);
 		if (position == null) {
 			return;
 		}
 
-		TilePosition targetPosition = engine.tilePositionMapper.get(target);
+		TilePosition targetPosition = mappers.tilePositionMapper.get(target);
 		if (targetPosition == null) {
 			return;
 		}
@@ -96,7 +96,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		this.self = owner;
 		initialTarget = tileTar;
 		this.owner = game;
-		engine = game.getMappers();
+		mappers = game.getMappers();
 		clearTarget();
 	}
 
@@ -136,7 +136,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 		owner.getEventManager().obtain(SpotStatus.class).withValue(target).fire();
 
 		if (initialTarget != null) {
-			SpriteFrames frames = engine.spriteFramesMapper.get(initialTarget);
+			SpriteFrames frames = mappers.spriteFramesMapper.get(initialTarget);
 
 			// Only these two statuses recolour the marker; others keep its previous colour.
 			switch (status) {
@@ -154,7 +154,7 @@ public class TargetComponent implements Component, Pool.Poolable {
 
 			// Bind to follow target
 			frames.looping = true;
-			engine.renderPositionMapper.get(initialTarget).addParent(engine.renderPositionMapper.get(target));
+			mappers.renderPositionMapper.get(initialTarget).addParent(mappers.renderPositionMapper.get(target));
 		}
 	}
 	

@@ -225,7 +225,7 @@ public abstract class ChatPanel2 extends GameTable {
     message = message.toLowerCase();
     
     Entity create = game.getGameSession().getPlayerEntity();
-    ComponentMapperRegistry register = game.getMappers();
+    ComponentMapperRegistry mappers = game.getMappers();
     
     if (message.startsWith("/invite")) {
       String name = message.replace("/invite", "").trim();
@@ -294,7 +294,7 @@ public abstract class ChatPanel2 extends GameTable {
       
       return true;
     } else if (message.startsWith("/where")) {      
-      TilePosition position = register.tilePositionMapper.get(create);
+      TilePosition position = mappers.tilePositionMapper.get(create);
       
       sendSystemMessage(getActiveChannel().getChannel(), game.getPlayerData().getZoneName()
           + " [" + position.tileX + ", " + position.tileY + "]");
@@ -302,22 +302,22 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.equals("/up") || message.equals("/north")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.NORTH, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.NORTH, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/right") || message.equals("/east")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.EAST, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.EAST, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/down") || message.equals("/south")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.SOUTH, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.SOUTH, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/left") || message.equals("/west")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.WEST, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.WEST, mappers.directionalSpriteMapper.get(create));
       
       return true;
     }

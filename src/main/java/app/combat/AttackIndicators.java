@@ -43,10 +43,10 @@ public class AttackIndicators {
         if (target == null || attacker == null) return;
 
         // The attacker must have an effect registry component.
-        ComponentMapperRegistry manager = game.getMappers();
+        ComponentMapperRegistry mappers = game.getMappers();
 
         // Find attacker's marker from its effect registry
-        EffectRegistry registry = manager.effectRegistryMapper.get(attacker);
+        EffectRegistry registry = mappers.effectRegistryMapper.get(attacker);
         Entity marker = registry.getEffect(EffectRegistry.EffectType.ATTACKER_MARKER);
         if (marker == null) return;
 
@@ -54,7 +54,7 @@ public class AttackIndicators {
         int regionIdx = markAttacker ? 2 : 0;
 
         GameAssetManager assetManager = game.getAssetManager();
-        manager.spriteFramesMapper.get(marker).setSingle(
+        mappers.spriteFramesMapper.get(marker).setSingle(
                 RenderLayer.ATTACKER_TARGET_INDICATOR,
                 assetManager.getTargetRegions()[regionIdx],
                 new Color(1.0f, 1.0f, 1.0f, 0.75f),
@@ -69,17 +69,17 @@ public class AttackIndicators {
     public static void updateAttackerMarker(Entity target, Entity attacker, boolean canAttack, ClientGame game) {
         if (target == null || attacker == null) return;
 
-        ComponentMapperRegistry manager = game.getMappers();
+        ComponentMapperRegistry mappers = game.getMappers();
         GameEngine gameSession = game.getGameSession();
         GameAssetManager assetManager = game.getAssetManager();
 
-        EffectRegistry registry = manager.effectRegistryMapper.get(target);
+        EffectRegistry registry = mappers.effectRegistryMapper.get(target);
         Entity marker = registry.getEffect(EffectRegistry.EffectType.ATTACKER_MARKER);
 
         // An existing marker keeps its sprite. Only its TagComponent and contact state change.
         if (marker != null) {
-            if (manager.tagMapper.has(marker)) marker.remove(TagComponent.class);
-            ContactComponent contactComponent = manager.contactMapper.get(marker);
+            if (mappers.tagMapper.has(marker)) marker.remove(TagComponent.class);
+            ContactComponent contactComponent = mappers.contactMapper.get(marker);
             // Contact is kept present exactly when canAttack is false. An existing one gets its
             // height reset to 1.25.
             if (contactComponent == null) {
@@ -100,13 +100,13 @@ public class AttackIndicators {
 
         Emote renderPosition = gameSession.createComponent(Emote.class);
         // The marker follows the target's position as its parent.
-        renderPosition.withParent(manager.renderPositionMapper.get(target));
+        renderPosition.withParent(mappers.renderPositionMapper.get(target));
         renderPosition.depth = -1.0f;
         renderPosition.rotation = -1.0f;
 
         // The attacker must have a target component. getTarget may return null, which falls
         // through to region 0.
-        Entity targetEntity = manager.targetMapper.get(attacker).getTarget();
+        Entity targetEntity = mappers.targetMapper.get(attacker).getTarget();
 
         SpriteFrames spriteFrames = gameSession.createComponent(SpriteFrames.class);
 

@@ -23,7 +23,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
 
     final GameEngine engine;
     final WorldEntityManager chunkManager;
-    final ComponentMapperRegistry allaBex;
+    final ComponentMapperRegistry mappers;
 
     final ObjectMap<String, ArrayList<Entity>> entitiesByChunk;
 
@@ -31,7 +31,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
         this.engine = engine;
         this.chunkManager = chunkManager;
 
-        this.allaBex = engine.getMappers();
+        this.mappers = engine.getMappers();
         this.entitiesByChunk = new ObjectMap<>();
     }
 
@@ -54,7 +54,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
             log.error("Unable to register null grid entity with MapChunkEntityTracker :(");
             return;
         }
-        TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
+        TilePosition tilePosition = mappers.tilePositionMapper.get(registrable);
         if (tilePosition == null) {
             log.error("Unable to register entity with MapChunkEntityTracker, no GridPositionComponent :(");
             return;
@@ -80,7 +80,7 @@ public class MapChunkEntityTracker implements Pool.Poolable {
             return;
         }
 
-        TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
+        TilePosition tilePosition = mappers.tilePositionMapper.get(registrable);
         if (tilePosition == null) {
             log.error("Unable to unregister entity from MapChunkEntityTracker, no GridPositionComponent :(");
             return;
@@ -115,26 +115,26 @@ public class MapChunkEntityTracker implements Pool.Poolable {
             Entity registrable = registered.get(i);
 
             // Some entity types are also tracked by the chunk manager and are removed there first
-            if (allaBex.portalMapper.has(registrable)
-                    || allaBex.levelGateMapper.has(registrable)
-                    || allaBex.vitalsModifierMapper.has(registrable)
-                    || allaBex.textDataMapper.has(registrable)) {
+            if (mappers.portalMapper.has(registrable)
+                    || mappers.levelGateMapper.has(registrable)
+                    || mappers.vitalsModifierMapper.has(registrable)
+                    || mappers.textDataMapper.has(registrable)) {
 
-                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
+                app.grid.Emote gridIdentifierInstance = mappers.UniqueIdMapper.get(registrable);
                 chunkManager.removePortal(gridIdentifierInstance.uniqueId);
-            } else if (allaBex.highlightMapper.has(registrable)) {
+            } else if (mappers.highlightMapper.has(registrable)) {
 
-                TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
+                TilePosition tilePosition = mappers.tilePositionMapper.get(registrable);
                 chunkManager.removeLiquidSplat(tilePosition.tileX, tilePosition.tileY);
-            } else if (allaBex.sequenceMapper.has(registrable)) {
+            } else if (mappers.sequenceMapper.has(registrable)) {
 
-                TilePosition tilePosition = allaBex.tilePositionMapper.get(registrable);
-                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
+                TilePosition tilePosition = mappers.tilePositionMapper.get(registrable);
+                app.grid.Emote gridIdentifierInstance = mappers.UniqueIdMapper.get(registrable);
 
                 chunkManager.removeDeadBody(tilePosition.tileX, tilePosition.tileY, gridIdentifierInstance);
-            } else if (allaBex.flagMapper.has(registrable)) {
+            } else if (mappers.flagMapper.has(registrable)) {
 
-                app.grid.Emote gridIdentifierInstance = allaBex.UniqueIdMapper.get(registrable);
+                app.grid.Emote gridIdentifierInstance = mappers.UniqueIdMapper.get(registrable);
                 chunkManager.removeGroundEntity(gridIdentifierInstance.uniqueId);
             } else {
                 // Unknown types stay in the engine but are no longer tracked by any chunk.

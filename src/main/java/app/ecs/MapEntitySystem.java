@@ -12,15 +12,15 @@ public class MapEntitySystem {
      * REFERENCES
      */
 
-    private GameEngine game;
+    private GameEngine engine;
     private ComponentMapperRegistry components;
 
     /**
      * SYSTEM
      */
 
-    public MapEntitySystem(GameEngine game, ComponentMapperRegistry components) {
-        this.game = game;
+    public MapEntitySystem(GameEngine engine, ComponentMapperRegistry components) {
+        this.engine = engine;
         this.components = components;
     }
 
@@ -31,7 +31,7 @@ public class MapEntitySystem {
         // Invoke triggerable update
         if (!components.effectRegistryMapper.has(entity))
             return;
-        components.effectRegistryMapper.get(entity).clearEffects(game);
+        components.effectRegistryMapper.get(entity).clearEffects(engine);
     }
 
     /**

@@ -29,14 +29,14 @@ public class EntityDetachHandler extends ApiMethodImpl<GetPlayerStatsCallback, G
     @Override
     public void doExecute(GetPlayerStatsCallback callback, GetPlayerStatsResponse response, ClientGame game, ServerConnection connection) {
         GameEngine ecs = game.getGameSession();
-        ComponentMapperRegistry allaBex = game.getMappers();
+        ComponentMapperRegistry mappers = game.getMappers();
         GameScreen gameScreen = game.getGameScreen();
 
         Entity player = ecs.getPlayerEntity();
         // Nothing is updated if there is no player entity or it has no stats component; the
         // response is then dropped.
         if (player != null) {
-            StatsComponent2 statsComponent = allaBex.statsComponent2Mapper.get(player);
+            StatsComponent2 statsComponent = mappers.statsComponent2Mapper.get(player);
             if (statsComponent != null) {
                 statsComponent.copyFrom(response.getStatsComponent());
                 SidebarPanel panel = gameScreen.getTable(SidebarPanel.class);

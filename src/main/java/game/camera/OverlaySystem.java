@@ -57,7 +57,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
     private Stage stage;
     private ClientGame gameContext;
     private GameSettings settings;
-    private GameEngine entityFactory;
+    private GameEngine engine;
     private ComponentMapperRegistry mappers;
 
     /**
@@ -65,12 +65,12 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      *
      * @param cam            the {@link OrthographicCamera} used to project entity positions
      * @param context        a reference to our {@link Context} object
-     * @param entityFactory  a reference to the {@link EntityWorld} instance in use
+     * @param engine  a reference to the {@link EntityWorld} instance in use
      */
-    public OverlaySystem(OrthographicCamera cam, ClientGame context, GameEngine entityFactory) {
+    public OverlaySystem(OrthographicCamera cam, ClientGame context, GameEngine engine) {
         this.camera = cam;
         this.gameContext = context;
-        this.entityFactory = entityFactory;
+        this.engine = engine;
         this.mappers = context.getMappers();
         this.settings = context.getSettings();
         viewport = new ScreenViewport();
@@ -129,7 +129,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
             labelFontSize++;
         }
         // Create the new message label entity
-        MessageTable labelComponent = entityFactory.createComponent(MessageTable.class)
+        MessageTable labelComponent = engine.createComponent(MessageTable.class)
                 .setContent(entityName, entityNameColor, text, textColor, labelFontSize, uiSkin);
         // The label actor joins the stage now, and update() repositions it every tick from its
         // RenderPosition.
@@ -140,19 +140,19 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         float spriteHeight = movementComponent.speed > 1 ? movementComponent.speed : 1;
         Emote startPos = mappers.renderPositionMapper.get(spawnEntity);
         // Centre the label on the sprite and place it above the sprite and its status bar
-        Emote rb = entityFactory.createComponent(Emote.class)
+        Emote rb = engine.createComponent(Emote.class)
                 .withPosition(startPos.getX() + 8,
                         startPos.getY() + 1 + 16 * spriteHeight + statusBarHeight);
         // Add components to the text entity
-        Entity labelEntity = entityFactory.createEntity();
+        Entity labelEntity = engine.createEntity();
         labelEntity.add(labelComponent);
         labelEntity.add(rb);
         if (contactSize > 0) {
-            labelEntity.add(entityFactory.createComponent(ContactComponent.class)
+            labelEntity.add(engine.createComponent(ContactComponent.class)
                     .configure(contactSize, false, ContactComponent.ContactType.NORMAL));
         }
         // Add the completed entity to the Ashley Engine
-        entityFactory.addEntity(labelEntity);
+        engine.addEntity(labelEntity);
         return labelEntity;
     }
 
@@ -188,7 +188,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         Emote labelRb = mappers.renderPositionMapper.get(labelEntity);
         // The timer must read the label's current Y, which is above the sprite and its status bar,
         // before setY below overwrites it. The label then moves from mid-sprite up to that height.
-        BrabeRen.HealthComponent timerComponent = entityFactory.createComponent(BrabeRen.HealthComponent.class)
+        BrabeRen.HealthComponent timerComponent = engine.createComponent(BrabeRen.HealthComponent.class)
                 .init(startY, labelRb.getY(), animationMode);
         // Set the new starting position
         labelRb.setY(startY);
@@ -222,7 +222,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
      * @return  the new {@link StatusBarTable} component that has been initialized
      */
     public CombatComponent attachOverlay(Entity entity, String playerName, Skin uiSkin) {
-        CombatComponent statusBar = entityFactory.createComponent(CombatComponent.class).init(playerName, uiSkin, gameContext);
+        CombatComponent statusBar = engine.createComponent(CombatComponent.class).init(playerName, uiSkin, gameContext);
         entity.add(statusBar);
         stage.addActor(statusBar);
         return statusBar;
@@ -265,7 +265,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
         if (targetEntities.size() == 0) {
             return;
         }
-        Entity playerEntity = entityFactory.getPlayerEntity();
+        Entity playerEntity = engine.getPlayerEntity();
         if (playerEntity == null) {
             // Without a player entity nothing is positioned or drawn this tick.
             return;
@@ -323,7 +323,7 @@ public class OverlaySystem extends EntitySystem implements Disposable {
                 // Apply health bar visibility filter
                 if (showHealthBars == TargetFilter.TARGET_ONLY && (playerTarget == null || playerTarget.getTarget() == null ||
                         !playerTarget.getTarget().equals(labelEntity)) && (playerSelfOnly != YesNoOption.YES ||
-                        labelEntity != entityFactory.getPlayerEntity())) {
+                        labelEntity != engine.getPlayerEntity())) {
                     statusBarComponent.setProgressVisible(false);
                 } else if (showHealthBars == TargetFilter.INJURED_CREATURES) {
                     // Apply injured filter

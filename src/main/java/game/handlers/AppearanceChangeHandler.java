@@ -28,14 +28,14 @@ public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceC
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getMappers();
-		DirectionalSprite directionalSprite = map.directionalSpriteMapper.get(player);
+		ComponentMapperRegistry mappers = context.getMappers();
+		DirectionalSprite directionalSprite = mappers.directionalSpriteMapper.get(player);
 		// Rebuilds the sprite from the new appearance while keeping its current facing.
 		directionalSprite.setup(command.getCreatureAppearanceComponent(), directionalSprite.facing, context.getAssetManager());
 		// In Ashley, adding a component replaces any existing one of the same class on the entity.
 		player.add(directionalSprite);
 
-		SpriteFrames frames = map.spriteFramesMapper.get(player);
+		SpriteFrames frames = mappers.spriteFramesMapper.get(player);
 		// Frames are reset to a single CREATURE layer from the new regions and colours, at 18 by
 		// 18.
 		frames.setFrames(RenderLayer.CREATURE, directionalSprite.getRegions(), directionalSprite.getColors(), 18.0F, 18.0F);

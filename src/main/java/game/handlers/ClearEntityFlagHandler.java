@@ -18,9 +18,9 @@ public class ClearEntityFlagHandler extends AbstractApiCall<PlayerDesynchronized
         Entity playerEntity = game.getGameSession().getPlayerEntity();
         // Without a player entity there is nothing to clear, so the command is ignored.
         if (playerEntity == null) return;
-        ComponentMapperRegistry room = game.getMappers();
+        ComponentMapperRegistry mappers = game.getMappers();
         // The player entity must carry the active component. Only its flag is cleared and the
         // component stays.
-        room.triggerMapper.get(playerEntity).active = false;
+        mappers.triggerMapper.get(playerEntity).active = false;
     }
 }

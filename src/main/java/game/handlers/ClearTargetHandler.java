@@ -25,9 +25,9 @@ public class ClearTargetHandler extends AbstractApiCall<TargetLostCommand> {
      */
     @Override
     public void execute(TargetLostCommand parameters, ClientGame game, ServerConnection connection) {
-        GameEngine gfx = game.getGameSession();
+        GameEngine engine = game.getGameSession();
         ComponentMapperRegistry mappers = game.getMappers();
-        Entity player = gfx.getPlayerEntity();
+        Entity player = engine.getPlayerEntity();
         if (player == null) {
             log.error("Tried to clear the player's target but the player was null for some reason?");
             return;

@@ -26,17 +26,17 @@ public class DirectionChangeHandler extends AbstractApiCall<CreatureDirectionCha
             log.error("Tried to set the direction of a creature we didn't know about");
             return;
         }
-        ComponentMapperRegistry room = game.getMappers();
+        ComponentMapperRegistry mappers = game.getMappers();
         // If the entity has a direction component, only the stored direction changes. Otherwise
         // the entity needs position, sprite and animation components.
-        if (room.directionMapper.has(entity)) {
-            room.directionMapper.get(entity).direction = command.getDirection();
+        if (mappers.directionMapper.has(entity)) {
+            mappers.directionMapper.get(entity).direction = command.getDirection();
         } else {
             // No direction component: the movement system applies the new direction
             MovementSystem.updateAnimation(
-                    room.movementMapper.get(entity),
-                    room.spriteFramesMapper.get(entity),
-                    room.directionalSpriteMapper.get(entity),
+                    mappers.movementMapper.get(entity),
+                    mappers.spriteFramesMapper.get(entity),
+                    mappers.directionalSpriteMapper.get(entity),
                     command.getDirection());
         }
     }

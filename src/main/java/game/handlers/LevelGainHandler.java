@@ -37,7 +37,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getMappers();
+		ComponentMapperRegistry mappers = context.getMappers();
 
 		String levelGainMessage;
 		Color labelColor;
@@ -49,14 +49,14 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 				labelColor = Color.YELLOW;
 				// Only LEVEL updates components; the timed effect and movement components are
 				// optional and skipped when absent.
-				HealthComponent xpComponent = map.timedEffectMapper.get(target);
+				HealthComponent xpComponent = mappers.timedEffectMapper.get(target);
 				if (xpComponent != null) {
 					// Experience goes both into targetId and into DepartureEffects.setCapacity.
 					xpComponent.targetId = command.getVitalsComponent().targetId;
 					DepartureEffects.setCapacity(target, command.getVitalsComponent().targetId, context);
 				}
 
-				MovementComponent movement = map.movementMapper.get(target);
+				MovementComponent movement = mappers.movementMapper.get(target);
 				if (movement != null) {
 					// Movement latency is recomputed from the new level.
 					movement.setLatencyFromCount(command.getStatsComponent().level);
@@ -89,7 +89,7 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 		OverlaySystem overlays = context.getGameSession().getSystem(OverlaySystem.class);
 		overlays.createHealthBar(target, levelGainMessage, labelColor, true, FloatingTextType.LEVEL_UP, context.getAssetManager().getSkin());
 
-		SpawnComponent other = map.SpawnMapper.get(target);
+		SpawnComponent other = mappers.SpawnMapper.get(target);
 		// The creature component must exist. The message is lowercased, so "Level 5" becomes
 		// "<name> has advanced to level 5!".
 		context.getGameScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");

@@ -33,14 +33,14 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getMappers();
+		ComponentMapperRegistry mappers = context.getMappers();
 
 		// Adds a fresh state component when absent; otherwise resets the existing state to
 		// Direction.NONE.
-		if (!map.stateMapper.has(target)) {
+		if (!mappers.stateMapper.has(target)) {
 			target.add(session.createComponent(StateComponent2.class));
 		} else {
-			map.StateComponent2Mapper.get(target).state = Direction.NONE;
+			mappers.StateComponent2Mapper.get(target).state = Direction.NONE;
 		}
 
 		MovementComponent.Step warpStep = context.getDebugSettings().obtain(MovementComponent.Step.class);
@@ -49,8 +49,8 @@ public class MoveCreatureHandler extends AbstractApiCall<CreatureWarpedCommand> 
 		warpStep.warpTo(command.getFromX(), command.getFromY(), Direction.NONE, command.getToX(), command.getToY(), command.getMapTravelType());
 
 		// Both calls expect the entity to already carry creature and movement components.
-		map.SpawnMapper.get(target).direction = command.getResultantFacingDirection();
-		map.movementMapper.get(target).steps.add(warpStep);
+		mappers.SpawnMapper.get(target).direction = command.getResultantFacingDirection();
+		mappers.movementMapper.get(target).steps.add(warpStep);
 	}
 
 }

@@ -27,8 +27,8 @@ public class SetEmoteHandler
     @Override
     public void execute(CreatureEmoteCommand parameters, ClientGame game,
             ServerConnection connection) {
-        GameEngine gfx = game.getGameSession();
-        Entity entity = gfx.getWorldEntityManager().getCreature(parameters.getCreatureId());
+        GameEngine engine = game.getGameSession();
+        Entity entity = engine.getWorldEntityManager().getCreature(parameters.getCreatureId());
         if (entity == null) {
             log.error("Tried to set the emote of a creature we didn't know about");
             return;
@@ -51,7 +51,7 @@ public class SetEmoteHandler
                 } else {
                     // Created through the session and attached once; later emotes reuse this same
                     // instance.
-                    component = gfx.createComponent(AlignmentComponent.class);
+                    component = engine.createComponent(AlignmentComponent.class);
                     entity.add(component);
                 }
                 component.setAlignment(parameters.getEmote());

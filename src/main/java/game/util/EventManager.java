@@ -11,11 +11,11 @@ public class EventManager {
      */
     private final EventBus eventBus;
 
-    private final GaldaVio.EventPool registry;
+    private final GaldaVio.EventPool eventPool;
 
     public EventManager() {
         eventBus = new EventBus();
-        registry = new GaldaVio.EventPool(eventBus);
+        eventPool = new GaldaVio.EventPool(eventBus);
     }
 
     public void register(final Class<? extends Event> eventType, final EventListener listener) {
@@ -23,7 +23,7 @@ public class EventManager {
     }
 
     public <T extends Event> T obtain(final Class<T> eventType) {
-        return registry.obtain(eventType);
+        return eventPool.obtain(eventType);
     }
 
     /**

@@ -25,7 +25,7 @@ public class SkullIndicator extends DirectionalThumbButton {
 
     protected Entity target;
     protected ClientGame game;
-    protected ComponentMapperRegistry engine;
+    protected ComponentMapperRegistry mappers;
 
     protected TintedSpriteWidget icon;
     protected Color defaultColor;
@@ -38,7 +38,7 @@ public class SkullIndicator extends DirectionalThumbButton {
     public SkullIndicator(Skin skin, ClientGame game) {
         super(skin, "anchor", game);
         this.game = game;
-        this.engine = game.getMappers();
+        this.mappers = game.getMappers();
         icon = new TintedSpriteWidget(game);
         // Copies white before setting alpha to 0.5, leaving the shared Color.WHITE constant
         // untouched.
@@ -65,9 +65,9 @@ public class SkullIndicator extends DirectionalThumbButton {
         this.target = target;
 
         if(target != null) {
-            setBackgroundColor(engine.statusBarTableMapper.get(target).getProgressColor());
+            setBackgroundColor(mappers.statusBarTableMapper.get(target).getProgressColor());
 
-            SpriteFrames frames = engine.spriteFramesMapper.get(this.target);
+            SpriteFrames frames = mappers.spriteFramesMapper.get(this.target);
             icon.setFrame(frames);
         } else {
             setBackgroundColor(defaultColor);
@@ -84,8 +84,8 @@ public class SkullIndicator extends DirectionalThumbButton {
         if(target != null) {
             icon.draw(batch, parentAlpha);
 
-            if(engine.stateMapper.has(target)) {
-                SkullStatus skullStatus = engine.stateMapper.get(target).state;
+            if(mappers.stateMapper.has(target)) {
+                SkullStatus skullStatus = mappers.stateMapper.get(target).state;
                 // The skull is drawn at icon size, shifted left and down by half the icon plus 6
                 // px. For example, a 32×32 icon at (100, 50) puts it at (78, 28).
                 float x = icon.getX() - (icon.getWidth()/2f) - 6;
