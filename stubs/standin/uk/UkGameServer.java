@@ -18,6 +18,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import uk.co.solrotix.mirage.client.ClientConstants;
 import uk.co.solrotix.mirage.shared.EngineConstants;
 import uk.co.solrotix.mirage.shared.network.Action;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureDirectionChangedCommand;
@@ -97,7 +98,7 @@ public class UkGameServer implements Runnable {
     private int nextHeroId = 1;
 
     public static void main(String[] args) throws Exception {
-        int port = Integer.getInteger("port", 1337);
+        int port = Integer.getInteger("port", ClientConstants.SERVER_PORT);
         String version = System.getProperty("version", EngineConstants.GAME_VERSION);
         UkGameServer server = new UkGameServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), version);
         System.out.println("uk game server stand-in on " + server.serverSocket.getLocalSocketAddress() + ", version " + version);

@@ -67,7 +67,7 @@ public final class UkBot implements AutoCloseable {
     private UkBot(String address, String name) throws IOException {
         this.name = name;
         socket = new Socket();
-        socket.connect(new InetSocketAddress(address, 1337), 10000);
+        socket.connect(new InetSocketAddress(address, ClientConstants.SERVER_PORT), 10000);
         out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         Thread reader = new Thread(() -> read(in), "uk-bot-" + name);

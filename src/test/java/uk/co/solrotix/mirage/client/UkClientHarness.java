@@ -150,7 +150,7 @@ public final class UkClientHarness {
     public static UkGameServer standIn(String version) throws IOException {
         for (int host = 1; ; host++) {
             try {
-                return new UkGameServer(new InetSocketAddress("127.0.9." + host, 1337), version).start();
+                return new UkGameServer(new InetSocketAddress("127.0.9." + host, ClientConstants.SERVER_PORT), version).start();
             } catch (BindException e) {
                 if (host == 254) {
                     throw e;

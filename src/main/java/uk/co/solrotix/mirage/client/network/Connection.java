@@ -16,6 +16,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import lombok.Setter;
+import uk.co.solrotix.mirage.client.ClientConstants;
+import uk.co.solrotix.mirage.client.DevConstants;
 import uk.co.solrotix.mirage.client.MirageGame;
 import uk.co.solrotix.mirage.client.ui.menu.MenuScreen;
 import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
@@ -60,12 +62,12 @@ public class Connection implements Runnable {
 		isListening = true;
 
 		try {
-			String serverAddress = System.getProperty("server");
+			String serverAddress = System.getProperty(DevConstants.SYSTEM_PROPERTY_SERVER_ADDRESS);
 			if(serverAddress == null) {
-				serverAddress = "203.0.113.10";
+				serverAddress = ClientConstants.SERVER_ADDRESS;
 			}
 
-			InetSocketAddress socketAddress = new InetSocketAddress(InetAddress.getByName(serverAddress), 1337);
+			InetSocketAddress socketAddress = new InetSocketAddress(InetAddress.getByName(serverAddress), ClientConstants.SERVER_PORT);
 			socket = new Socket();
 			socket.setTcpNoDelay(true);
 			// A timeout of 0 makes reads block forever, so only the 10 second connect timeout
