@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.fail;
 
 import app.dialogs.HandshakeCallback;
-import app.dialogs.HandshakeResponse;
 import app.hash.Md5Util;
 import app.item.type.CharacterClass;
 import app.item.type.ClientPlatform;
@@ -74,7 +73,7 @@ public final class MainClientOtherPlayer implements AutoCloseable {
         HandshakeCallback handshake = new HandshakeCallback().withVersionInfo(MainGameServer.VERSION, "", 0);
         request(handshake);
         // the salt as the client's VersionCheckHandler derives it from the server time
-        String digits = String.valueOf(((HandshakeResponse) handshake.getResponse()).getServerTime());
+        String digits = String.valueOf(handshake.getResponse().getServerTime());
         int n = digits.length();
         salt = Integer.parseInt("" + digits.charAt(n - 1) + digits.charAt(n - 3) + digits.charAt(n - 2));
     }

@@ -50,7 +50,7 @@ public class StuffPool
 
             if(thing != null)
             {
-                return (T) thing;
+                return thing;
             }
         }
 

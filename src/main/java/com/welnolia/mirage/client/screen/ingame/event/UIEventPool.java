@@ -57,7 +57,7 @@ public class UIEventPool {
 			try {
 				// Needs an accessible no-argument constructor; on failure this method returns
 				// null.
-				UIEvent event = (T) eventType.newInstance();
+				UIEvent event = eventType.newInstance();
 				// Only fresh instances are built; reused ones keep the processor and pool from
 				// their first build.
 				event.build(uiEventProcessor, this);

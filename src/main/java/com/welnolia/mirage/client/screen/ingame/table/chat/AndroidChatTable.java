@@ -600,62 +600,62 @@ public class AndroidChatTable extends AbstractGameTable {
 			switch(keycode) {
 				case Keys.NUMPAD_1:
 				case Keys.NUM_1:
-					((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(0)).fire(new ChangeListener.ChangeEvent());
+					chatChannelButtonGroup.getButtons().get(0).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_2:
 				case Keys.NUM_2:
 					if(chatChannelButtonGroup.getButtons().size > 1)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(1)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(1).fire(new ChangeListener.ChangeEvent());
 					// A digit with no matching button is still reported as handled.
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_3:
 				case Keys.NUM_3:
 					if(chatChannelButtonGroup.getButtons().size > 2)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(2)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(2).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_4:
 				case Keys.NUM_4:
 					if(chatChannelButtonGroup.getButtons().size > 3)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(3)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(3).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_5:
 				case Keys.NUM_5:
 					if(chatChannelButtonGroup.getButtons().size > 4)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(4)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(4).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_6:
 				case Keys.NUM_6:
 					if(chatChannelButtonGroup.getButtons().size > 5)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(5)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(5).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_7:
 				case Keys.NUM_7:
 					if(chatChannelButtonGroup.getButtons().size > 6)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(6)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(6).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_8:
 				case Keys.NUM_8:
 					if(chatChannelButtonGroup.getButtons().size > 7)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(7)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(7).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_9:
 				case Keys.NUM_9:
 					if(chatChannelButtonGroup.getButtons().size > 8)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(8)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(8).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 				case Keys.NUMPAD_0:
 				case Keys.NUM_0:
 					if(chatChannelButtonGroup.getButtons().size > 9)
-						((ChatChannelThumbButton) chatChannelButtonGroup.getButtons().get(9)).fire(new ChangeListener.ChangeEvent());
+						chatChannelButtonGroup.getButtons().get(9).fire(new ChangeListener.ChangeEvent());
 					keyCodeHandled = true;
 					break;
 			}

@@ -68,7 +68,7 @@ public class CreatureJoinedMapCommandHandler extends ClientSideActionHandler<Cre
 		//load component based on whether it is a player or an NPC
 		if(dc.creatureType == CreatureType.NPC_FRIENDLY) {
 			
-			NpcInteractionsComponent c = ((NpcInteractionsComponent)engine.createComponent(NpcInteractionsComponent.class));
+			NpcInteractionsComponent c = engine.createComponent(NpcInteractionsComponent.class);
 			c.load(action.getNpcInteractionsComponent());
 			creature.add(c);
 			
@@ -125,7 +125,7 @@ public class CreatureJoinedMapCommandHandler extends ClientSideActionHandler<Cre
 		
 		//set skull status
 		if(action.getPvpSkullStatus() != PvpSkullStatus.NONE) {
-			creature.add(((PvpFlagComponent) engine.createComponent(PvpFlagComponent.class)).load(action.getPvpSkullStatus()));				
+			creature.add(engine.createComponent(PvpFlagComponent.class).load(action.getPvpSkullStatus()));				
 		}
 		
 		//if player, mark it as such...

@@ -235,7 +235,7 @@ public abstract class PlayerMovementSystem extends IteratingSystem {
 
             // mark the player as moving
             if(!componentRetriever.MOVING_MARKER.has(playerEntity)){
-                playerEntity.add((MovingMarkerComponent) engine.createComponent(MovingMarkerComponent.class));
+                playerEntity.add(engine.createComponent(MovingMarkerComponent.class));
             }
         }
 

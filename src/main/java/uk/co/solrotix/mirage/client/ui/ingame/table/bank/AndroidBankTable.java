@@ -180,7 +180,7 @@ public class AndroidBankTable extends AbstractGameTable {
         if (withdrawButton.isDisabled()) {
             return;
         }
-        ItemSelectionThumbButton selectedItemButton = (ItemSelectionThumbButton) itemFlowLayout.getItemSelectionGroup().getActiveButton();
+        ItemSelectionThumbButton selectedItemButton = itemFlowLayout.getItemSelectionGroup().getActiveButton();
         if (selectedItemButton == null) {
             return;
         }

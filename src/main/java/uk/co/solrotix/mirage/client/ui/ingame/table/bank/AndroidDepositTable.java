@@ -175,7 +175,7 @@ public class AndroidDepositTable extends AbstractGameTable {
         if (depositButton.isDisabled()) {
             return;
         }
-        ItemSelectionThumbButton selectedItemButton = (ItemSelectionThumbButton) itemFlowLayout.getItemSelectionGroup().getActiveButton();
+        ItemSelectionThumbButton selectedItemButton = itemFlowLayout.getItemSelectionGroup().getActiveButton();
         if (selectedItemButton == null) {
             return;
         }

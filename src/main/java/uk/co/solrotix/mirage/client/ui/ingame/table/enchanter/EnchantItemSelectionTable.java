@@ -152,7 +152,7 @@ public class EnchantItemSelectionTable extends AbstractGameTable {
             return;
         }
 
-        ItemSelectionThumbButton thumbButton = (ItemSelectionThumbButton) this.itemFlowLayout.getItemSelectionGroup().getActiveButton();
+        ItemSelectionThumbButton thumbButton = this.itemFlowLayout.getItemSelectionGroup().getActiveButton();
 
         if (thumbButton == null) {
             return;

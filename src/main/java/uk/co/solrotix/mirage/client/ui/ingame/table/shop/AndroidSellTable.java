@@ -221,7 +221,7 @@ public class AndroidSellTable extends AbstractGameTable {
 
         // bring up confirm dialog
         ingameScreen.getAndroidSellConfirmTable().setItemToSell(npcEntityId,
-                ((ItemSelectionThumbButton) itemFlowLayout.getItemSelectionGroup().getActiveButton()).getItemDTO());
+                itemFlowLayout.getItemSelectionGroup().getActiveButton().getItemDTO());
         ingameScreen.setActiveTable(ingameScreen.getAndroidSellConfirmTable());
     }
 
@@ -252,14 +252,14 @@ public class AndroidSellTable extends AbstractGameTable {
         // Currency is held as one copper count: 100 copper make a silver and 10000 make a gold. So
         // 123456 shows as 12 gold, 34 silver and 56 copper. A negative value gives negative parts,
         // since % keeps the sign of the dividend.
-        long gold = (long) (currency / 10000);
+        long gold = currency / 10000;
         goldLabel.setText(String.valueOf(gold));
 
-        long remainingCurrency = (long) (currency % 10000);
-        long silver = (long) (remainingCurrency / 100);
+        long remainingCurrency = currency % 10000;
+        long silver = remainingCurrency / 100;
         silverLabel.setText(String.valueOf(silver));
 
-        remainingCurrency = (long) (remainingCurrency % 100);
+        remainingCurrency = remainingCurrency % 100;
         long copper = remainingCurrency;
         copperLabel.setText(String.valueOf(copper));
 

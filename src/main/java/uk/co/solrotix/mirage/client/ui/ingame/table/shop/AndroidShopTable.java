@@ -202,8 +202,8 @@ public class AndroidShopTable extends AbstractGameTable {
         // of 47.35 give 2.65.
         ingameScreen.getAndroidShopPurchaseTable().
                 setItemToPurchase(npcCreatureId,
-                        ((ShopOfferThumbButton) itemFlowLayout.getItemSelectionGroup().getActiveButton()).getShopOfferDTO(),
-                        currency, (float) Precision.round((maxCapacity - currentCapacity), 2));
+                        itemFlowLayout.getItemSelectionGroup().getActiveButton().getShopOfferDTO(),
+                        currency, Precision.round((maxCapacity - currentCapacity), 2));
         ingameScreen.setActiveTable(ingameScreen.getAndroidShopPurchaseTable());
     }
 
@@ -276,14 +276,14 @@ public class AndroidShopTable extends AbstractGameTable {
 
         // 100 copper make a silver and 10000 make a gold, so 20503 shows as 2 gold, 5 silver and 3
         // copper. A negative count yields negative parts, since % keeps the sign of the dividend.
-        long gold = (long) (currency / 10000);
+        long gold = currency / 10000;
         goldLabel.setText(String.valueOf(gold));
 
-        long remainingCurrency = (long) (currency % 10000);
-        long silver = (long) (remainingCurrency / 100);
+        long remainingCurrency = currency % 10000;
+        long silver = remainingCurrency / 100;
         silverLabel.setText(String.valueOf(silver));
 
-        remainingCurrency = (long) (remainingCurrency % 100);
+        remainingCurrency = remainingCurrency % 100;
         long copper = remainingCurrency;
         copperLabel.setText(String.valueOf(copper));
 

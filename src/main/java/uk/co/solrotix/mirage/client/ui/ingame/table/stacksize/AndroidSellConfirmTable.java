@@ -40,8 +40,8 @@ public class AndroidSellConfirmTable extends AndroidStackSizeTable
 		centreTable.add(itemSelectionBtn).size(90).padTop(10).padLeft(10).padRight(10);
 		centreTable.row();
 		itemSummaryTable = new ItemSummaryTable(skin, "No Item selected", mirageGame, false);
-		((ItemSummaryTable)itemSummaryTable).setBackground((Drawable)null);
-		((ItemSummaryTable)itemSummaryTable).selectItem(null, null);
+		itemSummaryTable.setBackground((Drawable)null);
+		itemSummaryTable.selectItem(null, null);
 		centreTable.add(itemSummaryTable).width(170);
 
 		// listener to update the item summary info as the user moves the slider
@@ -51,7 +51,7 @@ public class AndroidSellConfirmTable extends AndroidStackSizeTable
 				// ignored until then.
 				if(itemDTO == null) return;
 
-				((ItemSummaryTable)itemSummaryTable).evaluateCost((int)slider.getValue());
+				itemSummaryTable.evaluateCost((int)slider.getValue());
 
 				// Moving the slider after the first press disarms the confirmation, so the amount
 				// sold is always one the user saw before confirming.
@@ -113,7 +113,7 @@ public class AndroidSellConfirmTable extends AndroidStackSizeTable
 		slider.setValue(1);
 		
 		// selected item for thumb button and table
-		((ItemSummaryTable)itemSummaryTable).selectItem(itemDTO, null);
+		itemSummaryTable.selectItem(itemDTO, null);
 		itemSelectionBtn.setItemDTO(itemDTO, skin);
 		
 		// increase stack size on thumb button
