@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: the bank of job 18 (bank data, deposit, withdraw).
+// Stand-in for the main client's game server, which is not rebuilt here: the bank (bank data, deposit, withdraw).
 package standin.main;
 
 import java.io.IOException;

@@ -65,7 +65,7 @@ import standin.main.MainGameServer.Creature;
 import standin.main.MainGameServer.Hero;
 
 /**
- * Job 12 and the fighting of job 11, from the server's state: the creatures' health, mana and level
+ * Combat, and the fighting of other players, from the server's state: the creatures' health, mana and level
  * (from their level), each hero's target, attacks every {@link #HERO_ATTACK_MILLIS} at a target in
  * reach, creatures fighting back at whoever hit them and walking up to it, spells from the client's
  * own spell table (mana, level, vocation, target and reach checked, each failure told in the chat),

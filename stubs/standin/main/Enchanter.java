@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: the enchanter of job 20 (enchanter data, enchant item).
+// Stand-in for the main client's game server, which is not rebuilt here: the enchanter (enchanter data, enchant item).
 package standin.main;
 
 import java.io.IOException;

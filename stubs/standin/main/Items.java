@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: the items of job 13 (bag, equipment, hotkeys).
+// Stand-in for the main client's game server, which is not rebuilt here: the items (bag, equipment, hotkeys).
 package standin.main;
 
 import java.io.IOException;

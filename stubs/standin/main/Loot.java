@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: loot of job 13 (bodies and loot bags where creatures die).
+// Stand-in for the main client's game server, which is not rebuilt here: loot (bodies and loot bags where creatures die).
 package standin.main;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: the trader of job 19 (shop data, purchase, sell).
+// Stand-in for the main client's game server, which is not rebuilt here: the trader (shop data, purchase, sell).
 package standin.main;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: trade between two heroes, job 17.
+// Stand-in for the main client's game server, which is not rebuilt here: trade between two heroes.
 package standin.main;
 
 import java.util.ArrayList;

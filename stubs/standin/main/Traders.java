@@ -1,4 +1,4 @@
-// Stand-in for the main client's game server, which is not rebuilt here: the banker, trader and enchanter of the start map (jobs 18-20).
+// Stand-in for the main client's game server, which is not rebuilt here: the banker, trader and enchanter of the start map.
 package standin.main;
 
 import java.io.IOException;

@@ -30,7 +30,7 @@ import uk.co.solrotix.mirage.shared.network.dto.domain.ItemModifierDTO;
 import uk.co.solrotix.mirage.shared.statics.NpcInteraction;
 
 /**
- * Hands each request of these jobs to the file that serves it (Bank, Shop, Trade, Enchanter,
+ * Hands each request of these dealings to the file that serves it (Bank, Shop, Trade, Enchanter,
  * NpcDetails, Store), and keeps what they share: each hero's bank, the trades going on and the
  * accounts' purchases. Runs under the server's lock, as every session's handling does.
  */
@@ -50,7 +50,7 @@ class Dealings {
         this.server = server;
     }
 
-    /** Serves the action if it is one of these jobs'; false if it is none of them. */
+    /** Serves the action if it is one of these dealings'; false if it is none of them. */
     boolean serve(UkSession session, Action action) throws IOException {
         if (action instanceof GetBankDataCallback) {
             bank.open(session, (GetBankDataCallback) action);

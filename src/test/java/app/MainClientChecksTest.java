@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** The mistakes jobs 3-9 check for, each showing its message in the main client. */
+/** The mistakes the forms check for, each showing its message in the main client. */
 public class MainClientChecksTest extends MainClientTest {
 
 
@@ -28,7 +28,7 @@ public class MainClientChecksTest extends MainClientTest {
         return client.waitForMessage();
     }
 
-    /** Job 3: the form's own checks, and the server's answer for an address already in use. */
+    /** The form's own checks, and the server's answer for an address already in use. */
     @Test
     public void newAccountChecks() throws Exception {
         assertEquals(client.text("invalid_email_address_exclamation"), signUp("no-at-sign", "no-at-sign", "secret", "secret"));
@@ -42,7 +42,7 @@ public class MainClientChecksTest extends MainClientTest {
         client.waitForScreen(SignUpScreen.class);
     }
 
-    /** Job 4: a wrong password, an unknown address and a short password each show their message. */
+    /** A wrong password, an unknown address and a short password each show their message. */
     @Test
     public void logInChecks() throws Exception {
         client.newAccount(email, "secret");
@@ -59,7 +59,7 @@ public class MainClientChecksTest extends MainClientTest {
         assertEquals(client.text("password_is_too_short_exclamation"), client.waitForMessage());
     }
 
-    /** Job 4: a banned account is told it is banished, for how long and for which rule. */
+    /** A banned account is told it is banished, for how long and for which rule. */
     @Test
     public void bannedAccountShowsTheBan() throws Exception {
         client.newAccount(email, "secret");
@@ -72,7 +72,7 @@ public class MainClientChecksTest extends MainClientTest {
         assertTrue(texts.toString(), texts.contains(client.text("rule") + " " + RuleViolation.CHEATING.description));
     }
 
-    /** Job 5: an unknown address, and a second request soon after the first. */
+    /** An unknown address, and a second request soon after the first. */
     @Test
     public void passwordResetChecks() throws Exception {
         client.show(new EmailRecoveryScreen(client.game));
@@ -96,7 +96,7 @@ public class MainClientChecksTest extends MainClientTest {
         assertEquals(client.text("recovery_email_sent_too_recently"), client.waitForMessage());
     }
 
-    /** Job 7: a short name (the client's check), a name in use and a forbidden one (the server's). */
+    /** A short name (the client's check), a name in use and a forbidden one (the server's). */
     @Test
     public void createHeroNameChecks() throws Exception {
         client.newAccount(email, "secret");
@@ -120,7 +120,7 @@ public class MainClientChecksTest extends MainClientTest {
         assertEquals(List.of("Taken"), client.server.heroNames(email));
     }
 
-    /** Job 8: the wrong password keeps the hero. */
+    /** The wrong password keeps the hero. */
     @Test
     public void deleteHeroWithTheWrongPassword() throws Exception {
         client.newAccount(email, "secret");
@@ -138,7 +138,7 @@ public class MainClientChecksTest extends MainClientTest {
         client.waitForScreen(DeleteHeroScreen.class);
     }
 
-    /** Job 9: a renamed hero may not take another hero's name. */
+    /** A renamed hero may not take another hero's name. */
     @Test
     public void renameToANameInUse() throws Exception {
         client.newAccount(email, "secret");

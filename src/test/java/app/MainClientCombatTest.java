@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector3;
 import BrabeRen.Emote;
 import app.combat2.RespawnDialog;
 
-/** Job 12 (combat) in the main client, done the way a user does it, against the stand-in. */
+/** Combat in the main client, done the way a user does it, against the stand-in. */
 public class MainClientCombatTest extends MainClientTest {
 
     /** The creatures of the first map (the Guard and the traders) before a test. */
@@ -91,7 +91,7 @@ public class MainClientCombatTest extends MainClientTest {
     }
 
     /**
-     * Job 12: once its immunity to monsters has passed, the hero taps the Guard beside it and
+     * Once its immunity to monsters has passed, the hero taps the Guard beside it and
      * fights it; the Guard's health bar falls and it strikes back, then dies, and the hero gains its
      * experience and a level; then the hero dies and respawns.
      */
@@ -198,7 +198,7 @@ public class MainClientCombatTest extends MainClientTest {
     }
 
     /**
-     * Job 11: another player kills the Guard beside the hero: the hero's client shows the Guard's
+     * Another player kills the Guard beside the hero: the hero's client shows the Guard's
      * health bar fall and the Guard go, then the other player's level and its new health bar.
      */
     @Test

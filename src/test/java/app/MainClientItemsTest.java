@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
-/** Job 13 (items) in the main client, done the way a user does it, against the stand-in. */
+/** Items in the main client, done the way a user does it, against the stand-in. */
 public class MainClientItemsTest extends MainClientTest {
 
 
@@ -101,7 +101,7 @@ public class MainClientItemsTest extends MainClientTest {
     }
 
     /**
-     * Job 13: the bag shows a new hero's items with their sprites and details; the potion on
+     * The bag shows a new hero's items with their sprites and details; the potion on
      * hotkey A is drunk by the hotkey; bread is eaten; a scroll is used; a stack is partly destroyed; a cap is worn
      * and taken off; bread goes on hotkey B and Heal on the first spell button; a tunic is marked
      * favourite; a creature's loot is opened and picked up.

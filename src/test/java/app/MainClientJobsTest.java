@@ -29,11 +29,11 @@ import org.junit.Test;
 
 import standin.main.MainGameServer;
 
-/** Jobs 1-10 of JOBS.md, each done the way a user does it in the main client, against the stand-in. */
+/** From the start to moving in the world, each done the way a user does it in the main client, against the stand-in. */
 public class MainClientJobsTest extends MainClientTest {
 
 
-    /** Job 1: the splash loads the assets and copies the maps, and the main menu shows. */
+    /** The splash loads the assets and copies the maps, and the main menu shows. */
     @Test
     public void startShowsTheMainMenu() throws Exception {
         assertTrue(client.game.getAssetManager().isFinished());
@@ -45,7 +45,7 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 2: connecting does the version handshake; a newer server shows the update message. */
+    /** Connecting does the version handshake; a newer server shows the update message. */
     @Test
     public void connectingToANewerServerShowsTheUpdateMessage() throws Exception {
         MainGameServer newer = MainClientHarness.standIn(client.port, "0.9.0");
@@ -60,7 +60,7 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 3: the new-account form makes the account and logs straight into its (empty) hero list. */
+    /** The new-account form makes the account and logs straight into its (empty) hero list. */
     @Test
     public void newAccountIsMadeAndLoggedInto() throws Exception {
         client.newAccount(email, "secret");
@@ -69,7 +69,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertEquals(email, client.game.getSettings().getAccount());
     }
 
-    /** Job 4: logging in with remember me answers with the hero list and keeps the details. */
+    /** Logging in with remember me answers with the hero list and keeps the details. */
     @Test
     public void logInShowsTheHeroListAndRemembersTheDetails() throws Exception {
         client.newAccount(email, "secret");
@@ -80,13 +80,13 @@ public class MainClientJobsTest extends MainClientTest {
         assertTrue(client.game.getSettings().isRememberMe());
     }
 
-    /** Job 4: -Demail and -Dpassword log in as the client starts. */
+    /** -Demail and -Dpassword log in as the client starts. */
     @Test
     public void autoLoginAtStartShowsTheHeroList() {
         assertTrue(client.autoLoginScreen, client.autoLoginScreen.startsWith("HeroSelectionScreen"));
     }
 
-    /** Job 5: a password reset mails a recovery code and says so. */
+    /** A password reset mails a recovery code and says so. */
     @Test
     public void passwordResetMailsARecoveryCode() throws Exception {
         client.newAccount(email, "secret");
@@ -98,7 +98,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertTrue(client.server.lastMail(email).startsWith("Recovery code: "));
     }
 
-    /** Job 6: the hero list shows the account's heroes; the selected one enters the realm. */
+    /** The hero list shows the account's heroes; the selected one enters the realm. */
     @Test
     public void heroListEntersTheRealmWithTheSelectedHero() throws Exception {
         client.newAccount(email, "secret");
@@ -116,7 +116,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertEquals(position[2], tile.tileY);
     }
 
-    /** Job 7: vocation, gender and name make a hero the list then shows. */
+    /** Vocation, gender and name make a hero the list then shows. */
     @Test
     public void createHeroWithVocationGenderAndName() throws Exception {
         client.newAccount(email, "secret");
@@ -127,7 +127,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertEquals(List.of("Mira"), client.server.heroNames(email));
     }
 
-    /** Job 8: a hero deleted after typing its name, the password and confirming twice is gone. */
+    /** A hero deleted after typing its name, the password and confirming twice is gone. */
     @Test
     public void deleteHeroAfterConfirming() throws Exception {
         client.newAccount(email, "secret");
@@ -143,7 +143,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertTrue(client.server.heroNames(email).isEmpty());
     }
 
-    /** Job 9: a hero whose name the server has locked is renamed before it may enter. */
+    /** A hero whose name the server has locked is renamed before it may enter. */
     @Test
     public void renameHeroTheServerRejected() throws Exception {
         client.newAccount(email, "secret");
@@ -167,7 +167,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 10: the map and the hero show; an arrow key walks a tile and the server keeps it. Then the
+     * The map and the hero show; an arrow key walks a tile and the server keeps it. Then the
      * creature beside the hero steps into the tile the hero is stepping to, just as the key is
      * pressed: the client still sees the tile free and steps, the server refuses the step into the
      * taken tile, and the hero snaps back to where the server holds it.
@@ -228,7 +228,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 10: walking with the keys onto the stairs of the first map loads the next map world/meta.json
+     * Walking with the keys onto the stairs of the first map loads the next map world/meta.json
      * lists, with the hero where the server puts it.
      */
     @Test
@@ -281,7 +281,7 @@ public class MainClientJobsTest extends MainClientTest {
                 && client.game.getMappers().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
-    /** Job 10: an arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
+    /** An arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
     @Test
     public void worldKeyTowardAWallTurnsInPlace() throws Exception {
         client.enterWorld(email, "Turner", 0);
@@ -323,7 +323,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 10: holding a key toward another player pushes that player a tile on; both clients see it
+     * Holding a key toward another player pushes that player a tile on; both clients see it
      * go there.
      */
     @Test
@@ -350,7 +350,7 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 10: a step onto the map's portal warps the hero to the portal's destination on the next map. */
+    /** A step onto the map's portal warps the hero to the portal's destination on the next map. */
     @Test
     public void worldPortalWarpsToTheNextMap() throws Exception {
         client.enterWorld(email, "Jumper", 0);
@@ -367,7 +367,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 7: the sidebar's appearance panel shows the hero's look from the server; a colour picked
+     * The sidebar's appearance panel shows the hero's look from the server; a colour picked
      * and applied is kept by the server and the hero is drawn in it.
      */
     @Test

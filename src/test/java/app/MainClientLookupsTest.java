@@ -44,7 +44,7 @@ public class MainClientLookupsTest extends MainClientTest {
         return client.onClient(() -> client.game.getGameScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());
     }
 
-    /** Jobs 10 and 14: after the portal, the map's chat list holds the heroes of the new map only. */
+    /** After the portal, the map's chat list holds the heroes of the new map only. */
     @Test
     public void portalLeavesTheMapChatListWithTheNewMapsHeroes() throws Exception {
         client.newAccount(email, "secret");
@@ -98,7 +98,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 21: with a creature as the target, the HUD's target button shows the wait dialog, then the
+     * With a creature as the target, the HUD's target button shows the wait dialog, then the
      * creature's details window with the resistances the server holds for its kind.
      */
     @Test
@@ -133,7 +133,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 22: a moderator's mute shows the punished hero's criminal record with it, the punished
+     * A moderator's mute shows the punished hero's criminal record with it, the punished
      * player is told, and the moderation logs list it; a mute of no time is refused with the message.
      */
     @Test
@@ -160,7 +160,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 24: the purchase history lists the account's purchases; the billing stand-in sells
+     * The purchase history lists the account's purchases; the billing stand-in sells
      * nothing, so there are none until a test adds one.
      */
     @Test
@@ -178,7 +178,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 15: a member the party invited by "/invite" shows where it steps, and shows disconnected
+     * A member the party invited by "/invite" shows where it steps, and shows disconnected
      * when its connection closes.
      */
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24 of JOBS.md in the main client: the Play Store, on Android (an activity under
+ * The Play Store in the main client, on Android (an activity under
  * Robolectric), through the client's billing bridge (googleplay.GameScreen, the BillingClient2 the
  * Android launcher hands the client) and the billing stand-in, which answers unpaid. The count of
  * purchases found on the device goes out as the client's PurchaseCountEvent, which its "check
@@ -71,7 +71,7 @@ public class MainClientPlayStoreTest {
     }
 
     /**
-     * Job 24: the store connects; it prices no scroll (nothing to buy), and the device holds no
+     * The store connects; it prices no scroll (nothing to buy), and the device holds no
      * purchase to redeem.
      */
     @Test

@@ -24,12 +24,12 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-/** Job 25 of JOBS.md in the main client: the settings screen, and its values kept between runs. */
+/** The settings screen in the main client, and its values kept between runs. */
 public class MainClientPreferencesTest extends MainClientTest {
 
 
     /**
-     * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's settings
+     * The HUD's menu button, Settings, a pick in "Show my name"; the client's settings
      * read afresh from their file, as at the next start, hold the pick.
      */
     @Test

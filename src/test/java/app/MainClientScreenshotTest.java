@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 26 of JOBS.md in the main client: F12 writes a screenshot and the chat says where. */
+/** In the main client: F12 writes a screenshot and the chat says where. */
 public class MainClientScreenshotTest {
 
     private static final AtomicInteger ACCOUNTS = new AtomicInteger();
@@ -54,7 +54,7 @@ public class MainClientScreenshotTest {
     }
 
     /**
-     * Job 26: F12 pressed while the realm loads (the menu still takes the keys) writes the window
+     * F12 pressed while the realm loads (the menu still takes the keys) writes the window
      * as a PNG; once in the realm, the map chat names the file.
      */
     @Test

@@ -18,14 +18,14 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 24 of JOBS.md in the main client, as far as a desktop reaches it: the Play Store purchase
+ * In the main client, as far as a desktop reaches it: the Play Store purchase
  * screens are the Android launcher's (it hands the client its billing bridge); on the desktop the
  * game menu's Realm Store button says so.
  */
 public class MainClientStoreTest extends MainClientTest {
 
 
-    /** Job 24: on the desktop, the game menu's Realm Store button answers that the store is Android's only. */
+    /** On the desktop, the game menu's Realm Store button answers that the store is Android's only. */
     @Test
     public void realmStoreOnTheDesktopSaysItIsOnlyOnAndroid() throws Exception {
         client.newAccount(email, "secret");

@@ -47,7 +47,7 @@ import org.junit.Test;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
 /**
- * Jobs 17-20 in the main client (trade, bank, shop, enchanter), done the way a user does it,
+ * Trade, bank, shop and enchanter in the main client, done the way a user does it,
  * against the stand-in's banker, trader and enchanter beside the start.
  */
 public class MainClientTradeTest extends MainClientTest {
@@ -197,7 +197,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 18: at the banker, bread (all of it, though more is typed) and two apples go into the
+     * At the banker, bread (all of it, though more is typed) and two apples go into the
      * bank from the backpack tab with the stack size dialog; the bag shows them gone; then one bread comes back out.
      */
     @Test
@@ -244,7 +244,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 19: at the trader, two health potions are bought with the purchase stack panel and the
+     * At the trader, two health potions are bought with the purchase stack panel and the
      * money goes down by their price; on the sell tab three apples are sold for their value.
      */
     @Test
@@ -311,7 +311,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 20: the enchanter's upgrade panel lists its enchants; fire damage goes on the worn sword
+     * The enchanter's upgrade panel lists its enchants; fire damage goes on the worn sword
      * and ice resistance on the worn shield, each picked in the enchanter screen and confirmed.
      */
     @Test
@@ -347,7 +347,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 17: another hero asks to trade; the request is taken from its notice and the trade
+     * Another hero asks to trade; the request is taken from its notice and the trade
      * screen's trade button; bread and an apple are offered for the other's two mana potions;
      * both accept and confirm, and the goods change hands in both bags.
      */

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 28 in the main client, against the stand-in: the ferry, the temple, the world map, signs and
+ * Travel in the main client, against the stand-in: the ferry, the temple, the world map, signs and
  * level gates, each through the client's own screens, and the map messages they rest on.
  */
 public class MainClientTravelTest extends MainClientTest {
@@ -87,7 +87,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, ferry: a tap on the ferryman opens the ferry screen with its destinations and fares;
+     * Ferry: a tap on the ferryman opens the ferry screen with its destinations and fares;
      * one the hero cannot pay shows its message and leads back; a paid one takes the hero to the
      * destination on the next map, no longer busy with the ferryman.
      */
@@ -149,7 +149,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, temple: a tap on the priest shows its temple; "yes please" makes it the temple the
+     * Temple: a tap on the priest shows its temple; "yes please" makes it the temple the
      * hero rises at, which the server keeps and the chat tells.
      */
     @Test
@@ -169,7 +169,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, world map: "/where" in the chat says the zone the server named and the hero's tile;
+     * World map: "/where" in the chat says the zone the server named and the hero's tile;
      * the sidebar's world map button shows the hero's map.
      */
     @Test
@@ -196,7 +196,7 @@ public class MainClientTravelTest extends MainClientTest {
         }));
     }
 
-    /** Job 28, signs: a tap on a sign near the hero shows its title and text. */
+    /** Signs: a tap on a sign near the hero shows its title and text. */
     @Test
     public void signShowsItsTextWhenRead() throws Exception {
         enterWorld("Reader", null);
@@ -216,7 +216,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, level gate: a hero below the gate's level stepping onto it is stopped with the
+     * Level gate: a hero below the gate's level stepping onto it is stopped with the
      * gate's message and stays where it stood.
      */
     @Test

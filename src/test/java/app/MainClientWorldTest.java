@@ -10,7 +10,7 @@ import app.screen.deletehero.MainMenuScreen;
 
 import org.junit.Test;
 
-/** The in-game jobs of JOBS.md (11 onwards), each done the way a user does it in the main client, against the stand-in. */
+/** The in-game jobs, each done the way a user does it in the main client, against the stand-in. */
 public class MainClientWorldTest extends MainClientTest {
 
 
@@ -28,7 +28,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 27: the ping the client sends on entering comes back and the HUD shows it; a shutdown
+     * The ping the client sends on entering comes back and the HUD shows it; a shutdown
      * warning shows its message.
      */
     @Test
@@ -65,7 +65,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 11: another player joins the map beside the hero; the client shows it with its health bar,
+     * Another player joins the map beside the hero; the client shows it with its health bar,
      * and shows it step, turn, emote and change its look, then leave.
      */
     @Test
@@ -114,7 +114,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 14: a line typed into the chat (Enter, text, Enter) reaches the other player on the map and
+     * A line typed into the chat (Enter, text, Enter) reaches the other player on the map and
      * shows in the map's log; the other player's line, whisper and joining and leaving the global
      * channel show too; a chat command the server does not know is answered.
      */
@@ -172,7 +172,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 15: "/invite" in the chat makes a party with the other player invited; it accepts and
+     * "/invite" in the chat makes a party with the other player invited; it accepts and
      * joins, and the sidebar's party panel lists both; "/leader" makes it the leader; "/leave"
      * leaves the party, which ends.
      */
@@ -225,7 +225,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 16: F opens the friends list; "Add friend" and a name typed there add the other player,
+     * F opens the friends list; "Add friend" and a name typed there add the other player,
      * shown online; it going offline shows; an unknown name shows its message.
      */
     @Test
@@ -252,7 +252,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 21: "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
+     * "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
      * player found by name; T shows the high scores, with each hero's level and experience.
      */
     @Test
@@ -318,7 +318,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 23: the game menu's "My account" shows the address, unverified; a new verification mail
+     * The game menu's "My account" shows the address, unverified; a new verification mail
      * is sent, and following its link verifies the address. A move to another address shows
      * unconfirmed; its confirmation is sent again, and a second time too soon; it is called off.
      * A second move, once its link is followed, shows the time it takes effect, and is called off.
@@ -370,7 +370,7 @@ public class MainClientWorldTest extends MainClientTest {
         client.waitFor("the new password's message", () -> worldTexts().contains(client.text("your_password_has_been_changed")));
     }
 
-    /** Job 28 (device history): My account's "View device history" lists the device this client logged in from. */
+    /** Device history: My account's "View device history" lists the device this client logged in from. */
     @Test
     public void deviceHistoryListsThisDevice() throws Exception {
         client.enterWorld(email, "Traveller", 0);
@@ -383,7 +383,7 @@ public class MainClientWorldTest extends MainClientTest {
         assertTrue(worldTexts().toString(), worldTexts().contains(logins));
     }
 
-    /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
+    /** The game menu's logout leaves the realm and shows the main menu. */
     @Test
     public void logOutFromTheGameMenu() throws Exception {
         client.enterWorld(email, "Leaver", 0);
@@ -396,7 +396,7 @@ public class MainClientWorldTest extends MainClientTest {
         assertFalse(client.game.getConnection().isConnected());
     }
 
-    /** Job 29: a connection the server drops ends the game with the message, back on the menu. */
+    /** A connection the server drops ends the game with the message, back on the menu. */
     @Test
     public void lostConnectionShowsTheMessage() throws Exception {
         client.enterWorld(email, "Dropped", 0);

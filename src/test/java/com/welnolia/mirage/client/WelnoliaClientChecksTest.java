@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * The mistakes the welnolia client's jobs 3-9 check for, each showing its message: the client's
+ * The mistakes the welnolia client's forms check for, each showing its message: the client's
  * own form checks and the game server stand-in's answers.
  */
 public class WelnoliaClientChecksTest extends WelnoliaClientTest {

@@ -30,7 +30,7 @@ import org.junit.Test;
 import standin.welnolia.Items;
 
 /**
- * Combat (job 12) and loot (job 13) of the welnolia client, driven as a user drives it, against
+ * Combat and loot of the welnolia client, driven as a user drives it, against
  * the stand-in: map 4 places two rats and a troll (ids from 500000, in the order of its npc layer)
  * in the field below the safe row where new heroes start. The heroes are rangers, who strike from
  * four tiles: from 11,40 the first rat (home 14,40), from 12,41 the troll (16,41).

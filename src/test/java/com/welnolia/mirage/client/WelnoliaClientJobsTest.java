@@ -35,7 +35,7 @@ import org.junit.Test;
 import standin.welnolia.WelnoliaServer;
 
 /**
- * One test per job of ../shared/JOBS.md (1-10) for the welnolia client: the client, driven as a
+ * One test per job, start to moving, for the welnolia client: the client, driven as a
  * user drives it, against the game server stand-in.
  */
 public class WelnoliaClientJobsTest extends WelnoliaClientTest {

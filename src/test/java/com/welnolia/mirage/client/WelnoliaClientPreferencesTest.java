@@ -28,11 +28,11 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-/** Job 25 of JOBS.md in the welnolia client: the settings screen, and its values kept between runs. */
+/** The settings screen in the welnolia client, and its values kept between runs. */
 public class WelnoliaClientPreferencesTest extends WelnoliaClientTest {
 
     /**
-     * Job 25: the game table's menu button, Settings, a pick in "Show names for"; the client's
+     * The game table's menu button, Settings, a pick in "Show names for"; the client's
      * preferences read afresh from their file, as at the next start, hold the pick.
      */
     @Test

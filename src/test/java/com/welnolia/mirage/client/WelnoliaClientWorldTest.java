@@ -80,7 +80,7 @@ import org.junit.Test;
 import standin.welnolia.Items;
 
 /**
- * One test per in-game job of ../shared/JOBS.md (11-29) for the welnolia client: the client, in
+ * One test per in-game job for the welnolia client: the client, in
  * the realm, driven as a user drives it, against the game server stand-in.
  */
 public class WelnoliaClientWorldTest extends WelnoliaClientTest {

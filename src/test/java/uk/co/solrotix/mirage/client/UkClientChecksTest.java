@@ -18,7 +18,7 @@ import uk.co.solrotix.mirage.client.ui.menu.table.recovery.RequestRecoveryCodeTa
 import uk.co.solrotix.mirage.client.ui.menu.table.recovery.SubmitRecoveryCodeTable;
 import uk.co.solrotix.mirage.shared.statics.Rule;
 
-/** The mistakes jobs 3-9 check for show their messages: the client's own checks and the server's answers. */
+/** The mistakes the forms check for show their messages: the client's own checks and the server's answers. */
 public class UkClientChecksTest extends UkClientTest {
 
 

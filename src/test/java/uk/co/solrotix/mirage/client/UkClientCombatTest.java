@@ -53,7 +53,7 @@ import uk.co.solrotix.mirage.shared.statics.PvpSkullStatus;
 import uk.co.solrotix.mirage.shared.statics.SpellType;
 import uk.co.solrotix.mirage.shared.statics.TargetType;
 
-/** Combat (job 12) and loot (job 13) in the uk client, done the way a user does them, against the stand-in. */
+/** Combat and loot in the uk client, done the way a user does them, against the stand-in. */
 public class UkClientCombatTest extends UkClientTest {
 
     /** The screen the taps are worked out for (the headless client has none of its own). */
@@ -71,7 +71,7 @@ public class UkClientCombatTest extends UkClientTest {
     }
 
     /**
-     * Job 12: the rat is tapped as the target and a fire bomb rune fired at it from the
+     * The rat is tapped as the target and a fire bomb rune fired at it from the
      * inventory; it comes to bite back and the hero strikes it down; the hero gains experience
      * and a level, and another player on the map sees the fight and the level gained.
      */
@@ -106,7 +106,7 @@ public class UkClientCombatTest extends UkClientTest {
     }
 
     /**
-     * Job 13: another player slays the rat; the hero taps its bag of loot, which opens in the
+     * Another player slays the rat; the hero taps its bag of loot, which opens in the
      * loot window, takes what is in it and finds it in the inventory; the emptied bag is gone.
      */
     @Test

@@ -53,7 +53,7 @@ import uk.co.solrotix.mirage.shared.statics.ModifierType;
 import uk.co.solrotix.mirage.shared.store.MirageTransaction;
 
 /**
- * Jobs 17-21 and 24 of JOBS.md in the uk client, each done the way a user does it, against the
+ * Dealings in the uk client, each done the way a user does it, against the
  * stand-in: the banker, trader and enchanter stand on map 75 beside the start, at (23, 28),
  * (25, 28) and (27, 28).
  */
@@ -61,7 +61,7 @@ public class UkClientDealingsTest extends UkClientTest {
 
 
     /**
-     * Job 18: a tap on the banker opens the bank; two of the three potions go in through the
+     * A tap on the banker opens the bank; two of the three potions go in through the
      * stack size step, the sword goes in too; one potion comes back out. The bank keeps them.
      */
     @Test
@@ -104,7 +104,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 19: a tap on the trader opens the shop; the Iron Sword costs more than the hero's 500
+     * A tap on the trader opens the shop; the Iron Sword costs more than the hero's 500
      * copper and cannot be bought; a Leather Cap and two Enchanting Dust are bought (through the
      * stack size step), and the sword the hero started with is sold.
      */
@@ -139,7 +139,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 20: a tap on the enchanter lists its enchantments; with no Enchanting Dust the sword
+     * A tap on the enchanter lists its enchantments; with no Enchanting Dust the sword
      * cannot take fire damage and the table says so; with dust bought from the trader it can,
      * after the confirmation step, and then shows as already so enchanted.
      */
@@ -176,7 +176,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 17: another player asks to trade; the notice leads to its details and Trade opens the
+     * Another player asks to trade; the notice leads to its details and Trade opens the
      * trade on both sides. The hero offers two of its potions and 4 silver, the other its sword;
      * both accept, and the goods change hands.
      */
@@ -218,7 +218,7 @@ public class UkClientDealingsTest extends UkClientTest {
         }
     }
 
-    /** Job 21: a tap on the rat targets it; the target's button opens its details with its resistances. */
+    /** A tap on the rat targets it; the target's button opens its details with its resistances. */
     @Test
     public void npcDetailsShowTheCreature() throws Exception {
         IngameEngine engine = client.enterRealm(email, "Naturalist", 75, 30, 17);
@@ -231,7 +231,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 17's rules: a request refused tells the asker; a request to a hero out of reach is
+     * The rules of trading: a request refused tells the asker; a request to a hero out of reach is
      * refused at once; an offered item no longer in the bag when both confirm ends the trade on
      * both sides, and nothing changes hands.
      */
@@ -264,7 +264,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 24, the server's side: a purchase handed in counts only once the Play Store confirms its
+     * The store's server side: a purchase handed in counts only once the Play Store confirms its
      * order (which only this test's own call does), then once: it joins the purchase history and
      * a supporter scroll makes the account a supporter.
      */
@@ -293,7 +293,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 19's rules: bought stacks join the stack of their kind in the bag; a purchase the hero
+     * The rules of the shop: bought stacks join the stack of their kind in the bag; a purchase the hero
      * cannot pay for buys nothing (the answer leaves the bag and the currency as they were); the
      * trader deals only within reach.
      */

@@ -40,11 +40,11 @@ import uk.co.solrotix.mirage.shared.statics.Direction;
 import uk.co.solrotix.mirage.shared.statics.Gender;
 import uk.co.solrotix.mirage.shared.statics.Vocation;
 
-/** Jobs 1-10 of JOBS.md, each done the way a user does it in the uk client, against the stand-in. */
+/** From the start to moving in the world, each done the way a user does it in the uk client, against the stand-in. */
 public class UkClientJobsTest extends UkClientTest {
 
 
-    /** Job 1: the splash loads the assets and the main menu shows. */
+    /** The splash loads the assets and the main menu shows. */
     @Test
     public void startShowsTheMainMenu() {
         assertTrue(client.game.getAssetController().isLoaded());
@@ -53,7 +53,7 @@ public class UkClientJobsTest extends UkClientTest {
         assertTrue(client.texts().containsAll(Arrays.asList("0.5.59", "New Account", "Enter Realm")));
     }
 
-    /** Job 2: connecting does the version handshake; a newer server shows the update message. */
+    /** Connecting does the version handshake; a newer server shows the update message. */
     @Test
     public void connectingToANewerServerShowsTheUpdateMessage() throws Exception {
         UkGameServer newer = UkClientHarness.standIn("0.6.0");
@@ -69,7 +69,7 @@ public class UkClientJobsTest extends UkClientTest {
         }
     }
 
-    /** Job 3: the new-account form makes the account and logs straight into its (empty) hero list. */
+    /** The new-account form makes the account and logs straight into its (empty) hero list. */
     @Test
     public void newAccountIsMadeAndLoggedInto() throws Exception {
         client.newAccount(email, "secret");
@@ -77,7 +77,7 @@ public class UkClientJobsTest extends UkClientTest {
         assertTrue(client.texts().contains("Create Hero"));
     }
 
-    /** Job 4: logging in with remember me answers with the hero list and keeps the details. */
+    /** Logging in with remember me answers with the hero list and keeps the details. */
     @Test
     public void logInShowsTheHeroListAndRemembersTheDetails() throws Exception {
         client.newAccount(email, "secret");
@@ -101,7 +101,7 @@ public class UkClientJobsTest extends UkClientTest {
         }
     }
 
-    /** Job 5: a recovery code is mailed, submitting it mails a new password that logs in. */
+    /** A recovery code is mailed, submitting it mails a new password that logs in. */
     @Test
     public void recoveryCodeGetsANewPassword() throws Exception {
         client.newAccount(email, "secret");
@@ -122,7 +122,7 @@ public class UkClientJobsTest extends UkClientTest {
         client.waitForTable(HeroSelectionTable.class);
     }
 
-    /** Job 6: the hero list shows the account's hero; Enter takes it into the realm. */
+    /** The hero list shows the account's hero; Enter takes it into the realm. */
     @Test
     public void heroListEntersTheRealm() throws Exception {
         client.newAccount(email, "secret");
@@ -134,7 +134,7 @@ public class UkClientJobsTest extends UkClientTest {
         assertEquals("Wanderer", client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).name);
     }
 
-    /** Job 7: vocation, gender and name; the server normalises the name and dresses the hero. */
+    /** Vocation, gender and name; the server normalises the name and dresses the hero. */
     @Test
     public void createHeroTakesVocationGenderAndName() throws Exception {
         client.newAccount(email, "secret");
@@ -147,7 +147,7 @@ public class UkClientJobsTest extends UkClientTest {
     }
 
     /**
-     * Job 7: the hero's look (head, body, back and colours) is chosen in the realm, on the
+     * The hero's look (head, body, back and colours) is chosen in the realm, on the
      * character screen's appearance tab; the server keeps it and the hero list shows it.
      */
     @Test
@@ -173,7 +173,7 @@ public class UkClientJobsTest extends UkClientTest {
         assertEquals(ColourLookup.PURPLE, client.heroes().get(0).getHeroAppearanceDTO().headColour);
     }
 
-    /** Job 8: typing the name and confirming twice deletes the hero. */
+    /** Typing the name and confirming twice deletes the hero. */
     @Test
     public void deleteHeroAfterConfirming() throws Exception {
         client.newAccount(email, "secret");
@@ -187,7 +187,7 @@ public class UkClientJobsTest extends UkClientTest {
         client.waitFor("the hero to go", () -> client.activeTable() instanceof HeroSelectionTable && client.heroes().isEmpty());
     }
 
-    /** Job 9: a hero whose name the server has locked is renamed before it may enter. */
+    /** A hero whose name the server has locked is renamed before it may enter. */
     @Test
     public void renameHeroTheServerRejected() throws Exception {
         client.newAccount(email, "secret");
@@ -213,7 +213,7 @@ public class UkClientJobsTest extends UkClientTest {
     }
 
     /**
-     * Job 10: the map and the hero show; the arrow key walks one tile and the server keeps it; a
+     * The map and the hero show; the arrow key walks one tile and the server keeps it; a
      * move the server refuses (the client out of step, stepping into the wall at the map's west
      * edge) snaps the hero back to where the server holds it.
      */
@@ -254,7 +254,7 @@ public class UkClientJobsTest extends UkClientTest {
     }
 
     /**
-     * Job 10: a step off map 75's open east edge loads map 76 with the hero on its west edge, and
+     * A step off map 75's open east edge loads map 76 with the hero on its west edge, and
      * a step onto a warp tile loads the map the warp leads to.
      */
     @Test
@@ -279,7 +279,7 @@ public class UkClientJobsTest extends UkClientTest {
     }
 
     /**
-     * Job 10: Ctrl with an arrow key turns the hero in place, and another player on the map sees
+     * Ctrl with an arrow key turns the hero in place, and another player on the map sees
      * it turn; holding a key against a player outside a town pushes that player one tile on.
      */
     @Test

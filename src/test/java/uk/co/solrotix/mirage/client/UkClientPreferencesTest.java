@@ -19,12 +19,12 @@ import uk.co.solrotix.mirage.client.type.preference.PlayerNamePreference;
 import uk.co.solrotix.mirage.client.ui.ingame.table.menu.AndroidMenuTable;
 import uk.co.solrotix.mirage.client.ui.ingame.table.menu.PreferencesTable;
 
-/** Job 25 of JOBS.md in the uk client: the settings screen, and its values kept between runs. */
+/** The settings screen in the uk client, and its values kept between runs. */
 public class UkClientPreferencesTest extends UkClientTest {
 
 
     /**
-     * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's preferences
+     * The HUD's menu button, Settings, a pick in "Show my name"; the client's preferences
      * read afresh from their file, as at the next start, hold the pick.
      */
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import uk.co.solrotix.mirage.client.ui.menu.table.MainMenuTable;
 
 /**
- * Job 26 of JOBS.md in the uk client: F12 writes a screenshot. The key is the menu screen's, where
+ * In the uk client: F12 writes a screenshot. The key is the menu screen's, where
  * no in-game chat exists to say where: the file goes to the folder the chat notice would name.
  */
 public class UkClientScreenshotTest {
@@ -47,7 +47,7 @@ public class UkClientScreenshotTest {
         client.reset();
     }
 
-    /** Job 26: F12 on the main menu writes the window as a PNG under Mirage Screenshots. */
+    /** F12 on the main menu writes the window as a PNG under Mirage Screenshots. */
     @Test
     public void screenshotKeyWritesTheWindowAsAnImage() throws Exception {
         File folder = new File(Gdx.files.getExternalStoragePath() + "Mirage Screenshots");

@@ -37,7 +37,7 @@ import uk.co.solrotix.mirage.shared.store.MiragePurchaseObserver;
 import uk.co.solrotix.mirage.shared.store.MirageTransaction;
 
 /**
- * Job 24 of JOBS.md in the uk client: the Play Store, on Android (an activity under Robolectric),
+ * The Play Store in the uk client, on Android (an activity under Robolectric),
  * through the client's billing bridge and the billing stand-in, which answers unpaid. The client
  * takes the bridge as its Android launcher hands it over (setMiragePurchaseManager); the store's
  * answers reach an observer of the client's purchase interface.
@@ -63,7 +63,7 @@ public class UkClientStoreTest {
     }
 
     /**
-     * Job 24: the client takes the Play Store (its store button shows); no offer has a price, a
+     * The client takes the Play Store (its store button shows); no offer has a price, a
      * purchase ends cancelled and the purchase history lists nothing.
      */
     @Test

@@ -76,12 +76,12 @@ import uk.co.solrotix.mirage.shared.statics.Vocation;
 import uk.co.solrotix.mirage.shared.statics.appearance.BodyAppearance;
 import uk.co.solrotix.mirage.shared.statics.appearance.HeadAppearance;
 
-/** The in-game jobs of JOBS.md (11 on), each done the way a user does it in the uk client, against the stand-in. */
+/** The in-game jobs, each done the way a user does it in the uk client, against the stand-in. */
 public class UkClientWorldTest extends UkClientTest {
 
 
     /**
-     * Job 29: Logout on the in-game menu goes back to the main menu and the hero leaves the map
+     * Logout on the in-game menu goes back to the main menu and the hero leaves the map
      * (another player there sees it go); a lost connection goes back to the menu with its message.
      */
     @Test
@@ -115,7 +115,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 27: the realm's time reaches the client (night falls when the server's clock says it is
+     * The realm's time reaches the client (night falls when the server's clock says it is
      * night), and a shutdown warns the heroes in the realm before the server goes away.
      */
     @Test
@@ -147,7 +147,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 11: the map's creatures show with their health, and a monster wanders; another player
+     * The map's creatures show with their health, and a monster wanders; another player
      * who comes shows, and is seen to move, turn, emote, change appearance and leave.
      */
     @Test
@@ -190,7 +190,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 14: Enter opens the chat line and sends it to the map; another player's line shows;
+     * Enter opens the chat line and sends it to the map; another player's line shows;
      * "/w name" opens a whisper to that player; a command the client does not know itself is
      * answered by the server; joining a channel lists the players in it.
      */
@@ -227,7 +227,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 16: a friend added by name on the friends tab shows online, then offline when that
+     * A friend added by name on the friends tab shows online, then offline when that
      * player leaves the realm; the friend's details offer removing the friend.
      */
     @Test
@@ -256,7 +256,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 13: the inventory shows what the hero carries; a potion drunk heals and leaves one
+     * The inventory shows what the hero carries; a potion drunk heals and leaves one
      * fewer, and the stack destroyed (the whole stack, as the stack size step offers, confirmed
      * twice) is gone, also after entering anew; the weapon slot offers the sword to wear and take
      * off.
@@ -319,7 +319,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 23: My Account on the in-game menu shows the account; the password is changed; an
+     * My Account on the in-game menu shows the account; the password is changed; an
      * email change is asked for, its code re-sent, the change cancelled, asked for again and
      * verified with the mailed code; the new address and password then log in.
      */
@@ -382,7 +382,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 21: the high scores tab lists the heroes by level, the stats tab shows the hero's
+     * The high scores tab lists the heroes by level, the stats tab shows the hero's
      * stats, and "/who name" shows another player's details.
      */
     @Test
@@ -406,7 +406,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 22: a moderator finds a player (/who), opens Moderate, the player's criminal record and
+     * A moderator finds a player (/who), opens Moderate, the player's criminal record and
      * the punish form, and mutes the player (who is told and can no longer talk); the record then
      * lists the mute, which the moderator revokes (the player talks again).
      */
@@ -478,7 +478,7 @@ public class UkClientWorldTest extends UkClientTest {
     }
 
     /**
-     * Job 15: "/invite name" starts a party and invites the player, who turns it down (the party
+     * "/invite name" starts a party and invites the player, who turns it down (the party
      * of one is gone) and, invited again, joins (the leader's table lists him once); "/leader name"
      * hands over the lead, the member logs out and enters again (and sees himself online), and
      * "/leave" leaves (the party of one left is disbanded).
