@@ -41,14 +41,14 @@ import standin.welnolia.WelnoliaServer;
 public class WelnoliaClientJobsTest extends WelnoliaClientTest {
 
     @Test
-    public void job1StartLoadsTheAssetsAndShowsTheMainMenu() throws Exception {
+    public void startLoadsTheAssetsAndShowsTheMainMenu() throws Exception {
         assertTrue(client.game.getAssetController().isLoaded());
         assertTrue(client.activeTable() instanceof MainMenuTable);
         assertTrue(client.texts().containsAll(List.of("New Account", "Enter Realm")));
     }
 
     @Test
-    public void job2ConnectChecksTheVersion() throws Exception {
+    public void connectChecksTheVersion() throws Exception {
         WelnoliaServer newer = WelnoliaClientHarness.standIn("0.4.0");
         newer.start();
         System.setProperty("server", newer.getAddress());
@@ -67,14 +67,14 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job3CreateAccountLogsInToAnEmptyHeroList() throws Exception {
+    public void createAccountLogsInToAnEmptyHeroList() throws Exception {
         client.newAccount("job3@client.test", "secret");
         assertTrue(client.heroes().isEmpty());
         assertTrue(client.game.getConnection().isConnected());
     }
 
     @Test
-    public void job4LogInRemembersTheDetails() throws Exception {
+    public void logInRemembersTheDetails() throws Exception {
         client.newAccount("job4@client.test", "secret");
         client.reset();
         client.show(new LoginTable("job4@client.test", "secret", true, client.game));
@@ -87,7 +87,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job5RecoverAccountMailsANewPassword() throws Exception {
+    public void recoverAccountMailsANewPassword() throws Exception {
         client.newAccount("job5@client.test", "forgotten");
         client.reset();
         client.show(new RequestRecoveryCodeTable(client.game));
@@ -107,7 +107,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job6HeroListEntersTheRealm() throws Exception {
+    public void heroListEntersTheRealm() throws Exception {
         client.newAccount("job6@client.test", "secret");
         client.createHero("Wanderer", 0, Gender.MALE);
         enterRealm("Wanderer");
@@ -118,7 +118,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job7CreateHeroWithVocationAndGender() throws Exception {
+    public void createHeroWithVocationAndGender() throws Exception {
         client.newAccount("job7@client.test", "secret");
         client.createHero("Mira", 1, Gender.FEMALE);
         HeroDTO mira = client.hero("Mira");
@@ -128,7 +128,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job8DeleteHeroAfterConfirming() throws Exception {
+    public void deleteHeroAfterConfirming() throws Exception {
         client.newAccount("job8@client.test", "secret");
         client.createHero("Doomed", 2, Gender.MALE);
         client.createHero("Keeper", 0, Gender.FEMALE);
@@ -145,7 +145,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job9RenameAHeroWhoseNameWasRejected() throws Exception {
+    public void renameAHeroWhoseNameWasRejected() throws Exception {
         client.newAccount("job9@client.test", "secret");
         client.createHero("Badname", 0, Gender.MALE);
         client.server.lockName("Badname");
@@ -165,7 +165,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job10WorldMovesAndARejectedMoveSnapsBack() throws Exception {
+    public void worldMovesAndARejectedMoveSnapsBack() throws Exception {
         client.newAccount("job10@client.test", "secret");
         client.createHero("Walker", 0, Gender.MALE);
         enterRealm("Walker");
@@ -204,7 +204,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job10MapTransitionsAndWarpsLoadTheNextMap() throws Exception {
+    public void mapTransitionsAndWarpsLoadTheNextMap() throws Exception {
         client.newAccount("job10b@client.test", "secret");
         client.createHero("Traveller", 0, Gender.MALE);
         enterRealm("Traveller");
@@ -226,7 +226,7 @@ public class WelnoliaClientJobsTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job10PushMovesAnotherPlayerOn() throws Exception {
+    public void pushMovesAnotherPlayerOn() throws Exception {
         client.newAccount("job10c@client.test", "secret");
         client.createHero("Pusher", 0, Gender.MALE);
         enterRealm("Pusher");

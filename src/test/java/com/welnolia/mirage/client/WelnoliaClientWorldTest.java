@@ -86,7 +86,7 @@ import standin.welnolia.Items;
 public class WelnoliaClientWorldTest extends WelnoliaClientTest {
 
     @Test
-    public void job29LogOutFromTheGameMenu() throws Exception {
+    public void logOutFromTheGameMenu() throws Exception {
         inRealm("job29@world.test", "Leaver");
         ThumbButton menuButton = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidGameTable(), "menuButton");
         client.clickIngame("the menu button", actor -> actor == menuButton);
@@ -101,7 +101,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job29LostConnectionShowsTheMessage() throws Exception {
+    public void lostConnectionShowsTheMessage() throws Exception {
         inRealm("job29b@world.test", "Dropped");
         client.server.kick("job29b@world.test");
         assertEquals("You have been disconnected", client.waitForMessage());
@@ -109,7 +109,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job27ServerNotices() throws Exception {
+    public void serverNotices() throws Exception {
         inRealm("job27@world.test", "Listener");
         client.server.shutdownWarning();
         client.waitForIngameTable(AndroidNotificationTable.class);
@@ -124,7 +124,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job11OtherPlayersJoinMoveEmoteAndLeave() throws Exception {
+    public void otherPlayersJoinMoveEmoteAndLeave() throws Exception {
         inRealm("job11@world.test", "Watcher");
         int visitorId;
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job11b@world.test", "Visitor")) {
@@ -143,7 +143,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job11ChangeOwnAppearance() throws Exception {
+    public void changeOwnAppearance() throws Exception {
         inRealm("job11c@world.test", "Dresser");
         client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
         AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
@@ -171,7 +171,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job14ChatOnTheMapInAChannelAndByWhisper() throws Exception {
+    public void chatOnTheMapInAChannelAndByWhisper() throws Exception {
         inRealm("job14@world.test", "Talker");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job14b@world.test", "Chatty")) {
             client.waitFor("Chatty on the map", () -> client.creature(other.heroId) != null);
@@ -204,7 +204,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job14WhisperCommandInCapitalsAsTheHintShowsIt() throws Exception {
+    public void whisperCommandInCapitalsAsTheHintShowsIt() throws Exception {
         inRealm("job14c@world.test", "Caller");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job14d@world.test", "Callee")) {
             client.pressKey(Input.Keys.ENTER);
@@ -216,7 +216,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job16FriendsAddedByNameComeOnlineAndGoOffline() throws Exception {
+    public void friendsAddedByNameComeOnlineAndGoOffline() throws Exception {
         new WelnoliaOtherPlayer(client, "job16b@world.test", "Buddy").close();
         inRealm("job16@world.test", "Pal");
         client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
@@ -241,7 +241,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job13UseSetAsHotkeyAndDestroyItems() throws Exception {
+    public void useSetAsHotkeyAndDestroyItems() throws Exception {
         inRealm("job13@world.test", "Carrier");
         client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
         client.waitForIngameTable(AndroidCharacterOverviewTable.class);
@@ -274,7 +274,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job13EquipTheStartingWeapon() throws Exception {
+    public void equipTheStartingWeapon() throws Exception {
         inRealm("job13b@world.test", "Fighter");
         client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.E));
         AndroidCharacterOverviewTable overview = client.waitForIngameTable(AndroidCharacterOverviewTable.class);
@@ -293,7 +293,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job18BankDepositAndWithdraw() throws Exception {
+    public void bankDepositAndWithdraw() throws Exception {
         inRealm("job18@world.test", "Saver");
         tapCreature(1_000_001);
         client.waitForIngameTable(AndroidBankTable.class);
@@ -321,7 +321,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job19ShopSellThenBuy() throws Exception {
+    public void shopSellThenBuy() throws Exception {
         inRealm("job19@world.test", "Haggler");
         sellTwoBreads();
 
@@ -354,7 +354,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job21LookUpPlayerDetailsStatsAndHighScores() throws Exception {
+    public void lookUpPlayerDetailsStatsAndHighScores() throws Exception {
         inRealm("job21@world.test", "Looker");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job21b@world.test", "Famous")) {
             client.onRenderThread(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.I));
@@ -385,7 +385,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job23MyAccountVerifyChangePasswordAndEmail() throws Exception {
+    public void myAccountVerifyChangePasswordAndEmail() throws Exception {
         inRealm("job23@world.test", "Owner");
         ThumbButton menuButton = WelnoliaClientHarness.field(client.game.getIngameScreen().getAndroidGameTable(), "menuButton");
         client.clickIngame("the menu button", actor -> actor == menuButton);
@@ -436,7 +436,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job20EnchantTheSwordWithFire() throws Exception {
+    public void enchantTheSwordWithFire() throws Exception {
         inRealm("job20@world.test", "Enchanty");
         // The enchant costs as much dust as the sword's skill requirement, 5: 4 are not enough.
         client.server.give("Enchanty", Items.ENCHANT_DUST, 4);
@@ -476,7 +476,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job17TradeTheSwordAway() throws Exception {
+    public void tradeTheSwordAway() throws Exception {
         inRealm("job17@world.test", "Seller");
         try (WelnoliaOtherPlayer other = new WelnoliaOtherPlayer(client, "job17b@world.test", "Buyer")) {
             client.waitFor("Buyer on the map", () -> client.creature(other.heroId) != null);
@@ -507,7 +507,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job17CoinsChangeHandsAndCoinsNotHeldAreRefused() throws Exception {
+    public void coinsChangeHandsAndCoinsNotHeldAreRefused() throws Exception {
         inRealm("job17c@world.test", "Payer");
         sellTwoBreads();
         client.clickIngame("Close");
@@ -564,7 +564,7 @@ public class WelnoliaClientWorldTest extends WelnoliaClientTest {
     }
 
     @Test
-    public void job22ModeratorMutesRevokesAndReadsTheLogs() throws Exception {
+    public void moderatorMutesRevokesAndReadsTheLogs() throws Exception {
         client.newAccount("job22@world.test", "secret");
         client.createHero("Judge", 0, Gender.MALE);
         client.server.admin("Judge", AdminType.COMMUNITY_MODERATOR);
