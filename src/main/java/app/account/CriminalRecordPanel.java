@@ -39,7 +39,7 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
         // Clearing first lets build be called again without duplicating rows.
         clear();
 
-        final GameScreen loginScreen = game.getGameScreen();
+        final GameScreen gameScreen = game.getGameScreen();
         final Skin skin = getSkin();
 
         {
@@ -61,9 +61,9 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
                 @Override
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
                     // The wait dialog is shown first and returns to the account screen.
-                    loginScreen.setActiveTable(
-                            loginScreen.getTable(CombatWaitDialog.class)
-                                    .show(bundle.get("criminal_record"), loginScreen.getTable(AccountScreen.class)));
+                    gameScreen.setActiveTable(
+                            gameScreen.getTable(CombatWaitDialog.class)
+                                    .show(bundle.get("criminal_record"), gameScreen.getTable(AccountScreen.class)));
 
                     // The player is looked up on each click rather than at build time, so it
                     // follows the current session.
@@ -72,9 +72,9 @@ public class CriminalRecordPanel extends Table implements AssetPaths {
 
                     // The record screen gets its target, and the account screen to go back to,
                     // before the request is sent.
-                    loginScreen.getTable(CriminalRecordScreen.class).setTarget(component.count,
+                    gameScreen.getTable(CriminalRecordScreen.class).setTarget(component.count,
                             component.entityName,
-                            loginScreen.getTable(AccountScreen.class));
+                            gameScreen.getTable(AccountScreen.class));
 
                     final ServerConnection connection = game.getConnection();
                     connection.sendAction(connection.getService(GetCriminalRecordCallback.class)

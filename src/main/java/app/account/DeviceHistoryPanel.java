@@ -33,7 +33,7 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
 
     public DeviceHistoryPanel build() {
         clear();
-        GameScreen loginScreen = context.getGameScreen();
+        GameScreen gameScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("device_history"), skin);
         sectionLabel.setColor(Color.SKY);
@@ -47,11 +47,11 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
             public void changed(ChangeEvent event, Actor actor) {
                 // The wait dialog is made active before the request is sent, and AccountScreen is
                 // passed to it alongside the title.
-                loginScreen.setActiveTable(loginScreen.getTable(CombatWaitDialog.class).show(bundle.get("device_history"), loginScreen.getTable(AccountScreen.class)));
-                DeviceHistoryScreen deviceHistoryScreen = loginScreen.getTable(DeviceHistoryScreen.class);
+                gameScreen.setActiveTable(gameScreen.getTable(CombatWaitDialog.class).show(bundle.get("device_history"), gameScreen.getTable(AccountScreen.class)));
+                DeviceHistoryScreen deviceHistoryScreen = gameScreen.getTable(DeviceHistoryScreen.class);
                 // Set on each click so the history screen returns to the account screen, whatever
                 // was set before.
-                deviceHistoryScreen.setPreviousScreen(loginScreen.getTable(AccountScreen.class));
+                deviceHistoryScreen.setPreviousScreen(gameScreen.getTable(AccountScreen.class));
                 ServerConnection connection = context.getActionDispatch();
                 GetDeviceHistoryCallback callback = connection.getService(GetDeviceHistoryCallback.class);
                 // setHeroId is chained, so it returns what sendAction sends; the id is read at

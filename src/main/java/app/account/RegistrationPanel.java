@@ -38,7 +38,7 @@ public class RegistrationPanel extends Table implements AssetPaths {
         // Clearing first lets build be called again without duplicating rows.
         clear();
 
-        final GameScreen loginScreen = game.getGameScreen();
+        final GameScreen gameScreen = game.getGameScreen();
         final Skin skin = getSkin();
 
         {
@@ -92,9 +92,9 @@ public class RegistrationPanel extends Table implements AssetPaths {
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
                     // The wait dialog comes up first, with the account screen as its return
                     // target, and then the resend callback service takes over.
-                    loginScreen.setActiveTable(
-                            loginScreen.getTable(CombatWaitDialog.class)
-                                    .show(bundle.get("email_verification"), loginScreen.getTable(AccountScreen.class)));
+                    gameScreen.setActiveTable(
+                            gameScreen.getTable(CombatWaitDialog.class)
+                                    .show(bundle.get("email_verification"), gameScreen.getTable(AccountScreen.class)));
 
                     final ClientGame context = game;
                     final ResendEmailVerificationCallback callback = context.getService(ResendEmailVerificationCallback.class);
@@ -111,8 +111,8 @@ public class RegistrationPanel extends Table implements AssetPaths {
             actor.addListener(new ChangeListener() {
                 @Override
                 public void changed(final ChangeEvent changeEvent, final Actor actor) {
-                    loginScreen.setActiveTable(
-                            loginScreen.getTable(EmailChangeScreen.class));
+                    gameScreen.setActiveTable(
+                            gameScreen.getTable(EmailChangeScreen.class));
                 }
             });
             add(actor).row();

@@ -33,7 +33,7 @@ public class SecurityPanel extends Table implements AssetPaths {
         clear();
         // Captured when build() runs, so the click switches tables on whichever login screen
         // existed at that time.
-        GameScreen loginScreen = context.getGameScreen();
+        GameScreen gameScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("security"), skin);
         sectionLabel.setColor(Color.SKY);
@@ -46,7 +46,7 @@ public class SecurityPanel extends Table implements AssetPaths {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Only swaps the visible table; the password form itself is not rebuilt here.
-                loginScreen.setActiveTable(loginScreen.getTable(ChangePasswordScreen.class));
+                gameScreen.setActiveTable(gameScreen.getTable(ChangePasswordScreen.class));
             }
         });
         add(loginButton).row();

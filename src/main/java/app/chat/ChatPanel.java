@@ -95,13 +95,13 @@ public class ChatPanel extends VerticalGroup {
                 if (playerComponent.count == entityId) {
                     return;
                 }
-                GameScreen loginScreen = game.getGameScreen();
-                ChatPanel2 whisperPanel = loginScreen.getTable(ChatPanel2.class);
+                GameScreen gameScreen = game.getGameScreen();
+                ChatPanel2 whisperPanel = gameScreen.getTable(ChatPanel2.class);
                 // Opening the whisper comes before removing its button and switching tables, and
                 // refresh runs last so it sees the opened conversation.
                 whisperPanel.openWhisper(entityId, name, characterClass, role);
                 whisperPanel.removeWhisperButton(entityId);
-                loginScreen.setActiveTable(whisperPanel);
+                gameScreen.setActiveTable(whisperPanel);
                 whisperPanel.refresh();
             }
         });
@@ -196,13 +196,13 @@ public class ChatPanel extends VerticalGroup {
                     if (playerComponent.count == entityId) {
                         return;
                     }
-                    GameScreen loginScreen = game.getGameScreen();
-                    CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
-                    dialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
+                    GameScreen gameScreen = game.getGameScreen();
+                    CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
+                    dialog.show(bundle.get("creature_details"), gameScreen.getTable(ChatPanel2.class));
                     // The dialog becomes the active table before startAction is called.
-                    loginScreen.setActiveTable(dialog);
-                    TradeScreen tradeScreen = loginScreen.getTable(TradeScreen.class);
-                    tradeScreen.startAction(entityId, entityName, characterClass, loginScreen.getTable(ChatPanel2.class));
+                    gameScreen.setActiveTable(dialog);
+                    TradeScreen tradeScreen = gameScreen.getTable(TradeScreen.class);
+                    tradeScreen.startAction(entityId, entityName, characterClass, gameScreen.getTable(ChatPanel2.class));
                 }
             });
             if (game.getPlatformType() == Application.ApplicationType.Desktop) {

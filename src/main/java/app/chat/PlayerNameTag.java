@@ -73,12 +73,12 @@ public class PlayerNameTag extends Table {
                 // The local player's seat is read at click time rather than at construction.
                 if(game.getMappers().SpawnMapper.get(playerEntity).count == seat) return;
 
-                GameScreen loginScreen = game.getGameScreen();
-                CombatWaitDialog waitDialog = loginScreen.getTable(CombatWaitDialog.class);
-                waitDialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
+                GameScreen gameScreen = game.getGameScreen();
+                CombatWaitDialog waitDialog = gameScreen.getTable(CombatWaitDialog.class);
+                waitDialog.show(bundle.get("creature_details"), gameScreen.getTable(ChatPanel2.class));
                 // The wait dialog becomes the active table before the trade action starts.
-                loginScreen.setActiveTable(waitDialog);
-                loginScreen.getTable(TradeScreen.class).startAction(seat, name, profile, loginScreen.getTable(ChatPanel2.class));
+                gameScreen.setActiveTable(waitDialog);
+                gameScreen.getTable(TradeScreen.class).startAction(seat, name, profile, gameScreen.getTable(ChatPanel2.class));
             }
         });
 

@@ -79,9 +79,9 @@ public class MapManager {
         // Runs only after mapLoader.loadMap returned without throwing. A negative map id selects
         // the underground sound layer; any other id selects overworld.
         ZoneType pvpZone = ZoneType.NON_PVP;
-        GameScreen loginScreen = game.getGameScreen();
+        GameScreen gameScreen = game.getGameScreen();
         // Map chat tab
-        ChatPanel2 chatPanel = loginScreen.getTable(ChatPanel2.class);
+        ChatPanel2 chatPanel = gameScreen.getTable(ChatPanel2.class);
         ChatLogTable channel = chatPanel.getChannel(ChatChannel.MAP);
         // Without a map chat tab, the title is left as it was.
         if (channel != null) {
@@ -110,7 +110,7 @@ public class MapManager {
         /* Update the sound layer from the map id */
         world.getSoundSystem().setRealm(mapLoader.getMap().level < 0 ? MapLayer.UNDERGROUND : MapLayer.OVERWORLD);
         /* Refresh the sidebar panel */
-        loginScreen.getTable(SidebarPanel.class).getFriendsPanel().refresh();
+        gameScreen.getTable(SidebarPanel.class).getFriendsPanel().refresh();
     }
 
     /**
@@ -131,21 +131,21 @@ public class MapManager {
             moveComponent.elapsed = 0;
             moveComponent.state = Direction.NONE;
         }
-        GameScreen loginScreen = game.getGameScreen();
+        GameScreen gameScreen = game.getGameScreen();
         // Make the key event router the active table
-        if (!loginScreen.isShowing(KeyEventRouter.class)) {
-            loginScreen.setActiveTable(loginScreen.getTable(KeyEventRouter.class));
+        if (!gameScreen.isShowing(KeyEventRouter.class)) {
+            gameScreen.setActiveTable(gameScreen.getTable(KeyEventRouter.class));
         }
         // Clear the spot status
         game.getEventManager().obtain(SpotStatus.class)
                 .withValue(null)
                 .fire();
         // Fire the menu action
-        loginScreen.getTable(KeyEventRouter.class).fireMenuAction();
+        gameScreen.getTable(KeyEventRouter.class).fireMenuAction();
         // Make sure UI is not paused
-        loginScreen.setPaused(false);
+        gameScreen.setPaused(false);
         // Clear the players of the map chat channel
-        loginScreen.getTable(ChatPanel2.class).clearPlayers(ChatChannel.MAP);
+        gameScreen.getTable(ChatPanel2.class).clearPlayers(ChatChannel.MAP);
         // Runs once the fade to black has finished
         Runnable actionAfterFinish = () -> {
             // Disable processing
@@ -200,11 +200,11 @@ public class MapManager {
                 public void run() {
                     // Reactivate the control of the entity
                     components.triggerMapper.get(entity).enabled = true;
-                    GameScreen loginScreen = game.getGameScreen();
+                    GameScreen gameScreen = game.getGameScreen();
                     // Fire the back action
-                    loginScreen.getTable(KeyEventRouter.class).fireBackAction();
+                    gameScreen.getTable(KeyEventRouter.class).fireBackAction();
                     // Make sure UI is paused
-                    loginScreen.setPaused(true);
+                    gameScreen.setPaused(true);
                 }
             });
             entity.add(callbackComponent);

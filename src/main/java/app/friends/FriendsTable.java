@@ -227,11 +227,11 @@ public class FriendsTable extends AppearanceScreen {
                     // that entry and not whatever is in the row later.
                     if (game.getMappers().SpawnMapper.get(entity).count == friend.getId()) return;
 
-                    GameScreen loginScreen = game.getGameScreen();
-                    CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
+                    GameScreen gameScreen = game.getGameScreen();
+                    CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
                     dialog.showMessageFor(bundle.get("creature_details"), SidebarPanel.class);
-                    loginScreen.setActiveTable(dialog);
-                    loginScreen.getTable(TradeScreen.class).showAction(friend.getId(), friend.getName(), friend.getKind(), SidebarPanel.class);
+                    gameScreen.setActiveTable(dialog);
+                    gameScreen.getTable(TradeScreen.class).showAction(friend.getId(), friend.getName(), friend.getKind(), SidebarPanel.class);
                 }
             });
             friendsById.put(row.getModel().getId(), row);

@@ -49,7 +49,7 @@ public class ItemListTable extends Table {
             return -1;
         });
 
-        PlayerData connector = context.getPlayerData();
+        PlayerData playerData = context.getPlayerData();
 
         for(SpellType spell : spells) {
             if(!spell.isPlayerLearnable()) {
@@ -57,7 +57,7 @@ public class ItemListTable extends Table {
             }
 
             // Only spells available to the player's vocation are listed.
-            if(!spell.getVocations().contains(connector.getVocation())) {
+            if(!spell.getVocations().contains(playerData.getVocation())) {
                 continue;
             }
 
@@ -73,7 +73,7 @@ public class ItemListTable extends Table {
      * once the player reaches its level, e.g. a level 5 spell at player level 5.
      */
     public void refreshEntries(boolean cooldown) {
-        PlayerData connector = context.getPlayerData();
+        PlayerData playerData = context.getPlayerData();
 
         for(AbilityTooltip entry : entries) {
             boolean finaledEnabled = false;
@@ -82,7 +82,7 @@ public class ItemListTable extends Table {
                 continue;
             }
 
-            finaledEnabled = entry.getAbility().getLevel() <= connector.getLevel();
+            finaledEnabled = entry.getAbility().getLevel() <= playerData.getLevel();
             entry.setEnabled(finaledEnabled);
         }
     }

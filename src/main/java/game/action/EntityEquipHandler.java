@@ -28,13 +28,13 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
     public void doExecute(DrinkItemCallback action, DrinkItemResponse response, ClientGame game, ServerConnection connection) {
         // Game state changes only on success.
         if (response.isSuccessful()) {
-            ComponentMapperRegistry storageManager = game.getMappers();
+            ComponentMapperRegistry mappers = game.getMappers();
             GameScreen screen = game.getGameScreen();
             Entity entity = game.getGameSession().getPlayerEntity();
             // Without a session entity, mana and health are skipped, but the sidebar update below
             // still runs.
             if (entity != null) {
-                HealthComponent timedEffect = storageManager.timedEffectMapper.get(entity);
+                HealthComponent timedEffect = mappers.timedEffectMapper.get(entity);
                 // The current mana value is stored in durationTicks, and the ManaEvent carries
                 // this component.
                 timedEffect.durationTicks = response.getCurrentMana();

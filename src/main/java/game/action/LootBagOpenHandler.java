@@ -41,8 +41,8 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
             return;
         }
 
-        final ComponentMapperRegistry storageManager = game.getMappers();
-        final Emote uniqueIdComponent = storageManager.UniqueIdMapper.get(lootEntity);
+        final ComponentMapperRegistry mappers = game.getMappers();
+        final Emote uniqueIdComponent = mappers.UniqueIdMapper.get(lootEntity);
 
         if ( uniqueIdComponent == null ) {
             return;
@@ -59,7 +59,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
 
         // The bag must carry SpriteFrames; unlike the UniqueIdComponent, this lookup is not
         // checked for null.
-        final SpriteFrames spriteFrames = storageManager.spriteFramesMapper.get(lootEntity);
+        final SpriteFrames spriteFrames = mappers.spriteFramesMapper.get(lootEntity);
         final GameAssetManager assets = game.getAssetManager();
         final LootState lootState = LootState.LOOTED;
         // A single region replaces all frames, since the animation driving them was just removed.

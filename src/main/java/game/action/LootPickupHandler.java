@@ -72,7 +72,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
     // Only FULLY_LOOTED removes the source entity.
     if (code == PickupLootResponse.ResultCode.FULLY_LOOTED) {
       final GameEngine world = game.getGameSession();
-      final ComponentMapperRegistry storageManager = game.getMappers();
+      final ComponentMapperRegistry mappers = game.getMappers();
 
       // The entity is looked up before it is removed, so the reference is still available for the
       // path below.
@@ -83,8 +83,8 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
       // If the id has no local entity, it is removed without any animation.
       if (entityToClear != null) {
         // send the looted entity along a path from its position to the player
-        Emote startPosition = storageManager.renderPositionMapper.get(entityToClear);
-        Emote endPosition = storageManager.renderPositionMapper.get(world.getPlayerEntity());
+        Emote startPosition = mappers.renderPositionMapper.get(entityToClear);
+        Emote endPosition = mappers.renderPositionMapper.get(world.getPlayerEntity());
 
         PathComponent path = world.createComponent(PathComponent.class);
         // The coordinates are copied into new vectors, so later changes to either position do not

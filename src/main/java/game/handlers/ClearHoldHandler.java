@@ -14,10 +14,10 @@ public class ClearHoldHandler extends AbstractApiCall<FriendWentOfflineCommand> 
 
     @Override
     public void execute(FriendWentOfflineCommand command, ClientGame game, ServerConnection connection) {
-        GameScreen loginScreen = game.getGameScreen();
+        GameScreen gameScreen = game.getGameScreen();
         // Only this friend's panel is deselected. Other panels and the friends list itself are
         // left unchanged.
-        loginScreen.getTable(SidebarPanel.class).getVitalsPanel()
+        gameScreen.getTable(SidebarPanel.class).getVitalsPanel()
                 .setOnlineStatus(command.getFriendHeroId(), false);
     }
 }

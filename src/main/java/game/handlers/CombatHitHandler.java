@@ -71,10 +71,10 @@ public class CombatHitHandler extends
 			tc.repeatable = true;
 			tc.enabled = true;
 			
-			GameScreen loginScreen = ctx.getGameScreen();
+			GameScreen gameScreen = ctx.getGameScreen();
 			
-			loginScreen.setActiveTable(loginScreen.getTable(RespawnDialog.class));
-			loginScreen.setPaused(false);
+			gameScreen.setActiveTable(gameScreen.getTable(RespawnDialog.class));
+			gameScreen.setPaused(false);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class CombatHitHandler extends
 	public void execute(CreatureAttackedCommand data, ClientGame ctx, ServerConnection connection) {
 		// Game session
 		GameEngine systemsContext = ctx.getGameSession();
-		GameScreen loginScreen = ctx.getGameScreen();
+		GameScreen gameScreen = ctx.getGameScreen();
 		final ComponentMapperRegistry mappers = ctx.getMappers();
 		
 		// Resolve attacker and target
@@ -252,7 +252,7 @@ public class CombatHitHandler extends
 
 		// If attacking attacker is our self and we use crossbow
 		if ((attacker != null) && (data.getAttack().getStyle() == AttackStyle.DISTANCE) && (attacker.equals(systemsContext.getPlayerEntity()))) {
-			SidebarPanel sp = loginScreen.getTable(SidebarPanel.class);
+			SidebarPanel sp = gameScreen.getTable(SidebarPanel.class);
 			
 			BaseStats ii = sp.getEquipmentPanel().getItem(EquipSlot.LEFT_HAND);
 			

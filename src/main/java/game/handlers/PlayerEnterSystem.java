@@ -35,11 +35,11 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     }
 
     private void spawnPlayer(EnteredRealmCommand command) {
-        GameScreen loginScreen = client.getGameScreen();
+        GameScreen gameScreen = client.getGameScreen();
         GameEngine gameSession = client.getGameSession();
         client.getPlayerData().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
 
-        ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
+        ChatPanel2 chat = gameScreen.getTable(ChatPanel2.class);
         // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
         // minimum level, so this depends on enum declaration order. MAP is made active either way.
         if (client.getPlayerData().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
@@ -48,7 +48,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         }
         chat.setMarked(ChatChannel.MAP, false);
 
-        SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
+        SidebarPanel sidebar = gameScreen.getTable(SidebarPanel.class);
         sidebar.getVitalsPanel().setFriends(command.getFriendDTOs());
 
         Entity player = gameSession.getWorldEntityManager().getCreature(command.getHeroId());
@@ -57,7 +57,7 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
         player.add(stats);
         gameSession.getSystem(BuffSystem.class).copyFrom(command.getPlayerCooldownComponent());
 
-        loginScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
+        gameScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
 
         gameSession.changeMap(command.getHeroId(), command.getCurrentRealmTime());
 

@@ -17,13 +17,13 @@ public class ShutdownNoticeSystem extends AbstractApiCall<ServerShutdownCommand>
 
     @Override
     public void execute(ServerShutdownCommand message, ClientGame context, ServerConnection connection) {
-        GameScreen loginScreen = context.getGameScreen();
+        GameScreen gameScreen = context.getGameScreen();
         // The notice is shown only while the login screen is active; on any other screen this
         // message is dropped.
-        if(context.getScreen().equals(loginScreen)) {
+        if(context.getScreen().equals(gameScreen)) {
             I18NBundle i18nBundle = context.getAssetManager().get("i18n/bundle");
             // The dialog gets both localised strings plus the login screen's current active table.
-            loginScreen.setActiveTable(loginScreen.getTable(MessageDialog.class).setContent(i18nBundle.get("server_shutdown"),
+            gameScreen.setActiveTable(gameScreen.getTable(MessageDialog.class).setContent(i18nBundle.get("server_shutdown"),
                     i18nBundle.get("the_server_is_shutting_down"), context.getGameScreen().getActiveTable()));
         }
     }

@@ -27,7 +27,7 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
     public void execute(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
         ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
-        GameScreen loginScreen = gameContext.getGameScreen();
+        GameScreen gameScreen = gameContext.getGameScreen();
         Entity player = gameWorld.getWorldEntityManager().getCreature(tradeAcceptCommand.getCreatureId());
 
         // If the accepting creature is unknown, no window opens. Instead a cancel request with
@@ -45,9 +45,9 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
         }
 
         // start the trading process
-        TradeWindow2 tradeWindow = loginScreen.getTable(TradeWindow2.class);
+        TradeWindow2 tradeWindow = gameScreen.getTable(TradeWindow2.class);
         tradeWindow.open(player);
 
-        loginScreen.setActiveTable(tradeWindow);
+        gameScreen.setActiveTable(tradeWindow);
     }
 }

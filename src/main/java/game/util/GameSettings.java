@@ -624,9 +624,9 @@ public class GameSettings {
         this.prefs.flush();
         // The login screen and the current screen are resized with the current backbuffer size so
         // the new scale applies at once. Either screen may be null and is then skipped.
-        final GameScreen loginScreen = this.client.getGameScreen();
-        if (loginScreen != null) {
-            loginScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        final GameScreen gameScreen = this.client.getGameScreen();
+        if (gameScreen != null) {
+            gameScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
         final MenuScreen currentScreen = this.client.getCurrentScreen();
         if (currentScreen != null) {

@@ -88,10 +88,10 @@ public class TradeWindow extends GameTable {
 
     public void showTradeResult(TradeStatus tradeStatus) {
         if (otherEntity != null) {
-            ComponentMapperRegistry storageManager = game.getMappers();
+            ComponentMapperRegistry mappers = game.getMappers();
             // Removes the alignment only when it is the trade-request icon, so any other alignment
             // on the player is left in place.
-            if (storageManager.alignmentMapper.has(otherEntity) && storageManager.alignmentMapper.get(otherEntity).alignment == IconType.TRADE_REQUEST) {
+            if (mappers.alignmentMapper.has(otherEntity) && mappers.alignmentMapper.get(otherEntity).alignment == IconType.TRADE_REQUEST) {
                 otherEntity.remove(AlignmentComponent.class);
             }
         }

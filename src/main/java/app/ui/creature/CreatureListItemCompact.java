@@ -75,12 +75,12 @@ public class CreatureListItemCompact extends Table {
                     return;
                 }
 
-                GameScreen loginScreen = game.getGameScreen();
-                CombatWaitDialog d = loginScreen.getTable(CombatWaitDialog.class);
+                GameScreen gameScreen = game.getGameScreen();
+                CombatWaitDialog d = gameScreen.getTable(CombatWaitDialog.class);
                 d.showMessageFor(bundle.get("creature_details"), KeyEventRouter.class);
-                loginScreen.setActiveTable(d);
+                gameScreen.setActiveTable(d);
                 Hero selectedHero = invitation.getDescriptor();
-                TradeScreen tradeScreen = loginScreen.getTable(TradeScreen.class);
+                TradeScreen tradeScreen = gameScreen.getTable(TradeScreen.class);
                 tradeScreen.showAction(selectedHero.getHeroId(),
                                        selectedHero.getName(),
                                        selectedHero.getVocation(),

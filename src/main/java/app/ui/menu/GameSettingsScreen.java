@@ -248,7 +248,7 @@ public class GameSettingsScreen extends GameTable {
 
 		// Held in a local variable so the listeners below can use it to reach each entity's status
 		// bar table.
-		ComponentMapperRegistry storageManager = context.getMappers();
+		ComponentMapperRegistry mappers = context.getMappers();
 
 		healthBarSizeBox = new SelectBox<>(skin);
 		healthBarSizeBox.setItems(TextSize.values());
@@ -266,7 +266,7 @@ public class GameSettingsScreen extends GameTable {
 				);
 
 				for (int i = 0; i < entities.size(); i++) {
-					storageManager.statusBarTableMapper.get(entities.get(i)).rebuildLayout();
+					mappers.statusBarTableMapper.get(entities.get(i)).rebuildLayout();
 				}
 			}
 		});
@@ -374,7 +374,7 @@ public class GameSettingsScreen extends GameTable {
 				);
 
 				for (int i = 0; i < entities.size(); i++) {
-					storageManager.statusBarTableMapper.get(entities.get(i)).rebuildLayout();
+					mappers.statusBarTableMapper.get(entities.get(i)).rebuildLayout();
 				}
 			}
 		});
