@@ -385,7 +385,7 @@ public class TradeScreen extends GameTable {
 
 		TextLabel cac = player.getCreatureAppearanceComp();
 		// The two arrays are paired by index, so region values and tints must stay in the same
-		// order: padding and height are drawn white, key takes backgroundColor and width takes
+		// order: padding and width are drawn white, key takes backgroundColor and height takes
 		// borderColor.
 		preview.setRegions(new int[]{cac.padding, cac.key, cac.width, cac.height},
 				new Color[]{Color.WHITE, ColorPalette.parseColor(cac.backgroundColor), Color.WHITE, ColorPalette.parseColor(cac.borderColor)});

@@ -403,7 +403,7 @@ public class AndroidPlayerTradeTable extends AbstractGameTable {
 
         //do gold first, ensuring we are offering valid amounts
         if (goldItemBtn != null && goldItemBtn.isSelected()) {
-            // A stack selection of 0, meaning no quantity was picked, adds nothing here.
+            // A stack selection of 0, meaning no quantity was picked, counts the whole stack here.
             offering += goldItemBtn.getStackSelection() * 10000;
 
             //deselect silver and copper if what remains no longer covers their selection
