@@ -8,7 +8,7 @@ import lombok.Getter;
 
 public class PooledAnimation extends GaldaVio.Event {
     @Getter
-    private boolean loop;
+    private boolean active;
 
     @Getter private HotkeySlot target;
     @Getter private BaseStats sprite;
@@ -20,13 +20,13 @@ public class PooledAnimation extends GaldaVio.Event {
      * Sets every field and returns this; speed, frameDelay and frameCount are stored unchecked, so
      * zero or negative values pass through.
      */
-    public PooledAnimation configure(HotkeySlot target, BaseStats sprite,int frameDelay,int frameCount, float speed, boolean loop) {
+    public PooledAnimation configure(HotkeySlot target, BaseStats sprite,int frameDelay,int frameCount, float speed, boolean active) {
         this.target = target;
         this.sprite = sprite;
         this.frameDelay = frameDelay;
         this.frameCount = frameCount;
         this.speed = speed;
-        this.loop = loop;
+        this.active = active;
         return this;
     }
 
@@ -39,6 +39,6 @@ public class PooledAnimation extends GaldaVio.Event {
         frameDelay = 1;
         frameCount = 0;
         speed = 0;
-        loop = false;
+        active = false;
     }
 }

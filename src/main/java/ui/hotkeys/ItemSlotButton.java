@@ -170,7 +170,7 @@ extends ThumbButton {
 
     private void registerEventHandlers() {
         EventManager eventManager = this.gameContext.getEventManager();
-        eventManager.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isLoop()));
+        eventManager.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isActive()));
         eventManager.register(PooledSpriteEffect.class, (EventListener<PooledSpriteEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.isActive()));
         eventManager.register(PooledMoveEffect.class, (EventListener<PooledMoveEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.isActive()));
     }

@@ -428,7 +428,7 @@ public class ItemActionPanel extends AppearanceScreen {
             drinkButton.setColor(Color.GREEN);
             drinkButton.setText(this.bundle.get("drink"));
 
-            if (event.isLoop()) {
+            if (event.isActive()) {
                 buffSystem.applyGlobalValues(event.getSprite().getCategory());
             }
 
