@@ -23,18 +23,18 @@ public class LoginResponseHandler extends ApiMethodImpl<LoginCallback, LoginResp
 
     @Override
     public void doExecute(LoginCallback callback, LoginResponse message, ClientGame game, ServerConnection connection) {
-        game.getConnector().setAccountId(message.getAccountId());
+        game.getPlayerData().setAccountId(message.getAccountId());
         I18NBundle bundle = game.getAssetManager().get("i18n/bundle");
 
         switch (message.getLoginResponseCode()) {
             case SUCCESSFUL:
-                GameSettings eventBus = game.getEventBus();
-                eventBus.setAccount(callback.getEmail());
-                eventBus.setRememberMe(callback.isRememberDetails());
+                GameSettings settings = game.getSettings();
+                settings.setAccount(callback.getEmail());
+                settings.setRememberMe(callback.isRememberDetails());
                 if (callback.isRememberDetails()) {
-                    eventBus.setKey(callback.getPassword());
+                    settings.setKey(callback.getPassword());
                 } else {
-                    eventBus.setRememberMe(false);
+                    settings.setRememberMe(false);
                 }
                 connection.sendAction(connection.getService(GetAccountCallback.class));
                 return;

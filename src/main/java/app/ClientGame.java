@@ -63,44 +63,42 @@ public class ClientGame extends Game {
 	@Getter
 	private Application.ApplicationType platformType;
 	@Getter
-	private EventManager sessionStore;
+	private EventManager eventManager;
 	@Getter
-	private PlayerData connector;
+	private PlayerData playerData;
 	@Getter
-	private CallbackDispatcher uiHandler;
+	private CallbackDispatcher callbackDispatcher;
 	@Setter
 	private Tagged screenOverride;
 	@Getter
 	private MetaConfig preferences;
 	@Getter
-	private ComponentMapperRegistry storageManager;
+	private ComponentMapperRegistry mappers;
 	@Getter
 	@Setter
 	private GameListener parentGame;
 	@Getter
 	private DebugSettings debugSettings;
 	@Getter
-	private AutomationDetector networkHandler;
+	private AutomationDetector automationDetector;
 	@Getter
-	private EntityFactories assetHandler;
+	private EntityFactories entityFactories;
 	@Getter
-	private GameScreen loginScreen;
+	private GameScreen gameScreen;
 	@Getter
 	private GameEngine registry;
-	@Getter
-	private GameSettings eventBus;
+	private GameSettings settings;
 	@Getter
 	private GameAssetManager assetManager;
 	@Getter
 	@Setter
-	private Item serverConnection;
+	private Item deviceInfo;
 	@Getter
 	@Setter
 	private StringFilter serviceRegistry;
+	private ServerConnection connection;
 	@Getter
-	private ServerConnection screenRouter;
-	@Getter
-	private PartyManager assetLoader;
+	private PartyManager partyManager;
 	@Getter
 	private BillingClient2 playStore;
 	
@@ -155,22 +153,22 @@ public class ClientGame extends Game {
 			System.exit(0);
 		});
 		initDebugFlag();
-		connector = new PlayerData();
+		playerData = new PlayerData();
 		platformType = resolvePlatformType();
-		eventBus = new GameSettings(this);
-		uiHandler = new CallbackDispatcher(this);
-		// ServerConnection takes uiHandler, so the dispatcher has to exist first.
-		screenRouter = new ServerConnection(uiHandler, this);
+		settings = new GameSettings(this);
+		callbackDispatcher = new CallbackDispatcher(this);
+		// ServerConnection takes callbackDispatcher, so the dispatcher has to exist first.
+		connection = new ServerConnection(callbackDispatcher, this);
 		assetManager = new GameAssetManager(this);
 		preferences = new MetaConfig();
-		storageManager = new ComponentMapperRegistry();
+		mappers = new ComponentMapperRegistry();
 		debugSettings = new DebugSettings();
-		sessionStore = new EventManager();
-		assetLoader = new PartyManager(this);
-		networkHandler = new AutomationDetector(this);
-		assetHandler = new EntityFactories(this);
+		eventManager = new EventManager();
+		partyManager = new PartyManager(this);
+		automationDetector = new AutomationDetector(this);
+		entityFactories = new EntityFactories(this);
 
-		// Must stay after uiHandler and assetLoader are created, because setScreen calls
+		// Must stay after callbackDispatcher and partyManager are created, because setScreen calls
 		// disposeGameScreens, which uses both.
 		setScreen(new SplashScreen(this));
 		Gdx.input.setCatchKey(Keys.BACK, true);
@@ -205,15 +203,15 @@ public class ClientGame extends Game {
 	}
 	
 	public void disposeGameScreens() {
-		uiHandler.clearAll();
+		callbackDispatcher.clearAll();
 
 		// Session state is cleared only when a game screen existed.
-		if (loginScreen != null) {
-			loginScreen.dispose();
-			loginScreen = null;
+		if (gameScreen != null) {
+			gameScreen.dispose();
+			gameScreen = null;
 
 			// Clear state from previous connection
-			sessionStore.clear();
+			eventManager.clear();
 		}
 
 		if (registry != null) {
@@ -221,8 +219,8 @@ public class ClientGame extends Game {
 			registry = null;
 		}
 		
-		if (assetLoader != null) {
-			assetLoader.dispose();
+		if (partyManager != null) {
+			partyManager.dispose();
 		}
 	}
 
@@ -256,7 +254,7 @@ public class ClientGame extends Game {
 	@Override
 	public void dispose() {
 		// Passing null also runs disposeGameScreens through setScreen. The later call then only
-		// finds the login screen and world already null.
+		// finds the game screen and world already null.
 		setScreen(null);
 		if (currentScreen != null) {
 			currentScreen.dispose();
@@ -264,10 +262,10 @@ public class ClientGame extends Game {
 
 		disposeGameScreens();
 		assetManager.dispose();
-		uiHandler.dispose();
+		callbackDispatcher.dispose();
 		
-		if (screenRouter != null) {
-			screenRouter.disconnect();
+		if (connection != null) {
+			connection.disconnect();
 		}
 		if (playStore != null) {
 			playStore.dispose();
@@ -275,7 +273,7 @@ public class ClientGame extends Game {
 	}
 	
 	public void navigateTo(Action action) {
-		screenRouter.sendAction(action);
+		connection.sendAction(action);
 	}
 
 	public void reportException(Throwable t) {
@@ -287,7 +285,7 @@ public class ClientGame extends Game {
 		t.printStackTrace(pw);
 
 		// With no live connection the trace is kept in crashReports instead of sent.
-		if (screenRouter == null || !screenRouter.isConnected()) {
+		if (connection == null || !connection.isConnected()) {
 			crashReports.add(sw.toString());
 		} else {
 			navigateTo(getService(UnhandledClientExceptionRequest.class).setStackTrace(sw.toString()));
@@ -300,26 +298,26 @@ public class ClientGame extends Game {
 
 		// Runs after the screen renders, so callbacks queued during this frame are handled in the
 		// same frame.
-		uiHandler.flush();
+		callbackDispatcher.flush();
 		if (playStore != null) {
 			playStore.setDiscount(Gdx.graphics.getDeltaTime());
 		}
 	}
 	
 	public <T extends Action> T getService(Class<T> clazz) {
-		return screenRouter.getService(clazz);
+		return connection.getService(clazz);
 	}
 
-	public void connect(CharacterData CharacterData) {
+	public void connect(CharacterData characterData) {
 		disposeGameScreens();
-		this.connector.loadFrom(this, CharacterData);
+		this.playerData.loadFrom(this, characterData);
 		this.registry = new GameEngine(this);
-		this.loginScreen = new GameScreen(this, registry);
+		this.gameScreen = new GameScreen(this, registry);
 
 		var self = this;
 		// Posted so the enter-realm request goes out on a later frame, after the loading dialog
 		// below is shown.
-		Gdx.app.postRunnable(() -> self.navigateTo(getService(EnterRealmRequest.class).setHeroId(CharacterData.getId())));
+		Gdx.app.postRunnable(() -> self.navigateTo(getService(EnterRealmRequest.class).setHeroId(characterData.getId())));
 
 		var bundle = (I18NBundle) assetManager.get("i18n/bundle");
 		// Needs a current screen set through switchScreen, or this throws.
@@ -348,11 +346,11 @@ public class ClientGame extends Game {
 	}
 
 	public ServerConnection getConnection() {
-		return screenRouter;
+		return connection;
 	}
 
 	public ServerConnection getActionDispatch() {
-		return screenRouter;
+		return connection;
 	}
 
 	public Application.ApplicationType getApplicationType() {
@@ -360,7 +358,7 @@ public class ClientGame extends Game {
 	}
 
 	public GameSettings getSettings() {
-		return eventBus;
+		return settings;
 	}
 
 	public GameAssetManager getAssets() {

@@ -470,8 +470,8 @@ public class ItemSummaryTable extends Table {
                     }
                     CharacterClass requiredClass = weaponType.getRequiredClass();
                     if (requiredClass != CharacterClass.NONE) {
-                        if (game.getConnector().getVocation() != requiredClass
-                                || compareItem != null && game.getConnector().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
+                        if (game.getPlayerData().getVocation() != requiredClass
+                                || compareItem != null && game.getPlayerData().getVocation() != compareItem.getBlueprintProperty(ItemBlueprintProperty.WEAPON_TYPE, WeaponType.SWORD).getRequiredClass()) {
                             label.setColor(Color.RED);
                             // Swaps in the stats made for a null item, the same ones a missing
                             // compareItem gives. Every later row is then built as if nothing were
@@ -559,7 +559,7 @@ public class ItemSummaryTable extends Table {
                         detailsTable.add(manaCostLabel).left();
                         detailsTable.row();
                     }
-                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+                    StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqSkill = blueprint.getProperty(ItemBlueprintProperty.SKILL_REQUIREMENT, 0);
@@ -668,7 +668,7 @@ public class ItemSummaryTable extends Table {
                     // Only armour with a weight class that has a class requirement can be flagged
                     // red here.
                     if (armorWeight != ArmorWeight.NONE && armorWeight.getRequirement() != CharacterClass.NONE) {
-                        if (armorWeight.getRequirement() != game.getConnector().getVocation()) {
+                        if (armorWeight.getRequirement() != game.getPlayerData().getVocation()) {
                             label.setColor(Color.RED);
                             // Same as for weapons: armour the player's class cannot wear is shown
                             // without comparison differences.
@@ -677,7 +677,7 @@ public class ItemSummaryTable extends Table {
                     }
                     detailsTable.add(label).left();
                     detailsTable.row();
-                    StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+                    StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
                     Label reqLabel = new Label("", skin);
                     reqLabel.setColor(Color.LIGHT_GRAY);
                     int reqLevel = item.getBlueprintProperty(ItemBlueprintProperty.LEVEL_REQUIREMENT, 0);
@@ -792,7 +792,7 @@ public class ItemSummaryTable extends Table {
                 detailsTable.add(label).left();
                 // Red when the player's magic is below the rune's spell requirement, light grey
                 // otherwise.
-                if (game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity()).magic < reqMagic) {
+                if (game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity()).magic < reqMagic) {
                     label.setColor(Color.RED);
                 } else {
                     label.setColor(Color.LIGHT_GRAY);
@@ -890,7 +890,7 @@ public class ItemSummaryTable extends Table {
         this.weightLabel.setColor(Color.LIGHT_GRAY);
         detailsTable.add(this.weightLabel).left();
         // The instance id is shown only to developer accounts.
-        if (game.getConnector().getAdminPrivileges() == AdminPrivileges.DEVELOPER) {
+        if (game.getPlayerData().getAdminPrivileges() == AdminPrivileges.DEVELOPER) {
             detailsTable.row();
             Label idLabel = new Label("ID: " + item.getInstanceId(), skin);
             idLabel.setColor(Color.GRAY);

@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector3;
 import BrabeRen.Emote;
 import app.combat2.RespawnDialog;
 
-/** Job 12 (combat) in the main client, done the way a user does it, against the stand-in. */
+/** Combat in the main client, done the way a user does it, against the stand-in. */
 public class MainClientCombatTest extends MainClientTest {
 
     /** The creatures of the first map (the Guard and the traders) before a test. */
@@ -39,8 +39,8 @@ public class MainClientCombatTest extends MainClientTest {
     private Entity creatureNamed(String name) {
         return client.onClient(() -> {
             for (Entity entity : client.world().getEntities()) {
-                if (client.game.getStorageManager().SpawnMapper.has(entity)
-                        && name.equals(client.game.getStorageManager().SpawnMapper.get(entity).entityName)) {
+                if (client.game.getMappers().SpawnMapper.has(entity)
+                        && name.equals(client.game.getMappers().SpawnMapper.get(entity).entityName)) {
                     return entity;
                 }
             }
@@ -62,8 +62,8 @@ public class MainClientCombatTest extends MainClientTest {
                         default -> method.invoke(graphics, args);
                     });
             try {
-                client.game.getLoginScreen().resize(1280, 720);
-                Emote at = client.game.getStorageManager().renderPositionMapper.get(creature);
+                client.game.getGameScreen().resize(1280, 720);
+                Emote at = client.game.getMappers().renderPositionMapper.get(creature);
                 Vector3 screen = client.world().getWorldCamera().project(new Vector3(at.getX() + 8, at.getY() + 8, 0));
                 Gdx.input.getInputProcessor().touchDown((int) screen.x, 720 - (int) screen.y, 0, 0);
                 Gdx.input.getInputProcessor().touchUp((int) screen.x, 720 - (int) screen.y, 0, 0);
@@ -74,7 +74,7 @@ public class MainClientCombatTest extends MainClientTest {
     }
 
     private int health(Entity entity) {
-        return client.onClient(() -> client.game.getStorageManager().timedEffectMapper.get(entity).sourceId);
+        return client.onClient(() -> client.game.getMappers().timedEffectMapper.get(entity).sourceId);
     }
 
     /** Waits longer than the harness does, for a fight that takes several blows. */
@@ -91,7 +91,7 @@ public class MainClientCombatTest extends MainClientTest {
     }
 
     /**
-     * Job 12: once its immunity to monsters has passed, the hero taps the Guard beside it and
+     * Once its immunity to monsters has passed, the hero taps the Guard beside it and
      * fights it; the Guard's health bar falls and it strikes back, then dies, and the hero gains its
      * experience and a level; then the hero dies and respawns.
      */
@@ -101,37 +101,37 @@ public class MainClientCombatTest extends MainClientTest {
         Entity guard = creatureNamed("Guard");
         Entity hero = client.onClient(() -> client.world().getPlayerEntity());
         int guardFull = health(guard);
-        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getConnector().isImmuneToMonsters()));
+        client.waitFor("the immunity to monsters to pass", () -> client.onClient(() -> !client.game.getPlayerData().isImmuneToMonsters()));
         tap(guard);
-        client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == guard));
+        client.waitFor("the Guard as the target", () -> client.onClient(() -> client.game.getMappers().targetMapper.get(hero).getTarget() == guard));
         client.waitFor("a blow at the Guard", () -> health(guard) < guardFull);
         // each blow of the Guard at the hero, whether it hurts, is blocked or misses, marks it as the hero's attacker
         java.util.concurrent.atomic.AtomicBoolean foughtBack = new java.util.concurrent.atomic.AtomicBoolean();
         waitLong("the Guard to die", () -> {
-            foughtBack.compareAndSet(false, client.onClient(() -> client.game.getStorageManager().effectRegistryMapper.has(guard)
-                    && client.game.getStorageManager().effectRegistryMapper.get(guard).getEffect(app.ecs.effect.EffectRegistry.EffectType.ATTACKER_MARKER) != null));
+            foughtBack.compareAndSet(false, client.onClient(() -> client.game.getMappers().effectRegistryMapper.has(guard)
+                    && client.game.getMappers().effectRegistryMapper.get(guard).getEffect(app.ecs.effect.EffectRegistry.EffectType.ATTACKER_MARKER) != null));
             return creatureNamed("Guard") == null;
         });
         assertTrue("the Guard fought back", foughtBack.get());
-        client.waitFor("level 2", () -> client.onClient(() -> client.game.getStorageManager().statsComponent2Mapper.get(hero).level) == 2);
+        client.waitFor("level 2", () -> client.onClient(() -> client.game.getMappers().statsComponent2Mapper.get(hero).level) == 2);
         assertEquals(2, client.server.vitals("Fighter")[3]);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
         client.waitFor("the bag's capacity of level 2", () -> client.onClient(() -> client.labelsIn(
-                client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
+                client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())).stream().anyMatch(line -> line.endsWith(" / 420")));
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
-        assertTrue(client.onClient(() -> client.game.getStorageManager().targetMapper.get(hero).getTarget() == null));
+        assertTrue(client.onClient(() -> client.game.getMappers().targetMapper.get(hero).getTarget() == null));
 
         client.server.smite("Fighter", 1000);
-        client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog));
+        client.waitFor("the respawn dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof RespawnDialog));
         client.clickInWorld(client.text("respawn"));
         client.waitFor("the hero back in the world", () -> client.inWorld() && client.server.inRealm("Fighter")
-                && client.onClient(() -> !(client.game.getLoginScreen().getActiveTable() instanceof RespawnDialog)));
+                && client.onClient(() -> !(client.game.getGameScreen().getActiveTable() instanceof RespawnDialog)));
         long[] vitals = client.server.vitals("Fighter");
         assertEquals(vitals[1] / 10, vitals[0]);
     }
 
     private java.util.List<String> chatLines() {
-        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
+        return client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP)));
     }
 
     private boolean said(String text) {
@@ -140,9 +140,9 @@ public class MainClientCombatTest extends MainClientTest {
 
     /** Puts the spell on the HUD's first spell button (key Q), as the spellbook does, and waits for it to show there. */
     private void spellOnFirstHotkey(app.ability.SpellType spell) throws Exception {
-        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetNorneRiaCallback.class)
+        client.onRenderThread(() -> client.game.getConnection().sendAction(client.game.getConnection().getService(norneria.SetSpellHotkeyCallback.class)
                 .withHotkeyAndSpellType(app.item.type.HotkeySlot.HOTKEY_SPELL_A, spell)));
-        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class)
+        client.waitFor("the spell on the hotkey", () -> client.onClient(() -> client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class)
                 .getKeyTarget().getBigButton1().getAbility() == spell));
     }
 
@@ -162,14 +162,14 @@ public class MainClientCombatTest extends MainClientTest {
         long mana = client.server.vitals("Caster")[2];
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() ->
-                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+                client.game.getMappers().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the fire strike's mana paid", () -> client.server.vitals("Caster")[2] == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
-        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getConnector().isExhausted()));
+        client.waitFor("the hero exhausted", () -> client.onClient(() -> client.game.getPlayerData().isExhausted()));
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
-        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+        client.waitFor("the mana on the client", () -> client.onClient(() -> client.game.getMappers().timedEffectMapper
                 .get(client.world().getPlayerEntity()).durationTicks) == mana - app.ability.SpellType.FIRE_STRIKE.getManaCost());
-        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        client.waitFor("the exhaustion to pass", () -> client.onClient(() -> !client.game.getPlayerData().isExhausted()));
         waitLong("the Guard to die, to come back whole for the next test", () -> creatureNamed("Guard") == null);
     }
 
@@ -183,29 +183,29 @@ public class MainClientCombatTest extends MainClientTest {
         spellOnFirstHotkey(app.ability.SpellType.HEAL);
         client.server.smite("Healer", 100);
         long hurt = client.server.vitals("Healer")[0];
-        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getConnector().isInCombat()));
+        client.waitFor("the hero in combat", () -> client.onClient(() -> client.game.getPlayerData().isInCombat()));
         client.waitFor("the hurt hero's health", () -> health(client.world().getPlayerEntity()) == hurt);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the heal", () -> client.server.vitals("Healer")[0] > hurt);
         long healed = client.server.vitals("Healer")[0];
         client.waitFor("the healed health on the client", () -> health(client.world().getPlayerEntity()) >= healed);
 
-        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getConnector().isExhausted()));
+        waitLong("the exhaustion to pass", () -> client.onClient(() -> !client.game.getPlayerData().isExhausted()));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.Q);
         client.waitFor("the message without mana", () -> said("You do not have enough mana."));
-        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getConnector().isInCombat()));
+        waitLong("the hero out of combat", () -> client.onClient(() -> !client.game.getPlayerData().isInCombat()));
         waitLong("health regenerating", () -> health(client.world().getPlayerEntity()) > healed);
     }
 
     /**
-     * Job 11: another player kills the Guard beside the hero: the hero's client shows the Guard's
+     * Another player kills the Guard beside the hero: the hero's client shows the Guard's
      * health bar fall and the Guard go, then the other player's level and its new health bar.
      */
     @Test
     public void anotherPlayersFightShowsOnTheScreen() throws Exception {
         enterWorld("Onlooker", 0);
         Entity guard = creatureNamed("Guard");
-        int guardId = client.onClient(() -> client.game.getStorageManager().SpawnMapper.get(guard).count);
+        int guardId = client.onClient(() -> client.game.getMappers().SpawnMapper.get(guard).count);
         int guardFull = health(guard);
         int[] at = client.creatureTile(guardId);
         int[] hero = client.server.position("Onlooker");
@@ -219,7 +219,7 @@ public class MainClientCombatTest extends MainClientTest {
             waitLong("the Guard gone", () -> client.creature(guardId) == null);
             client.waitFor("the other player's level", () -> said("Striker has advanced to level 2!"));
             long[] vitals = client.server.vitals("Striker");
-            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getStorageManager().timedEffectMapper
+            client.waitFor("its new health bar", () -> client.onClient(() -> client.game.getMappers().timedEffectMapper
                     .get(client.creature(strikerId)).targetId) == vitals[1]);
         }
     }
@@ -247,16 +247,16 @@ public class MainClientCombatTest extends MainClientTest {
             client.waitFor("the brawler", () -> client.creature(brawler) != null);
             int full = health(client.onClient(() -> client.world().getPlayerEntity()));
             assertTrue(inside.request(new message.settarget.SetTargetCallback().setTarget(duelist, aggressive)).getResponse().isSuccessful());
-            client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getConnector().isInPvpCombat()));
-            client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getStorageManager().stateMapper.has(client.creature(brawler))
-                    && client.game.getStorageManager().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
+            client.waitFor("the hero in PvP combat", () -> client.onClient(() -> client.game.getPlayerData().isInPvpCombat()));
+            client.waitFor("the brawler's white skull", () -> client.onClient(() -> client.game.getMappers().stateMapper.has(client.creature(brawler))
+                    && client.game.getMappers().stateMapper.get(client.creature(brawler)).state == app.item.type.SkullStatus.WHITE_SKULL));
             waitLong("a blow at the hero", () -> health(client.onClient(() -> client.world().getPlayerEntity())) < full);
         }
     }
     /** The bag's thumb of the item of this name, or null. */
     private uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton inBag(String name) {
         return client.onClient(() -> {
-            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())) {
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getSlotList())) {
                 if (actor instanceof uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton thumb
                         && thumb.getItem() != null && thumb.getItem().getName().equals(name)) {
                     return thumb;
@@ -304,7 +304,7 @@ public class MainClientCombatTest extends MainClientTest {
         int guardFull = health(guard);
         tap(guard);
         client.waitFor("the Guard as the target", () -> client.onClient(() ->
-                client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
+                client.game.getMappers().targetMapper.get(client.world().getPlayerEntity()).getTarget() == guard));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.I);
         activate("Fire Bomb Rune");
         client.waitFor("the Guard hurt", () -> health(guard) < guardFull);
@@ -321,7 +321,7 @@ public class MainClientCombatTest extends MainClientTest {
         enterWorld("Archer", 2);
         standin.main.Items.console(client.server, new String[]{"give", "Archer", "15", "1"});
         client.pressInWorld(com.badlogic.gdx.Input.Keys.C);
-        app.ui.appearance.EquipmentPanel equipment = client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentPanel();
+        app.ui.appearance.EquipmentPanel equipment = client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentPanel();
         client.clickInGame(MainClientHarness.field(equipment, "leftHandSlot"));
         client.waitFor("the arrows to pick", () -> client.onClient(() -> client.actorsIn(equipment).stream().anyMatch(actor -> arrows(actor))));
         client.clickInGame(client.onClient(() -> client.actorsIn(equipment).stream().filter(actor -> arrows(actor)).findFirst().get()));

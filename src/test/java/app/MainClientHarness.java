@@ -11,7 +11,7 @@ import app.grid.TilePosition;
 import app.hash.Md5Util;
 import app.input.base.GameScreen;
 import app.menu.MenuScreen;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.screen.deletehero.BaseScreen;
 import app.screen.deletehero.ChatNotifier;
 import app.screen.deletehero.MainMenuScreen;
@@ -112,7 +112,7 @@ public final class MainClientHarness {
         config.preferencesDirectory = ".prefs/main-client-tests/";
         // as the desktop launcher starts it
         game = new ClientGame();
-        game.setServerConnection(new DesktopDeviceInfo());
+        game.setDeviceInfo(new DesktopDeviceInfo());
         new HeadlessApplication(game, config);
         Graphics graphics = Gdx.graphics;
         // The headless graphics hands out no GL20 of its own; the game screen asks it for one.
@@ -148,7 +148,7 @@ public final class MainClientHarness {
             waitFor("the menu", () -> screen() != null);
             // The client's own handler exits the JVM on any uncaught exception; a test fails instead.
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure = e);
-            waitFor("the auto-login's answer", () -> screen() instanceof Account2 || screen() instanceof OkDialog);
+            waitFor("the auto-login's answer", () -> screen() instanceof HeroSelectionScreen || screen() instanceof OkDialog);
             autoLoginScreen = screen().getClass().getSimpleName() + " " + texts();
         } catch (Throwable t) {
             server.close();
@@ -377,41 +377,41 @@ public final class MainClientHarness {
 
     public TilePosition heroTile() {
         Entity hero = world().getPlayerEntity();
-        return game.getStorageManager().tilePositionMapper.get(hero);
+        return game.getMappers().tilePositionMapper.get(hero);
     }
 
     /** The creature of this id as the client knows it, or null. */
     public Entity creature(int id) {
-        return onClient(() -> world().getPlayerEntitySystem().getCreature(id));
+        return onClient(() -> world().getWorldEntityManager().getCreature(id));
     }
 
     /** The tile the client shows a creature on, or null when it does not know the creature. */
     public int[] creatureTile(int id) {
         return onClient(() -> {
-            Entity creature = world().getPlayerEntitySystem().getCreature(id);
+            Entity creature = world().getWorldEntityManager().getCreature(id);
             if (creature == null) {
                 return null;
             }
-            TilePosition tile = game.getStorageManager().tilePositionMapper.get(creature);
+            TilePosition tile = game.getMappers().tilePositionMapper.get(creature);
             return new int[]{tile.tileX, tile.tileY};
         });
     }
 
     /** Every actor of the table the game screen shows, in layout order. */
     public List<Actor> worldActors() {
-        return onClient(() -> actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>()));
+        return onClient(() -> actors(game.getGameScreen().getStage().getRoot(), new ArrayList<>()));
     }
 
     /** Clicks the first actor of the shown game table that matches and shows, as a tap on it does. */
     public void clickInWorld(String what, Predicate<Actor> which) throws Exception {
         onRenderThread(() -> {
-            for (Actor actor : actors(game.getLoginScreen().getStage().getRoot(), new ArrayList<>())) {
+            for (Actor actor : actors(game.getGameScreen().getStage().getRoot(), new ArrayList<>())) {
                 if (which.test(actor) && showing(actor)) {
                     actor.fire(new ChangeListener.ChangeEvent());
                     return;
                 }
             }
-            throw new AssertionError("Nothing to click for " + what + " on " + game.getLoginScreen().getActiveTable());
+            throw new AssertionError("Nothing to click for " + what + " on " + game.getGameScreen().getActiveTable());
         });
     }
 
@@ -549,7 +549,7 @@ public final class MainClientHarness {
         show(new SignUpScreen("", "", "", "", new MainMenuScreen(game), game));
         type(email + "\t" + email + "\t" + password + "\t" + password);
         press('\n');
-        waitForScreen(Account2.class);
+        waitForScreen(HeroSelectionScreen.class);
     }
 
     /** Logs in through the login form and waits for the answer to show. */
@@ -582,7 +582,7 @@ public final class MainClientHarness {
         startHero(vocationSteps, female);
         type(name);
         press('\n');
-        waitFor("the hero " + name + " in the list", () -> screen() instanceof Account2 && heroNames().contains(name));
+        waitFor("the hero " + name + " in the list", () -> screen() instanceof HeroSelectionScreen && heroNames().contains(name));
     }
 
     /** A new account and hero (the vocation this many steps right of the first), in the realm. */
@@ -602,7 +602,7 @@ public final class MainClientHarness {
     public <T extends Actor> T inGame(Class<T> kind, Predicate<T> check) throws Exception {
         return read(() -> {
             List<Actor> actors = new ArrayList<>();
-            actors.add(game.getLoginScreen().getActiveTable());
+            actors.add(game.getGameScreen().getActiveTable());
             for (int i = 0; i < actors.size(); i++) {
                 Actor actor = actors.get(i);
                 if (kind.isInstance(actor) && actor.isVisible() && check.test(kind.cast(actor))) {

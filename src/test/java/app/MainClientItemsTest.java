@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
-/** Job 13 (items) in the main client, done the way a user does it, against the stand-in. */
+/** Items in the main client, done the way a user does it, against the stand-in. */
 public class MainClientItemsTest extends MainClientTest {
 
 
@@ -30,7 +30,7 @@ public class MainClientItemsTest extends MainClientTest {
     }
 
     private SidebarPanel sidebar() {
-        return client.game.getLoginScreen().getTable(SidebarPanel.class);
+        return client.game.getGameScreen().getTable(SidebarPanel.class);
     }
 
     /** The bag's thumb buttons, in the grid's order. */
@@ -101,7 +101,7 @@ public class MainClientItemsTest extends MainClientTest {
     }
 
     /**
-     * Job 13: the bag shows a new hero's items with their sprites and details; the potion on
+     * The bag shows a new hero's items with their sprites and details; the potion on
      * hotkey A is drunk by the hotkey; bread is eaten; a scroll is used; a stack is partly destroyed; a cap is worn
      * and taken off; bread goes on hotkey B and Heal on the first spell button; a tunic is marked
      * favourite; a creature's loot is opened and picked up.
@@ -118,7 +118,7 @@ public class MainClientItemsTest extends MainClientTest {
         assertTrue(client.labelsIn(sidebar().getSlotList()).contains("Health Potion"));
 
         // hotkey A holds the potion from the start
-        ui.hotkeys.HotkeysPanel keys = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getKeyTarget();
+        ui.hotkeys.HotkeysPanel keys = client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class).getKeyTarget();
         client.waitFor("the potion on hotkey A", () -> client.onClient(() -> keys.getHotkeyA().getBlueprint() != null));
         click(keys.getHotkeyA());
         client.waitFor("the potion drunk", () -> count("Health Potion") == 4);
@@ -135,7 +135,7 @@ public class MainClientItemsTest extends MainClientTest {
 
         click(inBag("Iron Ore"));
         clickButton("destroy");
-        client.waitFor("the destroy dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.quantity.DestroyDialog));
+        client.waitFor("the destroy dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.quantity.DestroyDialog));
         client.pressInWorld(Input.Keys.A);
         clickButton("destroy");
         clickButton("are_you_sure_question_exclamation");
@@ -175,14 +175,14 @@ public class MainClientItemsTest extends MainClientTest {
 
         // loot: the creature beside the hero dies; its bag is opened and emptied
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
-        long money = client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
+        long money = client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown();
         com.badlogic.ashley.core.Entity bag = killGuard();
-        int bagId = client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId;
+        int bagId = client.game.getMappers().UniqueIdMapper.get(bag).uniqueId;
         tap(bag);
-        client.waitFor("the loot window", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        client.waitFor("the loot window", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         List<String> loot = client.onClient(() -> {
             List<String> names = new ArrayList<>();
-            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+            for (Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.LootDialog.class))) {
                 if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
                     names.add(((ItemThumbButton) actor).getItem().getName());
                 }
@@ -192,8 +192,8 @@ public class MainClientItemsTest extends MainClientTest {
         assertTrue(loot.toString(), loot.contains("Ruby"));
         clickButton("take_selected");
         client.waitFor("the ruby in the bag", () -> carried("Carrier", "Ruby") != null && inBag("Ruby") != null);
-        client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId) == null));
-        client.waitFor("the coins added", () -> client.game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
+        client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(bagId) == null));
+        client.waitFor("the coins added", () -> client.game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getCooldown() > money);
     }
 
     /** Kills the creature beside the start, and returns the loot bag it leaves, as the client's world shows it. */
@@ -201,7 +201,7 @@ public class MainClientItemsTest extends MainClientTest {
         int before = newestBagId();
         standin.main.Loot.console(client.server, new String[]{"kill", "Guard"});
         client.waitFor("the loot bag", () -> newestBagId() > before);
-        return client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(newestBagId()));
+        return client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(newestBagId()));
     }
 
     /** The highest unique id of the loot bags lying in the client's world (the newest), or 0. */
@@ -210,7 +210,7 @@ public class MainClientItemsTest extends MainClientTest {
             int newest = 0;
             for (com.badlogic.ashley.core.Entity entity : client.world().getEntitiesFor(
                     com.badlogic.ashley.core.Family.all(BrabeRen.FlagComponent.class, app.grid.Emote.class).get())) {
-                newest = Math.max(newest, client.game.getStorageManager().UniqueIdMapper.get(entity).uniqueId);
+                newest = Math.max(newest, client.game.getMappers().UniqueIdMapper.get(entity).uniqueId);
             }
             return newest;
         });
@@ -224,7 +224,7 @@ public class MainClientItemsTest extends MainClientTest {
         client.onRenderThread(() -> {
             actions.dispatch.ServerConnection connection = client.game.getConnection();
             connection.sendAction(connection.getService(game.loot.LootBagOpenCallback.class)
-                    .open(client.game.getStorageManager().UniqueIdMapper.get(bag)));
+                    .open(client.game.getMappers().UniqueIdMapper.get(bag)));
         });
     }
 
@@ -232,7 +232,7 @@ public class MainClientItemsTest extends MainClientTest {
     private List<BaseStats> lootShown() {
         return client.onClient(() -> {
             List<BaseStats> items = new ArrayList<>();
-            for (Actor actor : client.actorsIn(client.game.getLoginScreen().getTable(app.combat2.LootDialog.class))) {
+            for (Actor actor : client.actorsIn(client.game.getGameScreen().getTable(app.combat2.LootDialog.class))) {
                 if (actor instanceof ItemThumbButton && ((ItemThumbButton) actor).getItem() != null) {
                     items.add(((ItemThumbButton) actor).getItem());
                 }
@@ -254,11 +254,11 @@ public class MainClientItemsTest extends MainClientTest {
         int shown = lootShown().size();
         clickButton("take_selected");
         String message = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("you_cant_carry_over_n_unique_items", 150);
-        client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getActiveTable()).contains(message)));
+        client.waitFor("the message", () -> client.onClient(() -> client.labelsIn(client.game.getGameScreen().getActiveTable()).contains(message)));
         assertEquals(null, carried("Hoarder", "Ruby"));
-        assertTrue(client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(client.game.getStorageManager().UniqueIdMapper.get(bag).uniqueId) != null));
+        assertTrue(client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(client.game.getMappers().UniqueIdMapper.get(bag).uniqueId) != null));
         tap(bag);
-        client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.LootDialog));
+        client.waitFor("the loot window again", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.LootDialog));
         assertEquals(shown, lootShown().size());
     }
 
@@ -274,7 +274,7 @@ public class MainClientItemsTest extends MainClientTest {
 
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitForScreen(app.screen.deletehero.Account2.class);
+        client.waitForScreen(app.screen.deletehero.HeroSelectionScreen.class);
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
         client.pressInWorld(Input.Keys.I);
@@ -300,7 +300,7 @@ public class MainClientItemsTest extends MainClientTest {
             }
         }
         try (MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "other-" + email, "Looter", at[0], spot[0], spot[1])) {
-            app.grid.Emote bagId = client.game.getStorageManager().UniqueIdMapper.get(killGuard());
+            app.grid.Emote bagId = client.game.getMappers().UniqueIdMapper.get(killGuard());
             int lying = other.request(new game.loot.LootBagOpenCallback().open(bagId)).getResponse().getLootItems().size();
             List<Integer> all = new ArrayList<>();
             for (int i = 0; i < lying; i++) {
@@ -308,7 +308,7 @@ public class MainClientItemsTest extends MainClientTest {
             }
             assertEquals(app.network.loot.PickupLootResponse.ResultCode.FULLY_LOOTED,
                     other.request(new app.network.loot.PickupLootCallback().withItemsToPickup(bagId, all)).getResponse().getPickupLootResponseCode());
-            client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getGroundEntity(bagId.uniqueId) == null));
+            client.waitFor("the bag gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getGroundEntity(bagId.uniqueId) == null));
         }
     }
 
@@ -331,7 +331,7 @@ public class MainClientItemsTest extends MainClientTest {
             client.waitFor("a bread eaten", () -> count("Bread") == breads);
         }
         client.waitFor("the full meal in the vitals", () -> client.labelsIn(vitals).contains("60 / 60"));
-        app.ui.status.PlayerNotification notice = client.game.getLoginScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
+        app.ui.status.PlayerNotification notice = client.game.getGameScreen().getTable(app.input.keys.KeyEventRouter.class).getSecondaryEvent();
         clickButton("eat");
         client.waitFor("the full message", () -> client.onClient(() -> notice.isVisible() && client.labelsIn(notice).contains("are full")));
         assertEquals(1, count("Bread"));
@@ -359,7 +359,7 @@ public class MainClientItemsTest extends MainClientTest {
         standin.main.Items.console(client.server, new String[]{"break", "Keeper", "6"});
         client.waitFor("the shield gone", () -> client.onClient(() -> shield.getItem() == null));
         assertEquals(null, carried("Keeper", "Wooden Shield"));
-        java.util.List<String> chat = client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)));
+        java.util.List<String> chat = client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)));
         assertTrue(chat.toString(), chat.stream().anyMatch(line -> line.contains("Received Ruby!")));
     }
 }

@@ -11,7 +11,7 @@ import app.grid.TilePosition;
 import app.item.type.CharacterClass;
 import app.item.type.Direction;
 import app.recovery.EmailRecoveryScreen;
-import app.screen.deletehero.Account2;
+import app.screen.deletehero.HeroSelectionScreen;
 import app.screen.deletehero.DeleteHeroScreen;
 import app.screen.deletehero.MainMenuScreen;
 import app.screen.deletehero.UpdateDialog;
@@ -29,11 +29,11 @@ import org.junit.Test;
 
 import standin.main.MainGameServer;
 
-/** Jobs 1-10 of JOBS.md, each done the way a user does it in the main client, against the stand-in. */
+/** From the start to moving in the world, each done the way a user does it in the main client, against the stand-in. */
 public class MainClientJobsTest extends MainClientTest {
 
 
-    /** Job 1: the splash loads the assets and copies the maps, and the main menu shows. */
+    /** The splash loads the assets and copies the maps, and the main menu shows. */
     @Test
     public void startShowsTheMainMenu() throws Exception {
         assertTrue(client.game.getAssetManager().isFinished());
@@ -45,7 +45,7 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 2: connecting does the version handshake; a newer server shows the update message. */
+    /** Connecting does the version handshake; a newer server shows the update message. */
     @Test
     public void connectingToANewerServerShowsTheUpdateMessage() throws Exception {
         MainGameServer newer = MainClientHarness.standIn(client.port, "0.9.0");
@@ -60,33 +60,33 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 3: the new-account form makes the account and logs straight into its (empty) hero list. */
+    /** The new-account form makes the account and logs straight into its (empty) hero list. */
     @Test
     public void newAccountIsMadeAndLoggedInto() throws Exception {
         client.newAccount(email, "secret");
         assertTrue(client.heroes().isEmpty());
         assertTrue(client.buttons().contains(client.text("create_hero")));
-        assertEquals(email, client.game.getEventBus().getAccount());
+        assertEquals(email, client.game.getSettings().getAccount());
     }
 
-    /** Job 4: logging in with remember me answers with the hero list and keeps the details. */
+    /** Logging in with remember me answers with the hero list and keeps the details. */
     @Test
     public void logInShowsTheHeroListAndRemembersTheDetails() throws Exception {
         client.newAccount(email, "secret");
         client.reset();
         client.logIn(email, "secret", true);
-        client.waitForScreen(Account2.class);
-        assertEquals(email, client.game.getEventBus().getAccount());
-        assertTrue(client.game.getEventBus().isRememberMe());
+        client.waitForScreen(HeroSelectionScreen.class);
+        assertEquals(email, client.game.getSettings().getAccount());
+        assertTrue(client.game.getSettings().isRememberMe());
     }
 
-    /** Job 4: -Demail and -Dpassword log in as the client starts. */
+    /** -Demail and -Dpassword log in as the client starts. */
     @Test
     public void autoLoginAtStartShowsTheHeroList() {
-        assertTrue(client.autoLoginScreen, client.autoLoginScreen.startsWith("Account2"));
+        assertTrue(client.autoLoginScreen, client.autoLoginScreen.startsWith("HeroSelectionScreen"));
     }
 
-    /** Job 5: a password reset mails a recovery code and says so. */
+    /** A password reset mails a recovery code and says so. */
     @Test
     public void passwordResetMailsARecoveryCode() throws Exception {
         client.newAccount(email, "secret");
@@ -98,14 +98,14 @@ public class MainClientJobsTest extends MainClientTest {
         assertTrue(client.server.lastMail(email).startsWith("Recovery code: "));
     }
 
-    /** Job 6: the hero list shows the account's heroes; the selected one enters the realm. */
+    /** The hero list shows the account's heroes; the selected one enters the realm. */
     @Test
     public void heroListEntersTheRealmWithTheSelectedHero() throws Exception {
         client.newAccount(email, "secret");
         client.createHero("Alpha", 0, false);
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitFor("the hero list", () -> client.screen() instanceof Account2 && client.heroNames().equals(List.of("Alpha")));
+        client.waitFor("the hero list", () -> client.screen() instanceof HeroSelectionScreen && client.heroNames().equals(List.of("Alpha")));
         assertTrue(client.buttons().contains(client.text("enter_realm")));
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
@@ -116,7 +116,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertEquals(position[2], tile.tileY);
     }
 
-    /** Job 7: vocation, gender and name make a hero the list then shows. */
+    /** Vocation, gender and name make a hero the list then shows. */
     @Test
     public void createHeroWithVocationGenderAndName() throws Exception {
         client.newAccount(email, "secret");
@@ -127,7 +127,7 @@ public class MainClientJobsTest extends MainClientTest {
         assertEquals(List.of("Mira"), client.server.heroNames(email));
     }
 
-    /** Job 8: a hero deleted after typing its name, the password and confirming twice is gone. */
+    /** A hero deleted after typing its name, the password and confirming twice is gone. */
     @Test
     public void deleteHeroAfterConfirming() throws Exception {
         client.newAccount(email, "secret");
@@ -139,11 +139,11 @@ public class MainClientJobsTest extends MainClientTest {
         client.press('\n');
         client.press('\n');
         client.press('\n');
-        client.waitFor("the hero to go", () -> client.screen() instanceof Account2 && client.heroes().isEmpty());
+        client.waitFor("the hero to go", () -> client.screen() instanceof HeroSelectionScreen && client.heroes().isEmpty());
         assertTrue(client.server.heroNames(email).isEmpty());
     }
 
-    /** Job 9: a hero whose name the server has locked is renamed before it may enter. */
+    /** A hero whose name the server has locked is renamed before it may enter. */
     @Test
     public void renameHeroTheServerRejected() throws Exception {
         client.newAccount(email, "secret");
@@ -151,7 +151,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.server.lockName("Badname");
         client.reset();
         client.logIn(email, "secret", false);
-        client.waitForScreen(Account2.class);
+        client.waitForScreen(HeroSelectionScreen.class);
         assertTrue(client.buttons().contains(client.text("rename_hero")));
         client.press('\n');
         client.waitForScreen(HeroNameScreen.class);
@@ -162,12 +162,12 @@ public class MainClientJobsTest extends MainClientTest {
         client.waitForScreen(HeroNameScreen.class);
         client.type("Goodname");
         client.press('\n');
-        client.waitFor("the new name", () -> client.screen() instanceof Account2 && client.heroNames().equals(List.of("Goodname")));
+        client.waitFor("the new name", () -> client.screen() instanceof HeroSelectionScreen && client.heroNames().equals(List.of("Goodname")));
         assertFalse(client.heroes().get(0).isHidden());
     }
 
     /**
-     * Job 10: the map and the hero show; an arrow key walks a tile and the server keeps it. Then the
+     * The map and the hero show; an arrow key walks a tile and the server keeps it. Then the
      * creature beside the hero steps into the tile the hero is stepping to, just as the key is
      * pressed: the client still sees the tile free and steps, the server refuses the step into the
      * taken tile, and the hero snaps back to where the server holds it.
@@ -203,7 +203,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.onRenderThread(() -> keys.keyUp(KEYS[step[0]]));
         client.waitFor("the server to keep the step", () -> Arrays.equals(client.server.position("Walker"),
                 new int[]{start[0], step[2], step[3]}));
-        client.waitFor("the step to end", () -> client.game.getStorageManager().movementMapper
+        client.waitFor("the step to end", () -> client.game.getMappers().movementMapper
                 .get(client.world().getPlayerEntity()).state == Direction.NONE);
 
         int rejected = client.server.rejectedMoves();
@@ -222,13 +222,13 @@ public class MainClientJobsTest extends MainClientTest {
         Thread.sleep(300);
         assertEquals(step[2], tile.tileX);
         assertEquals(step[3], tile.tileY);
-        assertEquals(step[2] * 16, client.game.getStorageManager().renderPositionMapper.get(client.world().getPlayerEntity()).getX(), 0f);
-        assertEquals(step[3] * 16, client.game.getStorageManager().renderPositionMapper.get(client.world().getPlayerEntity()).getY(), 0f);
+        assertEquals(step[2] * 16, client.game.getMappers().renderPositionMapper.get(client.world().getPlayerEntity()).getX(), 0f);
+        assertEquals(step[3] * 16, client.game.getMappers().renderPositionMapper.get(client.world().getPlayerEntity()).getY(), 0f);
         assertTrue(Arrays.equals(new int[]{start[0], step[2], step[3]}, client.server.position("Walker")));
     }
 
     /**
-     * Job 10: walking with the keys onto the stairs of the first map loads the next map world/meta.json
+     * Walking with the keys onto the stairs of the first map loads the next map world/meta.json
      * lists, with the hero where the server puts it.
      */
     @Test
@@ -271,17 +271,17 @@ public class MainClientJobsTest extends MainClientTest {
             client.waitFor("a step from " + x + "," + y + " toward " + goal[0] + "," + goal[1], () -> tile.tileX != x || tile.tileY != y);
             client.onRenderThread(() -> keys.keyUp(key));
             client.waitFor("the step to end", () -> client.world().getMapManager().getMapId() != mapId
-                    || client.game.getStorageManager().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
+                    || client.game.getMappers().movementMapper.get(client.world().getPlayerEntity()).state == Direction.NONE);
         }
     }
 
     /** After a map transition, the hero is under the player's control again once the map has faded in. */
     private void waitForTheFadeIn() throws Exception {
-        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
-                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getMappers().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getMappers().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
-    /** Job 10: an arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
+    /** An arrow key toward a wall beside the hero turns it in place, and the server keeps the facing. */
     @Test
     public void worldKeyTowardAWallTurnsInPlace() throws Exception {
         client.enterWorld(email, "Turner", 0);
@@ -311,7 +311,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.onRenderThread(() -> keys.keyDown(key));
         client.waitFor("the turn", () -> client.server.facing("Turner") == turned);
         client.onRenderThread(() -> keys.keyUp(key));
-        assertEquals(turned, client.game.getStorageManager().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
+        assertEquals(turned, client.game.getMappers().directionalSpriteMapper.get(client.world().getPlayerEntity()).facing);
         assertTrue(Arrays.equals(at, client.server.position("Turner")));
         assertEquals(goal[0], client.heroTile().tileX);
         assertEquals(goal[1], client.heroTile().tileY);
@@ -323,7 +323,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 10: holding a key toward another player pushes that player a tile on; both clients see it
+     * Holding a key toward another player pushes that player a tile on; both clients see it
      * go there.
      */
     @Test
@@ -350,7 +350,7 @@ public class MainClientJobsTest extends MainClientTest {
         }
     }
 
-    /** Job 10: a step onto the map's portal warps the hero to the portal's destination on the next map. */
+    /** A step onto the map's portal warps the hero to the portal's destination on the next map. */
     @Test
     public void worldPortalWarpsToTheNextMap() throws Exception {
         client.enterWorld(email, "Jumper", 0);
@@ -367,7 +367,7 @@ public class MainClientJobsTest extends MainClientTest {
     }
 
     /**
-     * Job 7: the sidebar's appearance panel shows the hero's look from the server; a colour picked
+     * The sidebar's appearance panel shows the hero's look from the server; a colour picked
      * and applied is kept by the server and the hero is drawn in it.
      */
     @Test
@@ -399,7 +399,7 @@ public class MainClientJobsTest extends MainClientTest {
         client.clickInWorld(client.text("apply"));
         client.waitFor("the server to keep the colour", () -> colour.equals(client.server.colours("Painter")[0]));
         com.badlogic.gdx.graphics.Color drawn = com.badlogic.gdx.graphics.Color.valueOf(colour);
-        client.waitFor("the hero drawn in it", () -> client.onClient(() -> Arrays.asList(client.game.getStorageManager()
+        client.waitFor("the hero drawn in it", () -> client.onClient(() -> Arrays.asList(client.game.getMappers()
                 .directionalSpriteMapper.get(client.creature(heroId)).getColors()).contains(drawn)));
     }
 

@@ -41,10 +41,10 @@ public class MainClientLookupsTest extends MainClientTest {
 
 
     private ChatRoomPanel mapChatList() {
-        return client.onClient(() -> client.game.getLoginScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());
+        return client.onClient(() -> client.game.getGameScreen().getTable(ChatPanel2.class).getChannel(ChatChannel.MAP).getChannelTabs());
     }
 
-    /** Jobs 10 and 14: after the portal, the map's chat list holds the heroes of the new map only. */
+    /** After the portal, the map's chat list holds the heroes of the new map only. */
     @Test
     public void portalLeavesTheMapChatListWithTheNewMapsHeroes() throws Exception {
         client.newAccount(email, "secret");
@@ -86,7 +86,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     private GameScreen game() {
-        return client.game.getLoginScreen();
+        return client.game.getGameScreen();
     }
 
     private boolean showing(Class<? extends app.input.base.GameTable> table) {
@@ -98,7 +98,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 21: with a creature as the target, the HUD's target button shows the wait dialog, then the
+     * With a creature as the target, the HUD's target button shows the wait dialog, then the
      * creature's details window with the resistances the server holds for its kind.
      */
     @Test
@@ -106,7 +106,7 @@ public class MainClientLookupsTest extends MainClientTest {
         enterWorld("Looker", AdminPrivileges.PLAYER);
         Entity guard = client.onClient(() -> {
             for (Entity entity : client.world().getEntities()) {
-                SpawnComponent spawn = client.game.getStorageManager().SpawnMapper.get(entity);
+                SpawnComponent spawn = client.game.getMappers().SpawnMapper.get(entity);
                 if (spawn != null && spawn.entityType == TargetType.NPC_MONSTER) {
                     return entity;
                 }
@@ -114,7 +114,7 @@ public class MainClientLookupsTest extends MainClientTest {
             return null;
         });
         // the creature becomes the target, as a click on it makes it
-        client.onRenderThread(() -> client.game.getStorageManager().targetMapper.get(client.world().getPlayerEntity())
+        client.onRenderThread(() -> client.game.getMappers().targetMapper.get(client.world().getPlayerEntity())
                 .setTarget(guard, message.settarget.SetTargetCallback.TargetStatus.NEUTRAL));
         client.clickInGame(MainClientHarness.field(game().getTable(ChatHud.class), "targetButton"));
         client.waitFor("the creature's details", () -> showing(ResistanceDialog.class));
@@ -133,7 +133,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 22: a moderator's mute shows the punished hero's criminal record with it, the punished
+     * A moderator's mute shows the punished hero's criminal record with it, the punished
      * player is told, and the moderation logs list it; a mute of no time is refused with the message.
      */
     @Test
@@ -160,7 +160,7 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 24: the purchase history lists the account's purchases; the billing stand-in sells
+     * The purchase history lists the account's purchases; the billing stand-in sells
      * nothing, so there are none until a test adds one.
      */
     @Test
@@ -178,13 +178,13 @@ public class MainClientLookupsTest extends MainClientTest {
     }
 
     /**
-     * Job 15: a member the party invited by "/invite" shows where it steps, and shows disconnected
+     * A member the party invited by "/invite" shows where it steps, and shows disconnected
      * when its connection closes.
      */
     @Test
     public void partyMemberPositionAndConnection() throws Exception {
         enterWorld("Chief", AdminPrivileges.PLAYER);
-        game.util.PartyManager party = client.game.getAssetLoader();
+        game.util.PartyManager party = client.game.getPartyManager();
         MainClientOtherPlayer other = MainClientOtherPlayer.enter(client, "mate" + email, "Mate", -1, 0, 0);
         try {
             int mateId = client.server.heroId("Mate");

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 24 of JOBS.md in the main client: the Play Store, on Android (an activity under
+ * The Play Store in the main client, on Android (an activity under
  * Robolectric), through the client's billing bridge (googleplay.GameScreen, the BillingClient2 the
  * Android launcher hands the client) and the billing stand-in, which answers unpaid. The count of
  * purchases found on the device goes out as the client's PurchaseCountEvent, which its "check
@@ -62,7 +62,7 @@ public class MainClientPlayStoreTest {
         Gdx.files = localStorage(appStorage.getRoot());
         game = new ClientGame();
         started(game);
-        game.getSessionStore().register(PurchaseCountEvent.class, (EventListener<PurchaseCountEvent>) event -> counts.add(event.getCount()));
+        game.getEventManager().register(PurchaseCountEvent.class, (EventListener<PurchaseCountEvent>) event -> counts.add(event.getCount()));
     }
 
     @After
@@ -71,7 +71,7 @@ public class MainClientPlayStoreTest {
     }
 
     /**
-     * Job 24: the store connects; it prices no scroll (nothing to buy), and the device holds no
+     * The store connects; it prices no scroll (nothing to buy), and the device holds no
      * purchase to redeem.
      */
     @Test
@@ -102,8 +102,8 @@ public class MainClientPlayStoreTest {
 
     /** What the client's create() makes and the store uses: its event bus and the player's data. */
     private static void started(ClientGame game) throws ReflectiveOperationException {
-        set(game, "sessionStore", new EventManager());
-        set(game, "connector", new PlayerData());
+        set(game, "eventManager", new EventManager());
+        set(game, "playerData", new PlayerData());
     }
 
     private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {

@@ -24,12 +24,12 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-/** Job 25 of JOBS.md in the main client: the settings screen, and its values kept between runs. */
+/** The settings screen in the main client, and its values kept between runs. */
 public class MainClientPreferencesTest extends MainClientTest {
 
 
     /**
-     * Job 25: the HUD's menu button, Settings, a pick in "Show my name"; the client's settings
+     * The HUD's menu button, Settings, a pick in "Show my name"; the client's settings
      * read afresh from their file, as at the next start, hold the pick.
      */
     @Test
@@ -39,11 +39,11 @@ public class MainClientPreferencesTest extends MainClientTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
-        client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.clickInGame(MainClientHarness.field(client.game.getGameScreen().getActiveTable(), "menuButton"));
+        client.waitFor("the game menu", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
         client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("settings"))));
-        client.waitFor("the settings", () -> client.game.getLoginScreen().isShowing(GameSettingsScreen.class));
-        YesNo shown = client.game.getEventBus().getPlayerNameMode();
+        client.waitFor("the settings", () -> client.game.getGameScreen().isShowing(GameSettingsScreen.class));
+        YesNo shown = client.game.getSettings().getPlayerNameMode();
         YesNo picked = shown == YesNo.YES ? YesNo.NO : YesNo.YES;
         @SuppressWarnings("unchecked")
         SelectBox<YesNo> showMyName = client.inGame(SelectBox.class, box -> box.getItems().contains(YesNo.YES, true));

@@ -18,14 +18,14 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 24 of JOBS.md in the main client, as far as a desktop reaches it: the Play Store purchase
+ * In the main client, as far as a desktop reaches it: the Play Store purchase
  * screens are the Android launcher's (it hands the client its billing bridge); on the desktop the
  * game menu's Realm Store button says so.
  */
 public class MainClientStoreTest extends MainClientTest {
 
 
-    /** Job 24: on the desktop, the game menu's Realm Store button answers that the store is Android's only. */
+    /** On the desktop, the game menu's Realm Store button answers that the store is Android's only. */
     @Test
     public void realmStoreOnTheDesktopSaysItIsOnlyOnAndroid() throws Exception {
         client.newAccount(email, "secret");
@@ -33,13 +33,13 @@ public class MainClientStoreTest extends MainClientTest {
         client.press('\n');
         client.waitFor("the game world", client::inWorld);
 
-        client.clickInGame(MainClientHarness.field(client.game.getLoginScreen().getActiveTable(), "menuButton"));
-        client.waitFor("the game menu", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.clickInGame(MainClientHarness.field(client.game.getGameScreen().getActiveTable(), "menuButton"));
+        client.waitFor("the game menu", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
         client.clickInGame(client.inGame(ImageTextButton.class, button -> button.getText().toString().equals(client.text("realm_store"))));
-        client.waitFor("the message", () -> client.game.getLoginScreen().getActiveTable() instanceof MessageDialog);
+        client.waitFor("the message", () -> client.game.getGameScreen().getActiveTable() instanceof MessageDialog);
         List<String> texts = client.read(() -> {
             List<String> found = new ArrayList<>();
-            for (Label label : labels(client.game.getLoginScreen().getActiveTable(), new ArrayList<>())) {
+            for (Label label : labels(client.game.getGameScreen().getActiveTable(), new ArrayList<>())) {
                 found.add(label.getText().toString());
             }
             return found;
@@ -48,7 +48,7 @@ public class MainClientStoreTest extends MainClientTest {
 
         // OK goes back to the game menu
         client.clickInGame(client.inGame(TextButton.class, button -> button.getText().toString().equals(client.text("ok"))));
-        client.waitFor("the game menu again", () -> client.game.getLoginScreen().isShowing(GameMenuScreen.class));
+        client.waitFor("the game menu again", () -> client.game.getGameScreen().isShowing(GameMenuScreen.class));
     }
 
     private static List<Label> labels(Actor actor, List<Label> found) {

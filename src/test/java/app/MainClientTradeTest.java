@@ -27,7 +27,7 @@ import commands.PlayerTradeRequestAcceptedCommand;
 import commands.PlayerTradeRequestCommand;
 import dortaRix.PlayerTradeFinalisedRequest;
 import game.interaction.InteractionSystem;
-import ralvador.RalvaDorCallback;
+import ralvador.InitiateTradeCallback;
 import trade.ui.TradeQuantityDialog;
 import trade.ui.TradeWindow;
 import trade.ui.TradeWindow2;
@@ -47,7 +47,7 @@ import org.junit.Test;
 import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.ItemThumbButton;
 
 /**
- * Jobs 17-20 in the main client (trade, bank, shop, enchanter), done the way a user does it,
+ * Trade, bank, shop and enchanter in the main client, done the way a user does it,
  * against the stand-in's banker, trader and enchanter beside the start.
  */
 public class MainClientTradeTest extends MainClientTest {
@@ -62,7 +62,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     private Object active() {
-        return client.onClient(() -> client.game.getLoginScreen().getActiveTable());
+        return client.onClient(() -> client.game.getGameScreen().getActiveTable());
     }
 
     private void waitShown(Class<?> table) throws Exception {
@@ -78,7 +78,7 @@ public class MainClientTradeTest extends MainClientTest {
         client.waitFor("the " + name, () -> npc(name) != null);
         client.onRenderThread(() -> {
             try {
-                Emote at = client.game.getStorageManager().renderPositionMapper.get(npc(name));
+                Emote at = client.game.getMappers().renderPositionMapper.get(npc(name));
                 InteractionSystem interaction = client.world().getSystem(InteractionSystem.class);
                 ((Vector2) field(interaction, "touchPoint")).set(at.getX() + 8, at.getY() + 8);
                 Field touching = InteractionSystem.class.getDeclaredField("touching");
@@ -116,7 +116,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     private <T extends app.input.base.GameTable> T table(Class<T> type) {
-        return client.game.getLoginScreen().getTable(type);
+        return client.game.getGameScreen().getTable(type);
     }
 
     /** The item thumbs a table shows (coins too), in its order. */
@@ -197,7 +197,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 18: at the banker, bread (all of it, though more is typed) and two apples go into the
+     * At the banker, bread (all of it, though more is typed) and two apples go into the
      * bank from the backpack tab with the stack size dialog; the bag shows them gone; then one bread comes back out.
      */
     @Test
@@ -244,7 +244,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 19: at the trader, two health potions are bought with the purchase stack panel and the
+     * At the trader, two health potions are bought with the purchase stack panel and the
      * money goes down by their price; on the sell tab three apples are sold for their value.
      */
     @Test
@@ -311,7 +311,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 20: the enchanter's upgrade panel lists its enchants; fire damage goes on the worn sword
+     * The enchanter's upgrade panel lists its enchants; fire damage goes on the worn sword
      * and ice resistance on the worn shield, each picked in the enchanter screen and confirmed.
      */
     @Test
@@ -347,7 +347,7 @@ public class MainClientTradeTest extends MainClientTest {
     }
 
     /**
-     * Job 17: another hero asks to trade; the request is taken from its notice and the trade
+     * Another hero asks to trade; the request is taken from its notice and the trade
      * screen's trade button; bread and an apple are offered for the other's two mana potions;
      * both accept and confirm, and the goods change hands in both bags.
      */
@@ -361,7 +361,7 @@ public class MainClientTradeTest extends MainClientTest {
             client.waitFor("the other hero in sight", () -> client.creature(otherId) != null);
 
             assertEquals(commands.PlayerTradeCancelledCommand.TradeStatus.SUCCESSFUL,
-                    other.request(new RalvaDorCallback().setTargetEntityId(myId)).getResponse().getTradeStatus());
+                    other.request(new InitiateTradeCallback().setTargetEntityId(myId)).getResponse().getTradeStatus());
             acceptFromNotice(otherId);
             waitShown(TradeWindow2.class);
             other.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == myId);
@@ -423,7 +423,7 @@ public class MainClientTradeTest extends MainClientTest {
         try (MainClientOtherPlayer other = beside("Taker")) {
             int otherId = client.server.heroId("Taker");
             client.waitFor("the other hero in sight", () -> client.creature(otherId) != null);
-            other.request(new RalvaDorCallback().setTargetEntityId(client.server.heroId("Giver")));
+            other.request(new InitiateTradeCallback().setTargetEntityId(client.server.heroId("Giver")));
             acceptFromNotice(otherId);
             waitShown(TradeWindow2.class);
             Actor window = table(TradeWindow2.class);
@@ -472,7 +472,7 @@ public class MainClientTradeTest extends MainClientTest {
 
     /** Another hero, in the realm two tiles from this client's hero, and its items. */
     private MainClientOtherPlayer beside(String name) throws Exception {
-        int[] at = client.server.position(client.onClient(() -> client.game.getStorageManager()
+        int[] at = client.server.position(client.onClient(() -> client.game.getMappers()
                 .SpawnMapper.get(client.world().getPlayerEntity()).entityName));
         int[] spot = null;
         for (int[] step : new int[][]{{0, 1}, {0, -1}, {1, 1}, {-1, -1}, {1, -1}, {-1, 1}, {-1, 0}}) {

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 28 in the main client, against the stand-in: the ferry, the temple, the world map, signs and
+ * Travel in the main client, against the stand-in: the ferry, the temple, the world map, signs and
  * level gates, each through the client's own screens, and the map messages they rest on.
  */
 public class MainClientTravelTest extends MainClientTest {
@@ -41,8 +41,8 @@ public class MainClientTravelTest extends MainClientTest {
 
     /** Once the map has faded in, the hero is under the player's control (and the client may leave the realm). */
     private void waitForTheFadeIn() throws Exception {
-        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper.has(client.world().getPlayerEntity())
-                && client.game.getStorageManager().triggerMapper.get(client.world().getPlayerEntity()).enabled));
+        client.waitFor("the fade in", () -> client.onClient(() -> client.game.getMappers().triggerMapper.has(client.world().getPlayerEntity())
+                && client.game.getMappers().triggerMapper.get(client.world().getPlayerEntity()).enabled));
     }
 
     /** A tap on a tile of the map, as the game screen's gesture detector hands it to the interaction system. */
@@ -68,16 +68,16 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     private boolean onHud() {
-        return client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter);
+        return client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter);
     }
 
     private boolean showing(Class<?> table) {
-        return client.onClient(() -> table.isInstance(client.game.getLoginScreen().getActiveTable()));
+        return client.onClient(() -> table.isInstance(client.game.getGameScreen().getActiveTable()));
     }
 
     /** Every label's text in the shown game table. */
     private List<String> shownTexts() {
-        return client.labelsIn(client.onClient(() -> client.game.getLoginScreen().getActiveTable()));
+        return client.labelsIn(client.onClient(() -> client.game.getGameScreen().getActiveTable()));
     }
 
     /** Clicks the ferry screen's row for this destination. */
@@ -87,7 +87,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, ferry: a tap on the ferryman opens the ferry screen with its destinations and fares;
+     * Ferry: a tap on the ferryman opens the ferry screen with its destinations and fares;
      * one the hero cannot pay shows its message and leads back; a paid one takes the hero to the
      * destination on the next map, no longer busy with the ferryman.
      */
@@ -119,7 +119,7 @@ public class MainClientTravelTest extends MainClientTest {
         assertEquals(1240, client.server.ferry.coins(heroId));
         waitForTheFadeIn();
         // no longer busy with the ferryman
-        assertFalse(client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(client.world().getPlayerEntity())));
+        assertFalse(client.onClient(() -> client.game.getMappers().alignmentMapper.has(client.world().getPlayerEntity())));
     }
 
     /**
@@ -143,13 +143,13 @@ public class MainClientTravelTest extends MainClientTest {
             return at[1] == 1 || at[2] == 22;
         });
         client.waitFor("the hero on the shore", () -> client.heroTile().tileX == shore[0] && client.heroTile().tileY == shore[1]);
-        client.waitFor("the hero in hand again", () -> client.onClient(() -> client.game.getStorageManager().triggerMapper
+        client.waitFor("the hero in hand again", () -> client.onClient(() -> client.game.getMappers().triggerMapper
                 .get(client.world().getPlayerEntity()).active));
         assertEquals(mapId, client.world().getMapManager().getMapId());
     }
 
     /**
-     * Job 28, temple: a tap on the priest shows its temple; "yes please" makes it the temple the
+     * Temple: a tap on the priest shows its temple; "yes please" makes it the temple the
      * hero rises at, which the server keeps and the chat tells.
      */
     @Test
@@ -163,13 +163,13 @@ public class MainClientTravelTest extends MainClientTest {
         assertTrue(shownTexts().toString(), shownTexts().containsAll(Arrays.asList("Priest", "Temple of Isle " + mapId, "Your temple now: none.")));
         client.clickInWorld(client.text("yes_please"));
         client.waitFor("the temple kept", () -> client.server.temple.templeOf(heroId) == mapId);
-        client.waitFor("the chat line", () -> client.labelsIn(client.onClient(() -> client.game.getLoginScreen()
+        client.waitFor("the chat line", () -> client.labelsIn(client.onClient(() -> client.game.getGameScreen()
                 .getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP))).stream()
                 .anyMatch(line -> line.contains("You will rise at the Temple of Isle " + mapId)));
     }
 
     /**
-     * Job 28, world map: "/where" in the chat says the zone the server named and the hero's tile;
+     * World map: "/where" in the chat says the zone the server named and the hero's tile;
      * the sidebar's world map button shows the hero's map.
      */
     @Test
@@ -179,7 +179,7 @@ public class MainClientTravelTest extends MainClientTest {
         client.pressInWorld(Input.Keys.ENTER);
         client.typeInWorld("/where");
         client.pressInWorld(Input.Keys.ENTER);
-        client.waitFor("the zone and tile in the chat", () -> client.labelsIn(client.onClient(() -> client.game.getLoginScreen()
+        client.waitFor("the zone and tile in the chat", () -> client.labelsIn(client.onClient(() -> client.game.getGameScreen()
                 .getTable(app.chat.ChatPanel2.class).getChannel(app.item.type.ChatChannel.MAP))).stream()
                 .anyMatch(line -> line.contains("Isle " + at[0] + " [" + at[1] + ", " + at[2] + "]")));
         client.waitFor("the HUD", this::onHud);
@@ -196,13 +196,13 @@ public class MainClientTravelTest extends MainClientTest {
         }));
     }
 
-    /** Job 28, signs: a tap on a sign near the hero shows its title and text. */
+    /** Signs: a tap on a sign near the hero shows its title and text. */
     @Test
     public void signShowsItsTextWhenRead() throws Exception {
         enterWorld("Reader", null);
         int mapId = client.server.position("Reader")[0];
         int[] sign = thing(mapId, "Harbour");
-        client.waitFor("the sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(sign[1], sign[2]) != null));
+        client.waitFor("the sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(sign[1], sign[2]) != null));
         tap(sign[1], sign[2]);
         client.waitFor("the sign read", () -> showing(app.combat2.InfoDialog.class));
         assertTrue(shownTexts().containsAll(Arrays.asList("Harbour", "Ferries leave from here.")));
@@ -216,7 +216,7 @@ public class MainClientTravelTest extends MainClientTest {
     }
 
     /**
-     * Job 28, level gate: a hero below the gate's level stepping onto it is stopped with the
+     * Level gate: a hero below the gate's level stepping onto it is stopped with the
      * gate's message and stays where it stood.
      */
     @Test
@@ -224,7 +224,7 @@ public class MainClientTravelTest extends MainClientTest {
         int mapId = client.server.mapIds().get(0);
         int[] gate = thing(mapId, "Gate");
         enterWorld("Climber", new int[]{mapId, gate[1], gate[2] - 1});
-        client.waitFor("the gate", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(gate[1], gate[2]) != null));
+        client.waitFor("the gate", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(gate[1], gate[2]) != null));
         KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
         client.onRenderThread(() -> keys.keyDown(Input.Keys.UP));
         client.waitFor("the gate's message", () -> showing(app.combat2.MessageDialog.class));
@@ -242,12 +242,12 @@ public class MainClientTravelTest extends MainClientTest {
         // in the chunk left of the far sign's, one step from leaving its reach
         int[] at = {mapId, (far[1] / 10 - 1) * 10, 10};
         enterWorld("Wanderer", at);
-        client.waitFor("the far sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(far[1], far[2]) != null));
+        client.waitFor("the far sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(far[1], far[2]) != null));
         KeyboardMovementSystem keys = client.world().getSystem(KeyboardMovementSystem.class);
         client.onRenderThread(() -> keys.keyDown(Input.Keys.LEFT));
         client.waitFor("the step", () -> client.server.position("Wanderer")[1] == at[1] - 1);
         client.onRenderThread(() -> keys.keyUp(Input.Keys.LEFT));
-        client.waitFor("the far sign forgotten", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(far[1], far[2]) == null));
+        client.waitFor("the far sign forgotten", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(far[1], far[2]) == null));
     }
 
     /** A sign a game master removes leaves the client (on the second map, which no other test reads signs of). */
@@ -256,9 +256,9 @@ public class MainClientTravelTest extends MainClientTest {
         int mapId = client.server.mapIds().get(1);
         int[] harbour = thing(mapId, "Harbour");
         enterWorld("Witness", new int[]{mapId, harbour[1], harbour[2] - 1});
-        client.waitFor("the sign", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(harbour[1], harbour[2]) != null));
+        client.waitFor("the sign", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(harbour[1], harbour[2]) != null));
         assertTrue(client.server.statics.remove(mapId, harbour[1], harbour[2]));
-        client.waitFor("the sign gone", () -> client.onClient(() -> client.world().getPlayerEntitySystem().getEntityAt(harbour[1], harbour[2]) == null));
+        client.waitFor("the sign gone", () -> client.onClient(() -> client.world().getWorldEntityManager().getEntityAt(harbour[1], harbour[2]) == null));
         assertFalse(client.server.statics.remove(mapId, harbour[1], harbour[2]));
     }
 }

@@ -10,7 +10,7 @@ import app.screen.deletehero.MainMenuScreen;
 
 import org.junit.Test;
 
-/** The in-game jobs of JOBS.md (11 onwards), each done the way a user does it in the main client, against the stand-in. */
+/** The in-game jobs, each done the way a user does it in the main client, against the stand-in. */
 public class MainClientWorldTest extends MainClientTest {
 
 
@@ -28,7 +28,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 27: the ping the client sends on entering comes back and the HUD shows it; a shutdown
+     * The ping the client sends on entering comes back and the HUD shows it; a shutdown
      * warning shows its message.
      */
     @Test
@@ -65,7 +65,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 11: another player joins the map beside the hero; the client shows it with its health bar,
+     * Another player joins the map beside the hero; the client shows it with its health bar,
      * and shows it step, turn, emote and change its look, then leave.
      */
     @Test
@@ -76,8 +76,8 @@ public class MainClientWorldTest extends MainClientTest {
             int[] joined = client.server.position("Walker");
             client.waitFor("the other player", () -> java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
             com.badlogic.ashley.core.Entity walker = client.creature(otherId);
-            assertEquals("Walker", client.game.getStorageManager().SpawnMapper.get(walker).entityName);
-            assertTrue(client.game.getStorageManager().timedEffectMapper.has(walker));
+            assertEquals("Walker", client.game.getMappers().SpawnMapper.get(walker).entityName);
+            assertTrue(client.game.getMappers().timedEffectMapper.has(walker));
 
             int[] hero = client.server.position("Watcher");
             app.item.type.Direction away = joined[1] > hero[1] ? app.item.type.Direction.EAST : joined[1] < hero[1] ? app.item.type.Direction.WEST
@@ -86,19 +86,19 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the step", () -> java.util.Arrays.equals(new int[]{client.server.position("Walker")[1], client.server.position("Walker")[2]},
                     client.creatureTile(otherId)) && !java.util.Arrays.equals(new int[]{joined[1], joined[2]}, client.creatureTile(otherId)));
 
-            client.waitFor("the step to end", () -> client.onClient(() -> client.game.getStorageManager().movementMapper.get(walker).state
-                    == app.item.type.Direction.NONE && client.game.getStorageManager().movementMapper.get(walker).steps.size == 0));
+            client.waitFor("the step to end", () -> client.onClient(() -> client.game.getMappers().movementMapper.get(walker).state
+                    == app.item.type.Direction.NONE && client.game.getMappers().movementMapper.get(walker).steps.size == 0));
             app.item.type.Direction turn = away == app.item.type.Direction.NORTH ? app.item.type.Direction.WEST : app.item.type.Direction.NORTH;
             other.send(new dortaRix.PlayerFaceDirectionRequest().setDirection(turn));
-            client.waitFor("the turn", () -> client.onClient(() -> client.game.getStorageManager().directionalSpriteMapper.get(walker).facing == turn));
+            client.waitFor("the turn", () -> client.onClient(() -> client.game.getMappers().directionalSpriteMapper.get(walker).facing == turn));
 
             other.send(new dortaRix.InteractionRequest().setIconType(app.item.type.IconType.INVENTORY));
-            client.waitFor("the emote", () -> client.onClient(() -> client.game.getStorageManager().alignmentMapper.has(walker)
-                    && client.game.getStorageManager().alignmentMapper.get(walker).alignment == app.item.type.IconType.INVENTORY));
+            client.waitFor("the emote", () -> client.onClient(() -> client.game.getMappers().alignmentMapper.has(walker)
+                    && client.game.getMappers().alignmentMapper.get(walker).alignment == app.item.type.IconType.INVENTORY));
 
             other.send(new dortaRix.PlayerSetAppearanceRequest().setAppearance(-1, 1, 3, "ff0000", "00ff00"));
             com.badlogic.gdx.graphics.Color red = com.badlogic.gdx.graphics.Color.valueOf("ff0000");
-            client.waitFor("the new look", () -> client.onClient(() -> java.util.Arrays.asList(client.game.getStorageManager()
+            client.waitFor("the new look", () -> client.onClient(() -> java.util.Arrays.asList(client.game.getMappers()
                     .directionalSpriteMapper.get(walker).getColors()).contains(red)));
         }
         client.waitFor("the other player to leave", () -> client.creature(client.server.heroId("Walker")) == null);
@@ -106,7 +106,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** The lines of a chat channel's log, as the chat panel shows them. */
     private java.util.List<String> chatLines(app.item.type.ChatChannel channel) {
-        return client.onClient(() -> client.labelsIn(client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
+        return client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
     }
 
     private boolean anyContains(java.util.List<String> lines, String text) {
@@ -114,7 +114,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 14: a line typed into the chat (Enter, text, Enter) reaches the other player on the map and
+     * A line typed into the chat (Enter, text, Enter) reaches the other player on the map and
      * shows in the map's log; the other player's line, whisper and joining and leaving the global
      * channel show too; a chat command the server does not know is answered.
      */
@@ -141,7 +141,7 @@ public class MainClientWorldTest extends MainClientTest {
 
             // the client joined the global channel as it entered; the other player joins and leaves it
             other.send(new dortaRix.PlayerJoinChatChannelRequest().setChatChannel(app.item.type.ChatChannel.GLOBAL));
-            app.chat.ChatRoomPanel globalPlayers = client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+            app.chat.ChatRoomPanel globalPlayers = client.onClient(() -> client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)
                     .getChannel(app.item.type.ChatChannel.GLOBAL).getChannelTabs());
             client.waitFor("the other player in the global channel's list", () -> client.onClient(() -> globalPlayers.getPlayer(hearerId) != null));
             other.send(new dortaRix.ChatMessageRequest().setMessageAndChannel("To everyone", app.item.type.ChatChannel.GLOBAL));
@@ -159,7 +159,7 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** Types a line into the chat, as Enter, the text and Enter do, from the HUD. */
     private void sayInChat(String line) throws Exception {
-        client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+        client.waitFor("the HUD", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
         client.typeInWorld(line);
         client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
@@ -167,12 +167,12 @@ public class MainClientWorldTest extends MainClientTest {
 
     /** Closes the sidebar with its close button, back to the HUD. */
     private void closeSidebar() throws Exception {
-        client.waitFor("the sidebar", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.combat2.SidebarPanel));
+        client.waitFor("the sidebar", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.combat2.SidebarPanel));
         client.clickInWorld("the close button", actor -> MainClientHarness.iconButton(actor, "close"));
     }
 
     /**
-     * Job 15: "/invite" in the chat makes a party with the other player invited; it accepts and
+     * "/invite" in the chat makes a party with the other player invited; it accepts and
      * joins, and the sidebar's party panel lists both; "/leader" makes it the leader; "/leave"
      * leaves the party, which ends.
      */
@@ -180,7 +180,7 @@ public class MainClientWorldTest extends MainClientTest {
     public void partyInviteJoinPromoteAndLeave() throws Exception {
         client.enterWorld(email, "Leader", 0);
         int leaderId = client.server.heroId("Leader");
-        game.util.PartyManager partyManager = client.game.getAssetLoader();
+        game.util.PartyManager partyManager = client.game.getPartyManager();
         try (MainClientOtherPlayer other = otherPlayerBeside("Leader", "Joiner")) {
             int joinerId = client.server.heroId("Joiner");
             client.waitFor("the other player", () -> client.creature(joinerId) != null);
@@ -197,7 +197,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player in the party", () -> client.onClient(() -> partyManager.getMembers().containsKey(joinerId)
                     && !partyManager.getInvitations().containsKey(joinerId)));
             assertEquals(app.item.type.PartyMemberRank.LEADER, partyManager.getMembers().get(leaderId).getStatus());
-            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
+            com.badlogic.gdx.scenes.scene2d.Actor panel = MainClientHarness.field(client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getEquipmentGrid(), "nameSection");
             assertTrue(client.labelsIn(panel).containsAll(java.util.List.of("Leader", "Joiner")));
 
             sayInChat("/leader Joiner");
@@ -215,7 +215,7 @@ public class MainClientWorldTest extends MainClientTest {
     private app.ferry.widget.FriendRow friendRow(int heroId) {
         return client.onClient(() -> {
             for (com.badlogic.gdx.scenes.scene2d.Actor actor : client.actorsIn(
-                    client.game.getLoginScreen().getTable(app.combat2.SidebarPanel.class).getVitalsPanel())) {
+                    client.game.getGameScreen().getTable(app.combat2.SidebarPanel.class).getVitalsPanel())) {
                 if (actor instanceof app.ferry.widget.FriendRow && ((app.ferry.widget.FriendRow) actor).getModel().getId() == heroId) {
                     return (app.ferry.widget.FriendRow) actor;
                 }
@@ -225,7 +225,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 16: F opens the friends list; "Add friend" and a name typed there add the other player,
+     * F opens the friends list; "Add friend" and a name typed there add the other player,
      * shown online; it going offline shows; an unknown name shows its message.
      */
     @Test
@@ -237,7 +237,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player", () -> client.creature(palId) != null);
             client.pressInWorld(com.badlogic.gdx.Input.Keys.F);
             client.clickInWorld(client.text("add_friend"));
-            client.waitFor("the add friend dialog", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.friends.AddFriendDialog));
+            client.waitFor("the add friend dialog", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.friends.AddFriendDialog));
             client.typeInWorld("Nobody");
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ENTER);
             client.waitFor("the unknown name's message", () -> worldTexts().contains(client.text("hero_not_found")));
@@ -252,7 +252,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 21: "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
+     * "/who" shows a player's details, an unknown name is told; "/w" opens a whisper to a
      * player found by name; T shows the high scores, with each hero's level and experience.
      */
     @Test
@@ -263,7 +263,7 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the other player", () -> client.creature(soughtId) != null);
 
             sayInChat("/who Sought");
-            client.waitFor("the player's details", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.chat.ui.TradeScreen)
+            client.waitFor("the player's details", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.chat.ui.TradeScreen)
                     && worldTexts().contains("Sought"));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
 
@@ -271,11 +271,11 @@ public class MainClientWorldTest extends MainClientTest {
             client.waitFor("the unknown player's notice", () -> anyContains(chatLines(app.item.type.ChatChannel.MAP), client.text("unknown_player")));
 
             sayInChat("/w Sought");
-            client.waitFor("the whisper channel", () -> client.onClient(() -> client.game.getLoginScreen().getTable(app.chat.ChatPanel2.class)
+            client.waitFor("the whisper channel", () -> client.onClient(() -> client.game.getGameScreen().getTable(app.chat.ChatPanel2.class)
                     .getActiveChannelType() == app.item.type.ChatChannel.WHISPER_CHAT));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.ESCAPE);
 
-            client.waitFor("the HUD", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
+            client.waitFor("the HUD", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.input.keys.KeyEventRouter));
             client.pressInWorld(com.badlogic.gdx.Input.Keys.T);
             client.waitFor("the high scores", () -> worldTexts().contains("Seeker") && worldTexts().contains("Sought"));
             java.util.List<String> row = worldTexts().subList(worldTexts().indexOf("Seeker"), worldTexts().indexOf("Seeker") + 3);
@@ -301,7 +301,7 @@ public class MainClientWorldTest extends MainClientTest {
     /** From My account, asks to move the account to this address, and leaves the message for My account. */
     private void askForEmailChange(String address) throws Exception {
         clickWhenShown(client.text("change_email"));
-        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
+        client.waitFor("the email change form", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.menu.EmailChangeScreen));
         client.typeInWorld(address + "\n" + address + "\n");
         client.waitFor("the change under way", () -> address.equals(client.server.newEmail(email)));
         client.waitFor("the message", () -> worldTexts().contains(client.text("success")));
@@ -318,7 +318,7 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * Job 23: the game menu's "My account" shows the address, unverified; a new verification mail
+     * The game menu's "My account" shows the address, unverified; a new verification mail
      * is sent, and following its link verifies the address. A move to another address shows
      * unconfirmed; its confirmation is sent again, and a second time too soon; it is called off.
      * A second move, once its link is followed, shows the time it takes effect, and is called off.
@@ -370,20 +370,20 @@ public class MainClientWorldTest extends MainClientTest {
         client.waitFor("the new password's message", () -> worldTexts().contains(client.text("your_password_has_been_changed")));
     }
 
-    /** Job 28 (device history): My account's "View device history" lists the device this client logged in from. */
+    /** Device history: My account's "View device history" lists the device this client logged in from. */
     @Test
     public void deviceHistoryListsThisDevice() throws Exception {
         client.enterWorld(email, "Traveller", 0);
         client.clickInWorld("the menu button", actor -> MainClientHarness.iconButton(actor, "menu"));
         clickWhenShown(client.text("my_account"));
         clickWhenShown(client.text("view_device_history"));
-        client.waitFor("the device history", () -> client.onClient(() -> client.game.getLoginScreen().getActiveTable() instanceof app.ui.menu.DeviceHistoryScreen)
+        client.waitFor("the device history", () -> client.onClient(() -> client.game.getGameScreen().getActiveTable() instanceof app.ui.menu.DeviceHistoryScreen)
                 && anyContains(worldTexts(), "(" + app.item.type.ClientPlatform.DESKTOP + ")"));
         String logins = ((com.badlogic.gdx.utils.I18NBundle) client.game.getAssetManager().get("i18n/bundle")).format("n_logins", 1L);
         assertTrue(worldTexts().toString(), worldTexts().contains(logins));
     }
 
-    /** Job 29: the game menu's logout leaves the realm and shows the main menu. */
+    /** The game menu's logout leaves the realm and shows the main menu. */
     @Test
     public void logOutFromTheGameMenu() throws Exception {
         client.enterWorld(email, "Leaver", 0);
@@ -396,7 +396,7 @@ public class MainClientWorldTest extends MainClientTest {
         assertFalse(client.game.getConnection().isConnected());
     }
 
-    /** Job 29: a connection the server drops ends the game with the message, back on the menu. */
+    /** A connection the server drops ends the game with the message, back on the menu. */
     @Test
     public void lostConnectionShowsTheMessage() throws Exception {
         client.enterWorld(email, "Dropped", 0);

@@ -33,7 +33,7 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
 
     public DeviceHistoryPanel build() {
         clear();
-        GameScreen loginScreen = context.getLoginScreen();
+        GameScreen gameScreen = context.getGameScreen();
         Skin skin = getSkin();
         Label sectionLabel = new Label(bundle.get("device_history"), skin);
         sectionLabel.setColor(Color.SKY);
@@ -47,16 +47,16 @@ public class DeviceHistoryPanel extends Table implements AssetPaths {
             public void changed(ChangeEvent event, Actor actor) {
                 // The wait dialog is made active before the request is sent, and AccountScreen is
                 // passed to it alongside the title.
-                loginScreen.setActiveTable(loginScreen.getTable(CombatWaitDialog.class).show(bundle.get("device_history"), loginScreen.getTable(AccountScreen.class)));
-                DeviceHistoryScreen deviceHistoryScreen = loginScreen.getTable(DeviceHistoryScreen.class);
+                gameScreen.setActiveTable(gameScreen.getTable(CombatWaitDialog.class).show(bundle.get("device_history"), gameScreen.getTable(AccountScreen.class)));
+                DeviceHistoryScreen deviceHistoryScreen = gameScreen.getTable(DeviceHistoryScreen.class);
                 // Set on each click so the history screen returns to the account screen, whatever
                 // was set before.
-                deviceHistoryScreen.setPreviousScreen(loginScreen.getTable(AccountScreen.class));
-                ServerConnection refresh = context.getActionDispatch();
-                GetDeviceHistoryCallback callback = refresh.getService(GetDeviceHistoryCallback.class);
+                deviceHistoryScreen.setPreviousScreen(gameScreen.getTable(AccountScreen.class));
+                ServerConnection connection = context.getActionDispatch();
+                GetDeviceHistoryCallback callback = connection.getService(GetDeviceHistoryCallback.class);
                 // setHeroId is chained, so it returns what sendAction sends; the id is read at
                 // click time, not at build time.
-                refresh.sendAction(callback.setHeroId(context.getConnector().getHeroId()));
+                connection.sendAction(callback.setHeroId(context.getPlayerData().getHeroId()));
             }
         });
         // No row() follows, so anything added after build() shares this button's row.

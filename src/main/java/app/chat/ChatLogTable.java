@@ -37,12 +37,12 @@ public class ChatLogTable extends Table {
         this.channel = channel;
 
         // The initial tab visibility follows whether the event bus is enabled.
-        showChannelTabs = context.getEventBus().isShowPlayerListInChat();
+        showChannelTabs = context.getSettings().isShowPlayerListInChat();
 
         roomPanel = new ChatRoomPanel(channel, context, skin);
         roomPanel.top().left();
 
-        chatPanel = new ChatPanel(context, context.getLoginScreen(), skin);
+        chatPanel = new ChatPanel(context, context.getGameScreen(), skin);
         chatPanel.top().left();
         chatPanel.grow();
 
@@ -68,13 +68,13 @@ public class ChatLogTable extends Table {
         if (id < 0) {
             playerNameTag = null;
 
-            final Entity entity = context.getGameSession().getPlayerEntitySystem().getCreature(id);
+            final Entity entity = context.getGameSession().getWorldEntityManager().getCreature(id);
             if (entity == null) {
                 return;
             }
 
             chatPanel.addChatMessage(id,
-                    context.getStorageManager().SpawnMapper.get(entity).entityName,
+                    context.getMappers().SpawnMapper.get(entity).entityName,
                     null, accessLevel, message, channel, triggersEvent, AdminPrivileges.PLAYER);
         }
 

@@ -25,7 +25,7 @@ import app.item.type.ChatChannel;
 import app.item.type.AdminPrivileges;
 import app.input.base.GameScreen;
 import client.visuals.ColorPalette;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -90,24 +90,24 @@ public class ChatPanel extends VerticalGroup {
                 if (playerEntity == null) {
                     return;
                 }
-                SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+                SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
                 // Clicking your own name does nothing.
                 if (playerComponent.count == entityId) {
                     return;
                 }
-                GameScreen loginScreen = game.getLoginScreen();
-                ChatPanel2 whisperPanel = loginScreen.getTable(ChatPanel2.class);
+                GameScreen gameScreen = game.getGameScreen();
+                ChatPanel2 whisperPanel = gameScreen.getTable(ChatPanel2.class);
                 // Opening the whisper comes before removing its button and switching tables, and
                 // refresh runs last so it sees the opened conversation.
                 whisperPanel.openWhisper(entityId, name, characterClass, role);
                 whisperPanel.removeWhisperButton(entityId);
-                loginScreen.setActiveTable(whisperPanel);
+                gameScreen.setActiveTable(whisperPanel);
                 whisperPanel.refresh();
             }
         });
         // The hand cursor is only added on desktop, where a pointer hovers.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-            lblName.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            lblName.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         Label lblWhisper = new Label("[" + slot + "] (w)", skin);
@@ -151,7 +151,7 @@ public class ChatPanel extends VerticalGroup {
         table.add(lblName).top().left().padLeft(5);
         // The setting is read when the line is added, so toggling it later leaves existing lines
         // unchanged.
-        if (game.getEventBus().isShowPlayerLevelsInChat()) {
+        if (game.getSettings().isShowPlayerLevelsInChat()) {
             table.add(lblWhisper).top().left().padLeft(5);
         }
         // Wrapped labels need a width from their cell, so the message cell takes
@@ -192,21 +192,21 @@ public class ChatPanel extends VerticalGroup {
                     if (playerEntity == null) {
                         return;
                     }
-                    SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+                    SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
                     if (playerComponent.count == entityId) {
                         return;
                     }
-                    GameScreen loginScreen = game.getLoginScreen();
-                    CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
-                    dialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
+                    GameScreen gameScreen = game.getGameScreen();
+                    CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
+                    dialog.show(bundle.get("creature_details"), gameScreen.getTable(ChatPanel2.class));
                     // The dialog becomes the active table before startAction is called.
-                    loginScreen.setActiveTable(dialog);
-                    TradeScreen tradeScreen = loginScreen.getTable(TradeScreen.class);
-                    tradeScreen.startAction(entityId, entityName, characterClass, loginScreen.getTable(ChatPanel2.class));
+                    gameScreen.setActiveTable(dialog);
+                    TradeScreen tradeScreen = gameScreen.getTable(TradeScreen.class);
+                    tradeScreen.startAction(entityId, entityName, characterClass, gameScreen.getTable(ChatPanel2.class));
                 }
             });
             if (game.getPlatformType() == Application.ApplicationType.Desktop) {
-                lblCharClass.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+                lblCharClass.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             }
         }
         Label lblSlot = new Label("[" + slot + "]", skin);
@@ -236,7 +236,7 @@ public class ChatPanel extends VerticalGroup {
         // with the name "Ana", the message "hi @ANA" turns yellow.
         Entity playerEntity = game.getGameSession().getPlayerEntity();
         if (playerEntity != null) {
-            SpawnComponent playerComponent = game.getStorageManager().SpawnMapper.get(playerEntity);
+            SpawnComponent playerComponent = game.getMappers().SpawnMapper.get(playerEntity);
             if (playerComponent != null) {
                 if (message.toLowerCase().contains("@" + playerComponent.entityName.toLowerCase())) {
                     lblMessage.setColor(Color.YELLOW);
@@ -292,7 +292,7 @@ public class ChatPanel extends VerticalGroup {
         }
 
         table.add(lblCharClass).top().left().padLeft(5);
-        if (game.getEventBus().isShowPlayerLevelsInChat()) {
+        if (game.getSettings().isShowPlayerLevelsInChat()) {
             table.add(lblSlot).top().left().padLeft(5);
         }
         table.add(lblMessage).top().left().expandX().fillX().padLeft(5);

@@ -106,7 +106,7 @@ public abstract class ChatPanel2 extends GameTable {
           
           Entity player = game.getGameSession().getPlayerEntity();
           if (player != null) {          
-            SpawnComponent component = game.getStorageManager().SpawnMapper.get(player);
+            SpawnComponent component = game.getMappers().SpawnMapper.get(player);
             if (component != null) {
               if (msg.toLowerCase().contains("@" + component.entityName.toLowerCase())) {
                 button.setHighlighted(true);
@@ -225,7 +225,7 @@ public abstract class ChatPanel2 extends GameTable {
     message = message.toLowerCase();
     
     Entity create = game.getGameSession().getPlayerEntity();
-    ComponentMapperRegistry register = game.getStorageManager();
+    ComponentMapperRegistry mappers = game.getMappers();
     
     if (message.startsWith("/invite")) {
       String name = message.replace("/invite", "").trim();
@@ -241,12 +241,12 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leave")) {
       RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
-      game.navigateTo(remove.setHeroId(game.getAssetLoader().getLocalPlayerId()));
+      game.navigateTo(remove.setHeroId(game.getPartyManager().getLocalPlayerId()));
       
       return true;
     } else if (message.startsWith("/kick")) {
       String character = message.replace("/kick", "").trim();
-      int id = game.getAssetLoader().getIdByName(character);
+      int id = game.getPartyManager().getIdByName(character);
       
       if (id >= 0) {
         RemovePlayerFromPartyRequest remove = game.getService(RemovePlayerFromPartyRequest.class);
@@ -256,7 +256,7 @@ public abstract class ChatPanel2 extends GameTable {
       return true;
     } else if (message.startsWith("/leader")) {
       String character = message.replace("/leader", "").trim();
-      int id = game.getAssetLoader().getIdByName(character);
+      int id = game.getPartyManager().getIdByName(character);
       
       if (id >= 0) {
         PromoteMessage promote = game.getService(PromoteMessage.class);
@@ -294,30 +294,30 @@ public abstract class ChatPanel2 extends GameTable {
       
       return true;
     } else if (message.startsWith("/where")) {      
-      TilePosition position = register.tilePositionMapper.get(create);
+      TilePosition position = mappers.tilePositionMapper.get(create);
       
-      sendSystemMessage(getActiveChannel().getChannel(), game.getConnector().getZoneName()
+      sendSystemMessage(getActiveChannel().getChannel(), game.getPlayerData().getZoneName()
           + " [" + position.tileX + ", " + position.tileY + "]");
       
       return true;
     } else if (message.equals("/up") || message.equals("/north")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.NORTH, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.NORTH, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/right") || message.equals("/east")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.EAST, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.EAST, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/down") || message.equals("/south")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.SOUTH, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.SOUTH, mappers.directionalSpriteMapper.get(create));
       
       return true;
     } else if (message.equals("/left") || message.equals("/west")) {
       TouchpadMovementSystem system = game.getGameSession().getSystem(TouchpadMovementSystem.class);
-      system.setFacing(create, Direction.WEST, register.directionalSpriteMapper.get(create));
+      system.setFacing(create, Direction.WEST, mappers.directionalSpriteMapper.get(create));
       
       return true;
     }
@@ -375,7 +375,7 @@ public abstract class ChatPanel2 extends GameTable {
     // hide the chat input when the removed channel was the active one
     KeyEventRouter focus = screen.getTable(KeyEventRouter.class);
     if (focus instanceof ChatHud && activeChannel.equals(removed)) {
-      ((ChatHud)game.getLoginScreen().getTable(KeyEventRouter.class)).hideChatInput();
+      ((ChatHud)game.getGameScreen().getTable(KeyEventRouter.class)).hideChatInput();
     }
     
     buttons.setSelectedButton(null);

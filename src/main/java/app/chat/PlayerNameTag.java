@@ -23,7 +23,7 @@ import app.chat.ui.TradeScreen;
 
 import app.ClientGame;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 public class PlayerNameTag extends Table {
 
@@ -71,21 +71,21 @@ public class PlayerNameTag extends Table {
                 // clicking one's own name does nothing
                 Entity playerEntity = game.getGameSession().getPlayerEntity();
                 // The local player's seat is read at click time rather than at construction.
-                if(game.getStorageManager().SpawnMapper.get(playerEntity).count == seat) return;
+                if(game.getMappers().SpawnMapper.get(playerEntity).count == seat) return;
 
-                GameScreen loginScreen = game.getLoginScreen();
-                CombatWaitDialog waitDialog = loginScreen.getTable(CombatWaitDialog.class);
-                waitDialog.show(bundle.get("creature_details"), loginScreen.getTable(ChatPanel2.class));
+                GameScreen gameScreen = game.getGameScreen();
+                CombatWaitDialog waitDialog = gameScreen.getTable(CombatWaitDialog.class);
+                waitDialog.show(bundle.get("creature_details"), gameScreen.getTable(ChatPanel2.class));
                 // The wait dialog becomes the active table before the trade action starts.
-                loginScreen.setActiveTable(waitDialog);
-                loginScreen.getTable(TradeScreen.class).startAction(seat, name, profile, loginScreen.getTable(ChatPanel2.class));
+                gameScreen.setActiveTable(waitDialog);
+                gameScreen.getTable(TradeScreen.class).startAction(seat, name, profile, gameScreen.getTable(ChatPanel2.class));
             }
         });
 
         // The hand cursor is attached only to the name label and only on desktop; clicks still
         // register on the whole row.
         if(game.getPlatformType() == Application.ApplicationType.Desktop) {
-            nameLabel.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            nameLabel.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 

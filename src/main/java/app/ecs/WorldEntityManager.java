@@ -62,7 +62,7 @@ public class WorldEntityManager {
     public WorldEntityManager(GameEngine world, ClientGame context) {
         this.world = world;
         this.context = context;
-        mappers = context.getStorageManager();
+        mappers = context.getMappers();
         textures = context.getAssetManager();
         layerHandler = new MapChunkEntityTracker(world, this);
         creaturesById = new ObjectMap<>();
@@ -194,7 +194,7 @@ public class WorldEntityManager {
 
         // Only non-negative ids are removed from the map chat channel's player list.
         if (id >= 0) {
-            context.getLoginScreen().getTable(ChatPanel2.class)
+            context.getGameScreen().getTable(ChatPanel2.class)
                     .removePlayer(ChatChannel.MAP, id);
         }
 
@@ -291,7 +291,7 @@ public class WorldEntityManager {
     public Entity selectCreature(int id) {
         currentCreature = creaturesById.get(id);
 
-        context.getAssetLoader().setLocalPlayerId(id);
+        context.getPartyManager().setLocalPlayerId(id);
         // Takes the selected creature out of the engine's entity index; addCreature and
         // removeCreature do the same with notifyAdded and notifyRemoved.
         world.getMapManager().getCamera().removeEntity(currentCreature);

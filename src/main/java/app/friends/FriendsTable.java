@@ -181,7 +181,7 @@ public class FriendsTable extends AppearanceScreen {
         // A status change can move the row between the online and offline groups, so the list is
         // sorted again before the change is passed on.
         refreshList();
-        game.getLoginScreen().getTable(KeyEventRouter.class).getSecondaryEvent()
+        game.getGameScreen().getTable(KeyEventRouter.class).getSecondaryEvent()
                 .onFriendStatus(friendId, row.getModel().getName(), row.getModel().getKind(), online);
     }
 
@@ -225,13 +225,13 @@ public class FriendsTable extends AppearanceScreen {
                     Entity entity = game.getGameSession().getPlayerEntity();
                     // The listener holds the TownBuilding it was built for, so the id check uses
                     // that entry and not whatever is in the row later.
-                    if (game.getStorageManager().SpawnMapper.get(entity).count == friend.getId()) return;
+                    if (game.getMappers().SpawnMapper.get(entity).count == friend.getId()) return;
 
-                    GameScreen loginScreen = game.getLoginScreen();
-                    CombatWaitDialog dialog = loginScreen.getTable(CombatWaitDialog.class);
+                    GameScreen gameScreen = game.getGameScreen();
+                    CombatWaitDialog dialog = gameScreen.getTable(CombatWaitDialog.class);
                     dialog.showMessageFor(bundle.get("creature_details"), SidebarPanel.class);
-                    loginScreen.setActiveTable(dialog);
-                    loginScreen.getTable(TradeScreen.class).showAction(friend.getId(), friend.getName(), friend.getKind(), SidebarPanel.class);
+                    gameScreen.setActiveTable(dialog);
+                    gameScreen.getTable(TradeScreen.class).showAction(friend.getId(), friend.getName(), friend.getKind(), SidebarPanel.class);
                 }
             });
             friendsById.put(row.getModel().getId(), row);

@@ -41,7 +41,7 @@ public enum MessageKind {
   REQUEST_PLAYER_TRADE_OFFER                    (app.network.requests.PlayerTradeOfferRequest.class),
   CALLBACK_GET_PLAYER_BASICS_FOR_NAME           (playerlookup.GetPlayerBasicsByNameCallback.class),
   REQUEST_SET_TEMPLE                            (app.network.requests.SetTempleRequest.class),
-  CALLBACK_EAT_ITEM                             (zenreria.ZenreRiaCallback.class),
+  CALLBACK_EAT_ITEM                             (zenreria.EatItemCallback.class),
   COMMAND_PLAYER_LEFT_CHAT_CHANNEL              (commands.PlayerLeftChatChannelCommand.class),
   COMMAND_PLAYER_LEVEL_GAINED                   (commands.PlayerGainedLevelCommand.class),
   COMMAND_CREATURE_JOINED_MAP                   (commands.CreatureJoinedMapCommand.class),
@@ -139,7 +139,7 @@ public enum MessageKind {
   COMMAND_PLAYER_REGENERATION                   (commands.PlayerRegenerationCommand.class),
   CALLBACK_ACTIVATE_CONSUMABLE                  (actioncomplete.ActionCompleteCallback.class),
   COMMAND_ENTERED_REALM                         (commands.EnteredRealmCommand.class),
-  CALLBACK_SET_SPELL_HOTKEY                     (norneria.SetNorneRiaCallback.class),
+  CALLBACK_SET_SPELL_HOTKEY                     (norneria.SetSpellHotkeyCallback.class),
   REQUEST_PLAYER_PUSH                           (dortaRix.PlayerPushRequest.class),
   COMMAND_PLAYER_TRADE_CANCELLED                (commands.PlayerTradeCancelledCommand.class),
   CALLBACK_RENAME_HERO                          (heroes.RenameHeroCallback.class),
@@ -179,7 +179,7 @@ public enum MessageKind {
   COMMAND_LOOT_DROP                             (commands.LootDropCommand.class),
   COMMAND_CREATURE_REGEN_HEALTH                 (commands.CreatureRegenHealthCommand.class),
   REQUEST_MENU_PING                             (dortaRix.MenuPingRequest.class),
-  CALLBACK_INITIATE_TRADE                       (ralvador.RalvaDorCallback.class),
+  CALLBACK_INITIATE_TRADE                       (ralvador.InitiateTradeCallback.class),
   CALLBACK_GET_BANK_DATA                        (getbankdata.GetBankDataCallback.class)
   ;
 

@@ -37,7 +37,7 @@ public class EmailRecoveryScreen extends BaseScreen {
     @Override
     public void close() {
         Gdx.input.setOnscreenKeyboardVisible(false);
-        GameSettings settings = game.getEventBus();
+        GameSettings settings = game.getSettings();
         boolean rememberMe = settings.isRememberMe();
         // With no stored remember-me choice, the login screen opens with remember-me on.
         if (!settings.hasRememberMe()) {
@@ -81,11 +81,11 @@ public class EmailRecoveryScreen extends BaseScreen {
             return;
         }
         if (emailField.getText().length() >= 3 && !emailField.getColor().equals(Color.YELLOW)) {
-            ServerConnection networkHandler = game.getConnection();
+            ServerConnection connection = game.getConnection();
             // The reset request is queued on the network handler, which runs on a new thread so
             // the UI thread never blocks on the network.
-            networkHandler.setPendingAction(game.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
-            new Thread(networkHandler).start();
+            connection.setPendingAction(game.getService(RequestPasswordResetCallback.class).setEmail(emailField.getText()));
+            new Thread(connection).start();
             return;
         }
         navigator.show(new OkDialog(bundle.get("invalid_email_address_exclamation"), new EmailRecoveryScreen(game)));

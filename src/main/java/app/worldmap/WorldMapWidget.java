@@ -44,7 +44,7 @@ public class WorldMapWidget extends Table {
 	public WorldMapWidget(ClientGame game, Skin skin) {
 		super(skin);
 		this.game = game;
-		this.worldData = game.getAssetLoader();
+		this.worldData = game.getPartyManager();
 		spotCache = new HashMap<>();
 
 		// to let player drag the map around
@@ -227,7 +227,7 @@ public class WorldMapWidget extends Table {
 			return;
 		}
 
-		TilePosition position = game.getStorageManager().tilePositionMapper.get(playerEntity);
+		TilePosition position = game.getMappers().tilePositionMapper.get(playerEntity);
 		if (position == null) {
 			return;
 		}
@@ -297,7 +297,7 @@ public class WorldMapWidget extends Table {
 			return;
 		}
 		for (PartyInvitationDetails member : new java.util.ArrayList<>(worldData.getMembers().values())) {
-			if (member.getDescriptor().getHeroId() == game.getConnector().getHeroId()) {
+			if (member.getDescriptor().getHeroId() == game.getPlayerData().getHeroId()) {
 				continue;
 			}
 			if (member.getDuration() != currentSpot.getIndex()) {
@@ -324,7 +324,7 @@ public class WorldMapWidget extends Table {
 		if (entity == null) {
 			return;
 		}
-		TilePosition position = game.getStorageManager().tilePositionMapper.get(entity);
+		TilePosition position = game.getMappers().tilePositionMapper.get(entity);
 		if (position == null) {
 			return;
 		}

@@ -36,16 +36,16 @@ public class ActivateSpellHandler extends ApiMethodImpl<ActivateSpellCallback, A
 				return;
 			}
 			
-			HealthComponent effect = context.getStorageManager().timedEffectMapper.get(player);
+			HealthComponent effect = context.getMappers().timedEffectMapper.get(player);
 			// Set before the event is posted, so the event is built from the updated component.
 			effect.durationTicks = responseData.getCurrentMana();
 			
-			context.getSessionStore().obtain(ManaEvent.class).with(effect).fire();
+			context.getEventManager().obtain(ManaEvent.class).with(effect).fire();
 			context.getGameSession().getSystem(BuffSystem.class).applyEffect(request.getSpellType());
 
 		}
 		
 		// Runs for both successful and failed responses.
-		context.getSessionStore().obtain(PooledRef.class).setRef(request.getSpellType()).fire();
+		context.getEventManager().obtain(PooledRef.class).setRef(request.getSpellType()).fire();
 	}
 }

@@ -28,18 +28,18 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
     public void doExecute(DrinkItemCallback action, DrinkItemResponse response, ClientGame game, ServerConnection connection) {
         // Game state changes only on success.
         if (response.isSuccessful()) {
-            ComponentMapperRegistry storageManager = game.getStorageManager();
-            GameScreen screen = game.getLoginScreen();
+            ComponentMapperRegistry mappers = game.getMappers();
+            GameScreen screen = game.getGameScreen();
             Entity entity = game.getGameSession().getPlayerEntity();
             // Without a session entity, mana and health are skipped, but the sidebar update below
             // still runs.
             if (entity != null) {
-                HealthComponent timedEffect = storageManager.timedEffectMapper.get(entity);
+                HealthComponent timedEffect = mappers.timedEffectMapper.get(entity);
                 // The current mana value is stored in durationTicks, and the ManaEvent carries
                 // this component.
                 timedEffect.durationTicks = response.getCurrentMana();
                 DepartureEffects.setCapacity(entity, response.getCurrentHealth(), game);
-                ManaEvent manaEvent = game.getSessionStore().obtain(ManaEvent.class);
+                ManaEvent manaEvent = game.getEventManager().obtain(ManaEvent.class);
                 manaEvent.with(timedEffect).fire();
             }
             // The sidebar is updated only when the item was consumed.
@@ -50,7 +50,7 @@ public class EntityEquipHandler extends ApiMethodImpl<DrinkItemCallback, DrinkIt
         }
         // The animation event fires even on failure, with the raw response values and the success
         // flag.
-        PooledAnimation tailAnimation = game.getSessionStore().obtain(PooledAnimation.class);
+        PooledAnimation tailAnimation = game.getEventManager().obtain(PooledAnimation.class);
         tailAnimation
                 .configure(action.getHotkey(), action.getItemDTO(), response.getCurrentHealth(), response.getCurrentMana(),
                         response.getCurrentCapacity(), response.isSuccessful()).fire();

@@ -8,8 +8,8 @@ import app.input.keys.KeyEventRouter;
 import app.ClientGame;
 import com.badlogic.ashley.core.Entity;
 import allabex.ComponentMapperRegistry;
-import zenreria.ZenreRiaCallback;
-import zenreria.ZenreRiaResponse;
+import zenreria.EatItemCallback;
+import zenreria.EatItemResponse;
 import events.NourishmentEvent;
 import game.pool.PooledSpriteEffect;
 import actions.dispatch.ServerConnection;
@@ -18,15 +18,15 @@ import actions.dispatch.ServerConnection;
  * Applies an eat-item result. Success updates the sidebar and nourishment, and failure fires the
  * router's secondary event. The HUD event below fires in both cases.
  */
-public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaResponse> {
+public class EntityFlagHandler extends ApiMethodImpl<EatItemCallback, EatItemResponse> {
     public EntityFlagHandler(ClientGame game) {
         super(game);
     }
 
-    @Override public void doExecute(ZenreRiaCallback callback, ZenreRiaResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen gameScreen = game.getLoginScreen();
+    @Override public void doExecute(EatItemCallback callback, EatItemResponse response, ClientGame game, ServerConnection connection) {
+        GameScreen gameScreen = game.getGameScreen();
         if (response.isSuccessful()) {
-            ComponentMapperRegistry mappers = game.getStorageManager();
+            ComponentMapperRegistry mappers = game.getMappers();
 
             // The buffer is only ticked when the item was consumed. A successful response that
             // does not consume still updates nourishment.
@@ -42,14 +42,14 @@ public class EntityFlagHandler extends ApiMethodImpl<ZenreRiaCallback, ZenreRiaR
                 HealthComponent eat = mappers.timedEffectMapper.get(playerCharacter);
                 // Set before NourishmentEvent fires with this same component.
                 eat.strength = response.getNourishment();
-                game.getSessionStore().obtain(NourishmentEvent.class).with(eat).fire();
+                game.getEventManager().obtain(NourishmentEvent.class).with(eat).fire();
             }
         } else {
             gameScreen.getTable(KeyEventRouter.class).getSecondaryEvent().showFullMessage();
         }
 
         // pass the result back to the hud
-        game.getSessionStore().obtain(PooledSpriteEffect.class)
+        game.getEventManager().obtain(PooledSpriteEffect.class)
             .configure(
                 callback.getHotkey(),
                 callback.getItemDTO(),

@@ -24,11 +24,11 @@ public class ItemToInventoryHandler extends ApiMethodImpl<ItemToInventoryCallbac
         if (response.getSuccessful()) {
             heroItemDto.setLocation(ItemLocation.INVENTORY);
             // The panel is given a one-element list holding just the moved item.
-            game.getLoginScreen().getTable(SidebarPanel.class).getSlotList()
+            game.getGameScreen().getTable(SidebarPanel.class).getSlotList()
                     .setItems(Collections.singletonList(heroItemDto), -1.0F, -1.0F);
         }
         // The event fires whatever the outcome and carries the success flag.
-        PooledSpriteRef itemPurchased = game.getSessionStore().obtain(PooledSpriteRef.class);
+        PooledSpriteRef itemPurchased = game.getEventManager().obtain(PooledSpriteRef.class);
         itemPurchased.configure(heroItemDto, response.getSuccessful()).fire();
     }
 }

@@ -35,23 +35,23 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
         final GameEngine gameSession = game.getGameSession();
         // Each lookup below can fail and returns before any dialog or sprite change, so nothing is
         // ever half applied.
-        final Entity lootEntity = gameSession.getPlayerEntitySystem().getGroundEntity(callback.getTarget().uniqueId);
+        final Entity lootEntity = gameSession.getWorldEntityManager().getGroundEntity(callback.getTarget().uniqueId);
 
         if ( lootEntity == null ) {
             return;
         }
 
-        final ComponentMapperRegistry storageManager = game.getStorageManager();
-        final Emote uniqueIdComponent = storageManager.UniqueIdMapper.get(lootEntity);
+        final ComponentMapperRegistry mappers = game.getMappers();
+        final Emote uniqueIdComponent = mappers.UniqueIdMapper.get(lootEntity);
 
         if ( uniqueIdComponent == null ) {
             return;
         }
 
         // The dialog is filled and made active before the world sprite is changed.
-        final LootDialog lootDialog = game.getLoginScreen().getTable(LootDialog.class);
+        final LootDialog lootDialog = game.getGameScreen().getTable(LootDialog.class);
         lootDialog.show(uniqueIdComponent, response.getX(), response.getY(), response.getLootItems());
-        game.getLoginScreen().setActiveTable(lootDialog);
+        game.getGameScreen().setActiveTable(lootDialog);
 
         // Switch the loot bag in the world over to its looted appearance.
         lootEntity.remove(SpriteAnimation.class);
@@ -59,7 +59,7 @@ public class LootBagOpenHandler extends ApiMethodImpl<LootBagOpenCallback, LootB
 
         // The bag must carry SpriteFrames; unlike the UniqueIdComponent, this lookup is not
         // checked for null.
-        final SpriteFrames spriteFrames = storageManager.spriteFramesMapper.get(lootEntity);
+        final SpriteFrames spriteFrames = mappers.spriteFramesMapper.get(lootEntity);
         final GameAssetManager assets = game.getAssetManager();
         final LootState lootState = LootState.LOOTED;
         // A single region replaces all frames, since the animation driving them was just removed.

@@ -27,7 +27,7 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
   public void doExecute(PickupLootCallback request, PickupLootResponse response, final ClientGame game,
                      final ServerConnection connection) {
     PickupLootResponse.ResultCode code = response.getPickupLootResponseCode();
-    GameScreen gameScreen = game.getLoginScreen();
+    GameScreen gameScreen = game.getGameScreen();
 
     I18NBundle i18n = (I18NBundle) game.getAssetManager().get("i18n/bundle");
 
@@ -72,19 +72,19 @@ public class LootPickupHandler extends ApiMethodImpl<PickupLootCallback, PickupL
     // Only FULLY_LOOTED removes the source entity.
     if (code == PickupLootResponse.ResultCode.FULLY_LOOTED) {
       final GameEngine world = game.getGameSession();
-      final ComponentMapperRegistry storageManager = game.getStorageManager();
+      final ComponentMapperRegistry mappers = game.getMappers();
 
       // The entity is looked up before it is removed, so the reference is still available for the
       // path below.
-      final Entity entityToClear = world.getPlayerEntitySystem().getGroundEntity(request.getUniqueIdComponent().uniqueId);
+      final Entity entityToClear = world.getWorldEntityManager().getGroundEntity(request.getUniqueIdComponent().uniqueId);
 
-      world.getPlayerEntitySystem().removeGroundEntity(request.getUniqueIdComponent().uniqueId);
+      world.getWorldEntityManager().removeGroundEntity(request.getUniqueIdComponent().uniqueId);
 
       // If the id has no local entity, it is removed without any animation.
       if (entityToClear != null) {
         // send the looted entity along a path from its position to the player
-        Emote startPosition = storageManager.renderPositionMapper.get(entityToClear);
-        Emote endPosition = storageManager.renderPositionMapper.get(world.getPlayerEntity());
+        Emote startPosition = mappers.renderPositionMapper.get(entityToClear);
+        Emote endPosition = mappers.renderPositionMapper.get(world.getPlayerEntity());
 
         PathComponent path = world.createComponent(PathComponent.class);
         // The coordinates are copied into new vectors, so later changes to either position do not

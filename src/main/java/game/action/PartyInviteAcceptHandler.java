@@ -25,8 +25,8 @@ public class PartyInviteAcceptHandler
 		// The purchase is handed on only when the response carries one and the login screen
 		// exists.
 		if (response.hasGooglePlayStorePurchaseDTO()
-				&& game.getLoginScreen() != null) {
-			game.getSessionStore()
+				&& game.getGameScreen() != null) {
+			game.getEventManager()
 					.obtain(PurchaseEvent.class)
 					.with(response.getGooglePlayStorePurchaseDTO()).fire();
 		}

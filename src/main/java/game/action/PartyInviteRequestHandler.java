@@ -25,8 +25,8 @@ public class PartyInviteRequestHandler extends
 	@Override
 	public void doExecute(NpcDetailsCallback message, NpcDetailsResponse response,
 			ClientGame mirage, ServerConnection dispatch) {
-		GameScreen stage = mirage.getLoginScreen();
-		ComponentMapperRegistry registry = mirage.getStorageManager();
+		GameScreen stage = mirage.getGameScreen();
+		ComponentMapperRegistry registry = mirage.getMappers();
 		GameTable currentTable = stage.getActiveTable();
 		// The lookup result is dereferenced at once. The entity it wraps may still be null, which
 		// the check below handles.

@@ -28,13 +28,13 @@ public class SellItemHandler extends ApiMethodImpl<SellItemCallback, SellItemRes
 
     @Override
     public void doExecute(SellItemCallback callback, SellItemResponse response, ClientGame game, ServerConnection connection) {
-        GameScreen screen = game.getLoginScreen();
+        GameScreen screen = game.getGameScreen();
         SidebarPanel sidebarPanel = screen.getTable(SidebarPanel.class);
         sidebarPanel.getSlotList().updateCooldown(response.getCurrency());
         sidebarPanel.removeItems(response.getCurrentCapacity(), response.getSoldItem());
 
         // Update shop window
-        StatsComponent2 statsComponent = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        StatsComponent2 statsComponent = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
         // Current capacity and currency come from the response, while the maximum capacity comes
         // from the local stats.
         screen.getTable(ShopWindow.class).setWeightAndMoney(response.getCurrentCapacity(), statsComponent.getCapacity(), response.getCurrency());

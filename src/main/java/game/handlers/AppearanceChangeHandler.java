@@ -22,20 +22,20 @@ public class AppearanceChangeHandler extends AbstractApiCall<CreatureAppearanceC
 
 	@Override
 	public void execute(CreatureAppearanceChangedCommand command, ClientGame context, ServerConnection connection) {
-		Entity player = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+		Entity player = context.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
 		if (player == null) {
 			log.error("Tried to change the appearance of a creature we don't know about");
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getStorageManager();
-		DirectionalSprite directionalSprite = map.directionalSpriteMapper.get(player);
+		ComponentMapperRegistry mappers = context.getMappers();
+		DirectionalSprite directionalSprite = mappers.directionalSpriteMapper.get(player);
 		// Rebuilds the sprite from the new appearance while keeping its current facing.
 		directionalSprite.setup(command.getCreatureAppearanceComponent(), directionalSprite.facing, context.getAssetManager());
 		// In Ashley, adding a component replaces any existing one of the same class on the entity.
 		player.add(directionalSprite);
 
-		SpriteFrames frames = map.spriteFramesMapper.get(player);
+		SpriteFrames frames = mappers.spriteFramesMapper.get(player);
 		// Frames are reset to a single CREATURE layer from the new regions and colours, at 18 by
 		// 18.
 		frames.setFrames(RenderLayer.CREATURE, directionalSprite.getRegions(), directionalSprite.getColors(), 18.0F, 18.0F);

@@ -111,16 +111,16 @@ public class AreaSpellHandler extends AbstractApiCall<CreatureAOEAttackedCommand
         GameEngine gameWorld = context.getGameSession();
         // The thrown flag also acts as the projectile flag, letting mask values other than 1 count
         // as hits.
-        Array<Tile> targets = findTargetTiles(context.getConnector().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
+        Array<Tile> targets = findTargetTiles(context.getPlayerData().getBinaryMap(), event.getOriginX(), event.getOriginY(), event.getDirection(), event.isThrown(), event.getAoeCoverage(), gameWorld);
 
         if (event.isThrown()) {
-            Entity player = gameWorld.getPlayerEntitySystem().getCreature(event.getAttackerId());
+            Entity player = gameWorld.getWorldEntityManager().getCreature(event.getAttackerId());
             // If the attacker is not known locally, no projectile is spawned, but the area tiles
             // below are still animated.
             if (player != null) {
                 // create projectile entity for this spell
                 Entity projectileEntity = ProjectileSpawner.spawnAnimatedProjectile(player, event.getOriginX(), event.getOriginY(),
-                        event.getAttack(), CombatResult.HIT, context.getAssetManager(), gameWorld, context.getStorageManager());
+                        event.getAttack(), CombatResult.HIT, context.getAssetManager(), gameWorld, context.getMappers());
                 gameWorld.addEntity(projectileEntity);
 
                 // The tint is added to the projectile after it was added to the world.

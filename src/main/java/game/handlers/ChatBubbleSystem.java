@@ -33,7 +33,7 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
      * without a name tag, or a channel other than SAY, WHISPER_CHAT or MAP.
      */
     private void showBubble(CreatureChatMessageCommand chatMessageCommand, GameScreen gameScreen) {
-        Entity player = client.getGameSession().getPlayerEntitySystem().getCreature(chatMessageCommand.getCreatureId());
+        Entity player = client.getGameSession().getWorldEntityManager().getCreature(chatMessageCommand.getCreatureId());
 
         if (player == null)
             return;
@@ -92,13 +92,13 @@ public class ChatBubbleSystem extends AbstractApiCall<CreatureChatMessageCommand
     public void execute(CreatureChatMessageCommand chatMessageCommand, ClientGame client, ServerConnection connection) {
         // Messages from ignored senders are dropped entirely: no template send, no chat panel
         // entry and no bubble.
-        if (!client.getEventBus().isIgnoredPlayer(chatMessageCommand.getCreatureId())) {
+        if (!client.getSettings().isIgnoredPlayer(chatMessageCommand.getCreatureId())) {
 
-            client.getSessionStore().obtain(MapObjectTemplate.class)
+            client.getEventManager().obtain(MapObjectTemplate.class)
                     .initialize(chatMessageCommand.getCreatureId(), chatMessageCommand.getLevel(), chatMessageCommand.getMessage(), chatMessageCommand.getChatChannel())
                     .fire();
 
-            GameScreen gameScreen = client.getLoginScreen();
+            GameScreen gameScreen = client.getGameScreen();
 
             // Whispers carry their own channel id and sender details, so they use receiveMessage.
             // All other channels use addChatMessage.

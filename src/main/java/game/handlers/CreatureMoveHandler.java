@@ -27,12 +27,12 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
     }
 
     @Override
-    public void execute(CreatureMovedCommand move, ClientGame game, ServerConnection behind) {
+    public void execute(CreatureMovedCommand move, ClientGame game, ServerConnection connection) {
         //Receive an update on the location of a creature (either the player or something else)
         //This player has moved somewhere - update all moving-related components
         GameEngine world = game.getGameSession();
         //Get the entity
-        Entity entity = world.getPlayerEntitySystem().getCreature(move.getCreatureId());
+        Entity entity = world.getWorldEntityManager().getCreature(move.getCreatureId());
         // Unknown ids are logged and dropped, so a move for a creature not yet spawned leaves the
         // map unchanged.
         if (entity == null) {
@@ -40,7 +40,7 @@ public class CreatureMoveHandler extends AbstractApiCall<CreatureMovedCommand> {
             return;
         }
 
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         //While this entity is moving, it is no longer 'standing'
         if (!mappers.StateComponent2Mapper.has(entity)) {
             entity.add(world.createComponent(StateComponent2.class));

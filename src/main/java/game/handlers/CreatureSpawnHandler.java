@@ -55,7 +55,7 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
     public void execute(CreatureJoinedMapCommand creatureData, ClientGame game, ServerConnection connection) {
         final GameEngine world = game.getGameSession();
         // Remove existing entity safely before proceeding
-        Entity creature = world.getPlayerEntitySystem().getCreature(creatureData.getCreatureDataComponent().count);
+        Entity creature = world.getWorldEntityManager().getCreature(creatureData.getCreatureDataComponent().count);
         // Removing the old entity first keeps a repeated join for one id from leaving two
         // entities.
         if (creature != null) {
@@ -164,20 +164,20 @@ public class CreatureSpawnHandler extends AbstractApiCall<CreatureJoinedMapComma
         // Runs only after every component above is attached.
         world.setPlayerEntity(creature, false);
         if (creatureData.getMapTravelType() == ExitType.WARP) {
-            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection(), world, game.getAssetManager(), game.getStorageManager());
+            DepartureEffects.spawnDepartureEffect(creature, creatureData.getDirection(), world, game.getAssetManager(), game.getMappers());
         }
         // Add players to channels
         if (spawnComponent.count >= 0) {
-            game.getLoginScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
+            game.getGameScreen().getTable(ChatPanel2.class).addPlayer(ChatChannel.MAP, spawnComponent.count,
                     spawnComponent.entityName, spawnComponent.playerTier, creatureData.getAdminPrivilegesComponent().adminPrivileges);
-            game.getAssetLoader().refreshPlayerStatus(spawnComponent.count);
+            game.getPartyManager().refreshPlayerStatus(spawnComponent.count);
         }
         // A set direction means the creature walks in. It starts one tile back, fully transparent,
         // and moves onto its tile.
         if (creatureData.getDirection() != null && creatureData.getDirection() != Direction.NONE) {
             movement.state = creatureData.getDirection();
             direction.facing = creatureData.getDirection();
-            if (!game.getStorageManager().StateComponent2Mapper.has(creature)) {
+            if (!game.getMappers().StateComponent2Mapper.has(creature)) {
                 creature.add(world.createComponent(StateComponent2.class));
             }
             // The base latency comes from the speed of the destination tile, not the tile it

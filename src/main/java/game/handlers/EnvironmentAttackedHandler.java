@@ -42,9 +42,9 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
     public void execute(EnvironmentAttackedCommand payload, ClientGame ctx, ServerConnection connection) {
 
         ecs.GameEngine engine = ctx.getGameSession();
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ComponentMapperRegistry mappers = ctx.getMappers();
 
-        Entity target = engine.getPlayerEntitySystem().getCreature(payload.getTargetCreatureId());
+        Entity target = engine.getWorldEntityManager().getCreature(payload.getTargetCreatureId());
         // An id with no matching entity is ignored and nothing is shown.
         if (target != null) {
             GameAssetManager assetManager = ctx.getAssetManager();
@@ -77,7 +77,7 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         anim.setAnimation(AnimatedEffect.fromType(cc.connectionType), Animation.PlayMode.NORMAL, assetManager);
                         HealthComponent aac = mappers.timedEffectMapper.get(target);
                         // Visual feedback
-                        if (ctx.getEventBus().getDamageTextVisibility() == AffectedTargets.EVERYONE || engine.getPlayerEntity() == target) {
+                        if (ctx.getSettings().getDamageTextVisibility() == AffectedTargets.EVERYONE || engine.getPlayerEntity() == target) {
                             int damage = Math.abs(payload.getDamage()); // Ignore negative signs
                             int damageSrcId = aac.sourceId;
                             int damageTargetId = aac.targetId;
@@ -101,12 +101,12 @@ public class EnvironmentAttackedHandler extends AbstractApiCall<EnvironmentAttac
                         // Set health
                         DepartureEffects.setCapacity(target, payload.getNewHealth(), ctx);
                         // Creature damage effect
-                        game.map.TileGrid grid = ctx.getConnector().getBinaryMap();
+                        game.map.TileGrid grid = ctx.getPlayerData().getBinaryMap();
                         TilePosition tpos = mappers.tilePositionMapper.get(target);
                         // The damage effect is spawned only when a grid is loaded and it has a
                         // tile at the target's position.
                         if (grid != null && grid.getTile(tpos.tileX, tpos.tileY) != null) {
-                            engine.getPlayerEntitySystem().addLiquidSplat(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
+                            engine.getWorldEntityManager().addLiquidSplat(cc.connectionType, tpos.tileX, tpos.tileY, 120f);
                         }
                     }
                     break;

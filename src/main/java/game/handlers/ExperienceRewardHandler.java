@@ -27,13 +27,13 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
     }
 
     @Override
-    public void execute(ExperienceGainedCommand k, ClientGame game, ServerConnection form) {
+    public void execute(ExperienceGainedCommand k, ClientGame game, ServerConnection connection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to reward experience to the player but they were null for some reason?");
             return;
         }
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         //Show we receive some experience
         game.getGameSession()
                 .getSystem(OverlaySystem.class)
@@ -43,7 +43,7 @@ public class ExperienceRewardHandler extends AbstractApiCall<ExperienceGainedCom
         // of 50 gives 1250.
         mappers.statsComponent2Mapper.get(entity).experience += k.getExperience();
         //And again for the hud
-        game.getSessionStore().obtain(ProgressUpdateEvent.class)
+        game.getEventManager().obtain(ProgressUpdateEvent.class)
                 .with(mappers.statsComponent2Mapper.get(entity)).fire();
     }
 }

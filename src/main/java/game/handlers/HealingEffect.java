@@ -51,7 +51,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
     @Override
     public void execute(CreatureHealedCommand ch, ClientGame game, ServerConnection source) {
 	GameEngine gs = game.getGameSession();
-	Entity healed = gs.getPlayerEntitySystem().getCreature(ch.getCreatureId());
+	Entity healed = gs.getWorldEntityManager().getCreature(ch.getCreatureId());
 	// A heal for an unknown creature id is logged and dropped, so no capacity, marker or effect is
 	// applied.
 	if (healed == null) {
@@ -59,7 +59,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    return;
 	}
 
-	ComponentMapperRegistry mappers = game.getStorageManager();
+	ComponentMapperRegistry mappers = game.getMappers();
 	// Only the health heal types change capacity here; mana heals skip this update.
 	if (ch.getHealType() == HEALTH
 		|| ch.getHealType() == POTION_HEALTH
@@ -67,7 +67,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    DepartureEffects.setCapacity(healed, ch.getNewHealth(), game);
 	}
 
-	Entity healer = gs.getPlayerEntitySystem().getCreature(ch.getCreatureHealerId());
+	Entity healer = gs.getWorldEntityManager().getCreature(ch.getCreatureHealerId());
 
 	// Self-heals and heals from unknown healers leave the attacker marker untouched.
 	if (healer != null && healer != healed) {
@@ -130,7 +130,7 @@ public class HealingEffect extends AbstractApiCall<CreatureHealedCommand> {
 	    // The "Aah..." label appears only for potions, and only if visibility is EVERYONE or the
 	    // healed creature is the local player.
 	    if (ch.getHealType() == POTION_HEALTH || ch.getHealType() == POTION_MANA) {
-		Visibility v = game.getEventBus().getEatingAndDrinking();
+		Visibility v = game.getSettings().getEatingAndDrinking();
 		if (v == Visibility.EVERYONE
 			|| healed == gs.getPlayerEntity()) {
 		    game.getGameSession()

@@ -30,14 +30,14 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 
 	@Override
 	public void execute(CreatureGainedLevelCommand command, ClientGame context, ServerConnection connection) {
-		Entity target = context.getGameSession().getPlayerEntitySystem().getCreature(command.getCreatureId());
+		Entity target = context.getGameSession().getWorldEntityManager().getCreature(command.getCreatureId());
 		// An unknown creature id is logged and the level gain ignored, with no label or chat line.
 		if (target == null) {
 			log.error("Tried to show a level gain for a creature we didn't know about");
 			return;
 		}
 
-		ComponentMapperRegistry map = context.getStorageManager();
+		ComponentMapperRegistry mappers = context.getMappers();
 
 		String levelGainMessage;
 		Color labelColor;
@@ -49,14 +49,14 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 				labelColor = Color.YELLOW;
 				// Only LEVEL updates components; the timed effect and movement components are
 				// optional and skipped when absent.
-				HealthComponent xpComponent = map.timedEffectMapper.get(target);
+				HealthComponent xpComponent = mappers.timedEffectMapper.get(target);
 				if (xpComponent != null) {
 					// Experience goes both into targetId and into DepartureEffects.setCapacity.
 					xpComponent.targetId = command.getVitalsComponent().targetId;
 					DepartureEffects.setCapacity(target, command.getVitalsComponent().targetId, context);
 				}
 
-				MovementComponent movement = map.movementMapper.get(target);
+				MovementComponent movement = mappers.movementMapper.get(target);
 				if (movement != null) {
 					// Movement latency is recomputed from the new level.
 					movement.setLatencyFromCount(command.getStatsComponent().level);
@@ -89,10 +89,10 @@ public class LevelGainHandler extends AbstractApiCall<CreatureGainedLevelCommand
 		OverlaySystem overlays = context.getGameSession().getSystem(OverlaySystem.class);
 		overlays.createHealthBar(target, levelGainMessage, labelColor, true, FloatingTextType.LEVEL_UP, context.getAssetManager().getSkin());
 
-		SpawnComponent other = map.SpawnMapper.get(target);
+		SpawnComponent other = mappers.SpawnMapper.get(target);
 		// The creature component must exist. The message is lowercased, so "Level 5" becomes
 		// "<name> has advanced to level 5!".
-		context.getLoginScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");
+		context.getGameScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP, other.entityName + " has advanced to " + levelGainMessage.toLowerCase() + "!", "#bfbfbf");
 	}
 
 }

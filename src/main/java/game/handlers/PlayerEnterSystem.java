@@ -35,29 +35,29 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
     }
 
     private void spawnPlayer(EnteredRealmCommand command) {
-        GameScreen loginScreen = client.getLoginScreen();
+        GameScreen gameScreen = client.getGameScreen();
         GameEngine gameSession = client.getGameSession();
-        client.getConnector().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
+        client.getPlayerData().setAdminPrivileges(command.getAdminPrivilegesComponent().adminPrivileges);
 
-        ChatPanel2 chat = loginScreen.getTable(ChatPanel2.class);
+        ChatPanel2 chat = gameScreen.getTable(ChatPanel2.class);
         // GLOBAL and MAP are only added when the connection type's ordinal reaches GLOBAL's
         // minimum level, so this depends on enum declaration order. MAP is made active either way.
-        if (client.getConnector().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
+        if (client.getPlayerData().getAdminPrivileges().ordinal() >= ChatChannel.GLOBAL.accessLevel.ordinal()) {
             chat.addChannel(ChatChannel.GLOBAL);
             chat.addChannel(ChatChannel.MAP);
         }
         chat.setMarked(ChatChannel.MAP, false);
 
-        SidebarPanel sidebar = loginScreen.getTable(SidebarPanel.class);
+        SidebarPanel sidebar = gameScreen.getTable(SidebarPanel.class);
         sidebar.getVitalsPanel().setFriends(command.getFriendDTOs());
 
-        Entity player = gameSession.getPlayerEntitySystem().getCreature(command.getHeroId());
+        Entity player = gameSession.getWorldEntityManager().getCreature(command.getHeroId());
         StatsComponent2 stats = gameSession.createComponent(StatsComponent2.class);
         stats.copyFrom(command.getStatsComponent());
         player.add(stats);
         gameSession.getSystem(BuffSystem.class).copyFrom(command.getPlayerCooldownComponent());
 
-        loginScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
+        gameScreen.getTable(KeyEventRouter.class).handleExtras(command.getHotkeysComponent());
 
         gameSession.changeMap(command.getHeroId(), command.getCurrentRealmTime());
 
@@ -88,25 +88,25 @@ public class PlayerEnterSystem extends AbstractApiCall<EnteredRealmCommand> {
 
         // A party id of -1 means no party, and party data is skipped.
         if (command.getPartyId() != -1) {
-            client.getAssetLoader().joinParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
+            client.getPartyManager().joinParty(command.getPartyId(), command.getPartyMembers(), command.getPartyInvitations());
         }
 
         if (client.isPlayStoreEnabled()) {
             client.getPlayStore().connect();
         }
 
-        client.getConnector().setIntoxication(command.getIntoxication());
-        client.getConnector().setInPveCombat(command.isInPveCombat());
-        client.getConnector().setInPvpCombat(command.isInPvpCombat());
-        client.getConnector().setImmuneToMonsters(command.isImmuneToMonsters());
-        client.getConnector().setExhausted(command.isExhausted());
+        client.getPlayerData().setIntoxication(command.getIntoxication());
+        client.getPlayerData().setInPveCombat(command.isInPveCombat());
+        client.getPlayerData().setInPvpCombat(command.isInPvpCombat());
+        client.getPlayerData().setImmuneToMonsters(command.isImmuneToMonsters());
+        client.getPlayerData().setExhausted(command.isExhausted());
     }
 
     @Override
     public void execute(EnteredRealmCommand command, ClientGame client, ServerConnection connector) {
         // The screen and transition state are set before spawnPlayer, which reads its panels from
         // the login screen.
-        client.setScreen(client.getLoginScreen());
+        client.setScreen(client.getGameScreen());
         client.getGameSession().getMapManager().loadMap(command.getMapId(), false);
         spawnPlayer(command);
     }

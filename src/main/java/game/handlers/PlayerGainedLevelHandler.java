@@ -32,13 +32,13 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
     }
 
     @Override
-    public void execute(PlayerGainedLevelCommand e, ClientGame game, ServerConnection behindConnection) {
+    public void execute(PlayerGainedLevelCommand e, ClientGame game, ServerConnection connection) {
         Entity entity = game.getGameSession().getPlayerEntity();
         if (entity == null) {
             log.error("Tried to show a level gain but the player was null for some reason?");
             return;
         }
-        ComponentMapperRegistry mappers = game.getStorageManager();
+        ComponentMapperRegistry mappers = game.getMappers();
         StatsComponent2 stats = mappers.statsComponent2Mapper.get(entity);
         String s;
         Color color;
@@ -66,15 +66,15 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
                 //Update capacity
                 DepartureEffects.setCapacity(entity, effect.targetId, game);
                 //Update the hud and progress bar
-                GameScreen gameScreen = game.getLoginScreen();
+                GameScreen gameScreen = game.getGameScreen();
                 // The events fire after all copies, so listeners read the new values.
-                game.getSessionStore().obtain(ProgressUpdateEvent.class)
+                game.getEventManager().obtain(ProgressUpdateEvent.class)
                         .with(mappers.statsComponent2Mapper.get(entity)).fire();
-                game.getSessionStore().obtain(ManaEvent.class)
+                game.getEventManager().obtain(ManaEvent.class)
                         .with(effect).fire();
                 gameScreen.getTable(SidebarPanel.class)
                         .getSlotList().updateProgress(-1f, stats.getCapacity());
-                game.getConnector().setLevel(stats.level);
+                game.getPlayerData().setLevel(stats.level);
                 break;
             case MELEE:
                 s = "Melee " + e.getStatsComponent().melee;
@@ -109,7 +109,7 @@ public class PlayerGainedLevelHandler extends AbstractApiCall<PlayerGainedLevelC
         //The player gained a level, show it off!!!
         game.getGameSession().getSystem(OverlaySystem.class)
                 .createHealthBar(entity, s, color, true, FloatingTextType.LEVEL_UP, game.getAssetManager().getSkin());
-        game.getLoginScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP,
+        game.getGameScreen().getTable(ChatPanel2.class).sendColoredMessage(ChatChannel.MAP,
                 "You have advanced to " + s + "!", "#bfbfbf");
     }
 }

@@ -23,9 +23,9 @@ public class ProjectileActionHandler extends AbstractApiCall<CreatureEffectComma
     @Override
     public void execute(CreatureEffectCommand creatureEffectCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
-        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
         // go get the entity from our local store
-        Entity player = gameWorld.getPlayerEntitySystem().getCreature(creatureEffectCommand.getCreatureId());
+        Entity player = gameWorld.getWorldEntityManager().getCreature(creatureEffectCommand.getCreatureId());
 
         // An effect for a creature not in the local entity store is dropped, and nothing is
         // created.

@@ -28,9 +28,9 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
             log.error("Tried to regen but the player was null for some reason?");
             return;
         }
-        ctx.getLoginScreen();
+        ctx.getGameScreen();
 
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
+        ComponentMapperRegistry mappers = ctx.getMappers();
         HealthComponent aac = mappers.timedEffectMapper.get(player);
         // These fields must be written before the events fire, since both events are initialised
         // from this component.
@@ -41,7 +41,7 @@ public class RegenHandler extends AbstractApiCall<PlayerRegenerationCommand> {
         DepartureEffects.refreshCapacityBar(player, ctx);
 
         // Only mana and nourishment events fire here; no health event is sent.
-        ctx.getSessionStore().obtain(ManaEvent.class).with(aac).fire();
-        ctx.getSessionStore().obtain(NourishmentEvent.class).with(aac).fire();
+        ctx.getEventManager().obtain(ManaEvent.class).with(aac).fire();
+        ctx.getEventManager().obtain(NourishmentEvent.class).with(aac).fire();
     }
 }

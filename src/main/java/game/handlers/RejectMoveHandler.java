@@ -27,8 +27,8 @@ public class RejectMoveHandler extends AbstractApiCall<PlayerMoveRejectedCommand
     @Override
     public void execute(PlayerMoveRejectedCommand command, ClientGame ctx, ServerConnection connection) {
         ecs.GameEngine engine = ctx.getGameSession();
-        ComponentMapperRegistry mappers = ctx.getStorageManager();
-        ctx.getLoginScreen();
+        ComponentMapperRegistry mappers = ctx.getMappers();
+        ctx.getGameScreen();
 
         Entity player = engine.getPlayerEntity();
         // A rejection can arrive while no player entity exists; it is logged and dropped with

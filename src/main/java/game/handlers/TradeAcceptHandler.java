@@ -26,9 +26,9 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
     @Override
     public void execute(PlayerTradeRequestAcceptedCommand tradeAcceptCommand, ClientGame gameContext, ServerConnection serverConnection) {
         GameEngine gameWorld = gameContext.getGameSession();
-        ComponentMapperRegistry componentMapperRegistry = gameContext.getStorageManager();
-        GameScreen loginScreen = gameContext.getLoginScreen();
-        Entity player = gameWorld.getPlayerEntitySystem().getCreature(tradeAcceptCommand.getCreatureId());
+        ComponentMapperRegistry componentMapperRegistry = gameContext.getMappers();
+        GameScreen gameScreen = gameContext.getGameScreen();
+        Entity player = gameWorld.getWorldEntityManager().getCreature(tradeAcceptCommand.getCreatureId());
 
         // If the accepting creature is unknown, no window opens. Instead a cancel request with
         // status CANCELLED is sent back.
@@ -45,9 +45,9 @@ public class TradeAcceptHandler extends AbstractApiCall<PlayerTradeRequestAccept
         }
 
         // start the trading process
-        TradeWindow2 tradeWindow = loginScreen.getTable(TradeWindow2.class);
+        TradeWindow2 tradeWindow = gameScreen.getTable(TradeWindow2.class);
         tradeWindow.open(player);
 
-        loginScreen.setActiveTable(tradeWindow);
+        gameScreen.setActiveTable(tradeWindow);
     }
 }

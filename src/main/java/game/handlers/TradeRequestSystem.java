@@ -29,8 +29,8 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
     @Override
     public void execute(PlayerTradeRequestCommand command, ClientGame client, ServerConnection connector) {
         GameEngine gameSession = client.getGameSession();
-        ComponentMapperRegistry mappers = client.getStorageManager();
-        Entity playerEntity = gameSession.getPlayerEntitySystem().getCreature(command.getCreatureId());
+        ComponentMapperRegistry mappers = client.getMappers();
+        Entity playerEntity = gameSession.getWorldEntityManager().getCreature(command.getCreatureId());
 
         // A request for an unknown creature id is dropped without notice.
         if (playerEntity == null) {
@@ -53,7 +53,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
 
                 alignment.setAlignment(IconType.TRADE_REQUEST);
                 SpawnComponent spawnComponent = mappers.SpawnMapper.get(playerEntity);
-                client.getLoginScreen()
+                client.getGameScreen()
                         .getTable(KeyEventRouter.class)
                         .getSecondaryEvent()
                         .showRequest(spawnComponent.count, spawnComponent.entityName, spawnComponent.playerTier);
@@ -67,7 +67,7 @@ public class TradeRequestSystem extends AbstractApiCall<PlayerTradeRequestComman
                     playerEntity.remove(AlignmentComponent.class);
                 }
 
-                TradeWindow tradeWindow = client.getLoginScreen().getTable(TradeWindow.class);
+                TradeWindow tradeWindow = client.getGameScreen().getTable(TradeWindow.class);
 
                 // REFUSED is shown only when the open trade window is with this creature. Trades
                 // with other creatures are left untouched.

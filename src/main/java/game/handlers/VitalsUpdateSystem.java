@@ -22,7 +22,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
 
     @Override
     public void execute(PlayerVitalsChagedCommand command, ClientGame client, ServerConnection connector) {
-        ComponentMapperRegistry mappers = client.getStorageManager();
+        ComponentMapperRegistry mappers = client.getMappers();
         Entity playerEntity = client.getGameSession().getPlayerEntity();
 
         // Updates that arrive while no player entity exists are logged and discarded.
@@ -42,7 +42,7 @@ public class VitalsUpdateSystem extends AbstractApiCall<PlayerVitalsChagedComman
         DepartureEffects.setCapacity(playerEntity, command.getCurrentHealth(), client);
         // The event fires only after all four fields are written, so listeners see one consistent
         // update.
-        client.getSessionStore().obtain(ManaEvent.class).with(vitalsComponent).fire();
+        client.getEventManager().obtain(ManaEvent.class).with(vitalsComponent).fire();
     }
 
 }

@@ -50,7 +50,7 @@ public class GameScreen extends Table {
         manaBar.getBar().setColor(Color.valueOf("00c2f2"));
         this.blankIcon = new Image();
         // Created once and reused across every layout rebuild, so the actor keeps its state.
-        this.valueLabel = new ValueLabel(context.getConnector(), skin);
+        this.valueLabel = new ValueLabel(context.getPlayerData(), skin);
 
         // Listeners are registered once here, while the layout is rebuilt on every PooledTarget
         // event.
@@ -61,8 +61,8 @@ public class GameScreen extends Table {
     }
 
     private void bindEvents() {
-        EventManager sessionStore = context.getSessionStore();
-        sessionStore.register(HealthEvent.class, (EventListener<HealthEvent>) e -> {
+        EventManager eventManager = context.getEventManager();
+        eventManager.register(HealthEvent.class, (EventListener<HealthEvent>) e -> {
             float totalHitpoints = e.getEffect().targetId;
             float healthPoints = e.getEffect().sourceId;
             // For example, 30 of 120 health gives 0.25 on the bar.
@@ -78,7 +78,7 @@ public class GameScreen extends Table {
             }
         });
 
-        sessionStore.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
+        eventManager.register(ManaEvent.class, (EventListener<ManaEvent>) e -> {
             HealthComponent component = e.getEffect();
             // The float cast keeps the ratio fractional when the tick fields are integers, so 3 /
             // 4 gives 0.75 rather than 0.
@@ -88,7 +88,7 @@ public class GameScreen extends Table {
             }
         });
 
-        sessionStore.register(PooledTarget.class, (EventListener<PooledTarget>) e -> {
+        eventManager.register(PooledTarget.class, (EventListener<PooledTarget>) e -> {
             // This re-reads the ammunition and platform type, so the ammo cell appears or
             // disappears to match.
             rebuildLayout();
@@ -110,7 +110,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-border");
         pad(0);
 
-        BaseStats equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getPlayerData().getAmmunition();
         // Without ammunition, only the health and mana pairs are laid out, and the value label is
         // left off the table.
         if (equippedWeapon == null) {
@@ -155,7 +155,7 @@ public class GameScreen extends Table {
         setBackground("translucent-pane-bottom-right-border");
         pad(10);
 
-        BaseStats equippedWeapon = context.getConnector().getAmmunition();
+        BaseStats equippedWeapon = context.getPlayerData().getAmmunition();
         if (equippedWeapon == null) {
             add(heartIcon).size(18);
             add(healthBar).height(22).fillX().expandX().padLeft(5);
@@ -190,7 +190,7 @@ public class GameScreen extends Table {
     }
 
     public void updateVisibility(Stage stage) {
-        boolean closable = context.getEventBus().isShowHpAndManaLabels();
+        boolean closable = context.getSettings().isShowHpAndManaLabels();
         healthBar.setContentVisible(closable);
         manaBar.setContentVisible(closable);
     }

@@ -62,7 +62,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         this.game = game;
         this.world = w;
 
-        this.mappers = game.getStorageManager();
+        this.mappers = game.getMappers();
 
         moveTimer = 0;
         lastMoveTime = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         Direction actualDirection = direction;
 
         // With some chance the entity stumbles into a random direction
-        float stumbleChance = game.getConnector().getIntoxication();
+        float stumbleChance = game.getPlayerData().getIntoxication();
         if (stumbleChance > 0 && random.nextFloat() <= stumbleChance) {
             Direction randomDirection = Direction.fromCode(random.nextInt(4));
             actualDirection = (randomDirection == direction) ? direction : randomDirection;
@@ -126,23 +126,23 @@ public abstract class GridMovementSystem extends IteratingSystem {
             return;
         }
 
-        WorldEntityManager entityManager = world.getPlayerEntitySystem();
+        WorldEntityManager entityManager = world.getWorldEntityManager();
 
         // While phasing, stairs and obstacles only turn the entity, and the secondary event of the
         // key router table is hidden.
-        if (game.getConnector().isExhausted()
+        if (game.getPlayerData().isExhausted()
                 && (targetTile.isStairs()
                 || entityManager.hasComponentAt(newTileX, newTileY, mappers.portalMapper))) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
-            game.getLoginScreen()
+            game.getGameScreen()
                     .getTable(KeyEventRouter.class)
                     .getSecondaryEvent()
                     .hide();
             return;
         }
 
-        if (targetTile.isTownOrSafe() && game.getConnector().isInPvpCombat()) {
+        if (targetTile.isTownOrSafe() && game.getPlayerData().isInPvpCombat()) {
             setFacing(entity, actualDirection, directionalSprite);
             moveTimer = 0.0f;
             return;
@@ -176,7 +176,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
                         LevelGateComponent sentinelGate = mappers.levelGateMapper.get(sent);
                         setFacing(entity, actualDirection, directionalSprite);
                         moveTimer = 0;
-                        GameScreen screen = game.getLoginScreen();
+                        GameScreen screen = game.getGameScreen();
                         screen.setActiveTable(screen.getTable(MessageDialog.class).setContent(sentinelGate.getName(),
                                 "You require level " + sentinelGate.getLevelRequired() + " to pass!",
                                 screen.getTable(KeyEventRouter.class)));
@@ -237,7 +237,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
         }
 
         lastMoveTime = System.currentTimeMillis();
-        ComponentMapperRegistry mapperRegistry = game.getStorageManager();
+        ComponentMapperRegistry mapperRegistry = game.getMappers();
         // An entity with a state component only gets its state set. Otherwise the facing is
         // applied through MovementSystem.
         if (mapperRegistry.stateMapper.has(entity)) {
@@ -265,7 +265,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
             directionalSprite.facing = direction;
             // The speed scale is read from the new tile, since the position was assigned just
             // above.
-            move.speedScale = game.getConnector().getBinaryMap().getTile(position.tileX, position.tileY).getRotation();
+            move.speedScale = game.getPlayerData().getBinaryMap().getTile(position.tileX, position.tileY).getRotation();
 
             // The state component is added at most once. Later moves reuse it.
             if (!mappers.stateMapper.has(entity)) {
@@ -277,7 +277,7 @@ public abstract class GridMovementSystem extends IteratingSystem {
 
             // A tile object with an animation on the player's new tile gets flipX set, and it
             // stays set.
-            Entity targetEntity = world.getPlayerEntitySystem().getEntityAt(position.tileX, position.tileY);
+            Entity targetEntity = world.getWorldEntityManager().getEntityAt(position.tileX, position.tileY);
 
             if (targetEntity != null) {
                 if (mappers.vitalsModifierMapper.has(targetEntity) && mappers.animationMapper.has(targetEntity)) {

@@ -30,8 +30,8 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
     private Direction heldDirection;
 
 
-    public KeyboardMovementSystem(ClientGame engine, GameEngine world) {
-        super(engine, world);
+    public KeyboardMovementSystem(ClientGame game, GameEngine world) {
+        super(game, world);
     }
 
     private boolean isModifierPressed() {
@@ -44,7 +44,7 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
      * entity or it has no sprite.
      */
     private void sendMove(Direction dir) {
-        if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
+        if (game.getGameScreen().isShowing(KeyEventRouter.class)) {
             Entity playerEntity = game.getGameSession().getPlayerEntity();
             if (playerEntity != null) {
                 DirectionalSprite renderable = mappers.directionalSpriteMapper.get(playerEntity);
@@ -67,11 +67,11 @@ public class KeyboardMovementSystem extends GridMovementSystem implements InputP
             // Waits for the current step to finish, so a held key chains steps instead of
             // restarting one mid-move.
             if (movement.state == Direction.NONE) {
-                if (game.getLoginScreen().isShowing(KeyEventRouter.class)) {
+                if (game.getGameScreen().isShowing(KeyEventRouter.class)) {
 
                     TilePosition posComp = mappers.tilePositionMapper.get(entity);
                     DirectionalSprite renderComp = mappers.directionalSpriteMapper.get(entity);
-                    moveEntity(game.getConnector().getBinaryMap(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
+                    moveEntity(game.getPlayerData().getBinaryMap(), entity, this.heldDirection, posComp, movement, renderComp, deltaTime);
                 }
             }
         } else {

@@ -523,7 +523,7 @@ public class TradeWindow2 extends GameTable {
         awaitingAccept = false;
         countdown = 0.0f;
 
-        SpawnComponent ec = game.getStorageManager().SpawnMapper.get(entity);
+        SpawnComponent ec = game.getMappers().SpawnMapper.get(entity);
 
         partnerNameLabel.setText(ec.entityName);
         partnerNameLabel.setColor(ColorPalette.getEnumColor(ec.playerTier));
@@ -536,7 +536,7 @@ public class TradeWindow2 extends GameTable {
         contentTable.clear();
         thumbButtons.clear();
 
-        Array<BaseStats> inventoryItems = new Array<>(game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems());
+        Array<BaseStats> inventoryItems = new Array<>(game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems());
 
         // The currency buttons added next are built from this gold total, and recalculateGold
         // subtracts from it.

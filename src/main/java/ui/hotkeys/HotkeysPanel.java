@@ -136,7 +136,7 @@ public class HotkeysPanel extends Table {
      */
     private void subscribeEvents() {
         HotkeysPanel panel = this;
-        context.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) args -> {
+        context.getEventManager().register(ListenerHolder.class, (EventListener<ListenerHolder>) args -> {
             panel.updateLabels();
         });
     }
@@ -167,7 +167,7 @@ public class HotkeysPanel extends Table {
 
         if (this.desktopLayout) {
             // There is no default branch, so an unmatched layout leaves all nine labels null.
-            switch (this.context.getEventBus().getHotkeyLayout()) {
+            switch (this.context.getSettings().getHotkeyLayout()) {
                 case NUMERIC_KEYS -> {
                     // numbers
                     bigButton1_label = "1";

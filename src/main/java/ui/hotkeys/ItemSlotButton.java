@@ -26,7 +26,7 @@ import app.item.type.ItemCategory;
 
 import actions.dispatch.ServerConnection;
 
-import zenreria.ZenreRiaCallback;
+import zenreria.EatItemCallback;
 
 import app.drink.DrinkItemCallback;
 
@@ -101,8 +101,8 @@ extends ThumbButton {
                     switch (blueprint.getType()) {
                         case FOOD: {
                             ItemSlotButton.setConsumed(ItemSlotButton.this,true);
-                            dispatch.sendAction(dispatch.getService(ZenreRiaCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
-                            ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
+                            dispatch.sendAction(dispatch.getService(EatItemCallback.class).withHotkey(hotkeySlot, ItemSlotButton.this.inventoryItem));
+                            ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_EAT_FOOD);
                             break;
                         }
                         case POTION: {
@@ -111,11 +111,11 @@ extends ThumbButton {
                             // Health is checked first and breaks, so a potion restoring both
                             // health and mana sends only the health auto-use.
                             if (blueprint.getProperty(ItemBlueprintProperty.HEALTH_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
+                                ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_HEALTH_POTION);
                                 break;
                             }
                             if (blueprint.getProperty(ItemBlueprintProperty.MANA_RESTORED, 0) > 0) {
-                                ItemSlotButton.this.gameContext.getNetworkHandler().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
+                                ItemSlotButton.this.gameContext.getAutomationDetector().onAttempt(AutoUseAction.ATTEMPT_TO_DRINK_MANA_POTION);
                             }
                             break;
                         }
@@ -169,8 +169,8 @@ extends ThumbButton {
     }
 
     private void registerEventHandlers() {
-        EventManager eventManager = this.gameContext.getSessionStore();
-        eventManager.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isLoop()));
+        EventManager eventManager = this.gameContext.getEventManager();
+        eventManager.register(PooledAnimation.class, (EventListener<PooledAnimation>) event -> this.handleUse(event.getTarget(), ItemCategory.POTION, event.isActive()));
         eventManager.register(PooledSpriteEffect.class, (EventListener<PooledSpriteEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.FOOD, event.isActive()));
         eventManager.register(PooledMoveEffect.class, (EventListener<PooledMoveEffect>) event -> this.handleUse(event.getTarget(), ItemCategory.RUNE, event.isActive()));
     }
@@ -232,7 +232,7 @@ extends ThumbButton {
             String text;
             float scaleX = this.countFont.getScaleX();
             float scaleY = this.countFont.getScaleY();
-            ViewSize clientView = this.gameContext.getEventBus().getStackTextSize();
+            ViewSize clientView = this.gameContext.getSettings().getStackTextSize();
             if (clientView == ViewSize.SMALL) {
                 this.countFont.getData().setScale(1.0f, 1.0f);
             } else {
@@ -281,7 +281,7 @@ extends ThumbButton {
             this.setNormalColor(ColorPalette.getNamedColor("faded"));
             return;
         }
-        Iterator iterator = this.gameContext.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
+        Iterator iterator = this.gameContext.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems().iterator();
         while (iterator.hasNext()) {
             BaseStats inventoryItem = (BaseStats) iterator.next();
             // The first bag stack whose blueprint is equal wins; any later stacks of the same

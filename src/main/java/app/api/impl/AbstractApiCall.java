@@ -8,7 +8,7 @@ public abstract class AbstractApiCall<T extends Action> {
 
     protected ClientGame client;
 
-    public abstract void execute(T call, ClientGame context, ServerConnection partyStatus);
+    public abstract void execute(T call, ClientGame context, ServerConnection connection);
 
     public AbstractApiCall(ClientGame context) {
         this.client = context;
@@ -18,6 +18,6 @@ public abstract class AbstractApiCall<T extends Action> {
      * Runs with the context given at construction, reading its party status afresh on every run.
      */
     public void run(T call) {
-        execute(call, this.client, this.client.getScreenRouter());
+        execute(call, this.client, this.client.getConnection());
     }
 }

@@ -79,13 +79,13 @@ public class MapChatEntry extends Table {
 
         // The item at selectedIndex is cast to PartyInvitationDetails; a null item makes the click
         // a no-op.
-        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getAssetLoader().getMembers()
+        PartyInvitationDetails groupPlayInviteSummary = (PartyInvitationDetails) context.getPartyManager().getMembers()
                 .get(selectedIndex);
 
         if (groupPlayInviteSummary == null)
             return;
 
-        GameScreen screen = context.getLoginScreen();
+        GameScreen screen = context.getGameScreen();
         SidebarPanel groupPlaySidePanel = screen.getTable(SidebarPanel.class);
 
         // The details are filled in before the change event is fired and before the panel is made

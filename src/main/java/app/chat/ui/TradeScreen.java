@@ -54,7 +54,7 @@ import game.util.EventManager;
 
 import partyinvite.InvitePlayerToPartyCallback;
 
-import ralvador.RalvaDorCallback;
+import ralvador.InitiateTradeCallback;
 
 import party.AcceptPartyInviteCallback;
 
@@ -102,7 +102,7 @@ public class TradeScreen extends GameTable {
 		}
 
 		// If this player is ourself, don't add the controls
-		if (model.getHeroId() == game.getConnector().getHeroId()) {
+		if (model.getHeroId() == game.getPlayerData().getHeroId()) {
 			return;
 		}
 
@@ -154,7 +154,7 @@ public class TradeScreen extends GameTable {
 					return;
 				}
 
-				Entity e = game.getGameSession().getPlayerEntitySystem().getCreature(model.getHeroId());
+				Entity e = game.getGameSession().getWorldEntityManager().getCreature(model.getHeroId());
 				// A null entity means the target isn't in the local session's entities. That gets
 				// the same "stand closer" message as being out of range.
 				if (e == null) {
@@ -163,7 +163,7 @@ public class TradeScreen extends GameTable {
 				}
 
 				Entity local = game.getGameSession().getPlayerEntity();
-				ComponentMapperRegistry mappers = game.getStorageManager();
+				ComponentMapperRegistry mappers = game.getMappers();
 
 				// Both entities must be within 4, measured by isWithinRange, before a trade can
 				// start.
@@ -177,7 +177,7 @@ public class TradeScreen extends GameTable {
 				tradeWindow.showTradeRequest(e);
 				screen.setActiveTable(tradeWindow);
 
-				game.navigateTo(game.getService(RalvaDorCallback.class).setTargetEntityId(model.getHeroId()));
+				game.navigateTo(game.getService(InitiateTradeCallback.class).setTargetEntityId(model.getHeroId()));
 			}
 		});
 
@@ -216,15 +216,15 @@ public class TradeScreen extends GameTable {
 		tradeControls.getIgnoreButton().addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				if (game.getEventBus().isIgnoredPlayer(model.getHeroId())) {
-					game.getEventBus().removeIgnoredPlayer(model.getHeroId());
+				if (game.getSettings().isIgnoredPlayer(model.getHeroId())) {
+					game.getSettings().removeIgnoredPlayer(model.getHeroId());
 				} else {
-					game.getEventBus().addIgnoredPlayer(model.getHeroId());
+					game.getSettings().addIgnoredPlayer(model.getHeroId());
 				}
 
 				// The button state is read back from the event bus instead of being flipped
 				// locally, so it matches what was actually stored.
-				tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
+				tradeControls.setIgnored(game.getSettings().isIgnoredPlayer(model.getHeroId()));
 			}
 		});
 
@@ -238,7 +238,7 @@ public class TradeScreen extends GameTable {
 		tradeControls.getRevokeInviteButton().addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				PartyInvitation invitation = game.getAssetLoader().getInvitations().get(model.getHeroId());
+				PartyInvitation invitation = game.getPartyManager().getInvitations().get(model.getHeroId());
 				// No stored invitation for this hero means there is nothing to revoke.
 				if (invitation == null) {
 					return;
@@ -253,7 +253,7 @@ public class TradeScreen extends GameTable {
 			public void changed(ChangeEvent event, Actor actor) {
 				// If the invitation is gone, the player details are requested again so the
 				// controls are redrawn from fresh data.
-				PartyInvitation invitation = game.getAssetLoader().findReceivedInvite(model.getHeroId());
+				PartyInvitation invitation = game.getPartyManager().findReceivedInvite(model.getHeroId());
 				if (invitation == null) {
 					refreshContent();
 					return;
@@ -378,14 +378,14 @@ public class TradeScreen extends GameTable {
 		itemList.setEntry(model.getHeroId(), model.getLocation());
 		slotPanel.setStatus(model.getPvpSkullStatus());
 		tradeControls.setFriendState(model.isFriend());
-		tradeControls.setIgnored(game.getEventBus().isIgnoredPlayer(model.getHeroId()));
+		tradeControls.setIgnored(game.getSettings().isIgnoredPlayer(model.getHeroId()));
 		// After loading, the label stops showing the loading text and shows the player's level
 		// instead.
 		loadingLabel.setText(bundle.get("level") + " " + player.getLevel());
 
 		TextLabel cac = player.getCreatureAppearanceComp();
 		// The two arrays are paired by index, so region values and tints must stay in the same
-		// order: padding and height are drawn white, key takes backgroundColor and width takes
+		// order: padding and width are drawn white, key takes backgroundColor and height takes
 		// borderColor.
 		preview.setRegions(new int[]{cac.padding, cac.key, cac.width, cac.height},
 				new Color[]{Color.WHITE, ColorPalette.parseColor(cac.backgroundColor), Color.WHITE, ColorPalette.parseColor(cac.borderColor)});
@@ -394,6 +394,6 @@ public class TradeScreen extends GameTable {
 
 		// This compares enum ordinals, so it depends on the declaration order of AccessLevel. Any
 		// level declared at or after COMMUNITY_MODERATOR shows the button.
-		moderateButton.setVisible(game.getConnector().getAdminPrivileges().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
+		moderateButton.setVisible(game.getPlayerData().getAdminPrivileges().ordinal() >= AdminPrivileges.COMMUNITY_MODERATOR.ordinal());
 	}
 }

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pools;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class LanguageRow extends Table {
         setTouchable(Touchable.enabled);
 
         if (platform.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         // Converts a click into a pooled ChangeEvent, which is freed once fire returns.
@@ -52,13 +52,13 @@ public class LanguageRow extends Table {
 
         // The language name is written in the current UI language. For example, German appears as
         // "German" while the UI is in English.
-        add(new Label(locale.getDisplayLanguage(new Locale(platform.getEventBus().getLanguage().resolveLanguageCode())), skin)).padLeft(20).padRight(20).expand();
+        add(new Label(locale.getDisplayLanguage(new Locale(platform.getSettings().getLanguage().resolveLanguageCode())), skin)).padLeft(20).padRight(20).expand();
 
         add(new Image(platform.getAssetManager().getRegion(lang.getCountryCode()))).size(32f).padRight(10f);
 
         // Identity comparison, checked only when the row is built. The highlight does not follow a
         // later language change.
-        if (lang == platform.getEventBus().getLanguage()) {
+        if (lang == platform.getSettings().getLanguage()) {
             setColor(Color.GREEN);
         }
     }

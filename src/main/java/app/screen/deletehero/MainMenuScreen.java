@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.I18NBundle;
 import app.ClientGame;
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 import game.ui.tooltip.TextTooltip;
 import game.util.GameSettings;
 import app.labels.LabelPanel;
@@ -109,7 +109,7 @@ public class MainMenuScreen extends BaseScreen {
         languageSelectionPanel.padLeft(6).padTop(5).padRight(5).padBottom(6);
         // The drawable key comes from the current language setting, so the asset manager needs a
         // drawable under each possible value.
-        Image languageSelectIcon = new Image(game.getAssetManager().getRegion(game.getEventBus().getLanguage().getCountryCode()));
+        Image languageSelectIcon = new Image(game.getAssetManager().getRegion(game.getSettings().getLanguage().getCountryCode()));
         languageSelectIcon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -170,19 +170,19 @@ public class MainMenuScreen extends BaseScreen {
         // desktop.
         if (game.getPlatformType() == Application.ApplicationType.Desktop) {
             websiteImage.addListener(new TextTooltip("Website", skin, game));
-            websiteImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            websiteImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             discordImage.addListener(new TextTooltip("Discord", skin, game));
-            discordImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            discordImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             twitterImage.addListener(new TextTooltip("Twitter", skin, game));
-            twitterImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            twitterImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             twitchImage.addListener(new TextTooltip("Twitch", skin, game));
-            twitchImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            twitchImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             wikiImage.addListener(new TextTooltip("Wiki", skin, game));
-            wikiImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            wikiImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             supportImage.addListener(new TextTooltip("Support Helpdesk", skin, game));
-            supportImage.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            supportImage.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
             languageSelectIcon.addListener(new TextTooltip("Language", skin, game));
-            languageSelectIcon.addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+            languageSelectIcon.addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
     }
 
@@ -206,7 +206,7 @@ public class MainMenuScreen extends BaseScreen {
 
     // With saved credentials the login is submitted right away, otherwise the login screen is shown.
     private void enterRealm() {
-        GameSettings settings = getGame().getEventBus();
+        GameSettings settings = getGame().getSettings();
         boolean rememberMe = settings.isRememberMe();
         if (rememberMe) {
             // The login screen is built and given this navigator but is never shown. It exists

@@ -36,7 +36,7 @@ import app.ui2.ItemButton;
 import app.ui2.ItemListTable;
 import ui.hotkeys.HotkeysPanel;
 import actions.dispatch.ServerConnection;
-import norneria.SetNorneRiaCallback;
+import norneria.SetSpellHotkeyCallback;
 import hotkeys.HotkeyCallback;
 import client.ui.widget.HeaderPanel;
 import ui.item.ItemGrid;
@@ -95,7 +95,7 @@ public class SpellbookPanel extends AppearanceScreen {
      * both follow this.
      */
     private boolean canChangeSpells() {
-        return !game.getConnector().isInCombat();
+        return !game.getPlayerData().isInCombat();
     }
 
     private void layoutPanels(boolean isLandscape) {
@@ -204,7 +204,7 @@ public class SpellbookPanel extends AppearanceScreen {
         String labelE = null;
         String labelF = null;
 
-        switch (game.getEventBus().getHotkeyLayout()) {
+        switch (game.getSettings().getHotkeyLayout()) {
             case Q_E_R:
                 spellLabelA = "Q";
                 spellLabelB = "E";
@@ -456,7 +456,7 @@ public class SpellbookPanel extends AppearanceScreen {
 
                                 connection
                                         .sendAction(connection
-                                                .getService(SetNorneRiaCallback.class)
+                                                .getService(SetSpellHotkeyCallback.class)
                                                 .withHotkeyAndSpellType(hotkeyButton.getSlot(), abilityButton.getAbility()));
                             }
                         }
@@ -506,7 +506,7 @@ public class SpellbookPanel extends AppearanceScreen {
         // Other categories can't be put on a hotkey from here.
         inventoryGrid.clearItems();
 
-        Array<BaseStats> items = game.getLoginScreen().getTable(SidebarPanel.class).getSlotList().getItems();
+        Array<BaseStats> items = game.getGameScreen().getTable(SidebarPanel.class).getSlotList().getItems();
 
         for (int i = 0; i < items.size; i++) {
             BaseStats item = items.get(i);
@@ -542,7 +542,7 @@ public class SpellbookPanel extends AppearanceScreen {
     @Override
     protected void bindEvents(EventManager eventManager, GameScreen d, ClientGame ctx) {
         // Each time this callback runs, labels are recomputed from the current scheme.
-        ctx.getSessionStore().register(ListenerHolder.class, (EventListener<ListenerHolder>) e -> applyHotkeyLabels());
+        ctx.getEventManager().register(ListenerHolder.class, (EventListener<ListenerHolder>) e -> applyHotkeyLabels());
     }
 
     @Override

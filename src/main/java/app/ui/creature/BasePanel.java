@@ -25,13 +25,13 @@ public abstract class BasePanel extends Table {
         this.screen = screen;
         this.stage = stage;
         this.host = host;
-        session = host.getAssetLoader();
+        session = host.getPartyManager();
         bundle = host.getAssetManager().get("i18n/bundle");
         setFillParent(true);
         // initUi and loadData run from the superclass constructor, before subclass field
         // initialisers, so they must not rely on those fields.
         initUi(screen, bundle, skin, host);
-        loadData(host.getSessionStore(), host);
+        loadData(host.getEventManager(), host);
     }
 
     abstract void loadData(EventManager eventManager, ClientGame game);

@@ -84,7 +84,7 @@ public class PartyMemberRow extends Table {
                 // Promote and kick call event.handle() before their change event bubbles up to the
                 // row, so pressing them does not also open the details view.
                 if (event.isHandled()) return;
-                GameScreen gameScreen = context.getLoginScreen();
+                GameScreen gameScreen = context.getGameScreen();
                 CombatWaitDialog combatDialog = gameScreen.getTable(CombatWaitDialog.class);
                 // The dialog gets its message before it becomes the active table.
                 combatDialog.showMessageFor(bundle.get("creature_details"), KeyEventRouter.class);
@@ -162,11 +162,11 @@ public class PartyMemberRow extends Table {
         // call.
         if (clientEntity == null) return;
 
-        SpawnComponent clientEntityComp = context.getStorageManager().SpawnMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getMappers().SpawnMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
         // The local player's own entry is looked up by the component's count value.
-        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);
+        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getPartyManager().getMembers().get(clientEntityComp.count);
         if (sessionMember == null) return;
 
         // The leader may remove anyone; other members only themselves
@@ -187,10 +187,10 @@ public class PartyMemberRow extends Table {
         Entity clientEntity = context.getGameSession().getPlayerEntity();
         if (clientEntity == null) return;
 
-        SpawnComponent clientEntityComp = context.getStorageManager().SpawnMapper.get(clientEntity);
+        SpawnComponent clientEntityComp = context.getMappers().SpawnMapper.get(clientEntity);
         if (clientEntityComp == null) return;
 
-        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getAssetLoader().getMembers().get(clientEntityComp.count);
+        PartyInvitationDetails sessionMember = (PartyInvitationDetails) context.getPartyManager().getMembers().get(clientEntityComp.count);
         if (sessionMember == null) return;
 
         if (sessionMember.getStatus() != PartyMemberRank.LEADER) {

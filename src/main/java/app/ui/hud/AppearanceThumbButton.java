@@ -35,7 +35,7 @@ public class AppearanceThumbButton extends FadedThumbButton {
 		setPressedColor(Color.CYAN);
 		
 		AppearanceThumbButton self = this;
-		context.getSessionStore().register(ContextPoolable.class, new EventListener<ContextPoolable>() {
+		context.getEventManager().register(ContextPoolable.class, new EventListener<ContextPoolable>() {
 			@Override
 			public void handle(ContextPoolable poolable) {
 				// Only the first ContextPoolable event is applied; later events are ignored.
@@ -56,7 +56,7 @@ public class AppearanceThumbButton extends FadedThumbButton {
 		// Request the creature's appearance unless it has already been applied
 		ServerConnection server = context.getConnection();
 		GetAppearanceCallback action = server.getService(GetAppearanceCallback.class);
-		server.sendAction(action.setCreatureId(context.getConnector().getHeroId()));
+		server.sendAction(action.setCreatureId(context.getPlayerData().getHeroId()));
 	}
 	
 	@Override

@@ -24,8 +24,8 @@ import uk.co.solrotix.mirage.client.ui.component.button.thumbbutton.DirectionalT
 public class SkullIndicator extends DirectionalThumbButton {
 
     protected Entity target;
-    protected ClientGame world;
-    protected ComponentMapperRegistry engine;
+    protected ClientGame game;
+    protected ComponentMapperRegistry mappers;
 
     protected TintedSpriteWidget icon;
     protected Color defaultColor;
@@ -35,18 +35,18 @@ public class SkullIndicator extends DirectionalThumbButton {
     private AtlasRegion redSkull;
     private AtlasRegion blackSkull;
 
-    public SkullIndicator(Skin skin, ClientGame world) {
-        super(skin, "anchor", world);
-        this.world = world;
-        this.engine = world.getStorageManager();
-        icon = new TintedSpriteWidget(world);
+    public SkullIndicator(Skin skin, ClientGame game) {
+        super(skin, "anchor", game);
+        this.game = game;
+        this.mappers = game.getMappers();
+        icon = new TintedSpriteWidget(game);
         // Copies white before setting alpha to 0.5, leaving the shared Color.WHITE constant
         // untouched.
         defaultColor = new Color(Color.WHITE);
         defaultColor.a = 0.5f;
         setBackgroundColor(defaultColor);
 
-        GameAssetManager assets = world.getAssetManager();
+        GameAssetManager assets = game.getAssetManager();
         whiteSkull = assets.getEmoteRegion(IconType.WHITE_SKULL);
         yellowSkull = assets.getEmoteRegion(IconType.YELLOW_SKULL);
         redSkull = assets.getEmoteRegion(IconType.RED_SKULL);
@@ -65,9 +65,9 @@ public class SkullIndicator extends DirectionalThumbButton {
         this.target = target;
 
         if(target != null) {
-            setBackgroundColor(engine.statusBarTableMapper.get(target).getProgressColor());
+            setBackgroundColor(mappers.statusBarTableMapper.get(target).getProgressColor());
 
-            SpriteFrames frames = engine.spriteFramesMapper.get(this.target);
+            SpriteFrames frames = mappers.spriteFramesMapper.get(this.target);
             icon.setFrame(frames);
         } else {
             setBackgroundColor(defaultColor);
@@ -84,8 +84,8 @@ public class SkullIndicator extends DirectionalThumbButton {
         if(target != null) {
             icon.draw(batch, parentAlpha);
 
-            if(engine.stateMapper.has(target)) {
-                SkullStatus skullStatus = engine.stateMapper.get(target).state;
+            if(mappers.stateMapper.has(target)) {
+                SkullStatus skullStatus = mappers.stateMapper.get(target).state;
                 // The skull is drawn at icon size, shifted left and down by half the icon plus 6
                 // px. For example, a 32×32 icon at (100, 50) puts it at (78, 28).
                 float x = icon.getX() - (icon.getWidth()/2f) - 6;

@@ -71,8 +71,8 @@ public class ItemTradeDialog extends GameTable {
      * passed on comes from the player's stats component, not from the capacity field held here.
      */
     private void submitTrade() {
-        StatsComponent2 stats = game.getStorageManager().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
-        GameScreen screen = game.getLoginScreen();
+        StatsComponent2 stats = game.getMappers().statsComponent2Mapper.get(game.getGameSession().getPlayerEntity());
+        GameScreen screen = game.getGameScreen();
 
         ShopWindow shop = screen.getTable(ShopWindow.class);
         shop.populate(itemId, itemCode, store, currentLoad, stats.getCapacity(), money);
@@ -309,7 +309,7 @@ public class ItemTradeDialog extends GameTable {
         // its own select listener.
         itemList.clearItems();
 
-        SidebarPanel sidebar = game.getLoginScreen().getTable(SidebarPanel.class);
+        SidebarPanel sidebar = game.getGameScreen().getTable(SidebarPanel.class);
         for (BaseStats item : sidebar.getSlotList().getItems()) {
             // Only items whose value is not zero are offered for sale.
             if (item.getValue() != 0) {

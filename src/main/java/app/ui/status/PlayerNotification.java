@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import app.ClientGame;
 
-import calterio.CalteRioListener;
+import calterio.CursorHoverListener;
 
 import lombok.Getter;
 
@@ -36,18 +36,18 @@ public class PlayerNotification extends TimedLabelPanel {
     private CharacterClass sender;
     private StatusIcon statusIcon;
 
-    public PlayerNotification(Skin skin, ClientGame engine) {
-        super(skin, engine);
+    public PlayerNotification(Skin skin, ClientGame game) {
+        super(skin, game);
 
         // The hand cursor on hover is added only on desktop platforms.
-        if (engine.getPlatformType() == Application.ApplicationType.Desktop) {
-            addListener(new CalteRioListener(Cursor.SystemCursor.Hand));
+        if (game.getPlatformType() == Application.ApplicationType.Desktop) {
+            addListener(new CursorHoverListener(Cursor.SystemCursor.Hand));
         }
 
         addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GameScreen screen = engine.getLoginScreen();
+                GameScreen screen = game.getGameScreen();
 
                 // Friend and trade notifications open the player's details, party ones the group sidebar
                 switch (type) {
@@ -203,7 +203,7 @@ public class PlayerNotification extends TimedLabelPanel {
         Hero sender = invitation.getDetails().getDescriptor();
         // Invites from ignored heroes are dropped before any field changes, so the current
         // notification stays as it is.
-        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         // Here targetId is the party id rather than a hero id. The party click path never reads
@@ -212,7 +212,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onTradeRequest(int instanceId, String name, CharacterClass vocation) {
-        if (owner.getEventBus().isIgnoredPlayer(instanceId)) return;
+        if (owner.getSettings().isIgnoredPlayer(instanceId)) return;
 
 		// sender is written only by the entity entry points. showMessage and the "you" messages
 		// leave the previous value in place.
@@ -221,7 +221,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyJoined(Hero hero) {
-        if (owner.getEventBus().isIgnoredPlayer(hero.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(hero.getHeroId())) return;
 
         this.sender = hero.getVocation();
         show(NotificationType.JOINED_PARTY, hero.getHeroId(), hero.getName(), ColorPalette.getEnumColor(this.sender));
@@ -244,7 +244,7 @@ public class PlayerNotification extends TimedLabelPanel {
     }
 
     public void onPartyLeft(Hero sender) {
-        if (owner.getEventBus().isIgnoredPlayer(sender.getHeroId())) return;
+        if (owner.getSettings().isIgnoredPlayer(sender.getHeroId())) return;
 
         this.sender = sender.getVocation();
         show(NotificationType.LEFT_PARTY, sender.getHeroId(), sender.getName(), ColorPalette.getEnumColor(this.sender));

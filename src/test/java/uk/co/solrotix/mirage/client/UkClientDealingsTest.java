@@ -31,7 +31,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBrib
 import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.purchaseitem.PurchaseItemResponse;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.command.CreatureJoinedMapCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.EnteredRealmCommand;
 import uk.co.solrotix.mirage.shared.network.action.command.PlayerTradeCancelledCommand;
@@ -53,7 +53,7 @@ import uk.co.solrotix.mirage.shared.statics.ModifierType;
 import uk.co.solrotix.mirage.shared.store.MirageTransaction;
 
 /**
- * Jobs 17-21 and 24 of JOBS.md in the uk client, each done the way a user does it, against the
+ * Dealings in the uk client, each done the way a user does it, against the
  * stand-in: the banker, trader and enchanter stand on map 75 beside the start, at (23, 28),
  * (25, 28) and (27, 28).
  */
@@ -61,7 +61,7 @@ public class UkClientDealingsTest extends UkClientTest {
 
 
     /**
-     * Job 18: a tap on the banker opens the bank; two of the three potions go in through the
+     * A tap on the banker opens the bank; two of the three potions go in through the
      * stack size step, the sword goes in too; one potion comes back out. The bank keeps them.
      */
     @Test
@@ -104,7 +104,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 19: a tap on the trader opens the shop; the Iron Sword costs more than the hero's 500
+     * A tap on the trader opens the shop; the Iron Sword costs more than the hero's 500
      * copper and cannot be bought; a Leather Cap and two Enchanting Dust are bought (through the
      * stack size step), and the sword the hero started with is sold.
      */
@@ -139,7 +139,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 20: a tap on the enchanter lists its enchantments; with no Enchanting Dust the sword
+     * A tap on the enchanter lists its enchantments; with no Enchanting Dust the sword
      * cannot take fire damage and the table says so; with dust bought from the trader it can,
      * after the confirmation step, and then shows as already so enchanted.
      */
@@ -176,7 +176,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 17: another player asks to trade; the notice leads to its details and Trade opens the
+     * Another player asks to trade; the notice leads to its details and Trade opens the
      * trade on both sides. The hero offers two of its potions and 4 silver, the other its sword;
      * both accept, and the goods change hands.
      */
@@ -187,7 +187,7 @@ public class UkClientDealingsTest extends UkClientTest {
         int heroId = client.game.getComponentRetriever().CREATURE_DATA.get(engine.getPlayerEntity()).creatureId;
         try (UkBot other = UkBot.enter(client.server, "other-" + email, "Customer", 75, 31, 36)) {
             client.waitFor("the customer", () -> engine.getCreature(other.heroId) != null);
-            assertEquals(TradeStatus.SUCCESSFUL, other.call(new RalvaDorCallback().build(heroId)).getTradeStatus());
+            assertEquals(TradeStatus.SUCCESSFUL, other.call(new InitiateTradeCallback().build(heroId)).getTradeStatus());
             client.waitFor("the trade notice", () -> client.texts().contains("Customer"));
             client.click(screen.getMainGameTable().getOnscreenNotificationButton());
             client.waitFor("the player's details", () -> client.shown() == screen.getAndroidPlayerDetailsTable());
@@ -218,7 +218,7 @@ public class UkClientDealingsTest extends UkClientTest {
         }
     }
 
-    /** Job 21: a tap on the rat targets it; the target's button opens its details with its resistances. */
+    /** A tap on the rat targets it; the target's button opens its details with its resistances. */
     @Test
     public void npcDetailsShowTheCreature() throws Exception {
         IngameEngine engine = client.enterRealm(email, "Naturalist", 75, 30, 17);
@@ -231,7 +231,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 17's rules: a request refused tells the asker; a request to a hero out of reach is
+     * The rules of trading: a request refused tells the asker; a request to a hero out of reach is
      * refused at once; an offered item no longer in the bag when both confirm ends the trade on
      * both sides, and nothing changes hands.
      */
@@ -240,15 +240,15 @@ public class UkClientDealingsTest extends UkClientTest {
         try (UkBot asker = UkBot.enter(client.server, "asker-" + email, "Asker", 75, 40, 30);
              UkBot asked = UkBot.enter(client.server, "asked-" + email, "Asked", 75, 41, 30);
              UkBot faraway = UkBot.enter(client.server, "far-" + email, "Faraway", 75, 40, 40)) {
-            assertEquals(TradeStatus.NOT_CLOSE_ENOUGH, asker.call(new RalvaDorCallback().build(faraway.heroId)).getTradeStatus());
-            assertEquals(TradeStatus.SUCCESSFUL, asker.call(new RalvaDorCallback().build(asked.heroId)).getTradeStatus());
+            assertEquals(TradeStatus.NOT_CLOSE_ENOUGH, asker.call(new InitiateTradeCallback().build(faraway.heroId)).getTradeStatus());
+            assertEquals(TradeStatus.SUCCESSFUL, asker.call(new InitiateTradeCallback().build(asked.heroId)).getTradeStatus());
             asked.waitFor(PlayerTradeRequestCommand.class, request -> request.getCreatureId() == asker.heroId
                     && request.getTradeRequestValue() == TradeRequestValue.REQUESTED);
             asked.send(new PlayerCancelTradeRequest().build(TradeStatus.REFUSED));
             asker.waitFor(PlayerTradeCancelledCommand.class, cancelled -> cancelled.getTradeStatus() == TradeStatus.REFUSED);
 
-            asker.call(new RalvaDorCallback().build(asked.heroId));
-            assertEquals(TradeStatus.SUCCESSFUL, asked.call(new RalvaDorCallback().build(asker.heroId)).getTradeStatus());
+            asker.call(new InitiateTradeCallback().build(asked.heroId));
+            assertEquals(TradeStatus.SUCCESSFUL, asked.call(new InitiateTradeCallback().build(asker.heroId)).getTradeStatus());
             asker.waitFor(PlayerTradeRequestAcceptedCommand.class, accepted -> accepted.getCreatureId() == asked.heroId);
             ItemDTO potions = carried(asker, "Health Potion");
             asker.send(new PlayerTradeOfferRequest().build(List.of(potions)));
@@ -264,7 +264,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 24, the server's side: a purchase handed in counts only once the Play Store confirms its
+     * The store's server side: a purchase handed in counts only once the Play Store confirms its
      * order (which only this test's own call does), then once: it joins the purchase history and
      * a supporter scroll makes the account a supporter.
      */
@@ -293,7 +293,7 @@ public class UkClientDealingsTest extends UkClientTest {
     }
 
     /**
-     * Job 19's rules: bought stacks join the stack of their kind in the bag; a purchase the hero
+     * The rules of the shop: bought stacks join the stack of their kind in the bag; a purchase the hero
      * cannot pay for buys nothing (the answer leaves the bag and the currency as they were); the
      * trader deals only within reach.
      */

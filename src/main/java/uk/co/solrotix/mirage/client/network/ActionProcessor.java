@@ -81,7 +81,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.CheckPlayS
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DepositItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DestroyItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.DrinkItemResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.ZenreRiaResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EatItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EnchantItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.EquipItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.FireRuneResponseHandler;
@@ -96,7 +96,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerB
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerDetailsResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetPlayerStatsResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.GetShopDataResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.RalvaDorResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.InitiateTradeResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.InvitePlayerToPartyResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.LootInfoResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.MapTransitionCompletedResponseHandler;
@@ -111,7 +111,7 @@ import uk.co.solrotix.mirage.client.network.handler.responding.ingame.ResendEmai
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.RevokePunishmentResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SellItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetHotkeyResponseHandler;
-import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetNorneRiaResponseHandler;
+import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetSpellHotkeyResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.SetTargetResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.UnequipItemResponseHandler;
 import uk.co.solrotix.mirage.client.network.handler.responding.ingame.VerifyEmailResponseHandler;
@@ -193,7 +193,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_SUBMIT_EMAIL_VERIFICATION_CODE.ordinal()] = new VerifyEmailResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_SET_TARGET.ordinal()] = new SetTargetResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_SET_HOTKEY.ordinal()] = new SetHotkeyResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_SET_SPELL_HOTKEY.ordinal()] = new SetNorneRiaResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_SET_SPELL_HOTKEY.ordinal()] = new SetSpellHotkeyResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ACTIVATE_CONSUMABLE.ordinal()] = new ActivateConsumableResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ADD_FRIEND_BY_NAME.ordinal()] = new AddFriendByNameResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ADD_FRIEND_BY_ID.ordinal()] = new AddFriendByIdResponseHandler(game);
@@ -203,7 +203,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_DEPOSIT_ITEM.ordinal()] = new DepositItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_DESTROY_ITEM.ordinal()] = new DestroyItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_DRINK_ITEM.ordinal()] = new DrinkItemResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_EAT_ITEM.ordinal()] = new ZenreRiaResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_EAT_ITEM.ordinal()] = new EatItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_ENCHANT_ITEM.ordinal()] = new EnchantItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_EQUIP_ITEM.ordinal()] = new EquipItemResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_UNEQUIP_ITEM.ordinal()] = new UnequipItemResponseHandler(game);
@@ -217,7 +217,7 @@ public class ActionProcessor {
 		actionHandlers[ActionId.CALLBACK_GET_NPC_DETAILS.ordinal()] = new GetNpcDetailsResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_GET_PLAYER_DETAILS.ordinal()] = new GetPlayerDetailsResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_GET_CRIMINAL_RECORD.ordinal()] = new GetCriminalRecordResponseHandler(game);
-		actionHandlers[ActionId.CALLBACK_INITIATE_TRADE.ordinal()] = new RalvaDorResponseHandler(game);
+		actionHandlers[ActionId.CALLBACK_INITIATE_TRADE.ordinal()] = new InitiateTradeResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_LOOT_INFO.ordinal()] = new LootInfoResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_MAP_TRANSITION_COMPLETED.ordinal()] = new MapTransitionCompletedResponseHandler(game);
 		actionHandlers[ActionId.CALLBACK_MY_ACCOUNT.ordinal()] = new MyAccountResponseHandler(game);

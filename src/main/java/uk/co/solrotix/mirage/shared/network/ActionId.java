@@ -15,7 +15,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.deletehero.DeleteHer
 import uk.co.solrotix.mirage.shared.network.action.callback.deposititem.DepositItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.destroyitem.DestroyItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.drinkitem.DrinkItemCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.ZenreRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.zenreria.EatItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.enchantitem.EnchantItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.equipitem.EquipItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.firerune.FireRuneCallback;
@@ -32,7 +32,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.getpurchases.GetBrib
 import uk.co.solrotix.mirage.shared.network.action.callback.getshopdata.GetShopDataCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.gettargetnpc.GetNpcDetailsCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.handshake.HandshakeCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.RalvaDorCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.ralvador.InitiateTradeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.inviteplayertoparty.InvitePlayerToPartyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.login.LoginCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.lootinfo.LootInfoCallback;
@@ -50,7 +50,7 @@ import uk.co.solrotix.mirage.shared.network.action.callback.resendemailverificat
 import uk.co.solrotix.mirage.shared.network.action.callback.revokepunishment.RevokePunishmentCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.sellitem.SellItemCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.sethotkey.SetHotkeyCallback;
-import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetNorneRiaCallback;
+import uk.co.solrotix.mirage.shared.network.action.callback.setspellhotkey.SetSpellHotkeyCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.settarget.SetTargetCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.submitrecoverycode.SubmitRecoveryCodeCallback;
 import uk.co.solrotix.mirage.shared.network.action.callback.unequipitem.UnequipItemCallback;
@@ -175,7 +175,7 @@ public enum ActionId {
     CALLBACK_DEPOSIT_ITEM(true, DepositItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_DESTROY_ITEM(true, DestroyItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_DRINK_ITEM(true, DrinkItemCallback.class, ActionSecurity.IN_GAME),
-    CALLBACK_EAT_ITEM(true, ZenreRiaCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_EAT_ITEM(true, EatItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_ENCHANT_ITEM(true, EnchantItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_EQUIP_ITEM(true, EquipItemCallback.class, ActionSecurity.IN_GAME),
     /**
@@ -202,7 +202,7 @@ public enum ActionId {
      * creation and both recovery-code callbacks carry HANDSHAKE.
      */
     CALLBACK_HANDSHAKE(false, HandshakeCallback.class, ActionSecurity.INSECURE),
-    CALLBACK_INITIATE_TRADE(true, RalvaDorCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_INITIATE_TRADE(true, InitiateTradeCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_INVITE_PLAYER_TO_PARTY(true, InvitePlayerToPartyCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_LOGIN(false, LoginCallback.class, ActionSecurity.HANDSHAKE),
     CALLBACK_LOOT_INFO(true, LootInfoCallback.class, ActionSecurity.IN_GAME),
@@ -220,7 +220,7 @@ public enum ActionId {
     CALLBACK_REVOKE_PUNISHMENT(true, RevokePunishmentCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SELL_ITEM(true, SellItemCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SET_HOTKEY(true, SetHotkeyCallback.class, ActionSecurity.IN_GAME),
-    CALLBACK_SET_SPELL_HOTKEY(true, SetNorneRiaCallback.class, ActionSecurity.IN_GAME),
+    CALLBACK_SET_SPELL_HOTKEY(true, SetSpellHotkeyCallback.class, ActionSecurity.IN_GAME),
     CALLBACK_SET_TARGET(true, SetTargetCallback.class, ActionSecurity.IN_GAME),
     /**
      * The class here is VerifyEmailCallback, not a name derived from the constant.
