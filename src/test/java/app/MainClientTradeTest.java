@@ -245,7 +245,8 @@ public class MainClientTradeTest extends MainClientTest {
 
     /**
      * At the trader, two health potions are bought with the purchase stack panel and the
-     * money goes down by their price; on the sell tab three apples are sold for their value.
+     * money goes down by their price, and Enter then buys nothing more until an item is picked;
+     * on the sell tab three apples are sold for their value.
      */
     @Test
     public void shopBuyAndSell() throws Exception {
@@ -265,6 +266,9 @@ public class MainClientTradeTest extends MainClientTest {
         assertEquals("Health Potion x7", carried("Shopper", "Health Potion"));
         assertEquals(before - 2 * 30, money("Shopper"));
         waitShown(ShopWindow.class);
+        // The purchase clears the shop's pick, so Enter there opens no purchase panel.
+        client.pressInWorld(Input.Keys.ENTER);
+        assertTrue(active() instanceof ShopWindow);
 
         clickTab(shop, "sell");
         waitShown(ItemTradeDialog.class);
@@ -276,25 +280,6 @@ public class MainClientTradeTest extends MainClientTest {
         client.pressInWorld(Input.Keys.ENTER);
         client.waitFor("three apples left", () -> count(bag(), "Apple") == 3);
         assertEquals(before - 2 * 30 + 3 * 3, money("Shopper"));
-    }
-
-    /** After a purchase the shop's pick is cleared, so Enter there opens no purchase panel until an item is picked again. */
-    @Test
-    public void shopAfterAPurchaseBuysNothingUntilAPick() throws Exception {
-        enterWorld("Regular");
-        tapNpc("Trader");
-        waitShown(ShopWindow.class);
-        Actor shop = table(ShopWindow.class);
-        client.waitFor("the goods", () -> buttonOf(shop, "Health Potion") != null);
-        client.clickInGame(buttonOf(shop, "Health Potion"));
-        clickButton(shop, "buy");
-        waitShown(PurchaseStackPanel.class);
-        client.pressInWorld(Input.Keys.ENTER);
-        client.pressInWorld(Input.Keys.ENTER);
-        client.waitFor("six potions in the bag", () -> count(bag(), "Health Potion") == 6);
-        waitShown(ShopWindow.class);
-        client.pressInWorld(Input.Keys.ENTER);
-        assertTrue(active() instanceof ShopWindow);
     }
 
     /** The shop's button of this item. */
