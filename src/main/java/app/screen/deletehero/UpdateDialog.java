@@ -166,7 +166,10 @@ public class UpdateDialog extends BaseScreen {
         updateButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                game.getParentGame().handle();
+                // A platform without a download handler (the desktop launcher sets none) does nothing.
+                if (game.getParentGame() != null) {
+                    game.getParentGame().handle();
+                }
             }
         });
     }
