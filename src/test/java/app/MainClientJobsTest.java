@@ -54,6 +54,9 @@ public class MainClientJobsTest extends MainClientTest {
             client.logIn(email, "secret", false);
             client.waitForScreen(UpdateDialog.class);
             assertTrue(client.texts().contains(client.text("your_client_is_out_of_date")));
+            // the desktop gives no download handler: the button leaves the message up
+            client.click(client.text("download_update"));
+            assertTrue(client.screen() instanceof UpdateDialog);
         } finally {
             System.setProperty("server", client.serverAddress);
             newer.close();
