@@ -150,8 +150,8 @@ public class WorldEntityManager {
     public void addCreature(Entity entity) {
         SpawnComponent core = mappers.SpawnMapper.get(entity);
 
-        // A creature id that is already mapped is replaced. The old entity is retargeted and
-        // removed only while a creature is selected. Otherwise the map entry is just overwritten.
+        // A creature id that is already mapped is replaced. The old entity is removed; while a
+        // creature is selected, its target is first moved to the replacement.
         Entity creature = getCreature(core.count);
         if (creature != null) {
             if (currentCreature != null) {
@@ -162,9 +162,9 @@ public class WorldEntityManager {
                     // the entity about to be removed.
                     targetComp.setTarget(entity, targetComp.state);
                 }
-                log.debug("Added a creature entity we already knew about, removing existing entity");
-                removeCreature(core.count, Direction.NONE);
             }
+            log.debug("Added a creature entity we already knew about, removing existing entity");
+            removeCreature(core.count, Direction.NONE);
         }
 
         world.addEntity(entity);
