@@ -104,6 +104,37 @@ public class MainClientWorldTest extends MainClientTest {
         client.waitFor("the other player to leave", () -> client.creature(client.server.heroId("Walker")) == null);
     }
 
+    /**
+     * A creature id the client knows joins again while no hero is selected, as while a map loads:
+     * the old entity leaves the world and the map's tile index, and only the new one stays.
+     */
+    @Test
+    public void aCreatureJoiningAgainBeforeTheHeroIsSelectedReplacesTheOld() throws Exception {
+        client.enterWorld(email, "Recounter", 0);
+        client.onRenderThread(() -> {
+            ecs.GameEngine world = client.world();
+            app.ecs.WorldEntityManager creatures = new app.ecs.WorldEntityManager(world, client.game);
+            com.badlogic.ashley.core.Entity[] joins = new com.badlogic.ashley.core.Entity[2];
+            for (int i = 0; i < 2; i++) {
+                joins[i] = world.createEntity();
+                app.grid.SpawnComponent spawn = world.createComponent(app.grid.SpawnComponent.class);
+                spawn.count = -4242;
+                joins[i].add(spawn);
+                joins[i].add(world.createComponent(app.grid.TilePosition.class).set(0, 0));
+                joins[i].add(world.createComponent(app.grid.MarkerComponent2.class));
+                creatures.addCreature(joins[i]);
+            }
+            try {
+                assertEquals(joins[1], creatures.getCreature(-4242));
+                assertFalse(world.getEntities().contains(joins[0], true));
+                assertFalse(world.getMapManager().getCamera().getEntitiesAt(0, 0).contains(joins[0]));
+            } finally {
+                world.removeEntity(joins[0]);
+                creatures.removeCreature(-4242, app.item.type.Direction.NONE);
+            }
+        });
+    }
+
     /** The lines of a chat channel's log, as the chat panel shows them. */
     private java.util.List<String> chatLines(app.item.type.ChatChannel channel) {
         return client.onClient(() -> client.labelsIn(client.game.getGameScreen().getTable(app.chat.ChatPanel2.class).getChannel(channel)));
