@@ -17,6 +17,13 @@ public final class BatchResultCollector {
     private boolean hasFailure;
     private ApiMap<ApiInstance, String> details;
 
+    public BatchResultCollector(Set<ApiInstance> apis, GameScreen finalCallback) {
+        this.results = new ApiMap<>();
+        this.details = new ApiMap<>();
+        this.pendingCount = apis.size();
+        this.finalCallback = finalCallback;
+    }
+
     public final void addResult(ApiInstance api, ApiAvailability result, String detail) {
         results.put(api, result);
         details.put(api, detail);
