@@ -2,7 +2,7 @@ package com.welnolia.mirage.client.game.type;
 
 public enum Gender {
     MALE(0, "Male"),
-    FEMALE(0, "Female");
+    FEMALE(1, "Female");
 
     public int id;
     public String name;
