@@ -136,7 +136,7 @@ public class AndroidPunishPlayerTable extends AbstractGameTable {
                 } else {
                     // Sends the request, then shows the loading table, which is told to continue
                     // to the player details table afterwards.
-                    gameController.getConnection().getCallback(PunishPlayerCallback.class).load(heroId, ruleViolationTypeSelectBox.getSelected(), durationSelectBox.getSelected(), durationTypeSelectBox.getSelected(), textArea.getText()).send();
+                    gameController.getConnection().getCallback(PunishPlayerCallback.class).load(heroId, ruleViolationTypeSelectBox.getSelected(), punishmentSelectBox.getSelected(), durationSelectBox.getSelected(), durationTypeSelectBox.getSelected(), textArea.getText()).send();
                     AndroidLoadingTable androidLoadingTable = ingameScreen.getAndroidLoadingTable();
                     androidLoadingTable.load("Punishing...", ingameScreen.getAndroidPlayerDetailsTable());
                     ingameScreen.setActiveTable(androidLoadingTable);
