@@ -43,12 +43,12 @@ public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGrou
     }
 
     /**
-     * clear() drops every child actor, so the sorted buttons must be added back. itemDTOs keeps
-     * insertion order, not the sorted order.
+     * clearChildren() drops every child actor, so the sorted buttons must be added back. itemDTOs
+     * keeps insertion order, not the sorted order.
      */
     public void refresh() {
         itemSelectionGroup.getButtons().sort(new ItemSelectionThumbButtonComparator());
-        clear();
+        clearChildren();
         for (T itemSelectionThumbButton : itemSelectionGroup.getButtons()) {
             addActor(itemSelectionThumbButton);
         }
@@ -103,10 +103,11 @@ public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGrou
     }
 
     /**
-     * clear() alone leaves the toggle group and itemDTOs filled, so all three are emptied here.
+     * clearChildren() alone leaves the toggle group and itemDTOs filled, so all three are emptied
+     * here.
      */
     public void clearAll() {
-        clear();
+        clearChildren();
         itemSelectionGroup.clear();
         itemDTOs.clear();
     }
