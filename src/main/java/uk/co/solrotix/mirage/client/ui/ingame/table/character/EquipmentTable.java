@@ -205,15 +205,15 @@ public class EquipmentTable extends AbstractAndroidCharacterTable {
                     return;
                 }
 
-                equipping = true;
-                equipButton.setText("Equipping...");
-                equipButton.setColor(Color.WHITE);
-                unequipButton.setColor(Color.WHITE);
-
                 if (inventorySelectionGroup.getActiveButton() == null ||
                     inventorySelectionGroup.getActiveButton().getItemDTO() == null) {
                     return;
                 }
+
+                equipping = true;
+                equipButton.setText("Equipping...");
+                equipButton.setColor(Color.WHITE);
+                unequipButton.setColor(Color.WHITE);
 
                 ItemDTO targetItem = inventorySelectionGroup.getActiveButton().getItemDTO();
                 ArrayList<ItemDTO> sourceItems = new ArrayList<>();
