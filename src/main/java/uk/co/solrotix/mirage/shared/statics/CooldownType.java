@@ -21,12 +21,12 @@ public enum CooldownType {
     }
 
     /**
-     * Scans in declaration order and returns the first constant with the id. Unknown ids give
-     * NONE.
+     * Scans in declaration order and returns the first constant other than NONE with the id, so
+     * id 0 gives POTION. Unknown ids give NONE.
      */
     public static final CooldownType forId(int id) {
         for (CooldownType cooldownType : CooldownType.values()) {
-            if (cooldownType.id == id) {
+            if (cooldownType != NONE && cooldownType.id == id) {
                 return cooldownType;
             }
         }
