@@ -52,7 +52,7 @@ public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGrou
         itemSelectionGroup.getButtons().sort(new ItemSelectionThumbButtonComparator());
 
         // Removes every child before re-adding, so refresh never duplicates a button.
-        this.clear();
+        this.clearChildren();
 
         for (T button : itemSelectionGroup.getButtons())
         {
@@ -134,7 +134,7 @@ public class ItemFlowLayout<T extends ItemSelectionThumbButton> extends FlowGrou
      */
     public void clearAll()
     {
-        clear();
+        clearChildren();
         itemSelectionGroup.clear();
         itemDTOs.clear();
     }
