@@ -105,8 +105,9 @@ public class MainClientWorldTest extends MainClientTest {
     }
 
     /**
-     * A creature id the client knows joins again while no hero is selected, as while a map loads:
-     * the old entity leaves the world and the map's tile index, and only the new one stays.
+     * A creature id the client knows joins again while no creature is selected, as in a manager
+     * the engine has just made: the old entity leaves the world and the map's tile index, and only
+     * the new one stays.
      */
     @Test
     public void aCreatureJoiningAgainBeforeTheHeroIsSelectedReplacesTheOld() throws Exception {
