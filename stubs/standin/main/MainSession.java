@@ -1311,7 +1311,7 @@ class MainSession implements Runnable {
                 body.writeByte(type.ordinal());
                 body.writeUTF(hero.name);
                 body.writeInt(score.applyAsInt(hero));
-                body.writeLong(hero.experience); // shown as the Experience column (HeroRecord.timestamp)
+                body.writeLong(hero.experience);
                 body.writeByte(hero.characterClass.classId);
             }
         }));

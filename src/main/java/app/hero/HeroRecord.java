@@ -14,7 +14,7 @@ public class HeroRecord implements Message {
     public HighScoresType hero;
     public String name;
     public int level;
-    public long timestamp;
+    public long experience;
     public CharacterClass vocation;
 
     public HeroRecord(ActionInputStream stream) throws IOException {
@@ -29,7 +29,7 @@ public class HeroRecord implements Message {
         hero = HighScoresType.VALUES[stream.readByte()];
         name = stream.readUTF();
         level = stream.readInt();
-        timestamp = stream.readLong();
+        experience = stream.readLong();
         vocation = CharacterClass.fromCode(stream.readByte());
     }
 
@@ -38,7 +38,7 @@ public class HeroRecord implements Message {
         stream.writeByte(hero.ordinal());
         stream.writeUTF(name);
         stream.writeInt(level);
-        stream.writeLong(timestamp);
+        stream.writeLong(experience);
         stream.writeByte(vocation.classId);
     }
 }

@@ -301,8 +301,8 @@ public class HighScoresScreen extends AppearanceScreen {
 			level.setColor(Color.YELLOW);
 			scoreTable.add(level).left().padLeft(125);
 			
-			// The experience column is filled from record.timestamp.
-			experience = new Label(String.valueOf(record.timestamp), skin);
+			// display hero's experience
+			experience = new Label(String.valueOf(record.experience), skin);
 			scoreTable.add(experience).padLeft(50).padRight(5).left();
 		}
 	}
